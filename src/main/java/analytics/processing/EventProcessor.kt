@@ -1,0 +1,11 @@
+package analytics.processing
+
+import analytics.model.Event
+
+/** Transforms a list of events */
+interface EventProcessor {
+    /**
+     * The implementations shown return a list mapped one-to-one from the input.
+     */
+    fun process(events: List<Event>): List<Event>
+}

@@ -1,0 +1,206 @@
+package app.article.view2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.recyclerview.widget.RecyclerView
+import app.app.AssetsRepository
+import app.ui.binding.ArticlesBinding
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.session.ReaderSession
+import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
+import com.evdarix.onereader.databinding.OrToolbarBinding
+import com.evdarix.onereader.feature.article.BaseArticleFragment
+import com.evdarix.onereader.feature.base.view.OrFallbackView
+import feature.article.viewmodel.ArticlesViewModel
+import feature.article.viewmodel.ReaderViewModelFactory
+import finder.ViewFinder
+import prefs.ReaderPreferences
+import reader.ui.ReaderFragment
+import views.applyInsetMargins
+import views.applyInsetPadding
+import views.doOnApplyInsets
+
+/**
+ * Article list screen. Binds its views by hand and drives them from an ArticlesViewModel built for
+ * articleIndex.
+ */
+class ArticleFragment3 : BaseArticleFragment() {
+
+    /**
+     * Set only in onCreateView and cleared in onDestroyView, so every view getter below returns
+     * null outside the view lifecycle.
+     */
+    var binding: ArticlesBinding? = null
+
+    override val articlesRecycler: RecyclerView?
+        get() = binding?.recycler
+
+    override val articlesConstraintLayout: ConstraintLayout?
+        get() = binding?.constraintLayout
+
+    override val progressBar: ProgressBar?
+        get() = binding?.progressBar
+
+    override val toolbar: OrToolbarBinding?
+        get() = binding?.toolbar
+    override val fallbackView: OrFallbackView?
+        get() = binding?.fallbackView
+
+    var articleIndex: Int = 0
+
+    var assetsRepository: AssetsRepository? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Not attached here, because the fragment manager adds the returned root to the container
+        // itself.
+        val inflate = inflater.inflate(R.layout.or_articles, container, false)
+        // Required children are looked up in turn; the first missing one is reported below
+        var missingId = 2131427458
+        val headerView = ViewFinder.findChildViewById(2131427458, inflate)
+        if (headerView != null) {
+            missingId = 2131427547
+            val constraintLayout = ViewFinder.findChildViewById(2131427547, inflate) as ConstraintLayout?
+            if (constraintLayout != null) {
+                missingId = 2131427552
+                val recycler = ViewFinder.findChildViewById(2131427552, inflate) as RecyclerView?
+                if (recycler != null) {
+                    missingId = 2131428005
+                    val fallback = ViewFinder.findChildViewById(2131428005, inflate) as OrFallbackView?
+                    if (fallback != null) {
+                        missingId = 2131428474
+                        // The group, image and text are only checked for presence and are not kept
+                        // in the binding.
+                        if ((ViewFinder.findChildViewById(2131428474, inflate) as Group?) != null) {
+                            missingId = 2131428475
+                            if ((ViewFinder.findChildViewById(2131428475, inflate) as ImageView?) != null) {
+                                missingId = 2131428476
+                                if ((ViewFinder.findChildViewById(2131428476, inflate) as TextView?) != null) {
+                                    missingId = 2131428696
+                                    val bar = ViewFinder.findChildViewById(2131428696, inflate) as ProgressBar?
+                                    if (bar != null) {
+                                        missingId = 2131429131
+                                        val toolbarView = ViewFinder.findChildViewById(2131429131, inflate)
+                                        if (toolbarView != null) {
+                                            // The toolbar is its own layout, so it gets a nested
+                                            // binding rather than plain fields.
+                                            val toolbarBinding = OrToolbarBinding.bind(toolbarView)
+                                            // Throws ClassCastException if the layout root is not
+                                            // a ConstraintLayout.
+                                            val root = inflate as ConstraintLayout
+                                            binding = ArticlesBinding(
+                                                root,
+                                                headerView,
+                                                constraintLayout,
+                                                recycler,
+                                                fallback,
+                                                bar,
+                                                toolbarBinding,
+                                            )
+                                            // Bound against the same root, so the buttons share
+                                            // this fragment's view hierarchy.
+                                            personalizeBinding = OrArticlesPersonalizeButtonsBinding.bind(root)
+                                            return root
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Uses the resource name rather than the raw ID to make the message readable.
+        // getResourceName throws NotFoundException for an unknown ID.
+        val resourceName = inflate.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Runs after super so the views are released once the view is gone while the fragment
+        // itself may live on.
+        binding = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Top inset pads the toolbar, side insets offset its buttons and the list, and bottom pads
+        // the personalize buttons.
+        view.doOnApplyInsets { insets ->
+            toolbar?.root?.applyInsetPadding(top = insets.top)
+            toolbar?.closeButton?.applyInsetMargins(left = insets.left)
+            toolbar?.summaryButton?.applyInsetMargins(right = insets.right)
+            articlesRecycler?.applyInsetMargins(left = insets.left, right = insets.right)
+            personalizeBinding?.personalizeBottomButtons?.applyInsetPadding(
+                left = insets.left,
+                right = insets.right,
+                bottom = insets.bottom,
+            )
+        }
+
+        val preferences = ReaderPreferences.of(requireContext())
+        // Without a session nothing below runs, so no view model, observers or listeners are set
+        // up.
+        val session: ReaderSession = readerSession ?: return
+
+        // The provider returns any existing instance from this store, so the factory and its
+        // articleIndex only matter on first creation.
+        viewModel = ReaderViewModelFactory(session, articleIndex, preferences)
+            .let { factory ->
+                ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[ArticlesViewModel::class.java]
+            }
+
+        viewModel?.updateOrientation(configuration = requireContext().resources.configuration)
+
+        viewModel?.contentsLiveData?.observe(viewLifecycleOwner) { contents ->
+            contents?.let {
+                setupContents(it)
+            }
+        }
+
+        assetsRepository = session.assetsRepository
+
+        val readerFragment = parentFragmentManager
+            .findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
+
+        setupArticlesRecycler()
+        bindButtonListeners()
+        setupToolbar()
+
+        observeReaderState()
+
+        // Equal consecutive values are dropped. A null value shows the error message instead of
+        // pages.
+        viewModel?.pagesLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner) { pages ->
+            if (pages != null) {
+                onPagesLoaded(pages)
+            } else {
+                showArticleErrorMessage()
+            }
+        }
+
+        // Null item lists are ignored, leaving the previous list on screen.
+        viewModel?.itemsLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner) { items ->
+            items?.let(::showArticles)
+        }
+
+        viewModel?.release()
+    }
+}

@@ -1,0 +1,92 @@
+package app.audio.holders
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.audio.ui.AudioPlaylistPlayer
+import app.tasks.ImageLoadRunnable
+import app.ui.binding.PlaylistItemBinding
+import app.ui.view.ViewFinder
+import com.google.android.material.imageview.ShapeableImageView
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
+
+/**
+ * Viewholder for playlist item.
+ * @property binding PlaylistItemBinding Main binding.
+ * @property onPodcastClicked AudioPlaylistPlayer Click podcast ref.
+ */
+class PlaylistItemViewHolder private constructor(
+    val binding: PlaylistItemBinding,
+    val onPodcastClicked: AudioPlaylistPlayer
+) : AudioPlaylistDetailActivity.PlaylistAdapter.BlockViewHolder(binding.root) {
+
+    constructor(
+        parent: ViewGroup,
+        onPodcastClicked: AudioPlaylistPlayer
+    ) : this(
+        inflateBinding(parent),
+        onPodcastClicked
+    )
+
+    override fun bind(wrapper: AudioPlaylistDetailActivity.PlaylistAdapter.Item<*>) {
+        when (val item = wrapper.takeIf { it is AudioPlaylistDetailActivity.PlaylistAdapter.Item.PlaylistItem }) {
+            is AudioPlaylistDetailActivity.PlaylistAdapter.Item.PlaylistItem -> {
+                item.entity?.let { entity ->
+                    val duration = entity.audios.firstOrNull()?.duration ?: 0
+                    val minutes = duration.toLong() / 60
+                    val seconds = duration.toLong() % 60
+
+                    // The ' ' argument adds a leading space, so 125 shows " 02:05". Minutes over
+                    // 99 print in full, so 6000 shows " 100:00".
+                    val time = String.format("%c%02d:%02d", ' ', minutes, seconds)
+                    binding.textView.setText(
+                        binding.rootLayout.context.getString(
+                            R.string.audio_section_header_item_description, time
+                        )
+                    )
+                    // Kind 0, with the entity and this holder.
+                    binding.itemLayout.setOnClickListener(PlaylistClickListener(0, entity, this))
+
+                    // Posted, so the load runs later on the UI thread. With no picture, nothing is
+                    // loaded and the previous image stays.
+                    entity.picture?.let { picture ->
+                        binding.imageView.post(ImageLoadRunnable(binding, picture, 1))
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    companion object {
+        /** Inflates the item layout and binds its views, failing on the first missing one. */
+        private fun inflateBinding(parent: ViewGroup): PlaylistItemBinding {
+            val view = LayoutInflater.from(parent.context).inflate(2131624002, parent, false)
+            // The ID tracks the lookup in progress, so the exception names the first missing view.
+            var id = 2131428153
+            val imageView = ViewFinder.find(2131428153, view) as ShapeableImageView?
+            if (imageView != null) {
+                id = 2131428591
+                val layout = ViewFinder.find(2131428591, view) as ConstraintLayout?
+                if (layout != null) {
+                    id = 2131428592
+                    // This view must exist but is not kept in the binding.
+                    if (ViewFinder.find(2131428592, view) as ImageView? != null) {
+                        id = 2131428593
+                        val textView = ViewFinder.find(2131428593, view) as TextView?
+                        if (textView != null) {
+                            // The root cast requires the layout's root to be a ConstraintLayout.
+                            return PlaylistItemBinding(view as ConstraintLayout, imageView, layout, textView)
+                        }
+                    }
+                }
+            }
+            throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(id)
+            )
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.audio.holders
+
+import app.ui.binding.ButtonPanelBinding
+import billing.PurchaselyBillingClient
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
+import fr.torrolix.midezo.clone.ui.audio.AudioFragment.CtaFallbackRef
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+class PremiumCtaViewHolder(
+    val binding: ButtonPanelBinding,
+    val onPremiumCtaClicked: CtaFallbackRef,
+) : AudioAdapter.BlockViewHolder(binding.root) {
+
+    override fun bind(block: AudioAdapter.AudioBlock<*>) {
+        when (
+            val data = block
+                .takeIf { it is AudioAdapter.AudioBlock.CtaFooterBlock }
+        ) {
+            is AudioAdapter.AudioBlock.CtaFooterBlock -> {
+                data.entity
+                    ?.let { cta ->
+                        (cta.planCode ?: "content-monthly").let {
+                            binding.apply {
+                                // The label falls back to the remove-ads string.
+                                label.text = cta.label ?: root.context.getString(R.string.remove_ads)
+                                CoroutineScope(Dispatchers.Main).async {
+                                    // The callback ignores the fetched price, so nothing here
+                                    // shows it.
+                                    PurchaselyBillingClient.fetchPlanFullPrice(it) { _ -> }
+                                }
+                                // The listener receives the whole CTA, not the resolved plan code.
+                                root.setOnClickListener(CtaFooterClickListener(this@PremiumCtaViewHolder, cta, 0))
+                            }
+                        }
+                    }
+            }
+            else -> Unit
+        }
+    }
+}

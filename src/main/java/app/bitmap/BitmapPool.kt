@@ -1,0 +1,67 @@
+package app.bitmap
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Log
+import memorysize.MemorySizeCalculator
+import tilecache.TileMemoryCache
+
+/**
+ * One shared instance comes from getInstance; the first caller's size and context fix the pool for
+ * good.
+ */
+class BitmapPool(context: Context, private val size: Int) {
+
+    private val maxSize = (MemorySizeCalculator(
+        MemorySizeCalculator.Builder(context)
+    ).memoryCacheSize).toLong()
+    /**
+     * Lazy, so the cache is built on the first put or get.
+     */
+    private val pool by lazy { TileMemoryCache(maxSize) }
+
+    fun put(bitmap: Bitmap) {
+        // Recycled bitmaps are dropped without logging.
+        if (!bitmap.isRecycled) {
+            try {
+                pool.put(bitmap)
+            } catch (e: IllegalStateException) {
+                Log.e("a", "put.IllegalStateException", e)
+            }
+        }
+    }
+
+    /**
+     * Returns a size-by-size ARGB_8888 bitmap. After an IllegalStateException the cache is trimmed
+     * once and the call retried; a second exception propagates, and a null result throws.
+     */
+    fun get(): Bitmap {
+        var bitmap: Bitmap?
+        try {
+            bitmap = pool.get(size, size, CONFIG)
+        } catch (e: IllegalStateException) {
+            Log.e("a", "get.IllegalStateException", e)
+
+            // trim the cache
+            pool.trimToSize(40)
+
+            bitmap = pool.get(size, size, CONFIG)
+        }
+        bitmap!!
+        Log.d("a", "get($size, $size); BITMAP=$bitmap")
+
+        return bitmap
+    }
+
+    companion object {
+
+        private val CONFIG = Bitmap.Config.ARGB_8888
+
+        @Volatile
+        private var instance: BitmapPool? = null
+
+        fun getInstance(context: Context, size: Int) = instance ?: synchronized(this) {
+            instance ?: BitmapPool(context, size).also { instance = it }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.citysearch
+
+import app.cash.zipline.internal.bridge.SerializableZiplineFunction
+import logging.Logger2
+
+/**
+ * Kind 0 expects a Throwable and logs it; any other kind expects a SerializableZiplineFunction.
+ * Any other value throws ClassCastException.
+ */
+class ErrorLogOrNameFunction(private val kind: Int) : (Any?) -> Any {
+    override fun invoke(value: Any?) = when (kind) {
+        0 -> Logger2.d("Failed to get city suggestions", value as Throwable)
+        else -> "\t\t" + (value as SerializableZiplineFunction).b
+    }
+}

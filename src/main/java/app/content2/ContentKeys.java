@@ -1,0 +1,18 @@
+package app.content2;
+
+import app.util4.IoUtilsKt;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+public final class ContentKeys {
+    public final byte[] key;
+    public final byte[] iv;
+
+    public ContentKeys(Context context) {
+        new WeakReference<>(context);
+        this.key = IoUtilsKt.hexToBytes("0000000000000000000000000000000000");
+        this.iv = IoUtilsKt.hexToBytes("00000000000000000000000000000000");
+    }
+}

@@ -1,0 +1,264 @@
+package app.display
+
+import android.app.Dialog
+import android.content.res.ColorStateList
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.core.content.ContextCompat
+import androidx.core.view.iterator
+import androidx.core.view.updatePadding
+import androidx.fragment.app.DialogFragment
+import app.theme.getModeColor
+import app.theme.getModeColorStateList
+import app.ui.binding.BrightnessBinding
+import app.ui.binding.MultiViewBinding
+import app.ui.binding.ThemeBinding
+import app.ui.binding.ToolbarRecyclerBinding
+import app.ui.binding.ZoomBinding
+import app.view.addMargins
+import app.view.applySystemBars
+import com.evdarix.onereader.audio.ORAudioPlayerInteractor
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.utils.hide
+import feature.article.viewmodel.ArticlesViewModel
+
+class DisplaySettingsDialog : DialogFragment() {
+
+    private var rootBinding: ToolbarRecyclerBinding? = null
+    private var themeBinding: ThemeBinding? = null
+    private var zoomBinding: ZoomBinding? = null
+    private var brightnessBinding: BrightnessBinding? = null
+    private var progressBinding: MultiViewBinding? = null
+
+    /**
+     * Must be assigned before the view is created, or the first access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var viewModel: ArticlesViewModel
+
+    override fun getTheme(): Int = app.text.R.style.Onereader_DisplaySettingsDialogTheme
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            // The dialog theme style also supplies the window animations.
+            window?.attributes?.windowAnimations =
+                app.text.R.style.Onereader_DisplaySettingsDialogTheme
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val binding = ToolbarRecyclerBinding.inflate(inflater, container, false)
+        rootBinding = binding
+
+        // All the section bindings bind to the same inflated root, each to its own group of views.
+        progressBinding = MultiViewBinding.bind(binding.root)
+
+        brightnessBinding = BrightnessBinding.bind(binding.root)
+
+        zoomBinding = ZoomBinding.bind(binding.root)
+
+        themeBinding = ThemeBinding.bind(binding.root)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = rootBinding ?: return
+
+        // Every direct child gets the side insets as margins. The progress section also gets
+        // bottom padding so it clears the navigation bar.
+        binding.root.applySystemBars(
+            onInsetsApplied = { insets ->
+                for (child in binding.root) {
+                    child.addMargins(insets.left, insets.right)
+                }
+                progressBinding?.root?.updatePadding(bottom = insets.bottom)
+            }
+        )
+
+        viewModel.textSizeMultiplier.observe(viewLifecycleOwner, {
+            onTextSizeMultiplierChanged(it)
+        })
+
+        brightnessBinding?.imageMinus?.setOnClickListener {
+            // Subtracts a Float from a Double. A missing value counts as 1.0, and one tap gives
+            // about 0.8999999985, not exactly 0.9.
+            viewModel.textSizeMultiplier.value = (viewModel.textSizeMultiplier.value ?: 1.0) - 0.1f
+        }
+        // Type 0 adds 0.1 to the same multiplier, with the same 1.0 fallback.
+        brightnessBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
+
+        viewModel.lineSpacingMultiplier.observe(viewLifecycleOwner, {
+            zoomBinding?.apply {
+                // A missing value counts as 1.5, so both buttons start enabled. Plus is enabled
+                // only below 2.0, minus only above 1.0.
+                imagePlus.isEnabled = (viewModel.lineSpacingMultiplier.value ?: 1.5) < 2.0
+                imageMinus.isEnabled = (viewModel.lineSpacingMultiplier.value ?: 1.5) > 1.0
+            }
+        })
+
+        zoomBinding?.imagePlus?.setOnClickListener {
+            viewModel.onIncrementLineSpacingMultiplierClick()
+        }
+        zoomBinding?.imageMinus?.setOnClickListener {
+            viewModel.onDecrementLineSpacingMultiplierClick()
+        }
+
+        // The system display mode option is hidden before Android 9.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            themeBinding?.groupSystemDisplayMode?.hide()
+        }
+
+        viewModel.displayMode.observe(
+            viewLifecycleOwner,
+            { displayMode ->
+                if (rootBinding == null || themeBinding == null) return@observe
+
+                // At most one of the three icons is activated: the one that matches the mode.
+                themeBinding?.imageSystemDisplayMode?.isActivated = displayMode == DisplayMode.AUTO
+                themeBinding?.imageLightDisplayMode?.isActivated = displayMode == DisplayMode.LIGHT
+                themeBinding?.imageDarkDisplayMode?.isActivated = displayMode == DisplayMode.DARK
+
+                // The audio player follows the theme only when the hosting activity implements the
+                // interactor, and only DARK counts as dark.
+                if (requireActivity() is ORAudioPlayerInteractor) {
+                    (requireActivity() as ORAudioPlayerInteractor).updateAudioPlayerDisplayMode(
+                        displayMode == DisplayMode.DARK
+                    )
+                }
+
+                brightnessBinding?.apply {
+                    val brightnessContext = root.context
+                    val modeColorStateList =
+                        getModeColorStateList(displayMode, brightnessContext)
+
+                    brightness.imageTintList = modeColorStateList
+                    groupBackground.setBackgroundColor(
+                        getModeColor(displayMode, brightnessContext)
+                    )
+                    // Each of these when blocks covers all three modes, so a new DisplayMode needs
+                    // a branch in every one of them.
+                    val brightnessColorRes = when (displayMode) {
+                        DisplayMode.AUTO -> 2131100697
+                        DisplayMode.LIGHT -> 2131100705
+                        DisplayMode.DARK -> 2131100698
+                    }
+                    val brightnessIconColorStateList =
+                        ContextCompat.getColorStateList(brightnessContext, brightnessColorRes)
+                    imagePlus.imageTintList = brightnessIconColorStateList
+                    imageMinus.imageTintList = brightnessIconColorStateList
+                }
+
+                zoomBinding?.apply {
+                    val zoomContext = root.context
+
+                    val modeColor = getModeColor(displayMode, zoomContext)
+
+                    separator.setBackgroundColor(modeColor)
+
+                    rootZoomLayout.setBackgroundColor(modeColor)
+
+                    val zoomColorRes = when (displayMode) {
+                        DisplayMode.AUTO -> 2131100688
+                        DisplayMode.LIGHT -> 2131100696
+                        DisplayMode.DARK -> 2131100689
+                    }
+                    val zoomIconColorStateList =
+                        ContextCompat.getColorStateList(zoomContext, zoomColorRes)
+                    imagePlus.imageTintList = zoomIconColorStateList
+                    imageMinus.imageTintList = zoomIconColorStateList
+                }
+
+                progressBinding?.apply {
+                    val progressContext = root.context
+                    val modeColorStateList = getModeColorStateList(displayMode, progressContext)
+
+                    imageMinus.imageTintList = modeColorStateList
+                    imagePlus.imageTintList = modeColorStateList
+                    groupBackground.setBackgroundColor(getModeColor(displayMode, progressContext))
+                    val color = when (displayMode) {
+                        DisplayMode.AUTO -> 2131100679
+                        DisplayMode.LIGHT -> 2131100681
+                        DisplayMode.DARK -> 2131100680
+                    }
+                    val colorStateList = ContextCompat.getColorStateList(progressContext, color)
+                    progress.progressBackgroundTintList = colorStateList
+                    val progressColor = when (displayMode) {
+                        DisplayMode.AUTO -> 2131100682
+                        DisplayMode.LIGHT -> 2131100684
+                        DisplayMode.DARK -> 2131100683
+                    }
+                    val progressColorStateList = ContextCompat.getColorStateList(progressContext, progressColor)
+                    with(progress) {
+                        progressTintList = progressColorStateList
+                        thumbTintList = progressColorStateList
+                    }
+                }
+
+                themeBinding?.apply {
+                    val abstractMenuContext = root.context
+
+                    val colorId = when (displayMode) {
+                        DisplayMode.AUTO -> 2131100664
+                        DisplayMode.LIGHT -> 2131100666
+                        DisplayMode.DARK -> 2131100665
+                    }
+
+                    groupBackground.setBackgroundColor(
+                        getModeColor(displayMode, abstractMenuContext)
+                    )
+                    // Tints the root content with the mode colour, resolved from the fragment
+                    // context rather than the binding's.
+                    rootBinding?.contentBackground?.backgroundTintList = ColorStateList.valueOf(
+                        ContextCompat.getColor(requireContext(), colorId)
+                    )
+                }
+            }
+        )
+
+        // These clicks only notify the view model. The icons and colours change through the
+        // displayMode observer above.
+        themeBinding?.apply {
+            imageDarkDisplayMode.setOnClickListener { viewModel.onDarkDisplayModeClick() }
+            imageLightDisplayMode.setOnClickListener { viewModel.onLightDisplayModeClick() }
+            imageSystemDisplayMode.setOnClickListener { viewModel.onAutoDisplayModeClick() }
+        }
+
+        val progress = progressBinding?.progress
+
+        // -1 means no brightness was chosen yet, so start from the system value
+        if (viewModel.screenBrightness == -1) {
+            progress?.progress = Settings.System.getInt(
+                requireContext().contentResolver,
+                Settings.System.SCREEN_BRIGHTNESS
+            )
+        }
+
+        progress?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                // The attributes are assigned back to the window because that assignment applies
+                // the change. Progress maps to 0.0–1.0 brightness by dividing by 255, so 128 gives
+                // about 0.502. Only this activity's window changes, not the system setting.
+                requireActivity().window.attributes = requireActivity().window.attributes.apply {
+                    screenBrightness = progress / 255.toFloat()
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+        })
+
+        // Tapping the outer layout closes the dialog.
+        binding.rootLayout.setOnClickListener { dismiss() }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.gam.ads
+
+import app.logging.Logger2
+import com.midezo.kmm.logic.advertising.AdvertisingEntity
+
+/**
+ * Logs the ad entity at debug level each time it is invoked.
+ */
+class AdLoadingLogger(private val advertising: AdvertisingEntity) : () -> Unit {
+    override fun invoke() {
+        Logger2.debug("[GamAdView] Ad loading $advertising")
+    }
+}

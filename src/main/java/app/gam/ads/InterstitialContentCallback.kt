@@ -1,0 +1,25 @@
+package app.gam.ads
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+class InterstitialContentCallback(private val owner: InterstitialAdLoader.InterstitialLoadCallback) :
+    FullScreenContentCallback() {
+    override fun onAdClicked() {
+        super.onAdClicked()
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+        owner.onDismissed?.invoke()
+    }
+
+
+    /**
+     * Show failures go to the same error handler as load failures, wrapped as AdLoadException.
+     */
+    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+        super.onAdFailedToShowFullScreenContent(p0)
+        owner.onLoadError?.invoke(AdLoadException(p0))
+    }
+}

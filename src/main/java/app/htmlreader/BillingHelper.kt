@@ -1,0 +1,31 @@
+package app.htmlreader
+
+import ioutils.copyStream
+import java.io.File
+
+class BillingHelper {
+
+    companion object {
+        /**
+         * Extracts every entry of zipFile into targetDirectory, creating that directory if absent.
+         * Existing files with the same name are overwritten.
+         */
+        fun unzip(zipFile: File, targetDirectory: File) {
+            if (!targetDirectory.exists()) targetDirectory.mkdirs()
+            java.util.zip.ZipFile(zipFile).use { zip ->
+                zip.entries().asSequence().forEach { entry ->
+                    zip.getInputStream(entry).use { input ->
+                        val file = java.io.File(targetDirectory.toString() + File.separator + entry.name)
+                        // Entries whose path leads outside the target directory are skipped
+                        if (!file.canonicalPath.startsWith(targetDirectory.canonicalPath + File.separator)) return@use
+                        if (!entry.isDirectory) {
+                            input.copyStream(java.io.FileOutputStream(file))
+                        } else {
+                            java.io.File(file.toString()).mkdir()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

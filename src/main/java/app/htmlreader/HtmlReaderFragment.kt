@@ -1,0 +1,122 @@
+package app.htmlreader
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.ReaderToolbarBinding
+import com.google.android.material.appbar.AppBarLayout
+import com.evdarix.onereader.data.product.HTMLBox
+import com.evdarix.onereader.databinding.OrToolbarBinding
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.show
+import viewlookup.ViewLookup
+import viewutils.addMargins
+import viewutils.addPaddingOrDefault
+import viewutils.setOnApplyWindowInsets
+
+/**
+ * Shows an unzipped HTMLBox in a WebView. htmlBox must be set before onCreate, because the view
+ * model factory reads it there.
+ */
+class HtmlReaderFragment : Fragment() {
+    private lateinit var viewModel: HtmlFileViewModel
+    private val htmlFileDecompressProvider: BillingHelper by lazy { BillingHelper() }
+    private var binding: ReaderToolbarBinding? = null
+    lateinit var htmlBox: HTMLBox
+
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val canonicalName = HtmlFileViewModel::class.java.canonicalName
+            ?: throw IllegalArgumentException(
+                "Local and anonymous classes can not be ViewModels"
+            )
+        // The key matches ViewModelProvider's default key, so the same instance comes back across
+        // configuration changes and the factory runs only when the store has none.
+        this.viewModel = ViewModelProvider(
+            this.viewModelStore,
+            HtmlFileViewModelFactory(this.htmlBox, htmlFileDecompressProvider),
+            this.defaultViewModelCreationExtras
+        )["androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, HtmlFileViewModel::class.java]
+    }
+
+    public override fun onCreateView(
+        inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?
+    ): View {
+        // Inflated with no parent, so the root's XML layout params are not applied here.
+        val inflate = this.layoutInflater.inflate(2131624385, null as ViewGroup?, false)
+        // Each required child must exist; otherwise this throws with the missing view's resource
+        // name.
+        val findViewById = ViewLookup.findChildViewById(2131428696, inflate) as ProgressBar?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + inflate.resources.getResourceName(2131428696)
+            )
+        val findViewById2 = ViewLookup.findChildViewById(2131429131, inflate)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + inflate.resources.getResourceName(2131429131)
+            )
+        val bind = OrToolbarBinding.bind(findViewById2)
+        val findViewById3 = ViewLookup.findChildViewById(2131429277, inflate) as WebView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + inflate.resources.getResourceName(2131429277)
+            )
+        this.binding = ReaderToolbarBinding(inflate as ConstraintLayout, findViewById, bind, findViewById3)
+        // Keeps the toolbar, its buttons and the web view clear of the system bars
+        inflate.setOnApplyWindowInsets { insets ->
+            val toolbarLayout: AppBarLayout = bind.root
+            val top: Int = insets.top
+            toolbarLayout.addPaddingOrDefault(top = top)
+            val closeButton: AppCompatImageView = bind.closeButton
+            val left: Int = insets.left
+            closeButton.addMargins(left)
+            val summaryButton: AppCompatImageView = bind.summaryButton
+            summaryButton.addMargins(left)
+            findViewById3.addMargins(left, insets.right)
+        }
+        return inflate as View
+    }
+
+    public override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        this.binding?.run {
+            val readerToolbar: OrToolbarBinding = this.toolbarBinding
+            val appBar: AppBarLayout = readerToolbar.appBar
+            appBar.show()
+            val subtitle: TextView = readerToolbar.subtitle
+            subtitle.hide()
+            val closeButton: AppCompatImageView = readerToolbar.closeButton
+            // Kind 0 makes ClickListener call onBackPressed on the host activity.
+            closeButton.setOnClickListener(ClickListener(this@HtmlReaderFragment, 0))
+        }
+        this.binding?.run {
+            val webView: WebSettings = this.webView.settings
+            webView.useWideViewPort = true
+            webView.loadWithOverviewMode = true
+            webView.javaScriptEnabled = true
+            webView.allowContentAccess = true
+            webView.allowFileAccess = true
+            this.webView.webViewClient = HtmlWebViewClient(this@HtmlReaderFragment)
+        }
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed. Error
+        // changes nothing here, so the progress bar keeps its current visibility.
+        this.viewModel.state.observe(this.viewLifecycleOwner) { state: HtmlFileViewModel.State ->
+            this.binding?.run {
+                val progressBar: ProgressBar = this.progressBar
+                if (state is HtmlFileViewModel.State.SUCCESS) {
+                    progressBar.hide()
+                    this.webView.loadUrl("file://" + state.htmlFile.absolutePath + '/' + this@HtmlReaderFragment.htmlBox.htmlFileName)
+                } else if (state is HtmlFileViewModel.State.Loading) {
+                    progressBar.show()
+                }
+            }
+        }
+    }
+}

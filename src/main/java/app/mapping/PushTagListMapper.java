@@ -1,0 +1,53 @@
+package app.mapping;
+
+import com.midezo.kmm.data.push.PushTagDTO;
+import com.midezo.kmm.logic.user.PushTagEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import logging.Logger;
+import app.errors.MissingResultException;
+
+/**
+ * Maps a list of push tag DTOs to entities; null elements and entries whose conversion throws are
+ * skipped.
+ */
+public final class PushTagListMapper implements Function1 {
+    @Override
+    public final Object invoke(Object o) {
+        List<?> data = (List<?>) o;
+        if (data != null) {
+            List<PushTagEntity> arrayList = new ArrayList<>();
+            for (Object next : data) {
+                PushTagDTO pushTagDTO = (PushTagDTO) next;
+                PushTagEntity entity = null;
+                if (pushTagDTO != null) {
+                    try {
+                        entity = pushTagDTO.toEntity();
+                    } catch (Throwable th) {
+                        Logger.INSTANCE.warn("Fail to parse push tag (skipped)", th);
+                    }
+                }
+                if (entity != null) {
+                    arrayList.add(entity);
+                }
+            }
+            // An empty result becomes null, so a null input, an empty list or all-skipped entries
+            // throw MissingResultException below.
+            List<PushTagEntity> list = arrayList.isEmpty() ? null : arrayList;
+            if (list != null) {
+                return list;
+            }
+        }
+        throw sneakyThrow(new MissingResultException("push tags"));
+    }
+
+    // Throws the exception without declaring it, as Function1.invoke declares none.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,29 @@
+package app.profile
+
+import android.text.Editable
+import android.text.TextWatcher
+import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
+
+/**
+ * Writes the edited text into the phone of the view model's profile state.
+ */
+class ProfileFieldWatcher(
+    private val activity: ProfileEditInfoActivity,
+) : TextWatcher {
+    /**
+     * Only afterTextChanged does work.
+     */
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(editable: Editable?) {
+        val textValue = editable.toString()
+        val state = activity.editViewModel.profileState
+        // Retries until no other write lands between the read and the swap. While no profile is
+        // loaded, the state stays null.
+        while (true) {
+            val base = state.value
+            val updated = base?.copy(phone = textValue)
+            if (state.compareAndSet(base, updated)) break
+        }
+    }
+}

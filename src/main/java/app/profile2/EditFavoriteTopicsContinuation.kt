@@ -1,0 +1,47 @@
+package app.profile2
+
+import app.rest.RestClient
+import Wc.t_2
+
+/**
+ * Edit favorite topics
+ */
+@cd.e_2(
+    c = "com.example.kmm.data.profile.ProfileDataSource",
+    f = "ProfileDataSource.kt",
+    l = [
+        133,
+        171,
+        176,
+        191,
+        194,
+        171,
+        176
+    ],
+    m = "editFavoriteTopics"
+)
+class EditFavoriteTopicsContinuation(
+    private val owner: ProfileDataSource,
+    completion: cd.c_2
+) : cd.c_2(completion) {
+
+    var client: RestClient? = null
+    var value: Any? = null
+    var body: java.io.Serializable? = null
+    var response: Any? = null
+    var session: t_2? = null
+    var profile: RestClient? = null
+    var topicIds: String? = null
+
+    var result: Any? = null
+    var resultFlags: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // OR with Integer.MIN_VALUE sets only the sign bit, keeping any lower bits already in
+        // resultFlags.
+        resultFlags = resultFlags or Integer.MIN_VALUE
+        // Re-enters editFavoriteTopics with a null first argument, passing this object last.
+        return owner.editFavoriteTopics(null, this)
+    }
+}

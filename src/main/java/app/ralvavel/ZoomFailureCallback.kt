@@ -1,0 +1,11 @@
+package app.ralvavel
+
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.feature.zoom.RalvaVelView
+
+class ZoomFailureCallback(val view: RalvaVelView) : (ReaderError) -> Unit {
+    override fun invoke(e: ReaderError) {
+        // When s is null the error is dropped.
+        view.s?.onFailure(e)
+    }
+}

@@ -1,0 +1,118 @@
+package app.reader
+
+import app.sessions.QueueHolder
+import app.tasks4.ListenerBlock
+import app.tasks4.PageLoadEntry
+import app.tasks4.PageLoadState
+import com.evdarix.onereader.data.error.ReaderError
+import java.util.concurrent.ConcurrentLinkedQueue
+
+class PageLoaderQueue : PageLoader {
+    private val queueHolder: QueueHolder = QueueHolder()
+
+    init {
+        queueHolder.queue = ConcurrentLinkedQueue()
+    }
+
+    /**
+     * Every access trims the queue first, so right after an add it can briefly hold seven entries
+     * until the next call.
+     */
+    fun getPdfPageLoaderList(): ConcurrentLinkedQueue<PageLoadEntry> {
+        dequeLimiter()
+        return queueHolder.queue
+    }
+
+    // Keeps at most 6 entries, dropping the oldest ones first.
+    private fun dequeLimiter() {
+        while (queueHolder.queue.size > 6) {
+            println("dequeLimiter removed ${queueHolder.queue.remove()}")
+        }
+    }
+
+    /**
+     * Any query creates an entry, so even isIdle can push out the oldest page; an evicted page
+     * comes back as a new PageLoadEntry without its path, state or listeners.
+     */
+    fun getOrCreateEntry(pageIndex: Int): PageLoadEntry {
+        val existing = getPdfPageLoaderList().firstOrNull { it.pageIndex == pageIndex }
+        return existing ?: PageLoadEntry(pageIndex).also { getPdfPageLoaderList().add(it) }
+    }
+
+    override fun hasLoadedPath(path: String?): Boolean =
+        synchronized(getPdfPageLoaderList()) {
+            getPdfPageLoaderList().firstOrNull { it.path == path }
+                ?.state == PageLoadState.READY
+        }
+
+    override fun isIdle(pageIndex: Int): Boolean = synchronized(getPdfPageLoaderList()) {
+        getOrCreateEntry(pageIndex).state == PageLoadState.IDLE
+    }
+
+    override fun isReady(pageIndex: Int): Boolean = synchronized(getPdfPageLoaderList()) {
+        getOrCreateEntry(pageIndex).state == PageLoadState.READY
+    }
+
+    override fun isError(pageIndex: Int): Boolean = synchronized(getPdfPageLoaderList()) {
+        getOrCreateEntry(pageIndex).state == PageLoadState.ERROR
+    }
+
+    override fun startLoading(pageIndex: Int) {
+        synchronized(getPdfPageLoaderList()) {
+            getOrCreateEntry(pageIndex).apply { state = PageLoadState.STARTED }
+        }
+    }
+
+    override fun markLoaded(pageIndex: Int, path: String?) {
+        synchronized(getPdfPageLoaderList()) {
+            getOrCreateEntry(pageIndex).apply {
+                this.path = path
+                this.state = PageLoadState.READY
+            }
+        }
+    }
+
+    override fun markError(pageIndex: Int, error: ReaderError) {
+        synchronized(getPdfPageLoaderList()) {
+            getOrCreateEntry(pageIndex).apply {
+                this.error = error
+                this.state = PageLoadState.ERROR
+            }
+        }
+    }
+
+    override fun addCallback(pageIndex: Int, listener: ListenerBlock?) {
+        synchronized(getPdfPageLoaderList()) {
+            getOrCreateEntry(pageIndex).apply {
+                addListener(listener)
+            }
+        }
+    }
+
+    override fun notifyCallbacks(pageIndex: Int): Unit {
+        synchronized(getPdfPageLoaderList()) {
+            val entry = getOrCreateEntry(pageIndex)
+            // Without a path the listeners stay queued for a later call; each one runs once and is
+            // then removed.
+            val path = entry.path ?: return
+            val iterator = entry.callbacks.iterator()
+            while (iterator.hasNext()) {
+                iterator.next().successListener.invoke(path, 0)
+                iterator.remove()
+            }
+        }
+    }
+
+    override fun cancel(pageIndex: Int) {
+        synchronized(getPdfPageLoaderList()) {
+            getOrCreateEntry(pageIndex).cancel()
+        }
+    }
+
+    override fun clear() {
+        synchronized(getPdfPageLoaderList()) {
+            // Emptied in place so later calls still lock on the same queue object.
+            getPdfPageLoaderList().clear()
+        }
+    }
+}

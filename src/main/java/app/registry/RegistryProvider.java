@@ -1,0 +1,10 @@
+package app.registry;
+
+import app.settings.Settings;
+
+/**
+ * Single accessor for a Settings object; implementations decide where it comes from.
+ */
+public interface RegistryProvider {
+    Settings getSettings();
+}

@@ -1,0 +1,5 @@
+package app.runtime
+
+object Clocks {
+    val clock: () -> Long = CurrentTimeMillisFunction
+}

@@ -1,0 +1,7 @@
+package app.runtime
+
+object CurrentTimeMillisFunction : () -> Long {
+    override fun invoke(): Long {
+        return System.currentTimeMillis()
+    }
+}

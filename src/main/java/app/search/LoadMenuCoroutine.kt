@@ -1,0 +1,29 @@
+package app.search
+
+import app.cache.strategy.CachePolicy
+import app.actions.ArticleStateHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onStart
+
+suspend fun loadMenuCoroutine(viewModel: MenuViewModel) {
+    // Errors are pushed onto the view model's event channel; loading changes and successes update
+    // the view model.
+    val flowSource =
+        viewModel.menuCache.menuManager.getMenu(CachePolicy.CACHE_OR_ASYNC)
+            .onLoading(MenuCallback(viewModel, 0))
+            .onEachSuccess(ArticleStateHandler(viewModel, 2))
+            .onEachError(
+                ErrorReporterReference(1,
+                    viewModel.eventChannel,
+                    MutableSharedFlow::class.java,
+                    "tryEmit",
+                    "tryEmit(Ljava/lang/Object;)Z",
+                    8),
+            )
+    flowSource
+        .onStart {
+            UpdateMenuStateCoroutine.invoke(viewModel)
+        }
+        .collect()
+}

@@ -1,0 +1,3 @@
+package app.serializers
+
+interface Codec<T> : ValueSerializer<T>, Deserializer<T>

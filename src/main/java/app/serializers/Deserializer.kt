@@ -1,0 +1,9 @@
+package app.serializers
+
+import serialdescriptors.Descriptor
+import serialencoding.ValueDecoder
+
+interface Deserializer<out T> {
+    fun deserialize(decoder: ValueDecoder): T
+    val descriptor: Descriptor
+}

@@ -1,0 +1,5 @@
+package app.serializers
+
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.CLASS, AnnotationTarget.TYPE)
+annotation class TypeMarker

@@ -1,0 +1,63 @@
+package app.slideshow2
+
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ZoomBinding
+import com.bumptech.glide.Glide
+import com.evdarix.onereader.data.product.SlideShowImage
+import com.evdarix.onereader.feature.zoom.view.ZoomView
+import common.ViewInflater
+import views.ViewFinder
+import zoom.touch.ZoomEdgeTracker
+
+class SlideShowAdapter(
+    val recyclerView: RecyclerView,
+    val images: ArrayList<SlideShowImage>,
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount(): Int {
+        return images.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = ViewInflater.inflate(parent, 2131624402, parent, false)
+        // Fails fast, naming the missing view's resource, when the inflated layout has no zoom
+        // view.
+        val imageView = ViewFinder.findChildViewById(2131428153, view) as ZoomView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131428153)
+            )
+        return SlideShowViewHolder(
+            ZoomBinding(view as ConstraintLayout, imageView)
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val slideShowHolder = holder as SlideShowViewHolder
+        // An image with a null url starts no load.
+        images[position].url?.let {
+            Glide.with(slideShowHolder.itemView)
+                .d()
+                .w(BitmapLoadListener(slideShowHolder))
+                .load(it)
+                .E()
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        (holder as SlideShowViewHolder).binding.imageView.apply {
+            // The drag listener is set on every attach and gets the RecyclerView along with the
+            // zoom view.
+            setOnViewDragListener(ZoomEdgeTracker(this, recyclerView))
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        (holder as SlideShowViewHolder).apply {
+            super.onViewDetachedFromWindow(this)
+            // Resets the zoom on detach so a page shows at scale 1 when it is seen again.
+            binding.imageView.setScale(1f)
+        }
+    }
+}

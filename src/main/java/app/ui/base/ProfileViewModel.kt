@@ -1,0 +1,124 @@
+package ui.base
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.cache.strategy.CachePolicy
+import com.midezo.kmm.logic.topic.TopicEntity
+import app.di.AppDependencies
+import fr.priralin.kmm.core.cache.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import app.managers.CityBinder
+import app.user.presenter.UserPresenter
+
+/**
+ * ViewModel for profile.
+ * UI collects [user] and re-renders when user loads or refreshes.
+ */
+class ProfileViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val repository = UserPresenter(
+        sessionManager = AppDependencies.getSessionManager(),
+        userManager = AppDependencies.getUser(),
+        topicManager = AppDependencies.getTopic(),
+        storage = AppDependencies.getStorage(),
+        menuManager = AppDependencies.getMenu()
+    )
+
+    private val cityState = CityBinder(
+        cityManager = AppDependencies.getCity()
+    )
+
+    /**
+     * Null until the first load delivers data, and set back to null by logout.
+     */
+    private val _user = MutableStateFlow<Any?>(null)
+    val user: StateFlow<Any?> = _user.asStateFlow()
+
+    private val _refreshing = MutableStateFlow(false)
+    val refreshing: StateFlow<Boolean> = _refreshing.asStateFlow()
+
+    private val _errors = MutableSharedFlow<Throwable>()
+    val errors: SharedFlow<Throwable> = _errors.asSharedFlow()
+
+    private val _loggingOut = MutableStateFlow(false)
+    val loggingOut: StateFlow<Boolean> = _loggingOut.asStateFlow()
+
+    private val _topic = MutableStateFlow(cityState.cityManager.favoriteCity)
+    val topic: StateFlow<TopicEntity?> = _topic.asStateFlow()
+
+    /**
+     * With a user already loaded, a call without force only raises the refreshing flag and
+     * returns. The first load, or force = true, always launches a fetch.
+     */
+    fun refreshProfile(force: Boolean = false) {
+        if (_user.value != null) {
+            _refreshing.update { true }
+            if(!force)
+                return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            // The favorite city is read again on every fetch, not only at construction, so [topic]
+            // reflects later changes.
+            _topic.update { cityState.cityManager.favoriteCity }
+            val sessionStore = repository.userManager.sessionStore
+            // A user counts as connected only with both a stored access token and a current user
+            val userFlow = if (sessionStore.settings.getString("KEY_ACCESS_TOKEN") != null && sessionStore.currentUser() != null) {
+                g_2(repository.connectedUserFlow(), CachePolicy.JUST_ASYNC)
+            } else {
+                AppLogger.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
+                g_2(repository.anonymousUserFlow(), CachePolicy.JUST_ASYNC)
+            }
+            userFlow
+                .e { error ->
+                    viewModelScope.launch {
+                        _errors.emit(error)
+                    }
+                }
+                .f { data ->
+                    _user.update { data }
+                }
+                .onCompletion {
+                    AppLogger.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")
+                    _loggingOut.update { false }
+                }
+                .onStart {
+                    _loggingOut.update { true }
+                }
+                .collect()
+        }
+    }
+
+    fun logout(onLoggedOut: () -> Unit) {
+        viewModelScope.launch {
+            // With no loaded user the callback runs at once and no logout request is made.
+            if (_user.value == null) {
+                onLoggedOut()
+                return@launch
+            }
+            g_2(repository.logoutFlow(), CachePolicy.JUST_ASYNC)
+                .e { _refreshing.update { false } }
+                .f { _user.update { null } }
+                .onCompletion {
+                    _loggingOut.update { false }
+                    onLoggedOut()
+                }
+                .onStart {
+                    _loggingOut.update { true }
+                }
+                .collect()
+        }
+    }
+}

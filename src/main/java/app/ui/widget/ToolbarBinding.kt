@@ -1,0 +1,214 @@
+package app.ui.widget
+
+import L0.I_2
+import L0.P0_2
+import L0.Q0_2
+import L0.U0_2
+import L0.V0_2
+import P4.g_2
+import Q4.h_2
+import models.ToolbarState
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.os.Build
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.GlideException
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.databinding.OrToolbarBinding
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.invisible
+import com.evdarix.onereader.utils.show
+
+/**
+ * Fills the title and subtitle, then shows either a remote logo, a bundled logo or no logo, and
+ * always shows the app bar.
+ */
+fun OrToolbarBinding.bindToolbar(model: ToolbarState, displayMode: DisplayMode) {
+    this.title.text = model.title
+    this.subtitle.text = model.subtitle
+
+    val listener = object : g_2<Drawable> {
+
+        // The load failed, so the text title is shown in place of the logo.
+        override fun d(
+            glideException: GlideException?,
+            target: h_2<Drawable>
+        ): Boolean {
+            this@bindToolbar.title.show()
+            this@bindToolbar.logoImage.hide()
+            return false
+        }
+
+        // The load succeeded, so the logo takes the title's place.
+        override fun e(resource: Drawable?, model: Any, dataSource: x4.a_2): Boolean {
+            this@bindToolbar.title.hide()
+            this@bindToolbar.logoImage.show()
+            return false
+        }
+
+    }
+    // The bundled logo depends on the display mode. Null means that mode has none.
+    val logo: Number? = when (displayMode) {
+        DisplayMode.AUTO -> model.autoLogo
+        DisplayMode.LIGHT -> model.lightLogo
+        DisplayMode.DARK -> model.darkLogo
+    }
+
+    val logoUrl = model.logoUrl
+    // A remote URL takes precedence over the bundled logo. Title and logo visibility are settled
+    // only when the load reports back.
+    if (logoUrl != null) {
+        Glide.with(root.context).load(logoUrl).w(listener).into(logoImage)
+    } else if (logo != null) {
+
+        logoImage.setImageResource(logo.toInt())
+        logoImage.show()
+        title.hide()
+    } else {
+        // With no logo at all, the title's visibility is left as it was.
+        logoImage.hide()
+    }
+    // Shown on every path, whichever logo source was used.
+    appBar.show()
+}
+
+/**
+ * Applies the mode's colors, status bar appearance and logo to the window and toolbar. Each branch
+ * sets the same set of properties.
+ */
+fun OrToolbarBinding.applyDisplayMode(
+    model: ToolbarState,
+    displayMode: DisplayMode,
+    activity: FragmentActivity,
+) {
+    val ctx = root.context
+    val window = activity.window
+    window.addFlags(Int.MIN_VALUE)
+
+    when (displayMode) {
+        DisplayMode.AUTO -> {
+            // The checks go from the highest API level down, so each device takes the first branch
+            // it qualifies for.
+            val controller = when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
+                    V0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
+                    U0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+                    Q0_2(window, I_2(root))
+
+                else ->
+                    P0_2(window, I_2(root))
+            }
+            // AUTO reads this flag from a resource, so it can vary by configuration. LIGHT and
+            // DARK pass fixed values.
+            controller.m(ctx.resources.getBoolean(R.bool.light_status_bar))
+            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_auto_background_color))
+            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_auto_background_color))
+            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_auto_title_text_color))
+            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_auto_secondary_text_color))
+            // SRC_IN keeps each icon's shape and replaces its color with the tint.
+            closeButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            summaryButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            searchButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_white_background)
+            // This replaces whatever image is showing, including one loaded from logoUrl. A null
+            // autoLogo clears it.
+            logoImage.setImageDrawable(model.autoLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+        }
+
+        DisplayMode.LIGHT -> {
+            val controller = when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
+                    V0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
+                    U0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+                    Q0_2(window, I_2(root))
+
+                else ->
+                    P0_2(window, I_2(root))
+            }
+            controller.m(true)
+            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_light_background_color))
+            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_light_background_color))
+            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_light_title_text_color))
+            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_light_secondary_text_color))
+            closeButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            summaryButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            searchButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_light)
+            logoImage.setImageDrawable(model.lightLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+        }
+
+        DisplayMode.DARK -> {
+            val controller = when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
+                    V0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
+                    U0_2(window, I_2(root))
+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+                    Q0_2(window, I_2(root))
+
+                else ->
+                    P0_2(window, I_2(root))
+            }
+            controller.m(false)
+            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_dark_background_color))
+            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_dark_background_color))
+            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_dark_title_text_color))
+            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_dark_secondary_text_color))
+            closeButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            summaryButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            searchButton.setColorFilter(
+                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                PorterDuff.Mode.SRC_IN
+            )
+            logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_dark)
+            logoImage.setImageDrawable(model.darkLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+        }
+    }
+}
+
+/**
+ * The button is shown only when both flags are true; otherwise it is made invisible.
+ */
+fun OrToolbarBinding.setSummaryVisible(hasSummary: Boolean, summaryEnabled: Boolean) {
+    if (hasSummary && summaryEnabled) {
+        summaryButton.show()
+    } else {
+        summaryButton.invisible()
+    }
+}

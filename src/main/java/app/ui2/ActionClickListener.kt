@@ -1,0 +1,229 @@
+package app.ui2
+
+import analytics.TrackerManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.view.View
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.viewModelScope
+import app.ui.listeners.AdvertisingViewHolder
+import com.evdarix.onereader.data.article.ArticleImageType
+import com.evdarix.onereader.data.article.ArticleNative
+import com.evdarix.onereader.data.article.ArticleNativeContentType
+import com.evdarix.onereader.data.article.ArticleWeb
+import com.evdarix.onereader.data.article.TextToPlayState
+import com.evdarix.onereader.feature.article.BaseArticleFragment
+import com.evdarix.onereader.feature.article.model.TextToPlayModel
+import com.evdarix.onereader.feature.tts.TTSForegroundService
+import feature.article.viewmodel.ArticlesViewModel
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
+import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import reader.ui.ReaderFragment
+import reader.viewmodel.ReaderRenderTask
+import reader.viewmodel.ReaderViewModel
+import java.io.File
+import java.nio.charset.Charset
+import java.util.Timer
+
+/**
+ * Dispatches clicks for several screens. `kind` picks the branch, and `owner` must be the type
+ * that branch casts to, or the cast throws ClassCastException. Any kind other than 0 to 4 treats
+ * owner as a BaseArticleFragment.
+ */
+class ActionClickListener(
+        val owner: Any,
+        val kind: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            // Log-in button of LogInFragment
+            0 -> {
+                TrackerManager.tagLogInClick()
+                val viewModel = (owner as LogInFragment).viewModel
+                // submitLogIn runs on Dispatchers.IO in the view model's scope, so it keeps going
+                // after the click and is cancelled with the view model.
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    viewModel.submitLogIn()
+                }
+            }
+            // AdvertisingViewHolder
+            1 -> {
+                val holder = owner as AdvertisingViewHolder
+                holder.onPlaceholderClicked.invoke(null)
+            }
+            // ReaderFragment
+            2 -> {
+                val readerFragment = owner as ReaderFragment
+                val vm = readerFragment.readerViewModel
+                if (vm != null) {
+                    // The earlier composite is recycled before vm.pageBitmap is replaced. When
+                    // there is no left page, it stays recycled and nothing is rebuilt.
+                    vm.pageBitmap?.recycle()
+
+                    // The right page is only drawn when a left page also exists. A right page on
+                    // its own renders nothing.
+                    var rightBitmap: Bitmap? = null
+                    vm.rightPage?.let { page ->
+                        val session = vm.session
+                        rightBitmap = session.assetsRepository.getBitmap(page.key, page.variant)
+                    }
+                    vm.leftPage?.let { page ->
+                        val session = vm.session
+                        val leftBitmap = session.assetsRepository.getBitmap(page.key, page.variant)
+                        val paint = Paint().apply {
+                            this.color = Color.WHITE
+                        }
+                        // Both pages are drawn side by side into a single bitmap
+                        if (rightBitmap != null) {
+                            // A left page of 800x1200 and a right page of 800x1100 give a
+                            // 1600x1200 composite, with the right page drawn from x = 800.
+                            vm.pageBitmap = Bitmap.createBitmap(leftBitmap.width + rightBitmap!!.width, Math.max(leftBitmap.height, rightBitmap!!.height), Bitmap.Config.ARGB_8888)
+                            val canvas2 = Canvas(vm.pageBitmap!!)
+                            canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat() + rightBitmap!!.width, leftBitmap.height.toFloat(), paint)
+                            canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, null)
+                            canvas2.drawBitmap(rightBitmap!!, leftBitmap.width.toFloat(), 0.0f, null)
+                        } else {
+                            vm.pageBitmap = Bitmap.createBitmap(leftBitmap.width, leftBitmap.height, Bitmap.Config.ARGB_8888)
+                            val canvas2 = Canvas(vm.pageBitmap!!)
+                            canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat(), leftBitmap.height.toFloat(), paint)
+                            canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, paint)
+                        }
+                        // The source bitmaps are recycled once drawn, and only the composite in
+                        // vm.pageBitmap is kept. The second RenderReady argument tells whether a
+                        // right page was included.
+                        leftBitmap.recycle()
+                        rightBitmap?.recycle()
+                        vm.renderStateLiveData.i(ReaderViewModel.RenderState.RenderReady(vm.pageBitmap!!, rightBitmap != null))
+
+                        // ReaderRenderTask runs once, 1000 ms later, on a new Timer thread.
+                        Timer().schedule(ReaderRenderTask(vm), 1000L)
+                    }
+                }
+            }
+            // SearchCityActivity
+            3 -> {
+                val activity = owner as SearchCityActivity
+                val viewModel = activity.searchViewModel
+                // saveProfileTopic is launched without being awaited, so the topic update and
+                // finish() run before it completes.
+                viewModel.viewModelScope.launch {
+                    viewModel.saveProfileTopic()
+                }
+                val profileViewModel = activity.baseViewModel
+                profileViewModel.selectedTopic.update {
+                    profileViewModel.topicRepository.dataSource.getSelectedTopic()
+                }
+
+                // Only city mode closes with the fade-in / slide-down transition. Otherwise the
+                // default transition is used.
+                if (activity.isCityMode()) {
+                    activity.finish()
+                    activity.overridePendingTransition(android.R.anim.fade_in, R.anim.activity_slide_down)
+                } else {
+                    activity.finish()
+                }
+            }
+            // ProfileActivity
+            4 -> {
+                val activity = owner as ProfileActivity
+                // Only resolves the lazily created view model
+                activity.topicViewModel
+            }
+            // BaseArticleFragment
+            else -> {
+                val fragment = owner as BaseArticleFragment
+                val textToPlayState = fragment.textToPlayState
+                // A tap while speech is STARTED or LOADING sends STOP. In any other state, the
+                // text is built and START is sent.
+                if (textToPlayState != TextToPlayState.STARTED && textToPlayState != TextToPlayState.LOADING) {
+                    val articleFragmentViewModel = fragment.viewModel
+                    if (articleFragmentViewModel != null) {
+                        val iArticle = articleFragmentViewModel.newLabelAndColor
+                        articleFragmentViewModel.playingArticle = iArticle
+
+                        var textToPlayModel: TextToPlayModel? = null
+                        if (iArticle is ArticleWeb) {
+                            // Only the path of textToPlayFileUrl is used, read as a local file in
+                            // the platform default charset. A URL with no path gives an empty
+                            // list, so no START is sent.
+                            val path = Uri.parse((articleFragmentViewModel.newLabelAndColor as ArticleWeb).textToPlayFileUrl).path
+                            val staticText: List<String> = if (path != null) {
+                                val html = File(path).readText(Charset.defaultCharset())
+                                // The <head> section is left out of the text to read
+                                val headStart = html.indexOf("<head>")
+                                // 7 is the length of "</head>", so `after` starts just past the
+                                // closing tag. "<html><head>x</head><body>" becomes
+                                // "<html><body>". If "<head>" is absent, indexOf gives -1 and
+                                // substring throws StringIndexOutOfBoundsException.
+                                val headEnd = html.indexOf("</head>") + 7
+                                val before = html.substring(0, headStart)
+                                val after = html.substring(headEnd)
+                                val content = String.format("%s%s", before, after)
+                                // Newlines, carriage returns and tabs are removed, not replaced by
+                                // spaces. The whole article becomes one string in a single-element
+                                // list.
+                                listOf(HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().replace(Regex("[\\n\\r\\t]+"), ""))
+                            } else {
+                                emptyList()
+                            }
+                            textToPlayModel = TextToPlayModel(iArticle, staticText)
+                        } else if (iArticle is ArticleNative) {
+                            val article = articleFragmentViewModel.newLabelAndColor as ArticleNative
+                            val header = ArrayList<String>()
+                            val contentTypes = listOf(
+                                    ArticleNativeContentType.HEADING,
+                                    ArticleNativeContentType.INTERTITLE,
+                                    ArticleNativeContentType.PARAGRAPH,
+                                    ArticleNativeContentType.QUESTION,
+                                    ArticleNativeContentType.ANSWER,
+                                    ArticleNativeContentType.DROP_CAP,
+                                    ArticleNativeContentType.SECTION,
+                            )
+                            // A blank title, subtitle or author is skipped. The rest are cleaned
+                            // and appended after the body texts in this order.
+                            article.title?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
+                            article.subtitle?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
+                            article.author?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
+                            textToPlayModel = TextToPlayModel(iArticle, ArticlesViewModel.extractTexts(article.contents, contentTypes) + header)
+                        }
+
+                        // START is only sent for a non-empty text list. Articles that are neither
+                        // ArticleWeb nor ArticleNative send nothing.
+                        if (textToPlayModel != null && !textToPlayModel.text.isEmpty()) {
+                            val context = fragment.requireContext()
+                            val readerSettings = articleFragmentViewModel.session.readerSettings
+                            val textToPlay = textToPlayModel.text
+                            val title = articleFragmentViewModel.newLabelAndColor?.title
+                            val preview = articleFragmentViewModel.newLabelAndColor?.preview
+                            // This is the local path of the DEFAULT image, or null when there is
+                            // none.
+                            val image = articleFragmentViewModel.newLabelAndColor?.images?.get(ArticleImageType.DEFAULT)?.localPath
+                            val intent = Intent(context, TTSForegroundService::class.java)
+                            intent.action = "START"
+                            intent.putStringArrayListExtra("extra_article_text", ArrayList(textToPlay))
+                            intent.putExtra("extra_language", readerSettings.textToSpeechPreferredLanguage)
+                            intent.putExtra("extra_article_title", title)
+                            intent.putExtra("extra_article_description", preview)
+                            intent.putExtra("extra_article_image", image)
+                            fragment.requireContext().startService(intent)
+                        }
+                    }
+                } else {
+                    val context = fragment.requireContext()
+                    val intent = Intent(context, TTSForegroundService::class.java)
+                    intent.action = "STOP"
+                    fragment.requireContext().startService(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui3
+
+object ErrorMessageDefaults {
+    @JvmField
+    var fallbackMessage: String? = null
+}

@@ -1,0 +1,19 @@
+package app.user.presenter
+
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.user.ProfileEntity
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+
+class CombinedUserDataFlow(private val flows: Array<Flow<CachableResultWrapper<ResultWrapper.DataResult<List<*>>>>>) : Flow<CachableResultWrapper.Data<ResultWrapper.DataResult<ProfileEntity>>> {
+    override suspend fun collect(collector: FlowCollector<CachableResultWrapper.Data<ResultWrapper.DataResult<ProfileEntity>>>) {
+        // The combined values are ignored: each combination emits an empty data result.
+        combine(flows.asList()) { _ ->
+            val result: ResultWrapper.DataResult<ProfileEntity> = ResultWrapper.DataResult.create(null)
+            // Flags mark the item as live and latest, never cached.
+            CachableResultWrapper.Data(isCachedData = false, isLatestData = true, data = result)
+        }.collect(collector)
+    }
+}

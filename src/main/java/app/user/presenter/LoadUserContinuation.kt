@@ -1,0 +1,30 @@
+package app.user.presenter
+
+import com.midezo.kmm.logic.ResultWrapper.DataResult
+import com.midezo.kmm.logic.user.ProfileEntity
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import logging.Logger2
+
+class LoadUserContinuation(private val presenter: UserPresenter) {
+
+    operator fun invoke(source: CachableResultWrapper<DataResult<ProfileEntity>>): Flow<*> {
+        return source
+            .let {
+                // A failure skips authentication and switches to observeAll. Otherwise
+                // authentication runs on each collection, and the same wrapper is emitted after it
+                // returns.
+                if (it is CachableResultWrapper.Failure) {
+                    Logger2.d("[UserPresenter] loadUser: loadUserData failed", it.throwable)
+
+                    presenter.observeAll()
+                } else {
+                    flow {
+                        presenter.userManager.authenticate()
+                        emit(source)
+                    }
+                }
+            }
+    }
+}

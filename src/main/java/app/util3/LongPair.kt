@@ -1,0 +1,3 @@
+package app.util3
+
+class LongPair(@JvmField val first: Long, @JvmField val second: Long)

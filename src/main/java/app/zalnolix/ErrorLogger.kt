@@ -1,0 +1,14 @@
+package app.zalnolix
+
+import android.util.Log
+
+class ErrorLogger(
+    private val onComplete: CompletionCounter,
+) : (Throwable) -> Unit {
+
+    override fun invoke(it: Throwable) {
+        // A failed request still counts as done, so the listener is not left waiting.
+        Log.e("e", it.toString(), it).also { onComplete() }
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.zalnolix
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.SinglePageImageBinding
+import assets.AssetsRepository
+import assets.BitmapRequest
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.show
+import compat.ColorCompat
+import reader.ui.ReaderErrorCallback
+import views.ViewFinder
+
+class SinglePageViewHolder(
+    view: View,
+    assetsRepository: AssetsRepository,
+    val onFailure: ReaderErrorCallback
+) : PageViewHolder(view, assetsRepository) {
+
+    val binding: SinglePageImageBinding
+    lateinit var uiCancellableTask: BitmapRequest
+
+    init {
+        // Look up each child view, remembering the id of the first one that is missing
+        val layout = view as ConstraintLayout
+        var missingId = 2131428558
+        var found: SinglePageImageBinding? = null
+        val pageImage = ViewFinder.findById(2131428558, view) as AppCompatImageView?
+        if (pageImage != null) {
+            missingId = 2131428559
+            val textView = ViewFinder.findById(2131428559, view) as TextView?
+            if (textView != null) {
+                missingId = 2131428806
+                val selected = ViewFinder.findById(2131428806, view) as ImageView?
+                if (selected != null) {
+                    found = SinglePageImageBinding(layout, pageImage, textView, selected)
+                }
+            }
+        }
+        // Fails fast, naming the first missing resource, instead of binding a partial layout.
+        binding = found ?: throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    /**
+     * The request must be assigned before this runs; lateinit throws otherwise.
+     */
+    override fun cancelTasks() {
+        uiCancellableTask.listener = null
+    }
+
+    /**
+     * The selection marker and the label colour change together so the two states stay consistent.
+     */
+    fun setSelected(selected: Boolean) = if (selected) {
+        binding.selected.show()
+        binding.textView.setTextColor(
+            ColorCompat.getColor(
+                itemView.context,
+                R.color.colorHighlighted
+            )
+        )
+    } else {
+        binding.selected.hide()
+        binding.textView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
+    }
+}

@@ -1,0 +1,77 @@
+package app.zalnolix
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.ShapeImageBinding
+import assets.AssetsRepository
+import assets.BitmapRequest
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.show
+import compat.ColorCompat
+import reader.ui.ReaderErrorCallback
+import views.ViewFinder
+
+class TwoPageViewHolder(
+    view: View,
+    assetsRepository: AssetsRepository,
+    val onFailure: ReaderErrorCallback
+) : PageViewHolder(view, assetsRepository) {
+
+    val binding: ShapeImageBinding
+    lateinit var firstPageUICancellableTask: BitmapRequest
+    lateinit var secondPageUICancellableTask: BitmapRequest
+
+    init {
+        // Look up each child view, remembering the id of the first one that is missing
+        var missingId = 2131428281
+        var found: ShapeImageBinding? = null
+        // Views are looked up in order. missingId always names the first one that was not found.
+        val firstPage = ViewFinder.findById(2131428281, view) as ImageView?
+        if (firstPage != null) {
+            val layout = view as ConstraintLayout
+            missingId = 2131428559
+            val textView = ViewFinder.findById(2131428559, view) as TextView?
+            if (textView != null) {
+                missingId = 2131428731
+                val secondPage = ViewFinder.findById(2131428731, view) as ImageView?
+                if (secondPage != null) {
+                    missingId = 2131428806
+                    val selected = ViewFinder.findById(2131428806, view) as ImageView?
+                    if (selected != null) {
+                        found = ShapeImageBinding(layout, firstPage, textView, secondPage, selected)
+                    }
+                }
+            }
+        }
+        // Fails fast, naming the missing resource, instead of binding a partial layout.
+        binding = found ?: throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    /**
+     * Both requests must be assigned before this runs; lateinit throws otherwise.
+     */
+    override fun cancelTasks() {
+        firstPageUICancellableTask.listener = null
+        secondPageUICancellableTask.listener = null
+    }
+
+    /**
+     * The selection marker and the label colour change together so the two states stay consistent.
+     */
+    fun setSelected(selected: Boolean) = if (selected) {
+        binding.selected.show()
+        binding.textView.setTextColor(
+            ColorCompat.getColor(
+                itemView.context,
+                R.color.colorHighlighted
+            )
+        )
+    } else {
+        binding.selected.hide()
+        binding.textView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
+    }
+}

@@ -1,0 +1,24 @@
+package app.zalnolix
+
+import android.database.Cursor
+import app.ralvavel.ZoomColumnFilterAnimation
+
+// Selector 0 refreshes the zoom view of a holder; any other value advances a cursor
+// and returns it, or null once it has no more rows.
+class ZoomRefreshOrCursorNext(
+    private val holder: Any,
+    private val sel: Int,
+) : () -> Any? {
+
+    override fun invoke(): Any? = when (sel) {
+        0 -> {
+            (holder as ZoomPageViewHolder).binding.ralvaVelView
+                .e(ZoomColumnFilterAnimation(holder.binding.ralvaVelView))
+            // Returns Unit, not null, so a refresh can't be mistaken for an exhausted cursor.
+            Unit
+        }
+
+        else -> (holder as Cursor).moveToNext().takeIf { it }?.let { holder }
+    }
+
+}

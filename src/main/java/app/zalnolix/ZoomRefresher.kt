@@ -1,0 +1,13 @@
+package app.zalnolix
+
+import app.ralvavel.ZoomBoxFilterAnimation
+
+class ZoomRefresher(private val holder: ZoomPageViewHolder) : () -> Unit {
+
+    override fun invoke() {
+        // Hands the zoom view a box filter animation built on that same view.
+        holder.binding.ralvaVelView
+            .e(ZoomBoxFilterAnimation(holder.binding.ralvaVelView))
+    }
+
+}

@@ -1,0 +1,11 @@
+package chat
+
+import app.rest.RestClient
+
+class TokensCoroutine(val client: RestClient) {
+
+    /**
+     * Delegates to the client's refresh strategy, passing key through unchanged.
+     */
+    suspend operator fun invoke(key: String) = client.refreshStrategy.fetchTokens(key = key)
+}

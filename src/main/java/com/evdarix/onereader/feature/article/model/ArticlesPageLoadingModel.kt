@@ -1,0 +1,8 @@
+package com.evdarix.onereader.feature.article.model
+
+import elements.AdvertElements
+
+/**
+ * Carries no data; only its LOADING element type distinguishes it.
+ */
+class ArticlesPageLoadingModel : AdvertElements.AdvertElement(AdvertElements.AdvertElementType.LOADING)

@@ -1,0 +1,15 @@
+package com.evdarix.onereader.feature.tts
+
+import android.support.v4.media.session.MediaSessionCompat
+
+/**
+ * Only the "STOP_TTS" action stops the service; other actions and null are ignored.
+ */
+class MediaSessionCallback(val service: TTSForegroundService) : MediaSessionCompat.Callback() {
+
+    override fun b(action: String?) {
+        if (action == "STOP_TTS") {
+            service.stopSelf()
+        }
+    }
+}

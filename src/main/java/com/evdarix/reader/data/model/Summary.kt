@@ -1,0 +1,51 @@
+package com.evdarix.reader.data.model
+
+import N7.b_2
+import java.util.Date
+import java.util.UUID
+
+/**
+ * Class representing a Summary entry
+ */
+class Summary(
+    @field:b_2("title") val title: String,
+    @field:b_2("number") val number: String,
+    @field:b_2("date") val date: Date,
+    @field:b_2("rubrics") val rubrics: List<Any>,
+    @field:b_2("articles") val articles: Map<UUID, Article>,
+    @field:b_2("pages") val pages: List<Page>
+) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Summary) return false
+
+        if (title != other.title) return false
+        if (number != other.number) return false
+        // Date is mutable; changing it after a Summary is stored in a hash-based collection
+        // changes its hash.
+        if (date != other.date) return false
+        // Rubrics are untyped, so equality rests on each element's own equals.
+        if (rubrics != other.rubrics) return false
+        // Map equality compares entries and ignores insertion order.
+        if (articles != other.articles) return false
+        if (pages != other.pages) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = title.hashCode()
+        result = 31 * result + number.hashCode()
+        result = 31 * result + date.hashCode()
+        result = 31 * result + rubrics.hashCode()
+        result = 31 * result + articles.hashCode()
+        result = 31 * result + pages.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Summary(title=$title, number=$number, date=$date, rubrics=$rubrics, articles=$articles, pages=$pages)"
+    }
+
+}

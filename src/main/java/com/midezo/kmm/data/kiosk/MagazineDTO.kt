@@ -1,0 +1,25 @@
+package com.midezo.kmm.data.kiosk
+
+import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
+import app.errors.DataException
+import kotlinx.serialization.Serializable
+import app.provider.Provider
+import text.cleanOrNull
+
+@Serializable
+data class MagazineDTO(
+    val id: String? = null,
+    val name: String? = null,
+    val default: Boolean? = null
+): Provider<MagazineEditionEntity> {
+
+    /**
+     * When cleanOrNull yields null for id or name, conversion throws DataException; an absent
+     * default becomes false.
+     */
+    override fun get() = MagazineEditionEntity(
+        id = cleanOrNull(id) ?: throw DataException(this, "missing id"),
+        name = cleanOrNull(name) ?: throw DataException(this, "missing name"),
+        default = default ?: false
+    )
+}

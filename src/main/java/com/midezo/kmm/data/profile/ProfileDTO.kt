@@ -1,0 +1,116 @@
+package com.midezo.kmm.data.profile
+
+import com.midezo.kmm.data.media.PictureDTO
+import com.midezo.kmm.logic.media.PictureEntity
+import com.midezo.kmm.logic.user.AddressEntity
+import com.midezo.kmm.logic.user.ProfileEntity
+import com.midezo.kmm.logic.user.SubscriptionEntity
+import app.errors.DataException
+import logging.Logger
+import app.provider.Provider
+import text.trimToNull
+import app.time.serial.InstantParser
+
+/**
+ * Every field defaults to null, so absent keys still deserialize; required values are checked only
+ * in get().
+ */
+@kotlinx.serialization.Serializable
+internal data class ProfileDTO(
+    val id: String? = null,
+    val firstname: String? = null,
+    val lastname: String? = null,
+    val email: String? = null,
+    val pseudo: String? = null,
+    val picture: PictureDTO? = null,
+    val address: AddressDTO? = null,
+    val phone: String? = null,
+    val subscription: SubscriptionDTO? = null
+) : Provider<ProfileEntity> {
+
+    /**
+     * Only the id is required: when trimToNull gives null it throws DataException and the whole
+     * profile fails, unlike the nested parts below.
+     */
+    override fun get(): ProfileEntity {
+        return ProfileEntity(
+            id = id.trimToNull() ?: throw DataException(this, "missing id"),
+            firstname = firstname.trimToNull(),
+            lastname = lastname.trimToNull(),
+            email = email.trimToNull(),
+            pseudo = pseudo.trimToNull(),
+            // Nested parts that fail to convert are logged and left out instead of failing the whole profile
+            picture = picture?.let {
+                try {
+                    it.get()
+                } catch (e: Throwable) {
+                    // Throwable is caught, so any failure from the nested get() drops that part,
+                    // not only DataException.
+                    Logger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                    null
+                }
+            },
+            address = address?.let {
+                try {
+                    it.get()
+                } catch (e: Throwable) {
+                    Logger.warn("Fail to parse ${AddressEntity::class.simpleName} (skipped)", e)
+                    null
+                }
+            },
+            phone = phone.trimToNull(),
+            subscription = subscription?.let {
+                try {
+                    it.get()
+                } catch (e: Throwable) {
+                    Logger.warn("Fail to parse ${SubscriptionEntity::class.simpleName} (skipped)", e)
+                    null
+                }
+            }
+        )
+    }
+
+    @kotlinx.serialization.Serializable
+    data class AddressDTO(
+        val address: String? = null,
+        val complement: String? = null,
+        val zipcode: String? = null,
+        val city: String? = null
+    ) : Provider<AddressEntity> {
+        /**
+         * Address, zip code and city are required and complement is optional; a throw here drops
+         * the address from the profile.
+         */
+        override fun get(): AddressEntity {
+            return AddressEntity(
+                address = address.trimToNull() ?: throw DataException(this, "missing address"),
+                complement = complement.trimToNull(),
+                zipcode = zipcode.trimToNull() ?: throw DataException(this, "missing zip code"),
+                city = city.trimToNull() ?: throw DataException(this, "missing city")
+            )
+        }
+    }
+
+    @kotlinx.serialization.Serializable
+    data class SubscriptionDTO(
+        val expiration: String? = null,
+        val label: String? = null,
+        val content: Boolean? = null,
+        val pdf: Boolean? = null,
+        val games: Boolean? = null
+    ) : Provider<SubscriptionEntity> {
+        /**
+         * A missing expiration or label drops the subscription from the profile, while absent
+         * feature flags count as false.
+         */
+        override fun get(): SubscriptionEntity {
+            return SubscriptionEntity(
+                expiration = expiration.trimToNull()?.let { InstantParser.parseInstant(it) } ?: throw DataException(this, "missing expiration date"),
+                label = label.trimToNull() ?: throw DataException(this, "missing label"),
+                content = content ?: false,
+                pdf = pdf ?: false,
+                games = games ?: false,
+            )
+        }
+    }
+}

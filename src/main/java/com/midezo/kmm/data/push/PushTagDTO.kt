@@ -1,0 +1,26 @@
+package com.midezo.kmm.data.push
+
+import com.midezo.kmm.logic.user.PushTagEntity
+import app.errors.DataException
+import kotlinx.serialization.Serializable
+import app.provider.Provider
+import text.clean
+
+@Serializable
+data class PushTagDTO (
+    val key: String? = null ,
+    val label: String? = null ,
+) : Provider<PushTagEntity> {
+
+    override fun get(): PushTagEntity {
+        // Both key and label are required: if clean() yields null for either, get() throws
+        // DataException carrying this DTO, so no PushTagEntity is ever built with a missing field.
+        val key = key.clean() ?: throw DataException(this, "missing key")
+        val label = label.clean() ?: throw DataException(this, "missing label")
+        return PushTagEntity(
+            key = key ,
+            label = label ,
+        )
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.midezo.kmm.data.topic
+
+import com.midezo.kmm.logic.IconResource
+import com.midezo.kmm.logic.topic.TopicEntity
+
+import exception.MappingException
+
+import kotlinx.serialization.Serializable
+
+import logging.Logger
+
+import mapper.DtoMapper
+
+import text.sanitize
+
+@Serializable
+data class TopicDTO(
+    val id: String? = null,
+    val name: String? = null,
+    val type: String? = null,
+    val live: Boolean? = null,
+    val icon: String? = null,
+    val subtopics: List<TopicDTO>? = null
+) : DtoMapper<TopicEntity> {
+
+    /**
+     * Only id and name are required; a missing one throws MappingException. Others fall back: live
+     * to false, an unmatched icon to null, missing subtopics to an empty list.
+     */
+    override fun toEntity(): TopicEntity {
+        return TopicEntity(
+            id?.let { sanitize(it) } ?: throw MappingException(this, "Missing id"),
+            name?.let { sanitize(it) } ?: throw MappingException(this, "Missing name"),
+            TopicEntity.Type.values().find { it.value == type } ?: run {
+                // A missing or unknown type does not fail the mapping; it is logged and becomes
+                // OTHER.
+                val default = TopicEntity.Type.OTHER
+                Logger.log("Unknown enum value ${TopicEntity.Type::class}: $type ; set default value $default", null)
+                default
+            },
+            live ?: false,
+            IconResource.values().find { it.value == icon},
+            // Subtopics that fail to map are logged and skipped
+            subtopics?.mapNotNull {
+                // Mapping recurses, so a failure at any depth drops only that subtopic and its
+                // children.
+                try {
+                    it.toEntity()
+                } catch (error: Exception) {
+                    Logger.log("Failed to parse subtopic $it", error)
+                    null
+                }
+            } ?: emptyList()
+        )
+    }
+}

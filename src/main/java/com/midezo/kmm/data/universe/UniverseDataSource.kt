@@ -1,0 +1,116 @@
+package com.midezo.kmm.data.universe
+
+import app.connection.ConnectionException
+import app.connection.NetworkException
+import app.logging.Logger
+import app.rest.RestClient
+import app.time.serial.TimeFormatter
+import com.midezo.kmm.data.ResultDTO
+import core.di.CoreModule
+import io.ktor.client.call.body
+import http.HttpRequestBuilder
+import io.ktor.client.request.takeFrom
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.request
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendPathSegments
+import java.time.Instant
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+
+class UniverseDataSource(
+    private val restClient: RestClient,
+    private val json: Json,
+) {
+    suspend fun fetchUniverseBlocks(
+        viewId: String,
+        page: Int,
+        limit: Int,
+        lastUpdated: Instant?,
+    ): ResultDTO.PaginatedResultDTO<UniverseBlockDTO> {
+        val category = "view/$viewId"
+
+        // If-Modified-Since is sent only when lastUpdated is given.
+        val headers = lastUpdated?.let {
+            TimeFormatter.formatInstant(it, TimeFormatter.dateFormat.value)
+        }?.let { headerDate ->
+            mapOf("If-Modified-Since" to headerDate)
+        } ?: mapOf()
+
+        val params = mapOf("page" to "$page", "limit" to "$limit")
+        val url = URLBuilder(restClient.baseUrl).appendPathSegments(category).buildString()
+
+        val response: HttpResponse = restClient.get(url, params, headers)
+
+        val paginated = run {
+            try {
+                val body: ResultDTO.PaginatedResultDTO<List<JsonElement>> = response.body()
+                // A non-null result from parse is an error for this response; throwing it sends it
+                // through the retry logic below.
+                restClient.responseParser.parse(body, response)?.let {
+                    throw it
+                }
+                body
+            } catch (e: Throwable) {
+                Logger.d("[RestClient] Error while processing response", e)
+
+                // Serialization failures are rethrown as NetworkException before any retry check,
+                // so a malformed body never triggers a token refresh.
+                when (e) {
+                    is SerializationException -> throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, e)
+                    else -> {}
+                }
+
+                val connection = e as? ConnectionException
+
+                when {
+                    restClient.refreshStrategy.shouldRetry(e) || connection?.let {
+                        restClient.refreshStrategy.shouldRetry(it)
+                    } == true -> {
+                        // Refresh the session token, then replay the original request once.
+                        try {
+                            // With no stored token there is nothing to refresh, so the original
+                            // error is rethrown, in its ConnectionException form when it has one.
+                            val token = restClient.sessionManager.getToken() ?: throw connection ?: e
+
+                            val coreModule = CoreModule.instance
+                                ?: throw IllegalStateException("CoreModule must be initialized before usage")
+
+                            val newToken = coreModule.invokeRestClient(null, token) {
+                                restClient.refresh(token)
+                            }
+
+                            restClient.refreshStrategy.connect(restClient.sessionManager, newToken)
+
+                            // Replays the first request only once; a failure here is not retried
+                            // again.
+                            val retryResponse = HttpStatement(
+                                HttpRequestBuilder().takeFrom(response.request),
+                                restClient.httpClient,
+                            ).execute()
+
+                            retryResponse.body<ResultDTO.PaginatedResultDTO<List<JsonElement>>?>()
+                                ?: throw connection ?: e
+                        } catch (refreshError: Throwable) {
+                            // Any failure during refresh or replay clears the session and signals
+                            // disconnection before it propagates.
+                            Logger.d("Error while refreshing token", refreshError)
+                            restClient.sessionManager.clear()
+                            restClient.refreshStrategy.onDisconnected()
+                            throw refreshError
+                        }
+                    }
+
+                    else -> throw connection ?: e
+                }
+            }
+        }
+
+        // A null data list yields an empty result, while meta passes through unchanged.
+        val result = paginated.data?.map { json.decodeFromJsonElement(UniverseBlockDTO.Companion.serializer(), it) }.orEmpty()
+
+        return ResultDTO.PaginatedResultDTO(paginated.meta, result)
+    }
+}

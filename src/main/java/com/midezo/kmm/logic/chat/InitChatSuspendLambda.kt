@@ -1,0 +1,37 @@
+package com.midezo.kmm.logic.chat
+
+import app.chat.ChatSourceHolder
+import com.midezo.kmm.logic.ResultWrapper
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the opened session first; only for a non-blank firstQuestion does a second value follow,
+ * holding that question's reply.
+ */
+suspend fun FlowCollector<ResultWrapper.DataResult<ChatResponseEntity>>.initChatSuspend(
+  chatRepository: ChatSourceHolder,
+  firstQuestion: String?
+) {
+  val result = chatRepository.dataSource.initChat()
+  val dataResult = result.mapData { chatResponseEntity: ChatResponseEntity ->
+    chatResponseEntity
+  }
+  // The first question is shown as the user's prompt in the opened session
+  val dataResult1 = if (firstQuestion.isNullOrBlank()) {
+    dataResult
+  } else {
+    dataResult.map { chatResponseEntity: ChatResponseEntity ->
+      chatResponseEntity.copy(items = listOf(ChatResponseItemEntity.UserPrompt(firstQuestion)) + chatResponseEntity.items) }
+  }
+  emit(dataResult1)
+  firstQuestion?.takeIf { it.isNotBlank() }?.let { question ->
+    val sessionId = dataResult1.data.sessionId
+    // Uses the sessionId from initChat, so it must run after it; same blank check keeps prompt and
+    // send in step.
+    val messageResult = chatRepository.dataSource.sendMessage(sessionId, question)
+    val messageDataResult = messageResult.mapData { chatResponseEntity: ChatResponseEntity ->
+      chatResponseEntity
+    }
+    emit(messageDataResult)
+  }
+}

@@ -1,0 +1,14 @@
+package com.midezo.kmm.logic.city
+
+import com.midezo.kmm.logic.topic.TopicEntity
+import kotlinx.serialization.Serializable
+import model.Entity
+
+/**
+ * Serializable, so each titled group of topics can be encoded and decoded whole.
+ */
+@Serializable
+data class CitySuggestionEntity(
+    val title: String,
+    val topics: List<TopicEntity>,
+) : Entity

@@ -1,0 +1,13 @@
+package com.midezo.kmm.logic.story
+
+import xm.l_2
+
+// Creates the serializer for the sealed StoryEntity hierarchy
+object StoryEntityDescriptor : () -> Any {
+	/**
+	 * Subclasses and serializers are paired by position, so both arrays must list them in the same
+	 * order.
+	 */
+	override fun invoke(): Any = l_2("com.midezo.kmm.logic.story.StoryEntity", StoryEntity::class, arrayOf(StoryEntity.Article::class,
+		StoryEntity.Web::class), arrayOf(StoryEntity.Article.serializer(), StoryEntity.Web.serializer()), arrayOf<Annotation>())
+}

@@ -1,0 +1,147 @@
+package com.midezo.kmm.logic.topic
+
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.city.CityManager
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import fr.priralin.kmm.core.cache.CacheManager
+import fr.priralin.kmm.core.cache.ResultFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.builtins.ListSerializer
+import logging.Log
+import app.profile2.ProfileRestClient
+import resultflow.toFlow
+import resultflow.unwrapData
+import session.SessionManager
+import app.cache.strategy.CachePolicy
+import topicapi.TopicRepository
+import app.topic.TopicPreferenceParser
+
+class TopicManager(
+    private val cacheManager: CacheManager,
+    private val sessionManager: SessionManager,
+    private val cityManager: CityManager,
+    private val topicDataSource: TopicRepository,
+    private val profileDataSource: ProfileRestClient,
+) {
+    fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
+        val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =
+            if (sessionManager.settings.getStringOrNull("KEY_USER_ID") != null) {
+                cacheManager.newRequest<ResultWrapper.DataResult<List<TopicPreferenceEntity>>>(
+                    KEY_TOPIC_PREFS
+                ) {
+                    strategyType = strategy
+                    force = true
+                    block = { profileDataSource.getTopicPreferences() }
+
+                    serializer = ResultWrapper.DataResult.serializer(
+                        ListSerializer(TopicPreferenceEntity.serializer())
+                    )
+                }.build().toFlow().unwrapData()
+            } else {
+                // Without a signed-in user, reconcile the cached preferences with the remote favorites
+                flow {
+                    val resultDTO = topicDataSource.getFavorites()
+                    val newTopics = resultDTO.mapData(TopicPreferenceParser())
+                    val serializer = ResultWrapper.DataResult.serializer(
+                        ListSerializer(TopicPreferenceEntity.serializer())
+                    )
+
+                    // A missing or unreadable cache becomes an empty list, so it does not fail the
+                    // flow.
+                    val cachedPrefs = run {
+                        runCatching {
+                            cacheManager.getCached(
+                                KEY_TOPIC_PREFS,
+                                serializer,
+                                true,
+                                null,
+                            )
+                        }.getOrElse {
+                            Log.logger.debug("No cache found for topic preferences")
+                            ResultWrapper.DataResult.create(emptyList())
+                        }
+                    }
+
+
+                    // An empty remote list returns the cache unchanged, and an empty cache returns
+                    // the remote list as is; neither case writes the cache. Only when both are
+                    // non-empty is the cache pruned.
+                    if (newTopics.data.isEmpty()) emit(cachedPrefs)
+                    else if (cachedPrefs.data.isEmpty()) emit(newTopics)
+                    else {
+                        // Select the cached favorites that are in the new favorites
+                        val newTopicIds = newTopics.data.map { it.topic.id }
+                        // This keeps the cached date, metadata and tracking, and drops only the
+                        // entries whose topic id is missing remotely. For example, cached ids [1,
+                        // 2, 3] and remote ids [2, 4] emit [2], and topic 4 is not added.
+                        val newFavorites = ResultWrapper.DataResult(
+                            cachedPrefs.date,
+                            cachedPrefs.metadata,
+                            cachedPrefs.tracking,
+                            cachedPrefs.data.filter { cachedFavorite ->
+                                cachedFavorite.topic.id in newTopicIds
+                            }
+                        )
+
+                        // Update the cache with the kept favorites
+                        val updatedCache = cachedPrefs.copy(
+                            data = newFavorites.data.map { TopicPreferenceEntity(it.topic, it.favorite) }
+                        )
+                        // The cache is overwritten with the pruned list, so later reads start from
+                        // the reduced set.
+                        cacheManager.put(KEY_TOPIC_PREFS, updatedCache, serializer)
+                        // Emit the kept favorites
+                        emit(newFavorites)
+                    }
+                }
+            }
+        // The strategy argument applies only to the signed-in request, and this wrapper is always
+        // JUST_ASYNC. Errors from either branch or from the city lookup are emitted as Error
+        // because the catch runs after both maps.
+        return ResultFlow(
+            request
+                .map { result ->
+                    result.copy(
+                        data = result.data.map { preference ->
+                            // A locale topic is replaced by the user's favorite city, if any
+                            when (preference.topic.type) {
+                                // The favorite city is looked up for each LOCALE entry on every
+                                // emission. The preference keeps its favorite flag but takes the
+                                // city's id.
+                                TopicEntity.TopicType.LOCALE -> cityManager.getFavoriteCity()
+                                    ?.also { city -> Log.logger.debug("City favorite found: $city") }?.let { city ->
+                                        preference.copy(
+                                            topic = TopicEntity(
+                                                id = city.id,
+                                                name = city.name,
+                                                type = TopicEntity.TopicType.LOCALE,
+                                                slug = city.slug,
+                                                description = city.description,
+                                                subtopics = city.subtopics
+                                            )
+                                        )
+                                    } ?: preference
+                                else -> preference
+                            }
+                        }
+                    )
+                }
+                .map<ResultWrapper.DataResult<List<TopicPreferenceEntity>>, CachableResultWrapper<ResultWrapper.DataResult<List<TopicPreferenceEntity>>>> { value ->
+                    CachableResultWrapper.Success(true, true, value)
+                }
+                .catch { cause -> emit(CachableResultWrapper.Error(true, true, cause)) },
+            CachePolicy.JUST_ASYNC,
+        )
+    }
+
+    companion object {
+        /**
+         * Both the signed-in request and the anonymous reconciliation read and write this same
+         * key.
+         */
+        const val KEY_TOPIC_PREFS = "LPK_DATA_TopicManager.KEY_TOPIC_PREFS"
+    }
+}

@@ -1,0 +1,13 @@
+package com.midezo.kmm.logic.topic
+
+import entity.Entity
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable so lists of these can be cached under the topic preferences key.
+ */
+@Serializable
+data class TopicPreferenceEntity(
+  val topic: TopicEntity,
+  val favorite: Boolean,
+) : Entity

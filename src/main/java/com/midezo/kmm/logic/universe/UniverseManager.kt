@@ -1,0 +1,91 @@
+package com.midezo.kmm.logic.universe
+
+import com.midezo.kmm.data.universe.UniverseDataSource
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.tracking.emptytracking
+import com.midezo.kmm.utils.time.toKInstant
+import fr.priralin.kmm.core.cache.CacheManager
+import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.mapResult
+import fr.priralin.kmm.core.cache.strategy.StrategyType
+import java.time.Instant
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.datetime.Clock
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class UniverseManager(
+        private val cacheManager: CacheManager,
+        private val universeDataSource: UniverseDataSource
+) {
+
+    companion object
+
+    /**
+     * Reads the cached first page, then asks the network for changes since its date.
+     */
+    fun fetchNewContent(topicId: String): ResultFlow<Boolean> = ResultFlow.toResultFlow(
+            getUniverse(StrategyType.JUST_CACHE, topicId, 1, 20)
+                    .flatMapConcat { cached ->
+                        val cachedResult = if (cached.isSuccess) cached.getOrThrow() else null
+                        // The cached page's date is sent as the modification date. With no cache
+                        // it is null and the full page is fetched. Emits whether the body differs
+                        // from the cached one.
+                        getUniverse(StrategyType.JUST_ASYNC, topicId, 1, 20, lastModifiedSince = cachedResult?.date)
+                                .mapResult { result -> result.body != cachedResult?.body }
+                    },
+            StrategyType.JUST_ASYNC
+    )
+
+    fun getUniverse(
+            strategyType: StrategyType,
+            topicId: String,
+            page: Int,
+            limit: Int,
+            lastModifiedSince: Instant? = null
+    ): ResultFlow<ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>> {
+
+        val cacheKey = "LPK_DATA_UniverseManager.KEY_UNIVERSE.$topicId"
+        // Only used as the date of the empty page built for a 304.
+        val date = lastModifiedSince ?: Clock.System.now().toKInstant()
+        return cacheManager.from(key = cacheKey)
+            .withAsync {
+                try {
+                    universeDataSource.getUniverse(
+                            topicId = topicId,
+                            page = page,
+                            size = limit,
+                            modificationDate = lastModifiedSince
+                    ).wrapResult(page, UniverseBlockMapper)
+                } catch (throwable: RedirectResponseException) {
+                    // Handle 304
+                    if (throwable.response.status == HttpStatusCode.NotModified) {
+                        // A 304 yields an empty first page of 20 rather than an error. Its page
+                        // and size ignore the requested ones.
+                        ResultWrapper.PaginatedResult(
+                                page = 1,
+                                size = 20,
+                                date = date,
+                                tracking = emptytracking(),
+                                total = 0,
+                                targets = emptyMap(),
+                                body = emptyList()
+                        )
+                    } else {
+                        // Redirect statuses other than 304 still fail the request.
+                        throw throwable
+                    }
+                }
+            }
+            .withStrategy(strategyTypeOverride = if (page == 1) {
+                strategyType
+            } else {
+                StrategyType.NO_CACHE
+            })
+            .withSerializer(ResultWrapper.PaginatedResult.serializer(ListSerializer(UniverseBlockEntity.serializer())))
+            .withTtl(86400000)
+            .withExpiredCache(false)
+            .executeCacheAware()
+    }
+}

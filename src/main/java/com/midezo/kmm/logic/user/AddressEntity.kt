@@ -1,0 +1,15 @@
+package com.midezo.kmm.logic.user
+
+import entity.Entity
+import kotlinx.serialization.Serializable
+
+/**
+ * Only complement may be omitted; a missing address, zipcode or city fails deserialization.
+ */
+@Serializable
+internal data class AddressEntity(
+    val address: String,
+    val complement: String? = null,
+    val zipcode: String,
+    val city: String
+) : Entity

@@ -1,0 +1,16 @@
+package com.midezo.kmm.logic.user
+
+import com.midezo.kmm.logic.ResultWrapper
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import kotlinx.coroutines.flow.FlowCollector
+
+object ResultErrorHandler {
+    suspend fun handle(
+        collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>,
+        it: Throwable
+    ) {
+        // The throwable is emitted with the same flags as the success wrapper instead of being
+        // rethrown.
+        collector.emit(CachableResultWrapper.Error(false, true, it))
+    }
+}

@@ -1,0 +1,46 @@
+package com.midezo.kmm.logic.utils
+
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.tracking.emptytracking
+
+import fr.priralin.kmm.core.cache.CacheManager.StrategyBuilder
+
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.http.HttpStatusCode
+
+import java.time.Instant
+
+object CacheManagerUtils {
+
+    /**
+     * Lets a conditional fetch count a 304 Not Modified reply as a valid result: an empty first
+     * page holding emptyData and the given lastModifiedSince, in place of an error.
+     */
+    internal inline fun <reified T> StrategyBuilder<ResultWrapper.PaginatedResult<T>>.withLastModifiedSince(
+        lastModifiedSince: Instant,
+        emptyData: T,
+        noinline block: suspend () -> ResultWrapper.PaginatedResult<T>,
+    ): StrategyBuilder<ResultWrapper.PaginatedResult<T>> {
+        return withAsync {
+            try {
+                block()
+            } catch (e: RedirectResponseException) {
+                // Other redirect statuses, such as 301 or 302, are rethrown unchanged.
+                if (e.response.status != HttpStatusCode.NotModified) {
+                    throw e // Throw an exception only if the response is not 304
+                }
+
+                // When 304, we return an empty page holding the given data
+                ResultWrapper.PaginatedResult(
+                    lastModifiedSince = lastModifiedSince,
+                    metaData = emptyMap(),
+                    tracking = emptytracking(),
+                    currentPageNumber = 1,
+                    currentPageSize = 20,
+                    totalCount = 0,
+                    data = emptyData
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.midezo.kmm.utils
+
+/**
+ * Gives each implementer a string key to match against.
+ */
+interface SearchableEnum {
+    val key: String
+}

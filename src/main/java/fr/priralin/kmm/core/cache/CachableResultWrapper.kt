@@ -1,0 +1,38 @@
+package fr.priralin.kmm.core.cache
+
+sealed class CachableResultWrapper<out T>(
+    open val fromCache: Boolean,
+    open val lastResultExpected: Boolean,
+) {
+    /**
+     * Stale only for a Failure holding a CacheException, such as an empty or outdated cache.
+     */
+    val isStale: Boolean by lazy {
+        this is Failure && throwable is CacheException
+    }
+
+    data class Success<T>(
+        override val fromCache: Boolean,
+        override val lastResultExpected: Boolean,
+        val data: T,
+    ) : CachableResultWrapper<T>(fromCache, lastResultExpected)
+
+    data class Failure(
+        override val fromCache: Boolean,
+        override val lastResultExpected: Boolean,
+        val throwable: Throwable,
+    ) : CachableResultWrapper<Nothing>(fromCache, lastResultExpected)
+
+    fun getOrThrow(): T =
+        when (this) {
+            is Success -> data
+            is Failure -> throw throwable
+        }
+
+    /**
+     * For example, a stale cached failure with lastResultExpected false gives "c,x/stale".
+     */
+    private val debugInfo by lazy {
+        "${if (fromCache) "c" else "a"},${if (lastResultExpected) "l" else "x"}${if (isStale) "/stale" else ""}"
+    }
+}

@@ -1,0 +1,118 @@
+package fr.torrolix.midezo.clone.iaudio.ui
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.ui.PlayerView
+import app.article.binders.DispatchClickListener
+import base.BaseActivity
+import app.callbacks.MarginInsetsListener
+import app.chat2.ViewClickListener
+import com.google.android.material.button.MaterialButton
+import app.ui3.ActionClickListener
+import app.ui3.InsetSide
+import app.ui.binding2.PlayerBinding
+import display.WindowSetup
+import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
+import iaudio.IAudio
+import kotlinx.coroutines.launch
+import ui.listeners.ClickHandler
+import app.di.UserDataProvider
+import scopes.ConfigHolder
+import views.ViewFinder
+import viewsupport.ViewSupport
+
+/**
+ * Full-screen player for the audio held by SharedPlayerViewModel; the views are rebound whenever
+ * its current audio changes.
+ */
+class IAudioPlayActivity : BaseActivity() {
+
+    /**
+     * Hands the url to the url handler of the current IAudio instance.
+     *
+     * @param url the url to hand over.
+     * @throws IAudioError.ConfigurationException.IAudioUninitialized when IAudio is not initialized.
+     */
+    fun playUrl(url: String) {
+        val iAudio = IAudio.instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized
+        iAudio.urlHandler.invoke(this, url)
+    }
+
+    /**
+     * Created on first access, which happens in onCreate when the player is read.
+     */
+    private val viewModel: SharedPlayerViewModel by lazy(UserDataProvider(3))
+
+    /**
+     * Set in onCreate before any click listener or the audio collector can read it.
+     */
+    lateinit var binding: PlayerBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WindowSetup.setUp(this)
+
+        // Inflated without a parent; it becomes the content view once every child is found.
+        val view = layoutInflater.inflate(2131624175, null, false)
+        // Looks up every view of the layout; id keeps the last one looked up for the error message
+        var id = 0
+        // Each missing view makes run return null, so the elvis below throws naming the first id
+        // not found. Views not kept in PlayerBinding are still required.
+        binding = run {
+            id = 2131428113
+            val articleImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            id = 2131428114
+            ViewFinder.findChild(id, view) as CardView? ?: return@run null
+            id = 2131428115
+            val closeImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            id = 2131428116
+            val durationText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            id = 2131428117
+            val coverImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            id = 2131428118
+            val menuImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            id = 2131428119
+            val frame = ViewFinder.findChild(id, view) as FrameLayout? ?: return@run null
+            id = 2131428120
+            val linkText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            id = 2131428123
+            val actionButton = ViewFinder.findChild(id, view) as MaterialButton? ?: return@run null
+            id = 2131428125
+            val playerView = ViewFinder.findChild(id, view) as PlayerView? ?: return@run null
+            id = 2131428129
+            ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            id = 2131428130
+            val titleText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            PlayerBinding(
+                view as ConstraintLayout, articleImage, closeImage, durationText, coverImage, menuImage,
+                frame, linkText, actionButton, playerView, titleText
+            )
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        setContentView(binding.root)
+        ViewSupport.Impl.setInsetsListener(
+            binding.root,
+            MarginInsetsListener(arrayOf(InsetSide.TOP, InsetSide.BOTTOM), 2)
+        )
+        val player = viewModel.player
+        binding.playerView.setPlayer(player)
+        // Shows the controls at once instead of waiting for a touch.
+        binding.playerView.showController()
+        binding.closeImage.setOnClickListener(ClickHandler(this, 6))
+        binding.actionButton.setOnClickListener(ActionClickListener(this, 4))
+        binding.menuImage.setOnClickListener(ViewClickListener(this, 3))
+        binding.root.setOnClickListener(DispatchClickListener(this, 5))
+        // collect suspends until the flow completes or the scope is cancelled; each emission
+        // rebinds the views through AudioEntityBinder.
+        ConfigHolder.scopeOf(this).launch {
+            viewModel.currentAudioFlow.collect(AudioEntityBinder(this@IAudioPlayActivity))
+        }
+    }
+
+    companion object {
+        const val defaultIndex: Int = 0
+    }
+}

@@ -1,0 +1,321 @@
+package fr.torrolix.midezo.clone.ui.audio
+
+import bindings.BlockAdBinding
+import bindings.BlockCardCtaBinding
+import bindings.BlockDisclaimerTrackingBinding
+import bindings.BlockPlaylistsHorizontalBinding
+import bindings.BlockPodcastBinding
+import bindings.BlockSecondaryCtaBinding
+import cards.CtaBinding
+import app.audio.holders.AdvertisingViewHolder
+import holders.AiDisclaimerViewHolder
+import holders.CtaCardViewHolder
+import app.audio.holders.CtaViewHolder
+import app.audio.holders.PlaylistsBlockHolder
+import holders.PodcastSectionViewHolder
+import app.audio.holders.PodcastViewHolder
+import holders.PodcastsHorizontalViewHolder
+import app.audio.holders.PremiumCtaViewHolder
+import inflation.ViewInflater
+import viewbindings.BlockPodcastsHorizontalBinding
+import app.ui.binding.ButtonPanelBinding
+import views.ViewFinder
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.imageview.ShapeableImageView
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
+
+class AudioAdapter(
+    private val isCompact: Boolean,
+    private val advertisingListener: AudioFragment.AdvertisingClickRef,
+    private val aiDisclaimerListener: AudioFragment.AiDisclaimerClickRef,
+    private val ctaListener: AudioFragment.CtaClickRef,
+    private val playlistsListener: AudioFragment.PlaylistClickRef,
+    private val podcastListener: AudioFragment.PlayPauseRef,
+    private val podcastsListener: AudioFragment.PodcastClickRef,
+    private val ctaFooterListener: AudioFragment.CtaFooterClickRef,
+    private val gridListener: AudioFragment.GridClickRef,
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Both the adapter and AudioItemDecoration index this list directly. Changes must be followed
+     * by the matching notify call so positions stay in step.
+     */
+    val blocks = ArrayList<AudioBlock<*>>()
+
+    override fun getItemCount(): Int = blocks.size
+
+    /**
+     * Positions outside the list map to -1, which onCreateViewHolder rejects as an unknown type.
+     */
+    override fun getItemViewType(position: Int): Int = blocks.getOrNull(position)?.viewType ?: -1
+
+    /**
+     * Every holder created below must extend BlockViewHolder, or this cast throws. If the position
+     * is out of range, the holder is left unbound.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BlockViewHolder).bind(blocks.getOrNull(position) ?: return)
+    }
+
+    // Layouts bound by hand look up each required view in turn and report the first one that is missing.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Handled codes are 0, 1 and 3 to 9. Any other code, including 2 and the -1 from
+        // getItemViewType, throws IllegalArgumentException.
+        return when (viewType) {
+            0 ->
+                AdvertisingViewHolder(
+                    BlockAdBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    podcastListener,
+                    podcastsListener
+                )
+            1 -> {
+                val view = ViewInflater.inflate(parent, 2131623994, parent, false)
+                var id = 2131427589
+                // Each `return` inside this block leaves onCreateViewHolder with a holder. A
+                // `return@run` leaves only the block, so control falls through to the throw. `id`
+                // is set before each lookup, so the message names the view that was not found.
+                run {
+                    // Some lookups only check that the view exists and are not passed on to the
+                    // binding. The layout must still contain them.
+                    if (ViewFinder.find(id, view) as Barrier? == null) return@run
+                    id = 2131427590
+                    if (ViewFinder.find(id, view) as Barrier? == null) return@run
+                    id = 2131427719
+                    val layout = ViewFinder.find(id, view) as ConstraintLayout? ?: return@run
+                    id = 2131428150
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428189
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428205
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428206
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428225
+                    if (ViewFinder.find(id, view) as TextView? == null) return@run
+                    id = 2131429174
+                    if (ViewFinder.find(id, view) as TextView? == null) return@run
+                    return AiDisclaimerViewHolder(
+                        BlockDisclaimerTrackingBinding(view as ConstraintLayout, layout),
+                        isCompact
+                    )
+                }
+                // Only reached when one of the lookups above returned null.
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            3 -> {
+                val view = ViewInflater.inflate(parent, 2131624004, parent, false)
+                var id = 2131428720
+                run {
+                    val recycler = ViewFinder.find(id, view) as RecyclerView? ?: return@run
+                    id = 2131429120
+                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    return PlaylistsBlockHolder(
+                        BlockPlaylistsHorizontalBinding(view as ConstraintLayout, recycler, title),
+                        playlistsListener
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            4 -> {
+                // Captured here because PodcastViewHolder takes the context separately from the
+                // binding.
+                val context = parent.context
+                // Inflated with attachToRoot false, because RecyclerView attaches item views
+                // itself.
+                val view = LayoutInflater.from(parent.context).inflate(2131624006, parent, false)
+                var id = 2131428150
+                run {
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428153
+                    val image = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    id = 2131428591
+                    val layout = ViewFinder.find(id, view) as ConstraintLayout? ?: return@run
+                    id = 2131428592
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428593
+                    val label = ViewFinder.find(id, view) as TextView? ?: return@run
+                    id = 2131428605
+                    val subtitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    id = 2131429120
+                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    id = 2131429236
+                    if (ViewFinder.find(id, view) as Guideline? == null) return@run
+                    return PodcastViewHolder(
+                        context,
+                        CtaBinding(view as ConstraintLayout, image, layout, label, subtitle, title, 1),
+                        advertisingListener
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            5 -> {
+                val view = ViewInflater.inflate(parent, 2131624007, parent, false)
+                var id = 2131428150
+                run {
+                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    id = 2131428720
+                    val recycler = ViewFinder.find(id, view) as RecyclerView? ?: return@run
+                    id = 2131429120
+                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    return PodcastsHorizontalViewHolder(
+                        BlockPodcastsHorizontalBinding(view as ConstraintLayout, recycler, title, 1),
+                        advertisingListener, aiDisclaimerListener, ctaListener
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            6 -> {
+                val view = ViewInflater.inflate(parent, 2131624008, parent, false)
+                var id = 2131427513
+                run {
+                    if (ViewFinder.find(id, view) as Guideline? == null) return@run
+                    id = 2131427932
+                    val firstImage = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    id = 2131427933
+                    val firstTitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    id = 2131427934
+                    val firstLayout = ViewFinder.find(id, view) as RelativeLayout? ?: return@run
+                    id = 2131427935
+                    val firstIcon = ViewFinder.find(id, view) as ImageView? ?: return@run
+                    id = 2131428865
+                    val secondImage = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    id = 2131428866
+                    val secondTitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    id = 2131428867
+                    val secondLayout = ViewFinder.find(id, view) as RelativeLayout? ?: return@run
+                    id = 2131428868
+                    val secondIcon = ViewFinder.find(id, view) as ImageView? ?: return@run
+                    return PodcastSectionViewHolder(
+                        BlockPodcastBinding(
+                            view as ConstraintLayout,
+                            firstImage,
+                            firstTitle,
+                            firstLayout,
+                            firstIcon,
+                            secondImage,
+                            secondTitle,
+                            secondLayout,
+                            secondIcon
+                        ),
+                        advertisingListener, aiDisclaimerListener, ctaListener
+                    )
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            }
+            // This holder gets only the root view and no listener.
+            7 ->
+                CtaCardViewHolder(
+                    BlockCardCtaBinding.inflate(
+                        LayoutInflater.from(parent.context),
+                        parent
+                    ).root
+                )
+            8 ->
+                CtaViewHolder(
+                    BlockSecondaryCtaBinding.inflate(
+                        LayoutInflater.from(parent.context),
+                        parent
+                    ),
+                    ctaFooterListener
+                )
+            9 ->
+                PremiumCtaViewHolder(
+                    ButtonPanelBinding.bind(
+                        LayoutInflater.from(parent.context)
+                            .inflate(2131624492, parent, false)
+                    ),
+                    gridListener
+                )
+            else -> throw IllegalArgumentException("Unknown view type $viewType")
+        }
+    }
+
+    /**
+     * `viewType` is passed in rather than fixed per subclass, so the caller decides which layout
+     * each block gets. `entity` is typed as the base AudioPageBlockEntity, so T only labels the
+     * expected subtype. Holders must cast the entity themselves.
+     */
+    sealed class AudioBlock<T>(val entity: AudioPageBlockEntity, val viewType: Int) {
+        class PodcastBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Podcast>(entity, viewType)
+
+        class PodcastsBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Podcasts>(entity, viewType)
+
+        class PlaylistsBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Playlists>(entity, viewType)
+
+        class AiDisclaimerBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.AiDisclaimer>(entity, viewType)
+
+        class CtaBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
+
+        /**
+         * Shares the Cta entity type with CtaBlock and CtaFooterBlock. Only the subclass and its
+         * viewType tell them apart.
+         */
+        class CtaSecondaryBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
+
+        class AdvertisingBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Advertising>(entity, viewType)
+
+        /**
+         * Uses the same Podcasts entity type as PodcastsBlock. The decoration's spacing checks
+         * match PodcastsBlock only, so grid blocks get the default spacing.
+         */
+        class PodcastsGridBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Podcasts>(entity, viewType)
+        class CtaFooterBlock(entity: AudioPageBlockEntity, viewType: Int) :
+            AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
+    }
+
+    abstract class BlockViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        abstract fun bind(block: AudioBlock<*>)
+    }
+
+    class AudioItemDecoration(private val context: Context, private val adapter: AudioAdapter) :
+        RecyclerView.ItemDecoration() {
+        /**
+         * Left and right insets are always equal. For example, a PlaylistsBlock gets 0 on both
+         * sides but the default top spacing.
+         */
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            val pos = parent.getChildAdapterPosition(view)
+            outRect.left = getSpacing(adapter, pos)
+            outRect.right = getSpacing(adapter, pos)
+            // PodcastsBlock and AdvertisingBlock sit flush with the item above. Every other block
+            // gets the dimension-based top gap.
+            outRect.top = when (adapter.blocks[pos]) {
+                is AudioBlock.PodcastsBlock, is AudioBlock.AdvertisingBlock -> 0
+                else -> context.resources.getDimensionPixelSize(2131166491)
+            }
+        }
+
+        /**
+         * Returns 0 for full-width blocks (playlists, podcasts, advertising), otherwise the
+         * side-margin dimension in pixels.
+         */
+        fun getSpacing(adapter: AudioAdapter, pos: Int): Int {
+            return when (adapter.blocks[pos]) {
+                is AudioBlock.PlaylistsBlock, is AudioBlock.PodcastsBlock, is AudioBlock.AdvertisingBlock -> 0
+                else -> context.resources.getDimensionPixelSize(2131166492)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package fr.torrolix.midezo.clone.ui.audio
+
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
+import app.ui3.Navigator
+import analytics.TrackerManager
+
+internal class CtaClickRef(private val fragment: AudioFragment) : (AudioPageBlockEntity.Cta) -> Unit {
+    override fun invoke(cta: AudioPageBlockEntity.Cta) {
+        if (cta.type == AudioPageBlockEntity.Cta.CtaType.PREMIUM) {
+            // PREMIUM CTAs are tracked even without a url; a missing offerId is tracked as
+            // "content-monthly".
+            TrackerManager.instance.trackOffer(cta.offerId ?: "content-monthly")
+        }
+        // A null url opens nothing.
+        cta.url?.let { url -> Navigator.openUrl(fragment.requireContext(), url) }
+    }
+}

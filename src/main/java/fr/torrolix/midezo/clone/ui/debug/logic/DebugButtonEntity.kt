@@ -1,0 +1,14 @@
+package fr.torrolix.midezo.clone.ui.debug.logic
+
+import android.support.annotation.ColorRes
+import android.support.annotation.DrawableRes
+
+/**
+ * Icon and backgroundColor hold Android resource ids, not drawables or colour values.
+ */
+class DebugButtonEntity(
+    val title: String,
+    @get:DrawableRes val icon: Int,
+    @get:ColorRes val backgroundColor: Int,
+    val action: () -> Unit
+)

@@ -1,0 +1,381 @@
+package fr.torrolix.midezo.clone.ui.kiosk.edition
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.midezo.kmm.logic.kiosk.AbstractPublicationEntity
+import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
+import com.midezo.kmm.logic.kiosk.NewspaperEditionEntity
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.databinding.KioskEditionFragmentBinding
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixError
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixFileState
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixUtils
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
+import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
+import fr.torrolix.midezo.clone.ui.component.recyclerview.EndlessScrollListener
+import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecoration
+import fr.torrolix.midezo.clone.ui.debug.DebugSettings
+import fr.torrolix.midezo.clone.ui.kiosk.MagazineViewModel
+import fr.torrolix.midezo.clone.ui.kiosk.NewspaperViewModel
+import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
+import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
+import fr.torrolix.midezo.clone.utils.ErrorUtils
+import fr.torrolix.midezo.clone.utils.LifecycleUtils
+import fr.priralin.kmm.core.log.SharedLogger
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+
+class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
+
+    /**
+     * Scoped to the parent fragment, so this state is shared with the parent and any sibling using
+     * the same owner.
+     */
+    private val newspaperViewModel: NewspaperViewModel by viewModels(
+        ownerProducer = { requireParentFragment() }
+    )
+    private val magazineViewModel: MagazineViewModel by viewModels(
+        ownerProducer = { requireParentFragment() }
+    )
+    /**
+     * Built on first access and held by this property rather than fetched from a ViewModelStore,
+     * so each fragment instance gets its own.
+     */
+    private val evdarixViewModel: EvdarixViewModel by lazy {
+        AndroidViewModelUtils.factory.create(
+            EvdarixViewModel::class.java,
+            MutableCreationExtras().apply {
+                set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)
+            }
+        )
+    }
+
+    private val profileViewModel: ProfileViewModel by lazy {
+        AndroidViewModelUtils.factory.create(
+            ProfileViewModel::class.java,
+            MutableCreationExtras().apply {
+                set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)
+            }
+        )
+    }
+
+    private val publicationAdapter by lazy {
+        PublicationAdapter(
+            this::onPublicationClicked,
+            this::onLongClick
+        )
+    }
+
+    /**
+     * requireArguments throws if the fragment was not created with arguments, so use newInstance.
+     */
+    private val handleNewspaper: Boolean by lazy { requireArguments().getBoolean(ARG_HANDLE_NEWSPAPER) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.kioskEditionFragmentRecyclerView.layoutManager =
+            publicationAdapter.buildLayoutManager(requireContext())
+        binding.kioskEditionFragmentRecyclerView.addOnScrollListener(
+            EndlessScrollListener(
+                { offset: Int, pageSize: Int ->
+                    if (handleNewspaper) {
+                        newspaperViewModel.loadPublications(offset, pageSize)
+                    } else {
+                        magazineViewModel.loadPublications(offset, pageSize)
+                    }
+                }
+            ) { publicationAdapter.clearPublications() }
+        )
+        binding.kioskEditionFragmentRecyclerView.adapter = publicationAdapter
+        GridSpacingItemDecoration.addInnerSpacing(
+            binding.kioskEditionFragmentRecyclerView,
+            R.dimen.kiosk_publication_inner_spacing
+        )
+
+        if (handleNewspaper) {
+            LifecycleUtils.launchWithStarted(
+                this,
+                {
+                    // Each emission handles the selected edition before the list, so the tag and
+                    // the cleared adapter are in place before the menu listener is rebuilt.
+                    combine(
+                        newspaperViewModel.editions,
+                        newspaperViewModel.selectedEdition
+                    ) { editions, selectedEdition ->
+                        onSelectedNewspaperEditionUpdate(selectedEdition)
+                        onEditionsUpdate(editions, selectedEdition)
+                    }.collect()
+                },
+                {
+                    combine(
+                        newspaperViewModel.paginatedState,
+                        evdarixViewModel.evdarixFiles,
+                    ) { ppState, files ->
+                        if (ppState.isIdle) {
+                            // Idle states are dropped, so the adapter and view tracking only react
+                            // once paging has started. The magazine branch does not filter this
+                            // way.
+                            return@combine
+                        }
+                        onNewspaperPublicationUpdate(ppState, files)
+                    }.collect()
+                }
+            )
+        } else {
+            LifecycleUtils.launchWithStarted(
+                this,
+                {
+                    combine(
+                        magazineViewModel.magazines,
+                        magazineViewModel.selectedMagazine
+                    ) { magazines, selectedMagazine ->
+                        onSelectedMagazineUpdate(selectedMagazine)
+                        onMagazinesUpdate(magazines, selectedMagazine)
+                    }.collect()
+                },
+                {
+                    combine(
+                        magazineViewModel.paginatedState,
+                        evdarixViewModel.evdarixFiles,
+                    ) { ppState, files ->
+                        onMagazinePublicationUpdate(ppState, files)
+                    }.collect()
+                }
+            )
+        }
+        LifecycleUtils.launchWithStarted(
+            this,
+            {
+                // Reads both view models in either mode, so the loader shows while any of the four
+                // sources reports loading.
+                combine(
+                    newspaperViewModel.isLoading(),
+                    magazineViewModel.isLoading(),
+                    magazineViewModel.paginatedState,
+                    newspaperViewModel.paginatedState,
+                ) { isNewspaperLoading, isMagazineLoading, magState, ppState ->
+                    isNewspaperLoading || magState.loading || isMagazineLoading || ppState.loading
+                }.collect { onLoading(it) }
+            },
+            {
+                evdarixViewModel.errors.collect { onEvdarixError(it) }
+            },
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (handleNewspaper) {
+            // Paired with trackView(false) in updatePublications, which runs after each settled
+            // page.
+            newspaperViewModel.trackView(true)
+        } else {
+            magazineViewModel.trackView(true)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onNewspaperPublicationUpdate(
+        ppState: PaginatedState<*>,
+        files: Pair<List<EvdarixFileState>, Set<String>>
+    ) {
+        // Unchecked because of type erasure. An element that is not an AbstractPublicationEntity
+        // would only fail when the adapter reads it.
+        updatePublications(ppState as PaginatedState<AbstractPublicationEntity>, files)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onMagazinePublicationUpdate(
+        ppState: PaginatedState<*>,
+        files: Pair<List<EvdarixFileState>, Set<String>>
+    ) {
+        updatePublications(ppState as PaginatedState<AbstractPublicationEntity>, files)
+    }
+
+    private fun updatePublications(
+        ppState: PaginatedState<AbstractPublicationEntity>,
+        files: Pair<List<EvdarixFileState>, Set<String>>
+    ) {
+        // Tracking is also skipped while a page is loading, so trackView(false) only follows a
+        // settled page.
+        if (ppState.loading) return // wait for paging to finish before updating publications
+        if (handleNewspaper) {
+            newspaperViewModel.trackView(false)
+        } else {
+            magazineViewModel.trackView(false)
+        }
+        publicationAdapter.update(ppState.fullList, files)
+    }
+
+    private fun onEditionsUpdate(
+        editions: List<NewspaperEditionEntity>,
+        selectedEdition: NewspaperEditionEntity?
+    ) {
+        // With no selection the first edition counts as current. With an empty list this is null,
+        // so any pick counts as a change.
+        val edition = selectedEdition ?: editions.firstOrNull()
+        val binding = binding
+        // The listener is replaced on every emission so it captures the latest list and default
+        // edition. Menu item ids are list indexes, which getOrNull maps back.
+        binding.kioskEditionFragmentEditionButton.setOnClickListener {
+            // The popup anchors on the fragment's root view; clicks after the view is gone do
+            // nothing.
+            val anchor = view ?: return@setOnClickListener
+            val popup = PopupMenu(requireContext(), anchor)
+            editions.forEachIndexed { index, item ->
+                popup.menu.add(Menu.NONE, index, index, item.name)
+            }
+            popup.setOnMenuItemClickListener { item ->
+                val selected = editions.getOrNull(item.itemId) ?: return@setOnMenuItemClickListener false
+                // Relies on entity equality, so re-picking the current edition does not trigger an
+                // update.
+                if (selected != edition) {
+                    newspaperViewModel.updateEdition(selected)
+                }
+                // The tag is set at once, without waiting for selectedEdition to emit.
+                binding.kioskEditionFragmentEditionTag.text = selected.name
+                true
+            }
+            popup.show()
+        }
+    }
+
+    private fun onMagazinesUpdate(
+        magazines: List<MagazineEditionEntity>,
+        selectedMagazine: MagazineEditionEntity?
+    ) {
+        val magazine = selectedMagazine ?: magazines.firstOrNull()
+        val binding = binding
+        binding.kioskEditionFragmentEditionButton.setOnClickListener {
+            val anchor = view ?: return@setOnClickListener
+            val popup = PopupMenu(requireContext(), anchor)
+            magazines.forEachIndexed { index, item ->
+                popup.menu.add(Menu.NONE, index, index, item.name)
+            }
+            popup.setOnMenuItemClickListener { item ->
+                val selected = magazines.getOrNull(item.itemId) ?: return@setOnMenuItemClickListener false
+                if (selected != magazine) {
+                    magazineViewModel.updateEdition(selected)
+                }
+                binding.kioskEditionFragmentEditionTag.text = selected.name
+                true
+            }
+            popup.show()
+        }
+    }
+
+    private fun onEvdarixError(throwable: Throwable?) {
+        // A null error still produces a snackbar, using a generic throwable.
+        ErrorUtils.showAsSnackbar(binding.root, throwable ?: Throwable("Unknown error"))
+    }
+
+
+    private fun onLoading(loading: Boolean) {
+        publicationAdapter.setLoader(loading)
+    }
+
+    private fun onLongClick(publication: AbstractPublicationEntity) {
+        // open dialog asking for delete confirmation
+        DefaultDialog
+            .Builder(requireContext())
+            .setTitle(R.string.delete)
+            .setMessage(R.string.kioskEditionFragment_delete_message)
+            .setPositiveButton(R.string.yes) { _, _ ->
+                evdarixViewModel.delete(publication)
+            }
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    private fun onPublicationClicked(publication: AbstractPublicationEntity) {
+        val profile = profileViewModel.profile.value
+        // A profile that has not loaded yet is treated as having no access. The debug flag
+        // bypasses the check entirely.
+        if (DebugSettings.kioskFreeForAll || (profile != null && profile.canAccessKiosk())) {
+            openPublication(publication)
+        } else {
+            DefaultDialog
+                .Builder(requireContext())
+                .setTitle(R.string.kiosk)
+                .setMessage(R.string.kioskEditionFragment_subscriber_only)
+                .setPositiveButton(R.string.subscribe) { _, _ ->
+                    navigation.openSubscription()
+                }
+                .setNeutralButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                .show()
+        }
+    }
+
+    private fun openPublication(publication: AbstractPublicationEntity) {
+        // When this returns null, this click opens nothing.
+        val file = evdarixViewModel.getOrLoadPublication(publication)
+        if (file != null) {
+            // Any exception thrown while opening is shown to the user. Only CorruptedPdf is also
+            // logged.
+            runCatching { EvdarixUtils.openPdf(requireActivity(), file.unpackedUri, "") }
+                .onFailure { thr ->
+                    if (thr is EvdarixError.CorruptedPdf) {
+                        SharedLogger.warn("Failed to open publication $publication", thr)
+                    }
+                    ErrorUtils.showAsSnackbar(binding.root, thr)
+                }
+        }
+    }
+
+    private fun onSelectedNewspaperEditionUpdate(
+        selectedEdition: NewspaperEditionEntity?
+    ) {
+        // Runs on every emission of the combined flow, including when only the editions list
+        // changes. So any non-null selection clears the adapter, not just a changed one.
+        binding.kioskEditionFragmentEditionTag.isVisible = selectedEdition != null
+        selectedEdition?.let {
+            binding.kioskEditionFragmentEditionTag.text = it.name
+            publicationAdapter.clearPublications()
+        }
+    }
+
+    private fun onSelectedMagazineUpdate(
+        selectedMagazine: MagazineEditionEntity?
+    ) {
+        binding.kioskEditionFragmentEditionTag.isVisible = selectedMagazine != null
+        selectedMagazine?.let {
+            binding.kioskEditionFragmentEditionTag.text = it.name
+            publicationAdapter.clearPublications()
+        }
+    }
+
+    override fun buildViewBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup?
+    ): KioskEditionFragmentBinding {
+        // Not attached here; the fragment manager adds the returned view to the container.
+        return KioskEditionFragmentBinding.inflate(inflater, parent, false)
+    }
+
+    companion object {
+        /** If `true`, then this fragment displays newspapers, else it displays magazines*/
+        private const val ARG_HANDLE_NEWSPAPER: String = "EditionFragment.ARG_HANDLE_NEWSPAPER"
+
+        /**
+         * The only way to set ARG_HANDLE_NEWSPAPER, which handleNewspaper requires.
+         */
+        fun newInstance(handleNewspaper: Boolean): Fragment {
+            return EditionFragment().apply {
+                arguments = bundleOf(ARG_HANDLE_NEWSPAPER to handleNewspaper)
+            }
+        }
+    }
+}

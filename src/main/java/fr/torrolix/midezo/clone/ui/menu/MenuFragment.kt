@@ -1,0 +1,183 @@
+package fr.torrolix.midezo.clone.ui.menu
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.midezo.kmm.logic.menu.MenuSectionItemEntity
+import com.midezo.kmm.logic.topic.TopicEntity
+import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
+import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import listeners.MenuListAdapter
+import adapter.SearchResultsAdapter
+import ui.base.BaseBindingFragment
+import ui.base.ProfileViewModel
+import app.ui3.Navigator
+import common.ViewModelFactory
+import databinding.ItemBinding
+import app.search.MenuViewModel
+import app.search.SearchViewModel
+import ui.grid.InfiniteScrollListener
+import analytics.TrackerManager
+
+class MenuFragment : BaseBindingFragment<ItemBinding>() {
+
+    private val menuViewModel: MenuViewModel by viewModels()
+    private val sharedViewModel: ProfileViewModel by lazy {
+        // Created straight from the app factory, not kept in a ViewModelStore
+        val extras = MutableCreationExtras()
+        extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
+        ViewModelFactory.create(ProfileViewModel::class.java, extras)
+    }
+    private val searchViewModel: SearchViewModel by activityViewModels()
+    private val menuAdapter by lazy { MenuListAdapter(::onMenuItemClicked) }
+    private val searchResultsAdapter by lazy { SearchResultsAdapter(::openTopic) }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ItemBinding {
+        return ItemBinding.inflate(inflater, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        TrackerManager.instance.pageResumed()
+        searchViewModel.trackSearchOnce(true)
+        sharedViewModel.refreshProfile(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            with(searchResults) {
+                layoutManager = LinearLayoutManager(requireContext())
+                adapter = searchResultsAdapter
+                addOnScrollListener(InfiniteScrollListener(null, searchViewModel::loadMoreSearchResults, 3))
+            }
+            searchInput.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    // The whole current text is forwarded on every edit, including deletions down
+                    // to empty.
+                    searchViewModel.onSearchFor(s.toString())
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+                    // Exactly one list is visible: any text shows search results, and empty text
+                    // brings the menu back.
+                    searchResults.isVisible = s.toString().isNotEmpty()
+                    menuList.isVisible = s.toString().isEmpty()
+                }
+            })
+
+            with(menuList) {
+                layoutManager = LinearLayoutManager(requireContext())
+                addItemDecoration(
+                    MenuListAdapter.ItemDecoration(
+                        requireContext(),
+                        menuAdapter
+                    )
+                )
+                adapter = menuAdapter
+            }
+
+            val collectors = arrayOf<suspend () -> Unit>(
+                { menuViewModel.menuStateFlow.collect { menuAdapter.submitList(it) } },
+                { menuViewModel.errors.collect { binding.errorLayout.isVisible = it != null } },
+                { sharedViewModel.user.collect { menuAdapter.notifyDataSetChanged() } },
+                { sharedViewModel.errors.collect { binding.errorLayout.isVisible = it != null } },
+                {
+                    // combine emits nothing until both results and favorites have produced a
+                    // value, then re-emits the latest pair whenever either changes.
+                    combine(searchViewModel.results, searchViewModel.favorites) { results, favorites ->
+                        results to favorites
+                    }.collect { (results, favorites) -> searchResultsAdapter.update(results, favorites) }
+                },
+                { searchViewModel.articleDetails.collect { searchResultsAdapter.notifyDataSetChanged() } },
+                { searchViewModel.query.collect { if (it.isEmpty()) resetSearchResults() } }
+            )
+            // Each collector runs in its own coroutine while the view is started
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // Each collector gets its own child coroutine because collect suspends until
+                    // its flow completes, so running them in one loop would stall on the first.
+                    // repeatOnLifecycle cancels them all below STARTED and relaunches them on the
+                    // next start.
+                    collectors.forEach { launch { it() } }
+                }
+            }
+
+            // This runs on every view creation, so the menu reloads when the view is recreated. It
+            // lives in the view model's scope, so it is not cancelled when the view is destroyed.
+            menuViewModel.viewModelScope.launch(Dispatchers.IO) {
+                menuViewModel.loadMenu()
+            }
+
+            // Reads the user value only once, at view creation; a user arriving later does not
+            // trigger this search.
+            if (sharedViewModel.user.value != null) {
+                searchViewModel.searchFor(true)
+            }
+
+            retryButton.setOnClickListener { menuViewModel.retry() }
+        }
+    }
+
+    private fun onMenuItemClicked(menuSectionItem: MenuSectionItemEntity) {
+        TrackerManager.instance.trackItemClick(menuSectionItem)
+        when (menuSectionItem) {
+            is MenuSectionItemEntity.App -> Navigator.openLink(
+                requireContext(),
+                menuSectionItem.storeUrl
+            )
+
+            is MenuSectionItemEntity.Link -> Navigator.openLink(
+                requireContext(),
+                menuSectionItem.url
+            )
+
+            is MenuSectionItemEntity.Topic -> openTopic(menuSectionItem.topic)
+            is MenuSectionItemEntity.SearchMyCity -> {
+                val context = requireContext()
+                Navigator.startActivity(
+                    context,
+                    Intent(context, SearchCityActivity::class.java)
+                        .putExtra("SearchCityActivity.EXTRA_AS_A_MODAL", false),
+                    false
+                )
+            }
+
+            is MenuSectionItemEntity.Topics -> Unit
+        }
+    }
+
+    fun openTopic(topic: TopicEntity) {
+        val context = requireContext()
+        Navigator.startActivity(context, Intent(context, UniverseActivity::class.java).putExtra(
+            "SingleTopicFragment.EXTRA_TOPIC",
+            topic
+        ), false)
+    }
+
+    fun resetSearchResults() {
+        binding.menuList.visibility = View.VISIBLE
+        searchResultsAdapter.items.clear()
+        searchResultsAdapter.notifyDataSetChanged()
+        binding.searchResults.visibility = View.GONE
+    }
+}

@@ -1,0 +1,12 @@
+package fr.torrolix.midezo.clone.ui.onboarding.part1
+
+import analytics.TrackerManager
+
+/**
+ * Wraps the tracking call so it can be passed as () -> Unit.
+ */
+class OnboardingPart1SecondAction(private val receiver: TrackerManager) : Function0<Unit> {
+    override fun invoke() {
+        receiver.trackPart1SecondAction()
+    }
+}

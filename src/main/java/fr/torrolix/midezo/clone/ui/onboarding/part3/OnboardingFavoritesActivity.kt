@@ -1,0 +1,59 @@
+package fr.torrolix.midezo.clone.ui.onboarding.part3
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import app.callbacks.MarginInsetsListener
+import app.topic2.TopicPreferencesFragment
+import app.ui.binding2.OnboardingFavoritesBinding
+import app.ui3.InsetSide
+import app.ui3.Navigator
+import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
+import onboarding.FavoritesUiState
+import ui.base.BaseActivity
+
+/**
+ * Topic-picking step. The Done button always leads to the notification screen.
+ */
+class OnboardingFavoritesActivity : BaseActivity() {
+    private lateinit var binding: OnboardingFavoritesBinding
+    private val viewModel: FavoritesUiState by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OnboardingFavoritesBinding.inflate(this.layoutInflater)
+        setContentView(binding.root)
+
+        supportFragmentManager.beginTransaction().apply {
+            // favoritesFragment is declared below, but it is initialized when the activity is
+            // constructed, so it already exists here.
+            add(binding.favoritesContainer.id, favoritesFragment)
+            commit()
+        }
+        binding.doneButton.setOnClickListener {
+            onDoneClicked()
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomInset, MarginInsetsListener(InsetSide.BOTTOM))
+    }
+
+    /**
+     * Flags the topic fragment with ARG_FROM_ONBOARDING set to true.
+     */
+    private val favoritesFragment = TopicPreferencesFragment().apply {
+        arguments = bundleOf(
+            "OnboardingFavoritesFragment.ARG_FROM_ONBOARDING" to true,
+        )
+    }
+
+    /**
+     * Starts the notification step in a new task and hides the keyboard on the way.
+     */
+    private fun onDoneClicked() {
+        Intent(this, OnboardingNotificationActivity::class.java).let {
+            Navigator.addNewTaskFlags(it)
+            Navigator.startActivityHidingKeyboard(this, it, true)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package fr.torrolix.midezo.clone.ui.onboarding.part3
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import app.callbacks.MarginInsetsListener
+import app.callbacks.TabConfigStrategy
+import app.ui.binding2.OnboardingPart3Binding
+import app.ui3.InsetSide
+import app.ui3.Navigator
+import analytics.TrackerManager
+import features.OnboardingFeature
+import onboarding.DescriptionFragment
+import onboarding.FavoritesUiState
+import ui.base.BaseActivity
+
+/**
+ * Feature carousel step. The action button moves on to favourites, and the navigation button goes
+ * back.
+ */
+class OnboardingPart3Activity : BaseActivity(), TabLayout.OnTabSelectedListener {
+    private lateinit var binding: OnboardingPart3Binding
+    private val viewModel: FavoritesUiState by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OnboardingPart3Binding.inflate(this.layoutInflater)
+        setContentView(binding.root)
+
+        // The adapter must be set before attach, because TabLayoutMediator.attach throws when the
+        // pager has no adapter. This first access builds the lazy adapter.
+        binding.viewPager.adapter = pagerAdapter
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, TabConfigStrategy()).attach()
+        binding.tabLayout.addOnTabSelectedListener(this)
+        // Keeps two pages on each side of the current one alive, so swiping between nearby pages
+        // does not recreate their fragments.
+        binding.viewPager.offscreenPageLimit = 2
+        binding.actionButton.setOnClickListener {
+            onActionClicked()
+        }
+        binding.navigationButton.setOnClickListener {
+            onNavigationClicked()
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.topInset, MarginInsetsListener(InsetSide.TOP))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomInset, MarginInsetsListener(InsetSide.BOTTOM))
+    }
+
+    private fun onActionClicked() {
+        Intent(this, OnboardingFavoritesActivity::class.java).let {
+            Navigator.addNewTaskFlags(it)
+            Navigator.startActivityHidingKeyboard(this, it, true)
+        }
+    }
+
+    private fun onNavigationClicked() {
+        // Behaves exactly like the system back action.
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tracked on every resume, not only on the first display.
+        TrackerManager.instance.trackOnboardingPart3()
+    }
+
+    override fun onTabSelected(tab: TabLayout.Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+    /**
+     * One DescriptionFragment per OnboardingFeature, in list order.
+     */
+    class FeaturePagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+        /**
+         * The list is read once, and both the page count and the positions follow it. An empty
+         * list gives no pages.
+         */
+        private val features: List<OnboardingFeature> = OnboardingFeature.all.value
+
+        override fun createFragment(position: Int): Fragment {
+            // position is always in 0 until features.size, as reported by getItemCount.
+            val feature = features[position]
+
+            return DescriptionFragment().apply {
+                arguments = bundleOf(
+                    "ARG_IMAGE" to feature.image,
+                    "ARG_TITLE" to feature.title,
+                    "ARG_DESCRIPTION" to feature.description,
+                )
+            }
+        }
+
+        override fun getItemCount(): Int = features.size
+    }
+
+    /**
+     * Created on first use in onCreate, after the activity is fully constructed.
+     */
+    private val pagerAdapter: FeaturePagerAdapter by lazy { FeaturePagerAdapter(this) }
+}

@@ -1,0 +1,331 @@
+package fr.torrolix.midezo.clone.ui.profile
+
+import account.AccountFeatures
+import account.AccountViewModel
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.ImageView
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import ui.base.BaseActivity
+import base.ProfileViewModel
+import com.midezo.kmm.logic.topic.TopicEntity
+import com.midezo.kmm.logic.user.ProfileEntity
+import auth.session.LazyServices
+import app.ui.binding2.ProfileActivityBinding
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
+import services.ServicesRepository
+import services.profileServices
+import analytics.TrackerManager
+import app.ui3.AppViewModelFactories
+import app.ui3.Navigator
+import utils.launchOnLifecycle
+import utils.loadImage
+
+class ProfileActivity : BaseActivity() {
+    class ServicesViewModel : ViewModel() {
+        val servicesRepository by lazy { ServicesRepository() }
+    }
+
+    lateinit var binding: ProfileActivityBinding
+
+    val viewModel: ProfileViewModel by lazy {
+        // The extras carry the Application under the key AndroidViewModelFactory reads, for view
+        // models that need an application context.
+        val extras = MutableCreationExtras()
+        extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
+        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+    }
+
+    private val accountViewModel: AccountViewModel by lazy {
+        val extras = MutableCreationExtras()
+        extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
+        AppViewModelFactories.create(AccountViewModel::class.java, extras)
+    }
+
+    /**
+     * Obtained through viewModels(), so it and its lazily built repository survive configuration
+     * changes.
+     */
+    private val servicesViewModel: ServicesViewModel by viewModels()
+
+    override fun onBackPressed() {
+        finish()
+        // Called right after finish() so the fade replaces the default exit animation.
+        overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out)
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ProfileActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // All four collectors are tied to the activity lifecycle. The services list is derived
+        // from the user flow, so it follows login and logout.
+        launchOnLifecycle(
+            { viewModel.user.collect(::onProfileUpdate) },
+            { viewModel.loggingOut.collect(::onProfileLoading) },
+            { viewModel.topic.collect(::onFavoriteCityUpdate) },
+            { servicesViewModel.profileServices(viewModel.user).collect(::onProfileServicesUpdate) }
+        )
+
+        // Colors the last character of the title
+        val title = binding.profileActivityTitle
+        val text = title.text
+        val spannable = SpannableString(text)
+        val color = ContextCompat.getColor(title.context, R.color.orange)
+        // An empty title makes the start index -1 and setSpan throws, so the layout text must have
+        // at least one character. For a 7-character title the span covers 6..7.
+        spannable.setSpan(ForegroundColorSpan(color), text.length - 1, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        title.text = spannable
+
+        binding.profileActivityBackButton.setOnClickListener {
+            onBackPressed()
+        }
+
+        binding.profileActivityHeader.apply {
+            AccountFeatures.refresh()
+            AccountFeatures.refresh()
+            profileHeaderBadgeText.visibility = View.GONE
+            AccountFeatures.refresh()
+            profileHeaderBadge.visibility = View.GONE
+        }
+
+        binding.profileActivityLoggedOut.apply {
+            root.setOnClickListener { Navigator.openLogin(this@ProfileActivity) }
+            profileLoggedOutLogin.setOnClickListener { Navigator.openLogin(this@ProfileActivity) }
+            profileLoggedOutRegister.setOnClickListener { Navigator.openRegister(this@ProfileActivity) }
+        }
+
+        binding.profileActivitySubscribe.root.setOnClickListener {
+            openFentenoPlan()
+        }
+
+        binding.profileActivityKioskLayout.setOnClickListener {
+            Navigator.openKiosk(this)
+        }
+
+        binding.profileActivityKioskImage.loadImage(LazyServices.kioskCoverUrl, placeholder = R.drawable.default_placeholder)
+
+        binding.profileActivityNewsletters.setOnClickListener {
+            Navigator.openNewsletters(this)
+        }
+
+        binding.profileActivityManageSubscription.setOnClickListener {
+            Navigator.openManageSubscription(this)
+        }
+
+        binding.profileActivityRateApp.setOnClickListener {
+            Navigator.openRateApp(this)
+        }
+
+        binding.profileActivityFaq.setOnClickListener {
+            Navigator.openFaq(this)
+        }
+
+        binding.profileActivityFavoriteCity.setOnClickListener {
+            Navigator.openFavoriteCity(this)
+        }
+
+        binding.profileActivityPrivacy.setOnClickListener {
+            Navigator.openPrivacy(this)
+        }
+
+        binding.profileActivityPassword.setOnClickListener {
+            Navigator.openPassword(this)
+        }
+
+        binding.profileActivityAbout.setOnClickListener {
+            Navigator.openAbout(this)
+        }
+
+        binding.profileActivityComments.setOnClickListener {
+            Navigator.openComments(this)
+        }
+
+        binding.profileActivityCgu.setOnClickListener {
+            Navigator.openCgu(this)
+        }
+
+        binding.profileActivityShare.setOnClickListener {
+            Navigator.openShare(this)
+        }
+
+        binding.profileActivityPushNotifications.setOnClickListener {
+            Navigator.openPushNotifications(this)
+        }
+
+        binding.profileActivityContact.setOnClickListener {
+            Navigator.openContact(this)
+        }
+
+        binding.profileActivityAlerts.setOnClickListener {
+            Navigator.openAlerts(this)
+        }
+
+        binding.profileActivityArticles.setOnClickListener {
+            Navigator.openArticles(this)
+        }
+
+        binding.profileActivityFollowedTopics.setOnClickListener {
+            Navigator.openFollowedTopics(this)
+        }
+
+        binding.profileActivityLogout.setOnClickListener {
+            viewModel.logout()
+        }
+
+        binding.profileActivityVersion.text = getString(R.string.profile_version, "5.16.5 (5160502)")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every return to the screen, not only when it is created, so each visit counts as
+        // a view.
+        TrackerManager.trackProfileView()
+    }
+
+    fun openFentenoPlan() {
+        TrackerManager.trackSubscribeClick()
+
+        // The extras use literal string keys, and the receiving activity must read these exact
+        // names. The plan opens as a modal, with skipping disabled and the "default" placement.
+        val intent = Intent(this, FentenoPlanActivity::class.java)
+            .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
+            .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
+            .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
+        Navigator.open(this, intent, true)
+    }
+
+    private fun onProfileUpdate(profile: ProfileEntity?) {
+        // False when logged out, so a null profile shows the subscribe button and hides
+        // subscription management.
+        val fentenoActive = profile != null && profile.hasActiveSubscription()
+
+        if (profile != null) {
+            binding.profileActivityHeader.root.visibility = View.VISIBLE
+            AccountFeatures.refresh()
+            AccountFeatures.refresh()
+            binding.profileActivityHeader.profileHeaderBadgeText.visibility = View.GONE
+            AccountFeatures.refresh()
+            binding.profileActivityHeader.profileHeaderBadge.visibility = View.GONE
+
+            binding.profileActivitySubscribe.root.setOnClickListener {
+                openFentenoPlan()
+            }
+
+            val imageView = binding.profileActivityHeader.profileHeaderPicture
+
+            // Shows the profile picture, or a placeholder icon when there is none
+            val picture = profile.picture
+            if (picture != null) {
+                imageView.apply {
+                    // Clears the tint left by the placeholder branch, since the same view is
+                    // reused across profile updates.
+                    colorFilter = null
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+
+                    // The load runs from the view's message queue, after the current pass has
+                    // finished, not inline.
+                    post {
+                        loadImage(picture.url)
+                    }
+                }
+            } else {
+                imageView.apply {
+                    // The placeholder icon is tinted and centred rather than cropped.
+                    setColorFilter(
+                        ContextCompat.getColor(context, R.color.grey_morel)
+                    )
+                    scaleType = ImageView.ScaleType.CENTER
+                    setBackgroundResource(R.drawable.profile_picture_background)
+                    setImageResource(R.drawable.ic_user_orange)
+                }
+            }
+            binding.profileActivityHeader.profileHeaderName.text = profile.pseudo
+            binding.profileActivityHeader.profileHeaderSubscription.text = profile.subscription?.label ?: ""
+        }
+
+        binding.profileActivityAccount.setOnClickListener {
+            // Also set when the profile is null, in which case the account screen receives null.
+            // The row itself is hidden in that state.
+            Navigator.openAccount(this, profile)
+        }
+
+        // Update visibility and subscribe button based on subscription state
+        binding.profileActivitySubscribe.root.visibility =
+            if (!fentenoActive) View.VISIBLE else View.GONE
+        binding.profileActivityManageSubscription.visibility =
+            if (fentenoActive) View.VISIBLE else View.GONE
+
+        // Toggle subscription status layout
+        binding.profileActivityHeader.apply {
+            profileHeaderSubscription.visibility = if (fentenoActive) View.VISIBLE else View.GONE
+            profileHeaderSubscribeHint.visibility = if (!fentenoActive) View.VISIBLE else View.GONE
+            // The header is shown only for a signed-in profile, and the logged-out panel below is
+            // its exact opposite.
+            root.visibility = if (profile != null) View.VISIBLE else View.GONE
+        }
+
+        binding.profileActivityLoggedOut.root.visibility = if (profile == null) View.VISIBLE else View.GONE
+
+        binding.profileActivityAccount.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileActivityPassword.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileActivityServicesLayout.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileActivityComments.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileActivityLogout.visibility = if (profile == null) View.GONE else View.VISIBLE
+        binding.profileActivitySubscriptionsTitle.text = getString(R.string.profile_information_subscriptions)
+
+        binding.profileActivityVersion.setOnClickListener {
+            Navigator.openAppInfo(this)
+        }
+    }
+
+    private fun onProfileLoading(isLoading: Boolean) {
+        // The loading overlay is driven by the logging-out flow, so it covers the screen while a
+        // logout is in progress.
+        binding.profileActivityLoadingLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
+    }
+
+    private fun onFavoriteCityUpdate(topicEntity: TopicEntity?) {
+        val title: CharSequence = if (topicEntity != null) {
+            val name = topicEntity.name
+            val label = getString(R.string.profile_shared_locality_format, name)
+            val spannable = SpannableString(label)
+            spannable.setSpan(
+                ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_dark_silver)),
+                label.indexOf(name),
+                label.length,
+                Spanned.SPAN_INCLUSIVE_INCLUSIVE
+            )
+            spannable
+        } else {
+            getString(R.string.profile_shared_locality_label_favorite)
+        }
+        binding.profileActivityFavoriteCity.setTitle(title)
+    }
+
+    private fun onProfileServicesUpdate(services: List<*>) {
+        // The list is cleared at once, but rows are only added when the posted runnable runs, so
+        // the list is briefly empty between the two.
+        binding.profileActivityServicesList.removeAllViews()
+
+        binding.profileActivityServicesLayout.post {
+            services.forEach { service ->
+                binding.profileActivityServicesList.addView(
+                    ProfileButtonItem(this).apply { setTitle(service.toString()) }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package fr.torrolix.midezo.clone.ui.profile
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import ui.base.BaseActivity
+import ui.base.ProfileViewModel
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textfield.TextInputLayout
+import app.result.contract.GetContentContract
+import app.ui.binding2.FormBinding
+import kotlinx.coroutines.launch
+import app.profile.AddressLineWatcher
+import app.profile.AvatarPickCallback
+import app.profile.CityWatcher
+import app.profile.EmailWatcher
+import app.profile.FirstNameWatcher
+import app.profile.LastNameWatcher
+import app.profile.PostalCodeWatcher
+import app.profile.ProfileEditionViewModel
+import app.profile.ProfileFieldWatcher
+import app.topic2.ActionClickListener
+import app.topic2.DispatchClickListener
+import app.ui3.AppViewModelFactories
+import app.ui3.RepeatOnLifecycleBlock
+import universe.ButtonClickListener
+import views.ViewFinder
+
+class ProfileEditInfoActivity : BaseActivity() {
+
+    private val editViewModel: ProfileEditionViewModel by viewModels()
+    /**
+     * Lazy, so application is first read inside a collector that runs after onCreate, when the
+     * activity is already attached.
+     */
+    private val lazyViewModel by lazy {
+        val extras = MutableCreationExtras()
+        extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = this@ProfileEditInfoActivity.application
+        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+    }
+
+    /**
+     * Registered as a property so the launcher exists before the activity reaches STARTED, which
+     * registerForActivityResult requires.
+     */
+    private val resultLauncher = registerForActivityResult(GetContentContract(), AvatarPickCallback(this))
+
+    private lateinit var binding: FormBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A null parent means the root's own layout attributes are not applied while inflating;
+        // setContentView attaches the view later.
+        val view = layoutInflater.inflate(2131624446, null, false)
+
+        // Fails the same way a view binding does when the layout lacks a required child view.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Guideline, AppBarLayout and TextView lookups only check that the views exist; their
+        // results are dropped, but a layout missing any of them still throws here.
+        ViewFinder.findView(2131428641, view) as Guideline? ?: missingView(2131428641)
+        ViewFinder.findView(2131428642, view) as Guideline? ?: missingView(2131428642)
+        val checkBox = ViewFinder.findView(2131428643, view) as TextInputLayout? ?: missingView(2131428643)
+        val titleView = ViewFinder.findView(2131428644, view) as TextInputLayout? ?: missingView(2131428644)
+        val fieldLayout = ViewFinder.findView(2131428645, view) as TextInputLayout? ?: missingView(2131428645)
+        val captionView = ViewFinder.findView(2131428646, view) as TextInputLayout? ?: missingView(2131428646)
+        ViewFinder.findView(2131428647, view) as AppBarLayout? ?: missingView(2131428647)
+        val valueView = ViewFinder.findView(2131428648, view) as ImageButton? ?: missingView(2131428648)
+        ViewFinder.findView(2131428649, view) as TextView? ?: missingView(2131428649)
+        val linkView = ViewFinder.findView(2131428650, view) as MaterialToolbar? ?: missingView(2131428650)
+        val actionView = ViewFinder.findView(2131428651, view) as TextInputLayout? ?: missingView(2131428651)
+        val frameLayout = ViewFinder.findView(2131428652, view) as FrameLayout? ?: missingView(2131428652)
+        val dividerView = ViewFinder.findView(2131428654, view) as TextInputLayout? ?: missingView(2131428654)
+        val contentLayout = ViewFinder.findView(2131428655, view) as TextInputLayout? ?: missingView(2131428655)
+        val imageView = ViewFinder.findView(2131428656, view) as Button? ?: missingView(2131428656)
+        val actionButton = ViewFinder.findView(2131428657, view) as TextInputLayout? ?: missingView(2131428657)
+
+        // The inflated root must be a ConstraintLayout, otherwise this cast throws
+        // ClassCastException.
+        val root = view as ConstraintLayout
+        // Must be assigned before the collectors start, because the first block reads
+        // binding.imageView.
+        binding = FormBinding(
+            root, checkBox, titleView, fieldLayout, captionView, valueView, linkView,
+            actionView, frameLayout, dividerView, contentLayout, imageView, actionButton
+        )
+        setContentView(root)
+
+        // collect suspends until its flow completes, so each flow gets its own block; putting two
+        // in one block would delay the second until the first ends.
+        val blocks = arrayOf<suspend () -> Unit>(
+            {
+                // Each emission overwrites the button's enabled state, so the latest validity
+                // always wins.
+                editViewModel.validityFlow.collect { isValid ->
+                    binding.imageView.isEnabled = isValid
+                }
+            },
+            {
+                lazyViewModel.user.collect(ProfileEventCollector(this@ProfileEditInfoActivity))
+            },
+            {
+                editViewModel.pictureUpdatingFlow.flow.collect(ProfileMessageCollector(this@ProfileEditInfoActivity))
+            },
+            {
+                editViewModel.savingFlow.flow.collect(ProfileLoadingCollector(this@ProfileEditInfoActivity))
+            },
+            {
+                editViewModel.eventFlow.flow.collect(ProfileErrorCollector(this@ProfileEditInfoActivity))
+            }
+        )
+        lifecycleScope.launch(block = RepeatOnLifecycleBlock(this@ProfileEditInfoActivity, blocks))
+
+        binding.linkView.setNavigationOnClickListener(ActionClickListener(this@ProfileEditInfoActivity, 1))
+        // editText is null when a TextInputLayout has no EditText child; the watcher is then
+        // skipped without any error.
+        binding.captionView.editText?.addTextChangedListener(FirstNameWatcher(this@ProfileEditInfoActivity))
+        binding.actionView.editText?.addTextChangedListener(LastNameWatcher(this@ProfileEditInfoActivity))
+        binding.contentLayout.editText?.addTextChangedListener(EmailWatcher(this@ProfileEditInfoActivity))
+        binding.checkBox.editText?.addTextChangedListener(AddressLineWatcher(this@ProfileEditInfoActivity))
+        binding.titleView.editText?.addTextChangedListener(CityWatcher(this@ProfileEditInfoActivity))
+        binding.actionButton.editText?.addTextChangedListener(PostalCodeWatcher(this@ProfileEditInfoActivity))
+        binding.dividerView.editText?.addTextChangedListener(ProfileFieldWatcher(this@ProfileEditInfoActivity))
+        binding.valueView.setOnClickListener(DispatchClickListener(this@ProfileEditInfoActivity, 3))
+        binding.imageView.setOnClickListener(ButtonClickListener(this@ProfileEditInfoActivity, 3))
+    }
+
+    companion object {
+        const val startIndex = 0
+    }
+}

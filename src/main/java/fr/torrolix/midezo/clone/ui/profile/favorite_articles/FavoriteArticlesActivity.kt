@@ -1,0 +1,260 @@
+package fr.torrolix.midezo.clone.ui.profile.favorite_articles
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.ViewCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.midezo.kmm.logic.article.ArticleEntity
+import com.midezo.kmm.logic.sponsor.SponsorEntity
+import com.midezo.kmm.logic.topic.TopicEntity
+import com.midezo.kmm.logic.user.ProfileEntity
+import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
+import kotlinx.coroutines.flow.combine
+import app.callbacks.PaddingInsetsListener
+import app.ui.binding2.ActivityFavoriteArticlesBinding
+import app.ui3.AppViewModelFactories
+import app.ui3.DeepLinks
+import app.ui3.InsetSide
+import app.ui3.Navigator
+import common.collectWithLifecycle
+import common.showErrorBanner
+import app.favorites.FavoriteArticlesAdapter
+import favorites.FavoriteArticlesViewModel
+import base.BaseActivity
+import ui.base.ProfileViewModel
+import app.pagination.PaginatedState
+import analytics.TrackerManager
+import ui.grid.InfiniteScrollListener
+import views.ViewFinder
+import logging.Logger
+
+/**
+ * Liste paginée des articles favoris.
+ */
+public class FavoriteArticlesActivity : BaseActivity() {
+    private lateinit var binding: ActivityFavoriteArticlesBinding
+
+    private val articlesViewModel: FavoriteArticlesViewModel by viewModels()
+    /**
+     * The factory receives the application through CreationExtras. Because of lazy, it is created
+     * on first use, when application is already set.
+     */
+    private val favoritesViewModel: ProfileViewModel by lazy {
+        val creationExtras =
+            MutableCreationExtras().apply {
+                this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
+            }
+        AppViewModelFactories.create(ProfileViewModel::class.java, creationExtras)
+    }
+
+    /** Adapter RecyclerView. */
+    private val articlesAdapter: FavoriteArticlesAdapter by lazy {
+        FavoriteArticlesAdapter(
+            onArticleClicked = ::openArticle,
+            onArticleTopicClicked = ::openTopic,
+            onArticleBookmarkClicked = { article ->
+                articlesViewModel.toggleBookmark(article)
+            },
+            onSponsorClicked = ::openSponsor,
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131624168, null, false)
+        // Recherche des vues requises du layout ; l'identifiant manquant est signalé en fin de méthode.
+        var missingId = 2131428006
+        if (ViewFinder.find<Guideline>(2131428006, view) != null) {
+            missingId = 2131428007
+            if (ViewFinder.find<Guideline>(2131428007, view) != null) {
+                missingId = 2131428008
+                if (ViewFinder.find<AppBarLayout>(2131428008, view) != null) {
+                    missingId = 2131428009
+                    val recycler = ViewFinder.find<RecyclerView>(2131428009, view)
+                    if (recycler != null) {
+                        missingId = 2131428010
+                        val swipeRefresh = ViewFinder.find<SwipeRefreshLayout>(2131428010, view)
+                        if (swipeRefresh != null) {
+                            missingId = 2131428011
+                            val toolbar = ViewFinder.find<MaterialToolbar>(2131428011, view)
+                            if (toolbar != null) {
+                                binding =
+                                    ActivityFavoriteArticlesBinding(
+                                        view as ConstraintLayout,
+                                        recycler,
+                                        swipeRefresh,
+                                        toolbar,
+                                    )
+                                setContentView(binding.root)
+
+                                binding.toolbar.setNavigationOnClickListener { finish() }
+
+                                binding.recycler.layoutManager = LinearLayoutManager(this)
+                                binding.recycler.adapter = articlesAdapter
+                                ViewCompat.setOnApplyWindowInsetsListener(
+                                    binding.recycler,
+                                    PaddingInsetsListener(InsetSide.BOTTOM),
+                                )
+                                // The adapter starts in empty mode until the first state that is
+                                // not loading is applied.
+                                articlesAdapter.isEmpty = true
+
+                                // Further pages are requested by page number through loadPage as
+                                // the list is scrolled.
+                                binding.recycler.addOnScrollListener(
+                                    InfiniteScrollListener(
+                                        null,
+                                        { page -> articlesViewModel.loadPage(page, false) },
+                                        3,
+                                    ),
+                                )
+
+                                collectWithLifecycle(
+                                    // Combine state + bookmarks pour rendre l'état vide quand l'utilisateur
+                                    // a supprimé tous ses favoris.
+                                    {
+                                        // combine emits only once both flows have a value, then
+                                        // again whenever either one changes.
+                                        combine(
+                                            articlesViewModel.state,
+                                            articlesViewModel.bookmarks,
+                                        ) { state, bookmarks -> state to bookmarks }
+                                            .collect { (state, bookmarks) -> applyState(state, bookmarks) }
+                                    },
+                                    // Erreurs
+                                    {
+                                        articlesViewModel.events.collect(::onArticlePageError)
+                                    },
+                                    // Profil : retour arrière si l'utilisateur perd sa session.
+                                    {
+                                        favoritesViewModel.user.collect(::onProfileUpdate)
+                                    },
+                                )
+
+                                // The collectors are registered first, so the states produced by
+                                // this load and refresh are rendered.
+                                articlesViewModel.loadPage(1, false)
+                                articlesViewModel.refresh(forceRefresh = true)
+
+                                binding.swipeRefresh.setOnRefreshListener {
+                                    articlesViewModel.refresh(forceRefresh = true)
+                                }
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null; the id is turned into its resource
+        // name for the exception message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        TrackerManager.instance.track()
+        // Refreshing on every resume picks up bookmarks changed on other screens. On first launch
+        // this runs in addition to the refresh in onCreate.
+        articlesViewModel.refresh(forceRefresh = true)
+    }
+
+    // ----- Rendu d'état -----------------------------------------------------------
+
+    private fun applyState(state: PaginatedState, bookmarks: Set<String>) {
+        // While loading, the refresh spinner shows only for forced refreshes. After loading,
+        // isEmpty takes the value of forceRefresh.
+        if (state.loading) {
+            binding.swipeRefresh.isRefreshing = state.forceRefresh
+        } else {
+            articlesAdapter.isEmpty = state.forceRefresh
+        }
+        if (state.isUnset) {
+            articlesAdapter.items.clear()
+            articlesAdapter.notifyDataSetChanged()
+        } else {
+            // Only articles whose id is in bookmarks are shown. With 3 loaded articles and 2 of
+            // their ids bookmarked, 2 rows appear, and removing a bookmark drops its row on the
+            // next emission.
+            val favorites = state.articles.filter { bookmarks.contains(it.id) }
+            val items = articlesAdapter.items
+            val displayed =
+                items.filterIsInstance<FavoriteArticlesAdapter.Item.Article>().map { it.article }
+            // If the filtered favorites differ from the displayed articles in content or order,
+            // the whole list is rebuilt. An Empty row is added when no favorite remains.
+            if (favorites != displayed) {
+                items.clear()
+                items.addAll(
+                    favorites.map { article ->
+                        FavoriteArticlesAdapter.Item.Article(article, bookmarks.contains(article.id))
+                    },
+                )
+                if (items.isEmpty()) {
+                    items.add(FavoriteArticlesAdapter.Item.Empty)
+                }
+                articlesAdapter.notifyDataSetChanged()
+            } else if (favorites.isEmpty()) {
+                items.clear()
+                items.add(FavoriteArticlesAdapter.Item.Empty)
+            } else {
+                // Met à jour uniquement les lignes dont l'état de favori a changé.
+                items.forEachIndexed { index, item ->
+                    if (item is FavoriteArticlesAdapter.Item.Article) {
+                        val bookmarked = bookmarks.contains(item.article.id)
+                        if (item.isBookmarked != bookmarked) {
+                            items[index] = FavoriteArticlesAdapter.Item.Article(item.article, bookmarked)
+                            articlesAdapter.notifyItemChanged(index)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onArticlePageError(error: Throwable) {
+        showErrorBanner(binding.root, error)
+    }
+
+    private fun onProfileUpdate(profile: ProfileEntity?) {
+        if (profile == null) {
+            // A null profile means the session was lost, so the screen is left.
+            onBackPressed()
+        }
+    }
+
+    private fun openArticle(article: ArticleEntity) {
+        // The full loaded list is passed, not only the articles currently shown as bookmarked.
+        DeepLinks.openArticle(this, articlesViewModel.state.value.articles, article)
+    }
+
+    private fun openTopic(topic: TopicEntity) {
+        val intent =
+            Intent(this, UniverseActivity::class.java)
+                .putExtra("SingleTopicFragment.EXTRA_TOPIC", topic)
+        Navigator.open(this, intent, false)
+    }
+
+    private fun openSponsor(sponsor: SponsorEntity) {
+        val url = sponsor.url
+        if (url != null) {
+            Navigator.openUrl(this, url)
+        } else {
+            // A sponsor without a URL opens nothing and is only logged.
+            Logger.instance.log("No URL for sponsor $sponsor", null)
+        }
+    }
+
+    public companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

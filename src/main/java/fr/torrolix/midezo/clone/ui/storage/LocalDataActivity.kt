@@ -1,0 +1,106 @@
+package fr.torrolix.midezo.clone.ui.storage
+
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import ui.base.BaseActivity
+import databinding.ActivityLocalDataBinding
+import dialog.DialogBuilder
+import fr.torrolix.midezo.clone.R
+import kotlinx.coroutines.launch
+import logging.Logger
+import app.reader.pdf.EvdarixViewModel
+import app.ui.StorageViewModel
+import app.ui3.AppViewModelFactories
+
+class LocalDataActivity : BaseActivity() {
+
+    private val viewModel by viewModels<StorageViewModel>()
+    /**
+     * Built on first access; the creation extras carry the Application under APPLICATION_KEY for
+     * the factory.
+     */
+    private val clearCacheViewModel
+            by lazy {
+                AppViewModelFactories.create(
+                    EvdarixViewModel::class.java,
+                    MutableCreationExtras().apply {
+                        this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
+                    }
+                )
+            }
+
+    private lateinit var binding: ActivityLocalDataBinding
+
+    companion object {
+        private const val DEFAULT_ID = 0
+    }
+
+    fun showProgress(show: Boolean) {
+        binding.progress.isVisible = show
+    }
+
+    /**
+     * True picks the success message, false the failure one; OK and dismissal dispatch separate
+     * actions.
+     */
+    fun showClearCacheDialog(success: Boolean) {
+        DialogBuilder(this).apply {
+            setMessage(
+                if (success) {
+                    R.string.storage_dialog_clear_cache_success_message
+                } else {
+                    R.string.storage_dialog_clear_cache_failure_message
+                }
+            )
+            setNeutralButton(R.string.common_OK) { _, _ -> dispatch(R.id.action_dialog_neutral_btn_clicked) }
+            onDismissListener = DialogInterface.OnDismissListener { dispatch(R.id.action_dismissed) }
+        }.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityLocalDataBinding.inflate(layoutInflater)
+
+        setContentView(binding.root)
+
+        binding.toolbar.setNavigationOnClickListener { dispatch(R.id.action_back_clicked) }
+
+        binding.clearCache.setOnClickListener {
+            dispatch(R.id.action_clear_cache_clicked)
+        }
+
+        lifecycleScope.launch {
+            // Collection runs only while STARTED, so no dialog is shown while the activity is
+            // stopped; it resumes on the next start.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                viewModel.uiState.collect {
+                    // A null state means no clear-cache result yet, so nothing is shown.
+                    it?.also {
+                        // A success carrying false still shows the failure message.
+                        it.onSuccess { success -> showClearCacheDialog(success) }
+                        // A failed result is logged, then reported to the user like an
+                        // unsuccessful clear.
+                        it.onFailure {
+                            Logger.error("[LocalDataActivity] Failed to clear cache", it)
+                            showClearCacheDialog(false)
+                        }
+                    }
+                }
+
+            }
+
+        }
+
+        binding.manageDownloads.setOnClickListener { dispatch(R.id.action_manage_downloaded_floes_clicked) }
+
+    }
+
+}

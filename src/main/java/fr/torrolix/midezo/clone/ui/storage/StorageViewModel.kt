@@ -1,0 +1,39 @@
+package fr.torrolix.midezo.clone.ui.storage
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.midezo.kmm.presentation.storage.StoragePresenter
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+class StorageViewModel : ViewModel() {
+
+    private val storagePresenter by lazy { StoragePresenter() }
+
+    /**
+     * The value is null until the first clearCache finishes, so observers can tell "not run yet"
+     * from a result.
+     */
+    private val mutableClearResult = MutableStateFlow<Result<Boolean>?>(null)
+    val clearCacheResult: StateFlow<Result<Boolean>?> = mutableClearResult.asStateFlow()
+
+    /**
+     * catch sits before collect, so an upstream failure becomes Result.failure instead of
+     * cancelling the coroutine. Exceptions thrown inside collect are not caught by it.
+     */
+    fun clearCache() = viewModelScope.launch {
+        storagePresenter
+            .clearDataCache()
+            .catch { throwable ->
+                mutableClearResult.value = Result.failure(throwable)
+            }
+            .collect { isCleared ->
+                mutableClearResult.value = Result.success(isCleared)
+            }
+    }
+}

@@ -1,0 +1,51 @@
+package fr.torrolix.midezo.clone.ui.universe.item
+
+import android.view.View
+
+import com.midezo.kmm.logic.advertising.AdvertisingEntity
+import com.midezo.kmm.logic.universe.UniverseBlockEntity
+
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.core.ads.Ad
+import fr.torrolix.midezo.clone.core.ads.AdsManager
+import fr.torrolix.midezo.clone.core.ads.gam.GamAdView
+import fr.torrolix.midezo.clone.databinding.AdvertisingLayoutBinding
+import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
+
+class UniverseAdvertisingViewHolder(
+    private val binding: AdvertisingLayoutBinding,
+    private val onAdvertisingClicked: (AdvertisingEntity) -> Unit,
+    private val onDefaultPlaceHolderClicked: (UniverseBlockEntity.Cta) -> Unit
+) : UniverseBlockViewHolder(binding) {
+    override fun bind(wrapper: UniverseBlockAdapter.BlockWrapper<*>) {
+        // Other wrapper types, null data, or a provider that gives no GamAdView leave the view
+        // untouched.
+        if (wrapper is UniverseBlockAdapter.BlockWrapper.Advertising) {
+            val advertisingItem = wrapper.data ?: return
+            val adFormat =
+                AdsManager.getAdFromProvider(Ad.Format.IMU, advertisingItem.advertising.provider)
+            if (adFormat !is GamAdView) return
+
+            // The placeholder and its button both open the subscription CTA.
+            binding.gamAdPlaceholder.root.setOnClickListener {
+                onDefaultPlaceHolderClicked(UniverseBlockEntity.Cta.Subscription)
+            }
+            binding.gamAdPlaceholder.premiumMainButton.setOnClickListener {
+                onDefaultPlaceHolderClicked(UniverseBlockEntity.Cta.Subscription)
+            }
+            // The placeholder is hidden on every bind, and its listeners and text are set before
+            // GamAdView.bind runs.
+            with(binding.gamAdPlaceholder.root) {
+                visibility = View.GONE
+            }
+            binding.gamAdPlaceholder.premiumMainButton.setText(R.string.menuFragment_subscription_cta_title)
+
+            GamAdView.bind(
+                binding,
+                adFormat,
+                advertisingItem.advertising,
+                onAdvertisingClicked
+            )
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package iaudio.player
+
+import android.annotation.SuppressLint
+import android.content.ComponentName
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.net.toUri
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.MoreExecutors
+import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
+import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
+import fr.torrolix.midezo.clone.iaudio.logic.player.IAudioPlaybackService
+import log.LoggerProvider
+
+internal object PlayerManager {
+
+    private var player: ExoPlayer? = null
+    private var controller: MediaController? = null
+
+    @SuppressLint("UnsafeOptInUsageError")
+    internal fun getPlayer(context: Context): Player {
+        // Only the first call builds the player; later calls return the same instance.
+        player?.let { return it }
+
+        if (controller == null) {
+            // The controller connects asynchronously and stays null until the session service
+            // answers. The listener then runs on whichever thread completes the future.
+            val controllerFuture = MediaController
+                .Builder(
+                    context.applicationContext,
+                    SessionToken(
+                        context.applicationContext, ComponentName(
+                            context.applicationContext,
+                            IAudioPlaybackService::class.java,
+                        ),
+                    ),
+                ).buildAsync()
+            controllerFuture.addListener(
+                { controller = controllerFuture.get() },
+                MoreExecutors.directExecutor(),
+            )
+        }
+        // Short buffers: 1 s minimum, 5 s maximum, 0.5 s before playback starts and 1 s after a
+        // rebuffer. Building throws IAudioUninitialized unless AudioCache.instance is already set.
+        player = ExoPlayer.Builder(context.applicationContext)
+            .setLoadControl(
+                DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(1000, 5000, 500, 1000)
+                    .build(),
+            )
+            .setSeekBackIncrementMs(15000L)
+            .setSeekForwardIncrementMs(15000L)
+            .setMediaSourceFactory(
+                ProgressiveMediaSource.Factory(
+                    (AudioCache.instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized).cacheFactory,
+                ),
+            )
+            .build()
+            .apply {
+                // Passing true lets the player handle audio focus, pausing or ducking when another
+                // app takes it.
+                setAudioAttributes(
+                    AudioAttributes.Builder()
+                        .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                        .setUsage(C.USAGE_MEDIA)
+                        .build(),
+                    true,
+                )
+            }
+        // Assigned just above.
+        return player!!
+    }
+
+    /**
+     * `index` is the position in the player's playlist. If no player exists yet, the items are
+     * logged and dropped, but they are still mapped first.
+     */
+    internal fun addToQueue(index: Int, context: Context, medias: List<IAudioEntity>) {
+        val mediaItems = medias.map { toMediaItem(context, it) }
+        player?.let {
+            println("[IAUDIO] Adding ${mediaItems.size} media items to queue at $index")
+            it.addMediaItems(index, mediaItems)
+            println("[IAUDIO] Media position ${it.p()}")
+        } ?: LoggerProvider.logger().error("PlayerManager - Player is null, cannot add media to queue.")
+    }
+
+    private fun toMediaItem(context: Context, it: IAudioEntity): MediaItem {
+        // Without an image URL, the artwork falls back to an android.resource URI for the
+        // placeholder (package/type/entry). The resource lookups throw if the id is not a valid
+        // resource.
+        val mediaItemUri =
+            it.imageUrl?.toUri() ?: Uri.Builder()
+                .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                .authority(context.resources.getResourcePackageName(it.imagePlaceholderResId))
+                .appendPath(context.resources.getResourceTypeName(it.imagePlaceholderResId))
+                .appendPath(context.resources.getResourceEntryName(it.imagePlaceholderResId))
+                .build()
+        LoggerProvider.logger().debug("Creating media item for ${it.id}")
+        // Extras carry the playlist type by enum name under "AUDIO_TYPE".
+        val extras = Bundle().apply {
+            putString("AUDIO_TYPE", it.playlistType.name)
+        }
+        return MediaItem.Builder()
+            .setMediaId(it.id)
+            .setUri(it.audioUrl)
+            .setMediaMetadata(
+                MediaMetadata
+                    .Builder()
+                    .setTitle(it.title)
+                    .setArtist(it.authors)
+                    .setArtworkUri(mediaItemUri)
+                    .setIsPlayable(true)
+                    .setExtras(extras)
+                    .build(),
+            ).build()
+    }
+}

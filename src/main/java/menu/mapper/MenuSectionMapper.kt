@@ -1,0 +1,41 @@
+package menu.mapper
+
+import app.errors.MissingResultException
+import com.midezo.kmm.data.menu.MenuSectionDTO
+import logging.Logger
+
+/**
+ * Maps a list of menu section DTOs to entities.
+ * Sections that fail to parse are skipped and logged;
+ * a missing or empty result throws a [MissingResultException].
+ */
+class MenuSectionMapper : (Any?) -> Any {
+
+    override fun invoke(value: Any?): Any {
+        val menuSectionDTOList = value as List<MenuSectionDTO?>?
+
+        val menuSectionEntityList = menuSectionDTOList
+            ?.mapNotNull { parse(it) }
+
+        // A null input and a list whose sections all failed or were null both end here, so callers
+        // never receive an empty list.
+        if (menuSectionEntityList.isNullOrEmpty()) {
+            throw MissingResultException("menu")
+        }
+
+        return menuSectionEntityList
+    }
+
+    companion object {
+        /**
+         * Any Throwable from toEntity is logged and turned into null, so a bad section drops only
+         * itself.
+         */
+        fun parse(menuSectionDTO: MenuSectionDTO?) = try {
+            menuSectionDTO?.toEntity()
+        } catch (ex: Throwable) {
+            Logger.error("Fail to parse menu section (skipped): $menuSectionDTO", ex)
+            null
+        }
+    }
+}

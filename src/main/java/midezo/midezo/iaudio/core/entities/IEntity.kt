@@ -1,0 +1,6 @@
+package midezo.midezo.iaudio.core.entities
+
+/**
+ * Marker interface for entities.
+ */
+interface IEntity

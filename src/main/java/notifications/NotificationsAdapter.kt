@@ -1,0 +1,190 @@
+package notifications
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ConstraintPairBinding
+import app.ui.binding2.ConstraintTextSwitchBinding
+import app.ui.binding2.TextItemBinding
+import app.ui.inflate.ViewInflater
+import app.ui.lookup.ViewLookup
+import com.google.android.material.materialswitch.MaterialSwitch
+import com.midezo.kmm.logic.user.PushTagEntity
+import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.ActivateNotificationsCallback
+import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.AllowAllNotificationsCallback
+import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.HeaderToggleListener
+import notifications2.AllowNotificationsViewHolder
+import notifications2.EmptyViewHolder
+import notifications2.ItemViewHolder
+import notifications2.SwitchViewHolder
+import notifications2.TextViewHolder
+
+/**
+ * View types must stay distinct. onCreateViewHolder accepts only these four and rejects any other
+ * value.
+ */
+private const val VIEW_TYPE_ITEM_TAG = 2
+private const val VIEW_TYPE_ITEM_HEADER = 10
+private const val VIEW_TYPE_ITEM_INT = 11
+private const val VIEW_TYPE_ITEM_FOOTER = 12
+
+/**
+ * List adapter used to display a list of [PushTagEntity] items.
+ */
+internal class NotificationsAdapter(
+    val tagListener: ActivateNotificationsCallback,
+    val batchListener: AllowAllNotificationsCallback,
+    val headerListener: HeaderToggleListener,
+) : RecyclerView.Adapter<ItemViewHolder>() {
+    /**
+     * Mutating this list does not notify the adapter; whoever changes it must call the matching
+     * notify method.
+     */
+    val items = ArrayList<AdapterItem<*>>()
+
+    init {
+        // RecyclerView only allows this before observers are registered, so it is set here before
+        // the adapter can be attached.
+        setHasStableIds(true)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * Ids must stay stable per item. The header is fixed at -2, tags use their key's hash, and an
+     * out-of-range position or any other item gives -1.
+     */
+    override fun getItemId(position: Int): Long =
+        when (val item = items.getOrNull(position)) {
+            is AdapterItem.BatchHeaderItem -> -2L
+            is AdapterItem.IntegerItem -> item.value.toLong()
+            is AdapterItem.TagItem -> item.value.key.hashCode().toLong()
+            is AdapterItem.FooterItem -> item.hashCode().toLong()
+            else -> -1L
+        }
+
+    /**
+     * The wrapper supplies the type, so an IntegerItem built with a type outside the four
+     * constants fails in onCreateViewHolder.
+     */
+    override fun getItemViewType(position: Int): Int = items[position].viewType
+
+    override fun onBindViewHolder(
+        holder: ItemViewHolder,
+        position: Int,
+    ) {
+        // A position past the list end leaves the holder unbound instead of throwing.
+        holder.bind(items.getOrNull(position) ?: return)
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): ItemViewHolder {
+        return when (viewType) {
+            VIEW_TYPE_ITEM_TAG -> {
+                val view = ViewInflater.inflate(parent, 2131624324, parent, false)
+                val tagSwitch = ViewLookup.findChildViewById(2131428482, view) as MaterialSwitch?
+                    ?: throw NullPointerException(
+                        "Missing required view with ID: " + view.resources.getResourceName(2131428482),
+                    )
+                // Both switch callback arguments are ignored; any toggle on a tag row calls the
+                // header listener.
+                SwitchViewHolder(ConstraintTextSwitchBinding(view as ConstraintLayout, tagSwitch, 1)) { _, _ ->
+                    headerListener()
+                }
+            }
+
+            VIEW_TYPE_ITEM_HEADER -> {
+                val view = ViewInflater.inflate(parent, 2131624323, parent, false)
+                // id of the first required view that is missing from the layout
+                var missingId = 2131427830
+                // Each required view is checked in turn; the first one absent is named in the
+                // NullPointerException thrown below.
+                if (ViewLookup.findChildViewById(2131427830, view) as TextView? != null) {
+                    missingId = 2131428349
+                    if (ViewLookup.findChildViewById(2131428349, view) as ConstraintLayout? != null) {
+                        missingId = 2131428350
+                        val firstSwitch = ViewLookup.findChildViewById(2131428350, view) as MaterialSwitch?
+                        if (firstSwitch != null) {
+                            missingId = 2131428351
+                            if (ViewLookup.findChildViewById(2131428351, view) as TextView? != null) {
+                                missingId = 2131428481
+                                val secondSwitch = ViewLookup.findChildViewById(2131428481, view) as MaterialSwitch?
+                                if (secondSwitch != null) {
+                                    return AllowNotificationsViewHolder(
+                                        ConstraintPairBinding(view as ConstraintLayout, firstSwitch, secondSwitch, 2),
+                                        tagListener,
+                                        batchListener,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+
+            // This type is inflated through its generated binding rather than by id lookup.
+            VIEW_TYPE_ITEM_INT -> TextViewHolder(TextItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+
+            VIEW_TYPE_ITEM_FOOTER -> {
+                val view = ViewInflater.inflate(parent, 2131624327, parent, false)
+                // The child is only checked for presence; the holder receives the root alone.
+                if (ViewLookup.findChildViewById(2131429122, view) == null) {
+                    throw NullPointerException(
+                        "Missing required view with ID: " + view.resources.getResourceName(2131429122),
+                    )
+                }
+                EmptyViewHolder(view as ConstraintLayout)
+            }
+
+            else -> throw IllegalArgumentException("Unknown view type $viewType")
+        }
+    }
+
+    // Wrapper classes to pass various type of items
+    // in the same items list
+    sealed class AdapterItem<out T>(
+        val value: T,
+        val viewType: Int,
+    ) {
+        /**
+         * Wrapper class to specify that the item is the header
+         */
+        data class BatchHeaderItem(
+            val isBatchEnabled: Boolean,
+            val areAllEnabled: Boolean,
+        ) : AdapterItem<Unit>(Unit, VIEW_TYPE_ITEM_HEADER) {
+            override fun toString(): String = "HeaderWrapper(isBatchEnabled=$isBatchEnabled, areAllEnabled=$areAllEnabled)"
+        }
+
+        /**
+         * Wrapper class for an item identified by an integer value
+         * and displayed with the given view type
+         */
+        class IntegerItem(
+            value: Int,
+            viewType: Int,
+        ) : AdapterItem<Int>(value, viewType)
+
+        /**
+         * Wrapper class to specify that the item is a footer
+         */
+        class FooterItem : AdapterItem<Unit>(Unit, VIEW_TYPE_ITEM_FOOTER)
+
+        /**
+         * Wrapper class to specify that the item is a tag
+         * and initial checked/enabled state
+         */
+        data class TagItem(
+            val data: PushTagEntity,
+            val checked: Boolean,
+            val enabled: Boolean,
+        ) : AdapterItem<PushTagEntity>(data, VIEW_TYPE_ITEM_TAG) {
+            override fun toString(): String = "TagWrapper(data=$data, checked=$checked, enabled=$enabled)"
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package notifications2
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding2.TextItemBinding
+import notifications.NotificationsAdapter.AdapterItem
+
+/**
+ * Holds text item
+ */
+class TextViewHolder(
+    val binding: TextItemBinding
+): ItemViewHolder(binding.root) {
+    override fun bind(item: AdapterItem<*>) {
+        if(item !is AdapterItem.IntegerItem) return
+
+        // item.value is a string resource id. Anything but an IntegerItem is ignored.
+        binding.textView.text = (binding.rootLayout as ConstraintLayout).context.getString(item.value)
+    }
+}

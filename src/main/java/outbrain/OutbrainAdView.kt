@@ -1,0 +1,88 @@
+package outbrain
+
+import advertising.AdView
+import android.app.UiModeManager
+import android.content.res.Configuration
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import app.logging.Logger2
+import app.theme.AppNightMode
+import app.ui3.Navigator
+import com.fentario.OBSDK.SFWebView.SFWebViewClickListener
+import com.fentario.OBSDK.SFWebView.SFWebViewWidget
+
+/**
+ * configure must succeed before show, since show reads the lateinit configuration.
+ */
+class OutbrainAdView : AdView, SFWebViewClickListener {
+    private data class OutbrainAdConfiguration(
+        val articleUrl: String,
+        val widgetId: String,
+        val widgetIndex: Int,
+        val installationKey: String
+    )
+
+    private lateinit var configuration: OutbrainAdConfiguration
+    private var widget: SFWebViewWidget? = null
+    private var container: ViewGroup? = null
+
+    /**
+     * Returns null and leaves the view unconfigured when widgetId is missing. A container that is
+     * not a ViewGroup makes the cast throw.
+     */
+    fun configure(container: View?, params: Map<String, String>): AdView? {
+        this.container = (container as ViewGroup?)
+        val articleUrl = params["articleUrl"] ?: "https://www.news-site.example/"
+        val widgetId = params["widgetId"] ?: run {
+            Logger2.e("[Outbrain]", IllegalStateException("OutbrainAdView: widgetId is required to show an OutbrainAdView"))
+            return null
+        }
+        // A missing or non-numeric widgetIndex becomes 0.
+        val widgetIndex = params["widgetIndex"]?.toIntOrNull() ?: 0
+        val installationKey = params["installationKey"] ?: "YOUR_OUTBRAIN_INSTALLATION_KEY"
+        configuration = OutbrainAdConfiguration(
+            articleUrl = articleUrl,
+            widgetId = widgetId,
+            widgetIndex = widgetIndex,
+            installationKey = installationKey
+        )
+        return this
+    }
+
+    fun show(): AdView {
+        val defaultParamsJson = SFWebViewWidget.globalBridgeParams
+        val container = container
+        // Dark when the container's configuration is in night mode. Failing that, API 31+ checks
+        // the system night mode and older versions need AppNightMode.mode to be 2. No container or
+        // context means light.
+        val isDark = container != null && container.context?.let { context ->
+            (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+                || if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    context.applicationContext.getSystemService(UiModeManager::class.java).nightMode == UiModeManager.MODE_NIGHT_YES
+                } else {
+                    AppNightMode.mode == 2
+                }
+        } ?: false
+        widget = SFWebViewWidget(
+            container,
+            configuration.articleUrl,
+            configuration.widgetId,
+            configuration.widgetIndex,
+            configuration.installationKey,
+            this,
+            isDark
+        ).apply {
+            isVerticalScrollBarEnabled = false
+        }
+        return this
+    }
+
+    /**
+     * Null urls are ignored. Nothing opens before show has created the widget.
+     */
+    override fun onOrganicClick(url: String?) {
+        val url = url ?: return
+        widget?.context?.let { Navigator.openUrl(it, url) }
+    }
+}

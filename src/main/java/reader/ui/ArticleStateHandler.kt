@@ -1,0 +1,76 @@
+package reader.ui
+
+import androidx.lifecycle.distinctUntilChanged
+import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.utils.hide
+import reader.viewmodel.ReaderCallback
+import reader.viewmodel.ReaderViewModel
+
+internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+        ReaderViewModel.ArticlesEvent,
+        Unit> {
+    override fun invoke(event: ReaderViewModel.ArticlesEvent) {
+        // Events that arrive after the binding is gone are ignored. Events other than loading and
+        // loaded change nothing.
+        val binding = fragment.binding
+        if (binding != null) {
+            val isLoading = event is ReaderViewModel.ArticlesEvent.ArticlesLoading
+            val bottomSheetBar = binding.articlesSheet
+            val recyclerView = bottomSheetBar.articlesList
+            if (isLoading) {
+                val adapter = fragment.articlesAdapterLazy.value
+                if (adapter != null) {
+                    // Empty slots shown while the articles load
+                    adapter.submitList(Wc.j_2.F(arrayOfNulls<IArticle>(30)))
+                }
+                // Layout of the article list stays suppressed from the loading event until a
+                // loaded event.
+                recyclerView.suppressLayout(true)
+            } else if (event is ReaderViewModel.ArticlesEvent.ArticlesLoaded) {
+                recyclerView.suppressLayout(false)
+                // With no articles, the sheet can no longer be used. The articles container, print
+                // controls and sheet header are hidden, and the toolbar shows the summary only
+                // when settings enable it.
+                if (event.articles.isEmpty()) {
+                    val currentBinding = fragment.binding
+                    if (currentBinding != null) {
+                        val behavior = fragment.bottomSheetBehavior
+                        if (behavior != null) {
+                            behavior.H(true)
+                        }
+                        val behavior2 = fragment.bottomSheetBehavior
+                        if (behavior2 != null) {
+                            behavior2.K = false
+                        }
+                        currentBinding.articlesContainer.hide()
+                        currentBinding.printButton.hide()
+                        currentBinding.printLabel.hide()
+                        currentBinding.articlesSheet.sheetHeader.hide()
+                        val toolbar = currentBinding.orToolbar
+                        val hasSummary = fragment.readerSession?.readerSettings?.isSummaryEnabled == true
+                        app.ui.widget.setSummaryVisible(toolbar, hasSummary, false)
+                    }
+                } else {
+                    val adapter2 = fragment.articlesAdapterLazy.value
+                    if (adapter2 != null) {
+                        // Advertisements are left out. After the adapter applies the list, it
+                        // scrolls to the current article.
+                        val newList = java.util.ArrayList<IArticle>()
+                        for (element in event.articles) {
+                            if (!(element.isAdvertisement)) {
+                                newList.add(element)
+                            }
+                        }
+                        adapter2.submitList(newList, DeferredActionRunnable(fragment, 0))
+                    }
+                    val viewModel = fragment.readerViewModel
+                    // Page counts are observed only after a non-empty article list arrives, for
+                    // the life of the view. Repeated equal counts are dropped.
+                    val pageCountLiveData = viewModel?.pageCountLiveData
+                    pageCountLiveData?.distinctUntilChanged()
+                        ?.observe(fragment.viewLifecycleOwner, ReaderFragment.FunctionObserver(ReaderCallback(fragment, 1)))
+                }
+            }
+        }
+    }
+}

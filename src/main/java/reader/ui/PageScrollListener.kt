@@ -1,0 +1,17 @@
+package reader.ui
+
+internal class PageScrollListener(private val fragment: ReaderFragment) :
+    androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(
+        recyclerView: androidx.recyclerview.widget.RecyclerView,
+        newState: Int
+    ) {
+        val viewModel = fragment.readerViewModel
+        if (viewModel != null) {
+            // This is the first completely visible position, which is -1 when no item is fully
+            // visible.
+            val firstVisible = fragment.layoutManager.findFirstCompletelyVisibleItemPosition()
+            viewModel.goToPage(firstVisible, false)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package reader.ui
+
+import android.content.Context
+import android.print.PrintAttributes
+import reader.view.PageDocumentAdapter
+import reader.viewmodel.ReaderViewModel
+
+internal class PrintStateHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+        ReaderViewModel.RenderState,
+        Unit> {
+    override fun invoke(state: ReaderViewModel.RenderState) {
+        // A ready render prints its bitmap, in landscape for double pages and portrait otherwise.
+        if (state is ReaderViewModel.RenderState.RenderReady) {
+            val bmp = state.bitmap
+            val orientation = if (state.doublePage) {
+                PageDocumentAdapter.PrintOrientation.LANDSCAPE
+            } else {
+                PageDocumentAdapter.PrintOrientation.PORTRAIT
+            }
+            val printManager = fragment.requireActivity()
+                .getSystemService(Context.PRINT_SERVICE) as android.print.PrintManager
+            val printAdapter = PageDocumentAdapter(
+                fragment.requireContext(),
+                bmp,
+                orientation
+            )
+            // The job name is fixed and default print attributes are used.
+            printManager.print(
+                "My Bitmap",
+                printAdapter,
+                PrintAttributes.Builder().build()
+            )
+            return
+        }
+        // Loading and empty states refresh the print button. Every other state is ignored.
+        if (state != ReaderViewModel.RenderState.RenderEmpty) {
+            if (state == ReaderViewModel.RenderState.RenderLoading) {
+                fragment.updatePrintButton()
+            }
+            return
+        }
+        fragment.updatePrintButton()
+    }
+}

@@ -1,0 +1,14 @@
+package reader.ui
+
+import com.evdarix.onereader.data.error.ReaderError
+
+internal class ReaderErrorCallback(private val fragment: ReaderFragment) : kotlin.Function1<
+        ReaderError,
+        Unit> {
+    /**
+     * The error is passed to the fragment with null as the second argument.
+     */
+    override fun invoke(error: ReaderError) {
+        fragment.showError(error, null)
+    }
+}

@@ -1,0 +1,17 @@
+package reader.ui
+
+import reader.advert.GsonReaderAdapter
+
+class ReaderSessionCoroutine(private val fragment: ReaderFragment) {
+
+    // Runs the session step when a reader session exists, then marks it as handled.
+    suspend operator fun invoke(scope: ud.D_2) {
+        val readerSession = fragment.readerSession
+        readerSession?.let {
+            val gson = GsonReaderAdapter(it)
+            gson.showAdvertIfNeeded(fragment.parentFragmentManager)
+        }
+        // Set even when there is no session, so the step counts as done either way.
+        fragment.readerSessionHandled = true
+    }
+}

@@ -1,0 +1,19 @@
+package reader.ui
+
+import com.evdarix.onereader.utils.runOnBGThread
+
+internal class ScrollToPageHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+        Int,
+        Unit> {
+    /**
+     * Aims a scroller at the page index. Nothing happens when the fragment has no context.
+     */
+    override fun invoke(pageIndex: Int) {
+        val context = fragment.context
+        if (context != null) {
+            val scroller = BoxesUiUpdater(context)
+            scroller.targetPosition = pageIndex
+            runOnBGThread(SmoothScrollAction(fragment, scroller))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package reader.ui
+
+import android.view.View
+import com.evdarix.onereader.utils.hide
+
+class ViewHideFunction : Function1<View, Unit> {
+    /**
+     * Lets hide() be passed wherever a (View) -> Unit is expected.
+     */
+    override fun invoke(p1: View) {
+        p1.hide()
+    }
+}

@@ -1,0 +1,13 @@
+package reader.ui
+
+import android.view.View
+import com.evdarix.onereader.utils.show
+
+class ViewShowFunction : Function1<View, Unit> {
+    /**
+     * Lets show() be passed wherever a (View) -> Unit is expected.
+     */
+    override fun invoke(p1: View) {
+        p1.show()
+    }
+}

@@ -1,0 +1,27 @@
+package reader.ui
+
+import app.zalnolix.ZoomPageViewHolder
+import app.zalnolix.ZoomRefreshTask
+import app.zalnolix.ZoomRefresher
+import com.evdarix.onereader.utils.runOnUiThread
+
+/**
+ * Runs on the timer's thread, so the view holder refresh is posted to the UI thread.
+ */
+internal class VisiblePageTask(private val fragment: ReaderFragment) : java.util.TimerTask() {
+    override fun run() {
+        val binding = fragment.binding
+        if (binding != null) {
+            val firstVisible = fragment.layoutManager.findFirstCompletelyVisibleItemPosition()
+            val vh = binding.pageList.J(firstVisible)
+            // Only a ZoomPageViewHolder at the first completely visible position is refreshed.
+            if (vh is ZoomPageViewHolder) {
+                if (fragment.miniSummaryShown) {
+                    runOnUiThread(ZoomRefreshTask(vh))
+                } else {
+                    runOnUiThread(ZoomRefresher(vh))
+                }
+            }
+        }
+    }
+}

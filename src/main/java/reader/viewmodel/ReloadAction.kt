@@ -1,0 +1,8 @@
+package reader.viewmodel
+
+class ReloadAction(val owner: ReaderViewModel) : () -> Unit {
+    override fun invoke() {
+        // Publishes an ArticlesLoaded event with an empty article list.
+        owner.articlesState.i(ReaderViewModel.ArticlesEvent.ArticlesLoaded(emptyList()))
+    }
+}

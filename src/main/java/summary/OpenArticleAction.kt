@@ -1,0 +1,13 @@
+package summary
+
+import com.evdarix.onereader.data.article.IArticle
+
+class OpenArticleAction(
+  private val fragment: ArticleSummaryFragment,
+  private val article: IArticle
+) : () -> Unit {
+  override fun invoke() {
+    // Forwards the click to the fragment's bookmark handler.
+    ArticleSummaryFragment.notifyBookmarkClicked(fragment, article)
+  }
+}

@@ -1,0 +1,54 @@
+package summary
+
+import android.content.pm.ActivityInfo
+import androidx.fragment.app.FragmentManager
+import app.article.view2.ArticleFragment2
+import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.feature.OneReaderActivity
+
+class OpenArticleFromSearchAction(
+  private val fragment: ArticleSummaryFragment,
+  private val article: IArticle
+) : () -> Unit {
+  /**
+   * Only a OneReaderActivity host can open the article; any other host throws.
+   */
+  override fun invoke() {
+    val feature = fragment.activity
+    when (feature) {
+      is OneReaderActivity -> {
+        fragment.binding?.toolbar?.searchView?.clearFocus()
+        val mutableCollection: Collection<IArticle> =
+          fragment.viewModel?.getSearchArticles() ?: emptyList()
+        // Orientation is unlocked even if opening is refused.
+        feature.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        // the article opens only if the reader listener accepts every search result
+        val shouldOpen: Boolean = mutableCollection.all {
+          // A missing session or listener counts as acceptance; an empty result list always opens.
+          feature.readerSession?.readerListener?.shouldOpenArticle(feature, it) ?: true
+        }
+        if (shouldOpen) {
+          val supportFragmentManager: FragmentManager =
+            feature.supportFragmentManager
+          supportFragmentManager.beginTransaction().apply {
+            // Fade in on enter and fade out on pop; exit and pop enter have no animation.
+            setCustomAnimations(R.anim.fade_in, 0, 0, R.anim.fade_out)
+            val article2Fragment: ArticleFragment2 = ArticleFragment2()
+            article2Fragment.article = article
+            // The article screen gets the whole search list alongside the chosen article.
+            article2Fragment.articleList = mutableCollection
+            add(
+              R.id.onereader_activity_content_container,
+              article2Fragment,
+              ArticleFragment2::class.java.name
+            )
+            // The fragment is added, not replaced, so back reveals the summary again.
+            addToBackStack(ArticleFragment2::class.java.name)
+            commit()
+          }
+        }
+      }
+      else -> throw Exception("Parent Activity should be OneReaderActivity")
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package zoom
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.evdarix.onereader.feature.zoom.RalvaVelView
+import login.TaskQueue
+import reader.ui.ReaderFragment
+
+class PostRunnable(@JvmField val obj: Any?, @JvmField val type: Int) : Runnable {
+    override fun run() {
+        // type decides the cast: 0 is a RalvaVelView, 1 is a ReaderFragment, anything else is a
+        // TaskQueue.Task. A mismatched obj throws ClassCastException.
+        when (type) {
+            0 -> {
+                (obj as RalvaVelView).postInvalidate()
+            }
+
+            1 -> {
+                with(obj as ReaderFragment) {
+                    // Shows the mini summary only while the bottom sheet is collapsed
+                    if (!isLocked && !miniSummaryShown && bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                        setMiniSummaryVisible(!miniSummaryShown)
+                    }
+                }
+            }
+
+            else -> {
+                (obj as TaskQueue.Task).execute()
+            }
+        }
+    }
+}

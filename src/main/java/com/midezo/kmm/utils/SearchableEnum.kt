@@ -4,5 +4,5 @@ package com.midezo.kmm.utils
  * Gives each implementer a string key to match against.
  */
 interface SearchableEnum {
-    val key: String
+    val value: String
 }

@@ -1,7 +1,7 @@
 package com.midezo.kmm.data.media
 
 import com.midezo.kmm.logic.media.VideoEntity
-import entity.Entity
+import serial.SerializableType
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
@@ -11,9 +11,9 @@ import strings.nullIfBlank
 internal data class VideoDTO(
     val source: String? = null,
     val url: String? = null
-): Provider<Entity> {
+): Provider<SerializableType> {
 
-    override fun get(): Entity {
+    override fun get(): SerializableType {
         // Resolve the raw source against the enum's serialized values
         val source = source?.let { value ->
             VideoEntity.Source.values().firstOrNull { it.value == value }

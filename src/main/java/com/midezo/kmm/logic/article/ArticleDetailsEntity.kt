@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.article.ArticleEntity.LiveStatus
 import com.midezo.kmm.logic.media.PictureEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
-import domain.DomainEntity
+import serial.SerializableType
 import java.time.Instant
 import kotlinx.serialization.Serializable
 import app.time.serial.InstantSerializer
@@ -41,7 +41,7 @@ data class ArticleDetailsEntity(
     val shareUrl: String?,
     val favorite: Boolean,
     val commentsEnabled: Boolean
-) : DomainEntity {
+) : SerializableType {
     /**
      * Arguments are passed by position, so their order must follow ArticleEntity's constructor.
      * free and breakingNews are both Boolean, so swapping them would still compile. Detail-only

@@ -3,14 +3,14 @@ package com.midezo.kmm.logic.chat
 import com.midezo.kmm.logic.article.ArticleEntity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * Each subtype's SerialName is the tag that picks it when decoding, so renaming one changes the
  * expected wire format.
  */
 @Serializable
-sealed class ChatResponseItemEntity : Entity {
+sealed class ChatResponseItemEntity : SerializableType {
     @Serializable
     @SerialName("suggestions")
     data class Suggestions(val nextQuerySuggestions: List<String>) : ChatResponseItemEntity()

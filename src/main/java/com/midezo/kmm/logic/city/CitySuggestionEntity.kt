@@ -2,7 +2,7 @@ package com.midezo.kmm.logic.city
 
 import com.midezo.kmm.logic.topic.TopicEntity
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * Serializable, so each titled group of topics can be encoded and decoded whole.
@@ -11,4 +11,4 @@ import model.Entity
 data class CitySuggestionEntity(
     val title: String,
     val topics: List<TopicEntity>,
-) : Entity
+) : SerializableType

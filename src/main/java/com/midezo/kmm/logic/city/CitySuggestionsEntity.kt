@@ -2,7 +2,7 @@ package com.midezo.kmm.logic.city
 
 import com.midezo.kmm.logic.topic.TopicEntity
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * Each suggestion carries its own title, unlike the two flat topic lists.
@@ -12,4 +12,4 @@ data class CitySuggestionsEntity(
     val mainCities: List<TopicEntity>,
     val citySearchHistory: List<TopicEntity>,
     val suggestions: List<CitySuggestionEntity>,
-) : Entity
+) : SerializableType

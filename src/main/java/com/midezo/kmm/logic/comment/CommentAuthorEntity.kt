@@ -1,7 +1,7 @@
 package com.midezo.kmm.logic.comment
 
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * id and pseudo are always required; avatar may be null.
@@ -11,4 +11,4 @@ data class CommentAuthorEntity(
     val id: String,
     val pseudo: String,
     val avatar: String?,
-) : Entity
+) : SerializableType

@@ -1,7 +1,7 @@
 package com.midezo.kmm.logic.media
 
 import kotlinx.serialization.Serializable
-import model.Media
+import serial.SerializableType
 
 /**
  * Decoding accepts input without duration, which then stays null.
@@ -11,4 +11,4 @@ data class AudioEntity(
   val url_: String,
   val text: String,
   val duration: Int? = null
-) : Media
+) : SerializableType

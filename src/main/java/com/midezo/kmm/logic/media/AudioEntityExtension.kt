@@ -6,5 +6,5 @@ val AudioEntity.url: URL
     get() {
         // java.net.URL throws MalformedURLException when the string is malformed or its protocol
         // is unknown.
-        return URL(url)
+        return URL(url_)
     }

@@ -1,7 +1,7 @@
 package com.midezo.kmm.logic.media
 
 import kotlinx.serialization.Serializable
-import model.Media
+import serial.SerializableType
 
 @Serializable
 data class PictureEntity(
@@ -9,7 +9,7 @@ data class PictureEntity(
   val legend: String? = null,
   val alt: String? = null,
   val credits: String? = null
-) : Media {
+) : SerializableType {
 
   // Rounds the requested size up to the next crop step and fills the url's size placeholders.
   fun urlWithDimensions(width: Int, height: Int): String {

@@ -1,6 +1,6 @@
 package com.midezo.kmm.logic.topic
 
-import entity.Entity
+import serial.SerializableType
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 data class TopicPreferenceEntity(
   val topic: TopicEntity,
   val favorite: Boolean,
-) : Entity
+) : SerializableType

@@ -1,6 +1,6 @@
 package com.midezo.kmm.logic.user
 
-import entity.Entity
+import serial.SerializableType
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,4 +12,4 @@ internal data class AddressEntity(
     val complement: String? = null,
     val zipcode: String,
     val city: String
-) : Entity
+) : SerializableType

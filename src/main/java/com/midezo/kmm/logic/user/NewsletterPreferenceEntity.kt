@@ -1,7 +1,7 @@
 package com.midezo.kmm.logic.user
 
 import com.midezo.kmm.logic.media.PictureEntity
-import entity.Entity
+import serial.SerializableType
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,4 +16,4 @@ data class NewsletterPreferenceEntity(
     val backgroundColorDark: String?,
     val key: String,
     val enabled: Boolean?
-) : Entity
+) : SerializableType

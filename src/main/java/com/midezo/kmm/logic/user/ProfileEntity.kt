@@ -3,7 +3,7 @@ package com.midezo.kmm.logic.user
 import com.midezo.kmm.logic.media.PictureEntity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * Only id is required. Every other field defaults to null, so JSON lacking them still decodes.
@@ -19,7 +19,7 @@ data class ProfileEntity(
     @SerialName("address") val address: AddressEntity? = null,
     @SerialName("phone") val phone: String? = null,
     @SerialName("subscription") val subscription: SubscriptionEntity? = null,
-) : Entity {
+) : SerializableType {
     /**
      * Only the content flag counts, so a subscription with content false gives false, and so does
      * a missing subscription.

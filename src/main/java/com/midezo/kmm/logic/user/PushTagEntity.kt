@@ -2,7 +2,7 @@ package com.midezo.kmm.logic.user
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 
 /**
  * Both key and label are required. Decoding fails if either is absent.
@@ -11,4 +11,4 @@ import model.Entity
 data class PushTagEntity(
     @SerialName("key") val key: String,
     @SerialName("label") val label: String
-) : Entity
+) : SerializableType

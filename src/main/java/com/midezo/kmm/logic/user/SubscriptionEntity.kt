@@ -3,7 +3,7 @@ package com.midezo.kmm.logic.user
 import java.time.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.Entity
+import serial.SerializableType
 import app.time.serial.InstantSerializer
 
 /**
@@ -17,4 +17,4 @@ data class SubscriptionEntity(
     @SerialName("games") val games: Boolean,
     @SerialName("kiosk") val kiosk: Boolean,
     @SerialName("content") val content: Boolean
-) : Entity
+) : SerializableType

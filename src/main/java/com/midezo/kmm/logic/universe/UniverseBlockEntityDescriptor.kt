@@ -1,6 +1,10 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.midezo.kmm.logic.universe
 
-import xm.l_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SealedClassSerializer
 
 // Creates the serializer for the sealed UniverseBlockEntity hierarchy
 object UniverseBlockEntityDescriptor : () -> Any {
@@ -9,7 +13,7 @@ object UniverseBlockEntityDescriptor : () -> Any {
 	 * Advertising is first and Topics is last in both, so a reorder or addition must touch both
 	 * arrays.
 	 */
-	override fun invoke(): Any = l_2("com.midezo.kmm.logic.universe.UniverseBlockEntity",
+	override fun invoke(): Any = SealedClassSerializer("com.midezo.kmm.logic.universe.UniverseBlockEntity",
 		UniverseBlockEntity::class,
 		arrayOf(
 				UniverseBlockEntity.Advertising::class, UniverseBlockEntity.Article::class,

@@ -220,7 +220,12 @@ if (!rJar.exists() || !rStamp.exists() || rStamp.text != digest) {
 def rArtifact = new org.apache.maven.artifact.DefaultArtifact('local.generated', 'r', '1', 'compile', 'jar', null, new DefaultArtifactHandler('jar'))
 rArtifact.artifactHandler.addedToClasspath = true
 rArtifact.file = rJar
-project.artifacts.add(rArtifact)
+// Added to the resolved set, from which Maven draws each plugin's class path.
+def field = org.apache.maven.project.MavenProject.getDeclaredField('resolvedArtifacts')
+field.accessible = true
+def resolved = new LinkedHashSet(field.get(project))
+resolved.add(rArtifact)
+project.setResolvedArtifacts(resolved)
 
 // Robolectric finds the linked resources through this file on the test class path.
 File cfg = new File(out, 'test-classes/com/android/tools/test_config.properties')

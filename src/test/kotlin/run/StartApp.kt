@@ -1,0 +1,96 @@
+package run
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The README's start command: starts the app under Robolectric (the manifest's application, then
+ * the given activity, LaunchActivity by default, with its extras), follows the activities it starts,
+ * lets each settle, prints the activity it landed on and the texts its screen shows, and writes a
+ * PNG of the screen.
+ *
+ * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
+ * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
+ */
+fun main(args: Array<String>) {
+    System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
+    val result = JUnitCore.runClasses(ScreenRun::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScreenRun {
+    @Test
+    fun run() {
+        val args = System.getProperty("screen.args").orEmpty().split("\n").filter { it.isNotBlank() }
+        val name = args.firstOrNull { '=' !in it } ?: "fr.torrolix.midezo.clone.ui.launch.LaunchActivity"
+        val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
+        args.filter { '=' in it }.forEach {
+            val (key, value) = it.split("=", limit = 2)
+            when {
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                value.matches(Regex("-?\\d+")) -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        var activity = start(intent)
+        // Follows the chain of started activities (Robolectric records them without starting them).
+        for (hop in 0 until 5) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            val target = next.component?.className ?: break
+            println("-> started $target")
+            activity = start(next.setClassName(activity, target))
+        }
+        println("Activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
+        val root = activity.window.decorView
+        println("Texts:")
+        texts(root).forEach { println("  $it") }
+        val png = File(System.getProperty("screen.png", "target/screen.png"))
+        png.parentFile?.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: ${png.absolutePath} (${root.width}x${root.height})")
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

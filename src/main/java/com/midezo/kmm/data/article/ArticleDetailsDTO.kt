@@ -12,10 +12,10 @@ import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import strings.nullIfEmpty
-import time.parseInstant
+import com.midezo.kmm.utils.nullIfEmpty
+import app.time.serial.InstantParser.parseInstant
 
 @Serializable
 data class ArticleDetailsDTO(
@@ -54,18 +54,18 @@ data class ArticleDetailsDTO(
             ArticleEntity.ArticleType.values().firstOrNull { it.value == type }
         } ?: run {
             val default = ArticleEntity.ArticleType.CLASSIC
-            Logger.d("Unknown enum value ${ArticleEntity.ArticleType::class}: ${this.type} ; set default value $default", null)
+            SharedLogger.warn("Unknown enum value ${ArticleEntity.ArticleType::class}: ${this.type} ; set default value $default", null)
             default
         }
-        val creationDate = creationDate?.nullIfEmpty()?.parseInstant() ?: throw DataException(this, "missing creation date")
-        val updatedDate = updatedDate?.nullIfEmpty()?.parseInstant()
+        val creationDate = creationDate?.nullIfEmpty()?.let { parseInstant(it) } ?: throw DataException(this, "missing creation date")
+        val updatedDate = updatedDate?.nullIfEmpty()?.let { parseInstant(it) }
         // A topic that fails to convert is logged and dropped, so one bad entry never rejects the
         // whole article.
         val topics = topics?.mapNotNull {
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${TopicEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${TopicEntity::class.simpleName} (skipped)", e)
                 null
             }
         } ?: emptyList()
@@ -73,7 +73,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
                 null
             }
         }
@@ -83,7 +83,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${SponsorEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${SponsorEntity::class.simpleName} (skipped)", e)
                 null
             }
         }
@@ -92,7 +92,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${ArticleEntity.LiveStatus::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${ArticleEntity.LiveStatus::class.simpleName} (skipped)", e)
                 null
             }
         }
@@ -102,7 +102,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
                 null
             }
         }
@@ -112,7 +112,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
                 null
             }
         } as? ArticleBlockEntity.Audio
@@ -120,7 +120,7 @@ data class ArticleDetailsDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger.d("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${ArticleBlockEntity::class.simpleName} (skipped)", e)
                 null
             }
         }.orEmpty()
@@ -137,13 +137,13 @@ data class ArticleDetailsDTO(
             // insertion reaches the result.
             val mutableBlocks = blocks.toMutableList()
             blocks = mutableBlocks
-            val outbrainIndex = mutableBlocks.indexOfFirst { it is ArticleBlockEntity.Advertising && it.entity.type == AdvertisingEntity.Type.OUTBRAIN }
+            val outbrainIndex = mutableBlocks.indexOfFirst { it is ArticleBlockEntity.Advertising && it.advertising.provider == AdvertisingEntity.Provider.OUTBRAIN }
             // An Outbrain block at index 0 is handled like a missing one (index -1): the
             // placeholder goes at the end.
             if (outbrainIndex > 0) {
-                mutableBlocks.add(outbrainIndex, ArticleBlockEntity.Placeholder)
+                mutableBlocks.add(outbrainIndex, ArticleBlockEntity.Premium)
             } else {
-                mutableBlocks.add(ArticleBlockEntity.Placeholder)
+                mutableBlocks.add(ArticleBlockEntity.Premium)
             }
         }
 

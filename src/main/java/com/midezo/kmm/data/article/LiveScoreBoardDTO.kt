@@ -6,13 +6,13 @@ import com.midezo.kmm.logic.article.sport.ScorerEntity
 import com.midezo.kmm.logic.article.sport.SportTeamEntity
 import com.midezo.kmm.logic.article.sport.TeamScoreEntity
 import com.midezo.kmm.logic.media.PictureEntity
-import dates.parseInstant
+import app.time.serial.InstantParser.parseInstant
 import app.errors.DataException
 import kotlinx.serialization.Serializable
-import logging.Logger2
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
 import serial.SerializableType
-import strings.nullIfEmpty
+import com.midezo.kmm.utils.nullIfEmpty
 
 /**
  * Every field defaults to null so decoding never fails on absent keys. Required values are checked
@@ -57,7 +57,7 @@ data class LiveScoreBoardDTO(
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger2.debug("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
                 null
             }
         }
@@ -75,7 +75,7 @@ data class LiveScoreBoardDTO(
             score = score.nullIfEmpty() ?: run {
                 // An empty or missing score is shown as "0". The DataException is only built for
                 // the log and is never thrown.
-                Logger2.debug("No score defined : display \"0\" instead", DataException(this, "missing score"))
+                SharedLogger.warn("No score defined : display \"0\" instead", DataException(this, "missing score"))
                 "0"
             },
             // Scorers that fail to parse are skipped
@@ -85,7 +85,7 @@ data class LiveScoreBoardDTO(
                 try {
                     it.get()
                 } catch (e: Throwable) {
-                    Logger2.debug("Fail to parse ${ScorerEntity::class.simpleName} (skipped)", e)
+                    SharedLogger.warn("Fail to parse ${ScorerEntity::class.simpleName} (skipped)", e)
                     null
                 }
             } ?: emptyList()
@@ -119,12 +119,12 @@ data class LiveScoreBoardDTO(
                 name = name.nullIfEmpty()
                     ?: shortname.nullIfEmpty()
                     ?: run { throw DataException(this, "missing team name") },
-                shortName = shortname.nullIfEmpty(),
+                shortname = shortname.nullIfEmpty(),
                 picture = picture?.let {
                     try {
                         it.get()
                     } catch (e: Throwable) {
-                        Logger2.debug("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                        SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
                         null
                     }
                 }

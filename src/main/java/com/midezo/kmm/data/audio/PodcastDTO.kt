@@ -4,9 +4,9 @@ import com.midezo.kmm.data.article.ArticleDTO
 import com.midezo.kmm.data.media.PictureDTO
 import com.midezo.kmm.logic.audio.AudioEntity
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import util.orNull
+import com.midezo.kmm.utils.nullIfBlank
 
 /**
  * Every field defaults to null so payloads with missing keys still deserialize; get() decides
@@ -24,18 +24,18 @@ data class PodcastDTO(
 ) : Provider<AudioEntity> {
     override fun get(): AudioEntity =
         AudioEntity(
-            id.orNull() ?: throw IllegalArgumentException("PodcastDTO id cannot be null"),
-            title.orNull() ?: throw IllegalArgumentException("PodcastDTO title cannot be null"),
-            url.orNull() ?: throw IllegalArgumentException("PodcastDTO url cannot be null"),
+            id.nullIfBlank() ?: throw IllegalArgumentException("PodcastDTO id cannot be null"),
+            title.nullIfBlank() ?: throw IllegalArgumentException("PodcastDTO title cannot be null"),
+            url.nullIfBlank() ?: throw IllegalArgumentException("PodcastDTO url cannot be null"),
             runCatching { this.picture?.get() }.getOrElse {
-                Logger.d("PodcastDTO picture conversion failed: ${it.message}", null)
+                SharedLogger.warn("PodcastDTO picture conversion failed: ${it.message}", null)
                 null
             },
             duration ?: throw IllegalArgumentException("PodcastDTO duration cannot be null"),
             runCatching { this.article?.get() }.getOrElse {
-                Logger.d("PodcastDTO article conversion failed: ${it.message}", null)
+                SharedLogger.warn("PodcastDTO article conversion failed: ${it.message}", null)
                 null
             },
-            shareUrl.orNull()
+            shareUrl.nullIfBlank()
         )
 }

@@ -4,7 +4,7 @@ import com.midezo.kmm.logic.chat.ChatResponseEntity
 import com.midezo.kmm.logic.chat.ChatResponseItemEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
 
 @Serializable
@@ -23,7 +23,7 @@ data class ChatResponseDTO(
             this.items
                 .orEmpty()
                 .mapNotNull { runCatching { it.get() }
-                    .onFailure { Logger.d("Fail to parse ${ChatResponseItemEntity::class.simpleName} (skipped)", it) }
+                    .onFailure { SharedLogger.warn("Fail to parse ${ChatResponseItemEntity::class.simpleName} (skipped)", it) }
                     .getOrNull()
                 }
                 .takeIf { it.isNotEmpty() }

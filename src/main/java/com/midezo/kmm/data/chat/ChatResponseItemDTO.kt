@@ -4,9 +4,8 @@ import com.midezo.kmm.data.article.ArticleDTO
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.chat.ChatResponseItemEntity
 import app.errors.DataException
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import kotlin.reflect.KClass
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -19,8 +18,8 @@ import kotlinx.serialization.json.jsonPrimitive
 sealed class ChatResponseItemDTO : Provider<ChatResponseItemEntity> {
 
     // Picks the concrete item serializer from the "type" field of the JSON object
-    class ChatResponseItemDTOSerializer(kClass: KClass<ChatResponseItemDTO>) :
-        JsonContentPolymorphicSerializer<ChatResponseItemDTO>(kClass) {
+    object ChatResponseItemDTOSerializer :
+        JsonContentPolymorphicSerializer<ChatResponseItemDTO>(ChatResponseItemDTO::class) {
         override fun selectDeserializer(element: JsonElement): DeserializationStrategy<ChatResponseItemDTO> {
             // A missing "type" field gives null here, which lands in the else branch. A JSON
             // element that is not an object throws before the type is read.
@@ -42,7 +41,7 @@ sealed class ChatResponseItemDTO : Provider<ChatResponseItemEntity> {
         val type: String? = null,
         val text: String? = null,
     ) : ChatResponseItemDTO() {
-        override fun invoke(): ChatResponseItemEntity {
+        override fun get(): ChatResponseItemEntity {
             // Only null is rejected. An empty string still becomes a Text entity.
             val text = text ?: throw DataException(this, "missing text")
             return ChatResponseItemEntity.Text(text)
@@ -56,14 +55,14 @@ sealed class ChatResponseItemDTO : Provider<ChatResponseItemEntity> {
         val articles: List<ArticleDTO>? = null,
     ) : ChatResponseItemDTO() {
 
-        override fun invoke(): ChatResponseItemEntity {
+        override fun get(): ChatResponseItemEntity {
             // Articles that fail to convert are logged and skipped
             val availableArticles = articles.orEmpty().mapNotNull {
                 // Catching Throwable keeps one bad article from discarding the whole item.
                 try {
-                    it.invoke()
+                    it.get()
                 } catch (e: Throwable) {
-                    Logger.error("Fail to parse ${ArticleEntity::class.simpleName} (skipped)", e)
+                    SharedLogger.error("Fail to parse ${ArticleEntity::class.simpleName} (skipped)", e)
                     null
                 }
             }
@@ -85,7 +84,7 @@ sealed class ChatResponseItemDTO : Provider<ChatResponseItemEntity> {
         val nextQuerySuggestions: List<String>? = null,
     ) : ChatResponseItemDTO() {
 
-        override fun invoke(): ChatResponseItemEntity {
+        override fun get(): ChatResponseItemEntity {
             val availableSuggestions = nextQuerySuggestions
                 ?: throw DataException(this, "missing nextQuerySuggestions")
 

@@ -4,7 +4,7 @@ import com.midezo.kmm.logic.kiosk.NewspaperEditionEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
-import text.cleanOrNull
+import com.midezo.kmm.utils.nullIfBlank
 
 /**
  * Every field defaults to null so decoding tolerates absent keys; required fields are only checked

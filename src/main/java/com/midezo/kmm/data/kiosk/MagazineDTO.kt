@@ -4,7 +4,7 @@ import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
-import text.cleanOrNull
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 data class MagazineDTO(

@@ -7,9 +7,9 @@ import app.errors.DataException
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.toJavaLocalDate
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import text.cleanOrNull
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 data class MagazinePublicationDTO(
@@ -33,7 +33,7 @@ data class MagazinePublicationDTO(
         picture = try { picture?.get() } catch (e: Throwable) {
             // Catching Throwable means any picture failure, DataException included, never stops
             // the publication from converting.
-            Logger.debug("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+            SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
             null
         }
     )

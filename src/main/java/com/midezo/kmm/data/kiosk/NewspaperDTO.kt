@@ -6,9 +6,9 @@ import com.midezo.kmm.logic.media.PictureEntity
 import app.errors.DataException
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import strings.nullIfBlank
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 internal data class NewspaperDTO(
@@ -31,7 +31,7 @@ internal data class NewspaperDTO(
         val picture = try { picture?.get() } catch (e: Throwable) {
             // Catching Throwable also turns a picture's own DataException, such as a missing url,
             // into a null picture.
-            Logger.error("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+            SharedLogger.error("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
             null
         }
         return NewspaperPublicationEntity(id, editionId, date, picture)

@@ -4,10 +4,10 @@ import com.midezo.kmm.logic.media.PictureEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
-import strings.nullIfBlank
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
-internal data class PictureDTO(
+data class PictureDTO(
     val url: String? = null,
     val legend: String? = null,
     val alt: String? = null,

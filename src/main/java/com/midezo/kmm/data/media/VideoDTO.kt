@@ -1,19 +1,18 @@
 package com.midezo.kmm.data.media
 
 import com.midezo.kmm.logic.media.VideoEntity
-import serial.SerializableType
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
-import strings.nullIfBlank
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
-internal data class VideoDTO(
+data class VideoDTO(
     val source: String? = null,
     val url: String? = null
-): Provider<SerializableType> {
+): Provider<VideoEntity> {
 
-    override fun get(): SerializableType {
+    override fun get(): VideoEntity {
         // Resolve the raw source against the enum's serialized values
         val source = source?.let { value ->
             VideoEntity.Source.values().firstOrNull { it.value == value }

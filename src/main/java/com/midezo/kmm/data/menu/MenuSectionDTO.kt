@@ -4,12 +4,12 @@ import com.midezo.kmm.logic.menu.MenuSectionEntity
 import com.midezo.kmm.logic.menu.MenuSectionItemEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import text.toText
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
-internal data class MenuSectionDTO(
+data class MenuSectionDTO(
     val title: String? = null,
     val layout: String? = null,
     val items: List<MenuSectionItemDTO>? = null,
@@ -17,13 +17,13 @@ internal data class MenuSectionDTO(
 
     override fun get(): MenuSectionEntity {
         // A null from toText() rejects the whole section, unlike a bad layout or item.
-        val title = title.toText() ?: throw DataException(this, "missing title")
+        val title = title.nullIfBlank() ?: throw DataException(this, "missing title")
 
         // Unknown or missing layout keys fall back to LIGHT
         val layout = layout
             ?.let { layoutKey -> MenuSectionEntity.Layout.values().firstOrNull { it.value == layoutKey } }
             ?: MenuSectionEntity.Layout.LIGHT.also { default ->
-                Logger.d(
+                SharedLogger.warn(
                     "Unknown enum value ${MenuSectionEntity.Layout::class}: $layout ; set default value $default",
                     null,
                 )
@@ -36,7 +36,7 @@ internal data class MenuSectionDTO(
                 try {
                     provider.get()
                 } catch (error: Throwable) {
-                    Logger.d("Fail to parse ${MenuSectionItemEntity::class.simpleName} (skipped)", error)
+                    SharedLogger.warn("Fail to parse ${MenuSectionItemEntity::class.simpleName} (skipped)", error)
                     null
                 }
             }

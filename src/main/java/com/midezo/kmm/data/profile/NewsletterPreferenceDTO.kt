@@ -1,9 +1,9 @@
 package com.midezo.kmm.data.profile
 
 import app.errors.DataException
-import app.logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import text.nullIfEmpty
+import com.midezo.kmm.utils.nullIfEmpty
 import com.midezo.kmm.data.media.PictureDTO
 import com.midezo.kmm.logic.media.PictureEntity
 import com.midezo.kmm.logic.user.NewsletterPreferenceEntity
@@ -31,7 +31,7 @@ data class NewsletterPreferenceDTO(
             // A null picture yields null without logging; only a thrown mapping error is logged.
             picture?.get()
         }.onFailure { e ->
-            Logger.d("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+            SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
         }.getOrNull(),
         backgroundColor = backgroundColor.nullIfEmpty(),
         backgroundColorDark = backgroundColorDark.nullIfEmpty(),

@@ -6,9 +6,9 @@ import com.midezo.kmm.logic.user.AddressEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import com.midezo.kmm.logic.user.SubscriptionEntity
 import app.errors.DataException
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import text.trimToNull
+import com.midezo.kmm.utils.nullIfBlank
 import app.time.serial.InstantParser
 
 /**
@@ -34,11 +34,11 @@ internal data class ProfileDTO(
      */
     override fun get(): ProfileEntity {
         return ProfileEntity(
-            id = id.trimToNull() ?: throw DataException(this, "missing id"),
-            firstname = firstname.trimToNull(),
-            lastname = lastname.trimToNull(),
-            email = email.trimToNull(),
-            pseudo = pseudo.trimToNull(),
+            id = id.nullIfBlank() ?: throw DataException(this, "missing id"),
+            firstname = firstname.nullIfBlank(),
+            lastname = lastname.nullIfBlank(),
+            email = email.nullIfBlank(),
+            pseudo = pseudo.nullIfBlank(),
             // Nested parts that fail to convert are logged and left out instead of failing the whole profile
             picture = picture?.let {
                 try {
@@ -46,7 +46,7 @@ internal data class ProfileDTO(
                 } catch (e: Throwable) {
                     // Throwable is caught, so any failure from the nested get() drops that part,
                     // not only DataException.
-                    Logger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                    SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
                     null
                 }
             },
@@ -54,16 +54,16 @@ internal data class ProfileDTO(
                 try {
                     it.get()
                 } catch (e: Throwable) {
-                    Logger.warn("Fail to parse ${AddressEntity::class.simpleName} (skipped)", e)
+                    SharedLogger.warn("Fail to parse ${AddressEntity::class.simpleName} (skipped)", e)
                     null
                 }
             },
-            phone = phone.trimToNull(),
+            phone = phone.nullIfBlank(),
             subscription = subscription?.let {
                 try {
                     it.get()
                 } catch (e: Throwable) {
-                    Logger.warn("Fail to parse ${SubscriptionEntity::class.simpleName} (skipped)", e)
+                    SharedLogger.warn("Fail to parse ${SubscriptionEntity::class.simpleName} (skipped)", e)
                     null
                 }
             }
@@ -83,10 +83,10 @@ internal data class ProfileDTO(
          */
         override fun get(): AddressEntity {
             return AddressEntity(
-                address = address.trimToNull() ?: throw DataException(this, "missing address"),
-                complement = complement.trimToNull(),
-                zipcode = zipcode.trimToNull() ?: throw DataException(this, "missing zip code"),
-                city = city.trimToNull() ?: throw DataException(this, "missing city")
+                address = address.nullIfBlank() ?: throw DataException(this, "missing address"),
+                complement = complement.nullIfBlank(),
+                zipcode = zipcode.nullIfBlank() ?: throw DataException(this, "missing zip code"),
+                city = city.nullIfBlank() ?: throw DataException(this, "missing city")
             )
         }
     }
@@ -105,8 +105,8 @@ internal data class ProfileDTO(
          */
         override fun get(): SubscriptionEntity {
             return SubscriptionEntity(
-                expiration = expiration.trimToNull()?.let { InstantParser.parseInstant(it) } ?: throw DataException(this, "missing expiration date"),
-                label = label.trimToNull() ?: throw DataException(this, "missing label"),
+                expiration = expiration.nullIfBlank()?.let { InstantParser.parseInstant(it) } ?: throw DataException(this, "missing expiration date"),
+                label = label.nullIfBlank() ?: throw DataException(this, "missing label"),
                 content = content ?: false,
                 pdf = pdf ?: false,
                 games = games ?: false,

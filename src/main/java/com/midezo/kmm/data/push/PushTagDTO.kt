@@ -4,7 +4,7 @@ import com.midezo.kmm.logic.user.PushTagEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
 import app.provider.Provider
-import text.clean
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 data class PushTagDTO (
@@ -15,8 +15,8 @@ data class PushTagDTO (
     override fun get(): PushTagEntity {
         // Both key and label are required: if clean() yields null for either, get() throws
         // DataException carrying this DTO, so no PushTagEntity is ever built with a missing field.
-        val key = key.clean() ?: throw DataException(this, "missing key")
-        val label = label.clean() ?: throw DataException(this, "missing label")
+        val key = key.nullIfBlank() ?: throw DataException(this, "missing key")
+        val label = label.nullIfBlank() ?: throw DataException(this, "missing label")
         return PushTagEntity(
             key = key ,
             label = label ,

@@ -5,10 +5,9 @@ import com.midezo.kmm.logic.media.PictureEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import app.errors.DataException
 import kotlinx.serialization.Serializable
-import logging.Logger2
+import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
-import serial.SerializableType
-import text.clean
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 public data class SponsorDTO (
@@ -16,28 +15,28 @@ public data class SponsorDTO (
     val picture: PictureDTO? =                         null ,
     val url :    String? =                             null ,
     val type :   String? =                             null ,
-) : Provider<SerializableType> {
+) : Provider<SponsorEntity> {
 
-    override fun get(): SerializableType {
+    override fun get(): SponsorEntity {
         // Only label is mandatory and throws DataException when clean() yields null. Picture, url
         // and type fall back to null or DEFAULT, so one bad optional field still produces a
         // SponsorEntity.
-        val label : String      = label.clean() ?: throw DataException(this, "missing label")
+        val label : String      = label.nullIfBlank() ?: throw DataException(this, "missing label")
         // A picture that fails to parse is logged and skipped
         val picture: PictureEntity? = picture?.let {
             try {
                 it.get()
             } catch (e: Throwable) {
-                Logger2.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
+                SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", e)
                 null
             }
         }
-        val url: String?        = url.clean()
+        val url: String?        = url.nullIfBlank()
         // A missing or unknown type falls back to DEFAULT
-        val type: SponsorEntity.Type = type.let { value ->
-            SponsorEntity.Type.values().firstOrNull { it.value == value }
-                ?: SponsorEntity.Type.DEFAULT.also { default ->
-                    Logger2.warn("Unknown enum value ${SponsorEntity.Type::class}: $value ; set default value $default", null)
+        val type: SponsorEntity.SponsorType = type.let { value ->
+            SponsorEntity.SponsorType.values().firstOrNull { it.value == value }
+                ?: SponsorEntity.SponsorType.DEFAULT.also { default ->
+                    SharedLogger.warn("Unknown enum value ${SponsorEntity.SponsorType::class}: $value ; set default value $default", null)
                 }
         }
         return SponsorEntity(

@@ -6,17 +6,17 @@ import com.midezo.kmm.logic.article.sport.ScoreBoardEntity
 import com.midezo.kmm.logic.article.sport.TeamScoreEntity
 import com.midezo.kmm.logic.media.PictureEntity
 
-import exception.MappingException
+import app.errors.DataException
 
 import kotlinx.serialization.Serializable
 
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 
-import mapper.DtoMapper
+import app.provider.Provider
 
-import text.sanitize
+import com.midezo.kmm.utils.nullIfBlank
 
-import time.parseInstant
+import app.time.serial.InstantParser.parseInstant
 
 @Serializable
 data class ScoreBoardDTO(
@@ -28,30 +28,30 @@ data class ScoreBoardDTO(
     val pausedTime: String?,
     val status: String,
     val background: PictureDTO?
-) : DtoMapper<ScoreBoardEntity> {
+) : Provider<ScoreBoardEntity> {
 
     /**
      * Throws MappingException when a team score or the status is missing, or when status matches
      * no Status value exactly. Unlike the background, these fields fail the whole mapping.
      */
-    override fun toEntity(): ScoreBoardEntity {
+    override fun get(): ScoreBoardEntity {
         // A pausedTime that is missing, or not an integer after sanitizing, maps to 0 rather than
         // failing.
         return ScoreBoardEntity(
-            sanitize(title),
-            sanitize(subtitle),
-            team1Score?.toEntity() ?: throw MappingException(this, "missing ${TeamScoreEntity::class.simpleName}"),
-            team2Score?.toEntity() ?: throw MappingException(this, "missing ${TeamScoreEntity::class.simpleName}"),
+            title.nullIfBlank(),
+            subtitle.nullIfBlank(),
+            team1Score?.get() ?: throw DataException(this, "missing ${TeamScoreEntity::class.simpleName}"),
+            team2Score?.get() ?: throw DataException(this, "missing ${TeamScoreEntity::class.simpleName}"),
             startTime?.let { parseInstant(it) },
-            sanitize(pausedTime)?.let { it.toIntOrNull() } ?: 0,
+            pausedTime.nullIfBlank()?.let { it.toIntOrNull() } ?: 0,
             status?.let { string ->
-                ScoreBoardEntity.Status.values().find { it.value == string } ?: throw MappingException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $string")
-            } ?: throw MappingException(this, "missing status"),
+                ScoreBoardEntity.Status.values().find { it.value == string } ?: throw DataException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $string")
+            } ?: throw DataException(this, "missing status"),
             // A background that fails to map is logged and left out
             runCatching {
-                background?.toEntity()
+                background?.get()
             }.onFailure { cause ->
-                Logger.log("Fail to parse ${PictureEntity::class.simpleName} (skipped)", cause)
+                SharedLogger.warn("Fail to parse ${PictureEntity::class.simpleName} (skipped)", cause)
             }.getOrNull()
         )
     }

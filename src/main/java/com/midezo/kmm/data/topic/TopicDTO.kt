@@ -3,15 +3,15 @@ package com.midezo.kmm.data.topic
 import com.midezo.kmm.logic.IconResource
 import com.midezo.kmm.logic.topic.TopicEntity
 
-import exception.MappingException
+import app.errors.DataException
 
 import kotlinx.serialization.Serializable
 
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 
-import mapper.DtoMapper
+import app.provider.Provider
 
-import text.sanitize
+import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
 data class TopicDTO(
@@ -21,21 +21,21 @@ data class TopicDTO(
     val live: Boolean? = null,
     val icon: String? = null,
     val subtopics: List<TopicDTO>? = null
-) : DtoMapper<TopicEntity> {
+) : Provider<TopicEntity> {
 
     /**
      * Only id and name are required; a missing one throws MappingException. Others fall back: live
      * to false, an unmatched icon to null, missing subtopics to an empty list.
      */
-    override fun toEntity(): TopicEntity {
+    override fun get(): TopicEntity {
         return TopicEntity(
-            id?.let { sanitize(it) } ?: throw MappingException(this, "Missing id"),
-            name?.let { sanitize(it) } ?: throw MappingException(this, "Missing name"),
+            id?.let { it.nullIfBlank() } ?: throw DataException(this, "Missing id"),
+            name?.let { it.nullIfBlank() } ?: throw DataException(this, "Missing name"),
             TopicEntity.Type.values().find { it.value == type } ?: run {
                 // A missing or unknown type does not fail the mapping; it is logged and becomes
                 // OTHER.
                 val default = TopicEntity.Type.OTHER
-                Logger.log("Unknown enum value ${TopicEntity.Type::class}: $type ; set default value $default", null)
+                SharedLogger.warn("Unknown enum value ${TopicEntity.Type::class}: $type ; set default value $default", null)
                 default
             },
             live ?: false,
@@ -45,9 +45,9 @@ data class TopicDTO(
                 // Mapping recurses, so a failure at any depth drops only that subtopic and its
                 // children.
                 try {
-                    it.toEntity()
+                    it.get()
                 } catch (error: Exception) {
-                    Logger.log("Failed to parse subtopic $it", error)
+                    SharedLogger.warn("Failed to parse subtopic $it", error)
                     null
                 }
             } ?: emptyList()

@@ -4,9 +4,10 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import common.Labeled
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import serial.SerializableType
 
 @Serializable
-sealed class MenuSectionItemEntity : Labeled {
+sealed class MenuSectionItemEntity : Labeled, SerializableType {
     abstract override val label: String
 
     @Serializable

@@ -11,7 +11,7 @@ internal object UniverseBlockMapper : Function1<List<UniverseBlockDTO?>?, List<U
             // A block that fails to map is logged and dropped, as is a null item, so one bad block
             // never fails the whole list.
             try {
-                it?.toEntity()
+                it?.get()
             } catch (e: Throwable) {
                 SharedLogger.warn("Fail to parse universe block (skipped)", e)
                 null

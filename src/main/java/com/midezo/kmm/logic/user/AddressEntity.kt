@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only complement may be omitted; a missing address, zipcode or city fails deserialization.
  */
 @Serializable
-internal data class AddressEntity(
+data class AddressEntity(
     val address: String,
     val complement: String? = null,
     val zipcode: String,

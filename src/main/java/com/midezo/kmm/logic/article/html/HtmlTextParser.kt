@@ -2,7 +2,7 @@ package com.midezo.kmm.logic.article.html
 
 import com.midezo.kmm.logic.article.html.TextBlock.InlineStyleRange
 import app.errors.ParseException
-import logging.Logger
+import fr.priralin.kmm.core.log.SharedLogger
 import kotlin.math.min
 
 object HtmlTextParser {
@@ -19,7 +19,7 @@ object HtmlTextParser {
             val entity = parseHtmlToPlain(html)
             entity
         } catch (t: Throwable) {
-            Logger.d("Failed to turn html to plain text", t)
+            SharedLogger.warn("Failed to turn html to plain text", t)
             FormatableTextEntity.Html(html)
         }
     }

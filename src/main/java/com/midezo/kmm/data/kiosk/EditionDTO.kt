@@ -22,8 +22,8 @@ data class EditionDTO(
      * default becomes false.
      */
     override fun get() = NewspaperEditionEntity(
-        id = cleanOrNull(id) ?: throw DataException(this, "missing id"),
-        name = cleanOrNull(name) ?: throw DataException(this, "missing name"),
+        id = id.nullIfBlank() ?: throw DataException(this, "missing id"),
+        name = name.nullIfBlank() ?: throw DataException(this, "missing name"),
         default = default ?: false
     )
 }

@@ -18,8 +18,8 @@ data class MagazineDTO(
      * default becomes false.
      */
     override fun get() = MagazineEditionEntity(
-        id = cleanOrNull(id) ?: throw DataException(this, "missing id"),
-        name = cleanOrNull(name) ?: throw DataException(this, "missing name"),
+        id = id.nullIfBlank() ?: throw DataException(this, "missing id"),
+        name = name.nullIfBlank() ?: throw DataException(this, "missing name"),
         default = default ?: false
     )
 }

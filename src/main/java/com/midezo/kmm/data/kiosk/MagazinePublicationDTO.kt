@@ -25,9 +25,9 @@ data class MagazinePublicationDTO(
      * throws from LocalDate.parse instead of DataException.
      */
     override fun get() = MagazinePublicationEntity(
-        id = cleanOrNull(id) ?: throw DataException(this, "missing id"),
-        magazineId = cleanOrNull(magazineId) ?: throw DataException(this, "missing magazineId"),
-        title = cleanOrNull(title),
+        id = id.nullIfBlank() ?: throw DataException(this, "missing id"),
+        magazineId = magazineId.nullIfBlank() ?: throw DataException(this, "missing magazineId"),
+        title = title.nullIfBlank(),
         date = date?.let { LocalDate.parse(it).toJavaLocalDate() } ?: throw DataException(this, "missing date"),
         // A picture that fails to convert is logged and left out
         picture = try { picture?.get() } catch (e: Throwable) {

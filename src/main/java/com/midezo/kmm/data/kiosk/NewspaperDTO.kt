@@ -5,6 +5,7 @@ import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
 import com.midezo.kmm.logic.media.PictureEntity
 import app.errors.DataException
 import kotlinx.datetime.LocalDate
+import kotlinx.datetime.toJavaLocalDate
 import kotlinx.serialization.Serializable
 import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
@@ -26,7 +27,7 @@ internal data class NewspaperDTO(
         val editionId = editionId.nullIfBlank() ?: throw DataException(this, "missing editionId")
         // The date is not blank-checked first, so an empty or non-ISO string fails inside
         // LocalDate.parse instead of raising DataException.
-        val date = date?.let { LocalDate.parse(it) } ?: throw DataException(this, "missing date")
+        val date = date?.let { LocalDate.parse(it).toJavaLocalDate() } ?: throw DataException(this, "missing date")
         // A broken picture is logged and dropped instead of failing the whole newspaper
         val picture = try { picture?.get() } catch (e: Throwable) {
             // Catching Throwable also turns a picture's own DataException, such as a missing url,

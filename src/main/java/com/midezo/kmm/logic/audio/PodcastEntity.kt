@@ -1,6 +1,6 @@
 package com.midezo.kmm.logic.audio
 
-import com.midezo.kmm.logic.BaseEntity
+import serial.SerializableType
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.media.PictureEntity
 import kotlinx.serialization.Serializable
@@ -17,4 +17,4 @@ data class PodcastEntity (
     val duration: Int,
     val article: ArticleEntity? = null,
     val shareUrl: String? = null
-) : BaseEntity
+) : SerializableType

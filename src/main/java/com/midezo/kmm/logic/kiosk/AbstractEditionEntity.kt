@@ -1,11 +1,11 @@
 package com.midezo.kmm.logic.kiosk
 
-import com.midezo.kmm.logic.BaseEntity
+import serial.SerializableType
 
 /**
  * Fields that every edition entity must provide, whatever its kind.
  */
-abstract class AbstractEditionEntity : BaseEntity {
+abstract class AbstractEditionEntity : SerializableType {
     abstract val id: String
     abstract val name: String
     abstract val default: Boolean

@@ -1,10 +1,10 @@
 package com.midezo.kmm.logic.kiosk
 
-import com.midezo.kmm.logic.BaseEntity
+import serial.SerializableType
 import com.midezo.kmm.logic.media.PictureEntity
 import java.time.LocalDate
 
-abstract class AbstractPublicationEntity : BaseEntity {
+abstract class AbstractPublicationEntity : SerializableType {
     abstract val id: String
     abstract val date: LocalDate
     /**

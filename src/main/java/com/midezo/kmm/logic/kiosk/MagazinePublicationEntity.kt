@@ -3,7 +3,6 @@ package com.midezo.kmm.logic.kiosk
 import com.midezo.kmm.logic.media.PictureEntity
 import java.time.LocalDate
 import kotlinx.serialization.Serializable
-import kiosk.PictureItem
 import app.time.serial.LocalDateSerializer
 
 /**
@@ -16,6 +15,6 @@ data class MagazinePublicationEntity(
     val magazineId: String,
     val title: String?,
     @Serializable(with = LocalDateSerializer::class)
-    val date: LocalDate,
+    override val date: LocalDate,
     override val picture: PictureEntity?
-) : PictureItem()
+) : AbstractPublicationEntity()

@@ -3,7 +3,6 @@ package com.midezo.kmm.logic.kiosk
 import com.midezo.kmm.logic.media.PictureEntity
 import java.time.LocalDate
 import kotlinx.serialization.Serializable
-import kiosk.PictureItem
 import app.time.serial.LocalDateSerializer
 
 /**
@@ -14,6 +13,6 @@ data class NewspaperPublicationEntity(
     override val id: String,
     val editionId: String,
     @Serializable(with = LocalDateSerializer::class)
-    val date: LocalDate,
+    override val date: LocalDate,
     override val picture: PictureEntity?
-) : PictureItem()
+) : AbstractPublicationEntity()

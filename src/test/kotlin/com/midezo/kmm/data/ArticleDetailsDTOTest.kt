@@ -47,7 +47,7 @@ class ArticleDetailsDTOTest {
         assertEquals(AdvertisingEntity.Provider.OUTBRAIN, ad.advertising.provider)
         assertEquals("W1", ad.advertising.widgetId(false))
         // A score board header is passed apart, the team missing a score shows "0"
-        val scoreBoard = (entity.header as ArticleBlockEntity.ScoreBoard).scoreBoard
+        val scoreBoard = (entity.header as ArticleBlockEntity.ScoreBoard).board
         assertEquals("0", scoreBoard.team2Score.score)
         assertEquals("OM", scoreBoard.team2Score.team.name)
         assertTrue(!entity.free)

@@ -84,7 +84,7 @@ sealed class ArticleBlockEntity : SerializableType {
     data class RelatedArticles(val title: String?, val articles: List<ArticleEntity>) : ArticleBlockEntity()
 
     @Serializable
-    data class ScoreBoard(val scoreBoard: ScoreBoardEntity) : ArticleBlockEntity()
+    data class ScoreBoard(val board: ScoreBoardEntity) : ArticleBlockEntity()
 
     @Serializable
     data class Text(val text: FormatableTextEntity) : ArticleBlockEntity()

@@ -8,6 +8,8 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import io.fenteno.google.GoogleStore
+import io.fenteno.managers.PLYLoadedPresentation
+import io.fenteno.managers.PLYPresentationManager
 import io.fenteno.models.PLYError
 import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYProduct
@@ -152,6 +154,7 @@ object Fenteno {
         displayMode: PLYPresentationDisplayMode = PLYPresentationDisplayMode.DEFAULT,
         resultHandler: PLYResultHandler? = null,
     ): PLYPresentationView? = PLYPresentationView(this, properties, displayMode, resultHandler ?: defaultResultHandler).also {
+        PLYPresentationManager.propertiesLoaded = PLYLoadedPresentation(properties, it.resultHandler)
         properties.onLoaded?.invoke(it.isLoaded)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push SDK (not served by any registry): only the members this app calls. Opt-out
-// and the user's tag collections are kept in the app's preferences; no push is ever received.
+// is kept in the app's preferences, the user's tag collections in memory; no push is ever received.
 package com.batch.android
 
 import android.app.Activity
@@ -14,10 +14,9 @@ interface BatchTagCollectionsFetchListener {
 object Batch {
     private const val PREFS = "batch_standin"
     private const val OPTED_OUT = "opted_out"
-    private const val TAGS = "tags:"
-    private var appContext: Context? = null
+    private val tagCollections = mutableMapOf<String, MutableSet<String>>()
 
-    private fun prefs(context: Context) = context.applicationContext.also { appContext = it }.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     /** The intent that last opened an activity, as a push would deliver it. */
     var lastIntent: Intent? = null
@@ -25,7 +24,6 @@ object Batch {
 
     @JvmStatic
     fun onNewIntent(activity: Activity, intent: Intent?) {
-        prefs(activity)
         lastIntent = intent
     }
 
@@ -44,20 +42,11 @@ object Batch {
 
         @JvmStatic
         fun fetchTagCollections(context: Context, listener: BatchTagCollectionsFetchListener) {
-            val prefs = prefs(context)
-            listener.onSuccess(prefs.all.keys.filter { it.startsWith(TAGS) }
-                .associate { it.removePrefix(TAGS) to prefs.getStringSet(it, emptySet())!!.toSet() })
+            listener.onSuccess(synchronized(tagCollections) { tagCollections.mapValues { it.value.toSet() } })
         }
 
-        internal fun save(changes: List<Pair<String, (MutableSet<String>) -> Unit>>) {
-            val prefs = appContext?.getSharedPreferences(PREFS, Context.MODE_PRIVATE) ?: return
-            val edit = prefs.edit()
-            changes.groupBy { it.first }.forEach { (collection, ops) ->
-                val tags = prefs.getStringSet(TAGS + collection, emptySet())!!.toMutableSet()
-                ops.forEach { it.second(tags) }
-                edit.putStringSet(TAGS + collection, tags)
-            }
-            edit.apply()
+        internal fun save(changes: List<Pair<String, (MutableSet<String>) -> Unit>>) = synchronized(tagCollections) {
+            changes.forEach { (collection, change) -> change(tagCollections.getOrPut(collection) { mutableSetOf() }) }
         }
     }
 }

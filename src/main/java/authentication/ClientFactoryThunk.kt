@@ -2,7 +2,7 @@ package authentication
 
 import app.common.JsonConfigurator
 import app.common.ViewFinder
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import app.network.ClientConfigurator
 import app.network.RequestConfigurator
 import app.network.RetryConfigurator

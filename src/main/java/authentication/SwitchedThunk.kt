@@ -3,7 +3,7 @@ package authentication
 import analytics.GalrerelAnalytics
 import app.cache.strategy.NoCacheStrategy
 import app.common.ViewFinder
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import app.article.detail.CityListUpdater
 import app.article.detail.StateUpdater
 import ui.search.SearchResultAdapter

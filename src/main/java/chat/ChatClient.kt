@@ -6,7 +6,7 @@ import app.log.Logger
 import app.rest.RestClient
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.chat.ChatResponseDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter

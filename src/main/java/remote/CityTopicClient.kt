@@ -5,7 +5,7 @@ import com.midezo.kmm.data.city.CitySuggestionsDTO
 import com.midezo.kmm.data.topic.TopicDTO
 import app.connection.ConnectionException
 import app.connection.NetworkException
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import http.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.request

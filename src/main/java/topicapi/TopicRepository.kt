@@ -9,7 +9,7 @@ import app.util.applyRequest
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.topic.TopicDTO
 import com.midezo.kmm.data.topic.TopicPreferenceDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse

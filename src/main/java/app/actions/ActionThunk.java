@@ -11,7 +11,7 @@ import app.kiosk2.MagazineViewModel;
 import app.kiosk2.NewspaperLoadMoreCoroutine;
 import app.kiosk2.NewspaperViewModel;
 
-import core.di.CoreModule;
+import fr.priralin.kmm.core.CoreModule;
 
 import core.session.SessionManager;
 

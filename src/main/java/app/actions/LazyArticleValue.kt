@@ -2,7 +2,7 @@ package app.actions
 
 import app.cache.strategy.JustAsyncStrategy
 import app.article.detail.ArticleDetailFragment
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import io.fenteno.views.presentation.PLYPresentationView
 import kiosk.edition.EditionFragment

@@ -2,7 +2,7 @@ package app.actions
 
 import app.serialization.JsonFormat
 import app.summary2.SessionManager
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.storage.FileStorage

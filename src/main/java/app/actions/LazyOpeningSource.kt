@@ -4,7 +4,7 @@ import android.os.Build
 import app.cache.strategy.JustCacheStrategy
 import app.article.detail.ArticleDetailFragment
 import analytics.Tracker
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import kiosk.edition.EditionFragment
 import kiosk.edition.PublicationsAdapter

@@ -7,7 +7,7 @@ import app.logging.Logger2
 import app.rest.RestClient
 import app.session.ApiResult
 import com.midezo.kmm.data.comment.LogoraTokenResponse
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import http.HttpRequestBuilder
 import io.ktor.client.request.takeFrom
 import io.ktor.client.statement.HttpStatement

@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.rest.RestClient
 import app.session.SessionStore
 import com.midezo.kmm.data.comment.CommentsStatusResponseDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.request.header

@@ -4,7 +4,7 @@ import app.rest.RestClient
 import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.topic.TopicManager
 import com.midezo.kmm.logic.user.ProfileManager
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.storage.StorageManager
 

@@ -2,7 +2,7 @@ package app.di;
 
 import auth.session.SiteSession;
 
-import core.di.CoreModule;
+import fr.priralin.kmm.core.CoreModule;
 
 import fr.priralin.kmm.core.storage.Storage;
 

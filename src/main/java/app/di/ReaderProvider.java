@@ -2,7 +2,7 @@ package app.di;
 
 import com.evdarix.onereader.data.session.ReaderSettings;
 
-import core.di.CoreModule;
+import fr.priralin.kmm.core.CoreModule;
 
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity;
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import core.di.CoreModule;
+import fr.priralin.kmm.core.CoreModule;
 
 import fr.priralin.kmm.core.storage.Storage;
 

@@ -11,7 +11,7 @@ import cache.MemoryStore
 
 import compat.ContextHelper
 
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 
 import files.FileManager
 

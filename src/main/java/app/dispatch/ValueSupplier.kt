@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.rest.DefaultRestClient
 
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 

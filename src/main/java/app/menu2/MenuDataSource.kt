@@ -5,7 +5,7 @@ import app.connection.NetworkException
 import app.rest.RestClient
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.menu.MenuSectionDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.request.takeFrom

@@ -8,7 +8,7 @@ import app.connection.ConnectionHandler
 import app.connection.ResponseParser
 import app.log.Logger
 import app.sessions.MetaDataReader
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.HttpClient
 import http.HttpRequestBuilder
 import io.ktor.client.request.header

@@ -15,11 +15,11 @@ import audiotracking.AudioTrackerListener
 import app.auth.AuthenticatorImpl
 import app.car.media.CarMediaSource
 import consent.ConsentEventListener
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import core.JsonSettings
 import filecache.FileCache
 import fr.torrolix.midezo.clone.iaudio.ui.AudioUiManager
-import http.UrlBuilder
+import io.ktor.http.URLBuilder
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
 import io.fenteno.ext.LogLevel
@@ -44,7 +44,7 @@ import purchase.PurchaseStartListener
 import fenteno.ViewModelFactoryProvider
 import refs.ActivityRegistry
 import requests.RequestPolicy
-import app.rest.RestClient
+import fr.priralin.kmm.core.rest.client.RestClient
 import setup.CacheFolderProvider
 import setup.ConsentUpdater
 import analytics.Tracker
@@ -112,13 +112,13 @@ abstract class MainApplication : Application() {
         val json = AuthSession.json
 
         // Content API: requires a host for the current environment, token header is optional
-        val contentUrlBuilder = UrlBuilder(null)
+        val contentUrlBuilder = URLBuilder()
         // Startup aborts with IllegalStateException if the site has no content host for the
         // current environment.
         val contentHost = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]
             ?: throw IllegalStateException("No content host defined for " + AuthSession.currentEnvironment())
         contentUrlBuilder.host = contentHost.host
-        val contentUrl = contentUrlBuilder.build().urlString
+        val contentUrl = contentUrlBuilder.buildString()
         val contentBuilder = RestClient.Config.Builder()
         contentBuilder.responseParser = ContentResponseParser()
         val requestPolicy = RequestPolicy.Standard
@@ -133,26 +133,26 @@ abstract class MainApplication : Application() {
         // These map keys are how CoreModule identifies each REST client.
         apiClientMap["MideZoKit.REST_CONTENT"] = RestClient.Config(contentUrl, contentBuilder)
 
-        val userUrlBuilder = UrlBuilder(null)
+        val userUrlBuilder = URLBuilder()
         userUrlBuilder.host = AuthSession.currentSite().userHost()
-        val userUrl = userUrlBuilder.build().urlString
+        val userUrl = userUrlBuilder.buildString()
         val userBuilder = RestClient.Config.Builder()
         userBuilder.responseParser = UserResponseParser()
         userBuilder.policy = requestPolicy
         userBuilder.authInterceptor = authInterceptor
         apiClientMap["MideZoKit.REST_USER"] = RestClient.Config(userUrl, userBuilder)
 
-        val logoraAuthUrlBuilder = UrlBuilder(null)
+        val logoraAuthUrlBuilder = URLBuilder()
         logoraAuthUrlBuilder.host = AuthSession.currentSite().userHost()
-        val logoraAuthUrl = logoraAuthUrlBuilder.build().urlString
+        val logoraAuthUrl = logoraAuthUrlBuilder.buildString()
         val logoraAuthBuilder = RestClient.Config.Builder()
         logoraAuthBuilder.responseParser = LogoraAuthResponseParser()
         logoraAuthBuilder.authInterceptor = authInterceptor
         apiClientMap["MideZoKit.LOGORA_AUTH"] = RestClient.Config(logoraAuthUrl, logoraAuthBuilder)
 
-        val logoraUrlBuilder = UrlBuilder(null)
+        val logoraUrlBuilder = URLBuilder()
         logoraUrlBuilder.host = "render.logora.fr"
-        val logoraUrl = logoraUrlBuilder.build().urlString
+        val logoraUrl = logoraUrlBuilder.buildString()
         val logoraBuilder = RestClient.Config.Builder()
         // The Logora render client gets no parser, policy or auth interceptor.
         apiClientMap["MideZoKit.REST_LOGORA"] = RestClient.Config(logoraUrl, logoraBuilder)

@@ -2,7 +2,7 @@ package rest.push
 
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.push.PushTagDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import errors.ApiException
 import errors.RestException
 import io.ktor.client.call.body

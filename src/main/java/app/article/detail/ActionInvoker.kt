@@ -3,7 +3,7 @@ package app.article.detail
 import app.article.ArticleBlockAdapter
 import app.cache.strategy.CacheThenAsyncStrategy
 import analytics.BatchAnalytics
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import deferred.BufferedLists
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.city.SearchCityActivity

@@ -2,7 +2,7 @@ package app.article.detail
 
 import analytics.Tracker
 import android.os.Build
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import app.cache.strategy.CacheOrAsyncStrategy
 import deferred.BufferedLists
 import kiosk.edition.EditionFragment

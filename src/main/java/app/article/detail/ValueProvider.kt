@@ -4,7 +4,7 @@ import android.os.Build
 import app.cache.strategy.AsyncOrCacheStrategy
 import app.citysearch.SearchCityViewModel
 import analytics.Tracker
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
 import kotlin.NoWhenBranchMatchedException

@@ -11,7 +11,7 @@ import com.midezo.kmm.data.kiosk.EditionDTO
 import com.midezo.kmm.data.kiosk.MagazineDTO
 import com.midezo.kmm.data.kiosk.MagazinePublicationDTO
 import com.midezo.kmm.data.kiosk.NewspaperDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.request.takeFrom

@@ -6,7 +6,7 @@ import app.log.Logger2
 import app.rest.RestClient
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.story.StoryDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.request.takeFrom

@@ -27,7 +27,7 @@ class MideZoKitInitRefreshTokenStrategy1(
     /**
      * The rest client is not used. A failed renewal is rethrown by getOrThrow.
      */
-    override suspend fun refreshToken(restClient: RestClient, refreshToken: String): Auth0Tokens =
+    override suspend fun refreshToken(restClient: RestClient?, refreshToken: String): Auth0Tokens =
         authenticator.renewToken(refreshToken).getOrThrow()
 
     override suspend fun saveTokens(sessionManager: SessionManager, authTokens: AuthTokens) {

@@ -3,8 +3,9 @@ package com.midezo.kmm.data
 import com.midezo.kmm.logic.ResultWrapper
 import app.errors.DataException
 import kotlinx.datetime.Clock
+import kotlinx.datetime.toJavaInstant
 import kotlinx.serialization.Serializable
-import tracking.TrackingDefaults
+import tracking.defaultTrackingEntity
 
 sealed interface ResultDTO {
     val meta: MetaResultDTO?
@@ -19,11 +20,11 @@ sealed interface ResultDTO {
         // called.
         fun <R : Any> mapData(
             mapperData: (T?) -> R?,
-        ): ResultWrapper.DataResult<R> {
+        ): ResultWrapper.DataResult<R?> {
             return ResultWrapper.DataResult(
-                runTime = Clock.System.now(),
+                date = Clock.System.now().toJavaInstant(),
                 targeting = meta?.targeting.orEmpty(),
-                tracking = meta?.tracking?.toEntity() ?: TrackingDefaults.empty(),
+                tracking = meta?.tracking?.toTrackingEntity() ?: defaultTrackingEntity(),
                 data = mapperData(data),
             )
         }
@@ -49,11 +50,11 @@ sealed interface ResultDTO {
         fun <R : Any> mapData(
             page: Int,
             mapperData: (T?) -> R?
-        ): ResultWrapper.PaginatedResult<R> {
+        ): ResultWrapper.PaginatedResult<R?> {
             return ResultWrapper.PaginatedResult(
-                runTime = Clock.System.now(),
+                date = Clock.System.now().toJavaInstant(),
                 targeting = meta?.targeting.orEmpty(),
-                tracking = meta?.tracking?.toEntity() ?: TrackingDefaults.empty(),
+                tracking = meta?.tracking?.toTrackingEntity() ?: defaultTrackingEntity(),
                 page = page,
                 itemsPerPage =
                     meta?.itemsPerPage ?: throw DataException(this, "missing itemsPerPage"),

@@ -6,14 +6,16 @@ import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.strategy.AsyncOrCacheStrategy
 import fr.priralin.kmm.core.cache.strategy.CacheOrAsyncStrategy
 import fr.priralin.kmm.core.cache.strategy.CacheThenAsyncStrategy
-import fr.priralin.kmm.core.cache.strategy.JustAsyncStrategy
-import fr.priralin.kmm.core.cache.strategy.JustCacheStrategy
-import fr.priralin.kmm.core.cache.strategy.NoCacheStrategy
+import app.cache.strategy.JustAsyncStrategy
+import app.cache.strategy.JustCacheStrategy
+import app.cache.strategy.NoCacheStrategy
+import appcontext.AppContextHolder
+import fr.priralin.kmm.core.rest.HttpClientEngineFactory
+import fr.priralin.kmm.core.rest.KHttpClient
 import fr.priralin.kmm.core.rest.client.PublicRestClient
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.storage.CacheStorage
 import fr.priralin.kmm.core.storage.PreferenceStorage
-import fr.priralin.kmm.core.storage.Storage
 import fr.priralin.kmm.core.storage.file.AbstractFileManager
 import fr.priralin.kmm.core.storage.file.DefaultFileStorage
 import kotlinx.serialization.json.Json
@@ -26,17 +28,40 @@ import kotlinx.serialization.modules.SerializersModule
 class CoreModule private constructor(
     private val config: Configuration,
 ) {
+    /**
+     * Built by the application from the JSON settings and the REST client configs it registers,
+     * in registration order.
+     */
+    constructor(config: CoreModuleConfig) : this(Configuration(false, config.json, LinkedHashMap(config.restClientConfigs)))
+
+    class CoreModuleConfig(val json: Json, val restClientConfigs: LinkedHashMap<String, RestClient.Config>)
+
     private val json: Json by lazy { config.json }
 
-    private val storage by lazy { Storage(json) }
-    val preferenceStorage: PreferenceStorage by lazy { PreferenceStorage(storage) }
-    val cacheStorage: CacheStorage by lazy { CacheStorage() }
+    val preferenceStorage: PreferenceStorage by lazy {
+        // The storages are kept in the application's files unless set before first use.
+        if (!PreferenceStorage.Factory.isSet()) {
+            PreferenceStorage.Factory.sharedPreferences = AppContextHolder.app.getSharedPreferences("MideZoKit", 0)
+        }
+        PreferenceStorage.Factory.create(json)
+    }
+    val cacheStorage: CacheStorage by lazy {
+        if (!CacheStorage.Factory.isSet()) {
+            CacheStorage.Factory.storageDir = AppContextHolder.app.cacheDir.resolve("midezokit").apply { mkdirs() }
+        }
+        CacheStorage.Factory.create()
+    }
 
     val sessionManager: SessionManager by lazy { SessionManager(preferenceStorage) }
 
-    val defaultFileStorage: DefaultFileStorage by lazy { DefaultFileStorage() }
+    internal val defaultFileStorage: DefaultFileStorage by lazy {
+        if (!DefaultFileStorage.Factory.isSet()) {
+            DefaultFileStorage.Factory.fileDir = AppContextHolder.app.filesDir
+        }
+        DefaultFileStorage.Factory.create()
+    }
 
-    val cacheManager: CacheManager by lazy { CacheManager(cacheStorage, json) }
+    val cacheManager: CacheManager by lazy { CacheManager(cacheStorage, json, sessionManager) }
 
     internal val justAsyncStrategy: JustAsyncStrategy by lazy { JustAsyncStrategy(cacheManager) }
     internal val justCacheStrategy: JustCacheStrategy by lazy { JustCacheStrategy(cacheManager) }
@@ -47,14 +72,12 @@ class CoreModule private constructor(
 
     private val serializers by lazy { SerializersModule { } }
 
-    private val dispatchers by lazy { CoroutineDispatchers(config.debugMode) }
-
     /**
      * Keys may be null, and null is a valid id. The map is built once, on first access, and keeps
      * registration order from the LinkedHashMap.
      */
     private val restClients: Map<String?, RestClient> by lazy {
-        config.restClientConfigs.mapValues { RestClient(it.value, json, sessionManager) }
+        config.restClientConfigs.mapValues { RestClient(it.value, json, sessionManager, config.debugMode) }
     }
 
     /**
@@ -63,9 +86,9 @@ class CoreModule private constructor(
      */
     fun getRestClient(restClientId: String?): RestClient = restClients[restClientId] ?: throw Throwable("Unknown restClient (id: $restClientId)")
 
-    val publicRestClient: PublicRestClient by lazy { PublicRestClient(json) }
+    val publicRestClient: PublicRestClient by lazy { PublicRestClient(KHttpClient.client(HttpClientEngineFactory.create(), json, config.debugMode)) }
 
-    val publicFileManager: AbstractFileManager.PublicFileManager by lazy { AbstractFileManager.PublicFileManager(defaultFileStorage) }
+    val publicFileManager: AbstractFileManager.PublicFileManager by lazy { AbstractFileManager.PublicFileManager(publicRestClient, defaultFileStorage) }
 
     // Falls back to the first registered rest client when the id is unknown
     @PublishedApi
@@ -81,10 +104,14 @@ class CoreModule private constructor(
     }
 
     companion object {
-        private var instance: CoreModule? = null
+        /**
+         * Set by the application once its REST clients are registered (or by build()).
+         */
+        @JvmField
+        var instance: CoreModule? = null
 
         /**
-         * Throws until build() has run at least once.
+         * Throws until the instance is set.
          */
         fun getInstance(): CoreModule = instance ?: throw IllegalStateException("CoreModule must be initialized before usage")
 

@@ -1,7 +1,7 @@
 package com.midezo.kmm.data.audio
 
 import com.midezo.kmm.data.ResultDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.request.takeFrom

@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.rest.RestClient
 import app.time.serial.TimeFormatter
 import com.midezo.kmm.data.ResultDTO
-import core.di.CoreModule
+import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
 import http.HttpRequestBuilder
 import io.ktor.client.request.takeFrom

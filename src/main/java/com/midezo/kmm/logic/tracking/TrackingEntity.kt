@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal data class TrackingEntity(
+data class TrackingEntity(
     val piano: Map<String, String>? = null,
     val galrerel: Map<String, String>? = null
 )

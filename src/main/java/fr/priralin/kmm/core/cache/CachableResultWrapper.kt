@@ -11,6 +11,9 @@ sealed class CachableResultWrapper<out T>(
         this is Failure && throwable is CacheException
     }
 
+    val isFailure: Boolean
+        get() = this is Failure
+
     data class Success<T>(
         override val fromCache: Boolean,
         override val lastResultExpected: Boolean,

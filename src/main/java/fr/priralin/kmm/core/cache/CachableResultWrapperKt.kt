@@ -22,7 +22,7 @@ fun <T, R> CachableResultWrapper<T>.map(transform: T.() -> R): CachableResultWra
 fun <T> CachableResultWrapper<T>.onEmptyCache(onEmpty: T): CachableResultWrapper<T> {
     val throwable = (this as? CachableResultWrapper.Failure)?.throwable
     return when (throwable) {
-        is CacheException.EmptyCacheException ->
+        is CacheException.CacheEmptyException ->
             CachableResultWrapper.Success(true, lastResultExpected, onEmpty)
         else -> this
     }

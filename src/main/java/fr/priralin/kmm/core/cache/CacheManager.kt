@@ -1,53 +1,53 @@
 package fr.priralin.kmm.core.cache
 
-import core.di.CoreModule
-import fr.priralin.kmm.core.storage.FileStorage
+import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.auth.SessionManager
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.storage.CacheStorage
 import java.io.File
 import java.nio.charset.Charset
 import java.time.Clock
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
-import logging.Logger
-import session.SessionManager
-import app.cache.strategy.CachePolicy
-import app.cache.strategy.CachePolicy.ASYNC_OR_CACHE
-import app.cache.strategy.CachePolicy.CACHE_OR_ASYNC
-import app.cache.strategy.CachePolicy.CACHE_THEN_ASYNC
-import app.cache.strategy.CachePolicy.JUST_ASYNC
-import app.cache.strategy.CachePolicy.JUST_CACHE
-import app.cache.strategy.CachePolicy.NO_CACHE
+import fr.priralin.kmm.core.cache.strategy.StrategyType
+import fr.priralin.kmm.core.cache.strategy.StrategyType.ASYNC_OR_CACHE
+import fr.priralin.kmm.core.cache.strategy.StrategyType.CACHE_OR_ASYNC
+import fr.priralin.kmm.core.cache.strategy.StrategyType.CACHE_THEN_ASYNC
+import fr.priralin.kmm.core.cache.strategy.StrategyType.JUST_ASYNC
+import fr.priralin.kmm.core.cache.strategy.StrategyType.JUST_CACHE
+import fr.priralin.kmm.core.cache.strategy.StrategyType.NO_CACHE
 
 /**
- * Stores each value as a JSON file in storage.dir, wrapped with the time it was written, under a
+ * Stores each value as a JSON file in storage.directory, wrapped with the time it was written, under a
  * key scoped to the current user.
  */
 class CacheManager(
-    private val storage: FileStorage,
+    private val storage: CacheStorage,
     private val json: Json,
     private val sessionManager: SessionManager
 ) {
     // Scopes the key to the current user and keeps it safe to use as a file name
     private fun cacheKey(key: String) =
-        "${sessionManager.prefs.getString("KEY_USER_ID") ?: "nosession"}_$key"
+        "${sessionManager.getUserId() ?: "nosession"}_$key"
             .replace("\\W+".toRegex(), "_")
 
     suspend fun <T> getCached(key: String, serializer: KSerializer<T>, force: Boolean, ttl: Long?): T {
         val cacheKey = cacheKey(key)
-        Logger.debug("Looking in cache for $cacheKey with ttl $ttl")
+        SharedLogger.debug("Looking in cache for $cacheKey with ttl $ttl")
         // A file that is absent or unreadable is logged and reported as CacheException.Missing
         // rather than rethrown as is.
         val content = try {
-            File(storage.dir, cacheKey).readText()
+            File(storage.directory, cacheKey).readText()
         } catch (e: Throwable) {
-            Logger.warn("Fail to read from storage", e)
+            SharedLogger.warn("Fail to read from storage", e)
             null
         }
-            ?: throw CacheException.Missing("No cache found for key $cacheKey")
+            ?: throw CacheException.CacheEmptyException("No cache found for key $cacheKey", null)
         val cache = try {
             json.decodeFromString(CacheWrapper.serializer(serializer), content)
         } catch (e: Exception) {
-            Logger.error("Error while decoding cache for $cacheKey", e)
-            throw CacheException.Invalid("Invalid cache for key $cacheKey", e)
+            SharedLogger.error("Error while decoding cache for $cacheKey", e)
+            throw CacheException.CacheDeserializationException("Invalid cache for key $cacheKey", e)
         }
         // With no ttl, or when forced, any entry that decodes counts as valid. Example: written at
         // 1000 ms with a ttl of 500, it stays valid while now is below 1500.
@@ -56,11 +56,11 @@ class CacheManager(
             val cachedDate = cache.cachedDate
             val isCacheValid = now < cachedDate + ttl
             if (!isCacheValid) {
-                Logger.info("Cache was not found or invalid for $cacheKey")
-                throw CacheException.Outdated("Outdated cache for key $cacheKey")
+                SharedLogger.info("Cache was not found or invalid for $cacheKey")
+                throw CacheException.CacheOutdatedException("Outdated cache for key $cacheKey", null)
             }
         }
-        Logger.info("Cache was found and considered valid for $cacheKey")
+        SharedLogger.info("Cache was found and considered valid for $cacheKey")
         return cache.data
     }
 
@@ -68,7 +68,7 @@ class CacheManager(
         val cacheKey = cacheKey(key)
         // Deletes every file whose name starts with the scoped key, so removing "user" also
         // removes "user_profile". Failed deletions are ignored.
-        storage.dir
+        storage.directory
             .listFiles()
             ?.filter { it.name.startsWith(cacheKey) }
             ?.forEach { runCatching { it.delete() } }
@@ -79,12 +79,12 @@ class CacheManager(
         // A null value clears the entry instead of storing it.
         if (value != null) {
             val now = Clock.systemUTC().millis()
-            val cacheWrapper = CacheWrapper(value, now)
+            val cacheWrapper = CacheWrapper<T>(value, now)
             val jsonString = json.encodeToString(CacheWrapper.serializer(serializer), cacheWrapper)
             // Write failures are only logged, and the caller is not told.
-            runCatching { File(storage.dir, cacheKey).writeText(jsonString, Charset.defaultCharset()) }
+            runCatching { File(storage.directory, cacheKey).writeText(jsonString, Charset.defaultCharset()) }
                 .onFailure {
-                    Logger.error("Fail to write in storage", it)
+                    SharedLogger.error("Fail to write in storage", it)
                 }
         } else {
             remove(key)
@@ -100,7 +100,7 @@ class CacheManager(
         internal var block: (suspend () -> T)? = null
         internal var ttl: Long? = null
         internal var force: Boolean = false
-        internal var strategyType: CachePolicy = CACHE_OR_ASYNC
+        internal var strategyType: StrategyType = CACHE_OR_ASYNC
 
         /**
          * CoreModule must be initialized, and both block and serializer set, before this is
@@ -109,16 +109,16 @@ class CacheManager(
         internal fun build(): ResultFlow<T> {
             val sm = CoreModule.instance?.let {
                 when (strategyType) {
-                    NO_CACHE -> it.noCacheStrategy.value
-                    JUST_ASYNC -> it.justAsyncStrategy.value
-                    ASYNC_OR_CACHE -> it.asyncOrCacheStrategy.value
-                    CACHE_THEN_ASYNC -> it.cacheThenAsyncStrategy.value
-                    CACHE_OR_ASYNC -> it.cacheOrAsyncStrategy.value
-                    JUST_CACHE -> it.justCacheStrategy.value
+                    NO_CACHE -> it.noCacheStrategy
+                    JUST_ASYNC -> it.justAsyncStrategy
+                    ASYNC_OR_CACHE -> it.asyncOrCacheStrategy
+                    CACHE_THEN_ASYNC -> it.cacheThenAsyncStrategy
+                    CACHE_OR_ASYNC -> it.cacheOrAsyncStrategy
+                    JUST_CACHE -> it.justCacheStrategy
                 }
             } ?: throw IllegalStateException("CoreModule must be initialized before usage")
 
-            return ResultFlow(sm.flow(block!!, key, serializer, ttl, force), strategyType)
+            return ResultFlow.Factory.of(sm.applyCacheAwareStrategy(block!!, key, serializer, ttl, force), strategyType)
         }
 
         fun serializer(serializer: KSerializer<T>) {

@@ -2,9 +2,9 @@ package fr.priralin.kmm.core.cache
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.KSerializer
-import app.cache.strategy.AsyncOrCacheStrategy
-import app.cache.strategy.CacheOrAsyncStrategy
-import app.cache.strategy.CacheThenAsyncStrategy
+import fr.priralin.kmm.core.cache.strategy.AsyncOrCacheStrategy
+import fr.priralin.kmm.core.cache.strategy.CacheOrAsyncStrategy
+import fr.priralin.kmm.core.cache.strategy.CacheThenAsyncStrategy
 import app.cache.strategy.JustAsyncStrategy
 import app.cache.strategy.JustCacheStrategy
 import app.cache.strategy.NoCacheStrategy
@@ -12,68 +12,69 @@ import app.cache.strategy.NoCacheStrategy
 abstract class CacheStrategy(
     protected val cache: CacheManager
 ) {
-    abstract fun <T> flow(
-        block: suspend () -> T,
+    abstract fun <T> applyCacheAwareStrategy(
+        asyncBlock: suspend () -> T,
         key: String,
         serializer: KSerializer<T>,
-        ttl: Long? = null,
-        force: Boolean = false
+        ttlValue: Long? = null,
+        keepExpiredCache: Boolean = false
     ): Flow<CachableResultWrapper<T>>
 
     /**
-     * Any exception from block or from put yields a Failure. Under AsyncOrCacheStrategy both
-     * outcomes allow asking again; under CacheOrAsyncStrategy only a success does.
+     * Any exception from block or from put yields a Failure. Under AsyncOrCacheStrategy only a
+     * success is the last result (a failure is followed by the cache); under CacheOrAsyncStrategy
+     * both are.
      */
-    protected suspend fun <T> fetchAndCache(
-        block: suspend () -> T,
+    protected suspend fun <T> invokeAsync(
+        asyncBlock: suspend () -> T,
         key: String,
         serializer: KSerializer<T>,
-    ) = kotlin.runCatching { block().also { cache.put(key, it, serializer) } }
+    ) = kotlin.runCatching { asyncBlock().also { cache.put(key, it, serializer) } }
         .fold({
             CachableResultWrapper.Success(
                 data = it,
-                isCacheData = false,
-                canReAskForData = this.isAllowed(true, false)
+                fromCache = false,
+                lastResultExpected = this.isAllowed(true, false)
             )
         }, {
             CachableResultWrapper.Failure(
-                isCacheData = false,
-                canReAskForData = this.isAllowed(false, false),
+                fromCache = false,
+                lastResultExpected = this.isAllowed(false, false),
                 throwable = it
             )
         })
 
     /**
      * Missing, invalid and outdated entries all yield a Failure marked as cache data. Under
-     * CacheThenAsyncStrategy neither outcome allows asking again.
+     * CacheThenAsyncStrategy neither outcome is the last result.
      */
-    protected suspend fun <T> fromCache(
+    protected suspend fun <T> invokeCache(
         key: String,
         serializer: KSerializer<T>,
-        force: Boolean = false,
-        ttl: Long? = null,
-    ) = kotlin.runCatching { cache.getCached(key, serializer, force, ttl) }
+        keepExpiredCache: Boolean = false,
+        ttlValue: Long? = null,
+    ) = kotlin.runCatching { cache.getCached(key, serializer, keepExpiredCache, ttlValue) }
         .fold({
             CachableResultWrapper.Success(
                 data = it,
-                isCacheData = true,
-                canReAskForData = this.isAllowed(true, true)
+                fromCache = true,
+                lastResultExpected = this.isAllowed(true, true)
             )
         }, {
             CachableResultWrapper.Failure(
-                isCacheData = true,
-                canReAskForData = this.isAllowed(false, true),
+                fromCache = true,
+                lastResultExpected = this.isAllowed(false, true),
                 throwable = it
             )
         })
 
 
-    // Whether the caller may ask for the data again, given where this result came from
-    private fun isAllowed(isAsyncData: Boolean, isCacheData: Boolean) = when (this) {
+    // Whether this result is the last one the strategy gives, given its outcome and where it came from
+    private fun isAllowed(isSuccess: Boolean, isCacheData: Boolean) = when (this) {
         is NoCacheStrategy, is JustAsyncStrategy, is JustCacheStrategy -> true
-        is AsyncOrCacheStrategy -> isAsyncData || !isCacheData
+        is AsyncOrCacheStrategy -> isSuccess || isCacheData
         is CacheThenAsyncStrategy -> !isCacheData
-        is CacheOrAsyncStrategy -> isAsyncData || isCacheData
+        is CacheOrAsyncStrategy -> isSuccess || !isCacheData
         else -> error("Unsupported cache strategy: $this")
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import log.Logger
-import app.cache.strategy.CachePolicy
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.cache.strategy.StrategyType as CachePolicy
 
 /**
  * Pairs a flow of cache results with the CachePolicy that produced it. Every operator returns a
@@ -41,8 +41,8 @@ class ResultFlow<T> private constructor(
                 // rethrown. The flow then completes normally, so operators chained after this
                 // never see them.
                 if (it !is CancellationException) {
-                    Logger.d(it.message ?: "Error without message", null)
-                    Logger.e(it.stackTraceToString(), null)
+                    SharedLogger.debug(it.message ?: "Error without message")
+                    SharedLogger.error(it.stackTraceToString(), null)
                     action.invoke(it)
                 }
             },
@@ -66,14 +66,14 @@ class ResultFlow<T> private constructor(
     fun onLoading(action: (Boolean) -> Unit): ResultFlow<T> {
         return Factory.of(source = this
             .onStart {
-                // CacheOnly and NoCache do not report loading when collection starts.
+                // JUST_CACHE and CACHE_OR_ASYNC do not report loading when collection starts.
                 when (strategy) {
-                    CachePolicy.NetworkOnly -> action.invoke(true)
-                    CachePolicy.CacheOnly -> {}
-                    CachePolicy.NoCache -> {}
-                    CachePolicy.CacheFirst -> action.invoke(true)
-                    CachePolicy.CacheFirstThenReload -> action.invoke(true)
-                    CachePolicy.CacheAndReload -> action.invoke(true)
+                    CachePolicy.JUST_ASYNC -> action.invoke(true)
+                    CachePolicy.JUST_CACHE -> {}
+                    CachePolicy.CACHE_OR_ASYNC -> {}
+                    CachePolicy.NO_CACHE -> action.invoke(true)
+                    CachePolicy.CACHE_THEN_ASYNC -> action.invoke(true)
+                    CachePolicy.ASYNC_OR_CACHE -> action.invoke(true)
                 }
             }.catch {
                 // Only errors from source or the start callback reach here. They are swallowed
@@ -81,51 +81,56 @@ class ResultFlow<T> private constructor(
                 action.invoke(false)
             }.onEach { result ->
                 when (strategy) {
-                    CachePolicy.NetworkOnly -> {
+                    CachePolicy.JUST_ASYNC -> {
                         // A cached result leaves loading as it is. Only a non-cached result turns
                         // it off.
-                        if (!result.isFromCache()) {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
 
-                    CachePolicy.CacheOnly -> {
-                        if (!result.isFromCache()) {
+                    CachePolicy.JUST_CACHE -> {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
 
-                    CachePolicy.NoCache -> {
-                        // NoCache reports nothing at start, so a stale cached result is what turns
+                    CachePolicy.CACHE_OR_ASYNC -> {
+                        // CACHE_OR_ASYNC reports nothing at start, so a stale cached result is what turns
                         // loading on.
-                        if (result.isFromCache() && result.isStale) {
+                        if (result.fromCache && result.isStale) {
                             action.invoke(true)
                         }
-                        if (!result.isFromCache()) {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
 
-                    CachePolicy.CacheFirst -> {
-                        if (!result.isFromCache()) {
+                    CachePolicy.NO_CACHE -> {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
 
-                    CachePolicy.CacheFirstThenReload -> {
-                        if (!result.isFromCache()) {
+                    CachePolicy.CACHE_THEN_ASYNC -> {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
 
-                    CachePolicy.CacheAndReload -> {
-                        if (!result.isFromCache()) {
+                    CachePolicy.ASYNC_OR_CACHE -> {
+                        if (!result.fromCache) {
                             action.invoke(false)
                         }
                     }
                 }
             },
             strategyType = strategy)
+    }
+
+    companion object {
+        fun <T> toResultFlow(source: Flow<CachableResultWrapper<T>>, strategyType: CachePolicy): ResultFlow<T> =
+            Factory.of(source, strategyType)
     }
 
     /**

@@ -5,5 +5,5 @@ import java.io.File
 /**
  * Extension function to read a JVM [File] and returns a ByteArray with its content
  */
-actual fun File.toByteArray(): ByteArray =
+fun File.toByteArray(): ByteArray =
     readBytes()

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Extension function to append bytes to a JVM [File]
  */
-actual fun File.append(bytes: ByteArray, onError: (Throwable) -> Unit) {
+fun File.append(bytes: ByteArray, onError: (Throwable) -> Unit) {
     // Failures reach onError instead of being thrown; non-Exception Throwables still propagate.
     try {
         appendBytes(bytes)

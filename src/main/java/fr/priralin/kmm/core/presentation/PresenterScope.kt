@@ -56,7 +56,7 @@ class PresenterScope(parentContext: CoroutineContext = defaultDispatcher) : Coro
                     // Plain flow values are always marked as remote and never as cached.
                     CachableResultWrapper.Success(
                         fromCache = false,
-                        fromRemote = true,
+                        lastResultExpected = true,
                         data = it
                     )
                 },

@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 import java.nio.charset.Charset
 
 class CacheStorage internal constructor(
-    private val directory: File
+    internal val directory: File
 ) {
 
     object Factory {
@@ -16,6 +16,8 @@ class CacheStorage internal constructor(
          * Must be assigned before create(), or lateinit access throws.
          */
         lateinit var storageDir: File
+
+        fun isSet() = ::storageDir.isInitialized
 
         fun create(): CacheStorage {
             return CacheStorage(directory = storageDir)

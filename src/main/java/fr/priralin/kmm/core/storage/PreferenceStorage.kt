@@ -16,6 +16,8 @@ class PreferenceStorage internal constructor(
          */
         lateinit var sharedPreferences: SharedPreferences
 
+        fun isSet() = ::sharedPreferences.isInitialized
+
         fun create(
             json: Json
         ): PreferenceStorage {

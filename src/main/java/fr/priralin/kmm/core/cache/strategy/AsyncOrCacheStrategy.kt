@@ -15,7 +15,7 @@ import kotlinx.serialization.KSerializer
 public class AsyncOrCacheStrategy(
     cacheManager: CacheManager,
 ) : CacheStrategy(cacheManager) {
-    override fun <T : Any> applyCacheAwareStrategy(
+    override fun <T> applyCacheAwareStrategy(
         asyncBlock: suspend () -> T,
         key: String,
         serializer: KSerializer<T>,

@@ -16,7 +16,7 @@ import kotlinx.serialization.KSerializer
 public class CacheOrAsyncStrategy(
     cacheManager: CacheManager,
 ) : CacheStrategy(cacheManager) {
-    override fun <T : Any> applyCacheAwareStrategy(
+    override fun <T> applyCacheAwareStrategy(
         asyncBlock: suspend () -> T,
         key: String,
         serializer: KSerializer<T>,

@@ -17,7 +17,7 @@ public class CacheThenAsyncStrategy(
     cacheManager: CacheManager,
 ) : CacheStrategy(cacheManager) {
 
-    override fun <T : Any> applyCacheAwareStrategy(
+    override fun <T> applyCacheAwareStrategy(
         asyncBlock: suspend () -> T,
         key: String,
         serializer: KSerializer<T>,

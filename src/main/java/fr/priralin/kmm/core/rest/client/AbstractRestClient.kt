@@ -22,6 +22,7 @@ import io.ktor.http.URLProtocol
 import io.ktor.http.contentLength
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.encodedPath
+import io.ktor.util.InternalAPI
 import io.ktor.util.reflect.typeInfoImpl
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.ByteReadPacket
@@ -65,7 +66,7 @@ abstract class AbstractRestClient(
     internal suspend fun downloadFileFromUrl(
         flow: MutableSharedFlow<FileSegment>,
         url: String,
-        params: Map<String, String>,
+        params: Map<String, String?>,
         dynamicHeaders: Map<String, String?>
     ) {
         // Runs before the builder is filled, so authHeader() sees anything this hook updates.
@@ -90,11 +91,11 @@ abstract class AbstractRestClient(
             }
             url(
                 {
-                    // Only the host and encoded path are taken from url. The request always uses
-                    // HTTPS on its default port, and any query in url is dropped, so query values
-                    // must come through params.
-                    protocol = URLProtocol.HTTPS
+                    // Only the protocol, host, port and encoded path are taken from url. Any query
+                    // in url is dropped, so query values must come through params.
+                    protocol = URLBuilder(url).protocol
                     host = URLBuilder(url).host
+                    port = URLBuilder(url).port
                     encodedPath = URLBuilder(url).encodedPath
                 }
             )
@@ -149,14 +150,14 @@ abstract class AbstractRestClient(
     /**
      * Inline and reified so that typeOf<T>() keeps T's full generic type for body serialization.
      */
-    @OptIn(ExperimentalStdlibApi::class)
+    @OptIn(ExperimentalStdlibApi::class, InternalAPI::class)
     @PublishedApi
     internal suspend inline fun <reified T> postToUrl(
         url: String,
-        params: Map<String, String>,
-        body: T,
-        contentType: ContentType,
-        dynamicHeaders: Map<String, String?>
+        params: Map<String, String?>,
+        body: T? = null,
+        contentType: ContentType = ContentType.Application.Json,
+        dynamicHeaders: Map<String, String?> = mapOf()
     ): HttpResponse {
         checkTokenExpiration()
         val builder = HttpRequestBuilder().apply {
@@ -174,8 +175,9 @@ abstract class AbstractRestClient(
             authHeader()
             url(
                 {
-                    protocol = URLProtocol.HTTPS
+                    protocol = URLBuilder(url).protocol
                     host = URLBuilder(url).host
+                    port = URLBuilder(url).port
                     encodedPath = URLBuilder(url).encodedPath
                 }
             )
@@ -215,14 +217,14 @@ abstract class AbstractRestClient(
     /**
      * Same as postToUrl except the method is PUT.
      */
-    @OptIn(ExperimentalStdlibApi::class)
+    @OptIn(ExperimentalStdlibApi::class, InternalAPI::class)
     @PublishedApi
     internal suspend inline fun <reified T> putToUrl(
         url: String,
-        params: Map<String, String>,
-        body: T,
-        contentType: ContentType,
-        dynamicHeaders: Map<String, String?>
+        params: Map<String, String?>,
+        body: T? = null,
+        contentType: ContentType = ContentType.Application.Json,
+        dynamicHeaders: Map<String, String?> = mapOf()
     ): HttpResponse {
         checkTokenExpiration()
 // step 0. create a builder
@@ -241,8 +243,9 @@ abstract class AbstractRestClient(
 
             url(
                 {
-                    protocol = URLProtocol.HTTPS
+                    protocol = URLBuilder(url).protocol
                     host = URLBuilder(url).host
+                    port = URLBuilder(url).port
                     encodedPath = URLBuilder(url).encodedPath
                 }
             )
@@ -278,14 +281,14 @@ abstract class AbstractRestClient(
     /**
      * Same as postToUrl except the method is DELETE, and a body is sent if one is given.
      */
-    @OptIn(ExperimentalStdlibApi::class)
+    @OptIn(ExperimentalStdlibApi::class, InternalAPI::class)
     @PublishedApi
     internal suspend inline fun <reified T> deleteFromUrl(
         url: String,
-        params: Map<String, String>,
-        body: T,
-        contentType: ContentType,
-        dynamicHeaders: Map<String, String?>
+        params: Map<String, String?>,
+        body: T? = null,
+        contentType: ContentType = ContentType.Application.Json,
+        dynamicHeaders: Map<String, String?> = mapOf()
     ): HttpResponse {
         checkTokenExpiration()
         val builder = HttpRequestBuilder().apply {
@@ -300,8 +303,9 @@ abstract class AbstractRestClient(
 
             url(
                 {
-                    protocol = URLProtocol.HTTPS
+                    protocol = URLBuilder(url).protocol
                     host = URLBuilder(url).host
+                    port = URLBuilder(url).port
                     encodedPath = URLBuilder(url).encodedPath
                 }
             )
@@ -336,7 +340,7 @@ abstract class AbstractRestClient(
     @PublishedApi
     internal suspend fun getFromUrl(
         url: String,
-        params: Map<String, String>,
+        params: Map<String, String?>,
         dynamicHeaders: Map<String, String?>
     ): HttpResponse {
         checkTokenExpiration()
@@ -350,8 +354,9 @@ abstract class AbstractRestClient(
             authHeader()
             url(
                 {
-                    protocol = URLProtocol.HTTPS
+                    protocol = URLBuilder(url).protocol
                     host = URLBuilder(url).host
+                    port = URLBuilder(url).port
                     encodedPath = URLBuilder(url).encodedPath
                     params.forEach {
                         parameter(it.key, it.value)

@@ -5,11 +5,11 @@ import fr.priralin.kmm.core.auth.SessionManager
 import fr.priralin.kmm.core.rest.exception.RefreshTokenStrategy
 
 class NoRefreshTokenStrategy : RefreshTokenStrategy {
-    override val accessTokenMinTTL = 0L
+    override fun getAccessTokenMinTTL() = 0L
 
-    override val restClientId: Nothing? = null
+    override fun getRestClientId(): String? = null
 
-    override suspend fun refreshToken(restClient: RestClient, refreshToken: String): AuthTokens {
+    override suspend fun refreshToken(restClient: RestClient?, refreshToken: String): AuthTokens {
         // Always throws. needRefreshToken is always false in this strategy.
         throw UnsupportedOperationException("No refresh token strategy defined")
     }

@@ -48,12 +48,12 @@ class PublicRestClient(
             // header() appends rather than replaces, so a Content-Type also set by commonHeaders
             // or dynamicHeaders is sent twice.
             header(HttpHeaders.ContentType, ContentType.Application.Json)
-            commonHeaders(this)
+            commonHeaders()
             // Entries with a null value are skipped, so null means "omit this header" rather than
             // sending an empty one.
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             url {
                 // The path is taken as already percent-encoded and split on '/'. For example,
@@ -109,7 +109,7 @@ class PublicRestClient(
     ): T {
         // Client execution
         val httpResponse = getFromUrl(
-            fromUrl = url,
+            url = url,
             params = params,
             dynamicHeaders = dynamicHeaders
         )
@@ -134,10 +134,10 @@ class PublicRestClient(
         checkTokenExpiration()
         val httpResponse = client.post {
             header(HttpHeaders.ContentType, ContentType.Application.Json)
-            commonHeaders(this)
+            commonHeaders()
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             url {
                 appendEncodedPathSegments(path)
@@ -165,10 +165,10 @@ class PublicRestClient(
         checkTokenExpiration()
         val httpResponse = client.put {
             header(HttpHeaders.ContentType, ContentType.Application.Json)
-            commonHeaders(this)
+            commonHeaders()
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             url {
                 appendEncodedPathSegments(path)
@@ -204,10 +204,10 @@ class PublicRestClient(
             // The caller's contentType is written as the header here, so it must match what the
             // serializer produces for T.
             header(HttpHeaders.ContentType, contentType)
-            commonHeaders(this)
+            commonHeaders()
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             this.url {
                 appendEncodedPathSegments(url)
@@ -249,10 +249,10 @@ class PublicRestClient(
             // params, then auth. A later header with the same key adds a value instead of
             // replacing the earlier one.
             header(HttpHeaders.ContentType, contentType)
-            commonHeaders(this)
+            commonHeaders()
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             this.url {
                 // Here url is a path appended to the base url, not a full address, and it is split
@@ -292,10 +292,10 @@ class PublicRestClient(
             // Same assembly as post with a body. Keep the three body-carrying overloads in step
             // when changing header or parameter handling.
             header(HttpHeaders.ContentType, contentType)
-            commonHeaders(this)
+            commonHeaders()
             dynamicHeaders.forEach { (key, value) -> if (value != null) header(key, value) }
-            commonParams(this)
-            authHeader(this)
+            commonParams()
+            authHeader()
             // Path appended to the base url, params sent as query parameters
             this.url {
                 appendEncodedPathSegments(url)

@@ -2,7 +2,7 @@ package fr.priralin.kmm.core.rest.exception
 
 import io.ktor.client.statement.HttpResponse
 
-internal interface KnownRestExceptionBuilder<T : RestException> {
+interface KnownRestExceptionBuilder<T : RestException> {
 
     /**
      * A null result means this builder does not recognise the response.

@@ -71,6 +71,11 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
         return true
     }
 
+    // Called when a download job ends; a newer job for the same file stays tracked.
+    internal fun forget(filename: String, job: Job) {
+        if (jobs[filename] == job) jobs.remove(filename)
+    }
+
     fun cancelAll(): Boolean {
         if (job.isCancelled || job.isCompleted) job = SupervisorJob()
         // Cancelling the supervisor stops every coroutine launched in this scope; the
@@ -129,7 +134,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
                             // initial Progress, so progress is only published once a size is
                             // known.
                             if (it.meta.fileSize != -1L) flow.emit(DownloadState.Progress(it.meta))
-                            incompleteFileStream.append(it.bytes, SegmentAppendCallback(this, flow))
+                            incompleteFileStream?.append(it.bytes, SegmentAppendCallback(this, flow))
                         }
                 }
             }

@@ -14,6 +14,8 @@ internal class DefaultFileStorage private constructor(private val rootDirectory:
          */
         lateinit var fileDir: File
 
+        fun isSet() = ::fileDir.isInitialized
+
         fun create(): DefaultFileStorage {
             return DefaultFileStorage(fileDir)
         }

@@ -1,0 +1,132 @@
+// Stand-in for the app's content and user APIs, which can't be had here: a small local HTTP
+// server (JDK's com.sun.net.httpserver) that answers each path from the JSON document
+// "<folder>/<path>.json" and keeps in memory what the app writes (favorites, topics,
+// newsletters, profile edits), so a later read returns it. The documents are the input.
+//
+//  - GET <path>: the document, 200 (404 with no body when there is none). Query parameters
+//    are not read.
+//  - POST/PUT/DELETE <path> with a JSON body, on a document whose "data" is:
+//      a list of values: POST adds the body's value ({"articleId": "a1"} adds "a1"), DELETE
+//      removes it;
+//      a list of objects: each object of the body is merged into the item with the same first
+//      field value (e.g. "key", "topicId"), or appended;
+//      an object: the body's fields are merged into it (null fields are skipped).
+//    The new document is kept and answered. A write with no JSON body answers the document.
+//  - A document may hold "@status" (an HTTP status to answer it with).
+//  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
+//    401 unless the request carries "Authorization: Bearer <one of them>".
+package contentserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+
+class ContentServer(private val folder: File, port: Int = 0) {
+    private val written = ConcurrentHashMap<String, JsonElement>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    /** The requests answered so far, as "METHOD path". */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val port: Int get() = server.address.port
+
+    /** The value for the app's host settings (midezo.content.host, midezo.user.host). */
+    val host: String get() = "127.0.0.1:$port"
+
+    init {
+        server.createContext("/") { exchange ->
+            try {
+                answer(exchange)
+            } finally {
+                exchange.close()
+            }
+        }
+    }
+
+    fun start(): ContentServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trim('/')
+        val method = exchange.requestMethod
+        requests += "$method $path"
+        val body = exchange.requestBody.readBytes()
+        if (!authorized(path, exchange.requestHeaders.getFirst("Authorization"))) return send(exchange, 401, null)
+        var document = written[path] ?: read(path)
+        if (method != "GET") {
+            val input = runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull()
+            if (document != null && input != null) {
+                document = write(method, document, input)
+                written[path] = document
+            }
+        }
+        if (document == null) return send(exchange, 404, null)
+        val root = document as? JsonObject
+        val status = (root?.get("@status") as? JsonPrimitive)?.content?.toInt() ?: 200
+        send(exchange, status, root?.let { JsonObject(it - "@status") } ?: document)
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, document: JsonElement?) {
+        val bytes = document?.toString()?.toByteArray() ?: ByteArray(0)
+        if (document != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun read(path: String): JsonElement? =
+        File(folder, "$path.json").takeIf { it.isFile && it.canonicalPath.startsWith(folder.canonicalPath) }
+            ?.let { Json.parseToJsonElement(it.readText()) }
+
+    private fun authorized(path: String, authorization: String?): Boolean {
+        if (path != "profile" && !path.startsWith("profile/")) return true
+        val tokens = read("auth")?.let { (it as JsonObject)["accessTokens"]?.jsonArray } ?: return true
+        return tokens.any { authorization == "Bearer " + it.jsonPrimitive.content }
+    }
+
+    private fun write(method: String, document: JsonElement, input: JsonElement): JsonElement {
+        val root = document as? JsonObject ?: return document
+        val data = root["data"]
+        val newData = when {
+            data is JsonArray && input is JsonObject && data.all { it is JsonPrimitive } -> {
+                val value = input.values.firstOrNull() ?: return document
+                if (method == "DELETE") JsonArray(data - value) else JsonArray(data.filter { it != value } + value)
+            }
+            data is JsonArray -> JsonArray(
+                (input as? JsonArray ?: JsonArray(listOf(input))).filterIsInstance<JsonObject>()
+                    .fold(data.toList()) { items, edit ->
+                        val key = edit.keys.first()
+                        val index = items.indexOfFirst { (it as? JsonObject)?.get(key) == edit[key] }
+                        if (index < 0) items + edit else items.toMutableList().apply { this[index] = merge(this[index], edit) }
+                    }
+            )
+            else -> merge(data ?: JsonObject(emptyMap()), input)
+        }
+        return JsonObject(root + ("data" to newData))
+    }
+
+    private fun merge(target: JsonElement, edit: JsonElement): JsonElement {
+        if (target !is JsonObject || edit !is JsonObject) return edit
+        return JsonObject(target + edit.filterValues { it != JsonNull }.mapValues { (k, v) -> target[k]?.let { merge(it, v) } ?: v })
+    }
+
+    companion object {
+        /** Starts the server: `ContentServer <folder> [port]` (port 8089 by default). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val folder = File(args.getOrNull(0) ?: error("Usage: ContentServer <folder> [port]"))
+            val server = ContentServer(folder, args.getOrNull(1)?.toInt() ?: 8089).start()
+            println("Content server on http://${server.host}/ serving $folder")
+        }
+    }
+}

@@ -133,7 +133,7 @@ class RestClient internal constructor(
                     val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken, tokensRefresh)
                     refreshTokenStrategy.saveTokens(sessionManager, tokens)
                     // replay the original request with the refreshed tokens
-                    client.request(HttpRequestBuilder().takeFrom(request)).body<T?>() ?: throw error ?: e
+                    client.request(HttpRequestBuilder().takeFrom(request).apply { authHeader() }).body<T?>() ?: throw error ?: e
                 } catch (e: Throwable) {
                     SharedLogger.warn("Error while refreshing token", e)
                     // Any failure of the refresh or the replay logs the user out before the error

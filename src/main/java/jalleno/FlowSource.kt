@@ -1,10 +1,10 @@
 package jalleno
 
-import xd.Q_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Star projection leaves the element type open, so implementers may expose any flow.
  */
 internal interface FlowSource {
-    val flow: Q_2<*>
+    val flow: StateFlow<*>
 }

@@ -1,11 +1,9 @@
 package app.startup
 
 import android.content.Context
-import android.content.pm.PackageManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import carconnection.CarLiveSource
-import carconnection.PhoneLiveSource
+import androidx.car.app.connection.CarConnection
 import carstate.CarCallback
 import jalleno.LiveStateHolder
 
@@ -21,12 +19,8 @@ internal class ForegroundObserver(
 
         // The connection source is created and observed only once per process
         if (LiveStateHolder.liveValue == null) {
-            val liveSource =
-                if (app.packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
-                    CarLiveSource()
-                } else {
-                    PhoneLiveSource(app)
-                }
+            // The library picks the automotive or the phone source from FEATURE_AUTOMOTIVE.
+            val liveSource = CarConnection(app).type
             // Stored before observing, so a later onStart sees a non-null value and skips setup.
             LiveStateHolder.liveValue = liveSource
 

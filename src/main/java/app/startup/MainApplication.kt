@@ -8,17 +8,17 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
-import audio.IAudio
-import audiolog.Logger2
+import iaudio.IAudio
+import app.logging.Logger2
 import app.audio.tracker.AudioTrackerEvent
 import audiotracking.AudioTrackerListener
 import app.auth.AuthenticatorImpl
 import app.car.media.CarMediaSource
-import consent.ConsentEventListener
+import fr.torrolix.midezo.clone.core.consent.ConsentChangedListener
 import core.di.CoreModule
 import core.JsonSettings
-import filecache.FileCache
-import fr.torrolix.midezo.clone.iaudio.ui.AudioUiManager
+import iaudio.player.AudioCache
+import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import http.UrlBuilder
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
@@ -33,8 +33,8 @@ import kit.AuthSession
 import kit.ContentResponseParser
 import kit.LogoraAuthResponseParser
 import kit.UserResponseParser
-import logging.LogConfig
-import logs.LoggerImpl
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.torrolix.midezo.clone.core.log.LoggerDelegate
 import mediacache.MediaCache
 import app.di.ComponentProvider
 import providers.InstanceProvider
@@ -62,7 +62,7 @@ import java.util.LinkedHashMap
 abstract class MainApplication : Application() {
     @JvmField
     var activityRef: WeakReference<BaseActivity?>? = null
-    private val consentSdks: Lazy<Any?> = lazy(SdkListFactory(this))
+    internal val consentSdks: Lazy<Any?> = lazy(SdkListFactory(this))
     private val adProviders: Lazy<Any?> = lazy(OutbrainInitializer(this))
     private val trackers: Lazy<Any?> = lazy(ComponentProvider(1))
 
@@ -92,7 +92,7 @@ abstract class MainApplication : Application() {
             // The consent updater runs once when the SDK is ready, and again on every consent
             // event.
             instance.onReady { consentUpdater.invoke() }
-            instance.addEventListener(ConsentEventListener(consentUpdater))
+            instance.addEventListener(ConsentChangedListener(consentUpdater))
         } catch (ex: Exception) {
             Log.e("Didomi", "", ex)
         }
@@ -103,7 +103,7 @@ abstract class MainApplication : Application() {
         AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
         AuthSession.environment = AuthSession.Environment.PROD
         AuthSession.authenticator = authenticator
-        LogConfig.logger = LoggerImpl
+        SharedLogger.delegate = LoggerDelegate
         val authInterceptor = AuthInterceptor(authenticator)
 
         JsonFactory.create(JsonSettings(0))
@@ -166,7 +166,7 @@ abstract class MainApplication : Application() {
         TrackerManager.trackers.addAll(trackers.value as List<Tracker>)
 
         // Called after the trackers are added, so init sees the full list.
-        TrackerManager.init(this)
+        TrackerManager.instance.initialize(this)
 
         Fenteno.Builder(applicationContext)
             .apiKey("YOUR_FENTENO_API_KEY")
@@ -199,7 +199,7 @@ abstract class MainApplication : Application() {
             throw IllegalStateException("IAudio already initialized")
         }
         IAudio.instance = IAudio(logPrinter, trackerEventListener, carMediaSource, urlOpener)
-        if (FileCache.instance == null) {
+        if (AudioCache.instance == null) {
             val logger = IAudio.logger()
             val manager = audioContext.getSystemService(ActivityManager::class.java)
             val info = ActivityManager.MemoryInfo()
@@ -207,7 +207,7 @@ abstract class MainApplication : Application() {
             // The logged figure is available system memory from ActivityManager.MemoryInfo, in
             // bytes.
             logger.debug("File Cache - available space: " + (info.availMem * 1.0).toLong() + " bytes")
-            FileCache.instance = FileCache(audioContext.applicationContext)
+            AudioCache.instance = AudioCache(audioContext.applicationContext)
         }
         if (MediaCache.instance == null) {
             val mediaCache = MediaCache()
@@ -222,8 +222,8 @@ abstract class MainApplication : Application() {
                 throw RuntimeException("Couldn't create folder for cache " + cacheFolder.value.absolutePath)
             }
         }
-        if (AudioUiManager.instance == null) {
-            AudioUiManager.instance = AudioUiManager(audioContext)
+        if (SharedPlayerViewModel.instance == null) {
+            SharedPlayerViewModel.instance = SharedPlayerViewModel(audioContext)
         }
     }
 
@@ -262,11 +262,11 @@ abstract class MainApplication : Application() {
             println("[IAUDIOTRACKER] event $event")
             // Dispatch is by ordinal, so reordering the event type constants remaps next,
             // previous, play and pause.
-            when (event.type.ordinal) {
-                0 -> TrackerManager.trackNext(event.title, event.url, event.isCarConnected)
-                1 -> TrackerManager.trackPrevious(event.title, event.url, event.isCarConnected)
-                2 -> TrackerManager.trackPlay(event.title, event.url, event.isCarConnected)
-                3 -> TrackerManager.trackPause(event.title, event.url, event.isCarConnected)
+            when (event.event.ordinal) {
+                0 -> TrackerManager.instance.trackNext(event.title, event.url, event.isCarConnected)
+                1 -> TrackerManager.instance.trackPrevious(event.title, event.url, event.isCarConnected)
+                2 -> TrackerManager.instance.trackPlay(event.title, event.url, event.isCarConnected)
+                3 -> TrackerManager.instance.trackPause(event.title, event.url, event.isCarConnected)
                 else -> throw NoWhenBranchMatchedException()
             }
         }

@@ -4,7 +4,7 @@ import app.ads.AdFactory
 import advertising.AdProvider
 import com.fentario.OBSDK.Outbrain
 import app.gam.ads.AdViewFactory
-import logging.LogConfig
+import fr.priralin.kmm.core.log.SharedLogger
 import outbrain.OutbrainAdFactory
 
 internal class OutbrainInitializer(private val appContext: MainApplication) : () -> List<AdProvider> {
@@ -15,7 +15,7 @@ internal class OutbrainInitializer(private val appContext: MainApplication) : ()
             // including the Outbrain factory.
             Outbrain.register(appContext, "YOUR_OUTBRAIN_PARTNER_KEY")
         } catch (throwable: Throwable) {
-            LogConfig.logger.error("Error while initializing the Outbrain SDK", throwable)
+            SharedLogger.error("Error while initializing the Outbrain SDK", throwable)
         }
 
         // AdManager.providers receives these in this order.

@@ -23,7 +23,7 @@ internal class AudioCache(context: Context) {
         // The cap is read once, from memory available at construction, times CACHE_COEFFICIENT.
         // With 1.0, a device reporting 2 GB free gets a 2 GB cap for the life of this cache.
         val evictor = LeastRecentlyUsedCacheEvictor(
-            context.applicationContext.getSystemService(ActivityManager::class.java).run {
+            context.applicationContext.getSystemService(ActivityManager::class.java)!!.run {
                 val memoryInfo = ActivityManager.MemoryInfo()
                 this.getMemoryInfo(memoryInfo)
                 (memoryInfo.availMem * CACHE_COEFFICIENT).toLong()

@@ -1,6 +1,7 @@
 package fr.torrolix.midezo.clone.iaudio.core.entities
 
 import kotlinx.serialization.Serializable
+import playlist.PlaylistType
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,7 +21,7 @@ internal data class IAudioEntity(
     val link: LinkEntity?,
 
     //this hold context of the playlist
-    val playlistType: IPlaylistType = IPlaylistType.DEFAULT,
+    val playlistType: PlaylistType = PlaylistType.DEFAULT,
 ) {
     // Serialized, but kept out of equals/hashCode/toString
     val durationInMs: Long = TimeUnit.SECONDS.toMillis(durationInS)

@@ -1,7 +1,7 @@
 package fenteno
 
 import io.fenteno.models.PLYError
-import logging.Logger2
+import app.logging.Logger2
 
 class InitResultLogger : Function2<Boolean, PLYError?, Unit> {
     override fun invoke(p1: Boolean, p2: PLYError?) {

@@ -2,7 +2,7 @@ package fenteno
 
 import io.fenteno.ext.PLYProductViewResult
 import io.fenteno.models.PLYPlan
-import logging.Logger2
+import app.logging.Logger2
 import ui.base.ProfileViewModel
 
 class PresentationResultHandler(private val viewModel: ProfileViewModel) : Function2<PLYProductViewResult, PLYPlan?, Unit> {

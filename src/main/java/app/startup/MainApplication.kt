@@ -39,8 +39,8 @@ import mediacache.MediaCache
 import app.di.ComponentProvider
 import providers.InstanceProvider
 import fenteno.PresentationResultHandler
-import purchase.PurchaseEventListener
-import purchase.PurchaseStartListener
+import fenteno.InitResultLogger
+import fr.torrolix.midezo.clone.core.inapp.FentenoEventListener
 import fenteno.ViewModelFactoryProvider
 import refs.ActivityRegistry
 import requests.RequestPolicy
@@ -177,9 +177,9 @@ abstract class MainApplication : Application() {
             .build()
 
         // Start follows build, which configures the SDK instance.
-        Fenteno.start(PurchaseStartListener())
+        Fenteno.start(InitResultLogger())
 
-        Fenteno.setEventListener(PurchaseEventListener())
+        Fenteno.setEventListener(FentenoEventListener())
 
         // The lazy is read immediately, so the provider runs here and its result must be a
         // ProfileViewModel.

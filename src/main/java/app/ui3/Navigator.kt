@@ -8,9 +8,13 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import logging.Logger2
-import web.browser.BrowserLauncher
+import androidx.browser.customtabs.CustomTabsIntent
+import fr.torrolix.midezo.clone.R
 
-fun Context.buildViewIntent(url: String): Intent {
+object Navigator {
+
+@JvmStatic
+fun createViewIntent(context: Context, url: String): Intent = with(context) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     intent.addCategory(Intent.CATEGORY_BROWSABLE)
     // Starting an activity from a non-Activity context needs a new task, otherwise Android throws.
@@ -20,27 +24,29 @@ fun Context.buildViewIntent(url: String): Intent {
     return intent
 }
 
+@JvmStatic
 fun addNewTaskFlags(intent: Intent) {
     val new = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     intent.flags = intent.flags or new
 }
 
-fun Context.openUrl(url: String) {
+@JvmStatic
+fun openUrl(context: Context, url: String): Unit = with(context) {
     // In-app deep links take priority, and nothing external is launched when one is handled.
-    if (handleDeepLink(this, Uri.parse(url), false)) {
+    if (DeepLinks.handleDeepLink(this, Uri.parse(url), false)) {
         return
     }
     val uriObject = Uri.parse(url)
     when (uriObject.scheme) {
         "https", "http" -> {
-            BrowserLauncher().build().launch(this, uriObject)
+            CustomTabsIntent.Builder().build().launchUrl(this, uriObject)
             return
         }
         "mailto" -> {
             // SENDTO with a mailto URI matches only apps that handle email.
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivityHidingKeyboard(intent, false)
+            startActivityHidingKeyboard(this, intent, false)
             return
         }
     }
@@ -50,10 +56,11 @@ fun Context.openUrl(url: String) {
     if (this !is Activity) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
-    startActivityHidingKeyboard(intent, false)
+    startActivityHidingKeyboard(this, intent, false)
 }
 
-fun Context.startActivityHidingKeyboard(i: Intent, keepInMemory: Boolean): Boolean {
+@JvmStatic
+fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boolean): Boolean = with(context) {
     val act = this as? Activity
     act?.let { a ->
         println("hideKeyboard")
@@ -80,7 +87,8 @@ fun Context.startActivityHidingKeyboard(i: Intent, keepInMemory: Boolean): Boole
     return ok
 }
 
-fun Context.startActivities(i: List<Intent>, keepInMemory: Boolean) {
+@JvmStatic
+fun startActivities(context: Context, i: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
     val act = this as? Activity
     act?.let { a ->
         println("hideKeyboard")
@@ -91,7 +99,7 @@ fun Context.startActivities(i: List<Intent>, keepInMemory: Boolean) {
     try {
         // Only intents that some activity can handle are started
         startActivities(i.filterTo(ArrayList()) { it.resolveActivity(packageManager) != null }.toTypedArray())
-        if (keepInMemory) {
+        if (isOpeningFromOutsideApp) {
             (this as? Activity)?.apply {
                 overridePendingTransition(R.anim.do_nothing, android.R.anim.fade_out)
             }
@@ -101,7 +109,8 @@ fun Context.startActivities(i: List<Intent>, keepInMemory: Boolean) {
     }
 }
 
-fun Context.sendEmail(recipient: String, subject: String?, text: String?) {
+@JvmStatic
+fun sendEmail(context: Context, recipient: String, subject: String?, text: String?): Unit = with(context) {
     val intent = Intent(Intent.ACTION_SENDTO).apply {
         // The bare mailto limits matching to email apps, while the recipient travels in
         // EXTRA_EMAIL.
@@ -115,5 +124,6 @@ fun Context.sendEmail(recipient: String, subject: String?, text: String?) {
             putExtra(Intent.EXTRA_TEXT, text)
         }
     }
-    startActivityHidingKeyboard(intent, false)
+    startActivityHidingKeyboard(this, intent, false)
+}
 }

@@ -1,0 +1,38 @@
+package onboarding
+
+import storage.AppPreferences
+
+/**
+ * Onboarding progress and theme choice, kept in the app preferences by enum name.
+ */
+object OnboardingTracker {
+
+    private const val KEY_ONBOARDING_STATUS = "KEY_ONBOARDING_STATUS"
+    private const val KEY_THEME_MODE = "KEY_THEME_MODE"
+
+    /**
+     * Tab order of the accessibility screen: the ordinal is the tab position.
+     */
+    enum class ThemeMode { AUTO, DAY, NIGHT }
+
+    enum class OnboardingSeenStatus { FIRST_LAUNCH, PART2, SECOND_LAUNCH, PART4 }
+
+    /**
+     * AUTO until a theme is stored.
+     */
+    fun themeMode(): ThemeMode =
+        AppPreferences.getInstance().preferences.getString(KEY_THEME_MODE, null)
+            ?.let { name -> ThemeMode.values().firstOrNull { it.name == name } } ?: ThemeMode.AUTO
+
+    /**
+     * FIRST_LAUNCH until a status is stored.
+     */
+    fun resolveStatus(): OnboardingSeenStatus =
+        AppPreferences.getInstance().preferences.getString(KEY_ONBOARDING_STATUS, null)
+            ?.let { name -> OnboardingSeenStatus.values().firstOrNull { it.name == name } }
+            ?: OnboardingSeenStatus.FIRST_LAUNCH
+
+    fun saveStatus(status: OnboardingSeenStatus) {
+        AppPreferences.getInstance().putString(KEY_ONBOARDING_STATUS, status.name)
+    }
+}

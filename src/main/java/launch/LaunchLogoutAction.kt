@@ -1,8 +1,8 @@
 package launch
 
-import app.di.AppDependencies
 import fr.torrolix.midezo.clone.ui.launch.LaunchActivity
 import kotlin.jvm.internal.Ref
+import storage.AppPreferences
 
 class LaunchLogoutAction(
     private val activity: LaunchActivity,
@@ -10,9 +10,9 @@ class LaunchLogoutAction(
 ) : () -> Unit {
     override fun invoke() {
         // Clear the last connected user's e-mail
-        activity.rootViewModel.launchStateFlow.value
-        AppDependencies.oauthStorage().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
-        AppDependencies.oauthStorage().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
+        activity.launchViewModel.launchStateFlow.value
+        AppPreferences.getInstance().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
+        AppPreferences.getInstance().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
 
         // The main screen opens only while skipDeeplinking is still false.
         if (skipDeeplinking.element.not()) {

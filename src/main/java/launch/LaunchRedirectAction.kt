@@ -1,7 +1,6 @@
 package launch
 
 import android.content.Intent
-import app.di.AppDependencies
 import app.ui3.Navigator
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
@@ -10,6 +9,7 @@ import io.fenteno.ext.PLYDeepLink
 import io.fenteno.ext.PLYDeeplinkManager
 import io.fenteno.ext.PLYPresentation
 import kotlin.jvm.internal.Ref
+import storage.AppPreferences
 
 /**
  * kind 0 expects a LaunchActivity target and a Ref.BooleanRef extra. Any other kind expects a
@@ -24,10 +24,10 @@ class LaunchRedirectAction(
         when (kind) {
             0 -> {
                 val activity = target as LaunchActivity
-                activity.rootViewModel.launchStateFlow.value
+                activity.launchViewModel.launchStateFlow.value
                 // The e-mail is read before clearing so the login screen can still prefill it.
-                val lastConnectedEmail = AppDependencies.oauthStorage().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
-                AppDependencies.oauthStorage().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
+                val lastConnectedEmail = AppPreferences.getInstance().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
+                AppPreferences.getInstance().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
 
                 // Login opens without a skip option and is followed by the subscription flow.
                 Navigator.startActivities(

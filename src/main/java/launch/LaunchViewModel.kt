@@ -1,17 +1,17 @@
 package launch
 
 import androidx.lifecycle.ViewModel
-import app.state.LaunchStateProvider
+import onboarding.OnboardingTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class LaunchViewModel : ViewModel() {
 
-    val stateProvider = LaunchStateProvider
+    val stateProvider = OnboardingTracker
     /**
      * Starts from the provider's state at creation. Later provider changes are not pushed here.
      */
-    val launchStateFlow = MutableStateFlow(stateProvider.currentState())
+    val launchStateFlow = MutableStateFlow<OnboardingTracker.OnboardingSeenStatus?>(stateProvider.resolveStatus())
     val launchState = launchStateFlow.asStateFlow()
     val showVersionWarningFlow = MutableStateFlow(false)
 }

@@ -39,7 +39,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 topicViewModel.viewModelScope.launch(block = SaveTopicFavoritesAction(topicViewModel, null))
                 // Resolves the lazily created dependency before leaving the onboarding
                 onboardingFavoritesActivity.lazyDependency.value
-                OnboardingTracker.setState(OnboardingTracker.State.ALL_SEEN)
+                OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
                 // The search input is passed explicitly as null alongside the HOME start screen.
                 val intent = Intent(onboardingFavoritesActivity, MainActivity::class.java).putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
                 Navigator.applyFlags(intent)

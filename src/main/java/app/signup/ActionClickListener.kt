@@ -41,7 +41,7 @@ class ActionClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 val onboardingSeenStatus = activity.viewModel
                 // The status is recorded before navigating, so onboarding counts as seen even if
                 // the launch fails.
-                OnboardingTracker.setStatus(OnboardingTracker.OnboardingSeenStatus.ALL_SEEN)
+                OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
                 val intent = Intent(activity, MainActivity::class.java)
                 // HOME is the start screen, and the search input extra is put explicitly as null.
                 val newIntent = intent.putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)

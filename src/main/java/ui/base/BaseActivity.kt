@@ -30,14 +30,14 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import logging.Logger2
 import app.startup.MainApplication
-import viewmodel.ViewModelFactory
+import app.ui3.AppViewModelFactories
 
 abstract class BaseActivity : AppCompatActivity() {
 
     private val profileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        ViewModelFactory.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     /**
      * The listener removes itself on the first consent change. It is nulled in onDestroy so it

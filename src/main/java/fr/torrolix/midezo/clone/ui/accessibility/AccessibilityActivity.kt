@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import settings.OnboardingTracker
+import onboarding.OnboardingTracker
 import app.ui3.AppViewModelFactory
 import app.ui3.TabLayoutPopulator
-import viewmodel.AppViewModel
+import viewmodels.AppViewModel
 
 class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     lateinit var binding: ActivityAccessibilityBinding
@@ -143,9 +143,9 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
      */
     override fun onBackPressed() {
         // On restaure le thème et la taille de police enregistrés
-        appViewModel.themeModeState.update { OnboardingTracker.savedThemeMode() }
+        appViewModel.themeModeState.update { OnboardingTracker.themeMode() }
         viewModel.fontSizeState.value = OnboardingTracker.savedFontScale()
-        binding.themeTabLayout.getTabAt(OnboardingTracker.savedThemeMode().ordinal)?.let {
+        binding.themeTabLayout.getTabAt(OnboardingTracker.themeMode().ordinal)?.let {
             binding.themeTabLayout.selectTab(it, true)
             super.onBackPressed()
         }

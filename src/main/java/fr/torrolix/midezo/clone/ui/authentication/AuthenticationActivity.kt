@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.coroutines.CoroutineRunner
 import app.logging.Logger2
-import app.onboarding.OnboardingTracker
+import onboarding.OnboardingTracker
 import app.signup.SignUpFragment
 import app.ui.binding2.ActivityAuthenticationBinding
 import app.ui2.LogInFragment
@@ -138,7 +138,7 @@ class AuthenticationActivity : BaseActivity() {
 
         // Skipping counts as having seen onboarding, the same as finishing the skip flow through
         // authentication.
-        OnboardingTracker.setSeenStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
 
         finish()
         overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out)
@@ -169,7 +169,7 @@ class AuthenticationActivity : BaseActivity() {
             }
 
             if (auth is AuthenticationState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
-            OnboardingTracker.setSeenStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+            OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
         } else {
             when (auth) {
                 AuthenticationState.NotYetAuthenticated -> return

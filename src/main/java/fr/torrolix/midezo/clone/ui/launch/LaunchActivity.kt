@@ -37,8 +37,8 @@ import utils.DefaultNightMode
 import utils.LightNightMode
 import app.ui3.Navigator
 import utils.launchAll
-import utils.showError
-import utils.showErrorBanner
+import app.ui3.showError
+import app.ui3.showErrorBanner
 import views.ViewLookup
 
 @SuppressLint("CustomSplashScreen")
@@ -53,10 +53,10 @@ class LaunchActivity : BaseActivity() {
     private val rootViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
-    private val launchViewModel: LaunchViewModel by viewModels()
+    val launchViewModel: LaunchViewModel by viewModels()
 
     /**
      * No interstitial is shown on the launch screen.
@@ -69,7 +69,7 @@ class LaunchActivity : BaseActivity() {
         // The night mode is applied before the layout is inflated. From Android 12 (S) it goes
         // through UiModeManager; older versions fall back to AppCompatDelegate.
         when (OnboardingTracker.themeMode()) {
-            OnboardingTracker.ThemeMode.LIGHT -> {
+            OnboardingTracker.ThemeMode.DAY -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     LightNightMode.apply(applicationContext.getSystemService(UiModeManager::class.java))
                 } else {
@@ -77,7 +77,7 @@ class LaunchActivity : BaseActivity() {
                 }
             }
 
-            OnboardingTracker.ThemeMode.DARK -> {
+            OnboardingTracker.ThemeMode.NIGHT -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     DarkNightMode.apply(applicationContext.getSystemService(UiModeManager::class.java))
                 } else {
@@ -97,7 +97,7 @@ class LaunchActivity : BaseActivity() {
         // 2131624186 : layout de l'écran de lancement, 2131428695 : sa ProgressBar
         val view = layoutInflater.inflate(2131624186, null, false)
         // This fails fast with the resource name if the layout lacks the ProgressBar.
-        if (ViewLookup.findChild<ProgressBar>(2131428695, view) == null) {
+        if (ViewLookup.findChildViewById<ProgressBar>(2131428695, view) == null) {
             val resourceName = view.resources.getResourceName(2131428695)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
@@ -121,7 +121,7 @@ class LaunchActivity : BaseActivity() {
                 // it emits again on each change, so routeLaunch can run more than once.
                 combine(
                     rootViewModel.refreshing,
-                    launchViewModel.state,
+                    launchViewModel.launchState,
                     rootViewModel.user
                 ) { refreshing, state, user ->
                     routeLaunch(refreshing, state, user)
@@ -132,7 +132,7 @@ class LaunchActivity : BaseActivity() {
         rootViewModel.refreshProfile(isLaunch = true)
         // Replacing the state with the resolved status triggers the combined flow and so the
         // routing.
-        launchViewModel.mutableState.update { OnboardingTracker.resolveStatus() }
+        launchViewModel.launchStateFlow.update { OnboardingTracker.resolveStatus() }
     }
 
     private fun routeLaunch(
@@ -146,7 +146,7 @@ class LaunchActivity : BaseActivity() {
 
         // A handled deep link takes priority over the onboarding status, and the launch screen
         // then closes.
-        if (DeepLinks.tryHandleOrProcessDeepLink(this@LaunchActivity, intent.data, true)) {
+        if (DeepLinks.handleDeepLink(this@LaunchActivity, intent.data, true)) {
             finish()
             return
         }
@@ -156,7 +156,7 @@ class LaunchActivity : BaseActivity() {
                 val intent = Intent(this@LaunchActivity, OnboardingPart1Activity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                Navigator.launch(this@LaunchActivity, intent, false)
+                Navigator.startActivityHidingKeyboard(this@LaunchActivity, intent, false)
                 finish()
             }
 
@@ -170,7 +170,7 @@ class LaunchActivity : BaseActivity() {
                         Intent(this@LaunchActivity, OnboardingPart3Activity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
-                    Navigator.launch(this@LaunchActivity, intent, false)
+                    Navigator.startActivityHidingKeyboard(this@LaunchActivity, intent, false)
                     finish()
                 } else {
                     val intent =
@@ -179,7 +179,7 @@ class LaunchActivity : BaseActivity() {
                             putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", true)
                             putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
                         }
-                    Navigator.launch(this@LaunchActivity, intent, true)
+                    Navigator.startActivityHidingKeyboard(this@LaunchActivity, intent, true)
                     finish()
                 }
             }
@@ -189,7 +189,7 @@ class LaunchActivity : BaseActivity() {
                     Intent(this@LaunchActivity, OnboardingPart3Activity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                Navigator.launch(this@LaunchActivity, intent, false)
+                Navigator.startActivityHidingKeyboard(this@LaunchActivity, intent, false)
                 finish()
             }
 
@@ -210,8 +210,8 @@ class LaunchActivity : BaseActivity() {
             putExtra("MainActivity.EXTRA_START_ON", MainActivity.Mode.HOME)
             putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         }
-        Navigator.prepare(intent)
-        Navigator.launch(this@LaunchActivity, intent, false)
+        Navigator.addNewTaskFlags(intent)
+        Navigator.startActivityHidingKeyboard(this@LaunchActivity, intent, false)
     }
 
     private fun onError(error: Throwable) {
@@ -223,11 +223,11 @@ class LaunchActivity : BaseActivity() {
             val showOnce = Ref.BooleanRef()
             // 2132083323 : message affiché quand la session a expiré
             showError(
-                error as AppException, null, getString(2132083323),
-                LaunchLogoutAction(this, showOnce), LaunchRedirectAction(0, this, showOnce)
+                this, error as AppException, emptyMap(), getString(2132083323),
+                LaunchLogoutAction(this, showOnce), { LaunchRedirectAction(0, this, showOnce)() }
             )
         } else {
-            binding.root.showErrorBanner(error)
+            showErrorBanner(binding.root, error)
         }
     }
 }

@@ -69,7 +69,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     // ⚙️ CLASS ⚙️
     // ------------------------------------------------------------------------
     class PlanViewModel: ViewModel() {
-        val planState: OnboardingTracker by lazy { OnboardingTracker() }
+        val planState: OnboardingTracker by lazy { OnboardingTracker }
     }
 
     // Result of the Fenteno presentation view
@@ -110,7 +110,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         }
         if (launchMain) {
             // Stores the onboarding status before MainActivity opens on HOME with no search input.
-            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
             val intent = Intent(this, MainActivity::class.java)
                 .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Screen.HOME)
                 .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)

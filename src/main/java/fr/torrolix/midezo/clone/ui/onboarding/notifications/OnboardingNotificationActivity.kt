@@ -19,7 +19,7 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import onboarding.DescriptionFragment
 import onboarding.FavoritesUiState
-import tracking.OnboardingTracker
+import onboarding.OnboardingTracker
 import ui.base.BaseActivity
 
 /**
@@ -49,7 +49,7 @@ class OnboardingNotificationActivity : BaseActivity() {
         // Instantiates the view model
         viewModel
         // Marks onboarding as seen so the next launch does not show it again.
-        OnboardingTracker.saveSeenStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
         val intent = Intent(
             this, MainActivity::class.java
         )

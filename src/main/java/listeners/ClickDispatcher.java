@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ProfileEntity profile = (ProfileEntity) payload;
                 // A null payload opens sign-up instead of favorite articles.
                 if (profile != null) {
-                    Navigator.navigate(pg, new Intent(pg, FavoriteArticlesActivity.class), false);
+                    Navigator.startActivityHidingKeyboard(pg, new Intent(pg, FavoriteArticlesActivity.class), false);
                 } else {
                     DeepLinks.deeplinkSignUp$default(pg, false, false, 20);
                 }

@@ -42,12 +42,12 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
                 // The search input is passed explicitly as null alongside the HOME start screen.
                 val intent = Intent(onboardingFavoritesActivity, MainActivity::class.java).putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-                Navigator.applyFlags(intent)
-                Navigator.startActivity(onboardingFavoritesActivity, intent, false)
+                Navigator.addNewTaskFlags(intent)
+                Navigator.startActivityHidingKeyboard(onboardingFavoritesActivity, intent, false)
             }
             else -> {
                 // Every kind outside 0–2 lands here, so target must be a ProfileActivity.
-                Navigator.startActivity(this.target as ProfileActivity, Intent(this.target as ProfileActivity, ChangePasswordActivity::class.java).putExtra("ChangePasswordActivity.EXTRA_FORGOTTEN", false), false)
+                Navigator.startActivityHidingKeyboard(this.target as ProfileActivity, Intent(this.target as ProfileActivity, ChangePasswordActivity::class.java).putExtra("ChangePasswordActivity.EXTRA_FORGOTTEN", false), false)
             }
         }
     }

@@ -29,7 +29,7 @@ class ClickActionListener constructor(
                     LazyServices.lazyService7.value
                 val intent =
                     WebViewActivity.IntentBuilder.createIntent(context, "", software_collection_links, false)
-                Navigator.open(context, intent, false)
+                Navigator.startActivityHidingKeyboard(context, intent, false)
 
                 // The sheet is closed only after the web page has been opened.
                 bottomSheetFragment.dismiss()

@@ -65,7 +65,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 val activity = target as ProfileActivity
                 TrackerManager.INSTANCE.trackNewslettersClick()
                 val intent = Intent(activity, NewslettersActivity::class.java)
-                Navigator.open(activity, intent, false)
+                Navigator.startActivityHidingKeyboard(activity, intent, false)
             }
             else -> {
                 (target as Function0<*>?)?.invoke()

@@ -26,7 +26,7 @@ class ProfileKioskClickListener(
                 null as String?
             )
 
-        Navigator.navigate(activity, intent, false)
+        Navigator.startActivityHidingKeyboard(activity, intent, false)
 
         // Finishing after navigating keeps the profile screen off the back stack.
         activity.finish()

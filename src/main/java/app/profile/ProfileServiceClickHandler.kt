@@ -48,6 +48,6 @@ class ProfileServiceClickHandler(
                 false
             )
 
-        Navigator.navigate(receiver, intent, false)
+        Navigator.startActivityHidingKeyboard(receiver, intent, false)
     }
 }

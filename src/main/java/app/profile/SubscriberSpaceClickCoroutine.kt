@@ -26,7 +26,7 @@ class SubscriberSpaceClickCoroutine(
         // subscriber-space bottom sheet.
         if (planId != null) {
             val intent = Intent(activity, SubscriptionManagementActivity::class.java)
-            Navigator.navigate(activity, intent, true)
+            Navigator.startActivityHidingKeyboard(activity, intent, true)
         } else {
             BottomSheetFragment().show(
                 activity.supportFragmentManager,

@@ -40,6 +40,6 @@ class ClickActionListener(
             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-        Navigator.startActivity(ctx, intent, true)
+        Navigator.startActivityHidingKeyboard(ctx, intent, true)
     }
 }

@@ -18,7 +18,7 @@ class MenuCallback(private val target: Any, private val type: Int) : Function1<A
             // The stories entry opens its own screen instead of being selected
             if (item.itemId == 2131428347) {
                 val activity = target as MainActivity
-                Navigator.startActivity(activity, Intent(activity, StoriesActivity::class.java), true)
+                Navigator.startActivityHidingKeyboard(activity, Intent(activity, StoriesActivity::class.java), true)
                 // Returning false keeps the stories item from being shown as selected.
                 handled = false
             }

@@ -46,8 +46,8 @@ class ActionClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 // HOME is the start screen, and the search input extra is put explicitly as null.
                 val newIntent = intent.putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
                 // Runs before startActivity so the intent is already prepared when launched.
-                Navigator.prepareRootIntent(newIntent)
-                Navigator.startActivity(activity, newIntent, false)
+                Navigator.addNewTaskFlags(newIntent)
+                Navigator.startActivityHidingKeyboard(activity, newIntent, false)
             }
             else -> {
                 val context = target as ProfileActivity
@@ -58,7 +58,7 @@ class ActionClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 val newIntent = Intent(context, WebViewActivity::class.java).putExtra("WebviewActivity.EXTRA_TITLE_STRING", string).putExtra("WebviewActivity.EXTRA_URL_STRING", value).putExtra("WebviewActivity.EXTRA_AS_A_MODAL", false)
                 // Terms opening is tracked only when the launch succeeds. The click itself was
                 // tracked unconditionally above.
-                if (Navigator.startActivity(context, newIntent, false)) {
+                if (Navigator.startActivityHidingKeyboard(context, newIntent, false)) {
                     tracker.trackTermsOpened()
                 }
             }

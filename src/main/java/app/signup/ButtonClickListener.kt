@@ -24,7 +24,7 @@ class ButtonClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 val value = LazyServices.salesTermsUrl
                 val string = requireContext.getString(2132082784)
                 // Sales terms opening is tracked only when startActivity succeeds.
-                if (Navigator.startActivity(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
+                if (Navigator.startActivityHidingKeyboard(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
                     TrackerManager.trackSalesTermsOpened()
                 }
             }
@@ -35,8 +35,8 @@ class ButtonClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 // Starts on HOME with no search input.
                 val intent = MainActivity.IntentBuilder.createIntent(context2, startScreen, null)
                 // Prepared as a root intent before it is started.
-                Navigator.prepareRootIntent(intent)
-                Navigator.startActivity(context2, intent, false)
+                Navigator.addNewTaskFlags(intent)
+                Navigator.startActivityHidingKeyboard(context2, intent, false)
             }
             2 -> N6_2.c(target as I1_2, v)
             else -> {

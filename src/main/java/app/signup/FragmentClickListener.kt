@@ -20,7 +20,7 @@ class FragmentClickListener(val target: Fragment, val classId: Int) : View.OnCli
                 val value = LazyServices.termsUrl
                 val string = requireContext.getString(2132083709)
                 // Terms opening is tracked only if the web view launch succeeds.
-                if (Navigator.startActivity(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
+                if (Navigator.startActivityHidingKeyboard(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
                     TrackerManager.trackTermsOpened()
                 }
             }

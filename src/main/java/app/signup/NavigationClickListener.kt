@@ -24,7 +24,7 @@ class NavigationClickListener(val target: Any, val classId: Int) : View.OnClickL
                 val value = LazyServices.privacyUrl
                 val string = requireContext.getString(2132082782)
                 // Privacy opening is tracked only when startActivity reports a successful launch.
-                if (Navigator.startActivity(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
+                if (Navigator.startActivityHidingKeyboard(requireContext, WebViewActivity.IntentBuilder.createIntent(requireContext, string, value, true), true)) {
                     TrackerManager.trackPrivacyPolicyOpened()
                 }
             }
@@ -33,14 +33,14 @@ class NavigationClickListener(val target: Any, val classId: Int) : View.OnClickL
                 val activity = target as OnboardingPart3Activity
                 val intent = Intent(activity, OnboardingFavoritesActivity::class.java)
                 // This branch records no tracking event, unlike the others.
-                Navigator.startActivity(activity, intent, false)
+                Navigator.startActivityHidingKeyboard(activity, intent, false)
             }
             else -> {
                 val context = target as ProfileActivity
                 // Tracked before the launch, so this counts clicks, not successful opens.
                 TrackerManager.trackPersonalDataClick()
                 val intent = Intent(context, PersonalDataActivity::class.java)
-                Navigator.startActivity(context, intent, false)
+                Navigator.startActivityHidingKeyboard(context, intent, false)
             }
         }
     }

@@ -28,7 +28,7 @@ class ClickDispatcher(
             // The sign-up click is tracked before the coroutine starts on the IO dispatcher.
             1 -> { TrackerManager.instance.trackSignUpClick(); val viewModel = (target as SignUpFragment).viewModel; viewModel.viewModelScope.launch(Dispatchers.IO, block = SignUpCoroutine(viewModel, null)) }
             2 -> N4_2.d(target as N4_2, view)
-            else -> { val t = target as ProfileActivity; val tracker = TrackerManager.instance; tracker.trackProfileClick(); if (Navigator.open(t, Navigator.createIntent(t, LazyServices.profileUrl.value), false)) tracker.trackProfileLinkOpened() }
+            else -> { val t = target as ProfileActivity; val tracker = TrackerManager.instance; tracker.trackProfileClick(); if (Navigator.startActivityHidingKeyboard(t, Navigator.createViewIntent(t, LazyServices.profileUrl.value), false)) tracker.trackProfileLinkOpened() }
         }
     }
 }

@@ -45,7 +45,7 @@ class ArgumentSupplier(
                     "KEY_LAST_CONNECTED_USER_MAIL",
                     null,
                 )
-                Navigator.openIntent(
+                Navigator.startActivityHidingKeyboard(
                     context,
                     AuthenticationActivity.IntentBuilder.createIntent(
                         context,

@@ -26,7 +26,7 @@ class ArticleClickListener(
                     .apply {
                         // Opens the story's article with an animation. The article is converted to
                         // its UI model first.
-                        Navigator.openIntent(
+                        Navigator.startActivityHidingKeyboard(
                             context = this,
                             intent = ArticlesActivity.ArticlesIntentFactory.createIntent(
                                 0,

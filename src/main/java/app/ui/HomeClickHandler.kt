@@ -37,7 +37,7 @@ class HomeClickHandler(private val target: Any, private val type: Int) : View.On
             2 -> {
                 TrackerManager.instance.onTopicPreferencesClicked()
                 val context = (target as HomeFragment).requireContext()
-                Navigator.navigate(
+                Navigator.startActivityHidingKeyboard(
                         context,
                         TopicPreferencesActivity.ModalIntentFactory.createIntent(context, true),
                         true

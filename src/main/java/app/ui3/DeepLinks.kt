@@ -60,7 +60,7 @@ object DeepLinks {
                     .build()
                     .toString()
             // The result is whether Navigator managed to start the view intent.
-            return Navigator.startActivity(context, Navigator.createViewIntent(context, absoluteUrl), false)
+            return Navigator.startActivityHidingKeyboard(context, Navigator.createViewIntent(context, absoluteUrl), false)
         }
         if ("market" == url.scheme || url.toString().startsWith("https://play.google.com/store/apps/details")) {
             // A store link without an "id" query parameter is not handled.
@@ -124,7 +124,7 @@ object DeepLinks {
                     return when (route) {
                         is Route.Article -> {
                             if (handleBack) {
-                                Navigator.startActivity(
+                                Navigator.startActivityHidingKeyboard(
                                     context,
                                     MainActivity.IntentBuilder.createIntent(
                                         context,
@@ -148,7 +148,7 @@ object DeepLinks {
                         }
                         is Route.InAppBrowser -> {
                             if (handleBack) {
-                                Navigator.startActivity(
+                                Navigator.startActivityHidingKeyboard(
                                     context,
                                     MainActivity.IntentBuilder.createIntent(
                                         context,
@@ -159,7 +159,7 @@ object DeepLinks {
                                 )
                             }
                             // The result is whether the in-app browser activity was started.
-                            Navigator.startActivity(
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 WebViewActivity.IntentBuilder.createIntent(
                                     context,
@@ -172,7 +172,7 @@ object DeepLinks {
                         }
                         is Route.NotSupported -> false
                         is Route.Home -> {
-                            Navigator.startActivity(
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(
                                     context,
@@ -183,7 +183,7 @@ object DeepLinks {
                             )
                         }
                         is Route.Kiosque -> {
-                            Navigator.startActivity(
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(
                                     context,
@@ -254,7 +254,7 @@ object DeepLinks {
                     context.getString(2132082901) -> {
                         // The kiosk and menu branches start MainActivity themselves and return
                         // true at once, so handleBack has no effect on them.
-                        Navigator.startActivity(
+                        Navigator.startActivityHidingKeyboard(
                             context,
                             MainActivity.IntentBuilder.createIntent(
                                 context,
@@ -268,7 +268,7 @@ object DeepLinks {
                     context.getString(2132082906) -> {
                         val sectionPayload =
                             url.pathSegments.lastOrNull()
-                        Navigator.startActivity(
+                        Navigator.startActivityHidingKeyboard(
                             context,
                             MainActivity.IntentBuilder.createIntent(
                                 context,
@@ -284,7 +284,7 @@ object DeepLinks {
                         return when (url.pathSegments.firstOrNull() ?: return false) {
                             "contact" -> {
                                 Navigator
-                                    .startActivity(
+                                    .startActivityHidingKeyboard(
                                         context,
                                         Navigator.createViewIntent(
                                             context,
@@ -397,7 +397,7 @@ object DeepLinks {
             "Article:$article not found in " +
                 "articles:${articles.map { it.id }}"
         }
-        Navigator.startActivity(
+        Navigator.startActivityHidingKeyboard(
             context,
             ArticlesActivity.IntentBuilder.createIntent(index, context, articles),
             true,
@@ -413,7 +413,7 @@ object DeepLinks {
         fromSubscriptionTabNavBar: Boolean = false,
         openingFromOutsideApp: Boolean = true,
     ) {
-        Navigator.startActivity(
+        Navigator.startActivityHidingKeyboard(
             context,
             AuthenticationActivity.IntentBuilder.createIntent(
                 context,
@@ -434,7 +434,7 @@ object DeepLinks {
         context: Context,
         @StringRes titleId: Int,
         url: String,
-    ) = Navigator.startActivity(
+    ) = Navigator.startActivityHidingKeyboard(
         context,
         WebViewActivity.IntentBuilder.createIntent(context, context.getString(titleId), url, true),
         true,

@@ -34,12 +34,12 @@ class ActionLambda(val target: Any, val kind: Int) : () -> Any? {
                     // NEW_TASK allows starting from a non-Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                    Navigator.startIntent(this, intent, false)
+                    Navigator.startActivityHidingKeyboard(this, intent, false)
                 } else {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
                     intent.data = Uri.parse("package:$packageName")
-                    Navigator.startIntent(this, intent, false)
+                    Navigator.startActivityHidingKeyboard(this, intent, false)
                 }
             }
 

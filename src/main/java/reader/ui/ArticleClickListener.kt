@@ -39,7 +39,7 @@ class ArticleClickListener(
                     .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
                     .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
                     .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-                Navigator.launch(ctx, intent, true)
+                Navigator.startActivityHidingKeyboard(ctx, intent, true)
             }
             2 -> {
                 val dialog = target as s_2

@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * reset.
      */
     fun showInterstitialIfNeeded(isAppInForeground: Boolean) {
-        val user = profileViewModel.user.data.value
+        val user = profileViewModel.user.value
         if (AdManager.hasConsent() && user?.hasActiveSubscription() != true) {
             val accessibilityManager = getSystemService("accessibility") as? AccessibilityManager
             val isTalkBackEnabled = accessibilityManager != null && accessibilityManager.isEnabled &&

@@ -48,7 +48,7 @@ class ClickHandler(private val target: Any, private val key: Int) : View.OnClick
                     .putExtra("WebviewActivity.EXTRA_URL_STRING", manageSubscriptionUrl)
                     .putExtra("WebviewActivity.EXTRA_AS_A_MODAL", false)
                 // The page view is ended only if the activity actually starts.
-                if (Navigator.tryStart(profileActivity, intent, false)) {
+                if (Navigator.startActivityHidingKeyboard(profileActivity, intent, false)) {
                     tracker.endPageView()
                 }
             }

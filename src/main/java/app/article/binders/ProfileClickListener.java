@@ -37,7 +37,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 final ProfileActivity activity = (ProfileActivity) target;
                 // The click is tracked before navigation starts.
                 TrackerManager.instance.trackLocalDataClick();
-                Navigator.navigate(activity, new Intent(activity, LocalDataActivity.class), false);
+                Navigator.startActivityHidingKeyboard(activity, new Intent(activity, LocalDataActivity.class), false);
         }
     }
 }

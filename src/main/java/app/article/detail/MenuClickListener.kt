@@ -39,7 +39,7 @@ class MenuClickListener(
             R.id.action_accessibility -> {
                 TrackerManager.instance.trackAccessibilityClicked()
                 val context = fragment.requireContext()
-                Navigator.start(context, Intent(context, AccessibilityActivity::class.java), false)
+                Navigator.startActivityHidingKeyboard(context, Intent(context, AccessibilityActivity::class.java), false)
                 return true
             }
             R.id.action_report -> {

@@ -30,7 +30,7 @@ class ToggleClickListener(
                 TrackerManager.instance.logNotificationsPageAppear()
                 val intent = Intent(this, NotificationsActivity::class.java)
                     .putExtra("NotificationsActivity.EXTRA_FROM_ON_BOARDING", false)
-                Navigator.startActivity(this, intent, false)
+                Navigator.startActivityHidingKeyboard(this, intent, false)
             }
         }
     }

@@ -31,7 +31,7 @@ class ClickHandler(
                 // The context comes from the app bar's root view, so the binding must already be
                 // inflated.
                 val context: Context = ((target as AppBarBinding).rootView as AppBarLayout).context
-                Navigator.startActivity(context, Intent(context, ProfileActivity::class.java), true)
+                Navigator.startActivityHidingKeyboard(context, Intent(context, ProfileActivity::class.java), true)
             }
             2 -> (target as DisplaySettingsDialog).viewModel.setDisplayMode(DisplayMode.DARK)
             3 -> S5_2.c(target as S5_2, view)

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.cache.strategy.CachePolicy
 import com.midezo.kmm.logic.topic.TopicEntity
+import com.midezo.kmm.logic.user.ProfileEntity
 import app.di.AppDependencies
 import fr.priralin.kmm.core.cache.g_2
 import kotlinx.coroutines.Dispatchers
@@ -44,8 +45,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Null until the first load delivers data, and set back to null by logout.
      */
-    private val _user = MutableStateFlow<Any?>(null)
-    val user: StateFlow<Any?> = _user.asStateFlow()
+    private val _user = MutableStateFlow<ProfileEntity?>(null)
+    val user: StateFlow<ProfileEntity?> = _user.asStateFlow()
 
     private val _refreshing = MutableStateFlow(false)
     val refreshing: StateFlow<Boolean> = _refreshing.asStateFlow()
@@ -89,6 +90,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 }
                 .f { data ->
                     _user.update { data }
+                    // A loaded profile counts as refreshed, as on a later call with a user held.
+                    if (data != null) _refreshing.update { true }
                 }
                 .onCompletion {
                     AppLogger.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.midezo.kmm.logic.user.ProfileEntity
-import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
 import fr.priralin.kmm.core.log.SharedLogger
 import io.fenteno.ext.LogLevel

@@ -19,7 +19,7 @@ internal class CtaFallbackRef(private val fragment: AudioFragment) : (AudioPageB
                 .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
                 .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
                 .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-            Navigator.launch(context, intent, true)
+            Navigator.startActivityHidingKeyboard(context, intent, true)
         }
     }
 }

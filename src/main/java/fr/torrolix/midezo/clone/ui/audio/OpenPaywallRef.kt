@@ -13,6 +13,6 @@ internal class OpenPaywallRef(private val fragment: AudioFragment) : () -> Unit 
             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-        Navigator.launch(context, intent, true)
+        Navigator.startActivityHidingKeyboard(context, intent, true)
     }
 }

@@ -133,8 +133,8 @@ class AuthenticationActivity : BaseActivity() {
         val intent = Intent(this, MainActivity::class.java)
             .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-        Navigator.prepare(intent)
-        Navigator.launch(this, intent, false)
+        Navigator.addNewTaskFlags(intent)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
 
         // Skipping counts as having seen onboarding, the same as finishing the skip flow through
         // authentication.
@@ -158,14 +158,14 @@ class AuthenticationActivity : BaseActivity() {
                 val intent = Intent(this, MainActivity::class.java)
                     .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
                     .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-                Navigator.prepare(intent)
-                Navigator.launch(this, intent, false)
+                Navigator.addNewTaskFlags(intent)
+                Navigator.startActivityHidingKeyboard(this, intent, false)
             } else {
                 val intent = Intent(this, FentenoPlanActivity::class.java)
                     .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false)
                     .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)
                     .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-                Navigator.launch(this, intent, false)
+                Navigator.startActivityHidingKeyboard(this, intent, false)
             }
 
             if (auth is AuthenticationState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
@@ -188,7 +188,7 @@ class AuthenticationActivity : BaseActivity() {
                             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false)
                             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)
                             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-                        Navigator.launch(this, intent, false)
+                        Navigator.startActivityHidingKeyboard(this, intent, false)
                     }
                 }
                 is AuthenticationState.ProfileRefreshed -> {

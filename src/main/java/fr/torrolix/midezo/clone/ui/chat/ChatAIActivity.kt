@@ -176,7 +176,7 @@ class ChatAIActivity : BaseActivity() {
             "SingleTopicFragment.EXTRA_TOPIC",
             topic
         )
-        Navigator.open(this, intent, false)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
     }
 
     fun onBookmarkClick(article: ArticleEntity) {
@@ -189,7 +189,7 @@ class ChatAIActivity : BaseActivity() {
     }
 
     fun onArticleClick(article: ArticleEntity) {
-        Navigator.open(
+        Navigator.startActivityHidingKeyboard(
             this,
             ArticlesActivity.createIntent(0, this, listOf(article)),
             true

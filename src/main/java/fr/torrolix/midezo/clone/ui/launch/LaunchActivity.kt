@@ -129,7 +129,7 @@ class LaunchActivity : BaseActivity() {
             },
             { rootViewModel.errors.collect(::onError) }
         )
-        rootViewModel.refreshProfile(isLaunch = true)
+        rootViewModel.refreshProfile(force = true)
         // Replacing the state with the resolved status triggers the combined flow and so the
         // routing.
         launchViewModel.launchStateFlow.update { OnboardingTracker.resolveStatus() }

@@ -141,12 +141,12 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
     private fun onMenuItemClicked(menuSectionItem: MenuSectionItemEntity) {
         TrackerManager.instance.trackItemClick(menuSectionItem)
         when (menuSectionItem) {
-            is MenuSectionItemEntity.App -> Navigator.openLink(
+            is MenuSectionItemEntity.App -> Navigator.openUrl(
                 requireContext(),
                 menuSectionItem.storeUrl
             )
 
-            is MenuSectionItemEntity.Link -> Navigator.openLink(
+            is MenuSectionItemEntity.Link -> Navigator.openUrl(
                 requireContext(),
                 menuSectionItem.url
             )
@@ -154,7 +154,7 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
             is MenuSectionItemEntity.Topic -> openTopic(menuSectionItem.topic)
             is MenuSectionItemEntity.SearchMyCity -> {
                 val context = requireContext()
-                Navigator.startActivity(
+                Navigator.startActivityHidingKeyboard(
                     context,
                     Intent(context, SearchCityActivity::class.java)
                         .putExtra("SearchCityActivity.EXTRA_AS_A_MODAL", false),
@@ -168,7 +168,7 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
 
     fun openTopic(topic: TopicEntity) {
         val context = requireContext()
-        Navigator.startActivity(context, Intent(context, UniverseActivity::class.java).putExtra(
+        Navigator.startActivityHidingKeyboard(context, Intent(context, UniverseActivity::class.java).putExtra(
             "SingleTopicFragment.EXTRA_TOPIC",
             topic
         ), false)

@@ -32,7 +32,7 @@ class SingleArticleCollector(
             // only bufferKey.
             store.entry(bufferKey + ArticleDetailsEntity::class.java.simpleName).put(articles)
             intent.putExtra("ArticleActivity.EXTRA_DATA_BUFFER_KEY", bufferKey)
-            Navigator.startActivity(context, intent, true)
+            Navigator.startActivityHidingKeyboard(context, intent, true)
 
             // Clearing the state afterwards stops a re-collection from opening the same article
             // again.

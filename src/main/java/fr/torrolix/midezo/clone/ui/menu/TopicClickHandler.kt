@@ -19,7 +19,7 @@ class TopicClickHandler(
             val context = requireContext()
             // The topic goes in as an extra, and the last Navigator flag is false, unlike the true
             // passed when opening an article.
-            Navigator.startActivity(
+            Navigator.startActivityHidingKeyboard(
                 context,
                 Intent(context, UniverseActivity::class.java)
                     .putExtra("SingleTopicFragment.EXTRA_TOPIC", topic),

@@ -204,7 +204,7 @@ class ProfileActivity : BaseActivity() {
             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-        Navigator.open(this, intent, true)
+        Navigator.startActivityHidingKeyboard(this, intent, true)
     }
 
     private fun onProfileUpdate(profile: ProfileEntity?) {

@@ -114,8 +114,8 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
             val intent = Intent(this, MainActivity::class.java)
                 .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Screen.HOME)
                 .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-            Navigator.prepareIntent(intent)
-            Navigator.start(this, intent, false)
+            Navigator.addNewTaskFlags(intent)
+            Navigator.startActivityHidingKeyboard(this, intent, false)
         }
     }
 

@@ -30,7 +30,7 @@ import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 import fr.torrolix.midezo.clone.ui.shared.BaseFragment
 import fr.torrolix.midezo.clone.ui.shared.LoadableState
-import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.article.SettingsViewModel
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
@@ -191,7 +191,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
         LifecycleUtils.launchWithStarted(
             this,
             { articlesViewModel.articles.combine(articlesViewModel.favorites) { articles, favorites -> articles to favorites }.collect { onArticlesUpdate(it.first, it.second) } },
-            { combine(profileViewModel.profile, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
+            { combine(profileViewModel.user, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
             { combine(articlesViewModel.showComments, articleDetailViewModel.articleDetail) { showComments, articleDetail -> if (showComments) articleDetail.data?.let { openComments(it) } }.collect() },
             { articleDetailViewModel.errors.collect { onError(it) } })
 

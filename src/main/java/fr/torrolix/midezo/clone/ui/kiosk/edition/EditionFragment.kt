@@ -28,7 +28,7 @@ import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import fr.torrolix.midezo.clone.ui.kiosk.MagazineViewModel
 import fr.torrolix.midezo.clone.ui.kiosk.NewspaperViewModel
 import fr.torrolix.midezo.clone.ui.shared.BaseFragment
-import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
 import fr.torrolix.midezo.clone.utils.ErrorUtils
@@ -301,7 +301,7 @@ class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
     }
 
     private fun onPublicationClicked(publication: AbstractPublicationEntity) {
-        val profile = profileViewModel.profile.value
+        val profile = profileViewModel.user.value
         // A profile that has not loaded yet is treated as having no access. The debug flag
         // bypasses the check entirely.
         if (DebugSettings.kioskFreeForAll || (profile != null && profile.canAccessKiosk())) {

@@ -241,7 +241,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
         val intent =
             Intent(this, UniverseActivity::class.java)
                 .putExtra("SingleTopicFragment.EXTRA_TOPIC", topic)
-        Navigator.open(this, intent, false)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
     }
 
     private fun openSponsor(sponsor: SponsorEntity) {

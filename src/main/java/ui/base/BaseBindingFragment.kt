@@ -13,7 +13,12 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
      * Non-null only between onCreateView and onDestroyView. It is cleared afterwards so the
      * destroyed view is not retained.
      */
-    var binding: T? = null
+    private var _binding: T? = null
+    /**
+     * Throws NullPointerException outside that window.
+     */
+    val binding: T get() = _binding!!
+
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
     /**
@@ -24,13 +29,13 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = inflateBinding(inflater, container)
-        return binding!!.root
+        _binding = inflateBinding(inflater, container)
+        return _binding!!.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
 }

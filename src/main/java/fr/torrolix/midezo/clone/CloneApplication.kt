@@ -21,7 +21,7 @@ import fr.torrolix.midezo.clone.core.log.LoggerDelegate
 import fr.torrolix.midezo.clone.core.tracking.CloneTracker
 import fr.torrolix.midezo.clone.core.tracking.TrackerManager
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
-import fr.torrolix.midezo.clone.ui.shared.BaseActivity
+import ui.base.BaseActivity
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
 

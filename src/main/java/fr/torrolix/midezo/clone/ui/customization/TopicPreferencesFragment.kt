@@ -11,12 +11,12 @@ import com.midezo.kmm.logic.topic.TopicPreferenceEntity
 import fr.torrolix.midezo.clone.core.tracking.TrackerManager
 import fr.torrolix.midezo.clone.databinding.TopicPreferencesFragmentBinding
 import fr.torrolix.midezo.clone.ui.customization.adapter.TopicPreferenceAdapter
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.utils.InsetSide
 import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.ViewUtils.setSafePaddings
 
-class TopicPreferencesFragment : BaseFragment<TopicPreferencesFragmentBinding>() {
+class TopicPreferencesFragment : BaseBindingFragment<TopicPreferencesFragmentBinding>() {
 
     companion object {
 
@@ -91,7 +91,7 @@ class TopicPreferencesFragment : BaseFragment<TopicPreferencesFragmentBinding>()
         }
     }
 
-    override fun buildViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): TopicPreferencesFragmentBinding =

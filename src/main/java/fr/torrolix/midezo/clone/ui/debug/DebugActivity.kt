@@ -11,7 +11,7 @@ import fr.torrolix.midezo.clone.ui.debug.items.DebugAdapter
 import fr.torrolix.midezo.clone.ui.debug.logic.DebugButtonEntity
 import fr.torrolix.midezo.clone.ui.debug.logic.DebugFeatureFlagEntity
 import fr.torrolix.midezo.clone.ui.debug.logic.DebugIntentButtonEntity
-import fr.torrolix.midezo.clone.ui.shared.BaseActivity
+import ui.base.BaseActivity
 
 class DebugActivity : BaseActivity() {
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import fr.torrolix.midezo.clone.databinding.OnboardingFeatureFragmentBinding
 import fr.torrolix.midezo.clone.ui.onboarding.state.OnboardingFeatureState
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 
 /**
  * Fragment showing a single onboarding feature.
  */
-class OnboardingFeatureFragment() : BaseFragment<OnboardingFeatureFragmentBinding>() {
+class OnboardingFeatureFragment() : BaseBindingFragment<OnboardingFeatureFragmentBinding>() {
 
     // ----------
     // NEW
@@ -73,7 +73,7 @@ class OnboardingFeatureFragment() : BaseFragment<OnboardingFeatureFragmentBindin
     /**
      * attachToRoot is false because the fragment manager adds the view to the container itself.
      */
-    override fun buildViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ) = OnboardingFeatureFragmentBinding.inflate(inflater, container, false)

@@ -28,7 +28,7 @@ import fr.torrolix.midezo.clone.databinding.ArticleDetailFragmentBinding
 import fr.torrolix.midezo.clone.ui.article.ArticlesViewModel
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.ui.shared.LoadableState
 import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.article.SettingsViewModel
@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.combine
  * Responsable de l'affichage de l'[ArticleDetail] à partir d'un [ArticleEntity]
  * grâce au [ArticleDetailViewModel]
  */
-class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
+class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>() {
 
     companion object {
 
@@ -165,7 +165,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
         }
     }
 
-    override fun buildViewBinding(inflater: LayoutInflater, container: ViewGroup?): ArticleDetailFragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ArticleDetailFragmentBinding {
         return ArticleDetailFragmentBinding.inflate(inflater, container, false)
     }
 

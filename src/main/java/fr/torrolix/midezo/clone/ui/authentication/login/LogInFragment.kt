@@ -16,7 +16,7 @@ import fr.torrolix.midezo.clone.core.tracking.TrackerManager
 import fr.torrolix.midezo.clone.databinding.LogInFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.utils.InsetSide
 import fr.torrolix.midezo.clone.utils.LifecycleUtils
 import fr.torrolix.midezo.clone.utils.TextInputValidation
@@ -32,7 +32,7 @@ import facebook.FacebookSignInClickListener
  * Login screen. Email and password live in the activity-scoped AuthenticationViewModel, so typed
  * values outlive this fragment's view and are written back into the fields when it is rebuilt.
  */
-class LogInFragment : BaseFragment<LogInFragmentBinding>() {
+class LogInFragment : BaseBindingFragment<LogInFragmentBinding>() {
 
     companion object {
         fun newInstance() = LogInFragment()
@@ -47,7 +47,7 @@ class LogInFragment : BaseFragment<LogInFragmentBinding>() {
         SignInResultCallback(this)
     )
 
-    override fun buildViewBinding(inflater: LayoutInflater, container: ViewGroup?): LogInFragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LogInFragmentBinding {
         // attachToParent is false because the fragment's container attaches the returned view
         // itself.
         return LogInFragmentBinding.inflate(inflater, container, false)

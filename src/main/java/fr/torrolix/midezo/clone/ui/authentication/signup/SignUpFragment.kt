@@ -15,17 +15,17 @@ import fr.torrolix.midezo.clone.core.tracking.TrackerManager
 import fr.torrolix.midezo.clone.databinding.SignUpFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.utils.InsetSide
 import fr.torrolix.midezo.clone.utils.LifecycleUtils
 import fr.torrolix.midezo.clone.utils.TextInputValidation
 import fr.torrolix.midezo.clone.utils.ViewUtils
 
-class SignUpFragment : BaseFragment<SignUpFragmentBinding>() {
+class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
 
     private val authViewModel by activityViewModels<AuthenticationViewModel>()
 
-    override fun buildViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         SignUpFragmentBinding.inflate(inflater, container, false)
 
     /**

@@ -27,7 +27,7 @@ import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecorat
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import fr.torrolix.midezo.clone.ui.kiosk.MagazineViewModel
 import fr.torrolix.midezo.clone.ui.kiosk.NewspaperViewModel
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
@@ -37,7 +37,7 @@ import fr.priralin.kmm.core.log.SharedLogger
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
+class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
 
     /**
      * Scoped to the parent fragment, so this state is shared with the parent and any sibling using
@@ -357,7 +357,7 @@ class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
         }
     }
 
-    override fun buildViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): KioskEditionFragmentBinding {

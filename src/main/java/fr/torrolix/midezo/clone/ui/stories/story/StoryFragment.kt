@@ -14,7 +14,7 @@ import clickhandlers.LargeRootClickListener
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.StoryFragmentBinding
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
+import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.ui.stories.StoriesViewModel
 import fr.torrolix.midezo.clone.ui.stories.utils.StoryGestureListener
 import fr.torrolix.midezo.clone.utils.LifecycleUtils
@@ -22,7 +22,7 @@ import fr.torrolix.midezo.clone.utils.TextViewUtils
 import listeners.BookmarkCheckboxClickListener
 import runnables.StoryImageRunnable
 
-class StoryFragment : BaseFragment<StoryFragmentBinding>() {
+class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
     /**
      * Read lazily because arguments exist only once newInstance has set them; requireArguments
      * throws if the fragment was built any other way.
@@ -101,7 +101,7 @@ class StoryFragment : BaseFragment<StoryFragmentBinding>() {
         }
     }
 
-    override fun buildViewBinding(inflater: LayoutInflater, container: ViewGroup?): StoryFragmentBinding =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): StoryFragmentBinding =
         StoryFragmentBinding.inflate(inflater, container, false)
 
     // region gestureListener

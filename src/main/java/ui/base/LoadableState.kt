@@ -30,8 +30,7 @@ data class LoadableState<out T>(
     )
 
     companion object {
-        // Not loading, with null data. Because T is covariant, it fits any LoadableState of a
-        // nullable type.
-        val EMPTY = LoadableState<Nothing?>(null)
+        // Not loading, with null data. Because T is covariant, it fits any LoadableState.
+        val EMPTY = LoadableState<Nothing>(null)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.presentation.audio.AudioPresenter
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
+import ui.base.LoadableState
 import fr.priralin.kmm.core.storage.PreferenceStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class AudioViewModel : ViewModel() {
     private val presenter = AudioPresenter.instantiate()
 
-    private val mutableAudioItems = MutableStateFlow<LoadableState<List<AudioPageBlockEntity>>>(LoadableState.idle)
+    private val mutableAudioItems = MutableStateFlow<LoadableState<List<AudioPageBlockEntity>>>(LoadableState.EMPTY)
     val audioItems = mutableAudioItems.asStateFlow()
 
     private val mutableErrors = MutableSharedFlow<Throwable>()

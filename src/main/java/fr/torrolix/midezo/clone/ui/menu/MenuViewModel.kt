@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.menu.MenuSectionEntity
 import com.midezo.kmm.presentation.menu.MenuPresenter
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
+import ui.base.LoadableState
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,7 +21,7 @@ class MenuViewModel : ViewModel() {
 
     private val menuPresenter = MenuPresenter.instantiate()
 
-    private val menuItemsState = MutableStateFlow<LoadableState<List<MenuSectionEntity>>>(LoadableState.idle)
+    private val menuItemsState = MutableStateFlow<LoadableState<List<MenuSectionEntity>>>(LoadableState.EMPTY)
     val menuItems: StateFlow<LoadableState<List<MenuSectionEntity>>> = menuItemsState.asStateFlow()
 
     private val errorsEvents = MutableSharedFlow<Throwable>()

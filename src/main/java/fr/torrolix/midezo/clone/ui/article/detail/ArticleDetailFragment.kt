@@ -29,7 +29,7 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesViewModel
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 import ui.base.BaseBindingFragment
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
+import ui.base.LoadableState
 import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.article.SettingsViewModel
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils

@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.tracking.isNotEmpty
 import com.midezo.kmm.presentation.article.ArticlePresenter
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
+import ui.base.LoadableState
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class ArticleDetailViewModel : ViewModel() {
 
     private val presenter: ArticlePresenter by lazy { ArticlePresenter() }
-    private val mutableArticleDetail = MutableStateFlow<LoadableState<ArticleDetailsEntity>>(LoadableState.idle)
+    private val mutableArticleDetail = MutableStateFlow<LoadableState<ArticleDetailsEntity>>(LoadableState.EMPTY)
     val articleDetail = mutableArticleDetail.asStateFlow()
 
     private val mutableErrors = MutableSharedFlow<Throwable>()
@@ -37,7 +37,7 @@ class ArticleDetailViewModel : ViewModel() {
     fun loadArticleDetail(article: ArticleEntity, forceRefresh: Boolean) {
         // Unless forced, a load runs only from the idle state, so calls during or after a load do
         // nothing.
-        if (!forceRefresh && mutableArticleDetail.value != LoadableState.idle) {
+        if (!forceRefresh && mutableArticleDetail.value != LoadableState.EMPTY) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.comment.CommentsStatusEntity
 import com.midezo.kmm.presentation.comments.CommentsPresenter
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
+import ui.base.LoadableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class CommentsViewModel : ViewModel() {
 
     private val presenter: CommentsPresenter by lazy { CommentsPresenter() }
-    private val mutableCommentsStatus = MutableStateFlow<LoadableState<CommentsStatusEntity>>(LoadableState.idle)
+    private val mutableCommentsStatus = MutableStateFlow<LoadableState<CommentsStatusEntity>>(LoadableState.EMPTY)
     val commentsStatus = mutableCommentsStatus.asStateFlow()
 
     /**

@@ -20,9 +20,9 @@ import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import io.fenteno.ext.Fenteno
-import oc.J_2
 import reader.routing.DeepLinkRoutes
-import reader.routing.DeepLinkRoutes.Route
+import reader.routing.DeepLinkRoutes.Destination
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object DeepLinks {
     /**
@@ -85,44 +85,44 @@ object DeepLinks {
         if (url.scheme == "https") {
             when (url.host) {
                 "www.newspaper.example" -> {
-                    val parsedUrl = J_2.a(url.toString()).b()
+                    val parsedUrl = url.toString().toHttpUrl()
                     // Throws IllegalStateException when the current environment has no
                     // configuration. Nothing here catches it.
                     val webHost =
                         Environments.configurations().byEnvironment[Environments.current()]
-                            ?.let { J_2.a(it.webUrl).b().b }
+                            ?.let { it.webUrl.toHttpUrl().host }
                             ?: throw IllegalStateException("No web host defined for " + Environments.current())
                     // Paths on the configured web host are mapped to in-app routes, other hosts are not supported.
-                    val route: Route =
-                        if (parsedUrl.b == webHost) {
+                    val route: Destination =
+                        if (parsedUrl.host == webHost) {
                             // The order of these checks matters. Home is tested first, then
                             // article, then kiosk, then kiosk issue. Any other path on the web
                             // host opens in the in-app browser.
-                            if (DeepLinkRoutes.ROUTE_HOME.find(parsedUrl.a()) != null) {
-                                Route.Home
+                            if (DeepLinkRoutes.HOME_PATTERN.find(parsedUrl.encodedPath) != null) {
+                                Destination.Home
                             } else {
-                                val articleMatch = DeepLinkRoutes.ROUTE_ARTICLE.find(parsedUrl.a())
+                                val articleMatch = DeepLinkRoutes.ARTICLE_PATTERN.find(parsedUrl.encodedPath)
                                 if (articleMatch != null) {
                                     // The first capture group of the article route is taken as the
                                     // article id.
-                                    Route.Article(articleMatch.groupValues[1])
-                                } else if (DeepLinkRoutes.ROUTE_KIOSK.find(parsedUrl.a()) != null) {
+                                    Destination.Article(articleMatch.groupValues[1])
+                                } else if (DeepLinkRoutes.KIOSQUE_JOURNAL_PATTERN.find(parsedUrl.encodedPath) != null) {
                                     // A kiosk path without an issue gives a null issue id.
-                                    Route.Kiosque(null)
+                                    Destination.Kiosque(null)
                                 } else {
-                                    val kioskMatch = DeepLinkRoutes.ROUTE_KIOSK_ISSUE.find(parsedUrl.a())
+                                    val kioskMatch = DeepLinkRoutes.KIOSQUE_PDF_PATTERN.find(parsedUrl.encodedPath)
                                     if (kioskMatch != null) {
-                                        Route.Kiosque(kioskMatch.groupValues[1])
+                                        Destination.Kiosque(kioskMatch.groupValues[1])
                                     } else {
-                                        Route.InAppBrowser
+                                        Destination.InAppBrowser
                                     }
                                 }
                             }
                         } else {
-                            Route.NotSupported
+                            Destination.NotSupported
                         }
                     return when (route) {
-                        is Route.Article -> {
+                        is Destination.Article -> {
                             if (handleBack) {
                                 Navigator.startActivityHidingKeyboard(
                                     context,
@@ -146,7 +146,7 @@ object DeepLinks {
                             )
                             true
                         }
-                        is Route.InAppBrowser -> {
+                        is Destination.InAppBrowser -> {
                             if (handleBack) {
                                 Navigator.startActivityHidingKeyboard(
                                     context,
@@ -170,8 +170,8 @@ object DeepLinks {
                                 false,
                             )
                         }
-                        is Route.NotSupported -> false
-                        is Route.Home -> {
+                        is Destination.NotSupported -> false
+                        is Destination.Home -> {
                             Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(
@@ -182,7 +182,7 @@ object DeepLinks {
                                 false,
                             )
                         }
-                        is Route.Kiosque -> {
+                        is Destination.Kiosque -> {
                             Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(

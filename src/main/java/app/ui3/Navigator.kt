@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import logging.Logger2
+import app.logging.Logger2
 import androidx.browser.customtabs.CustomTabsIntent
 import fr.torrolix.midezo.clone.R
 

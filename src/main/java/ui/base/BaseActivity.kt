@@ -28,7 +28,7 @@ import io.didomi.sdk.events.EventListener
 import java.lang.ref.WeakReference
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import logging.Logger2
+import app.logging.Logger2
 import app.startup.MainApplication
 import app.ui3.AppViewModelFactories
 

@@ -80,7 +80,7 @@ fun forgetShownError(e: Throwable) {
  * Opens at most one dialog per AppException type or NetworkException kind until forgetShownError
  * is called. Other throwables always open one.
  */
-fun showError(context: Context, throwable: Throwable, messageOverride: Map<(Throwable) -> Boolean, String> = emptyMap(), positiveLabel: String? = null, onDone: (() -> Unit)? = null, onOk: (() -> Unit)? = null) {
+fun showError(context: Context, throwable: Throwable, messageOverride: Map<(Throwable) -> Boolean, String>? = emptyMap(), positiveLabel: String? = null, onDone: (() -> Unit)? = null, onOk: (() -> Unit)? = null) {
     val shouldShow = when {
         throwable is AppException -> !shownErrors.contains(throwable.type.name)
         throwable is NetworkException -> !shownErrors.contains(throwable.kind.name)
@@ -101,7 +101,7 @@ fun showError(context: Context, throwable: Throwable, messageOverride: Map<(Thro
             onDismissListener = ErrorDialogClickListener(throwable, onDone)
             // Predicates are tried in the map's iteration order; the first match wins, otherwise
             // the default message is used.
-            message = messageOverride.firstNotNullOfOrNull { it.takeIf { (k, _) -> k(throwable) }?.value } ?: getErrorMessage(context, throwable)
+            message = messageOverride?.firstNotNullOfOrNull { it.takeIf { (k, _) -> k(throwable) }?.value } ?: getErrorMessage(context, throwable)
             show()
         }
     }

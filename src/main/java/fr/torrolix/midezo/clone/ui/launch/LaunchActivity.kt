@@ -207,7 +207,7 @@ class LaunchActivity : BaseActivity() {
 
     fun openMainActivity() {
         val intent = Intent(this@LaunchActivity, MainActivity::class.java).apply {
-            putExtra("MainActivity.EXTRA_START_ON", MainActivity.Mode.HOME)
+            putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         }
         Navigator.addNewTaskFlags(intent)
@@ -223,7 +223,7 @@ class LaunchActivity : BaseActivity() {
             val showOnce = Ref.BooleanRef()
             // 2132083323 : message affiché quand la session a expiré
             showError(
-                this, error as AppException, emptyMap(), getString(2132083323),
+                this, error as AppException, null, getString(2132083323),
                 LaunchLogoutAction(this, showOnce), { LaunchRedirectAction(0, this, showOnce)() }
             )
         } else {

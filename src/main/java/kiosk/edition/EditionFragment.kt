@@ -53,13 +53,13 @@ class EditionFragment : BaseBindingFragment<EditionBinding>() {
     internal val publicationStore: EvdarixViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        AppViewModelFactories.create(EvdarixViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(EvdarixViewModel::class.java, extras)
     }
 
     internal val profileViewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     /**

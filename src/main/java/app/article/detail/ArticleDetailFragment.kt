@@ -102,12 +102,12 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailBinding>() {
     private val articleViewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     private val favoritesViewModel: FavoritesViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        AppViewModelFactories.create(FavoritesViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(FavoritesViewModel::class.java, extras)
     }
     private val userViewModel: ActionHolder by activityViewModels()
     private val commentsViewModel: CommentsViewModel by viewModels()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import onboarding.OnboardingTracker
-import app.ui3.AppViewModelFactory
+import app.ui3.AppViewModelFactories
 import app.ui3.TabLayoutPopulator
 import viewmodels.AppViewModel
 
@@ -34,7 +34,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private val appViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactory.create(AppViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(AppViewModel::class.java, extras)
     }
     val viewModel by viewModels<AccessibilityViewModel>()
 

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.ui.audio
 import analytics.TrackerManager
 import app.audio.ui.AudioViewModel
 import app.callbacks.AudioRefreshListener
-import app.ui3.AppViewModelFactory
+import app.ui3.AppViewModelFactories
 import common.bindActions
 import common.launchInScope
 import common.launchWithStarted
@@ -32,7 +32,7 @@ class AudioFragment : BaseBindingFragment<AudioBinding>() {
     private val playerViewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        AppViewModelFactory.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     internal val adapter by lazy {
         AudioAdapter(this)

@@ -53,7 +53,7 @@ class AuthenticationActivity : BaseActivity() {
     private val sessionViewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     lateinit var binding: ActivityAuthenticationBinding

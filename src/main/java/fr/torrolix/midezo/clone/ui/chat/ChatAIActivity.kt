@@ -43,7 +43,7 @@ class ChatAIActivity : BaseActivity() {
     val appViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     /**
      * Starts true because an empty list is already at its bottom.

@@ -49,7 +49,7 @@ class SearchCityActivity : BaseActivity() {
         // Application.
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     private val adapter: SearchResultAdapter by lazy(AdapterProvider(this, 2))
 

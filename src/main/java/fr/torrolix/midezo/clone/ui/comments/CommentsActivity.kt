@@ -32,7 +32,7 @@ class CommentsActivity : BaseActivity() {
     val profileVMLazy = lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
 

@@ -50,7 +50,7 @@ import views.findChildView
 class HomeFragment : BaseBindingFragment<HomeBinding>() {
 
     private val appViewModel: ProfileViewModel by lazy {
-        AppViewModelFactories.create(
+        AppViewModelFactories.factory.create(
             ProfileViewModel::class.java,
             MutableCreationExtras().apply {
                 this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application

@@ -53,7 +53,7 @@ class KioskFragment : BaseBindingFragment() {
      * Lazy because requireActivity() is only valid once the fragment is attached.
      */
     private val kioskViewModel: ProfileViewModel by lazy {
-        AppViewModelFactories.create(
+        AppViewModelFactories.factory.create(
             ProfileViewModel::class.java,
             MutableCreationExtras().apply {
                 set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)
@@ -61,7 +61,7 @@ class KioskFragment : BaseBindingFragment() {
         )
     }
     private val sectionViewModel: EvdarixViewModel by lazy {
-        AppViewModelFactories.create(
+        AppViewModelFactories.factory.create(
             EvdarixViewModel::class.java,
             MutableCreationExtras().apply {
                 set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)

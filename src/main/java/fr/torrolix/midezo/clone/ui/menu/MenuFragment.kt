@@ -29,7 +29,7 @@ import adapter.SearchResultsAdapter
 import ui.base.BaseBindingFragment
 import ui.base.ProfileViewModel
 import app.ui3.Navigator
-import common.ViewModelFactory
+import app.ui3.AppViewModelFactories
 import databinding.ItemBinding
 import app.search.MenuViewModel
 import app.search.SearchViewModel
@@ -43,7 +43,7 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
         // Created straight from the app factory, not kept in a ViewModelStore
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
-        ViewModelFactory.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     private val searchViewModel: SearchViewModel by activityViewModels()
     private val menuAdapter by lazy { MenuListAdapter(::onMenuItemClicked) }

@@ -33,7 +33,7 @@ import optin.TagCollectionsListener
 import topics.NotificationTopicsViewModel
 import analytics.Tracker
 import app.ui3.InsetSide
-import utils.ViewModelFactory
+import app.ui3.AppViewModelFactories
 import utils.showError
 import views.ViewFinder
 
@@ -52,7 +52,7 @@ class NotificationsActivity : BaseActivity() {
     val batchViewModel: BatchOptinViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        ViewModelFactory.create(BatchOptinViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(BatchOptinViewModel::class.java, extras)
     }
 
     /**

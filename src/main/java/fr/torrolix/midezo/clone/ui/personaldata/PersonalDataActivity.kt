@@ -32,7 +32,7 @@ class PersonalDataActivity : BaseActivity() {
      * the factory.
      */
     private val profileViewModel: ProfileViewModel by lazy {
-        AppViewModelFactories.create(
+        AppViewModelFactories.factory.create(
             ProfileViewModel::class.java,
             MutableCreationExtras().apply {
                 set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application)

@@ -42,13 +42,13 @@ class ProfileActivity : BaseActivity() {
         // models that need an application context.
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     private val accountViewModel: AccountViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(AccountViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(AccountViewModel::class.java, extras)
     }
 
     /**

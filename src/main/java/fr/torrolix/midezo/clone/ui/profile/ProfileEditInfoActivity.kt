@@ -45,7 +45,7 @@ class ProfileEditInfoActivity : BaseActivity() {
     private val lazyViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = this@ProfileEditInfoActivity.application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     /**

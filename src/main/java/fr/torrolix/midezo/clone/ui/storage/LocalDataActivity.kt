@@ -28,7 +28,7 @@ class LocalDataActivity : BaseActivity() {
      */
     private val clearCacheViewModel
             by lazy {
-                AppViewModelFactories.create(
+                AppViewModelFactories.factory.create(
                     EvdarixViewModel::class.java,
                     MutableCreationExtras().apply {
                         this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application

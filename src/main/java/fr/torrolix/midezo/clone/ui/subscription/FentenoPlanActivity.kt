@@ -34,7 +34,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     private val viewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     private val viewModelDelegate by viewModels<PlanViewModel>()

@@ -37,7 +37,7 @@ import reporting.ErrorReporter
 import rest.UnknownRestException
 import ui.grid.InfiniteScrollListener
 import app.universe.callbacks.UniverseBlockViewModel
-import app.ui3.AppViewModelFactory
+import app.ui3.AppViewModelFactories
 import app.ui3.InsetSide
 import utils.coroutinesWithStarted
 import utils.launchActivity
@@ -65,7 +65,7 @@ class UniverseFragment : BaseBindingFragment<UniverseBinding>() {
     val homeViewModel: HomeViewModel by viewModels(ownerProducer = { requireParentFragment() })
     val favoriteViewModel : FavoriteArticlesViewModel by viewModels()
     val profileViewModel : ProfileViewModel by lazy {
-        AppViewModelFactory.create(
+        AppViewModelFactories.factory.create(
             ProfileViewModel::class.java,
             MutableCreationExtras().apply {
                 this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application

@@ -53,7 +53,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
             MutableCreationExtras().apply {
                 this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
             }
-        AppViewModelFactories.create(ProfileViewModel::class.java, creationExtras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, creationExtras)
     }
 
     /** Adapter RecyclerView. */

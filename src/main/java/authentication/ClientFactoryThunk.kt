@@ -1,7 +1,7 @@
 package authentication
 
 import app.common.JsonConfigurator
-import app.common.ViewFinder
+import views.ViewFinder
 import core.di.CoreModule
 import app.network.ClientConfigurator
 import app.network.RequestConfigurator
@@ -41,6 +41,6 @@ class ClientFactoryThunk(private val t: Any?, private val switch: Int) : Functio
             ac.a_2(engine, config)
         }
 
-        else -> ViewFinder.find(t as ViewRegistry.Entry)
+        else -> ViewFinder.findChildViewById(t as ViewRegistry.Entry)
     }
 }

@@ -2,7 +2,7 @@ package authentication
 
 import analytics.GalrerelAnalytics
 import app.cache.strategy.NoCacheStrategy
-import app.common.ViewFinder
+import views.ViewFinder
 import core.di.CoreModule
 import app.article.detail.CityListUpdater
 import app.article.detail.StateUpdater
@@ -31,7 +31,7 @@ class SwitchedThunk(private val t: Any?, private val switch: Int) : Function0<An
             )
         }
 
-        3 -> ViewFinder.find(t as ViewRegistry.Entry)
+        3 -> ViewFinder.findChildViewById(t as ViewRegistry.Entry)
 
         // Screen name for the tracker, "galrerel" when the tracker has none
         else -> when ((t as GalrerelAnalytics).provider.ordinal) {

@@ -9,7 +9,7 @@ import app.ui.binding.ConstraintPairBinding
 import app.ui.binding2.ConstraintTextSwitchBinding
 import app.ui.binding2.TextItemBinding
 import app.ui.inflate.ViewInflater
-import app.ui.lookup.ViewLookup
+import views.ViewFinder
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.midezo.kmm.logic.user.PushTagEntity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.ActivateNotificationsCallback
@@ -86,7 +86,7 @@ internal class NotificationsAdapter(
         return when (viewType) {
             VIEW_TYPE_ITEM_TAG -> {
                 val view = ViewInflater.inflate(parent, 2131624324, parent, false)
-                val tagSwitch = ViewLookup.findChildViewById(2131428482, view) as MaterialSwitch?
+                val tagSwitch = ViewFinder.findChildViewById(2131428482, view) as MaterialSwitch?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131428482),
                     )
@@ -103,16 +103,16 @@ internal class NotificationsAdapter(
                 var missingId = 2131427830
                 // Each required view is checked in turn; the first one absent is named in the
                 // NullPointerException thrown below.
-                if (ViewLookup.findChildViewById(2131427830, view) as TextView? != null) {
+                if (ViewFinder.findChildViewById(2131427830, view) as TextView? != null) {
                     missingId = 2131428349
-                    if (ViewLookup.findChildViewById(2131428349, view) as ConstraintLayout? != null) {
+                    if (ViewFinder.findChildViewById(2131428349, view) as ConstraintLayout? != null) {
                         missingId = 2131428350
-                        val firstSwitch = ViewLookup.findChildViewById(2131428350, view) as MaterialSwitch?
+                        val firstSwitch = ViewFinder.findChildViewById(2131428350, view) as MaterialSwitch?
                         if (firstSwitch != null) {
                             missingId = 2131428351
-                            if (ViewLookup.findChildViewById(2131428351, view) as TextView? != null) {
+                            if (ViewFinder.findChildViewById(2131428351, view) as TextView? != null) {
                                 missingId = 2131428481
-                                val secondSwitch = ViewLookup.findChildViewById(2131428481, view) as MaterialSwitch?
+                                val secondSwitch = ViewFinder.findChildViewById(2131428481, view) as MaterialSwitch?
                                 if (secondSwitch != null) {
                                     return AllowNotificationsViewHolder(
                                         ConstraintPairBinding(view as ConstraintLayout, firstSwitch, secondSwitch, 2),
@@ -133,7 +133,7 @@ internal class NotificationsAdapter(
             VIEW_TYPE_ITEM_FOOTER -> {
                 val view = ViewInflater.inflate(parent, 2131624327, parent, false)
                 // The child is only checked for presence; the holder receives the root alone.
-                if (ViewLookup.findChildViewById(2131429122, view) == null) {
+                if (ViewFinder.findChildViewById(2131429122, view) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131429122),
                     )

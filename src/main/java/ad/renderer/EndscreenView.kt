@@ -21,7 +21,7 @@ import app.audio.holders.ActionClickListener
 import app.progress.ProgressControl
 import threading.launchOnMainThread
 import tv.melsadex.sdk.core.model.VideoAsset
-import viewfinder.ViewFinder
+import views.ViewFinder
 import views.hideView
 import views.invalidateView
 import kotlin.math.roundToInt
@@ -56,13 +56,13 @@ internal class EndscreenView(
         // the resource, so a layout mismatch fails here instead of later.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val ctaButton = ViewFinder.find(2131428964, view) as TextView? ?: missingView(2131428964)
-        val ctaImage = ViewFinder.find(2131428965, view) as ImageView? ?: missingView(2131428965)
-        val replay = ViewFinder.find(2131428966, view) as ImageView? ?: missingView(2131428966)
-        val close = ViewFinder.find(2131428967, view) as TextView? ?: missingView(2131428967)
+        val ctaButton = ViewFinder.findChildViewById(2131428964, view) as TextView? ?: missingView(2131428964)
+        val ctaImage = ViewFinder.findChildViewById(2131428965, view) as ImageView? ?: missingView(2131428965)
+        val replay = ViewFinder.findChildViewById(2131428966, view) as ImageView? ?: missingView(2131428966)
+        val close = ViewFinder.findChildViewById(2131428967, view) as TextView? ?: missingView(2131428967)
         // The guideline is only checked for presence and is not kept in the binding.
-        ViewFinder.find(2131428968, view) as Guideline? ?: missingView(2131428968)
-        val cta = ViewFinder.find(2131428989, view) ?: missingView(2131428989)
+        ViewFinder.findChildViewById(2131428968, view) as Guideline? ?: missingView(2131428968)
+        val cta = ViewFinder.findChildViewById(2131428989, view) ?: missingView(2131428989)
         val layout = view as ConstraintLayout
         binding = EndscreenBinding(layout, ctaButton, ctaImage, replay, close, cta)
         hideView(this)

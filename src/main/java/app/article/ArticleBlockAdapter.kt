@@ -47,7 +47,7 @@ import app.ui.binding2.RichTextBinding
 import app.ui.binding2.ScoreBoardBinding
 import app.ui.binding2.TextOnlyBinding
 import app.ui.binding2.WebVideoBinding
-import app.ui.util.ViewFinder
+import views.ViewFinder
 import ud.C0_2
 import com.google.android.material.button.MaterialButton
 import com.midezo.kmm.logic.article.ArticleBlockEntity
@@ -209,39 +209,39 @@ class ArticleBlockAdapter(
     ): BaseViewHolder = when (item.viewType) {
         VT_SCORE_BOARD -> {
             val view = LayoutInflater.from(root.context).inflate(2131623979, root, false)
-            val firstImage = ViewFinder.findChildView(2131427582, view) as ImageView?
+            val firstImage = ViewFinder.findChildViewById(2131427582, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427582))
-            val firstText = ViewFinder.findChildView(2131428022, view) as TextView?
+            val firstText = ViewFinder.findChildViewById(2131428022, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428022))
-            val secondText = ViewFinder.findChildView(2131428309, view) as TextView?
+            val secondText = ViewFinder.findChildViewById(2131428309, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428309))
             // This lookup and the Barrier lookup below only check presence. Neither view is passed
             // to ScoreBoardBinding.
-            ViewFinder.findChildView(2131428755, view) as TextView?
+            ViewFinder.findChildViewById(2131428755, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428755))
-            ViewFinder.findChildView(2131428756, view) as Barrier?
+            ViewFinder.findChildViewById(2131428756, view) as Barrier?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428756))
-            val thirdText = ViewFinder.findChildView(2131428909, view) as TextView?
+            val thirdText = ViewFinder.findChildViewById(2131428909, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428909))
-            val secondImage = ViewFinder.findChildView(2131428992, view) as ImageView?
+            val secondImage = ViewFinder.findChildViewById(2131428992, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428992))
-            val fourthText = ViewFinder.findChildView(2131428993, view) as TextView?
+            val fourthText = ViewFinder.findChildViewById(2131428993, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428993))
-            val fifthText = ViewFinder.findChildView(2131428994, view) as TextView?
+            val fifthText = ViewFinder.findChildViewById(2131428994, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428994))
-            val sixthText = ViewFinder.findChildView(2131428995, view) as TextView?
+            val sixthText = ViewFinder.findChildViewById(2131428995, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428995))
-            val thirdImage = ViewFinder.findChildView(2131428996, view) as ImageView?
+            val thirdImage = ViewFinder.findChildViewById(2131428996, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428996))
-            val seventhText = ViewFinder.findChildView(2131428997, view) as TextView?
+            val seventhText = ViewFinder.findChildViewById(2131428997, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428997))
-            val eighthText = ViewFinder.findChildView(2131428998, view) as TextView?
+            val eighthText = ViewFinder.findChildViewById(2131428998, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428998))
-            val ninthText = ViewFinder.findChildView(2131428999, view) as TextView?
+            val ninthText = ViewFinder.findChildViewById(2131428999, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428999))
-            val tenthText = ViewFinder.findChildView(2131429119, view) as TextView?
+            val tenthText = ViewFinder.findChildViewById(2131429119, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429119))
-            val eleventhText = ViewFinder.findChildView(2131429122, view) as TextView?
+            val eleventhText = ViewFinder.findChildViewById(2131429122, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429122))
             ScoreBoardViewHolder(
                 ScoreBoardBinding(
@@ -255,23 +255,23 @@ class ArticleBlockAdapter(
             val view = LayoutInflater.from(root.context).inflate(2131623980, root, false)
             // Both children are only checked for presence. ConstraintRootBinding receives just the
             // root.
-            ViewFinder.findChildView(2131427504, view) as AppCompatImageView?
+            ViewFinder.findChildViewById(2131427504, view) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427504))
-            ViewFinder.findChildView(2131427505, view) as AppCompatTextView?
+            ViewFinder.findChildViewById(2131427505, view) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427505))
             EmptyViewHolder(ConstraintRootBinding(view as ConstraintLayout))
         }
         VT_PERCENTAGE_LOCKED -> {
             val view = LayoutInflater.from(root.context).inflate(2131623974, root, false)
-            val firstText = ViewFinder.findChildView(2131428328, view) as TextView?
+            val firstText = ViewFinder.findChildViewById(2131428328, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428328))
-            val secondText = ViewFinder.findChildView(2131428575, view) as TextView?
+            val secondText = ViewFinder.findChildViewById(2131428575, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428575))
-            val button = ViewFinder.findChildView(2131428901, view) as MaterialButton?
+            val button = ViewFinder.findChildViewById(2131428901, view) as MaterialButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428901))
             // The score board and title layouts use the same resource ID. The lookup only searches
             // the freshly inflated view, so the reuse does not clash.
-            val thirdText = ViewFinder.findChildView(2131429122, view) as TextView?
+            val thirdText = ViewFinder.findChildViewById(2131429122, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429122))
             CounterBinder(
                 ButtonTextBinding(view as ConstraintLayout, firstText, secondText, button, thirdText, 0),
@@ -280,19 +280,19 @@ class ArticleBlockAdapter(
         }
         VT_SPONSOR -> {
             val view = LayoutInflater.from(root.context).inflate(2131623982, root, false)
-            val text = ViewFinder.findChildView(2131428444, view) as TextView?
+            val text = ViewFinder.findChildViewById(2131428444, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428444))
-            val image = ViewFinder.findChildView(2131428854, view) as ImageView?
+            val image = ViewFinder.findChildViewById(2131428854, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428854))
             SponsorViewHolder(ConstraintTextImageBinding(view as ConstraintLayout, text, image, 1))
         }
         VT_LIVE_STATUS -> {
             val view = LayoutInflater.from(root.context).inflate(2131623973, root, false)
-            val firstText = ViewFinder.findChildView(2131428022, view) as TextView?
+            val firstText = ViewFinder.findChildViewById(2131428022, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428022))
-            val secondText = ViewFinder.findChildView(2131428309, view) as TextView?
+            val secondText = ViewFinder.findChildViewById(2131428309, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428309))
-            val button = ViewFinder.findChildView(2131429188, view) as MaterialButton?
+            val button = ViewFinder.findChildViewById(2131429188, view) as MaterialButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429188))
             LiveStatusBinder(
                 LiveStatusBinding(view as ConstraintLayout, firstText, secondText, button),
@@ -301,7 +301,7 @@ class ArticleBlockAdapter(
         }
         VT_TOPICS -> {
             val view = LayoutInflater.from(root.context).inflate(2131623984, root, false)
-            val button = ViewFinder.findChildView(2131429150, view) as MaterialButton?
+            val button = ViewFinder.findChildViewById(2131429150, view) as MaterialButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429150))
             TopicButtonViewHolder(
                 ItemTopicBinding(view as ConstraintLayout, button),
@@ -310,37 +310,37 @@ class ArticleBlockAdapter(
         }
         VT_TITLE -> {
             val view = LayoutInflater.from(root.context).inflate(2131623986, root, false)
-            val text = ViewFinder.findChildView(2131429122, view) as TextView?
+            val text = ViewFinder.findChildViewById(2131429122, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429122))
             ArticleTitleViewHolder(ConstraintTextBinding(1, text, view as ConstraintLayout))
         }
         VT_HEADER -> {
             val view = LayoutInflater.from(root.context).inflate(2131623983, root, false)
-            val text = ViewFinder.findChildView(2131428909, view) as TextView?
+            val text = ViewFinder.findChildViewById(2131428909, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428909))
             ArticleHeaderViewHolder(TextOnlyBinding(view as ConstraintLayout, text, 0))
         }
         VT_DATE -> {
             val context = root.context
             val view = LayoutInflater.from(root.context).inflate(2131623972, root, false)
-            val text = ViewFinder.findChildView(2131427836, view) as TextView?
+            val text = ViewFinder.findChildViewById(2131427836, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427836))
             ArticleDateBinder(context, ArticleDateBinding(view as ConstraintLayout, text))
         }
         VT_ARTICLE_DETAILS -> {
             val context = root.context
             val view = LayoutInflater.from(root.context).inflate(2131623971, root, false)
-            val text = ViewFinder.findChildView(2131427569, view) as TextView?
+            val text = ViewFinder.findChildViewById(2131427569, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427569))
             ArticleLabelBinder(context, ArticleLabelBinding(view as ConstraintLayout, text))
         }
         VT_PICTURE -> {
             val view = LayoutInflater.from(root.context).inflate(2131623975, root, false)
-            val firstText = ViewFinder.findChildView(2131427816, view) as AppCompatTextView?
+            val firstText = ViewFinder.findChildViewById(2131427816, view) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427816))
-            val secondText = ViewFinder.findChildView(2131427854, view) as AppCompatTextView?
+            val secondText = ViewFinder.findChildViewById(2131427854, view) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427854))
-            val image = ViewFinder.findChildView(2131428587, view) as ImageView?
+            val image = ViewFinder.findChildViewById(2131428587, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428587))
             PictureBinder(PictureBinding(view as ConstraintLayout, firstText, secondText, image))
         }
@@ -353,12 +353,12 @@ class ArticleBlockAdapter(
         }
         VT_TEXT -> {
             val view = LayoutInflater.from(root.context).inflate(2131623978, root, false)
-            val firstText = ViewFinder.findChildView(2131427470, view) as TextView?
+            val firstText = ViewFinder.findChildViewById(2131427470, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427470))
             // Looked up as a plain View, so any view class is accepted for this child.
-            val divider = ViewFinder.findChildView(2131427471, view)
+            val divider = ViewFinder.findChildViewById(2131427471, view)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427471))
-            val secondText = ViewFinder.findChildView(2131427472, view) as TextView?
+            val secondText = ViewFinder.findChildViewById(2131427472, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427472))
             TextBlockDelegate(
                 LinearTextDividerBinding(view as LinearLayout, firstText, divider, secondText),
@@ -368,13 +368,13 @@ class ArticleBlockAdapter(
         VT_HTML -> HtmlBlockDelegate(RichTextBinding.inflate(LayoutInflater.from(root.context), root), textListener)
         VT_IFRAME -> {
             val view = LayoutInflater.from(root.context).inflate(2131623969, root, false)
-            val webView = ViewFinder.findChildView(2131427797, view) as VideoEnabledWebView?
+            val webView = ViewFinder.findChildViewById(2131427797, view) as VideoEnabledWebView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427797))
             IframeBlockDelegate(ConstraintWebBinding(view as ConstraintLayout, webView), textListener)
         }
         VT_VIDEO -> {
             val view = LayoutInflater.from(root.context).inflate(2131623987, root, false)
-            val webView = ViewFinder.findChildView(2131427473, view) as VideoEnabledWebView?
+            val webView = ViewFinder.findChildViewById(2131427473, view) as VideoEnabledWebView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427473))
             VideoViewHolder(WebVideoBinding(view as ConstraintLayout, webView))
         }
@@ -382,9 +382,9 @@ class ArticleBlockAdapter(
         VT_AUDIO -> {
             val view = LayoutInflater.from(root.context).inflate(2131623970, root, false)
             // Looked up as a plain View, so any view class is accepted for this child.
-            val background = ViewFinder.findChildView(2131428598, view)
+            val background = ViewFinder.findChildViewById(2131428598, view)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428598))
-            val player = ViewFinder.findChildView(2131428599, view) as AudioPlayerView?
+            val player = ViewFinder.findChildViewById(2131428599, view) as AudioPlayerView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428599))
             AudioBinder(
                 ConstraintAudioBinding(view as ConstraintLayout, background, player),
@@ -393,18 +393,18 @@ class ArticleBlockAdapter(
         }
         VT_PICTURES -> {
             val view = LayoutInflater.from(root.context).inflate(2131623977, root, false)
-            val firstImage = ViewFinder.findChildView(2131427580, view) as ImageView?
+            val firstImage = ViewFinder.findChildViewById(2131427580, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427580))
             // Checked for presence only. It is not passed to ConstraintGalleryBinding.
-            ViewFinder.findChildView(2131427681, view) as CardView?
+            ViewFinder.findChildViewById(2131427681, view) as CardView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427681))
-            val recycler = ViewFinder.findChildView(2131427682, view) as PrioritySwipeRecyclerView?
+            val recycler = ViewFinder.findChildViewById(2131427682, view) as PrioritySwipeRecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427682))
-            val firstText = ViewFinder.findChildView(2131427816, view) as AppCompatTextView?
+            val firstText = ViewFinder.findChildViewById(2131427816, view) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427816))
-            val secondText = ViewFinder.findChildView(2131427854, view) as AppCompatTextView?
+            val secondText = ViewFinder.findChildViewById(2131427854, view) as AppCompatTextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427854))
-            val secondImage = ViewFinder.findChildView(2131428042, view) as ImageView?
+            val secondImage = ViewFinder.findChildViewById(2131428042, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428042))
             PictureGalleryViewHolder(
                 ConstraintGalleryBinding(view as ConstraintLayout, firstImage, recycler, firstText, secondText, secondImage)
@@ -413,7 +413,7 @@ class ArticleBlockAdapter(
         VT_LOADER -> LoaderViewHolder(LoaderBinding.inflate(LayoutInflater.from(root.context), root))
         VT_MELODY -> {
             val view = LayoutInflater.from(root.context).inflate(2131623981, root, false)
-            val image = ViewFinder.findChildView(2131427506, view) as AppCompatImageView?
+            val image = ViewFinder.findChildViewById(2131427506, view) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427506))
             MelodyViewHolder(ConstraintImageBinding(view as ConstraintLayout, image))
         }

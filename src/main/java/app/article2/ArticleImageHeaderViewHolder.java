@@ -15,7 +15,7 @@ import diskcache.DiskCacheStrategy;
 import vision.FaceCenterCropTransform;
 import listitem.AlertModel;
 import target.ViewTarget;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

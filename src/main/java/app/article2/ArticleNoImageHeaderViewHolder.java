@@ -10,7 +10,7 @@ import articlelist.ArticleElements.ArticleElementType;
 import articlelist.ArticleElements.ArticleElementViewHolder;
 import app.ui.binding.ConstraintGroupBinding;
 import listitem.AlertModel;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel;
 import com.evdarix.onereader.feature.article.view.ArticleHeaderTextsView;

@@ -12,7 +12,7 @@ import articlelist.ArticleElements.ArticleElementViewHolder;
 import app.ui.binding.ArticleParentIssueBinding;
 import app.chat2.ProfileClickListener;
 import listitem.AlertModel;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -19,7 +19,7 @@ import app.media.json.HtmlCompat;
 import listitem.AlertModel;
 import runtime.Unit;
 import textutil.StringUtils;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

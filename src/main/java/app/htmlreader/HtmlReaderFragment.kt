@@ -18,7 +18,7 @@ import com.evdarix.onereader.data.product.HTMLBox
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import viewlookup.ViewLookup
+import views.ViewFinder
 import viewutils.addMargins
 import viewutils.addPaddingOrDefault
 import viewutils.setOnApplyWindowInsets
@@ -55,16 +55,16 @@ class HtmlReaderFragment : Fragment() {
         val inflate = this.layoutInflater.inflate(2131624385, null as ViewGroup?, false)
         // Each required child must exist; otherwise this throws with the missing view's resource
         // name.
-        val findViewById = ViewLookup.findChildViewById(2131428696, inflate) as ProgressBar?
+        val findViewById = ViewFinder.findChildViewById(2131428696, inflate) as ProgressBar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + inflate.resources.getResourceName(2131428696)
             )
-        val findViewById2 = ViewLookup.findChildViewById(2131429131, inflate)
+        val findViewById2 = ViewFinder.findChildViewById(2131429131, inflate)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + inflate.resources.getResourceName(2131429131)
             )
         val bind = OrToolbarBinding.bind(findViewById2)
-        val findViewById3 = ViewLookup.findChildViewById(2131429277, inflate) as WebView?
+        val findViewById3 = ViewFinder.findChildViewById(2131429277, inflate) as WebView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + inflate.resources.getResourceName(2131429277)
             )

@@ -16,7 +16,7 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
 import media.MediaConstants
 import services.ResultEvent
-import viewbinding.ViewFinder
+import views.ViewFinder
 
 /**
  * One Runnable for two jobs picked by kind: 0 relays a playback event, and any other value builds

@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import tracking.Events
 import tracking.Tracker
-import util.ViewFinder
 
 @SuppressLint("StaticFieldLeak")
 object GalrerelSdk {
@@ -45,7 +44,7 @@ object GalrerelSdk {
     private fun createApiClient(): ApiClient {
         // Restricts the client to HTTP/1.1.
         val okHttpClient = OkHttpClient.Builder()
-            .protocols(ViewFinder.listOf(Protocol.HTTP_1_1))
+            .protocols(listOf(Protocol.HTTP_1_1))
             .addInterceptor(UserAgentInterceptor())
             .build()
         return ApiClient(okHttpClient)

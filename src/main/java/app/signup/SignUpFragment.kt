@@ -26,7 +26,7 @@ import fr.torrolix.midezo.clone.ui.authentication.LoginState
 import kotlinx.coroutines.launch
 import summary.ViewClickListener
 import viewbinding.ItemBinding
-import views.ViewLookup
+import views.ViewFinder
 
 /**
  * Sign-up screen. The view model comes from activityViewModels, so email, password and
@@ -42,33 +42,33 @@ class SignUpFragment : BaseBindingFragment() {
     override fun inflateBinding(layoutInflater: LayoutInflater, container: ViewGroup?): ItemBinding {
         val inflate = layoutInflater.inflate(2131624470, container, false)
         // These views are only checked for presence and are not kept in the binding.
-        if (ViewLookup.findChildView<Guideline>(2131427564, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131427564))
-        if (ViewLookup.findChildView<Guideline>(2131427565, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131427565))
-        val bottomContainer = ViewLookup.findChildView<View>(2131428743, inflate)
+        if (ViewFinder.findChildViewById<Guideline>(2131427564, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131427564))
+        if (ViewFinder.findChildViewById<Guideline>(2131427565, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131427565))
+        val bottomContainer = ViewFinder.findChildViewById<View>(2131428743, inflate)
         if (bottomContainer == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428743))
-        if (ViewLookup.findChildView<TextView>(2131428820, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428820))
-        val privacyLink = ViewLookup.findChildView<TextView>(2131428821, inflate)
+        if (ViewFinder.findChildViewById<TextView>(2131428820, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428820))
+        val privacyLink = ViewFinder.findChildViewById<TextView>(2131428821, inflate)
         if (privacyLink == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428821))
-        val salesTermsLink = ViewLookup.findChildView<TextView>(2131428822, inflate)
+        val salesTermsLink = ViewFinder.findChildViewById<TextView>(2131428822, inflate)
         if (salesTermsLink == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428822))
-        if (ViewLookup.findChildView<TextView>(2131428823, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428823))
-        val emailInputLayout = ViewLookup.findChildView<TextInputLayout>(2131428824, inflate)
+        if (ViewFinder.findChildViewById<TextView>(2131428823, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428823))
+        val emailInputLayout = ViewFinder.findChildViewById<TextInputLayout>(2131428824, inflate)
         if (emailInputLayout == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428824))
-        val facebookButton = ViewLookup.findChildView<MaterialButton>(2131428825, inflate)
+        val facebookButton = ViewFinder.findChildViewById<MaterialButton>(2131428825, inflate)
         if (facebookButton == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428825))
-        val alternateButton = ViewLookup.findChildView<MaterialButton>(2131428826, inflate)
+        val alternateButton = ViewFinder.findChildViewById<MaterialButton>(2131428826, inflate)
         if (alternateButton == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428826))
-        if (ViewLookup.findChildView<TextView>(2131428827, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428827))
-        val passwordInputLayout = ViewLookup.findChildView<TextInputLayout>(2131428828, inflate)
+        if (ViewFinder.findChildViewById<TextView>(2131428827, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428827))
+        val passwordInputLayout = ViewFinder.findChildViewById<TextInputLayout>(2131428828, inflate)
         if (passwordInputLayout == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428828))
-        val termsLink = ViewLookup.findChildView<TextView>(2131428829, inflate)
+        val termsLink = ViewFinder.findChildViewById<TextView>(2131428829, inflate)
         if (termsLink == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428829))
-        val logInLink = ViewLookup.findChildView<AppCompatTextView>(2131428830, inflate)
+        val logInLink = ViewFinder.findChildViewById<AppCompatTextView>(2131428830, inflate)
         if (logInLink == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428830))
-        val signUpButton = ViewLookup.findChildView<MaterialButton>(2131428831, inflate)
+        val signUpButton = ViewFinder.findChildViewById<MaterialButton>(2131428831, inflate)
         if (signUpButton == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428831))
-        if (ViewLookup.findChildView<TextView>(2131428832, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428832))
-        if (ViewLookup.findChildView<TextView>(2131428833, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428833))
+        if (ViewFinder.findChildViewById<TextView>(2131428832, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428832))
+        if (ViewFinder.findChildViewById<TextView>(2131428833, inflate) == null) throw java.lang.NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(2131428833))
         // Arguments must follow SignUpBinding's constructor order. The cast assumes the layout's
         // root is a ConstraintLayout.
         return SignUpBinding(inflate as ConstraintLayout, bottomContainer, privacyLink, salesTermsLink, emailInputLayout, facebookButton, alternateButton, passwordInputLayout, termsLink, logInLink, signUpButton)

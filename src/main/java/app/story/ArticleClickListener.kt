@@ -5,7 +5,7 @@ import android.view.View
 import app.event.ResultEvent
 import app.profile.ProfileServiceClickHandler
 import app.ui3.Navigator
-import app.util.ViewFinder
+import views.ViewFinder
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 

@@ -21,7 +21,7 @@ import ui.base.BaseBindingFragment
 import app.ui.binding.ItemBinding
 import app.ui.binding2.FragmentStoryBinding
 import app.ui3.TextIconHelper
-import app.util.ViewFinder
+import views.ViewFinder
 import com.google.android.material.button.MaterialButton
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.R
@@ -72,30 +72,30 @@ class StoryFragment : BaseBindingFragment() {
         // id always holds the last id looked up, so the exception below names the first missing
         // view.
         var id = R.id.story_back_area
-        val firstTouchArea = ViewFinder.findChildView(id, view)
+        val firstTouchArea = ViewFinder.findChildViewById(id, view)
         if (firstTouchArea != null) {
             id = R.id.story_description
-            val description = ViewFinder.findChildView(id, view) as TextView?
+            val description = ViewFinder.findChildViewById(id, view) as TextView?
             if (description != null) {
                 id = R.id.story_forward_area
-                val secondTouchArea = ViewFinder.findChildView(id, view)
+                val secondTouchArea = ViewFinder.findChildViewById(id, view)
                 if (secondTouchArea != null) {
                     id = R.id.story_guideline_bottom
                     // The guidelines are only checked for presence. They are not kept in the
                     // binding.
-                    if ((ViewFinder.findChildView(id, view) as Guideline?) != null) {
+                    if ((ViewFinder.findChildViewById(id, view) as Guideline?) != null) {
                         id = R.id.story_guideline_end
-                        if ((ViewFinder.findChildView(id, view) as Guideline?) != null) {
+                        if ((ViewFinder.findChildViewById(id, view) as Guideline?) != null) {
                             id = R.id.story_guideline_start
-                            if ((ViewFinder.findChildView(id, view) as Guideline?) != null) {
+                            if ((ViewFinder.findChildViewById(id, view) as Guideline?) != null) {
                                 id = R.id.story_image
-                                val image = ViewFinder.findChildView(id, view) as ImageView?
+                                val image = ViewFinder.findChildViewById(id, view) as ImageView?
                                 if (image != null) {
                                     id = R.id.story_link_button
-                                    val button = ViewFinder.findChildView(id, view) as MaterialButton?
+                                    val button = ViewFinder.findChildViewById(id, view) as MaterialButton?
                                     if (button != null) {
                                         id = R.id.story_title
-                                        val title = ViewFinder.findChildView(id, view) as TextView?
+                                        val title = ViewFinder.findChildViewById(id, view) as TextView?
                                         if (title != null) {
                                             // Assumes the layout root is a ConstraintLayout.
                                             return FragmentStoryBinding(

@@ -39,12 +39,12 @@ class TopicPreferencesFragment : BaseBindingFragment<FragmentTopicPreferencesBin
     val view = inflater.inflate(2131624490, container, false)
     // Views are checked in order; missingId holds the first one not found, so the error names it.
     var missingId = 2131428014
-    val topicPreferencesRV = ViewFinder.find(2131428014, view) as RecyclerView?
+    val topicPreferencesRV = ViewFinder.findChildViewById(2131428014, view) as RecyclerView?
     if (topicPreferencesRV != null) {
       missingId = 2131429146
-      if (ViewFinder.find(2131429146, view) as Guideline? != null) {
+      if (ViewFinder.findChildViewById(2131429146, view) as Guideline? != null) {
         missingId = 2131429147
-        if (ViewFinder.find(2131429147, view) as Guideline? != null) {
+        if (ViewFinder.findChildViewById(2131429147, view) as Guideline? != null) {
           // The root view must be a ConstraintLayout or this cast throws.
           return FragmentTopicPreferencesBinding(view as ConstraintLayout, topicPreferencesRV)
         }

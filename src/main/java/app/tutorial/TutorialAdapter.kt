@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewInflater
 import app.ui.binding.TutorialItemBinding
-import app.ui.binding.ViewFinder
+import views.ViewFinder
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.tutorial.Tutorials
 import com.evdarix.onereader.utils.hide
@@ -30,22 +30,22 @@ class TutorialAdapter : RecyclerView.Adapter<TutorialViewHolder>() {
         // id always holds the last view looked up, so the exception below names the first required
         // child that was missing.
         var id = R.id.available_articles
-        val availableArticles = ViewFinder.findChildView(id, view) as TextView?
+        val availableArticles = ViewFinder.findChildViewById(id, view) as TextView?
         if (availableArticles != null) {
             id = R.id.tutorial_description
-            val description = ViewFinder.findChildView(id, view) as TextView?
+            val description = ViewFinder.findChildViewById(id, view) as TextView?
             if (description != null) {
                 id = R.id.tutorial_image
-                val image = ViewFinder.findChildView(id, view) as AppCompatImageView?
+                val image = ViewFinder.findChildViewById(id, view) as AppCompatImageView?
                 if (image != null) {
                     id = R.id.tutorial_subtitle
-                    val tutorialSubtitle = ViewFinder.findChildView(id, view) as TextView?
+                    val tutorialSubtitle = ViewFinder.findChildViewById(id, view) as TextView?
                     if (tutorialSubtitle != null) {
                         id = R.id.tutorial_surtitle
-                        val tutorialSurtitle = ViewFinder.findChildView(id, view) as TextView?
+                        val tutorialSurtitle = ViewFinder.findChildViewById(id, view) as TextView?
                         if (tutorialSurtitle != null) {
                             id = R.id.tutorial_title
-                            val title = ViewFinder.findChildView(id, view) as TextView?
+                            val title = ViewFinder.findChildViewById(id, view) as TextView?
                             if (title != null) {
                                 val binding = TutorialItemBinding(
                                     view as ConstraintLayout,

@@ -21,7 +21,7 @@ import app.tutorial.viewmodel.TutorialViewModelFactory
 import app.ui.ClickHandler
 import app.ui.buttons.ButtonClickHandler
 import app.ui.binding.ImageTextBinding
-import app.ui.binding.ViewFinder
+import views.ViewFinder
 import app.utils.isTablet
 import app.utils.preferences
 import app.view.addMargins
@@ -80,16 +80,16 @@ class TutorialFragment : ReaderFragment() {
         val view = inflater.inflate(R.layout.fragment_tutorial, container, false)
         // id tracks the view being looked up, so the exception names the first missing child.
         var id = R.id.image_view
-        val image = ViewFinder.findChildView(id, view) as AppCompatImageView?
+        val image = ViewFinder.findChildViewById(id, view) as AppCompatImageView?
         if (image != null) {
             id = R.id.view
-            val cardView = ViewFinder.findChildView(id, view) as CardView?
+            val cardView = ViewFinder.findChildViewById(id, view) as CardView?
             if (cardView != null) {
                 id = R.id.text_view
-                val textView = ViewFinder.findChildView(id, view) as TextView?
+                val textView = ViewFinder.findChildViewById(id, view) as TextView?
                 if (textView != null) {
                     id = R.id.extra_view
-                    val extraView = ViewFinder.findChildView(id, view) as RecyclerView?
+                    val extraView = ViewFinder.findChildViewById(id, view) as RecyclerView?
                     if (extraView != null) {
                         val layout = view as ConstraintLayout
                         binding = ImageTextBinding(layout,

@@ -28,13 +28,13 @@ class SinglePageViewHolder(
         val layout = view as ConstraintLayout
         var missingId = 2131428558
         var found: SinglePageImageBinding? = null
-        val pageImage = ViewFinder.findById(2131428558, view) as AppCompatImageView?
+        val pageImage = ViewFinder.findChildViewById(2131428558, view) as AppCompatImageView?
         if (pageImage != null) {
             missingId = 2131428559
-            val textView = ViewFinder.findById(2131428559, view) as TextView?
+            val textView = ViewFinder.findChildViewById(2131428559, view) as TextView?
             if (textView != null) {
                 missingId = 2131428806
-                val selected = ViewFinder.findById(2131428806, view) as ImageView?
+                val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
                 if (selected != null) {
                     found = SinglePageImageBinding(layout, pageImage, textView, selected)
                 }

@@ -28,17 +28,17 @@ class TwoPageViewHolder(
         var missingId = 2131428281
         var found: ShapeImageBinding? = null
         // Views are looked up in order. missingId always names the first one that was not found.
-        val firstPage = ViewFinder.findById(2131428281, view) as ImageView?
+        val firstPage = ViewFinder.findChildViewById(2131428281, view) as ImageView?
         if (firstPage != null) {
             val layout = view as ConstraintLayout
             missingId = 2131428559
-            val textView = ViewFinder.findById(2131428559, view) as TextView?
+            val textView = ViewFinder.findChildViewById(2131428559, view) as TextView?
             if (textView != null) {
                 missingId = 2131428731
-                val secondPage = ViewFinder.findById(2131428731, view) as ImageView?
+                val secondPage = ViewFinder.findChildViewById(2131428731, view) as ImageView?
                 if (secondPage != null) {
                     missingId = 2131428806
-                    val selected = ViewFinder.findById(2131428806, view) as ImageView?
+                    val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
                     if (selected != null) {
                         found = ShapeImageBinding(layout, firstPage, textView, secondPage, selected)
                     }

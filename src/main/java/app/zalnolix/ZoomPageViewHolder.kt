@@ -38,10 +38,10 @@ class ZoomPageViewHolder(
         // Look up each child view, remembering the id of the first one that is missing
         var missingId = 2131428558
         var found: RalvaVelVerticalPageBinding? = null
-        val zoomView = ViewFinder.findById(2131428558, view) as RalvaVelView?
+        val zoomView = ViewFinder.findChildViewById(2131428558, view) as RalvaVelView?
         if (zoomView != null) {
             missingId = 2131428560
-            val progressBar = ViewFinder.findById(2131428560, view) as ProgressBar?
+            val progressBar = ViewFinder.findChildViewById(2131428560, view) as ProgressBar?
             if (progressBar != null) {
                 found = RalvaVelVerticalPageBinding(view as ConstraintLayout, zoomView, progressBar)
             }

@@ -22,7 +22,7 @@ import app.reader.pages.ZoomPageAdapter
 import app.callbacks.SheetRunnable
 import app.sheet.BottomSheetTouchListener
 import summary.SearchFocusTouchListener
-import viewlookup.ViewLookup
+import views.ViewFinder
 import viewmodel.ReaderEventHandler
 import reader.viewmodel.ReaderViewModel
 import reader.viewmodel.ReaderViewModelFactory
@@ -321,36 +321,36 @@ class ReaderFragment : BaseReaderFragment() {
         // below with the ID of the first view that was not found. The block leaves normally only
         // through return root.
         run lookup@{
-            val gestureView = ViewLookup.findChildViewById(R.id.gesture_view, view) ?: return@lookup
+            val gestureView = ViewFinder.findChildViewById(R.id.gesture_view, view) ?: return@lookup
             missingId = R.id.mini_summary_button
-            val miniSummaryButton = ViewLookup.findChildViewById(R.id.mini_summary_button, view) as TextView? ?: return@lookup
+            val miniSummaryButton = ViewFinder.findChildViewById(R.id.mini_summary_button, view) as TextView? ?: return@lookup
             missingId = R.id.mini_summary_icon
-            val miniSummaryIcon = ViewLookup.findChildViewById(R.id.mini_summary_icon, view) as AppCompatImageView? ?: return@lookup
+            val miniSummaryIcon = ViewFinder.findChildViewById(R.id.mini_summary_icon, view) as AppCompatImageView? ?: return@lookup
             missingId = R.id.bottom_label
-            val bottomLabel = ViewLookup.findChildViewById(R.id.bottom_label, view) as TextView? ?: return@lookup
+            val bottomLabel = ViewFinder.findChildViewById(R.id.bottom_label, view) as TextView? ?: return@lookup
             missingId = R.id.transition_image
-            val transitionImage = ViewLookup.findChildViewById(R.id.transition_image, view) as AppCompatImageView? ?: return@lookup
+            val transitionImage = ViewFinder.findChildViewById(R.id.transition_image, view) as AppCompatImageView? ?: return@lookup
             missingId = R.id.fallback_view
-            val fallbackView = ViewLookup.findChildViewById(R.id.fallback_view, view) as OrFallbackView? ?: return@lookup
+            val fallbackView = ViewFinder.findChildViewById(R.id.fallback_view, view) as OrFallbackView? ?: return@lookup
             missingId = R.id.summary_sheet
-            val summaryView = ViewLookup.findChildViewById(R.id.summary_sheet, view) ?: return@lookup
+            val summaryView = ViewFinder.findChildViewById(R.id.summary_sheet, view) ?: return@lookup
             val summaryContainer = summaryView as ConstraintLayout
             var missingSummaryId = R.id.summary_cover
             // Summary children are looked up inside summaryView. A miss here is reported by the
             // throw that resolves missingSummaryId through summaryView's resources.
             run summaryLookup@{
-                val coverImage = ViewLookup.findChildViewById(R.id.summary_cover, summaryView) as ImageView? ?: return@summaryLookup
+                val coverImage = ViewFinder.findChildViewById(R.id.summary_cover, summaryView) as ImageView? ?: return@summaryLookup
                 missingSummaryId = R.id.summary_pages
-                val pageThumbnails = ViewLookup.findChildViewById(R.id.summary_pages, summaryView) as RecyclerView? ?: return@summaryLookup
+                val pageThumbnails = ViewFinder.findChildViewById(R.id.summary_pages, summaryView) as RecyclerView? ?: return@summaryLookup
                 missingSummaryId = R.id.summary_articles
-                val articlesList = ViewLookup.findChildViewById(R.id.summary_articles, summaryView) as RecyclerView? ?: return@summaryLookup
+                val articlesList = ViewFinder.findChildViewById(R.id.summary_articles, summaryView) as RecyclerView? ?: return@summaryLookup
                 missingSummaryId = R.id.summary_empty_group
-                val emptyGroup = ViewLookup.findChildViewById(R.id.summary_empty_group, summaryView) as Group? ?: return@summaryLookup
+                val emptyGroup = ViewFinder.findChildViewById(R.id.summary_empty_group, summaryView) as Group? ?: return@summaryLookup
                 missingSummaryId = R.id.summary_empty_image
                 // Looked up only to check that it exists; it is not kept in the binding.
-                ViewLookup.findChildViewById(R.id.summary_empty_image, summaryView) as ImageView? ?: return@summaryLookup
+                ViewFinder.findChildViewById(R.id.summary_empty_image, summaryView) as ImageView? ?: return@summaryLookup
                 missingSummaryId = R.id.summary_empty_text
-                ViewLookup.findChildViewById(R.id.summary_empty_text, summaryView) as TextView? ?: return@summaryLookup
+                ViewFinder.findChildViewById(R.id.summary_empty_text, summaryView) as TextView? ?: return@summaryLookup
                 val summarySheet = ReaderBottomBarBinding(
                     summaryContainer,
                     summaryContainer,
@@ -362,14 +362,14 @@ class ReaderFragment : BaseReaderFragment() {
                 // These lookups run after the summary binding but return to the outer label, so a
                 // miss is reported through missingId.
                 missingId = R.id.content_container
-                ViewLookup.findChildViewById(R.id.content_container, view) as ConstraintLayout? ?: return@lookup
+                ViewFinder.findChildViewById(R.id.content_container, view) as ConstraintLayout? ?: return@lookup
                 missingId = R.id.toolbar
-                val toolbarView = ViewLookup.findChildViewById(R.id.toolbar, view) ?: return@lookup
+                val toolbarView = ViewFinder.findChildViewById(R.id.toolbar, view) ?: return@lookup
                 val toolbar = OrToolbarBinding.bind(toolbarView)
                 missingId = R.id.pages_recycler_view
-                val pagesRecyclerView = ViewLookup.findChildViewById(R.id.pages_recycler_view, view) as RecyclerView? ?: return@lookup
+                val pagesRecyclerView = ViewFinder.findChildViewById(R.id.pages_recycler_view, view) as RecyclerView? ?: return@lookup
                 missingId = R.id.print_button
-                val printButton = ViewLookup.findChildViewById(R.id.print_button, view) as FloatingActionButton? ?: return@lookup
+                val printButton = ViewFinder.findChildViewById(R.id.print_button, view) as FloatingActionButton? ?: return@lookup
                 val root = view as FrameLayout
                 val b = ArticleSheetBinding(
                     root,

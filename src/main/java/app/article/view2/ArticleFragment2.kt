@@ -18,7 +18,7 @@ import app.assets.AssetsRepository
 import app.assets.BitmapRequest
 import app.contents.ContentsCallback
 import app.display.DisplayModeCallback
-import app.lookup.ViewFinder
+import views.ViewFinder
 import app.prefs.preferences
 import app.topic2.ActionClickListener
 import app.topic2.DispatchClickListener
@@ -110,86 +110,86 @@ class ArticleFragment2 : BaseArticleFragment() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val articlesFooter = ViewFinder.find(
+        val articlesFooter = ViewFinder.findChildViewById(
             R.id.articles_footer,
             view,
         ) ?: missingView(
             R.id.articles_footer,
         )
-        val articlesFooterContainer = ViewFinder.find(
+        val articlesFooterContainer = ViewFinder.findChildViewById(
             R.id.articles_footer_container,
             view,
         ) as ConstraintLayout? ?: missingView(
             R.id.articles_footer_container,
         )
-        val articlesRecycler = ViewFinder.find(
+        val articlesRecycler = ViewFinder.findChildViewById(
             R.id.articles_recycler,
             view,
         ) as RecyclerView? ?: missingView(
             R.id.articles_recycler,
         )
-        val articlesTwistedButtonContainer = ViewFinder.find(
+        val articlesTwistedButtonContainer = ViewFinder.findChildViewById(
             R.id.articles_twisted_button_container,
             view,
         ) as ImageView? ?: missingView(
             R.id.articles_twisted_button_container,
         )
-        val articlesTwistedButtonIcon = ViewFinder.find(
+        val articlesTwistedButtonIcon = ViewFinder.findChildViewById(
             R.id.articles_twisted_button_icon,
             view,
         ) as CardView? ?: missingView(
             R.id.articles_twisted_button_icon,
         )
-        val articlesTwistedButtonText = ViewFinder.find(
+        val articlesTwistedButtonText = ViewFinder.findChildViewById(
             R.id.articles_twisted_button_text,
             view,
         ) as TextView? ?: missingView(
             R.id.articles_twisted_button_text,
         )
         // These views are required by the layout but not kept in the binding.
-        ViewFinder.find(
+        ViewFinder.findChildViewById(
             R.id.cellule_published_by,
             view,
         ) as Group? ?: missingView(
             R.id.cellule_published_by,
         )
-        ViewFinder.find(
+        ViewFinder.findChildViewById(
             R.id.cellule_share,
             view,
         ) as ImageView? ?: missingView(
             R.id.cellule_share,
         )
-        ViewFinder.find(
+        ViewFinder.findChildViewById(
             R.id.cellule_text,
             view,
         ) as TextView? ?: missingView(
             R.id.cellule_text,
         )
-        val fallbackProgressBar = ViewFinder.find(
+        val fallbackProgressBar = ViewFinder.findChildViewById(
             R.id.fallback_progress_bar,
             view,
         ) as ProgressBar? ?: missingView(
             R.id.fallback_progress_bar,
         )
-        val mediaPlaybuttonactivetwisted = ViewFinder.find(
+        val mediaPlaybuttonactivetwisted = ViewFinder.findChildViewById(
             R.id.media_playbuttonactivetwisted,
             view,
         ) as ImageView? ?: missingView(
             R.id.media_playbuttonactivetwisted,
         )
-        val mediaPlayredboardtwisted = ViewFinder.find(
+        val mediaPlayredboardtwisted = ViewFinder.findChildViewById(
             R.id.media_playredboardtwisted,
             view,
         ) as CardView? ?: missingView(
             R.id.media_playredboardtwisted,
         )
-        val mediaPlayredtextback = ViewFinder.find(
+        val mediaPlayredtextback = ViewFinder.findChildViewById(
             R.id.media_playredtextback,
             view,
         ) as TextView? ?: missingView(
             R.id.media_playredtextback,
         )
-        val toolbarBinding = ViewFinder.find(
+        val toolbarBinding = ViewFinder.findChildViewById(
             R.id.toolbar,
             view,
         ) ?: missingView(

@@ -22,7 +22,7 @@ import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.base.view.OrFallbackView
 import feature.article.viewmodel.ArticlesViewModel
 import feature.article.viewmodel.ReaderViewModelFactory
-import finder.ViewFinder
+import views.ViewFinder
 import prefs.ReaderPreferences
 import reader.ui.ReaderFragment
 import views.applyInsetMargins

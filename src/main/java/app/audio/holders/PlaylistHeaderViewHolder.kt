@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.PlaylistHeaderBinding
-import app.ui.view.ViewFinder
+import views.ViewFinder
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 
@@ -30,7 +30,7 @@ class PlaylistHeaderViewHolder private constructor(
         private fun inflateBinding(parent: ViewGroup): PlaylistHeaderBinding {
             // attachToRoot is false because the list attaches the view itself.
             val view = LayoutInflater.from(parent.context).inflate(2131624001, parent, false)
-            val textView = ViewFinder.find(2131429120, view) as TextView?
+            val textView = ViewFinder.findChildViewById(2131429120, view) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(2131429120)
                 )

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.audio.ui.AudioPlaylistPlayer
 import app.tasks.ImageLoadRunnable
 import app.ui.binding.PlaylistItemBinding
-import app.ui.view.ViewFinder
+import views.ViewFinder
 import com.google.android.material.imageview.ShapeableImageView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
@@ -67,16 +67,16 @@ class PlaylistItemViewHolder private constructor(
             val view = LayoutInflater.from(parent.context).inflate(2131624002, parent, false)
             // The ID tracks the lookup in progress, so the exception names the first missing view.
             var id = 2131428153
-            val imageView = ViewFinder.find(2131428153, view) as ShapeableImageView?
+            val imageView = ViewFinder.findChildViewById(2131428153, view) as ShapeableImageView?
             if (imageView != null) {
                 id = 2131428591
-                val layout = ViewFinder.find(2131428591, view) as ConstraintLayout?
+                val layout = ViewFinder.findChildViewById(2131428591, view) as ConstraintLayout?
                 if (layout != null) {
                     id = 2131428592
                     // This view must exist but is not kept in the binding.
-                    if (ViewFinder.find(2131428592, view) as ImageView? != null) {
+                    if (ViewFinder.findChildViewById(2131428592, view) as ImageView? != null) {
                         id = 2131428593
-                        val textView = ViewFinder.find(2131428593, view) as TextView?
+                        val textView = ViewFinder.findChildViewById(2131428593, view) as TextView?
                         if (textView != null) {
                             // The root cast requires the layout's root to be a ConstraintLayout.
                             return PlaylistItemBinding(view as ConstraintLayout, imageView, layout, textView)

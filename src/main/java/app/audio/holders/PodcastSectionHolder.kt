@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ConstraintLayoutWithGroupBinding
 import app.ui.binding.ImageTextBinding
 import app.ui3.loadImage
-import app.views.ViewFinder
+import views.ViewFinder
 import com.google.android.material.imageview.ShapeableImageView
 import com.midezo.kmm.logic.audio.AudioEntity
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity

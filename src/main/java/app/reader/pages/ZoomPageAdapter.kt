@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.zalnolix.ZoomPageViewHolder
 import app.tasks4.PageItem
-import util.ViewFinder
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.PageDirection
 import reader.ui.BoxClickHandler
@@ -49,19 +48,19 @@ class ZoomPageAdapter(
                 // The cover is always shown alone, and it is the only position that receives the
                 // placeholder bitmap.
                 position == 0 -> {
-                    pageHolder.bindPages(ViewFinder.singletonList(getItem(position).page))
+                    pageHolder.bindPages(listOf(getItem(position).page))
                     placeholderBitmap?.run { zoomView.setImageBitmap(this) }
                 }
 
                 !spreadMode -> {
-                    pageHolder.bindPages(ViewFinder.singletonList(getItem(position).page))
+                    pageHolder.bindPages(listOf(getItem(position).page))
                 }
                 // This branch is reached only in spread mode, since single mode is handled above.
                 // Position p shows index 2p-1.
                 position == itemCount - 1 &&
                         super.getItemCount() % 2 == 0 -> {
                     val itemPosition = if (spreadMode) position * 2 - 1 else position
-                    pageHolder.bindPages(ViewFinder.singletonList(getItem(itemPosition).page))
+                    pageHolder.bindPages(listOf(getItem(itemPosition).page))
                 }
                 else -> {
                     // spreadMode is always true here, so position p pairs indexes 2p-1 and 2p.

@@ -42,16 +42,16 @@ public final class ButtonPanelBinding implements ItemBinding {
         // found.
         int id;
         id = R.id.loaderImageView;
-        TextView loaderImageView = ViewFinder.findChild(R.id.loaderImageView, rootView);
+        TextView loaderImageView = ViewFinder.findChildViewById(R.id.loaderImageView, rootView);
         if (loaderImageView != null) {
             id = R.id.placholderTextView;
-            ImageView placholderTextView = ViewFinder.findChild(R.id.placholderTextView, rootView);
+            ImageView placholderTextView = ViewFinder.findChildViewById(R.id.placholderTextView, rootView);
             if (placholderTextView != null) {
                 id = R.id.startUiButton;
-                MaterialButton startUiButton = ViewFinder.findChild(R.id.startUiButton, rootView);
+                MaterialButton startUiButton = ViewFinder.findChildViewById(R.id.startUiButton, rootView);
                 if (startUiButton != null) {
                     id = R.id.versionText;
-                    TextView versionText = ViewFinder.findChild(R.id.versionText, rootView);
+                    TextView versionText = ViewFinder.findChildViewById(R.id.versionText, rootView);
                     if (versionText != null) {
                         // bind always builds variant 1. rootView must be a ConstraintLayout, or
                         // this cast throws ClassCastException.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import core.ItemBinding;
 
 /**
@@ -74,25 +74,25 @@ public final class AppBarBinding implements ItemBinding {
         // error message.
         missingId: {
             id = 2131428445;
-            ImageView firstImage = (ImageView) ViewFinder.find(id, rootView);
+            ImageView firstImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = 2131428446;
-            ImageView secondImage = (ImageView) ViewFinder.find(id, rootView);
+            ImageView secondImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (secondImage == null) {
                 break missingId;
             }
 
             id = 2131428447;
-            MaterialButton actionButton = (MaterialButton) ViewFinder.find(id, rootView);
+            MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131428448;
-            AppCompatTextView titleText = (AppCompatTextView) ViewFinder.find(id, rootView);
+            AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
             if (titleText == null) {
                 break missingId;
             }

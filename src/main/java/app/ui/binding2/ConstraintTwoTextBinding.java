@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import core.ItemBinding;
 
 /**
@@ -42,19 +42,19 @@ public final class ConstraintTwoTextBinding implements ItemBinding {
         // id names the lookup in progress, so a break reports exactly the absent view.
         missingId: {
             id = 2131427477;
-            ImageView icon = (ImageView) ViewFinder.find(id, root);
+            ImageView icon = (ImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131427478;
-            TextView textOne = (TextView) ViewFinder.find(id, root);
+            TextView textOne = (TextView) ViewFinder.findChildViewById(id, root);
             if (textOne == null) {
                 break missingId;
             }
 
             id = 2131427479;
-            TextView textTwo = (TextView) ViewFinder.find(id, root);
+            TextView textTwo = (TextView) ViewFinder.findChildViewById(id, root);
             if (textTwo == null) {
                 break missingId;
             }

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import core.ItemBinding;
 
 /**
@@ -135,109 +135,109 @@ public final class FormBinding implements ItemBinding {
         // view in this block is required, whether or not it reaches the constructor.
         missingId: {
             id = 2131427461;
-            CheckBox checkBox = (CheckBox) ViewFinder.find(id, root);
+            CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(id, root);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = 2131427462;
-            TextView title = (TextView) ViewFinder.find(id, root);
+            TextView title = (TextView) ViewFinder.findChildViewById(id, root);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131427476;
-            Space space = (Space) ViewFinder.find(id, root);
+            Space space = (Space) ViewFinder.findChildViewById(id, root);
             if (space == null) {
                 break missingId;
             }
 
             id = 2131427492;
-            ConstraintLayout captionLayout = (ConstraintLayout) ViewFinder.find(id, root);
+            ConstraintLayout captionLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, root);
             if (captionLayout == null) {
                 break missingId;
             }
 
             id = 2131427493;
-            TextView subtitle = (TextView) ViewFinder.find(id, root);
+            TextView subtitle = (TextView) ViewFinder.findChildViewById(id, root);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = 2131427494;
-            AppCompatImageView icon = (AppCompatImageView) ViewFinder.find(id, root);
+            AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131427495;
-            TextView caption = (TextView) ViewFinder.find(id, root);
+            TextView caption = (TextView) ViewFinder.findChildViewById(id, root);
             if (caption == null) {
                 break missingId;
             }
 
             id = 2131427496;
-            View divider = ViewFinder.find(id, root);
+            View divider = ViewFinder.findChildViewById(id, root);
             if (divider == null) {
                 break missingId;
             }
 
             id = 2131427497;
-            LinearLayout content = (LinearLayout) ViewFinder.find(id, root);
+            LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(id, root);
             if (content == null) {
                 break missingId;
             }
 
             id = 2131427499;
-            TextView secondaryText = (TextView) ViewFinder.find(id, root);
+            TextView secondaryText = (TextView) ViewFinder.findChildViewById(id, root);
             if (secondaryText == null) {
                 break missingId;
             }
 
             id = 2131427500;
-            ImageView secondaryImage = (ImageView) ViewFinder.find(id, root);
+            ImageView secondaryImage = (ImageView) ViewFinder.findChildViewById(id, root);
             if (secondaryImage == null) {
                 break missingId;
             }
 
             id = 2131427502;
-            TextView body = (TextView) ViewFinder.find(id, root);
+            TextView body = (TextView) ViewFinder.findChildViewById(id, root);
             if (body == null) {
                 break missingId;
             }
 
             id = 2131427503;
-            TextView footer = (TextView) ViewFinder.find(id, root);
+            TextView footer = (TextView) ViewFinder.findChildViewById(id, root);
             if (footer == null) {
                 break missingId;
             }
 
             id = 2131427508;
-            ImageView image = (ImageView) ViewFinder.find(id, root);
+            ImageView image = (ImageView) ViewFinder.findChildViewById(id, root);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131427513;
-            Guideline guideline = (Guideline) ViewFinder.find(id, root);
+            Guideline guideline = (Guideline) ViewFinder.findChildViewById(id, root);
             if (guideline == null) {
                 break missingId;
             }
 
             id = 2131427514;
-            TextView action = (TextView) ViewFinder.find(id, root);
+            TextView action = (TextView) ViewFinder.findChildViewById(id, root);
             if (action == null) {
                 break missingId;
             }
 
             id = 2131427515;
-            ConstraintLayout actionLayout = (ConstraintLayout) ViewFinder.find(id, root);
+            ConstraintLayout actionLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, root);
             if (actionLayout == null) {
                 break missingId;
             }
 
             id = 2131427517;
-            MaterialButton actionButton = (MaterialButton) ViewFinder.find(id, root);
+            MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(id, root);
             if (actionButton == null) {
                 break missingId;
             }

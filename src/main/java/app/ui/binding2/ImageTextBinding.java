@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import core.ItemBinding;
 
 public final class ImageTextBinding implements ItemBinding {
@@ -42,13 +42,13 @@ public final class ImageTextBinding implements ItemBinding {
         // id tracks the current lookup, so a break reports the view that was missing.
         missingId: {
             id = 2131428392;
-            ImageView icon = (ImageView) ViewFinder.find(id, root);
+            ImageView icon = (ImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131428394;
-            TextView text = (TextView) ViewFinder.find(id, root);
+            TextView text = (TextView) ViewFinder.findChildViewById(id, root);
             if (text == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import core.ItemBinding;
 
 /**
@@ -60,31 +60,31 @@ public final class WebVideoBinding implements ItemBinding {
         // not found.
         missingId: {
             id = 2131427468;
-            TextView title = (TextView) ViewFinder.find(id, root);
+            TextView title = (TextView) ViewFinder.findChildViewById(id, root);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131427797;
-            VideoEnabledWebView webView = (VideoEnabledWebView) ViewFinder.find(id, root);
+            VideoEnabledWebView webView = (VideoEnabledWebView) ViewFinder.findChildViewById(id, root);
             if (webView == null) {
                 break missingId;
             }
 
             id = 2131428307;
-            View divider = ViewFinder.find(id, root);
+            View divider = ViewFinder.findChildViewById(id, root);
             if (divider == null) {
                 break missingId;
             }
 
             id = 2131428308;
-            TextView subtitle = (TextView) ViewFinder.find(id, root);
+            TextView subtitle = (TextView) ViewFinder.findChildViewById(id, root);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = 2131429119;
-            TextView caption = (TextView) ViewFinder.find(id, root);
+            TextView caption = (TextView) ViewFinder.findChildViewById(id, root);
             if (caption == null) {
                 break missingId;
             }

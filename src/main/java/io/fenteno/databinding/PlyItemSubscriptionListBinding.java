@@ -1,6 +1,6 @@
 package io.fenteno.databinding;
 
-import bindingutil.ViewFinder;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -300,7 +300,7 @@ class UniverseAdapter(
                 // The view is inflated with attachToRoot false, because RecyclerView adds holder
                 // views to the parent itself.
                 val view = LayoutInflater.from(parent.context).inflate(2131624498, parent, false)
-                val button = ViewFinder.find<MaterialButton>(2131427877, view)
+                val button = ViewFinder.findChildViewById<MaterialButton>(2131427877, view)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131427877)
                     )
@@ -323,9 +323,9 @@ class UniverseAdapter(
                 // the message will name the wrong view.
                 var id = 2131429143
                 run {
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     id = 2131429144
-                    val text = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val text = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     return ArticlesContainerHolder(
                         ArticlesContainerBinding(view as ConstraintLayout, button, text),
                         cityListener
@@ -337,45 +337,45 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131623989, parent, false)
                 var id = 2131427461
                 run {
-                    val checkBox = ViewFinder.find<CheckBox>(id, view) ?: return@run
+                    val checkBox = ViewFinder.findChildViewById<CheckBox>(id, view) ?: return@run
                     id = 2131427462
-                    val checkText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val checkText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427481
-                    val divider = ViewFinder.find<View>(id, view) ?: return@run
+                    val divider = ViewFinder.findChildViewById<View>(id, view) ?: return@run
                     id = 2131427482
                     // The result is discarded, but the view must still exist in the layout. If it
                     // is absent, creation fails with its id in the message.
-                    if (ViewFinder.find<Barrier>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Barrier>(id, view) == null) return@run
                     id = 2131427483
-                    if (ViewFinder.find<Barrier>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Barrier>(id, view) == null) return@run
                     id = 2131427484
-                    val container = ViewFinder.find<LinearLayout>(id, view) ?: return@run
+                    val container = ViewFinder.findChildViewById<LinearLayout>(id, view) ?: return@run
                     id = 2131427486
-                    val firstText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427487
-                    if (ViewFinder.find<ImageView>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ImageView>(id, view) == null) return@run
                     id = 2131427489
-                    val secondText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427490
-                    val thirdText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val thirdText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427491
-                    val firstImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val firstImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427493
-                    val fourthText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val fourthText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427494
-                    val secondImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val secondImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427495
-                    val fifthText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val fifthText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427507
-                    val thirdImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val thirdImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427509
-                    if (ViewFinder.find<Barrier>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Barrier>(id, view) == null) return@run
                     id = 2131427510
-                    if (ViewFinder.find<Space>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Space>(id, view) == null) return@run
                     id = 2131427514
-                    val sixthText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val sixthText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427517
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     return ArticleSmallHolder(
                         FormBinding(
                             view as ConstraintLayout, checkBox, checkText, divider, container,
@@ -420,35 +420,35 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131623993, parent, false)
                 var id = 2131427461
                 run {
-                    val checkBox = ViewFinder.find<CheckBox>(id, view) ?: return@run
+                    val checkBox = ViewFinder.findChildViewById<CheckBox>(id, view) ?: return@run
                     id = 2131427462
-                    val checkText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val checkText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427476
-                    if (ViewFinder.find<Space>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Space>(id, view) == null) return@run
                     id = 2131427492
-                    if (ViewFinder.find<ConstraintLayout>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ConstraintLayout>(id, view) == null) return@run
                     id = 2131427493
-                    val firstText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427494
-                    val firstImage = ViewFinder.find<AppCompatImageView>(id, view) ?: return@run
+                    val firstImage = ViewFinder.findChildViewById<AppCompatImageView>(id, view) ?: return@run
                     id = 2131427498
-                    val container = ViewFinder.find<LinearLayout>(id, view) ?: return@run
+                    val container = ViewFinder.findChildViewById<LinearLayout>(id, view) ?: return@run
                     id = 2131427499
-                    val secondText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427500
-                    if (ViewFinder.find<ImageView>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ImageView>(id, view) == null) return@run
                     id = 2131427501
-                    val thirdText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val thirdText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427508
-                    val secondImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val secondImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427513
-                    if (ViewFinder.find<Guideline>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Guideline>(id, view) == null) return@run
                     id = 2131427514
-                    val fourthText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val fourthText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427515
-                    if (ViewFinder.find<ConstraintLayout>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ConstraintLayout>(id, view) == null) return@run
                     id = 2131427517
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     return ArticleViewHolder(
                         ArticleBinding(
                             view as ConstraintLayout, checkBox, checkText, firstText, firstImage,
@@ -463,35 +463,35 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131623990, parent, false)
                 var id = 2131427461
                 run {
-                    val checkBox = ViewFinder.find<CheckBox>(id, view) ?: return@run
+                    val checkBox = ViewFinder.findChildViewById<CheckBox>(id, view) ?: return@run
                     id = 2131427462
-                    val checkText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val checkText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427483
-                    if (ViewFinder.find<Barrier>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Barrier>(id, view) == null) return@run
                     id = 2131427485
-                    val container = ViewFinder.find<LinearLayout>(id, view) ?: return@run
+                    val container = ViewFinder.findChildViewById<LinearLayout>(id, view) ?: return@run
                     id = 2131427486
-                    val firstText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427487
-                    if (ViewFinder.find<ImageView>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ImageView>(id, view) == null) return@run
                     id = 2131427488
-                    val secondText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427491
-                    val firstImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val firstImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427493
-                    val thirdText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val thirdText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427494
-                    val secondImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val secondImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427509
-                    if (ViewFinder.find<Barrier>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Barrier>(id, view) == null) return@run
                     id = 2131427510
-                    if (ViewFinder.find<Space>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Space>(id, view) == null) return@run
                     id = 2131427514
-                    val fourthText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val fourthText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427517
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     id = 2131427681
-                    if (ViewFinder.find<CardView>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<CardView>(id, view) == null) return@run
                     return SponsoredArticleViewHolder(
                         SponsoredArticleBinding(
                             view as ConstraintLayout, checkBox, checkText, container, firstText,
@@ -506,27 +506,27 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131623991, parent, false)
                 var id = 2131427461
                 run {
-                    val checkBox = ViewFinder.find<CheckBox>(id, view) ?: return@run
+                    val checkBox = ViewFinder.findChildViewById<CheckBox>(id, view) ?: return@run
                     id = 2131427462
-                    val checkText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val checkText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427474
-                    val firstView = ViewFinder.find<View>(id, view) ?: return@run
+                    val firstView = ViewFinder.findChildViewById<View>(id, view) ?: return@run
                     id = 2131427475
-                    val secondView = ViewFinder.find<View>(id, view) ?: return@run
+                    val secondView = ViewFinder.findChildViewById<View>(id, view) ?: return@run
                     id = 2131427476
-                    val space = ViewFinder.find<Space>(id, view) ?: return@run
+                    val space = ViewFinder.findChildViewById<Space>(id, view) ?: return@run
                     id = 2131427492
-                    if (ViewFinder.find<ConstraintLayout>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<ConstraintLayout>(id, view) == null) return@run
                     id = 2131427493
-                    val firstText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427511
-                    val secondText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427514
-                    val thirdText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val thirdText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131427516
-                    if (ViewFinder.find<Space>(id, view) == null) return@run
+                    if (ViewFinder.findChildViewById<Space>(id, view) == null) return@run
                     id = 2131427517
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     // Unlike the other article holders, this one is given no sponsorListener.
                     return LiveArticleViewHolder(
                         LiveArticleBinding(
@@ -564,15 +564,15 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_score, parent, false)
                 var id = 2131427582
                 run {
-                    val firstImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val firstImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131427836
-                    val firstText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131428755
-                    val secondText = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     id = 2131428992
-                    val secondImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val secondImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     id = 2131428996
-                    val thirdImage = ViewFinder.find<ImageView>(id, view) ?: return@run
+                    val thirdImage = ViewFinder.findChildViewById<ImageView>(id, view) ?: return@run
                     return ScoreBoardHolder(
                         context,
                         ScoreBoardBinding(
@@ -587,11 +587,11 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131624500, parent, false)
                 var id = 2131428207
                 run {
-                    val image = ViewFinder.find<AppCompatImageView>(id, view) ?: return@run
+                    val image = ViewFinder.findChildViewById<AppCompatImageView>(id, view) ?: return@run
                     id = 2131429176
-                    val firstText = ViewFinder.find<AppCompatTextView>(id, view) ?: return@run
+                    val firstText = ViewFinder.findChildViewById<AppCompatTextView>(id, view) ?: return@run
                     id = 2131429177
-                    val secondText = ViewFinder.find<AppCompatTextView>(id, view) ?: return@run
+                    val secondText = ViewFinder.findChildViewById<AppCompatTextView>(id, view) ?: return@run
                     return SponsorHeaderHolder(
                         context,
                         SponsorHeaderBinding(view as ConstraintLayout, image, firstText, secondText)
@@ -603,9 +603,9 @@ class UniverseAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131624493, parent, false)
                 var id = 2131427717
                 run {
-                    val button = ViewFinder.find<MaterialButton>(id, view) ?: return@run
+                    val button = ViewFinder.findChildViewById<MaterialButton>(id, view) ?: return@run
                     id = 2131427718
-                    val text = ViewFinder.find<TextView>(id, view) ?: return@run
+                    val text = ViewFinder.findChildViewById<TextView>(id, view) ?: return@run
                     return CitiesBlockHolder(
                         CitiesBlockBinding(view as ConstraintLayout, button, text),
                         sectionListener

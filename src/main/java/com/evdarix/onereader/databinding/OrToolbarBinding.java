@@ -1,6 +1,6 @@
 package com.evdarix.onereader.databinding;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -30,21 +30,21 @@ class PopInView @JvmOverloads constructor(
         // Look up the inflated views in order, remembering the first one that is missing
         var missingId = R.id.pop_in_card
         var found : PopInDialogBinding? = null
-        if ( ( ViewFinder.find( R.id.pop_in_card , this ) as CardView? ) != null ) {
+        if ( ( ViewFinder.findChildViewById( R.id.pop_in_card , this ) as CardView? ) != null ) {
             missingId = R.id.pop_in_image
-            val imageView = ViewFinder.find( R.id.pop_in_image , this ) as ImageView?
+            val imageView = ViewFinder.findChildViewById( R.id.pop_in_image , this ) as ImageView?
             if ( imageView != null ) {
                 missingId = R.id.pop_in_primary_button
-                val primaryButton = ViewFinder.find( R.id.pop_in_primary_button , this ) as MaterialButton?
+                val primaryButton = ViewFinder.findChildViewById( R.id.pop_in_primary_button , this ) as MaterialButton?
                 if ( primaryButton != null ) {
                     missingId = R.id.pop_in_message
-                    val messageText = ViewFinder.find( R.id.pop_in_message , this ) as TextView?
+                    val messageText = ViewFinder.findChildViewById( R.id.pop_in_message , this ) as TextView?
                     if ( messageText != null ) {
                         missingId = R.id.pop_in_secondary_button
-                        val secondaryButton = ViewFinder.find( R.id.pop_in_secondary_button , this ) as MaterialButton?
+                        val secondaryButton = ViewFinder.findChildViewById( R.id.pop_in_secondary_button , this ) as MaterialButton?
                         if ( secondaryButton != null ) {
                             missingId = R.id.pop_in_title
-                            val titleText = ViewFinder.find( R.id.pop_in_title , this ) as TextView?
+                            val titleText = ViewFinder.findChildViewById( R.id.pop_in_title , this ) as TextView?
                             if ( titleText != null ) {
                                 found = PopInDialogBinding(
                                     this , imageView , primaryButton , messageText , secondaryButton , titleText

@@ -50,14 +50,14 @@ class AudioPlayerView(
         addView(view)
 
         // A missing child view fails at construction, and the message names the resource.
-        val coverImage = ViewFinder.findChildView(R.id.cover_image, view) as ImageView?
+        val coverImage = ViewFinder.findChildViewById(R.id.cover_image, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cover_image))
-        val layout = ViewFinder.findChildView(R.id.layout, view) as ConstraintLayout?
+        val layout = ViewFinder.findChildViewById(R.id.layout, view) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout))
-        val playButton = ViewFinder.findChildView(R.id.play_button, view)
+        val playButton = ViewFinder.findChildViewById(R.id.play_button, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.play_button))
         val playButtonBinding = PlayButtonBinding(playButton as ImageView)
-        val titleView = ViewFinder.findChildView(R.id.title, view) as TextView?
+        val titleView = ViewFinder.findChildViewById(R.id.title, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.title))
 
         binding = MultiViewBinding(

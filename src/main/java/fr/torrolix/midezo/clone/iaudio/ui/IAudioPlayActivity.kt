@@ -64,29 +64,29 @@ class IAudioPlayActivity : BaseActivity() {
         // not found. Views not kept in PlayerBinding are still required.
         binding = run {
             id = 2131428113
-            val articleImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            val articleImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
             id = 2131428114
-            ViewFinder.findChild(id, view) as CardView? ?: return@run null
+            ViewFinder.findChildViewById(id, view) as CardView? ?: return@run null
             id = 2131428115
-            val closeImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            val closeImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
             id = 2131428116
-            val durationText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            val durationText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
             id = 2131428117
-            val coverImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            val coverImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
             id = 2131428118
-            val menuImage = ViewFinder.findChild(id, view) as ImageView? ?: return@run null
+            val menuImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
             id = 2131428119
-            val frame = ViewFinder.findChild(id, view) as FrameLayout? ?: return@run null
+            val frame = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run null
             id = 2131428120
-            val linkText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            val linkText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
             id = 2131428123
-            val actionButton = ViewFinder.findChild(id, view) as MaterialButton? ?: return@run null
+            val actionButton = ViewFinder.findChildViewById(id, view) as MaterialButton? ?: return@run null
             id = 2131428125
-            val playerView = ViewFinder.findChild(id, view) as PlayerView? ?: return@run null
+            val playerView = ViewFinder.findChildViewById(id, view) as PlayerView? ?: return@run null
             id = 2131428129
-            ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
             id = 2131428130
-            val titleText = ViewFinder.findChild(id, view) as TextView? ?: return@run null
+            val titleText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
             PlayerBinding(
                 view as ConstraintLayout, articleImage, closeImage, durationText, coverImage, menuImage,
                 frame, linkText, actionButton, playerView, titleText

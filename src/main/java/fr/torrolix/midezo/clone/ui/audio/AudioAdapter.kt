@@ -91,23 +91,23 @@ class AudioAdapter(
                 run {
                     // Some lookups only check that the view exists and are not passed on to the
                     // binding. The layout must still contain them.
-                    if (ViewFinder.find(id, view) as Barrier? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as Barrier? == null) return@run
                     id = 2131427590
-                    if (ViewFinder.find(id, view) as Barrier? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as Barrier? == null) return@run
                     id = 2131427719
-                    val layout = ViewFinder.find(id, view) as ConstraintLayout? ?: return@run
+                    val layout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
                     id = 2131428150
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428189
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428205
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428206
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428225
-                    if (ViewFinder.find(id, view) as TextView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as TextView? == null) return@run
                     id = 2131429174
-                    if (ViewFinder.find(id, view) as TextView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as TextView? == null) return@run
                     return AiDisclaimerViewHolder(
                         BlockDisclaimerTrackingBinding(view as ConstraintLayout, layout),
                         isCompact
@@ -120,9 +120,9 @@ class AudioAdapter(
                 val view = ViewInflater.inflate(parent, 2131624004, parent, false)
                 var id = 2131428720
                 run {
-                    val recycler = ViewFinder.find(id, view) as RecyclerView? ?: return@run
+                    val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
                     id = 2131429120
-                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     return PlaylistsBlockHolder(
                         BlockPlaylistsHorizontalBinding(view as ConstraintLayout, recycler, title),
                         playlistsListener
@@ -139,21 +139,21 @@ class AudioAdapter(
                 val view = LayoutInflater.from(parent.context).inflate(2131624006, parent, false)
                 var id = 2131428150
                 run {
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428153
-                    val image = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    val image = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
                     id = 2131428591
-                    val layout = ViewFinder.find(id, view) as ConstraintLayout? ?: return@run
+                    val layout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
                     id = 2131428592
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428593
-                    val label = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val label = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131428605
-                    val subtitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val subtitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131429120
-                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131429236
-                    if (ViewFinder.find(id, view) as Guideline? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as Guideline? == null) return@run
                     return PodcastViewHolder(
                         context,
                         CtaBinding(view as ConstraintLayout, image, layout, label, subtitle, title, 1),
@@ -166,11 +166,11 @@ class AudioAdapter(
                 val view = ViewInflater.inflate(parent, 2131624007, parent, false)
                 var id = 2131428150
                 run {
-                    if (ViewFinder.find(id, view) as ImageView? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
                     id = 2131428720
-                    val recycler = ViewFinder.find(id, view) as RecyclerView? ?: return@run
+                    val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
                     id = 2131429120
-                    val title = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     return PodcastsHorizontalViewHolder(
                         BlockPodcastsHorizontalBinding(view as ConstraintLayout, recycler, title, 1),
                         advertisingListener, aiDisclaimerListener, ctaListener
@@ -182,23 +182,23 @@ class AudioAdapter(
                 val view = ViewInflater.inflate(parent, 2131624008, parent, false)
                 var id = 2131427513
                 run {
-                    if (ViewFinder.find(id, view) as Guideline? == null) return@run
+                    if (ViewFinder.findChildViewById(id, view) as Guideline? == null) return@run
                     id = 2131427932
-                    val firstImage = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    val firstImage = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
                     id = 2131427933
-                    val firstTitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val firstTitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131427934
-                    val firstLayout = ViewFinder.find(id, view) as RelativeLayout? ?: return@run
+                    val firstLayout = ViewFinder.findChildViewById(id, view) as RelativeLayout? ?: return@run
                     id = 2131427935
-                    val firstIcon = ViewFinder.find(id, view) as ImageView? ?: return@run
+                    val firstIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
                     id = 2131428865
-                    val secondImage = ViewFinder.find(id, view) as ShapeableImageView? ?: return@run
+                    val secondImage = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
                     id = 2131428866
-                    val secondTitle = ViewFinder.find(id, view) as TextView? ?: return@run
+                    val secondTitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131428867
-                    val secondLayout = ViewFinder.find(id, view) as RelativeLayout? ?: return@run
+                    val secondLayout = ViewFinder.findChildViewById(id, view) as RelativeLayout? ?: return@run
                     id = 2131428868
-                    val secondIcon = ViewFinder.find(id, view) as ImageView? ?: return@run
+                    val secondIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
                     return PodcastSectionViewHolder(
                         BlockPodcastBinding(
                             view as ConstraintLayout,

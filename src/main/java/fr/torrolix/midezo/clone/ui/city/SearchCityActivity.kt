@@ -58,22 +58,22 @@ class SearchCityActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131624459, null, false)
         // Every required view must exist; a missing one throws NullPointerException naming its
         // resource, so a layout mismatch fails here instead of later.
-        val searchInput = ViewFinder.find(2131427942, view) as TextInputEditText?
+        val searchInput = ViewFinder.findChildViewById(2131427942, view) as TextInputEditText?
             ?: throw missingView(view, 2131427942)
-        val searchButton = ViewFinder.find(2131428745, view) as MaterialButton?
+        val searchButton = ViewFinder.findChildViewById(2131428745, view) as MaterialButton?
             ?: throw missingView(view, 2131428745)
-        val searchDivider = ViewFinder.find(2131428746, view)
+        val searchDivider = ViewFinder.findChildViewById(2131428746, view)
             ?: throw missingView(view, 2131428746)
-        val topicButton = ViewFinder.find(2131428768, view) as ImageButton?
+        val topicButton = ViewFinder.findChildViewById(2131428768, view) as ImageButton?
             ?: throw missingView(view, 2131428768)
-        val cityButton = ViewFinder.find(2131428769, view) as ImageButton?
+        val cityButton = ViewFinder.findChildViewById(2131428769, view) as ImageButton?
             ?: throw missingView(view, 2131428769)
-        val results = ViewFinder.find(2131428770, view) as RecyclerView?
+        val results = ViewFinder.findChildViewById(2131428770, view) as RecyclerView?
             ?: throw missingView(view, 2131428770)
         // These two views are only checked for presence; the binding does not keep them.
-        ViewFinder.find(2131428771, view) as AppCompatTextView?
+        ViewFinder.findChildViewById(2131428771, view) as AppCompatTextView?
             ?: throw missingView(view, 2131428771)
-        ViewFinder.find(2131428772, view) as AppBarLayout?
+        ViewFinder.findChildViewById(2131428772, view) as AppBarLayout?
             ?: throw missingView(view, 2131428772)
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         val layout = view as ConstraintLayout

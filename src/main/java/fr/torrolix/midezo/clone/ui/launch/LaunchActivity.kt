@@ -39,7 +39,7 @@ import app.ui3.Navigator
 import utils.launchAll
 import app.ui3.showError
 import app.ui3.showErrorBanner
-import views.ViewLookup
+import views.ViewFinder
 
 @SuppressLint("CustomSplashScreen")
 class LaunchActivity : BaseActivity() {
@@ -97,7 +97,7 @@ class LaunchActivity : BaseActivity() {
         // 2131624186 : layout de l'écran de lancement, 2131428695 : sa ProgressBar
         val view = layoutInflater.inflate(2131624186, null, false)
         // This fails fast with the resource name if the layout lacks the ProgressBar.
-        if (ViewLookup.findChildViewById<ProgressBar>(2131428695, view) == null) {
+        if (ViewFinder.findChildViewById<ProgressBar>(2131428695, view) == null) {
             val resourceName = view.resources.getResourceName(2131428695)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

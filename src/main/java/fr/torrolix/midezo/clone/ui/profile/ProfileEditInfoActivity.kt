@@ -69,22 +69,22 @@ class ProfileEditInfoActivity : BaseActivity() {
 
         // Guideline, AppBarLayout and TextView lookups only check that the views exist; their
         // results are dropped, but a layout missing any of them still throws here.
-        ViewFinder.findView(2131428641, view) as Guideline? ?: missingView(2131428641)
-        ViewFinder.findView(2131428642, view) as Guideline? ?: missingView(2131428642)
-        val checkBox = ViewFinder.findView(2131428643, view) as TextInputLayout? ?: missingView(2131428643)
-        val titleView = ViewFinder.findView(2131428644, view) as TextInputLayout? ?: missingView(2131428644)
-        val fieldLayout = ViewFinder.findView(2131428645, view) as TextInputLayout? ?: missingView(2131428645)
-        val captionView = ViewFinder.findView(2131428646, view) as TextInputLayout? ?: missingView(2131428646)
-        ViewFinder.findView(2131428647, view) as AppBarLayout? ?: missingView(2131428647)
-        val valueView = ViewFinder.findView(2131428648, view) as ImageButton? ?: missingView(2131428648)
-        ViewFinder.findView(2131428649, view) as TextView? ?: missingView(2131428649)
-        val linkView = ViewFinder.findView(2131428650, view) as MaterialToolbar? ?: missingView(2131428650)
-        val actionView = ViewFinder.findView(2131428651, view) as TextInputLayout? ?: missingView(2131428651)
-        val frameLayout = ViewFinder.findView(2131428652, view) as FrameLayout? ?: missingView(2131428652)
-        val dividerView = ViewFinder.findView(2131428654, view) as TextInputLayout? ?: missingView(2131428654)
-        val contentLayout = ViewFinder.findView(2131428655, view) as TextInputLayout? ?: missingView(2131428655)
-        val imageView = ViewFinder.findView(2131428656, view) as Button? ?: missingView(2131428656)
-        val actionButton = ViewFinder.findView(2131428657, view) as TextInputLayout? ?: missingView(2131428657)
+        ViewFinder.findChildViewById(2131428641, view) as Guideline? ?: missingView(2131428641)
+        ViewFinder.findChildViewById(2131428642, view) as Guideline? ?: missingView(2131428642)
+        val checkBox = ViewFinder.findChildViewById(2131428643, view) as TextInputLayout? ?: missingView(2131428643)
+        val titleView = ViewFinder.findChildViewById(2131428644, view) as TextInputLayout? ?: missingView(2131428644)
+        val fieldLayout = ViewFinder.findChildViewById(2131428645, view) as TextInputLayout? ?: missingView(2131428645)
+        val captionView = ViewFinder.findChildViewById(2131428646, view) as TextInputLayout? ?: missingView(2131428646)
+        ViewFinder.findChildViewById(2131428647, view) as AppBarLayout? ?: missingView(2131428647)
+        val valueView = ViewFinder.findChildViewById(2131428648, view) as ImageButton? ?: missingView(2131428648)
+        ViewFinder.findChildViewById(2131428649, view) as TextView? ?: missingView(2131428649)
+        val linkView = ViewFinder.findChildViewById(2131428650, view) as MaterialToolbar? ?: missingView(2131428650)
+        val actionView = ViewFinder.findChildViewById(2131428651, view) as TextInputLayout? ?: missingView(2131428651)
+        val frameLayout = ViewFinder.findChildViewById(2131428652, view) as FrameLayout? ?: missingView(2131428652)
+        val dividerView = ViewFinder.findChildViewById(2131428654, view) as TextInputLayout? ?: missingView(2131428654)
+        val contentLayout = ViewFinder.findChildViewById(2131428655, view) as TextInputLayout? ?: missingView(2131428655)
+        val imageView = ViewFinder.findChildViewById(2131428656, view) as Button? ?: missingView(2131428656)
+        val actionButton = ViewFinder.findChildViewById(2131428657, view) as TextInputLayout? ?: missingView(2131428657)
 
         // The inflated root must be a ConstraintLayout, otherwise this cast throws
         // ClassCastException.

@@ -73,19 +73,19 @@ public class FavoriteArticlesActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131624168, null, false)
         // Recherche des vues requises du layout ; l'identifiant manquant est signalé en fin de méthode.
         var missingId = 2131428006
-        if (ViewFinder.find<Guideline>(2131428006, view) != null) {
+        if (ViewFinder.findChildViewById<Guideline>(2131428006, view) != null) {
             missingId = 2131428007
-            if (ViewFinder.find<Guideline>(2131428007, view) != null) {
+            if (ViewFinder.findChildViewById<Guideline>(2131428007, view) != null) {
                 missingId = 2131428008
-                if (ViewFinder.find<AppBarLayout>(2131428008, view) != null) {
+                if (ViewFinder.findChildViewById<AppBarLayout>(2131428008, view) != null) {
                     missingId = 2131428009
-                    val recycler = ViewFinder.find<RecyclerView>(2131428009, view)
+                    val recycler = ViewFinder.findChildViewById<RecyclerView>(2131428009, view)
                     if (recycler != null) {
                         missingId = 2131428010
-                        val swipeRefresh = ViewFinder.find<SwipeRefreshLayout>(2131428010, view)
+                        val swipeRefresh = ViewFinder.findChildViewById<SwipeRefreshLayout>(2131428010, view)
                         if (swipeRefresh != null) {
                             missingId = 2131428011
-                            val toolbar = ViewFinder.find<MaterialToolbar>(2131428011, view)
+                            val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(2131428011, view)
                             if (toolbar != null) {
                                 binding =
                                     ActivityFavoriteArticlesBinding(

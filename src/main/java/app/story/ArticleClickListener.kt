@@ -5,7 +5,7 @@ import android.view.View
 import app.event.ResultEvent
 import app.profile.ProfileServiceClickHandler
 import app.ui3.Navigator
-import app.util.ViewFinder
+import views.ViewFinder
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 
@@ -26,7 +26,7 @@ class ArticleClickListener(
                     .apply {
                         // Opens the story's article with an animation. The article is converted to
                         // its UI model first.
-                        Navigator.openIntent(
+                        Navigator.startActivityHidingKeyboard(
                             context = this,
                             intent = ArticlesActivity.ArticlesIntentFactory.createIntent(
                                 0,

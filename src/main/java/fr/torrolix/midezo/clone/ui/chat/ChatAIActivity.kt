@@ -43,7 +43,7 @@ class ChatAIActivity : BaseActivity() {
     val appViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     /**
      * Starts true because an empty list is already at its bottom.
@@ -176,7 +176,7 @@ class ChatAIActivity : BaseActivity() {
             "SingleTopicFragment.EXTRA_TOPIC",
             topic
         )
-        Navigator.open(this, intent, false)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
     }
 
     fun onBookmarkClick(article: ArticleEntity) {
@@ -189,7 +189,7 @@ class ChatAIActivity : BaseActivity() {
     }
 
     fun onArticleClick(article: ArticleEntity) {
-        Navigator.open(
+        Navigator.startActivityHidingKeyboard(
             this,
             ArticlesActivity.createIntent(0, this, listOf(article)),
             true

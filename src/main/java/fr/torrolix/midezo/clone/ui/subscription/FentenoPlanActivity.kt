@@ -34,7 +34,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     private val viewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     private val viewModelDelegate by viewModels<PlanViewModel>()
@@ -69,7 +69,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     // ⚙️ CLASS ⚙️
     // ------------------------------------------------------------------------
     class PlanViewModel: ViewModel() {
-        val planState: OnboardingTracker by lazy { OnboardingTracker() }
+        val planState: OnboardingTracker by lazy { OnboardingTracker }
     }
 
     // Result of the Fenteno presentation view
@@ -110,12 +110,12 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         }
         if (launchMain) {
             // Stores the onboarding status before MainActivity opens on HOME with no search input.
-            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
             val intent = Intent(this, MainActivity::class.java)
                 .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Screen.HOME)
                 .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-            Navigator.prepareIntent(intent)
-            Navigator.start(this, intent, false)
+            Navigator.addNewTaskFlags(intent)
+            Navigator.startActivityHidingKeyboard(this, intent, false)
         }
     }
 

@@ -27,8 +27,8 @@ import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecorat
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import fr.torrolix.midezo.clone.ui.kiosk.MagazineViewModel
 import fr.torrolix.midezo.clone.ui.kiosk.NewspaperViewModel
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
-import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import ui.base.BaseBindingFragment
+import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
 import fr.torrolix.midezo.clone.utils.ErrorUtils
@@ -37,7 +37,7 @@ import fr.priralin.kmm.core.log.SharedLogger
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
+class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
 
     /**
      * Scoped to the parent fragment, so this state is shared with the parent and any sibling using
@@ -301,7 +301,7 @@ class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
     }
 
     private fun onPublicationClicked(publication: AbstractPublicationEntity) {
-        val profile = profileViewModel.profile.value
+        val profile = profileViewModel.user.value
         // A profile that has not loaded yet is treated as having no access. The debug flag
         // bypasses the check entirely.
         if (DebugSettings.kioskFreeForAll || (profile != null && profile.canAccessKiosk())) {
@@ -357,7 +357,7 @@ class EditionFragment : BaseFragment<KioskEditionFragmentBinding>() {
         }
     }
 
-    override fun buildViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): KioskEditionFragmentBinding {

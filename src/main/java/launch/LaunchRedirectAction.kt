@@ -34,7 +34,7 @@ class LaunchRedirectAction(
                     activity,
                     listOf(
                         Intent(activity, MainActivity::class.java)
-                            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartDestination.HOME)
+                            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?),
                         Intent(activity, AuthenticationActivity::class.java)
                             .putExtra("AuthenticationActivity.EXTRA_SKIP_ENABLED", false)

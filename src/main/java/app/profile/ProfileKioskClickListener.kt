@@ -19,7 +19,7 @@ class ProfileKioskClickListener(
         val intent = Intent(activity, MainActivity::class.java)
             .putExtra(
                 "MainActivity.EXTRA_START_ON",
-                MainActivity.StartScreen.KIOSK
+                MainActivity.Tab.KIOSK
             )
             .putExtra(
                 "MainActivity.EXTRA_SEARCH_INPUT",

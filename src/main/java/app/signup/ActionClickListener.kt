@@ -44,7 +44,7 @@ class ActionClickListener(val target: Any, val classId: Int) : View.OnClickListe
                 OnboardingTracker.setStatus(OnboardingTracker.OnboardingSeenStatus.ALL_SEEN)
                 val intent = Intent(activity, MainActivity::class.java)
                 // HOME is the start screen, and the search input extra is put explicitly as null.
-                val newIntent = intent.putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
+                val newIntent = intent.putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
                 // Runs before startActivity so the intent is already prepared when launched.
                 Navigator.prepareRootIntent(newIntent)
                 Navigator.startActivity(activity, newIntent, false)

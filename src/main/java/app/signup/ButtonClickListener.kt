@@ -31,7 +31,7 @@ class ButtonClickListener(val target: Any, val classId: Int) : View.OnClickListe
             1 -> {
                 val button = target as Button
                 val context2 = button.getContext()
-                val startScreen = MainActivity.StartScreen.HOME
+                val startScreen = MainActivity.Tab.HOME
                 // Starts on HOME with no search input.
                 val intent = MainActivity.IntentBuilder.createIntent(context2, startScreen, null)
                 // Prepared as a root intent before it is started.

@@ -50,10 +50,10 @@ class ValueProvider(@JvmField val obj: Any?, @JvmField val type: Int) : () -> An
                     // On either API path this returns null when the extra is absent or is not a
                     // StartDestination.
                     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        intent.getSerializableExtra("MainActivity.EXTRA_START_ON", MainActivity.StartDestination::class.java)
+                        intent.getSerializableExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab::class.java)
                     } else {
                         @Suppress("DEPRECATION")
-                        intent.getSerializableExtra("MainActivity.EXTRA_START_ON") as? MainActivity.StartDestination
+                        intent.getSerializableExtra("MainActivity.EXTRA_START_ON") as? MainActivity.Tab
                     }
                 }
             }

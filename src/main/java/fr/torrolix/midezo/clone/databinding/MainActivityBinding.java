@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for main_activity: a bottom navigation view and a fragment container. Both IDs must
@@ -53,7 +53,7 @@ public final class MainActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here; it is joined by addView, and only when
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.main_activity, parent, false);
+    View root = inflater.inflate(R.layout.main_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class MainActivityBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing ID, whose name goes into the exception.
     missingId: {
-      id = AppResources.id.mainActivityBottomNavView;
+      id = R.id.mainActivityBottomNavView;
       BottomNavigationView mainActivityBottomNavView = ViewBindings.findChildViewById(rootView, id);
       if (mainActivityBottomNavView == null) {
         break missingId;
       }
 
-      id = AppResources.id.mainActivityContainer;
+      id = R.id.mainActivityContainer;
       FragmentContainerView mainActivityContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainActivityContainer == null) {
         break missingId;

@@ -47,8 +47,8 @@ object DeepLinkUtils {
         return AuthenticationActivity.intent(context, skipEnabled, onLogin, followWithSubscription, prefilledEmail)
     }
 
-    fun getMainIntent(context: Context, startOnView: MainActivity.MenuItems = MainActivity.MenuItems.HOME, searchInput: String? = null): Intent {
-        return MainActivity.intent(context, startOnView, searchInput)
+    fun getMainIntent(context: Context, startOnView: MainActivity.Tab = MainActivity.Tab.HOME, searchInput: String? = null): Intent {
+        return MainActivity.IntentBuilder.createIntent(context, startOnView, searchInput)
     }
 
     fun buildArticleUrl(context: Context, articleId: String): String {
@@ -91,24 +91,24 @@ object DeepLinkUtils {
                     // The main screen is launched before the article so that it lies underneath.
                     // This branch returns true whatever the article launch does.
                     if (addMainActivityToBackstack) {
-                        IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.HOME, null))
+                        IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
                     }
                     context.startActivity(ArticlesActivity.intentFromArticleId(context, urlType.id, false))
                     true
                 }
 
                 UrlParseUtils.UriRedirectionType.Home -> {
-                    IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.HOME, null))
+                    IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
                 }
 
                 is UrlParseUtils.UriRedirectionType.Kiosque -> {
-                    IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.KIOSK, null))
+                    IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.KIOSK, null))
                 }
 
                 UrlParseUtils.UriRedirectionType.InAppBrowser -> {
                     // The main screen is launched first so that Back from the web view lands on
                     // it.
-                    if (addMainActivityToBackstack) IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.HOME, null))
+                    if (addMainActivityToBackstack) IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
 
                     openWebView(context, context.getString(R.string.app_name), data.toString())
                 }
@@ -143,12 +143,12 @@ object DeepLinkUtils {
                     // Search and kiosk launch at once and return true whatever the launch result,
                     // bypassing the back-stack handling below. The search term is the last path
                     // segment, or null when there is none.
-                    IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.MENU, data.pathSegments.lastOrNull()))
+                    IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.MENU, data.pathSegments.lastOrNull()))
                     return true
                 }
 
                 context.getString(R.string.deeplink_scheme_kiosk) -> {
-                    IntentUtils.safeLaunchIntent(context, MainActivity.intent(context, MainActivity.MenuItems.KIOSK, null))
+                    IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.KIOSK, null))
                     return true
                 }
 
@@ -194,7 +194,7 @@ object DeepLinkUtils {
                 // With addMainActivityToBackstack, the main screen is listed first so that it sits
                 // beneath the target screen.
                 val list = if (!addMainActivityToBackstack) listOf(it) else listOf(
-                    MainActivity.intent(context, MainActivity.MenuItems.HOME, null), it
+                    MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null), it
                 )
                 IntentUtils.safeLaunchIntents(context, list, shouldBeAddedToBackstack)
                 true
@@ -258,7 +258,7 @@ object DeepLinkUtils {
         IntentUtils.safeLaunchIntents(
             context,
             listOf(
-                MainActivity.intent(context, MainActivity.MenuItems.HOME, null),
+                MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null),
                 getAuthenticationIntent(context, false, true, true, prefilledEmail)
             ),
             true
@@ -322,8 +322,8 @@ object DeepLinkUtils {
     /**
      * applyOn runs on the intent before launch, letting the caller add flags or extras.
      */
-    fun openMainActivity(context: Context, startOnView: MainActivity.MenuItems = MainActivity.MenuItems.HOME, searchInput: String? = null, applyOn: Intent.() -> Unit = {}): Boolean {
-        val intent = MainActivity.intent(context, startOnView, searchInput)
+    fun openMainActivity(context: Context, startOnView: MainActivity.Tab = MainActivity.Tab.HOME, searchInput: String? = null, applyOn: Intent.() -> Unit = {}): Boolean {
+        val intent = MainActivity.IntentBuilder.createIntent(context, startOnView, searchInput)
         intent.applyOn()
         return IntentUtils.safeLaunchIntent(context, intent)
     }

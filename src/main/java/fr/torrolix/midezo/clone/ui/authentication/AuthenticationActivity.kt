@@ -131,7 +131,7 @@ class AuthenticationActivity : BaseActivity() {
         setResult(Activity.RESULT_OK)
 
         val intent = Intent(this, MainActivity::class.java)
-            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
+            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         Navigator.prepare(intent)
         Navigator.launch(this, intent, false)
@@ -156,7 +156,7 @@ class AuthenticationActivity : BaseActivity() {
 
             if (auth !is AuthenticationState.Authenticated) {
                 val intent = Intent(this, MainActivity::class.java)
-                    .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
+                    .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                     .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
                 Navigator.prepare(intent)
                 Navigator.launch(this, intent, false)

@@ -207,7 +207,7 @@ class LaunchActivity : BaseActivity() {
 
     fun openMainActivity() {
         val intent = Intent(this@LaunchActivity, MainActivity::class.java).apply {
-            putExtra("MainActivity.EXTRA_START_ON", MainActivity.Mode.HOME)
+            putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         }
         Navigator.prepare(intent)

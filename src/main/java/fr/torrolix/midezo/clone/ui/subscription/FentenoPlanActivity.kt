@@ -112,7 +112,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
             // Stores the onboarding status before MainActivity opens on HOME with no search input.
             viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
             val intent = Intent(this, MainActivity::class.java)
-                .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Screen.HOME)
+                .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                 .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
             Navigator.prepareIntent(intent)
             Navigator.start(this, intent, false)

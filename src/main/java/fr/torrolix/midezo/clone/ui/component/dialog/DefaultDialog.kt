@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.component.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 
 import androidx.appcompat.app.AlertDialog
 

@@ -53,7 +53,7 @@ class OnboardingNotificationActivity : BaseActivity() {
         val intent = Intent(
             this, MainActivity::class.java
         )
-            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME)
+            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         Navigator.addNewTaskFlags(intent)
         Navigator.startActivityHidingKeyboard(this, intent, false)

@@ -22,8 +22,8 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                 .let { activity ->
                     val binding = activity.binding
                     // Jumps, animated, to the last onboarding page.
-                    val lastIndex = activity.viewModel.value.pages.size - 1
-                    binding.pager.setCurrentItem(lastIndex, true)
+                    val lastIndex = activity.pagesLazy.value.items.size - 1
+                    binding.onBoardingPart1ViewPager.setCurrentItem(lastIndex, true)
                 }
             else -> (this.target as FloatingAudioPlayerFragment)
                 .viewModel.value.close()

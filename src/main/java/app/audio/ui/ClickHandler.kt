@@ -40,12 +40,12 @@ class ClickHandler(
                 val activity = target as OnboardingPart1Activity
                 val binding = activity.binding
                 // On the last page the onboarding ends, otherwise move to the next page
-                if (binding.pager.currentItem == activity.pagesLazy.value.items.size - 1) {
+                if (binding.onBoardingPart1ViewPager.currentItem == activity.pagesLazy.value.items.size - 1) {
                     activity.onLastPage()
                 } else {
                     val binding2 = activity.binding
-                    binding2.pager.setCurrentItem(
-                        binding2.pager.currentItem + 1, true
+                    binding2.onBoardingPart1ViewPager.setCurrentItem(
+                        binding2.onBoardingPart1ViewPager.currentItem + 1, true
                     )
                 }
             }

@@ -52,7 +52,7 @@ public final class FentenoPlanActivityBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false still lets parent supply layout params, and the call returns the inflated
         // root rather than parent. Attaching is done below instead.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.fenteno_plan_activity, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.fenteno_plan_activity, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -66,13 +66,13 @@ public final class FentenoPlanActivityBinding implements ViewBinding {
         // Each id is stored before its check, so after a break the message names the first missing
         // view, in lookup order.
         missingId: {
-            id = fr.torrolix.midezo.clone.AppResources.id.planActivityLoadingView;
+            id = fr.torrolix.midezo.clone.R.id.planActivityLoadingView;
             FrameLayout planActivityLoadingView = ViewBindings.findChildViewById(rootView, id);
             if (planActivityLoadingView == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.planActivityFentenoView;
+            id = fr.torrolix.midezo.clone.R.id.planActivityFentenoView;
             FrameLayout planActivityFentenoView = ViewBindings.findChildViewById(rootView, id);
             if (planActivityFentenoView == null) {
                 break missingId;

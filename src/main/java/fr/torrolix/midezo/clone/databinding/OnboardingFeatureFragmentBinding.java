@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for onboarding_feature_fragment. Title, description, image and guideline are all
@@ -64,7 +64,7 @@ public final class OnboardingFeatureFragmentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false makes inflate return the root itself; when attaching, the root is added to parent
         // after inflation instead.
-        View root = inflater.inflate(AppResources.layout.onboarding_feature_fragment, parent, false);
+        View root = inflater.inflate(R.layout.onboarding_feature_fragment, parent, false);
         // Throws NullPointerException if attachToParent is true but parent is null.
         if (attachToParent) {
             parent.addView(root);
@@ -79,19 +79,19 @@ public final class OnboardingFeatureFragmentBinding implements ViewBinding {
         // Lookups follow field order, so with several views missing the description is reported
         // before the image, guideline or title.
         missingId: {
-            id = AppResources.id.onboardingFeatureDescription;
+            id = R.id.onboardingFeatureDescription;
             TextView onboardingFeatureDescription = ViewBindings.findChildViewById(rootView, id);
             if (onboardingFeatureDescription == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingFeatureImage;
+            id = R.id.onboardingFeatureImage;
             ImageView onboardingFeatureImage = ViewBindings.findChildViewById(rootView, id);
             if (onboardingFeatureImage == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingFeatureImageGuideline;
+            id = R.id.onboardingFeatureImageGuideline;
             // The guideline is bound like any view even though it is not drawn; a missing one
             // still fails bind.
             Guideline onboardingFeatureImageGuideline = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +99,7 @@ public final class OnboardingFeatureFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingFeatureTitle;
+            id = R.id.onboardingFeatureTitle;
             TextView onboardingFeatureTitle = ViewBindings.findChildViewById(rootView, id);
             if (onboardingFeatureTitle == null) {
                 break missingId;

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the views of the onboarding_part_1_activity layout. Every field is non-null
@@ -99,7 +99,7 @@ public final class OnboardingPart1ActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false. Passing true would make the inflater return
     // parent instead of the layout root, and bind needs the layout root.
-    View root = inflater.inflate(AppResources.layout.onboarding_part_1_activity, parent, false);
+    View root = inflater.inflate(R.layout.onboarding_part_1_activity, parent, false);
     // parent must be non-null whenever attachToParent is true, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -115,7 +115,7 @@ public final class OnboardingPart1ActivityBinding implements ViewBinding {
     // The first missing view breaks out of this block with id still holding its identifier. Only
     // that one is reported, even if later views are also missing.
     missingId: {
-      id = AppResources.id.onBoardingPart1Footer;
+      id = R.id.onBoardingPart1Footer;
       // The generic result is cast on assignment. A view with this id but another class fails with
       // ClassCastException, not with the missing-view message.
       ConstraintLayout onBoardingPart1Footer = ViewBindings.findChildViewById(rootView, id);
@@ -123,49 +123,49 @@ public final class OnboardingPart1ActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1GuidelineEnd;
+      id = R.id.onBoardingPart1GuidelineEnd;
       Guideline onBoardingPart1GuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1GuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1GuidelineStart;
+      id = R.id.onBoardingPart1GuidelineStart;
       Guideline onBoardingPart1GuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1GuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1NextButton;
+      id = R.id.onBoardingPart1NextButton;
       MaterialButton onBoardingPart1NextButton = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1NextButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1SkipButton;
+      id = R.id.onBoardingPart1SkipButton;
       Button onBoardingPart1SkipButton = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1SkipButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1TabLayout;
+      id = R.id.onBoardingPart1TabLayout;
       TabLayout onBoardingPart1TabLayout = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1TabLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1ViewPager;
+      id = R.id.onBoardingPart1ViewPager;
       ViewPager2 onBoardingPart1ViewPager = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1ViewPager == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaTop;
+      id = R.id.safeAreaTop;
       View safeAreaTop = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaTop == null) {
         break missingId;

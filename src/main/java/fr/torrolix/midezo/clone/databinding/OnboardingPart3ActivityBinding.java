@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the views of the onboarding_part_3_activity layout. All fields are non-null,
@@ -99,7 +99,7 @@ public final class OnboardingPart3ActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is never passed to the inflater. Passing it there would return parent rather
     // than the layout root that bind expects.
-    View root = inflater.inflate(AppResources.layout.onboarding_part_3_activity, parent, false);
+    View root = inflater.inflate(R.layout.onboarding_part_3_activity, parent, false);
     // Requires a non-null parent when attachToParent is true; otherwise addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -117,55 +117,55 @@ public final class OnboardingPart3ActivityBinding implements ViewBinding {
     missingId: {
       // This layout uses the same onBoardingPart1Guideline ids as OnboardingPart1ActivityBinding.
       // It must keep declaring them under those names or binding fails here.
-      id = AppResources.id.onBoardingPart1GuidelineEnd;
+      id = R.id.onBoardingPart1GuidelineEnd;
       Guideline onBoardingPart1GuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1GuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart1GuidelineStart;
+      id = R.id.onBoardingPart1GuidelineStart;
       Guideline onBoardingPart1GuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart1GuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart3Footer;
+      id = R.id.onBoardingPart3Footer;
       ConstraintLayout onBoardingPart3Footer = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart3Footer == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart3NextButton;
+      id = R.id.onBoardingPart3NextButton;
       MaterialButton onBoardingPart3NextButton = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart3NextButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart3SkipButton;
+      id = R.id.onBoardingPart3SkipButton;
       Button onBoardingPart3SkipButton = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart3SkipButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart3TabLayout;
+      id = R.id.onBoardingPart3TabLayout;
       TabLayout onBoardingPart3TabLayout = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart3TabLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.onBoardingPart3ViewPager;
+      id = R.id.onBoardingPart3ViewPager;
       ViewPager2 onBoardingPart3ViewPager = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingPart3ViewPager == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaTop;
+      id = R.id.safeAreaTop;
       View safeAreaTop = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaTop == null) {
         break missingId;

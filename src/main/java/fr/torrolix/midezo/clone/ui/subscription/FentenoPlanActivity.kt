@@ -12,7 +12,7 @@ import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import app.ui3.AppViewModelFactories
 import app.ui3.Navigator
-import databinding.ActivityPurchaselyPlanBinding
+import fr.torrolix.midezo.clone.databinding.FentenoPlanActivityBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import io.fenteno.ext.PLYPresentationProperties
@@ -85,10 +85,10 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
 
     var onResultCallback: ((Boolean) -> Unit)? = null
 
-    private lateinit var binding: ActivityPurchaselyPlanBinding
+    private lateinit var binding: FentenoPlanActivityBinding
 
-    override fun shouldCheckSubscription(): Boolean = false
-    override fun shouldShowAds(): Boolean = false
+    fun shouldCheckSubscription(): Boolean = false
+    override fun canShowInterstitial(): Boolean = false
 
     override fun onBackPressed() {
         // Runs before super so that back also gets the exit transition and the MainActivity
@@ -122,7 +122,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityPurchaselyPlanBinding.inflate(layoutInflater)
+        binding = FentenoPlanActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // placementId may be null. finishProperly is handed to the properties so the paywall can
@@ -147,7 +147,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         Fenteno.setPaywallActionsInterceptor { _, _, _, processAction ->
             processAction(true)
         }
-        binding.paywallContainer.addView(paywall)
+        binding.planActivityFentenoView.addView(paywall)
     }
 
     override fun onResume() {

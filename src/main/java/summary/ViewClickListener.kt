@@ -41,7 +41,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 onboardingFavoritesActivity.lazyDependency.value
                 OnboardingTracker.setState(OnboardingTracker.State.ALL_SEEN)
                 // The search input is passed explicitly as null alongside the HOME start screen.
-                val intent = Intent(onboardingFavoritesActivity, MainActivity::class.java).putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
+                val intent = Intent(onboardingFavoritesActivity, MainActivity::class.java).putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME).putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
                 Navigator.applyFlags(intent)
                 Navigator.startActivity(onboardingFavoritesActivity, intent, false)
             }

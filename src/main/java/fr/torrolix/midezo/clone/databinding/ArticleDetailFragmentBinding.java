@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the article_detail_fragment layout. Once built through bind, every field is
@@ -78,7 +78,7 @@ public final class ArticleDetailFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout's own root rather than parent, and bind
     // casts that root.
-    View root = inflater.inflate(AppResources.layout.article_detail_fragment, parent, false);
+    View root = inflater.inflate(R.layout.article_detail_fragment, parent, false);
     // A true attachToParent needs a non-null parent, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -94,38 +94,38 @@ public final class ArticleDetailFragmentBinding implements ViewBinding {
     // the code after the block names.
     missingId: {
       // The lookup order decides which id is reported when several views are absent.
-      id = AppResources.id.articleDetailBlockList;
+      id = R.id.articleDetailBlockList;
       LinearLayout articleDetailBlockList = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailBlockList == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDetailBottomNav;
+      id = R.id.articleDetailBottomNav;
       BottomNavigationView articleDetailBottomNav = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailBottomNav == null) {
         break missingId;
       }
 
       // Both guidelines are required as well, so removing either from the layout makes bind throw.
-      id = AppResources.id.articleDetailFragmentGuidelineEnd;
+      id = R.id.articleDetailFragmentGuidelineEnd;
       Guideline articleDetailFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDetailFragmentGuidelineStart;
+      id = R.id.articleDetailFragmentGuidelineStart;
       Guideline articleDetailFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailFragmentGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDetailFragmentScrollView;
+      id = R.id.articleDetailFragmentScrollView;
       ScrollView articleDetailFragmentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailFragmentScrollView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDetailProgressBar;
+      id = R.id.articleDetailProgressBar;
       CircularProgressIndicator articleDetailProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailProgressBar == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
@@ -45,7 +45,7 @@ public final class ArticleDetailIframeItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the layout's root as the returned view. A true
     // attachToParent requires a non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_detail_iframe_item, parent, false);
+    View root = inflater.inflate(R.layout.article_detail_iframe_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ArticleDetailIframeItemBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.contentWebView;
+      id = R.id.contentWebView;
       // The view under this id must be a VideoEnabledWebView. A plain WebView fails the cast at
       // this assignment.
       VideoEnabledWebView contentWebView = ViewBindings.findChildViewById(rootView, id);

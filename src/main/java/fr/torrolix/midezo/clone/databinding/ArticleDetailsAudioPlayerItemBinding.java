@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 import midezo.midezo.iaudio.ui.AudioPlayerView;
 
@@ -37,7 +37,7 @@ public final class ArticleDetailsAudioPlayerItemBinding implements ViewBinding {
   @NonNull
   public static ArticleDetailsAudioPlayerItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.article_details_audio_player_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_audio_player_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

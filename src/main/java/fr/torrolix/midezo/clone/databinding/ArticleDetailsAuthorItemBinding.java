@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_author_item: a ConstraintLayout root holding the required authorTextView.
@@ -45,7 +45,7 @@ public final class ArticleDetailsAuthorItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated root as the return value. Parent must be non-null when
     // attachToParent is true, since addView is called on it.
-    View root = inflater.inflate(AppResources.layout.article_details_author_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_author_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ArticleDetailsAuthorItemBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.authorTextView;
+      id = R.id.authorTextView;
       TextView authorTextView = ViewBindings.findChildViewById(rootView, id);
       if (authorTextView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_date_item. Bind only succeeds when dateTextView is present under the root.
@@ -45,7 +45,7 @@ public final class ArticleDetailsDateItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches here, so bind receives the layout's root, not parent. Attaching
     // is done by addView, which needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_details_date_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_date_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ArticleDetailsDateItemBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_live_item. All three views are required, so a layout lacking any of them
@@ -61,7 +61,7 @@ public final class ArticleDetailsLiveItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps the returned view the layout's root. A true attachToParent needs
     // a non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_details_live_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_live_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +73,19 @@ public final class ArticleDetailsLiveItemBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.finishedTextView;
+      id = R.id.finishedTextView;
       TextView finishedTextView = ViewBindings.findChildViewById(rootView, id);
       if (finishedTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.liveTextView;
+      id = R.id.liveTextView;
       TextView liveTextView = ViewBindings.findChildViewById(rootView, id);
       if (liveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.updateTextView;
+      id = R.id.updateTextView;
       // A view of another type under this id throws ClassCastException at this assignment instead
       // of reaching the missing-view message.
       MaterialButton updateTextView = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_locked_item. All four child views are required.
@@ -67,7 +67,7 @@ public final class ArticleDetailsLockedItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root. A true attachToParent requires a
     // non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_details_locked_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_locked_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +81,25 @@ public final class ArticleDetailsLockedItemBinding implements ViewBinding {
     // Lookups run in field order. If loginTextView is among several absent views, its id is the
     // one reported.
     missingId: {
-      id = AppResources.id.loginTextView;
+      id = R.id.loginTextView;
       TextView loginTextView = ViewBindings.findChildViewById(rootView, id);
       if (loginTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.percentageLockedTextView;
+      id = R.id.percentageLockedTextView;
       TextView percentageLockedTextView = ViewBindings.findChildViewById(rootView, id);
       if (percentageLockedTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.subscribeButton;
+      id = R.id.subscribeButton;
       MaterialButton subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_picture_item. The credits, description and picture views are all required.
@@ -62,7 +62,7 @@ public final class ArticleDetailsPictureItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment happens separately, so the view reaching bind is the layout's own root. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_details_picture_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_picture_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,19 +74,19 @@ public final class ArticleDetailsPictureItemBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.creditsTextView;
+      id = R.id.creditsTextView;
       AppCompatTextView creditsTextView = ViewBindings.findChildViewById(rootView, id);
       if (creditsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.descriptionTextView;
+      id = R.id.descriptionTextView;
       AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.pictureImageView;
+      id = R.id.pictureImageView;
       ImageView pictureImageView = ViewBindings.findChildViewById(rootView, id);
       if (pictureImageView == null) {
         break missingId;

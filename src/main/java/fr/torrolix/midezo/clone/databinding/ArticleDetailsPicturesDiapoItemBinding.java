@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_pictures_diapo_item, whose only required child is pictureImageView.
@@ -49,7 +49,7 @@ public final class ArticleDetailsPicturesDiapoItemBinding implements ViewBinding
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that the layout's root reaches bind. A true attachToParent requires a
     // non-null parent.
-    View root = inflater.inflate(AppResources.layout.article_details_pictures_diapo_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_pictures_diapo_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +61,7 @@ public final class ArticleDetailsPicturesDiapoItemBinding implements ViewBinding
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = AppResources.id.pictureImageView;
+      id = R.id.pictureImageView;
       ImageView pictureImageView = ViewBindings.findChildViewById(rootView, id);
       if (pictureImageView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.utils.PrioritySwipeRecyclerView;
 
 /**
@@ -78,7 +78,7 @@ public final class ArticleDetailsPicturesItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so the root gets layout params from it. Attaching is done
         // separately below.
-        View root = inflater.inflate(R_2.layout.article_details_pictures_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_pictures_item, parent, false);
         // attachToParent true with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -94,37 +94,37 @@ public final class ArticleDetailsPicturesItemBinding implements ViewBinding {
         // Lookups run in field order and stop at the first null. Any break skips the constructor
         // and reaches the throw below.
         missingId: {
-            id = R_2.id.backButton;
+            id = R.id.backButton;
             ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R_2.id.cardView;
+            id = R.id.cardView;
             CardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = R_2.id.carouselRecyclerView;
+            id = R.id.carouselRecyclerView;
             PrioritySwipeRecyclerView carouselRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (carouselRecyclerView == null) {
                 break missingId;
             }
 
-            id = R_2.id.creditsTextView;
+            id = R.id.creditsTextView;
             AppCompatTextView creditsTextView = ViewBindings.findChildViewById(rootView, id);
             if (creditsTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.descriptionTextView;
+            id = R.id.descriptionTextView;
             AppCompatTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.forwardButton;
+            id = R.id.forwardButton;
             ImageView forwardButton = ViewBindings.findChildViewById(rootView, id);
             if (forwardButton == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for article_details_plain_text_item with a LinearLayout root. All three child views are
@@ -56,7 +56,7 @@ public final class ArticleDetailsPlainTextItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToParent false so the parent only supplies layout params. Attaching
         // happens in the next step when asked.
-        View root = inflater.inflate(R_2.layout.article_details_plain_text_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_plain_text_item, parent, false);
         // Requires a non-null parent when true, otherwise addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -70,19 +70,19 @@ public final class ArticleDetailsPlainTextItemBinding implements ViewBinding {
         // id ends as the id that failed, so the exception names that view. A break jumps past the
         // return straight to the throw.
         missingId: {
-            id = R_2.id.articleDetailsPlainText;
+            id = R.id.articleDetailsPlainText;
             TextView articleDetailsPlainText = ViewBindings.findChildViewById(rootView, id);
             if (articleDetailsPlainText == null) {
                 break missingId;
             }
 
-            id = R_2.id.articleDetailsQuoteDecoration;
+            id = R.id.articleDetailsQuoteDecoration;
             View articleDetailsQuoteDecoration = ViewBindings.findChildViewById(rootView, id);
             if (articleDetailsQuoteDecoration == null) {
                 break missingId;
             }
 
-            id = R_2.id.articleDetailsUnorderedListCounter;
+            id = R.id.articleDetailsUnorderedListCounter;
             TextView articleDetailsUnorderedListCounter = ViewBindings.findChildViewById(rootView, id);
             if (articleDetailsUnorderedListCounter == null) {
                 break missingId;

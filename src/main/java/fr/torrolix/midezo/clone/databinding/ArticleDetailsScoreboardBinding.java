@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds article_details_scoreboard. All sixteen child views are required, among them the header
@@ -132,7 +132,7 @@ public final class ArticleDetailsScoreboardBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is never forwarded to the inflater. The parent here only supplies layout
         // params, and addView below attaches when requested.
-        View root = inflater.inflate(R_2.layout.article_details_scoreboard, parent, false);
+        View root = inflater.inflate(R.layout.article_details_scoreboard, parent, false);
         // A null parent with attachToParent true throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -147,25 +147,25 @@ public final class ArticleDetailsScoreboardBinding implements ViewBinding {
         // Lookups stop at the first null, so only the first missing view is reported even if
         // several are absent.
         missingId: {
-            id = R_2.id.backgroundImageView;
+            id = R.id.backgroundImageView;
             ImageView backgroundImageView = ViewBindings.findChildViewById(rootView, id);
             if (backgroundImageView == null) {
                 break missingId;
             }
 
-            id = R_2.id.finishedTextView;
+            id = R.id.finishedTextView;
             TextView finishedTextView = ViewBindings.findChildViewById(rootView, id);
             if (finishedTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.liveTextView;
+            id = R.id.liveTextView;
             TextView liveTextView = ViewBindings.findChildViewById(rootView, id);
             if (liveTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.scoreSeparatorTextView;
+            id = R.id.scoreSeparatorTextView;
             TextView scoreSeparatorTextView = ViewBindings.findChildViewById(rootView, id);
             if (scoreSeparatorTextView == null) {
                 break missingId;
@@ -173,73 +173,73 @@ public final class ArticleDetailsScoreboardBinding implements ViewBinding {
 
             // The Barrier is a layout helper, yet it is looked up like any other view and its
             // absence fails the bind.
-            id = R_2.id.scoreboardHeaderBarrier;
+            id = R.id.scoreboardHeaderBarrier;
             Barrier scoreboardHeaderBarrier = ViewBindings.findChildViewById(rootView, id);
             if (scoreboardHeaderBarrier == null) {
                 break missingId;
             }
 
-            id = R_2.id.subtitleTextView;
+            id = R.id.subtitleTextView;
             TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team1LogoImageView;
+            id = R.id.team1LogoImageView;
             ImageView team1LogoImageView = ViewBindings.findChildViewById(rootView, id);
             if (team1LogoImageView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team1NameTextView;
+            id = R.id.team1NameTextView;
             TextView team1NameTextView = ViewBindings.findChildViewById(rootView, id);
             if (team1NameTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team1ScoreTextView;
+            id = R.id.team1ScoreTextView;
             TextView team1ScoreTextView = ViewBindings.findChildViewById(rootView, id);
             if (team1ScoreTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team1ScorersTextView;
+            id = R.id.team1ScorersTextView;
             TextView team1ScorersTextView = ViewBindings.findChildViewById(rootView, id);
             if (team1ScorersTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team2LogoImageView;
+            id = R.id.team2LogoImageView;
             ImageView team2LogoImageView = ViewBindings.findChildViewById(rootView, id);
             if (team2LogoImageView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team2NameTextView;
+            id = R.id.team2NameTextView;
             TextView team2NameTextView = ViewBindings.findChildViewById(rootView, id);
             if (team2NameTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team2ScoreTextView;
+            id = R.id.team2ScoreTextView;
             TextView team2ScoreTextView = ViewBindings.findChildViewById(rootView, id);
             if (team2ScoreTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.team2ScorersTextView;
+            id = R.id.team2ScorersTextView;
             TextView team2ScorersTextView = ViewBindings.findChildViewById(rootView, id);
             if (team2ScorersTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.timeTextView;
+            id = R.id.timeTextView;
             TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
             if (timeTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.titleTextView;
+            id = R.id.titleTextView;
             TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for article_details_sponsor_disclaimer_item. Both the alert icon and the disclaimer text
@@ -53,7 +53,7 @@ public final class ArticleDetailsSponsorDisclaimerItemBinding implements ViewBin
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attachToParent false gives the root layout params from the parent
         // without adding it. Adding is the next step.
-        View root = inflater.inflate(R_2.layout.article_details_sponsor_disclaimer_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_sponsor_disclaimer_item, parent, false);
         // Needs a non-null parent when true, otherwise addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -67,13 +67,13 @@ public final class ArticleDetailsSponsorDisclaimerItemBinding implements ViewBin
         // id keeps the last looked-up id, so the throw below names whichever of the two views was
         // missing first.
         missingId: {
-            id = R_2.id.articleSponsorAlertIcon;
+            id = R.id.articleSponsorAlertIcon;
             AppCompatImageView articleSponsorAlertIcon = ViewBindings.findChildViewById(rootView, id);
             if (articleSponsorAlertIcon == null) {
                 break missingId;
             }
 
-            id = R_2.id.articleSponsorDisclaimer;
+            id = R.id.articleSponsorDisclaimer;
             AppCompatTextView articleSponsorDisclaimer = ViewBindings.findChildViewById(rootView, id);
             if (articleSponsorDisclaimer == null) {
                 break missingId;

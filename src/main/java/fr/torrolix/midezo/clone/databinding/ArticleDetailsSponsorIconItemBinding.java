@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for article_details_sponsor_icon_item, holding only the required sponsor icon.
@@ -45,7 +45,7 @@ public final class ArticleDetailsSponsorIconItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params only. Attaching, if asked, is done below and needs a
         // non-null parent.
-        View root = inflater.inflate(R_2.layout.article_details_sponsor_icon_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_sponsor_icon_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,7 +55,7 @@ public final class ArticleDetailsSponsorIconItemBinding implements ViewBinding {
     @NonNull
     public static ArticleDetailsSponsorIconItemBinding bind(@NonNull View rootView) {
         // With a single view there is no labeled block, and the missing view is reported directly.
-        int id = R_2.id.articleSponsorIcon;
+        int id = R.id.articleSponsorIcon;
         AppCompatImageView articleSponsorIcon = ViewBindings.findChildViewById(rootView, id);
         if (articleSponsorIcon == null) {
             String missingId = rootView.getResources().getResourceName(id);

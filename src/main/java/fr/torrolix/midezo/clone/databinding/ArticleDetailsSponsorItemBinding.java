@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for article_details_sponsor_item. The name text and the sponsor image are both required.
@@ -54,7 +54,7 @@ public final class ArticleDetailsSponsorItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params only. addView below attaches the root and needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(R_2.layout.article_details_sponsor_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_sponsor_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,13 +67,13 @@ public final class ArticleDetailsSponsorItemBinding implements ViewBinding {
         // The name is looked up before the image, so if both are missing the name's id is
         // reported.
         missingId: {
-            id = R_2.id.nameTextView;
+            id = R.id.nameTextView;
             TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
             if (nameTextView == null) {
                 break missingId;
             }
 
-            id = R_2.id.sponsorImageView;
+            id = R.id.sponsorImageView;
             ImageView sponsorImageView = ViewBindings.findChildViewById(rootView, id);
             if (sponsorImageView == null) {
                 break missingId;

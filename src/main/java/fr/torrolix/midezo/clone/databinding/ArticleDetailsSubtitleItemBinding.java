@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.R_2;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for article_details_subtitle_item, holding only the required subtitle text.
@@ -45,7 +45,7 @@ public final class ArticleDetailsSubtitleItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params only. When attachToParent is true, addView below
         // attaches the root, and a null parent throws NullPointerException.
-        View root = inflater.inflate(R_2.layout.article_details_subtitle_item, parent, false);
+        View root = inflater.inflate(R.layout.article_details_subtitle_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,7 +55,7 @@ public final class ArticleDetailsSubtitleItemBinding implements ViewBinding {
     @NonNull
     public static ArticleDetailsSubtitleItemBinding bind(@NonNull View rootView) {
         // There is a single lookup, so the missing-view exception is thrown inline.
-        int id = R_2.id.subtitleTextView;
+        int id = R.id.subtitleTextView;
         TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
         if (subtitleTextView == null) {
             String missingId = rootView.getResources().getResourceName(id);

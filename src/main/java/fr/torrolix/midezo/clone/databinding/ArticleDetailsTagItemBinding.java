@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the views of the article_details_tag_item layout. Every field is non-null once
@@ -47,7 +47,7 @@ public final class ArticleDetailsTagItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach, so parent only supplies layout params. Attaching
     // there would return parent itself and bind would search the wrong root.
-    View root = inflater.inflate(AppResources.layout.article_details_tag_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_tag_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -60,7 +60,7 @@ public final class ArticleDetailsTagItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = AppResources.id.topicTextView;
+      id = R.id.topicTextView;
       MaterialButton topicTextView = ViewBindings.findChildViewById(rootView, id);
       if (topicTextView == null) {
         break missingId;

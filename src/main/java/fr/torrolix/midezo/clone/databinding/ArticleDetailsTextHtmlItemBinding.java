@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
@@ -65,7 +65,7 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned view is the layout root. With attach true the inflater
     // would hand back parent instead.
-    View root = inflater.inflate(AppResources.layout.article_details_text_html_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_text_html_item, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true but parent is null.
       parent.addView(root);
@@ -80,13 +80,13 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing only the first one in this
     // order is reported.
     missingId: {
-      id = AppResources.id.articleDetailHtmlRaw;
+      id = R.id.articleDetailHtmlRaw;
       TextView articleDetailHtmlRaw = ViewBindings.findChildViewById(rootView, id);
       if (articleDetailHtmlRaw == null) {
         break missingId;
       }
 
-      id = AppResources.id.contentWebView;
+      id = R.id.contentWebView;
       // The generic return is cast on assignment, so a view of another type under this id fails
       // with ClassCastException rather than the missing-view error.
       VideoEnabledWebView contentWebView = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.liveHtmlSeparator;
+      id = R.id.liveHtmlSeparator;
       View liveHtmlSeparator = ViewBindings.findChildViewById(rootView, id);
       if (liveHtmlSeparator == null) {
         break missingId;
       }
 
-      id = AppResources.id.liveHtmlTitle;
+      id = R.id.liveHtmlTitle;
       TextView liveHtmlTitle = ViewBindings.findChildViewById(rootView, id);
       if (liveHtmlTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.timeTextView;
+      id = R.id.timeTextView;
       TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the single title view of article_details_title_item. All fields are non-null
@@ -45,7 +45,7 @@ public final class ArticleDetailsTitleItemBinding implements ViewBinding {
   public static ArticleDetailsTitleItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is not passed to the inflater, so the root view, never parent, reaches bind.
-    View root = inflater.inflate(AppResources.layout.article_details_title_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_title_item, parent, false);
     if (attachToParent) {
       // Throws if parent is null while attachToParent is true.
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class ArticleDetailsTitleItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = AppResources.id.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
@@ -46,7 +46,7 @@ public final class ArticleDetailsVideoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached. Attaching through the inflater would return parent, and bind
     // would then look for the web view under parent.
-    View root = inflater.inflate(AppResources.layout.article_details_video_item, parent, false);
+    View root = inflater.inflate(R.layout.article_details_video_item, parent, false);
     if (attachToParent) {
       // A null parent here throws when attachToParent is true.
       parent.addView(root);
@@ -59,7 +59,7 @@ public final class ArticleDetailsVideoItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = AppResources.id.articleDetailsVideoItemWebview;
+      id = R.id.articleDetailsVideoItemWebview;
       // A view with this id that is not a VideoEnabledWebView makes the assignment throw
       // ClassCastException.
       VideoEnabledWebView articleDetailsVideoItemWebview = ViewBindings.findChildViewById(rootView, id);

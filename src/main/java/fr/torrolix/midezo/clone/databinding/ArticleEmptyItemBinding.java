@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the image, subtitle and title of article_empty_item. Construction through bind
@@ -56,7 +56,7 @@ public final class ArticleEmptyItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so parent only shapes layout params and the inflated root, not
     // parent, goes to bind.
-    View root = inflater.inflate(AppResources.layout.article_empty_item, parent, false);
+    View root = inflater.inflate(R.layout.article_empty_item, parent, false);
     if (attachToParent) {
       // Throws when attachToParent is true and parent is null.
       parent.addView(root);
@@ -71,19 +71,19 @@ public final class ArticleEmptyItemBinding implements ViewBinding {
     // Lookups go image, subtitle, then title. If more than one is missing, the exception names
     // only the first in that order.
     missingId: {
-      id = AppResources.id.articleEmptyItemImage;
+      id = R.id.articleEmptyItemImage;
       ImageView articleEmptyItemImage = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleEmptyItemSubtitle;
+      id = R.id.articleEmptyItemSubtitle;
       TextView articleEmptyItemSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemSubtitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleEmptyItemTitle;
+      id = R.id.articleEmptyItemTitle;
       TextView articleEmptyItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemTitle == null) {
         break missingId;

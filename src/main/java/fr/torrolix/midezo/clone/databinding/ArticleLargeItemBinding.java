@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to every id-bearing view of article_large_item, including the Barrier, Space and
@@ -141,7 +141,7 @@ public final class ArticleLargeItemBinding implements ViewBinding {
     // The inflater is always told not to attach, so parent only supplies layout params. Attaching
     // through the inflater would return parent, and bind would then search parent and cast it as
     // the root.
-    View root = inflater.inflate(AppResources.layout.article_large_item, parent, false);
+    View root = inflater.inflate(R.layout.article_large_item, parent, false);
     if (attachToParent) {
       // Throws when attachToParent is true and parent is null. The single-argument inflate never
       // reaches this line.
@@ -158,25 +158,25 @@ public final class ArticleLargeItemBinding implements ViewBinding {
     // only the first in this order is named, so fixing one may expose the next on the following
     // run.
     missingId: {
-      id = AppResources.id.articleBookmarkCheckbox;
+      id = R.id.articleBookmarkCheckbox;
       CheckBox articleBookmarkCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (articleBookmarkCheckbox == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleBreakingNewsTextView;
+      id = R.id.articleBreakingNewsTextView;
       TextView articleBreakingNewsTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleBreakingNewsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeDivider;
+      id = R.id.articleLargeDivider;
       View articleLargeDivider = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeDivider == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeFooterBarrier;
+      id = R.id.articleLargeFooterBarrier;
       // Each assignment casts to the field's type. A view under this id that is not a Barrier
       // throws ClassCastException, not the missing-view error, and the same holds for every lookup
       // below.
@@ -185,79 +185,79 @@ public final class ArticleLargeItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeLiveBarrier;
+      id = R.id.articleLargeLiveBarrier;
       Barrier articleLargeLiveBarrier = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeLiveBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorDefaultLayout;
+      id = R.id.articleLargeSponsorDefaultLayout;
       LinearLayout articleLargeSponsorDefaultLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorDefaultLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorName;
+      id = R.id.articleLargeSponsorName;
       TextView articleLargeSponsorName = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorName == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorRedirect;
+      id = R.id.articleLargeSponsorRedirect;
       ImageView articleLargeSponsorRedirect = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorRedirect == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsoredDefault;
+      id = R.id.articleLargeSponsoredDefault;
       TextView articleLargeSponsoredDefault = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsoredDefault == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsoredMelody;
+      id = R.id.articleLargeSponsoredMelody;
       TextView articleLargeSponsoredMelody = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsoredMelody == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeThumbnail;
+      id = R.id.articleLargeThumbnail;
       ImageView articleLargeThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveTextView;
+      id = R.id.articleLiveTextView;
       TextView articleLiveTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleMediaType;
+      id = R.id.articleMediaType;
       ImageView articleMediaType = ViewBindings.findChildViewById(rootView, id);
       if (articleMediaType == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleOrderTextView;
+      id = R.id.articleOrderTextView;
       TextView articleOrderTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleOrderTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTallThumbnail;
+      id = R.id.articleTallThumbnail;
       ImageView articleTallThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (articleTallThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnailBarrier;
+      id = R.id.articleThumbnailBarrier;
       Barrier articleThumbnailBarrier = ViewBindings.findChildViewById(rootView, id);
       if (articleThumbnailBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnailMarginSpace;
+      id = R.id.articleThumbnailMarginSpace;
       // Space and Barrier helpers have no visible content but are still looked up by id and
       // required.
       Space articleThumbnailMarginSpace = ViewBindings.findChildViewById(rootView, id);
@@ -265,13 +265,13 @@ public final class ArticleLargeItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleTextView;
+      id = R.id.articleTitleTextView;
       TextView articleTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopicTextView;
+      id = R.id.articleTopicTextView;
       MaterialButton articleTopicTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTopicTextView == null) {
         break missingId;

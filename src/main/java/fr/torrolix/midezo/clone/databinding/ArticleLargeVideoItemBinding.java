@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of article_large_video_item. There is one final field per required id, each set
@@ -128,7 +128,7 @@ public final class ArticleLargeVideoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach, even when attachToParent is true. The parent only
     // supplies matching LayoutParams, and the view is added by hand below.
-    View root = inflater.inflate(AppResources.layout.article_large_video_item, parent, false);
+    View root = inflater.inflate(R.layout.article_large_video_item, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -151,7 +151,7 @@ public final class ArticleLargeVideoItemBinding implements ViewBinding {
     // label and the String local below share a name without clashing, because Java keeps labels
     // and variables apart.
     missingId: {
-      id = AppResources.id.articleBookmarkCheckbox;
+      id = R.id.articleBookmarkCheckbox;
       // The result is cast to the declared type on assignment. A view of another class under this
       // id fails with ClassCastException instead of the missing-view error.
       CheckBox articleBookmarkCheckbox = ViewBindings.findChildViewById(rootView, id);
@@ -159,85 +159,85 @@ public final class ArticleLargeVideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleBreakingNewsTextView;
+      id = R.id.articleBreakingNewsTextView;
       TextView articleBreakingNewsTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleBreakingNewsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeLiveBarrier;
+      id = R.id.articleLargeLiveBarrier;
       Barrier articleLargeLiveBarrier = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeLiveBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorLayout;
+      id = R.id.articleLargeSponsorLayout;
       LinearLayout articleLargeSponsorLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorName;
+      id = R.id.articleLargeSponsorName;
       TextView articleLargeSponsorName = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorName == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsorRedirect;
+      id = R.id.articleLargeSponsorRedirect;
       ImageView articleLargeSponsorRedirect = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsorRedirect == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeSponsored;
+      id = R.id.articleLargeSponsored;
       TextView articleLargeSponsored = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeSponsored == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLargeThumbnail;
+      id = R.id.articleLargeThumbnail;
       ImageView articleLargeThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (articleLargeThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveTextView;
+      id = R.id.articleLiveTextView;
       TextView articleLiveTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleMediaType;
+      id = R.id.articleMediaType;
       ImageView articleMediaType = ViewBindings.findChildViewById(rootView, id);
       if (articleMediaType == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnailBarrier;
+      id = R.id.articleThumbnailBarrier;
       Barrier articleThumbnailBarrier = ViewBindings.findChildViewById(rootView, id);
       if (articleThumbnailBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnailMarginSpace;
+      id = R.id.articleThumbnailMarginSpace;
       Space articleThumbnailMarginSpace = ViewBindings.findChildViewById(rootView, id);
       if (articleThumbnailMarginSpace == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleTextView;
+      id = R.id.articleTitleTextView;
       TextView articleTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopicTextView;
+      id = R.id.articleTopicTextView;
       MaterialButton articleTopicTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTopicTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;

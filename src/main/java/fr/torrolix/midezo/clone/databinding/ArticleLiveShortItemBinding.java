@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of article_live_short_item. It has the same contract as the other item bindings:
@@ -102,7 +102,7 @@ public final class ArticleLiveShortItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is never attached here, whatever attachToParent says. parent only shapes the
     // LayoutParams.
-    View root = inflater.inflate(AppResources.layout.article_live_short_item, parent, false);
+    View root = inflater.inflate(R.layout.article_live_short_item, parent, false);
     // parent may be null only when attachToParent is false, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -118,7 +118,7 @@ public final class ArticleLiveShortItemBinding implements ViewBinding {
     // The lookups stop at the first miss. If several ids are absent, only the earliest one in this
     // order is reported per call.
     missingId: {
-      id = AppResources.id.articleBookmarkCheckbox;
+      id = R.id.articleBookmarkCheckbox;
       // A view found under this id but of another class throws ClassCastException here, not the
       // missing-view error.
       CheckBox articleBookmarkCheckbox = ViewBindings.findChildViewById(rootView, id);
@@ -126,61 +126,61 @@ public final class ArticleLiveShortItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleBreakingNewsTextView;
+      id = R.id.articleBreakingNewsTextView;
       TextView articleBreakingNewsTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleBreakingNewsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDirectBottomLine;
+      id = R.id.articleDirectBottomLine;
       View articleDirectBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (articleDirectBottomLine == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDirectTopLine;
+      id = R.id.articleDirectTopLine;
       View articleDirectTopLine = ViewBindings.findChildViewById(rootView, id);
       if (articleDirectTopLine == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDirectTopMargin;
+      id = R.id.articleDirectTopMargin;
       Space articleDirectTopMargin = ViewBindings.findChildViewById(rootView, id);
       if (articleDirectTopMargin == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveLayout;
+      id = R.id.articleLiveLayout;
       ConstraintLayout articleLiveLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveTextView;
+      id = R.id.articleLiveTextView;
       TextView articleLiveTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTimeTextView;
+      id = R.id.articleTimeTextView;
       TextView articleTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTimeTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleTextView;
+      id = R.id.articleTitleTextView;
       TextView articleTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopMargin;
+      id = R.id.articleTopMargin;
       Space articleTopMargin = ViewBindings.findChildViewById(rootView, id);
       if (articleTopMargin == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopicTextView;
+      id = R.id.articleTopicTextView;
       MaterialButton articleTopicTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTopicTextView == null) {
         break missingId;

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of article_small_item: nineteen required child ids plus the root. Field types
@@ -143,7 +143,7 @@ public final class ArticleSmallItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is never left to the inflater. parent, when given, only supplies LayoutParams for
     // the root.
-    View root = inflater.inflate(AppResources.layout.article_small_item, parent, false);
+    View root = inflater.inflate(R.layout.article_small_item, parent, false);
     // attachToParent true with a null parent throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -163,37 +163,37 @@ public final class ArticleSmallItemBinding implements ViewBinding {
     int id;
     // A break leaves id set to the failing id, which the code after the block reports.
     missingId: {
-      id = AppResources.id.articleBookmarkCheckbox;
+      id = R.id.articleBookmarkCheckbox;
       CheckBox articleBookmarkCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (articleBookmarkCheckbox == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleBreakingNewsTextView;
+      id = R.id.articleBreakingNewsTextView;
       TextView articleBreakingNewsTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleBreakingNewsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDirectTopMargin;
+      id = R.id.articleDirectTopMargin;
       Space articleDirectTopMargin = ViewBindings.findChildViewById(rootView, id);
       if (articleDirectTopMargin == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveLayout;
+      id = R.id.articleLiveLayout;
       ConstraintLayout articleLiveLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveTextView;
+      id = R.id.articleLiveTextView;
       TextView articleLiveTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleMediaType;
+      id = R.id.articleMediaType;
       // The cast happens on this assignment. A plain ImageView under this id in the layout would
       // throw ClassCastException here.
       AppCompatImageView articleMediaType = ViewBindings.findChildViewById(rootView, id);
@@ -201,73 +201,73 @@ public final class ArticleSmallItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleOrderTextView;
+      id = R.id.articleOrderTextView;
       TextView articleOrderTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleOrderTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallDivider;
+      id = R.id.articleSmallDivider;
       View articleSmallDivider = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallDivider == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorDefaultLayout;
+      id = R.id.articleSmallSponsorDefaultLayout;
       LinearLayout articleSmallSponsorDefaultLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorDefaultLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorName;
+      id = R.id.articleSmallSponsorName;
       TextView articleSmallSponsorName = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorName == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorRedirect;
+      id = R.id.articleSmallSponsorRedirect;
       ImageView articleSmallSponsorRedirect = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorRedirect == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsoredDefault;
+      id = R.id.articleSmallSponsoredDefault;
       TextView articleSmallSponsoredDefault = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsoredDefault == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsoredMelody;
+      id = R.id.articleSmallSponsoredMelody;
       TextView articleSmallSponsoredMelody = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsoredMelody == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnail;
+      id = R.id.articleThumbnail;
       ImageView articleThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (articleThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleGuideline;
+      id = R.id.articleTitleGuideline;
       Guideline articleTitleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleGuideline == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleTextView;
+      id = R.id.articleTitleTextView;
       TextView articleTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopLayout;
+      id = R.id.articleTopLayout;
       ConstraintLayout articleTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleTopLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopicTextView;
+      id = R.id.articleTopicTextView;
       MaterialButton articleTopicTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTopicTextView == null) {
         break missingId;

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the article_small_video_item layout, each looked up once in bind so callers
@@ -126,7 +126,7 @@ public final class ArticleSmallVideoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never told to attach, so it returns the inflated root instead of parent.
     // parent is still passed so the root's layout attributes are resolved against it.
-    View root = inflater.inflate(AppResources.layout.article_small_video_item, parent, false);
+    View root = inflater.inflate(R.layout.article_small_video_item, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -145,7 +145,7 @@ public final class ArticleSmallVideoItemBinding implements ViewBinding {
     // missing view, in the order listed here.
     int id;
     missingId: {
-      id = AppResources.id.articleBookmarkCheckbox;
+      id = R.id.articleBookmarkCheckbox;
       // findChildViewById searches the children of rootView, not rootView itself, so an id set on
       // the root does not count.
       CheckBox articleBookmarkCheckbox = ViewBindings.findChildViewById(rootView, id);
@@ -153,85 +153,85 @@ public final class ArticleSmallVideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.articleBreakingNewsTextView;
+      id = R.id.articleBreakingNewsTextView;
       TextView articleBreakingNewsTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleBreakingNewsTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleDirectTopMargin;
+      id = R.id.articleDirectTopMargin;
       Space articleDirectTopMargin = ViewBindings.findChildViewById(rootView, id);
       if (articleDirectTopMargin == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveLayout;
+      id = R.id.articleLiveLayout;
       ConstraintLayout articleLiveLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleLiveTextView;
+      id = R.id.articleLiveTextView;
       TextView articleLiveTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleLiveTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleMediaType;
+      id = R.id.articleMediaType;
       AppCompatImageView articleMediaType = ViewBindings.findChildViewById(rootView, id);
       if (articleMediaType == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorLayout;
+      id = R.id.articleSmallSponsorLayout;
       LinearLayout articleSmallSponsorLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorName;
+      id = R.id.articleSmallSponsorName;
       TextView articleSmallSponsorName = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorName == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsorRedirect;
+      id = R.id.articleSmallSponsorRedirect;
       ImageView articleSmallSponsorRedirect = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsorRedirect == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleSmallSponsored;
+      id = R.id.articleSmallSponsored;
       TextView articleSmallSponsored = ViewBindings.findChildViewById(rootView, id);
       if (articleSmallSponsored == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleThumbnail;
+      id = R.id.articleThumbnail;
       ImageView articleThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (articleThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleGuideline;
+      id = R.id.articleTitleGuideline;
       Guideline articleTitleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleGuideline == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTitleTextView;
+      id = R.id.articleTitleTextView;
       TextView articleTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopLayout;
+      id = R.id.articleTopLayout;
       ConstraintLayout articleTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (articleTopLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleTopicTextView;
+      id = R.id.articleTopicTextView;
       MaterialButton articleTopicTextView = ViewBindings.findChildViewById(rootView, id);
       if (articleTopicTextView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Views of audio_ai_disclaimer_item. The two Barrier fields are constraint helpers rather than
@@ -83,7 +83,7 @@ public final class AudioAiDisclaimerItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater does not attach, so the returned view is the layout root. addView below
     // attaches it only on request and needs a non-null parent in that case.
-    View root = inflater.inflate(AppResources.layout.audio_ai_disclaimer_item, parent, false);
+    View root = inflater.inflate(R.layout.audio_ai_disclaimer_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,55 +98,55 @@ public final class AudioAiDisclaimerItemBinding implements ViewBinding {
   public static AudioAiDisclaimerItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = AppResources.id.barrierDisclaimer;
+      id = R.id.barrierDisclaimer;
       Barrier barrierDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (barrierDisclaimer == null) {
         break missingId;
       }
 
-      id = AppResources.id.clExpendable;
+      id = R.id.clExpendable;
       ConstraintLayout clExpendable = ViewBindings.findChildViewById(rootView, id);
       if (clExpendable == null) {
         break missingId;
       }
 
-      id = AppResources.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = AppResources.id.infoIcon;
+      id = R.id.infoIcon;
       ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivHeadphone;
+      id = R.id.ivHeadphone;
       ImageView ivHeadphone = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadphone == null) {
         break missingId;
       }
 
-      id = AppResources.id.ivMicrophone;
+      id = R.id.ivMicrophone;
       ImageView ivMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (ivMicrophone == null) {
         break missingId;
       }
 
-      id = AppResources.id.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvHeadphone;
+      id = R.id.tvHeadphone;
       TextView tvHeadphone = ViewBindings.findChildViewById(rootView, id);
       if (tvHeadphone == null) {
         break missingId;

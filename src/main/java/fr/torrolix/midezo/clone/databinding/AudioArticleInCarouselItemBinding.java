@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Views of audio_article_in_carousel_item. imageView is typed ShapeableImageView, so that id must
@@ -67,7 +67,7 @@ public final class AudioArticleInCarouselItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, then calls addView only when asked. parent must be non-null in
     // that case.
-    View root = inflater.inflate(AppResources.layout.audio_article_in_carousel_item, parent, false);
+    View root = inflater.inflate(R.layout.audio_article_in_carousel_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +80,31 @@ public final class AudioArticleInCarouselItemBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = AppResources.id.ellipsisButton;
+      id = R.id.ellipsisButton;
       ImageView ellipsisButton = ViewBindings.findChildViewById(rootView, id);
       if (ellipsisButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.imageView;
+      id = R.id.imageView;
       ShapeableImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.subtitle;
+      id = R.id.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = AppResources.id.typeImageView;
+      id = R.id.typeImageView;
       ImageView typeImageView = ViewBindings.findChildViewById(rootView, id);
       if (typeImageView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for audio_cta_item, which has a single required TextView, xxxx.
@@ -42,7 +42,7 @@ public final class AudioCtaItemBinding implements ViewBinding {
   @NonNull
   public static AudioCtaItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.audio_cta_item, parent, false);
+    View root = inflater.inflate(R.layout.audio_cta_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,7 +53,7 @@ public final class AudioCtaItemBinding implements ViewBinding {
   public static AudioCtaItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.xxxx;
+      id = R.id.xxxx;
       TextView xxxx = ViewBindings.findChildViewById(rootView, id);
       if (xxxx == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Views of audio_fragment. The nav bar is exposed as a MainNavBarLayoutBinding rather than a View,
@@ -55,7 +55,7 @@ public final class AudioFragmentBinding implements ViewBinding {
   @NonNull
   public static AudioFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.audio_fragment, parent, false);
+    View root = inflater.inflate(R.layout.audio_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class AudioFragmentBinding implements ViewBinding {
   public static AudioFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.audioFragmentNavBar;
+      id = R.id.audioFragmentNavBar;
       // Kept as a plain View because its type only matters to MainNavBarLayoutBinding.bind, which
       // receives it as its root.
       View audioFragmentNavBar = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +77,13 @@ public final class AudioFragmentBinding implements ViewBinding {
       // of a missing-view error for those two.
       MainNavBarLayoutBinding binding_audioFragmentNavBar = MainNavBarLayoutBinding.bind(audioFragmentNavBar);
 
-      id = AppResources.id.audioRecyclerView;
+      id = R.id.audioRecyclerView;
       RecyclerView audioRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (audioRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.audioSwipeRefreshLayout;
+      id = R.id.audioSwipeRefreshLayout;
       SwipeRefreshLayout audioSwipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (audioSwipeRefreshLayout == null) {
         break missingId;

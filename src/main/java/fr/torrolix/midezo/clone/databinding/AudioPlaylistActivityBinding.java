@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 public final class AudioPlaylistActivityBinding implements ViewBinding {
   @NonNull
@@ -56,7 +56,7 @@ public final class AudioPlaylistActivityBinding implements ViewBinding {
   @NonNull
   public static AudioPlaylistActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.audio_playlist_activity, parent, false);
+    View root = inflater.inflate(R.layout.audio_playlist_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class AudioPlaylistActivityBinding implements ViewBinding {
     missingId: {
       // The ids here are snake_case while the fields are camelCase. Renaming an id in the layout
       // means changing the matching lookup.
-      id = AppResources.id.playlist_app_bar;
+      id = R.id.playlist_app_bar;
       AppBarLayout playlistAppBar = ViewBindings.findChildViewById(rootView, id);
       if (playlistAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.playlist_toolbar;
+      id = R.id.playlist_toolbar;
       MaterialToolbar playlistToolbar = ViewBindings.findChildViewById(rootView, id);
       if (playlistToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

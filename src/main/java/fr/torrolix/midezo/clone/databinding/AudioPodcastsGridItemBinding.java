@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds every view of the audio_podcasts_grid_item layout. An instance exists only after all nine
@@ -94,7 +94,7 @@ public final class AudioPodcastsGridItemBinding implements ViewBinding {
   @NonNull
   public static AudioPodcastsGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.audio_podcasts_grid_item, parent, false);
+    View root = inflater.inflate(R.layout.audio_podcasts_grid_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,55 +108,55 @@ public final class AudioPodcastsGridItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view. Only that view is reported,
     // even when several are missing.
     missingId: {
-      id = AppResources.id.articleTitleGuideline;
+      id = R.id.articleTitleGuideline;
       Guideline articleTitleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (articleTitleGuideline == null) {
         break missingId;
       }
 
-      id = AppResources.id.endImageView;
+      id = R.id.endImageView;
       ShapeableImageView endImageView = ViewBindings.findChildViewById(rootView, id);
       if (endImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.endLabel;
+      id = R.id.endLabel;
       TextView endLabel = ViewBindings.findChildViewById(rootView, id);
       if (endLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.endLayout;
+      id = R.id.endLayout;
       RelativeLayout endLayout = ViewBindings.findChildViewById(rootView, id);
       if (endLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.endOption;
+      id = R.id.endOption;
       ImageView endOption = ViewBindings.findChildViewById(rootView, id);
       if (endOption == null) {
         break missingId;
       }
 
-      id = AppResources.id.startImageView;
+      id = R.id.startImageView;
       ShapeableImageView startImageView = ViewBindings.findChildViewById(rootView, id);
       if (startImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.startLabel;
+      id = R.id.startLabel;
       TextView startLabel = ViewBindings.findChildViewById(rootView, id);
       if (startLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.startLayout;
+      id = R.id.startLayout;
       RelativeLayout startLayout = ViewBindings.findChildViewById(rootView, id);
       if (startLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.startOption;
+      id = R.id.startOption;
       ImageView startOption = ViewBindings.findChildViewById(rootView, id);
       if (startOption == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for authentication_activity. Every field is required, and the root must be a
@@ -74,7 +74,7 @@ public final class AuthenticationActivityBinding implements ViewBinding {
   @NonNull
   public static AuthenticationActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.authentication_activity, parent, false);
+    View root = inflater.inflate(R.layout.authentication_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,7 +89,7 @@ public final class AuthenticationActivityBinding implements ViewBinding {
     // itself. An id on the root element would therefore count as missing. If rootView is not a
     // ViewGroup, the first lookup already fails.
     missingId: {
-      id = AppResources.id.authenticationActivityCloseButton;
+      id = R.id.authenticationActivityCloseButton;
       // The generic result is cast to the declared type on assignment. A view with this id but
       // another class throws ClassCastException instead of being reported as missing.
       ImageButton authenticationActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
@@ -97,25 +97,25 @@ public final class AuthenticationActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivityContainer;
+      id = R.id.authenticationActivityContainer;
       FragmentContainerView authenticationActivityContainer = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivityLoadingView;
+      id = R.id.authenticationActivityLoadingView;
       FrameLayout authenticationActivityLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityLoadingView == null) {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivitySkipButton;
+      id = R.id.authenticationActivitySkipButton;
       Button authenticationActivitySkipButton = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivitySkipButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivityToolbar;
+      id = R.id.authenticationActivityToolbar;
       AppBarLayout authenticationActivityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityToolbar == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for change_password_activity. root and changePasswordActivityRoot end up as the same
@@ -81,7 +81,7 @@ public final class ChangePasswordActivityBinding implements ViewBinding {
   @NonNull
   public static ChangePasswordActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.change_password_activity, parent, false);
+    View root = inflater.inflate(R.layout.change_password_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,19 +95,19 @@ public final class ChangePasswordActivityBinding implements ViewBinding {
     // The first lookup that returns null ends the block with id naming that view. Later lookups
     // are not attempted.
     missingId: {
-      id = AppResources.id.changePasswordActivityAppBar;
+      id = R.id.changePasswordActivityAppBar;
       AppBarLayout changePasswordActivityAppBar = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordActivityAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.changePasswordActivityDescription;
+      id = R.id.changePasswordActivityDescription;
       TextView changePasswordActivityDescription = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordActivityDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.changePasswordActivityEmailInputLayout;
+      id = R.id.changePasswordActivityEmailInputLayout;
       TextInputLayout changePasswordActivityEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordActivityEmailInputLayout == null) {
         break missingId;
@@ -118,13 +118,13 @@ public final class ChangePasswordActivityBinding implements ViewBinding {
       // A root of another type throws ClassCastException before those are checked.
       ConstraintLayout changePasswordActivityRoot = (ConstraintLayout) rootView;
 
-      id = AppResources.id.changePasswordActivitySaveButton;
+      id = R.id.changePasswordActivitySaveButton;
       MaterialButton changePasswordActivitySaveButton = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordActivitySaveButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.changePasswordActivityToolbar;
+      id = R.id.changePasswordActivityToolbar;
       MaterialToolbar changePasswordActivityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordActivityToolbar == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
@@ -62,7 +62,7 @@ public final class CommentsActivityBinding implements ViewBinding {
   @NonNull
   public static CommentsActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.comments_activity, parent, false);
+    View root = inflater.inflate(R.layout.comments_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,19 +76,19 @@ public final class CommentsActivityBinding implements ViewBinding {
     // The webview is checked first, so a layout lacking it reports webview even if the bars are
     // missing too.
     missingId: {
-      id = AppResources.id.webview;
+      id = R.id.webview;
       VideoEnabledWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
 
-      id = AppResources.id.webview_app_bar;
+      id = R.id.webview_app_bar;
       AppBarLayout webviewAppBar = ViewBindings.findChildViewById(rootView, id);
       if (webviewAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.webview_toolbar;
+      id = R.id.webview_toolbar;
       MaterialToolbar webviewToolbar = ViewBindings.findChildViewById(rootView, id);
       if (webviewToolbar == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for customization_activity, which has ten required views under a ConstraintLayout root.
@@ -111,7 +111,7 @@ public final class CustomizationActivityBinding implements ViewBinding {
   @NonNull
   public static CustomizationActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.customization_activity, parent, false);
+    View root = inflater.inflate(R.layout.customization_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,7 +125,7 @@ public final class CustomizationActivityBinding implements ViewBinding {
     // Ten lookups in fixed order, and the first null exits the block. Reordering them changes
     // which id is reported when several are absent.
     missingId: {
-      id = AppResources.id.customizationActivityBackButton;
+      id = R.id.customizationActivityBackButton;
       // Each typed lookup is cast on assignment. A view that has the right id but the wrong class,
       // for example a Button where ImageButton is expected, throws ClassCastException rather than
       // the missing-view error.
@@ -134,55 +134,55 @@ public final class CustomizationActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityCloseButton;
+      id = R.id.customizationActivityCloseButton;
       ImageButton customizationActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityCloseButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityGuidelineEnd;
+      id = R.id.customizationActivityGuidelineEnd;
       Guideline customizationActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityGuidelineStart;
+      id = R.id.customizationActivityGuidelineStart;
       Guideline customizationActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityNavHost;
+      id = R.id.customizationActivityNavHost;
       FragmentContainerView customizationActivityNavHost = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityNavHost == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityTitle;
+      id = R.id.customizationActivityTitle;
       AppCompatTextView customizationActivityTitle = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationActivityToolbar;
+      id = R.id.customizationActivityToolbar;
       AppBarLayout customizationActivityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (customizationActivityToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationSaveButton;
+      id = R.id.customizationSaveButton;
       MaterialButton customizationSaveButton = ViewBindings.findChildViewById(rootView, id);
       if (customizationSaveButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.customizationSaveButtonContainer;
+      id = R.id.customizationSaveButtonContainer;
       ConstraintLayout customizationSaveButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (customizationSaveButtonContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;

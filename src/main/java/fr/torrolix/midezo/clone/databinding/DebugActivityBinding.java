@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed access to the views of the debug_activity layout. Every field is set once in the
@@ -53,7 +53,7 @@ public final class DebugActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed so the root gets layout params that suit it, but attaching is left to the
     // lines below. The returned binding therefore always wraps the inflated view itself.
-    View root = inflater.inflate(AppResources.layout.debug_activity, parent, false);
+    View root = inflater.inflate(R.layout.debug_activity, parent, false);
     // If attachToParent is true and parent is null, addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -68,13 +68,13 @@ public final class DebugActivityBinding implements ViewBinding {
     // Views are looked up in field order. The first missing one ends the block, and only its ID is
     // reported.
     missingId: {
-      id = AppResources.id.debugActivityRecyclerView;
+      id = R.id.debugActivityRecyclerView;
       RecyclerView debugActivityRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (debugActivityRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.debugActivityToolbar;
+      id = R.id.debugActivityToolbar;
       MaterialToolbar debugActivityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (debugActivityToolbar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the root of debug_button_item and its single button.
@@ -46,7 +46,7 @@ public final class DebugButtonItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only shapes the layout params here, and attachToParent alone decides whether the view
     // is added. A true flag with a null parent throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.debug_button_item, parent, false);
+    View root = inflater.inflate(R.layout.debug_button_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class DebugButtonItemBinding implements ViewBinding {
     // debugButton is the only required child. If it is absent, control falls through to the throw
     // with its ID.
     missingId: {
-      id = AppResources.id.debugButton;
+      id = R.id.debugButton;
       MaterialButton debugButton = ViewBindings.findChildViewById(rootView, id);
       if (debugButton == null) {
         break missingId;

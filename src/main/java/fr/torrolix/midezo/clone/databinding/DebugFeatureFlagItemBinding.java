@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * The root of this layout is itself the switch, so rootView and featureFlagItemSwitch always refer
@@ -43,7 +43,7 @@ public final class DebugFeatureFlagItemBinding implements ViewBinding {
   @NonNull
   public static DebugFeatureFlagItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.debug_feature_flag_item, parent, false);
+    View root = inflater.inflate(R.layout.debug_feature_flag_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

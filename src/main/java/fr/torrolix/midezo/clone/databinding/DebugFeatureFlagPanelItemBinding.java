@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds debug_feature_flag_panel_item, a title and a nested RecyclerView under a ConstraintLayout
@@ -51,7 +51,7 @@ public final class DebugFeatureFlagPanelItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, so only the caller's flag decides attachment. A true
     // flag with a null parent throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.debug_feature_flag_panel_item, parent, false);
+    View root = inflater.inflate(R.layout.debug_feature_flag_panel_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class DebugFeatureFlagPanelItemBinding implements ViewBinding {
     // featureFlagPanelFeatures is checked before featureFlagPanelTitle. When both are absent, the
     // error names featureFlagPanelFeatures.
     missingId: {
-      id = AppResources.id.featureFlagPanelFeatures;
+      id = R.id.featureFlagPanelFeatures;
       RecyclerView featureFlagPanelFeatures = ViewBindings.findChildViewById(rootView, id);
       if (featureFlagPanelFeatures == null) {
         break missingId;
       }
 
-      id = AppResources.id.featureFlagPanelTitle;
+      id = R.id.featureFlagPanelTitle;
       TextView featureFlagPanelTitle = ViewBindings.findChildViewById(rootView, id);
       if (featureFlagPanelTitle == null) {
         break missingId;

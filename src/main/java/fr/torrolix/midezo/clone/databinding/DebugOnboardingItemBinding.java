@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds debug_onboarding_item, a button, a Slider and a title under a ConstraintLayout root.
@@ -58,7 +58,7 @@ public final class DebugOnboardingItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is not attached during inflation, so only attachToParent decides attachment. A true
     // flag with a null parent throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.debug_onboarding_item, parent, false);
+    View root = inflater.inflate(R.layout.debug_onboarding_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +72,19 @@ public final class DebugOnboardingItemBinding implements ViewBinding {
     // The three required views are checked in the order button, steps, title. The message names
     // only the first missing one, so a layout lacking two of them reports them one at a time.
     missingId: {
-      id = AppResources.id.debugOnboardingItemButton;
+      id = R.id.debugOnboardingItemButton;
       MaterialButton debugOnboardingItemButton = ViewBindings.findChildViewById(rootView, id);
       if (debugOnboardingItemButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.debugOnboardingItemSteps;
+      id = R.id.debugOnboardingItemSteps;
       Slider debugOnboardingItemSteps = ViewBindings.findChildViewById(rootView, id);
       if (debugOnboardingItemSteps == null) {
         break missingId;
       }
 
-      id = AppResources.id.debugOnboardingItemTitle;
+      id = R.id.debugOnboardingItemTitle;
       TextView debugOnboardingItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (debugOnboardingItemTitle == null) {
         break missingId;

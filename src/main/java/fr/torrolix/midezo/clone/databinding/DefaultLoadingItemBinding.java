@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for default_loading_item, which exposes only its root. There are no child views to look
@@ -37,7 +37,7 @@ public final class DefaultLoadingItemBinding implements ViewBinding {
   @NonNull
   public static DefaultLoadingItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.default_loading_item, parent, false);
+    View root = inflater.inflate(R.layout.default_loading_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

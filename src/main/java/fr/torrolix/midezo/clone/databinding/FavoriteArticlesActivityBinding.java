@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds favorite_articles_activity: two Guidelines, an app bar, a toolbar, a swipe-refresh layout
@@ -76,7 +76,7 @@ public final class FavoriteArticlesActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only. Attachment depends on attachToParent, and a true flag
     // with a null parent throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.favorite_articles_activity, parent, false);
+    View root = inflater.inflate(R.layout.favorite_articles_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,19 +91,19 @@ public final class FavoriteArticlesActivityBinding implements ViewBinding {
     // toolbar. For example, if both the app bar and the toolbar are absent, the message names
     // favoriteArticlesAppBar.
     missingId: {
-      id = AppResources.id.favoriteArticlesActivityGuidelineEnd;
+      id = R.id.favoriteArticlesActivityGuidelineEnd;
       Guideline favoriteArticlesActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesActivityGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.favoriteArticlesActivityGuidelineStart;
+      id = R.id.favoriteArticlesActivityGuidelineStart;
       Guideline favoriteArticlesActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.favoriteArticlesAppBar;
+      id = R.id.favoriteArticlesAppBar;
       AppBarLayout favoriteArticlesAppBar = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesAppBar == null) {
         break missingId;
@@ -111,19 +111,19 @@ public final class FavoriteArticlesActivityBinding implements ViewBinding {
 
       // The search covers every view below the root, so the list is found by its ID whatever
       // container it is nested in.
-      id = AppResources.id.favoriteArticlesRecyclerView;
+      id = R.id.favoriteArticlesRecyclerView;
       RecyclerView favoriteArticlesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.favoriteArticlesSwipeRefreshLayout;
+      id = R.id.favoriteArticlesSwipeRefreshLayout;
       SwipeRefreshLayout favoriteArticlesSwipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesSwipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.favoriteArticlesToolbar;
+      id = R.id.favoriteArticlesToolbar;
       MaterialToolbar favoriteArticlesToolbar = ViewBindings.findChildViewById(rootView, id);
       if (favoriteArticlesToolbar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binds generic_empty_item, an image, a title and a subtitle under a ConstraintLayout root.
@@ -55,7 +55,7 @@ public final class GenericEmptyItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, so only attachToParent decides whether it is added.
     // A true flag with a null parent throws a NullPointerException.
-    View root = inflater.inflate(AppResources.layout.generic_empty_item, parent, false);
+    View root = inflater.inflate(R.layout.generic_empty_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class GenericEmptyItemBinding implements ViewBinding {
     // The views are checked in the order image, subtitle, title. The subtitle is checked before
     // the title, so when both are absent the error names genericEmptyItemSubtitle.
     missingId: {
-      id = AppResources.id.genericEmptyItemImage;
+      id = R.id.genericEmptyItemImage;
       ImageView genericEmptyItemImage = ViewBindings.findChildViewById(rootView, id);
       if (genericEmptyItemImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.genericEmptyItemSubtitle;
+      id = R.id.genericEmptyItemSubtitle;
       TextView genericEmptyItemSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (genericEmptyItemSubtitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.genericEmptyItemTitle;
+      id = R.id.genericEmptyItemTitle;
       TextView genericEmptyItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (genericEmptyItemTitle == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds typed references to the views of the home_fragment layout. Every field is non-null once
@@ -75,7 +75,7 @@ public final class HomeFragmentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false even when attaching, so bind always gets the layout's
         // own root and not the parent. When a parent is given, it only supplies layout params.
-        View root = inflater.inflate(AppResources.layout.home_fragment, parent, false);
+        View root = inflater.inflate(R.layout.home_fragment, parent, false);
         if (attachToParent) {
             // If attachToParent is true with a null parent, this line throws NullPointerException.
             parent.addView(root);
@@ -90,13 +90,13 @@ public final class HomeFragmentBinding implements ViewBinding {
         // the error below reports that ID. Views are checked in this order, so only the first
         // missing one is named.
         missingId: {
-            id = AppResources.id.homeFragmentAddTopicButton;
+            id = R.id.homeFragmentAddTopicButton;
             ImageButton homeFragmentAddTopicButton = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentAddTopicButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.homeFragmentNavBar;
+            id = R.id.homeFragmentNavBar;
             View homeFragmentNavBar = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentNavBar == null) {
                 break missingId;
@@ -106,25 +106,25 @@ public final class HomeFragmentBinding implements ViewBinding {
             // layout, container or pager.
             MainNavBarLayoutBinding binding_homeFragmentNavBar = MainNavBarLayoutBinding.bind(homeFragmentNavBar);
 
-            id = AppResources.id.homeFragmentTopicBar;
+            id = R.id.homeFragmentTopicBar;
             ConstraintLayout homeFragmentTopicBar = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentTopicBar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.homeFragmentTopicTabLayout;
+            id = R.id.homeFragmentTopicTabLayout;
             TabLayout homeFragmentTopicTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentTopicTabLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.homeFragmentTopicViewContainer;
+            id = R.id.homeFragmentTopicViewContainer;
             FragmentContainerView homeFragmentTopicViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentTopicViewContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.id.homeFragmentViewPager;
+            id = R.id.homeFragmentViewPager;
             ViewPager2 homeFragmentViewPager = ViewBindings.findChildViewById(rootView, id);
             if (homeFragmentViewPager == null) {
                 break missingId;

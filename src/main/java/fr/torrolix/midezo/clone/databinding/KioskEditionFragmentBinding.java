@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed references to the views of kiosk_edition_fragment. bind either fills every field or
@@ -69,7 +69,7 @@ public final class KioskEditionFragmentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so bind receives the layout's own root. A parent, when given, only
         // provides layout params.
-        View root = inflater.inflate(AppResources.layout.kiosk_edition_fragment, parent, false);
+        View root = inflater.inflate(R.layout.kiosk_edition_fragment, parent, false);
         if (attachToParent) {
             // A non-null parent is required whenever attachToParent is true, otherwise this throws
             // NullPointerException.
@@ -84,19 +84,19 @@ public final class KioskEditionFragmentBinding implements ViewBinding {
         // On the first null lookup, control leaves this block with id still set to that view's ID.
         // The message below names exactly that view, and views after it are never checked.
         missingId: {
-            id = AppResources.id.kioskEditionFragmentEditionButton;
+            id = R.id.kioskEditionFragmentEditionButton;
             MaterialButton kioskEditionFragmentEditionButton = ViewBindings.findChildViewById(rootView, id);
             if (kioskEditionFragmentEditionButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskEditionFragmentEditionTag;
+            id = R.id.kioskEditionFragmentEditionTag;
             TextView kioskEditionFragmentEditionTag = ViewBindings.findChildViewById(rootView, id);
             if (kioskEditionFragmentEditionTag == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskEditionFragmentRecyclerView;
+            id = R.id.kioskEditionFragmentRecyclerView;
             RecyclerView kioskEditionFragmentRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (kioskEditionFragmentRecyclerView == null) {
                 break missingId;
@@ -104,13 +104,13 @@ public final class KioskEditionFragmentBinding implements ViewBinding {
 
             // Both guidelines are required as well. Removing either from the layout makes bind
             // throw, even though they are only layout helpers.
-            id = AppResources.id.kioskFragmentEndGuide;
+            id = R.id.kioskFragmentEndGuide;
             Guideline kioskFragmentEndGuide = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentEndGuide == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskFragmentStartGuide;
+            id = R.id.kioskFragmentStartGuide;
             Guideline kioskFragmentStartGuide = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentStartGuide == null) {
                 break missingId;

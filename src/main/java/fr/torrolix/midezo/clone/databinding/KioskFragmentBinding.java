@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed references to the views of kiosk_fragment, including the bound nav bar include. Fields are
@@ -74,7 +74,7 @@ public final class KioskFragmentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false and attaches by hand afterwards, so bind is always
         // given the inflated root rather than the parent.
-        View root = inflater.inflate(AppResources.layout.kiosk_fragment, parent, false);
+        View root = inflater.inflate(R.layout.kiosk_fragment, parent, false);
         if (attachToParent) {
             // A true attachToParent with a null parent throws NullPointerException here.
             parent.addView(root);
@@ -89,13 +89,13 @@ public final class KioskFragmentBinding implements ViewBinding {
         // not found; the lookup order decides which one is reported.
         missingId: {
             // The start and end guidelines must exist in the layout, or bind fails.
-            id = AppResources.id.kioskFragmentEndGuide;
+            id = R.id.kioskFragmentEndGuide;
             Guideline kioskFragmentEndGuide = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentEndGuide == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskFragmentNavBar;
+            id = R.id.kioskFragmentNavBar;
             View kioskFragmentNavBar = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentNavBar == null) {
                 break missingId;
@@ -104,25 +104,25 @@ public final class KioskFragmentBinding implements ViewBinding {
             // nav bar binding throws surfaces first.
             MainNavBarLayoutBinding binding_kioskFragmentNavBar = MainNavBarLayoutBinding.bind(kioskFragmentNavBar);
 
-            id = AppResources.id.kioskFragmentStartGuide;
+            id = R.id.kioskFragmentStartGuide;
             Guideline kioskFragmentStartGuide = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentStartGuide == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskFragmentTabContainer;
+            id = R.id.kioskFragmentTabContainer;
             FrameLayout kioskFragmentTabContainer = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentTabContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskFragmentTabLayout;
+            id = R.id.kioskFragmentTabLayout;
             TabLayout kioskFragmentTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentTabLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskFragmentViewPager;
+            id = R.id.kioskFragmentViewPager;
             ViewPager2 kioskFragmentViewPager = ViewBindings.findChildViewById(rootView, id);
             if (kioskFragmentViewPager == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed references to the views of kiosk_publication_item. Its root is a LinearLayout, not a
@@ -74,7 +74,7 @@ public final class KioskPublicationItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind works on the item's own root. The parent, if given, only
         // supplies layout params.
-        View root = inflater.inflate(AppResources.layout.kiosk_publication_item, parent, false);
+        View root = inflater.inflate(R.layout.kiosk_publication_item, parent, false);
         if (attachToParent) {
             // Requires a non-null parent when attachToParent is true, otherwise
             // NullPointerException.
@@ -89,7 +89,7 @@ public final class KioskPublicationItemBinding implements ViewBinding {
         // All six children are required: the first one not found ends this block, with id left at
         // its ID for the error below.
         missingId: {
-            id = AppResources.id.kioskPublicationDownloadState;
+            id = R.id.kioskPublicationDownloadState;
             // Lookups by ID do not depend on visibility, so hidden state views such as this one
             // must still be present in the layout.
             TextView kioskPublicationDownloadState = ViewBindings.findChildViewById(rootView, id);
@@ -97,31 +97,31 @@ public final class KioskPublicationItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.kioskPublicationItemDescription;
+            id = R.id.kioskPublicationItemDescription;
             TextView kioskPublicationItemDescription = ViewBindings.findChildViewById(rootView, id);
             if (kioskPublicationItemDescription == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskPublicationItemImage;
+            id = R.id.kioskPublicationItemImage;
             ImageView kioskPublicationItemImage = ViewBindings.findChildViewById(rootView, id);
             if (kioskPublicationItemImage == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskPublicationItemProgress;
+            id = R.id.kioskPublicationItemProgress;
             CircularProgressIndicator kioskPublicationItemProgress = ViewBindings.findChildViewById(rootView, id);
             if (kioskPublicationItemProgress == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskPublicationItemSuccessIcon;
+            id = R.id.kioskPublicationItemSuccessIcon;
             ImageView kioskPublicationItemSuccessIcon = ViewBindings.findChildViewById(rootView, id);
             if (kioskPublicationItemSuccessIcon == null) {
                 break missingId;
             }
 
-            id = AppResources.id.kioskPublicationItemTitle;
+            id = R.id.kioskPublicationItemTitle;
             TextView kioskPublicationItemTitle = ViewBindings.findChildViewById(rootView, id);
             if (kioskPublicationItemTitle == null) {
                 break missingId;

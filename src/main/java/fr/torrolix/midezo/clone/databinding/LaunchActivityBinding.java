@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for launch_activity; the only required child is the progress bar.
@@ -45,7 +45,7 @@ public final class LaunchActivityBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so bind receives the layout root; a null parent with attachToParent
         // true fails below.
-        View root = inflater.inflate(AppResources.layout.launch_activity, parent, false);
+        View root = inflater.inflate(R.layout.launch_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +58,7 @@ public final class LaunchActivityBinding implements ViewBinding {
         missingId: {
             // If the layout lacks progressBar, bind throws NullPointerException naming that ID
             // instead of returning a binding.
-            id = AppResources.id.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for loader_item, which exposes only its root; there are no child views to look up.
@@ -36,7 +36,7 @@ public final class LoaderItemBinding implements ViewBinding {
     @NonNull
     public static LoaderItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.loader_item, parent, false);
+        View root = inflater.inflate(R.layout.loader_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the local_data_activity layout, each looked up once so callers never search
@@ -83,7 +83,7 @@ public final class LocalDataActivityBinding implements ViewBinding {
     // Inflates with attach set to false and adds the view afterwards, so parent still supplies
     // layout params while the inflated root is what gets bound. Passing attachToParent true with a
     // null parent throws NullPointerException at addView.
-    View root = inflater.inflate(AppResources.layout.local_data_activity, parent, false);
+    View root = inflater.inflate(R.layout.local_data_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,43 +96,43 @@ public final class LocalDataActivityBinding implements ViewBinding {
     // Each step stores its ID in id before checking, so breaking out reports the first missing
     // view in this lookup order.
     missingId: {
-      id = AppResources.id.localDataActivityAppBar;
+      id = R.id.localDataActivityAppBar;
       AppBarLayout localDataActivityAppBar = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityClearCacheButton;
+      id = R.id.localDataActivityClearCacheButton;
       MaterialButton localDataActivityClearCacheButton = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityClearCacheButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityDeletePublicationsButton;
+      id = R.id.localDataActivityDeletePublicationsButton;
       MaterialButton localDataActivityDeletePublicationsButton = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityDeletePublicationsButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityHint;
+      id = R.id.localDataActivityHint;
       TextView localDataActivityHint = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityHint == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityLoadingView;
+      id = R.id.localDataActivityLoadingView;
       FrameLayout localDataActivityLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityLoadingView == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityTitle;
+      id = R.id.localDataActivityTitle;
       TextView localDataActivityTitle = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.localDataActivityToolbar;
+      id = R.id.localDataActivityToolbar;
       MaterialToolbar localDataActivityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (localDataActivityToolbar == null) {
         break missingId;

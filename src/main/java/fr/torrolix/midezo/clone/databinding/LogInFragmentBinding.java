@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for log_in_fragment. The two guidelines and the safeAreaBottom view are required just
@@ -114,7 +114,7 @@ public final class LogInFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that bind always receives the inflated root rather than parent. A null
     // parent with attachToParent true fails at addView.
-    View root = inflater.inflate(AppResources.layout.log_in_fragment, parent, false);
+    View root = inflater.inflate(R.layout.log_in_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -127,7 +127,7 @@ public final class LogInFragmentBinding implements ViewBinding {
     // id lives outside the labeled block so that, after a break, it still holds the ID whose
     // lookup returned null. When several views are missing, only the first in this order is named.
     missingId: {
-      id = AppResources.id.authenticationActivityGuidelineEnd;
+      id = R.id.authenticationActivityGuidelineEnd;
       // findChildViewById searches below rootView, not rootView itself, and returns null when
       // nothing matches. A match of another class throws ClassCastException on assignment.
       Guideline authenticationActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
@@ -135,73 +135,73 @@ public final class LogInFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivityGuidelineStart;
+      id = R.id.authenticationActivityGuidelineStart;
       Guideline authenticationActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentDescription;
+      id = R.id.logInFragmentDescription;
       TextView logInFragmentDescription = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentEmailInputLayout;
+      id = R.id.logInFragmentEmailInputLayout;
       TextInputLayout logInFragmentEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentEmailInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentFacebookButton;
+      id = R.id.logInFragmentFacebookButton;
       MaterialButton logInFragmentFacebookButton = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentFacebookButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentForgottenPasswordButton;
+      id = R.id.logInFragmentForgottenPasswordButton;
       TextView logInFragmentForgottenPasswordButton = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentForgottenPasswordButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentGoogleButton;
+      id = R.id.logInFragmentGoogleButton;
       MaterialButton logInFragmentGoogleButton = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentGoogleButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentLogInButton;
+      id = R.id.logInFragmentLogInButton;
       MaterialButton logInFragmentLogInButton = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentLogInButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentOrLabel;
+      id = R.id.logInFragmentOrLabel;
       TextView logInFragmentOrLabel = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentOrLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentPasswordInputLayout;
+      id = R.id.logInFragmentPasswordInputLayout;
       TextInputLayout logInFragmentPasswordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentPasswordInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentSignUpButton;
+      id = R.id.logInFragmentSignUpButton;
       TextView logInFragmentSignUpButton = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentSignUpButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.logInFragmentTitle;
+      id = R.id.logInFragmentTitle;
       TextView logInFragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (logInFragmentTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;

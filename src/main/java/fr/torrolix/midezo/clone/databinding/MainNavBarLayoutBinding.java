@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Here the root is an AppBarLayout, not a ConstraintLayout, so main_nav_bar_layout must have one
@@ -66,7 +66,7 @@ public final class MainNavBarLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Added to parent only when asked, after inflation, so the returned binding always wraps the
     // nav bar itself.
-    View root = inflater.inflate(AppResources.layout.main_nav_bar_layout, parent, false);
+    View root = inflater.inflate(R.layout.main_nav_bar_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +78,25 @@ public final class MainNavBarLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // The first null lookup stops the block, and id then holds the ID to report.
-      id = AppResources.id.navBarAccountAccess;
+      id = R.id.navBarAccountAccess;
       ImageView navBarAccountAccess = ViewBindings.findChildViewById(rootView, id);
       if (navBarAccountAccess == null) {
         break missingId;
       }
 
-      id = AppResources.id.navBarLogo;
+      id = R.id.navBarLogo;
       ImageView navBarLogo = ViewBindings.findChildViewById(rootView, id);
       if (navBarLogo == null) {
         break missingId;
       }
 
-      id = AppResources.id.navBarSubscribeButton;
+      id = R.id.navBarSubscribeButton;
       MaterialButton navBarSubscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (navBarSubscribeButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.navBarTitle;
+      id = R.id.navBarTitle;
       AppCompatTextView navBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (navBarTitle == null) {
         break missingId;

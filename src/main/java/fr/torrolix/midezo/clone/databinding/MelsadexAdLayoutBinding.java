@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the ad layout's root and its melsadexContent frame. Both fields are non-null once
@@ -46,7 +46,7 @@ public final class MelsadexAdLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the result is the layout root. The parent, if any, only supplies
     // layout parameters.
-    View root = inflater.inflate(AppResources.layout.melsadex_ad_layout, parent, false);
+    View root = inflater.inflate(R.layout.melsadex_ad_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class MelsadexAdLayoutBinding implements ViewBinding {
     // A missing child view breaks out with its ID, which is then reported.
     int id;
     missingId: {
-      id = AppResources.id.melsadexContent;
+      id = R.id.melsadexContent;
       FrameLayout melsadexContent = ViewBindings.findChildViewById(rootView, id);
       if (melsadexContent == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for menu_cta_item, which holds a single required button.
@@ -44,7 +44,7 @@ public final class MenuCtaItemBinding implements ViewBinding {
   @NonNull
   public static MenuCtaItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.menu_cta_item, parent, false);
+    View root = inflater.inflate(R.layout.menu_cta_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class MenuCtaItemBinding implements ViewBinding {
   public static MenuCtaItemBinding bind(@NonNull View rootView) {
     // With only one view to find, the missing-view error is thrown inline instead of through a
     // labeled block.
-    int id = AppResources.id.menuCtaButton;
+    int id = R.id.menuCtaButton;
     MaterialButton menuCtaButton = ViewBindings.findChildViewById(rootView, id);
     if (menuCtaButton == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for menu_entry_item. rootView and parentItem are both ConstraintLayouts but never the
@@ -67,7 +67,7 @@ public final class MenuEntryItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false during inflation and the view is added afterwards, so bind always gets
     // this item's root. attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(AppResources.layout.menu_entry_item, parent, false);
+    View root = inflater.inflate(R.layout.menu_entry_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +80,31 @@ public final class MenuEntryItemBinding implements ViewBinding {
     // Each ID is written to id before its lookup, so a break leaves the first missing one there
     // for the error message.
     missingId: {
-      id = AppResources.id.childrenContainer;
+      id = R.id.childrenContainer;
       LinearLayoutCompat childrenContainer = ViewBindings.findChildViewById(rootView, id);
       if (childrenContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuEntryItemChevron;
+      id = R.id.menuEntryItemChevron;
       ImageView menuEntryItemChevron = ViewBindings.findChildViewById(rootView, id);
       if (menuEntryItemChevron == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuEntryItemIcon;
+      id = R.id.menuEntryItemIcon;
       ImageView menuEntryItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuEntryItemIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuEntryItemText;
+      id = R.id.menuEntryItemText;
       TextView menuEntryItemText = ViewBindings.findChildViewById(rootView, id);
       if (menuEntryItemText == null) {
         break missingId;
       }
 
-      id = AppResources.id.parentItem;
+      id = R.id.parentItem;
       ConstraintLayout parentItem = ViewBindings.findChildViewById(rootView, id);
       if (parentItem == null) {
         break missingId;

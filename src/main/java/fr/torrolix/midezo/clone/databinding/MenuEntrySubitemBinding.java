@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#menu_entry_subitem}.</p>
+ * <p>Generated binding class for {@link R.layout#menu_entry_subitem}.</p>
  */
 public final class MenuEntrySubitemBinding implements ViewBinding {
   /**
@@ -76,7 +76,7 @@ public final class MenuEntrySubitemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach. It then returns the inflated root rather than the
     // parent, while still using the parent to build the root's layout params.
-    View root = inflater.inflate(AppResources.layout.menu_entry_subitem, parent, false);
+    View root = inflater.inflate(R.layout.menu_entry_subitem, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -98,13 +98,13 @@ public final class MenuEntrySubitemBinding implements ViewBinding {
     // id is updated before each lookup, so a break leaves it naming the first view that was not
     // found.
     missingId: {
-      id = AppResources.id.menuEntryItemChevron;
+      id = R.id.menuEntryItemChevron;
       ImageView menuEntryItemChevron = ViewBindings.findChildViewById(rootView, id);
       if (menuEntryItemChevron == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuEntryItemText;
+      id = R.id.menuEntryItemText;
       TextView menuEntryItemText = ViewBindings.findChildViewById(rootView, id);
       if (menuEntryItemText == null) {
         break missingId;

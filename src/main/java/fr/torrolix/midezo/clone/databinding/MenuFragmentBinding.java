@@ -16,10 +16,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#menu_fragment}.</p>
+ * <p>Generated binding class for {@link R.layout#menu_fragment}.</p>
  */
 public final class MenuFragmentBinding implements ViewBinding {
   /**
@@ -118,7 +118,7 @@ public final class MenuFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached in every case, so the return value is always the layout's own root, never
     // the parent.
-    View root = inflater.inflate(AppResources.layout.menu_fragment, parent, false);
+    View root = inflater.inflate(R.layout.menu_fragment, parent, false);
     // A null parent with attachToParent true fails here with NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -142,61 +142,61 @@ public final class MenuFragmentBinding implements ViewBinding {
     missingId: {
       // Each step writes id before looking up, so the code after this block always sees the id
       // that failed.
-      id = AppResources.id.menuFragmentAppBarLayout;
+      id = R.id.menuFragmentAppBarLayout;
       AppBarLayout menuFragmentAppBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentAppBarLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentGuidelineEnd;
+      id = R.id.menuFragmentGuidelineEnd;
       Guideline menuFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentGuidelineStart;
+      id = R.id.menuFragmentGuidelineStart;
       Guideline menuFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentSubscriptionButton;
+      id = R.id.menuFragmentSubscriptionButton;
       MaterialButton menuFragmentSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentSubscriptionButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentSubscriptionCtaContainer;
+      id = R.id.menuFragmentSubscriptionCtaContainer;
       ConstraintLayout menuFragmentSubscriptionCtaContainer = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentSubscriptionCtaContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentSubscriptionGuidelineEnd;
+      id = R.id.menuFragmentSubscriptionGuidelineEnd;
       Guideline menuFragmentSubscriptionGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentSubscriptionGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentSubscriptionGuidelineStart;
+      id = R.id.menuFragmentSubscriptionGuidelineStart;
       Guideline menuFragmentSubscriptionGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentSubscriptionGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuRecyclerView;
+      id = R.id.menuRecyclerView;
       RecyclerView menuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (menuRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuSearchInputEditText;
+      id = R.id.menuSearchInputEditText;
       TextInputEditText menuSearchInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (menuSearchInputEditText == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuSearchResultsRecyclerView;
+      id = R.id.menuSearchResultsRecyclerView;
       RecyclerView menuSearchResultsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (menuSearchResultsRecyclerView == null) {
         break missingId;

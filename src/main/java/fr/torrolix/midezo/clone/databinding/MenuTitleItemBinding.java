@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#menu_title_item}.</p>
+ * <p>Generated binding class for {@link R.layout#menu_title_item}.</p>
  */
 public final class MenuTitleItemBinding implements ViewBinding {
   /**
@@ -67,7 +67,7 @@ public final class MenuTitleItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is done by hand below, so the returned view is the item root even when a parent
     // is given.
-    View root = inflater.inflate(AppResources.layout.menu_title_item, parent, false);
+    View root = inflater.inflate(R.layout.menu_title_item, parent, false);
     // Requires a non-null parent when true, otherwise NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -88,7 +88,7 @@ public final class MenuTitleItemBinding implements ViewBinding {
     int id;
     missingId: {
       // With one lookup, the only id that can ever be reported is this one.
-      id = AppResources.id.menuTitleItemText;
+      id = R.id.menuTitleItemText;
       TextView menuTitleItemText = ViewBindings.findChildViewById(rootView, id);
       if (menuTitleItemText == null) {
         break missingId;

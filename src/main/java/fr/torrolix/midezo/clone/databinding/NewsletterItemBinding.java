@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#newsletter_item}.</p>
+ * <p>Generated binding class for {@link R.layout#newsletter_item}.</p>
  */
 public final class NewsletterItemBinding implements ViewBinding {
   /**
@@ -88,7 +88,7 @@ public final class NewsletterItemBinding implements ViewBinding {
   public static NewsletterItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attaches during inflation, so bind receives the item root itself.
-    View root = inflater.inflate(AppResources.layout.newsletter_item, parent, false);
+    View root = inflater.inflate(R.layout.newsletter_item, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -112,25 +112,25 @@ public final class NewsletterItemBinding implements ViewBinding {
     // ClassCastException before a missing child could be reported.
     int id;
     missingId: {
-      id = AppResources.id.newsletterImageView;
+      id = R.id.newsletterImageView;
       ImageView newsletterImageView = ViewBindings.findChildViewById(rootView, id);
       if (newsletterImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.newsletterSwitch;
+      id = R.id.newsletterSwitch;
       MaterialSwitch newsletterSwitch = ViewBindings.findChildViewById(rootView, id);
       if (newsletterSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.subtitleTextView;
+      id = R.id.subtitleTextView;
       AppCompatTextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.titleTextView;
+      id = R.id.titleTextView;
       AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

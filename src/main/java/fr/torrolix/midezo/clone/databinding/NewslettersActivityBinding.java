@@ -16,10 +16,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#newsletters_activity}.</p>
+ * <p>Generated binding class for {@link R.layout#newsletters_activity}.</p>
  */
 public final class NewslettersActivityBinding implements ViewBinding {
   /**
@@ -104,7 +104,7 @@ public final class NewslettersActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is not passed to the inflater, so the returned view is always the layout
     // root.
-    View root = inflater.inflate(AppResources.layout.newsletters_activity, parent, false);
+    View root = inflater.inflate(R.layout.newsletters_activity, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -128,43 +128,43 @@ public final class NewslettersActivityBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order. Reordering them changes which id is reported when more than
       // one view is missing.
-      id = AppResources.id.newslettersActivitySaveButton;
+      id = R.id.newslettersActivitySaveButton;
       MaterialButton newslettersActivitySaveButton = ViewBindings.findChildViewById(rootView, id);
       if (newslettersActivitySaveButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.newslettersAppBar;
+      id = R.id.newslettersAppBar;
       AppBarLayout newslettersAppBar = ViewBindings.findChildViewById(rootView, id);
       if (newslettersAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.newslettersRecyclerView;
+      id = R.id.newslettersRecyclerView;
       RecyclerView newslettersRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (newslettersRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.newslettersToolbar;
+      id = R.id.newslettersToolbar;
       MaterialToolbar newslettersToolbar = ViewBindings.findChildViewById(rootView, id);
       if (newslettersToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicPreferencesFragmentGuidelineEnd;
+      id = R.id.topicPreferencesFragmentGuidelineEnd;
       Guideline topicPreferencesFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (topicPreferencesFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicPreferencesFragmentGuidelineStart;
+      id = R.id.topicPreferencesFragmentGuidelineStart;
       Guideline topicPreferencesFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (topicPreferencesFragmentGuidelineStart == null) {
         break missingId;

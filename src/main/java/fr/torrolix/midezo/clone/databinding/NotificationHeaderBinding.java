@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
- * <p>Generated binding class for {@link AppResources.layout#notification_header}.</p>
+ * <p>Generated binding class for {@link R.layout#notification_header}.</p>
  */
 public final class NotificationHeaderBinding implements ViewBinding {
   /**
@@ -87,7 +87,7 @@ public final class NotificationHeaderBinding implements ViewBinding {
   public static NotificationHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so bind always receives the header root itself.
-    View root = inflater.inflate(AppResources.layout.notification_header, parent, false);
+    View root = inflater.inflate(R.layout.notification_header, parent, false);
     // A null parent with attachToParent true fails here with NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -108,31 +108,31 @@ public final class NotificationHeaderBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent view, and id keeps that view's id for the message below.
     missingId: {
-      id = AppResources.id.customizeTitleTextView;
+      id = R.id.customizeTitleTextView;
       TextView customizeTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (customizeTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.manageSubtitleLayout;
+      id = R.id.manageSubtitleLayout;
       ConstraintLayout manageSubtitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (manageSubtitleLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.manageSwitch;
+      id = R.id.manageSwitch;
       MaterialSwitch manageSwitch = ViewBindings.findChildViewById(rootView, id);
       if (manageSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.manageTitleTextView;
+      id = R.id.manageTitleTextView;
       TextView manageTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (manageTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.notificationHeaderEnableAllSwitch;
+      id = R.id.notificationHeaderEnableAllSwitch;
       MaterialSwitch notificationHeaderEnableAllSwitch = ViewBindings.findChildViewById(rootView, id);
       if (notificationHeaderEnableAllSwitch == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the notification_item layout, found once by bind so callers reach them
@@ -51,7 +51,7 @@ public final class NotificationItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false makes inflate return the inflated root rather than the parent, which bind
         // needs; attaching is done by hand below.
-        View root = inflater.inflate(AppResources.layout.notification_item, parent, false);
+        View root = inflater.inflate(R.layout.notification_item, parent, false);
         // A true attachToParent with a null parent throws a NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -64,7 +64,7 @@ public final class NotificationItemBinding implements ViewBinding {
         // A missing view leaves the block with its id, which names it in the exception.
         int id;
         missingId: {
-            id = AppResources.id.notificationSwitch;
+            id = R.id.notificationSwitch;
             MaterialSwitch notificationSwitch = ViewBindings.findChildViewById(rootView, id);
             if (notificationSwitch == null) {
                 break missingId;

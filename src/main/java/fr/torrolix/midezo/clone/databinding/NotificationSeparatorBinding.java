@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for notification_separator. titleTextView is held as a plain View, so callers must cast
@@ -45,7 +45,7 @@ public final class NotificationSeparatorBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // With attach set to false this returns the new root, not parent; parent only supplies the
         // layout params.
-        View root = inflater.inflate(AppResources.layout.notification_separator, parent, false);
+        View root = inflater.inflate(R.layout.notification_separator, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -58,7 +58,7 @@ public final class NotificationSeparatorBinding implements ViewBinding {
         // A missing view leaves the block with its id, which names it in the exception.
         int id;
         missingId: {
-            id = AppResources.id.titleTextView;
+            id = R.id.titleTextView;
             View titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;

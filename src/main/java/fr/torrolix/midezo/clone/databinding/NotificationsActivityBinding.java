@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for notifications_activity. All five views are required, so bind either fills every
@@ -71,7 +71,7 @@ public final class NotificationsActivityBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view the layout root, which bind casts; the parent is only
         // consulted for layout params.
-        View root = inflater.inflate(AppResources.layout.notifications_activity, parent, false);
+        View root = inflater.inflate(R.layout.notifications_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,31 +85,31 @@ public final class NotificationsActivityBinding implements ViewBinding {
         // Views are looked up in field order. When several are missing, only the first in this
         // order is named in the exception.
         missingId: {
-            id = AppResources.id.notificationsActivityGuidelineEnd;
+            id = R.id.notificationsActivityGuidelineEnd;
             Guideline notificationsActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
             if (notificationsActivityGuidelineEnd == null) {
                 break missingId;
             }
 
-            id = AppResources.id.notificationsActivityGuidelineStart;
+            id = R.id.notificationsActivityGuidelineStart;
             Guideline notificationsActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
             if (notificationsActivityGuidelineStart == null) {
                 break missingId;
             }
 
-            id = AppResources.id.notificationsAppBar;
+            id = R.id.notificationsAppBar;
             AppBarLayout notificationsAppBar = ViewBindings.findChildViewById(rootView, id);
             if (notificationsAppBar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.notificationsRecyclerView;
+            id = R.id.notificationsRecyclerView;
             RecyclerView notificationsRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (notificationsRecyclerView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.notificationsToolbar;
+            id = R.id.notificationsToolbar;
             MaterialToolbar notificationsToolbar = ViewBindings.findChildViewById(rootView, id);
             if (notificationsToolbar == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for onboarding_favorites. Only the FragmentContainerView itself is located here; the
@@ -60,7 +60,7 @@ public final class OnboardingFavoritesBinding implements ViewBinding {
     public static OnboardingFavoritesBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attaching here keeps the returned view the layout root, so the cast in bind holds.
-        View root = inflater.inflate(AppResources.layout.onboarding_favorites, parent, false);
+        View root = inflater.inflate(R.layout.onboarding_favorites, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -74,19 +74,19 @@ public final class OnboardingFavoritesBinding implements ViewBinding {
         // Lookup order is container, next button, then safe area; the first one missing is the one
         // reported.
         missingId: {
-            id = AppResources.id.onboardingContainerView;
+            id = R.id.onboardingContainerView;
             FragmentContainerView onboardingContainerView = ViewBindings.findChildViewById(rootView, id);
             if (onboardingContainerView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingFavoritesNextButton;
+            id = R.id.onboardingFavoritesNextButton;
             MaterialButton onboardingFavoritesNextButton = ViewBindings.findChildViewById(rootView, id);
             if (onboardingFavoritesNextButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.safeAreaBottom;
+            id = R.id.safeAreaBottom;
             // Typed as a plain View, so any widget carrying this id satisfies the lookup.
             View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
             if (safeAreaBottom == null) {

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for onboarding_notification_activity. All nine views are required; the footer is a
@@ -94,7 +94,7 @@ public final class OnboardingNotificationActivityBinding implements ViewBinding 
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view the layout root, which bind casts; attaching happens
         // afterwards.
-        View root = inflater.inflate(AppResources.layout.onboarding_notification_activity, parent, false);
+        View root = inflater.inflate(R.layout.onboarding_notification_activity, parent, false);
         // parent must be non-null here, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -109,31 +109,31 @@ public final class OnboardingNotificationActivityBinding implements ViewBinding 
         // The nine lookups run in field order and stop at the first missing view, so a second
         // missing view is only reported once the first is present.
         missingId: {
-            id = AppResources.id.onBoardingNotificationGuidelineEnd;
+            id = R.id.onBoardingNotificationGuidelineEnd;
             Guideline onBoardingNotificationGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
             if (onBoardingNotificationGuidelineEnd == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onBoardingNotificationGuidelineStart;
+            id = R.id.onBoardingNotificationGuidelineStart;
             Guideline onBoardingNotificationGuidelineStart = ViewBindings.findChildViewById(rootView, id);
             if (onBoardingNotificationGuidelineStart == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingNotificationEnableButton;
+            id = R.id.onboardingNotificationEnableButton;
             MaterialButton onboardingNotificationEnableButton = ViewBindings.findChildViewById(rootView, id);
             if (onboardingNotificationEnableButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingNotificationFeature;
+            id = R.id.onboardingNotificationFeature;
             FragmentContainerView onboardingNotificationFeature = ViewBindings.findChildViewById(rootView, id);
             if (onboardingNotificationFeature == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingNotificationFooter;
+            id = R.id.onboardingNotificationFooter;
             // findChildViewById's result is cast to ConstraintLayout on assignment, so a footer of
             // another layout type throws ClassCastException rather than taking the missing-view
             // path.
@@ -142,26 +142,26 @@ public final class OnboardingNotificationActivityBinding implements ViewBinding 
                 break missingId;
             }
 
-            id = AppResources.id.onboardingNotificationLaterButton;
+            id = R.id.onboardingNotificationLaterButton;
             MaterialButton onboardingNotificationLaterButton = ViewBindings.findChildViewById(rootView, id);
             if (onboardingNotificationLaterButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.onboardingNotificationSkipButton;
+            id = R.id.onboardingNotificationSkipButton;
             // Declared as Button, so any Button subclass with this id in the layout is accepted.
             Button onboardingNotificationSkipButton = ViewBindings.findChildViewById(rootView, id);
             if (onboardingNotificationSkipButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.safeAreaBottom;
+            id = R.id.safeAreaBottom;
             View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
             if (safeAreaBottom == null) {
                 break missingId;
             }
 
-            id = AppResources.id.safeAreaTop;
+            id = R.id.safeAreaTop;
             View safeAreaTop = ViewBindings.findChildViewById(rootView, id);
             if (safeAreaTop == null) {
                 break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed handles to the views of the personal_data_activity layout. Instances exist only when all
@@ -107,7 +107,7 @@ public final class PersonalDataActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false is always given to the inflater so that it returns the layout root, not parent.
     // Attaching is done separately below.
-    View root = inflater.inflate(AppResources.layout.personal_data_activity, parent, false);
+    View root = inflater.inflate(R.layout.personal_data_activity, parent, false);
     // Needs a non-null parent when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -122,7 +122,7 @@ public final class PersonalDataActivityBinding implements ViewBinding {
     // Each failed lookup breaks out with id set to that view's identifier. The error therefore
     // names the first missing view in this order, and no later ones are checked.
     missingId: {
-      id = AppResources.id.cookiesTextView;
+      id = R.id.cookiesTextView;
       // The generic result is cast to the declared type. A view with this id but a different class
       // throws ClassCastException instead of the missing-view error.
       TextView cookiesTextView = ViewBindings.findChildViewById(rootView, id);
@@ -130,67 +130,67 @@ public final class PersonalDataActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.deleteAccountTextView;
+      id = R.id.deleteAccountTextView;
       TextView deleteAccountTextView = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.deleteTextView;
+      id = R.id.deleteTextView;
       TextView deleteTextView = ViewBindings.findChildViewById(rootView, id);
       if (deleteTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.downloadTextView;
+      id = R.id.downloadTextView;
       TextView downloadTextView = ViewBindings.findChildViewById(rootView, id);
       if (downloadTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.messageTextView;
+      id = R.id.messageTextView;
       TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.personalDataActivityGuidelineEnd;
+      id = R.id.personalDataActivityGuidelineEnd;
       Guideline personalDataActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (personalDataActivityGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.personalDataActivityGuidelineStart;
+      id = R.id.personalDataActivityGuidelineStart;
       Guideline personalDataActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (personalDataActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.personalDataAppBar;
+      id = R.id.personalDataAppBar;
       AppBarLayout personalDataAppBar = ViewBindings.findChildViewById(rootView, id);
       if (personalDataAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.personalDataProgressLayout;
+      id = R.id.personalDataProgressLayout;
       FrameLayout personalDataProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (personalDataProgressLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.personalDataToolbar;
+      id = R.id.personalDataToolbar;
       MaterialToolbar personalDataToolbar = ViewBindings.findChildViewById(rootView, id);
       if (personalDataToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.section1TextView;
+      id = R.id.section1TextView;
       TextView section1TextView = ViewBindings.findChildViewById(rootView, id);
       if (section1TextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.section2TextView;
+      id = R.id.section2TextView;
       TextView section2TextView = ViewBindings.findChildViewById(rootView, id);
       if (section2TextView == null) {
         break missingId;

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 import fr.torrolix.midezo.clone.ui.profile.ProfileButtonItem;
 
 /**
@@ -223,7 +223,7 @@ public final class ProfileActivityBinding implements ViewBinding {
         // the first missing view in this order. A new lookup must assign id before searching, or
         // its failure would be reported under the previous name.
         missingId: {
-            id = AppResources.id.profileAccessibilityItem;
+            id = R.id.profileAccessibilityItem;
             // findChildViewById searches the descendants of rootView, so none of these ids can
             // match the root itself.
             ProfileButtonItem profileAccessibilityItem = ViewBindings.findChildViewById(rootView, id);
@@ -231,67 +231,67 @@ public final class ProfileActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = AppResources.id.profileActivityCloseButton;
+            id = R.id.profileActivityCloseButton;
             ImageButton profileActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
             if (profileActivityCloseButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileActivityLoadingLayout;
+            id = R.id.profileActivityLoadingLayout;
             FrameLayout profileActivityLoadingLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileActivityLoadingLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileActivityTitle;
+            id = R.id.profileActivityTitle;
             AppCompatTextView profileActivityTitle = ViewBindings.findChildViewById(rootView, id);
             if (profileActivityTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileActivityToolbar;
+            id = R.id.profileActivityToolbar;
             AppBarLayout profileActivityToolbar = ViewBindings.findChildViewById(rootView, id);
             if (profileActivityToolbar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileCguItem;
+            id = R.id.profileCguItem;
             ProfileButtonItem profileCguItem = ViewBindings.findChildViewById(rootView, id);
             if (profileCguItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileCgvItem;
+            id = R.id.profileCgvItem;
             ProfileButtonItem profileCgvItem = ViewBindings.findChildViewById(rootView, id);
             if (profileCgvItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileCustomerServiceItem;
+            id = R.id.profileCustomerServiceItem;
             ProfileButtonItem profileCustomerServiceItem = ViewBindings.findChildViewById(rootView, id);
             if (profileCustomerServiceItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileCustomizationTitleTextView;
+            id = R.id.profileCustomizationTitleTextView;
             TextView profileCustomizationTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileCustomizationTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileDeleteLocalDataItem;
+            id = R.id.profileDeleteLocalDataItem;
             ProfileButtonItem profileDeleteLocalDataItem = ViewBindings.findChildViewById(rootView, id);
             if (profileDeleteLocalDataItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileDisconnectButton;
+            id = R.id.profileDisconnectButton;
             AppCompatTextView profileDisconnectButton = ViewBindings.findChildViewById(rootView, id);
             if (profileDisconnectButton == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileEditPasswordItem;
+            id = R.id.profileEditPasswordItem;
             ProfileButtonItem profileEditPasswordItem = ViewBindings.findChildViewById(rootView, id);
             if (profileEditPasswordItem == null) {
                 break missingId;
@@ -299,85 +299,85 @@ public final class ProfileActivityBinding implements ViewBinding {
 
             // This identifier is spelled in snake case, unlike its neighbours. The field name and
             // the resource name are separate, so renaming one leaves the other unchanged.
-            id = AppResources.id.profile_favorite_articles_item;
+            id = R.id.profile_favorite_articles_item;
             ProfileButtonItem profileFavoriteArticlesItem = ViewBindings.findChildViewById(rootView, id);
             if (profileFavoriteArticlesItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileFavoriteTopicsItem;
+            id = R.id.profileFavoriteTopicsItem;
             ProfileButtonItem profileFavoriteTopicsItem = ViewBindings.findChildViewById(rootView, id);
             if (profileFavoriteTopicsItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileLegalNoticeItem;
+            id = R.id.profileLegalNoticeItem;
             ProfileButtonItem profileLegalNoticeItem = ViewBindings.findChildViewById(rootView, id);
             if (profileLegalNoticeItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileMobileReporterItem;
+            id = R.id.profileMobileReporterItem;
             ProfileButtonItem profileMobileReporterItem = ViewBindings.findChildViewById(rootView, id);
             if (profileMobileReporterItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileMyCityItem;
+            id = R.id.profileMyCityItem;
             ProfileButtonItem profileMyCityItem = ViewBindings.findChildViewById(rootView, id);
             if (profileMyCityItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNewsletterItem;
+            id = R.id.profileNewsletterItem;
             ProfileButtonItem profileNewsletterItem = ViewBindings.findChildViewById(rootView, id);
             if (profileNewsletterItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNewspaperImageView;
+            id = R.id.profileNewspaperImageView;
             ImageView profileNewspaperImageView = ViewBindings.findChildViewById(rootView, id);
             if (profileNewspaperImageView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNewspaperLayout;
+            id = R.id.profileNewspaperLayout;
             ConstraintLayout profileNewspaperLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileNewspaperLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNewspaperSubtitleTextView;
+            id = R.id.profileNewspaperSubtitleTextView;
             TextView profileNewspaperSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileNewspaperSubtitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNewspaperTitleTextView;
+            id = R.id.profileNewspaperTitleTextView;
             TextView profileNewspaperTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileNewspaperTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileNotificationsItem;
+            id = R.id.profileNotificationsItem;
             ProfileButtonItem profileNotificationsItem = ViewBindings.findChildViewById(rootView, id);
             if (profileNotificationsItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profilePersonalDataItem;
+            id = R.id.profilePersonalDataItem;
             ProfileButtonItem profilePersonalDataItem = ViewBindings.findChildViewById(rootView, id);
             if (profilePersonalDataItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profilePrivacyPolicyItem;
+            id = R.id.profilePrivacyPolicyItem;
             ProfileButtonItem profilePrivacyPolicyItem = ViewBindings.findChildViewById(rootView, id);
             if (profilePrivacyPolicyItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profilePseudoLayout;
+            id = R.id.profilePseudoLayout;
             // An included layout is found as a plain View and passed to its own binding's bind,
             // which treats it as that binding's root. The sign-up and subscribe sections are
             // handled the same way.
@@ -388,51 +388,51 @@ public final class ProfileActivityBinding implements ViewBinding {
             // This runs only after the null check above, so the nested bind never receives null.
             ProfilePseudoBinding binding_profilePseudoLayout = ProfilePseudoBinding.bind(profilePseudoLayout);
 
-            id = AppResources.id.profileServicesContentLayout;
+            id = R.id.profileServicesContentLayout;
             LinearLayout profileServicesContentLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileServicesContentLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileServicesLayout;
+            id = R.id.profileServicesLayout;
             ConstraintLayout profileServicesLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileServicesLayout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileServicesTitleTextView;
+            id = R.id.profileServicesTitleTextView;
             TextView profileServicesTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileServicesTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileSettingsTitleTextView;
+            id = R.id.profileSettingsTitleTextView;
             TextView profileSettingsTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileSettingsTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileSignUpLayout;
+            id = R.id.profileSignUpLayout;
             View profileSignUpLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileSignUpLayout == null) {
                 break missingId;
             }
             ProfileSignupBinding binding_profileSignUpLayout = ProfileSignupBinding.bind(profileSignUpLayout);
 
-            id = AppResources.id.profileSubscribeLayout;
+            id = R.id.profileSubscribeLayout;
             View profileSubscribeLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileSubscribeLayout == null) {
                 break missingId;
             }
             ProfileSubscribeBinding binding_profileSubscribeLayout = ProfileSubscribeBinding.bind(profileSubscribeLayout);
 
-            id = AppResources.id.profileSubscriberSpaceItem;
+            id = R.id.profileSubscriberSpaceItem;
             ProfileButtonItem profileSubscriberSpaceItem = ViewBindings.findChildViewById(rootView, id);
             if (profileSubscriberSpaceItem == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileVersionTextView;
+            id = R.id.profileVersionTextView;
             AppCompatTextView profileVersionTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileVersionTextView == null) {
                 break missingId;
@@ -475,7 +475,7 @@ public final class ProfileActivityBinding implements ViewBinding {
         // Inflation never attaches here, so inflate returns the layout root and not the parent. A
         // given parent only supplies the layout params for the root. The view is added below, so
         // the returned binding always wraps the root.
-        View root = inflater.inflate(AppResources.layout.profile_activity, parent, false);
+        View root = inflater.inflate(R.layout.profile_activity, parent, false);
         // If attachToParent is true and parent is null, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);

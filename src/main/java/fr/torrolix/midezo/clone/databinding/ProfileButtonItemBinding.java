@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed references to the four views of profile_button_item. The arrow, pictogram, title and
@@ -57,25 +57,25 @@ public final class ProfileButtonItemBinding implements ViewBinding {
         // Single failure exit: a null lookup breaks out with id still naming the missing view, and
         // views are checked in this order.
         missingId: {
-            id = AppResources.id.profileButtonItemArrowImageView;
+            id = R.id.profileButtonItemArrowImageView;
             AppCompatImageView profileButtonItemArrowImageView = ViewBindings.findChildViewById(rootView, id);
             if (profileButtonItemArrowImageView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileButtonItemPictoImageView;
+            id = R.id.profileButtonItemPictoImageView;
             AppCompatImageView profileButtonItemPictoImageView = ViewBindings.findChildViewById(rootView, id);
             if (profileButtonItemPictoImageView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileButtonItemTitleTextView;
+            id = R.id.profileButtonItemTitleTextView;
             TextView profileButtonItemTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (profileButtonItemTitleTextView == null) {
                 break missingId;
             }
 
-            id = AppResources.id.profileButtonSeparatorView;
+            id = R.id.profileButtonSeparatorView;
             View profileButtonSeparatorView = ViewBindings.findChildViewById(rootView, id);
             if (profileButtonSeparatorView == null) {
                 break missingId;
@@ -101,7 +101,7 @@ public final class ProfileButtonItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is not attached during inflation, so bind always receives the item root.
         // attachToParent with a null parent fails at addView.
-        View root = inflater.inflate(AppResources.layout.profile_button_item, parent, false);
+        View root = inflater.inflate(R.layout.profile_button_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

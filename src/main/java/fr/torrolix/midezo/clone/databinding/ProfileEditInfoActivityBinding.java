@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed holder for the views of the profile_edit_info_activity layout. Every field is resolved
@@ -136,7 +136,7 @@ public final class ProfileEditInfoActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with false still lets the inflater build layout params from the parent's
     // type. Attaching is left to the explicit addView below.
-    View root = inflater.inflate(AppResources.layout.profile_edit_info_activity, parent, false);
+    View root = inflater.inflate(R.layout.profile_edit_info_activity, parent, false);
     // When attachToParent is true, parent must be non-null, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -153,7 +153,7 @@ public final class ProfileEditInfoActivityBinding implements ViewBinding {
     // Leaving this labeled block early means one lookup returned null. Because each id is assigned
     // just before its lookup, id still holds the id of that view.
     missingId: {
-      id = AppResources.id.profileEditActivityGuidelineEnd;
+      id = R.id.profileEditActivityGuidelineEnd;
       // The result is assigned to the declared type without a check. An id that points to a view
       // of another class therefore throws ClassCastException instead of the missing-view error.
       Guideline profileEditActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
@@ -161,91 +161,91 @@ public final class ProfileEditInfoActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.profileEditActivityGuidelineStart;
+      id = R.id.profileEditActivityGuidelineStart;
       Guideline profileEditActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (profileEditActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditAddressInputLayout;
+      id = R.id.profileEditAddressInputLayout;
       TextInputLayout profileEditAddressInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditAddressInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditCityInputLayout;
+      id = R.id.profileEditCityInputLayout;
       TextInputLayout profileEditCityInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditCityInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditEmailInputLayout;
+      id = R.id.profileEditEmailInputLayout;
       TextInputLayout profileEditEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditEmailInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditFirstnameInputLayout;
+      id = R.id.profileEditFirstnameInputLayout;
       TextInputLayout profileEditFirstnameInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditFirstnameInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditInfoAppBar;
+      id = R.id.profileEditInfoAppBar;
       AppBarLayout profileEditInfoAppBar = ViewBindings.findChildViewById(rootView, id);
       if (profileEditInfoAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditInfoPseudoImageButton;
+      id = R.id.profileEditInfoPseudoImageButton;
       ImageButton profileEditInfoPseudoImageButton = ViewBindings.findChildViewById(rootView, id);
       if (profileEditInfoPseudoImageButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditInfoPseudoInfoTextView;
+      id = R.id.profileEditInfoPseudoInfoTextView;
       TextView profileEditInfoPseudoInfoTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileEditInfoPseudoInfoTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditInfoToolbar;
+      id = R.id.profileEditInfoToolbar;
       MaterialToolbar profileEditInfoToolbar = ViewBindings.findChildViewById(rootView, id);
       if (profileEditInfoToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditLastnameInputLayout;
+      id = R.id.profileEditLastnameInputLayout;
       TextInputLayout profileEditLastnameInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditLastnameInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditLoadingLayout;
+      id = R.id.profileEditLoadingLayout;
       FrameLayout profileEditLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditLoadingLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditPhoneInputLayout;
+      id = R.id.profileEditPhoneInputLayout;
       TextInputLayout profileEditPhoneInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditPhoneInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditPseudoInputLayout;
+      id = R.id.profileEditPseudoInputLayout;
       TextInputLayout profileEditPseudoInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditPseudoInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditSaveButton;
+      id = R.id.profileEditSaveButton;
       Button profileEditSaveButton = ViewBindings.findChildViewById(rootView, id);
       if (profileEditSaveButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileEditZipcodeInputLayout;
+      id = R.id.profileEditZipcodeInputLayout;
       TextInputLayout profileEditZipcodeInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileEditZipcodeInputLayout == null) {
         break missingId;

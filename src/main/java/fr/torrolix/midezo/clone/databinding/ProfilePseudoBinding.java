@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed holder for the profile_pseudo layout. The root and all six child views are required.
@@ -71,7 +71,7 @@ public final class ProfilePseudoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, so attachment happens only through the addView
     // below. A null parent with attachToParent true throws.
-    View root = inflater.inflate(AppResources.layout.profile_pseudo, parent, false);
+    View root = inflater.inflate(R.layout.profile_pseudo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,37 +85,37 @@ public final class ProfilePseudoBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. Only that id is reported, and later
     // ids are not checked.
     missingId: {
-      id = AppResources.id.profilePseudoArrowImageView;
+      id = R.id.profilePseudoArrowImageView;
       ImageView profilePseudoArrowImageView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoArrowImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profilePseudoEditInformationTitleTextView;
+      id = R.id.profilePseudoEditInformationTitleTextView;
       TextView profilePseudoEditInformationTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoEditInformationTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profilePseudoImageView;
+      id = R.id.profilePseudoImageView;
       ImageView profilePseudoImageView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profilePseudoNoSubscriptionTextView;
+      id = R.id.profilePseudoNoSubscriptionTextView;
       TextView profilePseudoNoSubscriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoNoSubscriptionTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profilePseudoSubscriptionStatusTextView;
+      id = R.id.profilePseudoSubscriptionStatusTextView;
       TextView profilePseudoSubscriptionStatusTextView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoSubscriptionStatusTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profilePseudoTextView;
+      id = R.id.profilePseudoTextView;
       TextView profilePseudoTextView = ViewBindings.findChildViewById(rootView, id);
       if (profilePseudoTextView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed holder for the profile_service_item layout, with a title text view and a picture view,
@@ -54,7 +54,7 @@ public final class ProfileServiceItemBinding implements ViewBinding {
   @NonNull
   public static ProfileServiceItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.profile_service_item, parent, false);
+    View root = inflater.inflate(R.layout.profile_service_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,13 +68,13 @@ public final class ProfileServiceItemBinding implements ViewBinding {
     missingId: {
       // The title is looked up first, so if both views are absent, the title's id is the one
       // reported.
-      id = AppResources.id.profileServiceItemTitleTextView;
+      id = R.id.profileServiceItemTitleTextView;
       TextView profileServiceItemTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileServiceItemTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileServicePictoImageView;
+      id = R.id.profileServicePictoImageView;
       ImageView profileServicePictoImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileServicePictoImageView == null) {
         break missingId;

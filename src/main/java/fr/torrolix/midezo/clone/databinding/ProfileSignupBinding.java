@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed holder for the profile_signup layout. The image field is an AppCompatImageView, so the
@@ -62,7 +62,7 @@ public final class ProfileSignupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately below, so a null parent is acceptable only when attachToParent
     // is false.
-    View root = inflater.inflate(AppResources.layout.profile_signup, parent, false);
+    View root = inflater.inflate(R.layout.profile_signup, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,25 +75,25 @@ public final class ProfileSignupBinding implements ViewBinding {
     int id;
     // The four lookups stop at the first null. id then names that view for the exception below.
     missingId: {
-      id = AppResources.id.profileSignUpImageView;
+      id = R.id.profileSignUpImageView;
       AppCompatImageView profileSignUpImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileSignUpImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileSignUpLoginSubtitleTextView;
+      id = R.id.profileSignUpLoginSubtitleTextView;
       TextView profileSignUpLoginSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileSignUpLoginSubtitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileSignUpLoginTitleTextView;
+      id = R.id.profileSignUpLoginTitleTextView;
       TextView profileSignUpLoginTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileSignUpLoginTitleTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileSignUpTitleTextView;
+      id = R.id.profileSignUpTitleTextView;
       TextView profileSignUpTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileSignUpTitleTextView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Typed holder for the profile_subscribe layout, with an image and a title, both required.
@@ -50,7 +50,7 @@ public final class ProfileSubscribeBinding implements ViewBinding {
   public static ProfileSubscribeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null, otherwise addView throws.
-    View root = inflater.inflate(AppResources.layout.profile_subscribe, parent, false);
+    View root = inflater.inflate(R.layout.profile_subscribe, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class ProfileSubscribeBinding implements ViewBinding {
     // The image is checked before the title. If both are absent, the image's id is the one
     // reported.
     missingId: {
-      id = AppResources.id.profileSubscribeImageView;
+      id = R.id.profileSubscribeImageView;
       ImageView profileSubscribeImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileSubscribeImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.profileSubscribeTitleTextView;
+      id = R.id.profileSubscribeTitleTextView;
       TextView profileSubscribeTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileSubscribeTitleTextView == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for publication_loader_item. It exposes only its root, so there are no child views to
@@ -37,7 +37,7 @@ public final class PublicationLoaderItemBinding implements ViewBinding {
   @NonNull
   public static PublicationLoaderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.publication_loader_item, parent, false);
+    View root = inflater.inflate(R.layout.publication_loader_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

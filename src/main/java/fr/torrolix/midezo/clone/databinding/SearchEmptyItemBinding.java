@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the search_empty_item layout. Every field is non-null once built, because
@@ -56,7 +56,7 @@ public final class SearchEmptyItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the root's layout params are resolved against it. Attaching stays
     // false so the inflater returns the layout root and not the parent.
-    View root = inflater.inflate(AppResources.layout.search_empty_item, parent, false);
+    View root = inflater.inflate(R.layout.search_empty_item, parent, false);
     // With attachToParent true, a null parent fails here with a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class SearchEmptyItemBinding implements ViewBinding {
     // A missing child breaks out of the block with its id, which is reported below.
     int id;
     missingId: {
-      id = AppResources.id.articleEmptyItemImage;
+      id = R.id.articleEmptyItemImage;
       ImageView articleEmptyItemImage = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleEmptyItemSubtitle;
+      id = R.id.articleEmptyItemSubtitle;
       TextView articleEmptyItemSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemSubtitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.articleEmptyItemTitle;
+      id = R.id.articleEmptyItemTitle;
       TextView articleEmptyItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (articleEmptyItemTitle == null) {
         break missingId;

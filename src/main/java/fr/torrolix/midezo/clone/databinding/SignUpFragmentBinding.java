@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Gives typed access to the seventeen child views of sign_up_fragment plus its ConstraintLayout
@@ -142,7 +142,7 @@ public final class SignUpFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here so the returned view is the layout root. Attaching happens
     // below, and only when requested.
-    View root = inflater.inflate(AppResources.layout.sign_up_fragment, parent, false);
+    View root = inflater.inflate(R.layout.sign_up_fragment, parent, false);
     // attachToParent true requires a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -160,103 +160,103 @@ public final class SignUpFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       // The order of these lookups decides which id is reported when several views are missing.
-      id = AppResources.id.authenticationActivityGuidelineEnd;
+      id = R.id.authenticationActivityGuidelineEnd;
       Guideline authenticationActivityGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.authenticationActivityGuidelineStart;
+      id = R.id.authenticationActivityGuidelineStart;
       Guideline authenticationActivityGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (authenticationActivityGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.safeAreaBottom;
+      id = R.id.safeAreaBottom;
       View safeAreaBottom = ViewBindings.findChildViewById(rootView, id);
       if (safeAreaBottom == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentCGUAndPrivacyPolicyInfo;
+      id = R.id.signUpFragmentCGUAndPrivacyPolicyInfo;
       TextView signUpFragmentCGUAndPrivacyPolicyInfo = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentCGUAndPrivacyPolicyInfo == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentCGUButton;
+      id = R.id.signUpFragmentCGUButton;
       TextView signUpFragmentCGUButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentCGUButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentCGVButton;
+      id = R.id.signUpFragmentCGVButton;
       TextView signUpFragmentCGVButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentCGVButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentDescription;
+      id = R.id.signUpFragmentDescription;
       TextView signUpFragmentDescription = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentEmailInputLayout;
+      id = R.id.signUpFragmentEmailInputLayout;
       TextInputLayout signUpFragmentEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentEmailInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentFacebookButton;
+      id = R.id.signUpFragmentFacebookButton;
       MaterialButton signUpFragmentFacebookButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentFacebookButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentGoogleButton;
+      id = R.id.signUpFragmentGoogleButton;
       MaterialButton signUpFragmentGoogleButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentGoogleButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentOrLabel;
+      id = R.id.signUpFragmentOrLabel;
       TextView signUpFragmentOrLabel = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentOrLabel == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentPasswordInputLayout;
+      id = R.id.signUpFragmentPasswordInputLayout;
       TextInputLayout signUpFragmentPasswordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentPasswordInputLayout == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentPrivacyPolicyButton;
+      id = R.id.signUpFragmentPrivacyPolicyButton;
       TextView signUpFragmentPrivacyPolicyButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentPrivacyPolicyButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentSignInButton;
+      id = R.id.signUpFragmentSignInButton;
       AppCompatTextView signUpFragmentSignInButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentSignInButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentSignUpButton;
+      id = R.id.signUpFragmentSignUpButton;
       MaterialButton signUpFragmentSignUpButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentSignUpButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentSignUpTitle;
+      id = R.id.signUpFragmentSignUpTitle;
       TextView signUpFragmentSignUpTitle = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentSignUpTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.signUpFragmentTitle;
+      id = R.id.signUpFragmentTitle;
       TextView signUpFragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (signUpFragmentTitle == null) {
         break missingId;

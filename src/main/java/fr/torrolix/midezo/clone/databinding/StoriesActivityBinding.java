@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the close button, progress guideline, pager, progress container and topic view of
@@ -77,7 +77,7 @@ public final class StoriesActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The view is added to it below, and only when
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.stories_activity, parent, false);
+    View root = inflater.inflate(R.layout.stories_activity, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true but parent is null.
       parent.addView(root);
@@ -91,31 +91,31 @@ public final class StoriesActivityBinding implements ViewBinding {
     int id;
     // The first id whose lookup returns null ends the block; later ids are not checked.
     missingId: {
-      id = AppResources.id.storiesActivityCloseButton;
+      id = R.id.storiesActivityCloseButton;
       ImageView storiesActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (storiesActivityCloseButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.storiesActivityGuidelineProgressBackground;
+      id = R.id.storiesActivityGuidelineProgressBackground;
       Guideline storiesActivityGuidelineProgressBackground = ViewBindings.findChildViewById(rootView, id);
       if (storiesActivityGuidelineProgressBackground == null) {
         break missingId;
       }
 
-      id = AppResources.id.storiesActivityPager;
+      id = R.id.storiesActivityPager;
       ViewPager2 storiesActivityPager = ViewBindings.findChildViewById(rootView, id);
       if (storiesActivityPager == null) {
         break missingId;
       }
 
-      id = AppResources.id.storiesActivityProgressContainer;
+      id = R.id.storiesActivityProgressContainer;
       LinearLayout storiesActivityProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (storiesActivityProgressContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.storiesActivityTopic;
+      id = R.id.storiesActivityTopic;
       TextView storiesActivityTopic = ViewBindings.findChildViewById(rootView, id);
       if (storiesActivityTopic == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * The layout is a single LinearProgressIndicator with no children, so bind has no ids to look up.
@@ -37,7 +37,7 @@ public final class StoriesProgressBarBinding implements ViewBinding {
   @NonNull
   public static StoriesProgressBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.stories_progress_bar, parent, false);
+    View root = inflater.inflate(R.layout.stories_progress_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

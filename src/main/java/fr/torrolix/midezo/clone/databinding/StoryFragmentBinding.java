@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the ten views of story_fragment, including its ConstraintLayout root. bind guarantees each
@@ -97,7 +97,7 @@ public final class StoryFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent lets the root's layout_* attributes resolve. Attach is false so the
     // returned view is the layout root.
-    View root = inflater.inflate(AppResources.layout.story_fragment, parent, false);
+    View root = inflater.inflate(R.layout.story_fragment, parent, false);
     // A null parent with attachToParent true throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -115,55 +115,55 @@ public final class StoryFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       // Changing this lookup order changes which id is named when several views are missing.
-      id = AppResources.id.storyFragmentBottomImageGradient;
+      id = R.id.storyFragmentBottomImageGradient;
       View storyFragmentBottomImageGradient = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentBottomImageGradient == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentDescription;
+      id = R.id.storyFragmentDescription;
       TextView storyFragmentDescription = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentFooterBackground;
+      id = R.id.storyFragmentFooterBackground;
       View storyFragmentFooterBackground = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentFooterBackground == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentGuidelineEnd;
+      id = R.id.storyFragmentGuidelineEnd;
       Guideline storyFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentGuidelineStart;
+      id = R.id.storyFragmentGuidelineStart;
       Guideline storyFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentGuidelineTop;
+      id = R.id.storyFragmentGuidelineTop;
       Guideline storyFragmentGuidelineTop = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentGuidelineTop == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentImage;
+      id = R.id.storyFragmentImage;
       ImageView storyFragmentImage = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentImage == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentReadButton;
+      id = R.id.storyFragmentReadButton;
       MaterialButton storyFragmentReadButton = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentReadButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.storyFragmentTitle;
+      id = R.id.storyFragmentTitle;
       TextView storyFragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (storyFragmentTitle == null) {
         break missingId;

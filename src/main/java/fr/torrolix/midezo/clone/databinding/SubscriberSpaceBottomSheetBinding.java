@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the subscriber space bottom sheet layout. Every field is set once by bind and
@@ -47,7 +47,7 @@ public final class SubscriberSpaceBottomSheetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, and the parent only supplies layout parameters. Attaching is
     // a separate addView, so bind always receives the inflated root rather than the parent.
-    View root = inflater.inflate(AppResources.layout.subscriber_space_bottom_sheet, parent, false);
+    View root = inflater.inflate(R.layout.subscriber_space_bottom_sheet, parent, false);
     // Passing true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -60,7 +60,7 @@ public final class SubscriberSpaceBottomSheetBinding implements ViewBinding {
     // A missing child view breaks out with its ID, which is then reported.
     int id;
     missingId: {
-      id = AppResources.id.spaceBottomSheetCancelSubscriptionButton;
+      id = R.id.spaceBottomSheetCancelSubscriptionButton;
       MaterialButton spaceBottomSheetCancelSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottomSheetCancelSubscriptionButton == null) {
         break missingId;

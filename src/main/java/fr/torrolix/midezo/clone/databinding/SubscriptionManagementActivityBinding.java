@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the subscription management screen, holding its fragment container.
@@ -45,7 +45,7 @@ public final class SubscriptionManagementActivityBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the layout root rather than the parent. The
     // parent still supplies layout parameters.
-    View root = inflater.inflate(AppResources.layout.subscription_management_activity, parent, false);
+    View root = inflater.inflate(R.layout.subscription_management_activity, parent, false);
     // When true, a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class SubscriptionManagementActivityBinding implements ViewBinding 
     // A missing child view breaks out with its ID, which is then reported.
     int id;
     missingId: {
-      id = AppResources.id.subscriptionManagementFragmentContainerView;
+      id = R.id.subscriptionManagementFragmentContainerView;
       // A child with this ID that is not a FragmentContainerView fails the assignment with
       // ClassCastException.
       FragmentContainerView subscriptionManagementFragmentContainerView = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the selected topic in the topic bar.
@@ -52,7 +52,7 @@ public final class TopicBarSelectedTopicBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root, not the parent. Attaching happens below
     // only on request.
-    View root = inflater.inflate(AppResources.layout.topic_bar_selected_topic, parent, false);
+    View root = inflater.inflate(R.layout.topic_bar_selected_topic, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +66,13 @@ public final class TopicBarSelectedTopicBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order, so if both views are missing, the divider's ID is the
       // one reported.
-      id = AppResources.id.topicBarSelectedTopicDivider;
+      id = R.id.topicBarSelectedTopicDivider;
       View topicBarSelectedTopicDivider = ViewBindings.findChildViewById(rootView, id);
       if (topicBarSelectedTopicDivider == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicBarSelectedTopicLabel;
+      id = R.id.topicBarSelectedTopicLabel;
       // A view with this ID that is not a TextView fails with ClassCastException.
       TextView topicBarSelectedTopicLabel = ViewBindings.findChildViewById(rootView, id);
       if (topicBarSelectedTopicLabel == null) {

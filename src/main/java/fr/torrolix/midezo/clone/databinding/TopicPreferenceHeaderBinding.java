@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the topic preference header, with a skip button and a title.
@@ -50,7 +50,7 @@ public final class TopicPreferenceHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. The parent only supplies layout
     // parameters unless attachToParent asks for addView.
-    View root = inflater.inflate(AppResources.layout.topic_preference_header, parent, false);
+    View root = inflater.inflate(R.layout.topic_preference_header, parent, false);
     // Passing true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class TopicPreferenceHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       // The skip button is checked first, so its ID is the one reported when both are missing.
-      id = AppResources.id.favoritesSkipButton;
+      id = R.id.favoritesSkipButton;
       Button favoritesSkipButton = ViewBindings.findChildViewById(rootView, id);
       if (favoritesSkipButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.favoritesTitle;
+      id = R.id.favoritesTitle;
       TextView favoritesTitle = ViewBindings.findChildViewById(rootView, id);
       if (favoritesTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for one topic row, with a check image, a picto image and title text.
@@ -57,7 +57,7 @@ public final class TopicPreferenceItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the row root. A supplied parent only lends layout
     // parameters.
-    View root = inflater.inflate(AppResources.layout.topic_preference_item, parent, false);
+    View root = inflater.inflate(R.layout.topic_preference_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +71,7 @@ public final class TopicPreferenceItemBinding implements ViewBinding {
     missingId: {
       // IDs are checked in the order check, picto, title. The first absent one is reported, and
       // later ones are not examined.
-      id = AppResources.id.topicCheckImageView;
+      id = R.id.topicCheckImageView;
       // Both image fields are AppCompatImageView, so a plain ImageView with either ID fails the
       // assignment with ClassCastException.
       AppCompatImageView topicCheckImageView = ViewBindings.findChildViewById(rootView, id);
@@ -79,13 +79,13 @@ public final class TopicPreferenceItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.topicPictoImageView;
+      id = R.id.topicPictoImageView;
       AppCompatImageView topicPictoImageView = ViewBindings.findChildViewById(rootView, id);
       if (topicPictoImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicTitleTextView;
+      id = R.id.topicTitleTextView;
       MaterialTextView topicTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (topicTitleTextView == null) {
         break missingId;

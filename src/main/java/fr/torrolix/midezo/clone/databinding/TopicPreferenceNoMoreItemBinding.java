@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for a layout with no bound children. Only the root is kept.
@@ -36,7 +36,7 @@ public final class TopicPreferenceNoMoreItemBinding implements ViewBinding {
   @NonNull
   public static TopicPreferenceNoMoreItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.topic_preference_no_more_item, parent, false);
+    View root = inflater.inflate(R.layout.topic_preference_no_more_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

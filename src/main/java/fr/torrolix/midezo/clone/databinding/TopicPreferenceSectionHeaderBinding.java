@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for a topic preference section header and its title text.
@@ -45,7 +45,7 @@ public final class TopicPreferenceSectionHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind sees the header root. The parent, when given, only supplies
     // layout parameters.
-    View root = inflater.inflate(AppResources.layout.topic_preference_section_header, parent, false);
+    View root = inflater.inflate(R.layout.topic_preference_section_header, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -58,7 +58,7 @@ public final class TopicPreferenceSectionHeaderBinding implements ViewBinding {
     // A missing child view breaks out with its ID, which is then reported.
     int id;
     missingId: {
-      id = AppResources.id.sectionTitle;
+      id = R.id.sectionTitle;
       // The search covers descendants of the root. A TextView or subclass with this ID is
       // accepted, and any other view type throws ClassCastException.
       TextView sectionTitle = ViewBindings.findChildViewById(rootView, id);

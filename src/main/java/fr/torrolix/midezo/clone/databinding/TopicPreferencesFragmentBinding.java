@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the topic preferences screen, with the topics list and two guidelines.
@@ -60,7 +60,7 @@ public final class TopicPreferencesFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. The parent only supplies layout
     // parameters.
-    View root = inflater.inflate(AppResources.layout.topic_preferences_fragment, parent, false);
+    View root = inflater.inflate(R.layout.topic_preferences_fragment, parent, false);
     // Requires a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -75,19 +75,19 @@ public final class TopicPreferencesFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in the order list, end guideline, start guideline. The first absent ID is the
       // one reported.
-      id = AppResources.id.favoritesTopicsRecyclerView;
+      id = R.id.favoritesTopicsRecyclerView;
       RecyclerView favoritesTopicsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (favoritesTopicsRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicPreferencesFragmentGuidelineEnd;
+      id = R.id.topicPreferencesFragmentGuidelineEnd;
       Guideline topicPreferencesFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (topicPreferencesFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicPreferencesFragmentGuidelineStart;
+      id = R.id.topicPreferencesFragmentGuidelineStart;
       Guideline topicPreferencesFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (topicPreferencesFragmentGuidelineStart == null) {
         break missingId;

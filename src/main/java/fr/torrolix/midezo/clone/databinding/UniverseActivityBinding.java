@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for the universe screen, with an app bar, a fragment container and a toolbar.
@@ -58,7 +58,7 @@ public final class UniverseActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root rather than the parent. Attaching
     // follows only on request.
-    View root = inflater.inflate(AppResources.layout.universe_activity, parent, false);
+    View root = inflater.inflate(R.layout.universe_activity, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -73,19 +73,19 @@ public final class UniverseActivityBinding implements ViewBinding {
     missingId: {
       // The app bar, container and toolbar are checked in that order, and only the first missing
       // ID is reported.
-      id = AppResources.id.topicActivityAppBar;
+      id = R.id.topicActivityAppBar;
       AppBarLayout topicActivityAppBar = ViewBindings.findChildViewById(rootView, id);
       if (topicActivityAppBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicActivityContainer;
+      id = R.id.topicActivityContainer;
       FragmentContainerView topicActivityContainer = ViewBindings.findChildViewById(rootView, id);
       if (topicActivityContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicActivityToolbar;
+      id = R.id.topicActivityToolbar;
       // The toolbar is looked up from the root, not from the app bar, so it is found wherever it
       // sits below the root.
       MaterialToolbar topicActivityToolbar = ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Holds the views of the universe_auto_promo_premium layout. Every field is final and set once by
@@ -65,7 +65,7 @@ public final class UniverseAutoPromoPremiumBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false and adding the view below keeps the return value the layout root, while parent
     // still supplies layout params. When attachToParent is true, parent must not be null.
-    View root = inflater.inflate(AppResources.layout.universe_auto_promo_premium, parent, false);
+    View root = inflater.inflate(R.layout.universe_auto_promo_premium, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +78,25 @@ public final class UniverseAutoPromoPremiumBinding implements ViewBinding {
     // id always holds the last id tried. After a break, the exception names the first view not
     // found, even if later ones are missing too.
     missingId: {
-      id = AppResources.id.premiumDescriptionTextView;
+      id = R.id.premiumDescriptionTextView;
       TextView premiumDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (premiumDescriptionTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.premiumHeaderLogoImageView;
+      id = R.id.premiumHeaderLogoImageView;
       ImageView premiumHeaderLogoImageView = ViewBindings.findChildViewById(rootView, id);
       if (premiumHeaderLogoImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.premiumMainButton;
+      id = R.id.premiumMainButton;
       MaterialButton premiumMainButton = ViewBindings.findChildViewById(rootView, id);
       if (premiumMainButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.premiumTitleTextView;
+      id = R.id.premiumTitleTextView;
       TextView premiumTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (premiumTitleTextView == null) {
         break missingId;

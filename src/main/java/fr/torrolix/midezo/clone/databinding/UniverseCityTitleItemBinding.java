@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_city_title_item. Both child views are required, and the root must be a
@@ -52,7 +52,7 @@ public final class UniverseCityTitleItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching happens below and needs a non-null parent
     // when attachToParent is true.
-    View root = inflater.inflate(AppResources.layout.universe_city_title_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_city_title_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class UniverseCityTitleItemBinding implements ViewBinding {
     // Lookups run in declaration order and stop at the first null. id keeps that view's id for the
     // message below.
     missingId: {
-      id = AppResources.id.citiesButton;
+      id = R.id.citiesButton;
       MaterialButton citiesButton = ViewBindings.findChildViewById(rootView, id);
       if (citiesButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.cityTitleTextView;
+      id = R.id.cityTitleTextView;
       TextView cityTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (cityTitleTextView == null) {
         break missingId;

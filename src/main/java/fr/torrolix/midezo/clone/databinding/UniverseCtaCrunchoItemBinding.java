@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_cta_cruncho_item, whose root is a MaterialCardView. bind casts the root to
@@ -58,7 +58,7 @@ public final class UniverseCtaCrunchoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned view is the layout root. A true attachToParent with a null
     // parent fails at addView.
-    View root = inflater.inflate(AppResources.layout.universe_cta_cruncho_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_cta_cruncho_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class UniverseCtaCrunchoItemBinding implements ViewBinding {
     // Children are searched in order. A missing button stops the search before the icon and title
     // are checked, and the button's id is reported.
     missingId: {
-      id = AppResources.id.universeCtaItemButton;
+      id = R.id.universeCtaItemButton;
       MaterialButton universeCtaItemButton = ViewBindings.findChildViewById(rootView, id);
       if (universeCtaItemButton == null) {
         break missingId;
       }
 
-      id = AppResources.id.universeCtaItemIcon;
+      id = R.id.universeCtaItemIcon;
       ImageView universeCtaItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (universeCtaItemIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.universeCtaItemTitle;
+      id = R.id.universeCtaItemTitle;
       TextView universeCtaItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (universeCtaItemTitle == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * The layout is a single MaterialButton with no bound children, so nothing is looked up and the
@@ -38,7 +38,7 @@ public final class UniverseDefaultCtaItemBinding implements ViewBinding {
   @NonNull
   public static UniverseDefaultCtaItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.universe_default_cta_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_default_cta_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * The divider layout has no bound children. The binding only wraps its ConstraintLayout root.
@@ -36,7 +36,7 @@ public final class UniverseDividerItemBinding implements ViewBinding {
   @NonNull
   public static UniverseDividerItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.universe_divider_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_divider_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_fragment. root and topicSwipeRefreshLayout end up as the same
@@ -61,7 +61,7 @@ public final class UniverseFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. attachToParent true with a null parent fails at
     // addView.
-    View root = inflater.inflate(AppResources.layout.universe_fragment, parent, false);
+    View root = inflater.inflate(R.layout.universe_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,19 +74,19 @@ public final class UniverseFragmentBinding implements ViewBinding {
     // The two guidelines and the recycler view must exist under the root. The first one missing
     // ends the block, and its id is reported.
     missingId: {
-      id = AppResources.id.menuFragmentGuidelineEnd;
+      id = R.id.menuFragmentGuidelineEnd;
       Guideline menuFragmentGuidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentGuidelineEnd == null) {
         break missingId;
       }
 
-      id = AppResources.id.menuFragmentGuidelineStart;
+      id = R.id.menuFragmentGuidelineStart;
       Guideline menuFragmentGuidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (menuFragmentGuidelineStart == null) {
         break missingId;
       }
 
-      id = AppResources.id.topicRecyclerView;
+      id = R.id.topicRecyclerView;
       RecyclerView topicRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (topicRecyclerView == null) {
         break missingId;

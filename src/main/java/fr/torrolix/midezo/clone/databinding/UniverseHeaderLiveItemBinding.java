@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_header_live_item, with a single required MaterialButton child under a
@@ -47,7 +47,7 @@ public final class UniverseHeaderLiveItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the returned view is the layout root. Callers passing
     // attachToParent true must pass a non-null parent.
-    View root = inflater.inflate(AppResources.layout.universe_header_live_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_header_live_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class UniverseHeaderLiveItemBinding implements ViewBinding {
     // With only one lookup, a break here always means directHeaderUpdateTextView was not found,
     // and its resource name goes into the exception.
     missingId: {
-      id = AppResources.id.directHeaderUpdateTextView;
+      id = R.id.directHeaderUpdateTextView;
       MaterialButton directHeaderUpdateTextView = ViewBindings.findChildViewById(rootView, id);
       if (directHeaderUpdateTextView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_scoreboard, with five required children under a CardView root. bind fails
@@ -65,7 +65,7 @@ public final class UniverseScoreboardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. addView below needs it non-null when attachToParent
     // is true.
-    View root = inflater.inflate(AppResources.layout.universe_scoreboard, parent, false);
+    View root = inflater.inflate(R.layout.universe_scoreboard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,31 +78,31 @@ public final class UniverseScoreboardBinding implements ViewBinding {
     // The order of lookups decides which id the message names when several are missing. For
     // example, with both team logos absent, only team1LogoImageView is reported.
     missingId: {
-      id = AppResources.id.backgroundImageView;
+      id = R.id.backgroundImageView;
       ImageView backgroundImageView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.dateTextView;
+      id = R.id.dateTextView;
       TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.scoreSeparatorTextView;
+      id = R.id.scoreSeparatorTextView;
       TextView scoreSeparatorTextView = ViewBindings.findChildViewById(rootView, id);
       if (scoreSeparatorTextView == null) {
         break missingId;
       }
 
-      id = AppResources.id.team1LogoImageView;
+      id = R.id.team1LogoImageView;
       ImageView team1LogoImageView = ViewBindings.findChildViewById(rootView, id);
       if (team1LogoImageView == null) {
         break missingId;
       }
 
-      id = AppResources.id.team2LogoImageView;
+      id = R.id.team2LogoImageView;
       ImageView team2LogoImageView = ViewBindings.findChildViewById(rootView, id);
       if (team2LogoImageView == null) {
         break missingId;

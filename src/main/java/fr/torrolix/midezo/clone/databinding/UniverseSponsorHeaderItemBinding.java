@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.torrolix.midezo.clone.AppResources;
+import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for universe_sponsor_header_item. The children are typed as AppCompat views, so the
@@ -56,7 +56,7 @@ public final class UniverseSponsorHeaderItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation so the result is the layout root. attachToParent true with a
     // null parent fails at addView.
-    View root = inflater.inflate(AppResources.layout.universe_sponsor_header_item, parent, false);
+    View root = inflater.inflate(R.layout.universe_sponsor_header_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class UniverseSponsorHeaderItemBinding implements ViewBinding {
     // Logo, description and label are required, in that order. The first one absent ends the
     // block, and its id is reported below.
     missingId: {
-      id = AppResources.id.ivSponsorLogo;
+      id = R.id.ivSponsorLogo;
       AppCompatImageView ivSponsorLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSponsorLogo == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvSponsorDescription;
+      id = R.id.tvSponsorDescription;
       AppCompatTextView tvSponsorDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvSponsorDescription == null) {
         break missingId;
       }
 
-      id = AppResources.id.tvSponsorLabel;
+      id = R.id.tvSponsorLabel;
       AppCompatTextView tvSponsorLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvSponsorLabel == null) {
         break missingId;

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.utils
 import android.content.Context
 import android.view.View
 import com.midezo.kmm.exception.KnownRestException
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixError
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 import fr.torrolix.midezo.clone.ui.shared.snackbar.SnackbarBuilder
@@ -20,48 +20,48 @@ object ErrorUtils {
     fun getErrorMessage(context: Context, throwable: Throwable): String {
         return when (throwable) {
             is KnownRestException -> when (throwable.errorCode) {
-                KnownRestException.ErrorCode.ACCESS_DENIED -> context.getString(AppResources.string.error_access_denied)
-                KnownRestException.ErrorCode.WRONG_CREDENTIALS -> context.getString(AppResources.string.error_wrong_credentials)
-                KnownRestException.ErrorCode.UNKNOWN_USER -> context.getString(AppResources.string.error_unknown_user)
+                KnownRestException.ErrorCode.ACCESS_DENIED -> context.getString(R.string.error_access_denied)
+                KnownRestException.ErrorCode.WRONG_CREDENTIALS -> context.getString(R.string.error_wrong_credentials)
+                KnownRestException.ErrorCode.UNKNOWN_USER -> context.getString(R.string.error_unknown_user)
                 // All token and session failures share one message.
                 KnownRestException.ErrorCode.INVALID_TOKEN,
                 KnownRestException.ErrorCode.INVALID_REFRESH_TOKEN,
                 KnownRestException.ErrorCode.TOKEN_EXPIRED,
                 KnownRestException.ErrorCode.SESSION_EXPIRED,
                 KnownRestException.ErrorCode.ACCESS_UNAUTHORIZED,
-                KnownRestException.ErrorCode.REFRESH_TOKEN_DELETED -> context.getString(AppResources.string.error_invalid_token)
+                KnownRestException.ErrorCode.REFRESH_TOKEN_DELETED -> context.getString(R.string.error_invalid_token)
 
-                KnownRestException.ErrorCode.RULE_ERROR -> context.getString(AppResources.string.error_rule_error)
-                KnownRestException.ErrorCode.INVALID_SIGNUP -> context.getString(AppResources.string.error_invalid_signup)
-                KnownRestException.ErrorCode.PASSWORD_ALREADY_USED -> context.getString(AppResources.string.error_password_already_used)
-                KnownRestException.ErrorCode.PASSWORD_LEAKED -> context.getString(AppResources.string.error_password_leaked)
-                KnownRestException.ErrorCode.PASSWORD_NOT_STRONG_ENOUGH -> context.getString(AppResources.string.error_password_too_weak)
-                KnownRestException.ErrorCode.TOO_MANY_ATTEMPTS -> context.getString(AppResources.string.error_too_many_attempts)
-                KnownRestException.ErrorCode.VERIFICATION_REQUIRED -> context.getString(AppResources.string.error_verification_required)
+                KnownRestException.ErrorCode.RULE_ERROR -> context.getString(R.string.error_rule_error)
+                KnownRestException.ErrorCode.INVALID_SIGNUP -> context.getString(R.string.error_invalid_signup)
+                KnownRestException.ErrorCode.PASSWORD_ALREADY_USED -> context.getString(R.string.error_password_already_used)
+                KnownRestException.ErrorCode.PASSWORD_LEAKED -> context.getString(R.string.error_password_leaked)
+                KnownRestException.ErrorCode.PASSWORD_NOT_STRONG_ENOUGH -> context.getString(R.string.error_password_too_weak)
+                KnownRestException.ErrorCode.TOO_MANY_ATTEMPTS -> context.getString(R.string.error_too_many_attempts)
+                KnownRestException.ErrorCode.VERIFICATION_REQUIRED -> context.getString(R.string.error_verification_required)
                 // A server message is used only if it is present and not blank; otherwise the
                 // generic server text is shown.
                 KnownRestException.ErrorCode.UNKNOWN -> throwable.displayMessage?.takeIf { it.isNotBlank() }
-                    ?: context.getString(AppResources.string.error_server_unknown)
+                    ?: context.getString(R.string.error_server_unknown)
             }
 
             is UnknownRestException -> context.getString(
                 when (throwable.type) {
-                    UnknownRestException.Type.NETWORK -> AppResources.string.error_network
+                    UnknownRestException.Type.NETWORK -> R.string.error_network
                     // Server and serialization failures share the generic server text.
-                    UnknownRestException.Type.SERVER -> AppResources.string.error_server_unknown
-                    UnknownRestException.Type.TIMEOUT -> AppResources.string.error_timeout
-                    UnknownRestException.Type.SERIALIZATION -> AppResources.string.error_server_unknown
+                    UnknownRestException.Type.SERVER -> R.string.error_server_unknown
+                    UnknownRestException.Type.TIMEOUT -> R.string.error_timeout
+                    UnknownRestException.Type.SERIALIZATION -> R.string.error_server_unknown
                 }
             )
 
             is EvdarixError -> context.getString(
                 when (throwable) {
-                    is EvdarixError.CorruptedPdf -> AppResources.string.error_corrupted_pdf
-                    is EvdarixError.Unknown -> AppResources.string.error_evdarix_unknown
+                    is EvdarixError.CorruptedPdf -> R.string.error_corrupted_pdf
+                    is EvdarixError.Unknown -> R.string.error_evdarix_unknown
                 }
             )
 
-            else -> context.getString(AppResources.string.error_common_message)
+            else -> context.getString(R.string.error_common_message)
         }
     }
 
@@ -121,7 +121,7 @@ object ErrorUtils {
         }
 
         DefaultDialog.Builder(context)
-            .setTitle(title ?: context.getString(AppResources.string.error_common_title))
+            .setTitle(title ?: context.getString(R.string.error_common_title))
             .setPositiveButton(buttonLabel ?: context.getString(android.R.string.ok)) {
                 // Both validate and dismiss free the key, so either way of closing allows the
                 // error to be shown again.

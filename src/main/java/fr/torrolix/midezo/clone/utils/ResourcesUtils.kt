@@ -7,7 +7,7 @@ import android.support.annotation.ColorRes
 
 import androidx.core.content.ContextCompat
 
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 
 import java.util.Locale
 
@@ -25,7 +25,7 @@ object ResourcesUtils {
                 (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_UNDEFINED
     }
 
-    fun Resources.isTablet() = getBoolean(AppResources.bool.isTablet)
+    fun Resources.isTablet() = getBoolean(R.bool.isTablet)
 
     fun Resources.dpToPx(dp: Int): Int {
         // Truncates, so 10dp at density 2.75 gives 27px.

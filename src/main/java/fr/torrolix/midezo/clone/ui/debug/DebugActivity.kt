@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.batch.android.debug.BatchDebugActivity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.DebugActivityBinding
 import fr.torrolix.midezo.clone.ui.debug.items.DebugAdapter
 import fr.torrolix.midezo.clone.ui.debug.logic.DebugButtonEntity
@@ -60,15 +60,15 @@ class DebugActivity : BaseActivity() {
             DebugIntentButtonEntity(
                 title = "Batch",
                 activityClass = BatchDebugActivity::class.java,
-                iconResId = AppResources.drawable.ic_notification
+                iconResId = R.drawable.ic_notification
             )
         )
 
         adapter.addActionButtons(
             DebugButtonEntity(
                 title = "Réinit.",
-                iconResId = AppResources.drawable.ic_trashcan,
-                iconTintResId = AppResources.color.breaking_news,
+                iconResId = R.drawable.ic_trashcan,
+                iconTintResId = R.color.breaking_news,
                 onClick = { recreate() }
             )
         )
@@ -77,14 +77,14 @@ class DebugActivity : BaseActivity() {
         // screen is rebuilt.
         DebugSettings.let { settings ->
             adapter.addFeatureFlagPanel(
-                AppResources.string.debug_feature_flag_panel_title,
+                R.string.debug_feature_flag_panel_title,
                 DebugFeatureFlagEntity("Commentaires", DebugSettings.Flags.COMMENTS_ENABLED, settings.commentsEnabled),
                 DebugFeatureFlagEntity("Stories", DebugSettings.Flags.STORIES_ENABLED, settings.storiesEnabled),
                 DebugFeatureFlagEntity("Profile Edit", DebugSettings.Flags.PROFILE_EDIT_ENABLED, settings.profileEditEnabled),
                 DebugFeatureFlagEntity("Facebook", DebugSettings.Flags.FACEBOOK_ENABLED, settings.facebookEnabled)
             )
             adapter.addFeatureFlagPanel(
-                AppResources.string.debug_dev_shortcuts_panel_title,
+                R.string.debug_dev_shortcuts_panel_title,
                 DebugFeatureFlagEntity("Publicités", DebugSettings.Flags.ADS_ENABLED, settings.adsEnabled),
                 DebugFeatureFlagEntity("Abo Physique", DebugSettings.Flags.SIMULATE_PHYSICAL_SUBSCRIPTION, settings.simulatePhysicalSubscription),
                 DebugFeatureFlagEntity("Progres. PDF", DebugSettings.Flags.SHOW_PDF_DOWNLOAD_PROGRESS, settings.showPdfDownloadProgress),

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.annotation.DrawableRes
 import com.midezo.kmm.clone.services.ThirdPartyService
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ProfileServiceItemBinding
 
 /**
@@ -30,7 +30,7 @@ class ProfileServiceItem : RelativeLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
-        this.attributes = context.obtainStyledAttributes(attrs, AppResources.styleable.ProfileServiceItem)
+        this.attributes = context.obtainStyledAttributes(attrs, R.styleable.ProfileServiceItem)
         initLayout()
     }
 
@@ -39,7 +39,7 @@ class ProfileServiceItem : RelativeLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
-        this.attributes = context.obtainStyledAttributes(attrs, AppResources.styleable.ProfileServiceItem)
+        this.attributes = context.obtainStyledAttributes(attrs, R.styleable.ProfileServiceItem)
         initLayout()
     }
 
@@ -49,8 +49,8 @@ class ProfileServiceItem : RelativeLayout {
         binding = ProfileServiceItemBinding.inflate(LayoutInflater.from(context), this, true)
         attributes?.let {
             // A missing picto attribute falls back to NO_RESOURCE, which clears the image.
-            setPicto(it.getResourceId(AppResources.styleable.ProfileServiceItem_profile_service_item_picto, NO_RESOURCE))
-            setTitle(it.getString(AppResources.styleable.ProfileServiceItem_profile_service_item_title))
+            setPicto(it.getResourceId(R.styleable.ProfileServiceItem_profile_service_item_picto, NO_RESOURCE))
+            setTitle(it.getString(R.styleable.ProfileServiceItem_profile_service_item_title))
         }
     }
 
@@ -62,25 +62,25 @@ class ProfileServiceItem : RelativeLayout {
         with (thirdPartyService) {
             when (type) {
                 ThirdPartyService.Type.GAMES -> {
-                    setPicto(AppResources.drawable.ic_service_games)
-                    setTitle(context?.getString(AppResources.string.profileActivity_services_games))
+                    setPicto(R.drawable.ic_service_games)
+                    setTitle(context?.getString(R.string.profileActivity_services_games))
                     // Inside with(), this is the bound service, not the view.
                     setOnClickListener { onServiceClicked(this) }
                 }
                 ThirdPartyService.Type.CONTEST_GAMES -> {
-                    setPicto(AppResources.drawable.ic_service_present)
-                    setTitle(context?.getString(AppResources.string.profileActivity_services_game_contest))
+                    setPicto(R.drawable.ic_service_present)
+                    setTitle(context?.getString(R.string.profileActivity_services_game_contest))
                     setOnClickListener { onServiceClicked(this) }
                 }
                 ThirdPartyService.Type.OBITUARY -> {
-                    setPicto(AppResources.drawable.ic_service_guide)
-                    setTitle(context?.getString(AppResources.string.profileActivity_services_obituary))
+                    setPicto(R.drawable.ic_service_guide)
+                    setTitle(context?.getString(R.string.profileActivity_services_obituary))
                     setOnClickListener { onServiceClicked(this) }
                 }
                 ThirdPartyService.Type.GUIDE -> {
                     // OBITUARY and GUIDE share this drawable and differ only by title.
-                    setPicto(AppResources.drawable.ic_service_guide)
-                    setTitle(context?.getString(AppResources.string.profileActivity_services_guide))
+                    setPicto(R.drawable.ic_service_guide)
+                    setTitle(context?.getString(R.string.profileActivity_services_guide))
                     setOnClickListener { onServiceClicked(this) }
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.article.sport.ScoreBoardEntity
 import com.midezo.kmm.logic.article.sport.ScorerEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleDetailsScoreboardBinding
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
 import java.time.Instant
@@ -37,9 +37,9 @@ class ArticleDetailsScoreBoardViewHolder(
 
                 binding.liveTextView.setText(
                     when (board.status) {
-                        ScoreBoardEntity.Status.PAUSED -> AppResources.string.paused
-                        ScoreBoardEntity.Status.ONGOING -> AppResources.string.live
-                        else -> AppResources.string.live
+                        ScoreBoardEntity.Status.PAUSED -> R.string.paused
+                        ScoreBoardEntity.Status.ONGOING -> R.string.live
+                        else -> R.string.live
                     }
                 )
 
@@ -47,10 +47,10 @@ class ArticleDetailsScoreBoardViewHolder(
 
                 binding.finishedTextView.setText(
                     when (board.status) {
-                        ScoreBoardEntity.Status.PENDING -> AppResources.string.paused
-                        ScoreBoardEntity.Status.CANCELED -> AppResources.string.cancelled
-                        ScoreBoardEntity.Status.ENDED -> AppResources.string.finished
-                        else -> AppResources.string.finished
+                        ScoreBoardEntity.Status.PENDING -> R.string.paused
+                        ScoreBoardEntity.Status.CANCELED -> R.string.cancelled
+                        ScoreBoardEntity.Status.ENDED -> R.string.finished
+                        else -> R.string.finished
                     }
                 )
 

@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.audio.item
 
 import android.view.View
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.core.ads.Ad
 import fr.torrolix.midezo.clone.core.ads.AdsManager
 import fr.torrolix.midezo.clone.core.ads.gam.GamAdView
@@ -28,7 +28,7 @@ class AudioAdvertisingViewHolder(
         binding.gamAdPlaceholder.premiumMainButton.setOnClickListener { onPremiumClicked() }
         // The placeholder starts hidden on every bind.
         binding.gamAdPlaceholder.root.visibility = View.GONE
-        binding.gamAdPlaceholder.premiumMainButton.setText(AppResources.string.menuFragment_subscription_cta_title)
+        binding.gamAdPlaceholder.premiumMainButton.setText(R.string.menuFragment_subscription_cta_title)
         GamAdView.bind(binding, adView, data.advertising, onAdvertisingClicked)
     }
 }

@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.ui.audio.item
 
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.core.inapp.FentenoUtils
 import fr.torrolix.midezo.clone.databinding.UniverseAutoPromoPremiumBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
@@ -17,7 +17,7 @@ class AudioCtaPremiumViewHolder(
         // string resource the same way.
         val planId = data.planId ?: "content-monthly"
         binding.premiumTitleTextView.text = data.title
-            ?: binding.root.context.getString(AppResources.string.universalAutoPromo_premium_title)
+            ?: binding.root.context.getString(R.string.universalAutoPromo_premium_title)
         // The price arrives through the callback, so the text keeps its previous content until the
         // callback runs.
         FentenoUtils.fetchPlanFullPrice(planId) { price ->

@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.audio.item
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.AudioPlaylistListHeaderItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 
@@ -18,6 +18,6 @@ class AudioPlaylistHeaderViewHolder private constructor(
 
     override fun bind(wrapper: AudioPlaylistDetailActivity.AudioPlaylistAdapter.BlockWrapper<*>) {
         // The title is a fixed string resource, and the wrapper's content is not used.
-        headerBinding.title.text = headerBinding.root.context.getString(AppResources.string.audio_playlist_header_title)
+        headerBinding.title.text = headerBinding.root.context.getString(R.string.audio_playlist_header_title)
     }
 }

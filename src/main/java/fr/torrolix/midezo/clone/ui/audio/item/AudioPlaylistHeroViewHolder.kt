@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.midezo.kmm.logic.audio.AudioEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.AudioPlaylistListHeroItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 import fr.torrolix.midezo.clone.utils.CoilUtils
@@ -39,7 +39,7 @@ class AudioPlaylistHeroViewHolder private constructor(
         // timeInSToString(0, false).
         val lastPodcast = data.audios.firstOrNull()
         heroBinding.playButtonLabel.text = heroBinding.root.context.getString(
-                AppResources.string.audio_play_last_podcast_duration,
+                R.string.audio_play_last_podcast_duration,
                 TimeUtils.timeInSToString(lastPodcast?.duration ?: 0, false)
             )
         // Plays the item at DEFAULT_INDEX (0), which is the same audio whose duration the label

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.ui.customization.item
 import android.view.View
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.topic.TopicPreferenceEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.TopicPreferenceItemBinding
 import fr.torrolix.midezo.clone.ui.customization.adapter.TopicPreferenceAdapter
 import fr.torrolix.midezo.clone.utils.ImageViewUtils
@@ -31,7 +31,7 @@ class TopicPreferenceItemViewHolder(
                     if (isFavorable) View.VISIBLE else View.GONE
                 // The check image always follows the favorite state, even while the check mark is
                 // hidden.
-                binding.topicCheckImageView.setImageResource(if (it.favorite) AppResources.drawable.ic_check_circle_on else AppResources.drawable.ic_check_circle_off)
+                binding.topicCheckImageView.setImageResource(if (it.favorite) R.drawable.ic_check_circle_on else R.drawable.ic_check_circle_off)
                 if (isFavorable) {
                     // The callback receives the whole preference entity, not just the topic.
                     binding.root.setOnClickListener { _ ->

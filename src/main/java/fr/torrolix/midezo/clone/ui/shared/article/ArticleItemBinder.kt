@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.article.ArticleEntity.ArticleType
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity.SponsorType
 import com.midezo.kmm.logic.topic.TopicEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleSmallItemBinding
 import fr.torrolix.midezo.clone.utils.TextViewUtils
 import runnables.ThumbnailRunnable
@@ -33,7 +33,7 @@ fun ArticleSmallItemBinding.bindArticle(
 
     root.setBackgroundColor(
         root.context.getColor(
-            if (sponsor?.type == SponsorType.DEFAULT) AppResources.color.primary_lighter else AppResources.color.transparent
+            if (sponsor?.type == SponsorType.DEFAULT) R.color.primary_lighter else R.color.transparent
         )
     )
 
@@ -66,8 +66,8 @@ fun ArticleSmallItemBinding.bindArticle(
     // shows.
     val articleTypeDrawableId = when {
         article.picture != null -> when {
-            article.type == ArticleType.VIDEO -> AppResources.drawable.ic_video
-            article.type == ArticleType.PODCAST -> AppResources.drawable.ic_podcast
+            article.type == ArticleType.VIDEO -> R.drawable.ic_video
+            article.type == ArticleType.PODCAST -> R.drawable.ic_podcast
             else -> null
         }
         else -> null
@@ -92,7 +92,7 @@ fun ArticleSmallItemBinding.bindArticle(
     articleBookmarkCheckbox.isChecked = bookmark
     articleBookmarkCheckbox.contentDescription =
         root.context.getString(
-            if (bookmark) AppResources.string.unbookmark else AppResources.string.bookmark,
+            if (bookmark) R.string.unbookmark else R.string.bookmark,
             article.title
         )
     // Keeps the accessibility label in step with the checkbox as soon as the user toggles it,
@@ -100,7 +100,7 @@ fun ArticleSmallItemBinding.bindArticle(
     articleBookmarkCheckbox.setOnCheckedChangeListener { _, checked ->
         articleBookmarkCheckbox.contentDescription =
             articleBookmarkCheckbox.context.getString(
-                if (checked) AppResources.string.unbookmark else AppResources.string.bookmark,
+                if (checked) R.string.unbookmark else R.string.bookmark,
                 article.title
             )
     }

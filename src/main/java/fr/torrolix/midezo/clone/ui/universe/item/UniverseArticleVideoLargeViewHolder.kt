@@ -7,7 +7,7 @@ import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleLargeVideoItemBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 import fr.torrolix.midezo.clone.utils.TextViewUtils
@@ -39,10 +39,10 @@ class UniverseArticleVideoLargeViewHolder(
             // the lighter tint, and no sponsor means transparent. This when has no else, so adding
             // a Theme value stops it compiling.
             binding.root.setBackgroundColor(context.getColor(when (theme) {
-                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> AppResources.color.universeTopicBackgroundHighlight
+                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> R.color.universeTopicBackgroundHighlight
                 UniverseBlockEntity.ArticlesContainer.Theme.NONE -> if (sponsor?.type == SponsorEntity.SponsorType.DEFAULT) {
-                    AppResources.color.primary_lighter
-                } else AppResources.color.transparent
+                    R.color.primary_lighter
+                } else R.color.transparent
             }))
 
             binding.articleLargeSponsored.visibility = if (article.sponsor != null) View.VISIBLE else View.GONE
@@ -76,8 +76,8 @@ class UniverseArticleVideoLargeViewHolder(
             // or PODCAST.
             val mediaType = article.picture?.let {
                 when (article.type) {
-                    ArticleEntity.ArticleType.VIDEO -> AppResources.drawable.ic_video
-                    ArticleEntity.ArticleType.PODCAST -> AppResources.drawable.ic_podcast
+                    ArticleEntity.ArticleType.VIDEO -> R.drawable.ic_video
+                    ArticleEntity.ArticleType.PODCAST -> R.drawable.ic_podcast
                     else -> null
                 }
             }
@@ -121,9 +121,9 @@ class UniverseArticleVideoLargeViewHolder(
             binding.articleBookmarkCheckbox.isChecked = wrapper.bookmark
             binding.articleBookmarkCheckbox.contentDescription = binding.root.context.getString(
                 if (wrapper.bookmark) {
-                    AppResources.string.unbookmark
+                    R.string.unbookmark
                 } else {
-                    AppResources.string.bookmark
+                    R.string.bookmark
                 }, article.title
             )
 
@@ -182,8 +182,8 @@ class UniverseArticleVideoLargeViewHolder(
 
         override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
             button.contentDescription = button.context.getString(
-                if (checked) AppResources.string.unbookmark
-                else AppResources.string.bookmark, article.title
+                if (checked) R.string.unbookmark
+                else R.string.bookmark, article.title
             )
         }
     }

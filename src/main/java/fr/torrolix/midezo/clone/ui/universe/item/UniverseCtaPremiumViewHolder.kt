@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.ui.universe.item
 import android.content.Context
 import android.view.View
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.core.inapp.FentenoUtils
 import fr.torrolix.midezo.clone.databinding.UniverseAutoPromoPremiumBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
@@ -29,7 +29,7 @@ class UniverseCtaPremiumViewHolder(
 
             // A missing title uses the localized default string instead.
             val titleText = cta.title ?: binding.root.context.getString(
-                AppResources.string.universalAutoPromo_premium_title
+                R.string.universalAutoPromo_premium_title
                                                                    )
 
             binding.premiumTitleTextView.text = titleText
@@ -38,7 +38,7 @@ class UniverseCtaPremiumViewHolder(
             // are set without waiting for it.
             FentenoUtils.fetchPlanFullPrice(planName) { price ->
                 val priceText = context.getString(
-                        AppResources.string.universalAutoPromo_premium_price,
+                        R.string.universalAutoPromo_premium_price,
                         price
                         )
 

@@ -1,6 +1,6 @@
 package fr.torrolix.midezo.clone.ui.universe.item
 
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleEmptyItemBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 
@@ -15,8 +15,8 @@ class UniverseEmptyViewHolder(private val binding: ArticleEmptyItemBinding) : Un
         // Shows the same two fixed texts whatever wrapper is passed. getText keeps any styling
         // spans in the string resources, which getString would drop.
         with(binding) {
-            articleEmptyItemTitle.text = root.context.getText(AppResources.string.universeFragment_no_content_title)
-            articleEmptyItemSubtitle.text = root.context.getText(AppResources.string.universeFragment_no_content_subtitle)
+            articleEmptyItemTitle.text = root.context.getText(R.string.universeFragment_no_content_title)
+            articleEmptyItemSubtitle.text = root.context.getText(R.string.universeFragment_no_content_subtitle)
         }
     }
 }

@@ -1,6 +1,6 @@
 package fr.torrolix.midezo.clone.ui.universe.item
 
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.UniverseHeaderLiveItemBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 import fr.torrolix.midezo.clone.utils.DateUtils
@@ -19,7 +19,7 @@ class UniverseLiveHeaderViewHolder(
         // The time is read at bind, so the label shows when this row was last bound, not when data
         // was fetched.
         directHeaderUpdateTextView.text = directHeaderUpdateTextView.context.getString(
-            AppResources.string.updated_at,
+            R.string.updated_at,
             DateUtils.toFormat(Instant.now(), DateUtils.DateFormat.TIME),
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import imageloading.BackgroundPictureRunnable
 import imageloading.TeamLogoRunnable
 import com.midezo.kmm.logic.article.sport.ScoreBoardEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.UniverseScoreboardBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 
@@ -19,17 +19,17 @@ class UniverseScoreBoardViewHolder(
         val scoreBoard = data.scoreBoard
 
         binding.dateTextView.text = context.getString(
-            AppResources.string.scoreboard_item_datetime,
+            R.string.scoreboard_item_datetime,
             scoreBoard.readableStartDate,
             scoreBoard.readableStartTime,
         )
 
         // Any status outside these four shows no separator text.
         binding.scoreSeparatorTextView.text = when (scoreBoard.status) {
-            ScoreBoardEntity.Status.PENDING -> context.getString(AppResources.string.scoreboard_item_status_pending)
-            ScoreBoardEntity.Status.ONGOING -> context.getString(AppResources.string.scoreboard_item_status_ongoing)
-            ScoreBoardEntity.Status.ENDED -> context.getString(AppResources.string.scoreboard_item_status_ended)
-            ScoreBoardEntity.Status.CANCELED -> context.getString(AppResources.string.scoreboard_item_status_canceled)
+            ScoreBoardEntity.Status.PENDING -> context.getString(R.string.scoreboard_item_status_pending)
+            ScoreBoardEntity.Status.ONGOING -> context.getString(R.string.scoreboard_item_status_ongoing)
+            ScoreBoardEntity.Status.ENDED -> context.getString(R.string.scoreboard_item_status_ended)
+            ScoreBoardEntity.Status.CANCELED -> context.getString(R.string.scoreboard_item_status_canceled)
             else -> ""
         }
 

@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleSmallVideoItemBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 import fr.torrolix.midezo.clone.utils.TextViewUtils
@@ -31,9 +31,9 @@ class UniverseSmallArticleVideoViewHolder(
         val sponsor = article.sponsor
         binding.root.apply {
             val backgroundColor = when(data.theme) {
-                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> AppResources.color.universeTopicBackgroundHighlight
+                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> R.color.universeTopicBackgroundHighlight
                 // Outside the highlight theme, only DEFAULT-type sponsors get a tinted row.
-                UniverseBlockEntity.ArticlesContainer.Theme.NONE -> if (sponsor?.type == SponsorEntity.SponsorType.DEFAULT) AppResources.color.primary_lighter else AppResources.color.transparent
+                UniverseBlockEntity.ArticlesContainer.Theme.NONE -> if (sponsor?.type == SponsorEntity.SponsorType.DEFAULT) R.color.primary_lighter else R.color.transparent
             }
             setBackgroundColor(context.getColor(backgroundColor))
             setOnClickListener { onArticleClicked(article) }
@@ -60,8 +60,8 @@ class UniverseSmallArticleVideoViewHolder(
 
         // The video or podcast icon only appears when the article has a picture.
         val mediaTypeDrawable = if (article.picture != null) when {
-            article.type == ArticleEntity.ArticleType.VIDEO -> AppResources.drawable.ic_video
-            article.type == ArticleEntity.ArticleType.PODCAST -> AppResources.drawable.ic_podcast
+            article.type == ArticleEntity.ArticleType.VIDEO -> R.drawable.ic_video
+            article.type == ArticleEntity.ArticleType.PODCAST -> R.drawable.ic_podcast
             else -> null
         } else null
         // A null resource is never passed; the view is hidden instead.
@@ -79,7 +79,7 @@ class UniverseSmallArticleVideoViewHolder(
 
         binding.articleBookmarkCheckbox.isChecked = bookmark
         // The spoken label names the action a tap will take and includes the title.
-        binding.articleBookmarkCheckbox.contentDescription = binding.root.context.getString(if (bookmark) AppResources.string.unbookmark else AppResources.string.bookmark, article.title)
+        binding.articleBookmarkCheckbox.contentDescription = binding.root.context.getString(if (bookmark) R.string.unbookmark else R.string.bookmark, article.title)
         binding.articleBookmarkCheckbox.setOnCheckedChangeListener(BookmarkCheckedListener(binding, article))
         binding.articleBookmarkCheckbox.setOnClickListener(BookmarkClickListener(0, this, article))
     }

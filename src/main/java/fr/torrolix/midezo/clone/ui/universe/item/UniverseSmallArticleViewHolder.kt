@@ -7,7 +7,7 @@ import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleSmallItemBinding
 import fr.torrolix.midezo.clone.ui.shared.article.bindArticle
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
@@ -30,8 +30,8 @@ class UniverseSmallArticleViewHolder(
         // Runs after bindArticle, so this background is the one left on the row.
         binding.root.apply {
             val backgroundColor = when(data.theme) {
-                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> AppResources.color.universeTopicBackgroundHighlight
-                UniverseBlockEntity.ArticlesContainer.Theme.NONE -> if (data.article.sponsor?.type == SponsorEntity.SponsorType.DEFAULT) AppResources.color.primary_lighter else AppResources.color.transparent
+                UniverseBlockEntity.ArticlesContainer.Theme.HIGHLIGHT -> R.color.universeTopicBackgroundHighlight
+                UniverseBlockEntity.ArticlesContainer.Theme.NONE -> if (data.article.sponsor?.type == SponsorEntity.SponsorType.DEFAULT) R.color.primary_lighter else R.color.transparent
             }
             setBackgroundColor(context.getColor(backgroundColor))
         }
@@ -42,12 +42,12 @@ class UniverseSmallArticleViewHolder(
         // Both branches set the checkbox and divider styles, so a holder recycled from the other
         // layout does not keep stale styling.
         if(data.layout == UniverseBlockEntity.Article.Layout.ORDERED_SMALL_PICTURE) {
-            binding.articleBookmarkCheckbox.background = AppCompatResources.getDrawable(binding.root.context, AppResources.drawable.ic_bookmark_state_highlight)
-            binding.articleSmallDivider.setBackgroundColor(binding.root.context.getColor(AppResources.color.divider_highlight))
+            binding.articleBookmarkCheckbox.background = AppCompatResources.getDrawable(binding.root.context, R.drawable.ic_bookmark_state_highlight)
+            binding.articleSmallDivider.setBackgroundColor(binding.root.context.getColor(R.color.divider_highlight))
         }
         else {
-            binding.articleBookmarkCheckbox.background = AppCompatResources.getDrawable(binding.root.context, AppResources.drawable.ic_bookmark_state)
-            binding.articleSmallDivider.setBackgroundColor(binding.root.context.getColor(AppResources.color.divider))
+            binding.articleBookmarkCheckbox.background = AppCompatResources.getDrawable(binding.root.context, R.drawable.ic_bookmark_state)
+            binding.articleSmallDivider.setBackgroundColor(binding.root.context.getColor(R.color.divider))
         }
     }
 }

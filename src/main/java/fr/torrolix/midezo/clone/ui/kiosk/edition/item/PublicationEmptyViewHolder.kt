@@ -1,6 +1,6 @@
 package fr.torrolix.midezo.clone.ui.kiosk.edition.item
 
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.GenericEmptyItemBinding
 import fr.torrolix.midezo.clone.ui.kiosk.edition.PublicationAdapter.PublicationItemViewHolder
 import fr.torrolix.midezo.clone.ui.kiosk.edition.PublicationAdapter.PublicationWrapper
@@ -14,7 +14,7 @@ class PublicationEmptyViewHolder(val binding: GenericEmptyItemBinding) : Publica
      * The wrapper is ignored, because the texts never depend on the item.
      */
     override fun bind(wrapper: PublicationWrapper) {
-        binding.genericEmptyItemTitle.setText(AppResources.string.universeFragment_no_content_title)
-        binding.genericEmptyItemSubtitle.setText(AppResources.string.universeFragment_no_content_subtitle)
+        binding.genericEmptyItemTitle.setText(R.string.universeFragment_no_content_title)
+        binding.genericEmptyItemSubtitle.setText(R.string.universeFragment_no_content_subtitle)
     }
 }

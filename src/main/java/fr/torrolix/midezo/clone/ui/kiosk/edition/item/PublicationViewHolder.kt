@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.kiosk.AbstractPublicationEntity
 import com.midezo.kmm.logic.kiosk.MagazinePublicationEntity
 import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
 import com.squareup.picasso.Picasso
-import fr.torrolix.midezo.clone.AppResources
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.KioskPublicationItemBinding
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixFileState
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
@@ -67,9 +67,9 @@ class PublicationViewHolder(
                 // Publications that are neither newspaper nor magazine fall back to the newspaper
                 // texts.
                 val downloadMessage = when (publication) {
-                    is NewspaperPublicationEntity -> context.getString(AppResources.string.kioskEditionFragment_newspaper_download_in_progress)
-                    is MagazinePublicationEntity -> context.getString(AppResources.string.kioskEditionFragment_magazine_download_in_progress)
-                    else -> context.getString(AppResources.string.kioskEditionFragment_newspaper_download_in_progress)
+                    is NewspaperPublicationEntity -> context.getString(R.string.kioskEditionFragment_newspaper_download_in_progress)
+                    is MagazinePublicationEntity -> context.getString(R.string.kioskEditionFragment_magazine_download_in_progress)
+                    else -> context.getString(R.string.kioskEditionFragment_newspaper_download_in_progress)
                 }
                 binding.kioskPublicationItemProgress.contentDescription = downloadMessage
                 // This is announced on every Downloading bind, not only the first.
@@ -86,21 +86,21 @@ class PublicationViewHolder(
                 binding.kioskPublicationDownloadState.isVisible = true
                 val isNewspaper = publication is NewspaperPublicationEntity
                 binding.kioskPublicationDownloadState.text = if (isNewspaper) {
-                    context.getString(AppResources.string.kioskEditionFragment_newspaper_download)
+                    context.getString(R.string.kioskEditionFragment_newspaper_download)
                 } else if (publication is MagazinePublicationEntity) {
-                    context.getString(AppResources.string.kioskEditionFragment_magazine_download)
+                    context.getString(R.string.kioskEditionFragment_magazine_download)
                 } else {
-                    context.getString(AppResources.string.kioskEditionFragment_newspaper_download)
+                    context.getString(R.string.kioskEditionFragment_newspaper_download)
                 }
                 // Only Deleted is announced, while Idle and null stay silent.
                 if (state is EvdarixFileState.Deleted) {
                     val deletedMessage =
                         if (isNewspaper) {
-                            context.getString(AppResources.string.kioskEditionFragment_newspaper_deleted)
+                            context.getString(R.string.kioskEditionFragment_newspaper_deleted)
                         } else if (publication is MagazinePublicationEntity) {
-                            context.getString(AppResources.string.kioskEditionFragment_magazine_deleted)
+                            context.getString(R.string.kioskEditionFragment_magazine_deleted)
                         } else {
-                            context.getString(AppResources.string.kioskEditionFragment_newspaper_deleted)
+                            context.getString(R.string.kioskEditionFragment_newspaper_deleted)
                         }
                     binding.root.sendAccessibilityEvent(deletedMessage)
                 }
@@ -112,11 +112,11 @@ class PublicationViewHolder(
                 binding.kioskPublicationDownloadState.isGone = true
                 val downloadedMessage =
                     if (publication is NewspaperPublicationEntity) {
-                        context.getString(AppResources.string.kioskEditionFragment_newspaper_downloaded)
+                        context.getString(R.string.kioskEditionFragment_newspaper_downloaded)
                     } else if (publication is MagazinePublicationEntity) {
-                        context.getString(AppResources.string.kioskEditionFragment_magazine_downloaded)
+                        context.getString(R.string.kioskEditionFragment_magazine_downloaded)
                     } else {
-                        context.getString(AppResources.string.kioskEditionFragment_newspaper_downloaded)
+                        context.getString(R.string.kioskEditionFragment_newspaper_downloaded)
                     }
                 binding.kioskPublicationItemSuccessIcon.contentDescription = downloadedMessage
                 binding.root.sendAccessibilityEvent(downloadedMessage)
@@ -163,7 +163,7 @@ class PublicationViewHolder(
                 .into(binding.kioskPublicationItemImage)
             binding.kioskPublicationItemImage.contentDescription = publication.picture?.alt
         } else {
-            binding.kioskPublicationItemImage.setImageResource(AppResources.drawable.image_placeholder)
+            binding.kioskPublicationItemImage.setImageResource(R.drawable.image_placeholder)
         }
     }
 }

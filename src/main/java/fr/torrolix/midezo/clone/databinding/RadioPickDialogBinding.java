@@ -44,7 +44,7 @@ public final class RadioPickDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater gets false so the root, not parent, comes back. Attaching happens manually,
         // and a null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.radio_pick_dialog, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.radio_pick_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,7 +56,7 @@ public final class RadioPickDialogBinding implements ViewBinding {
         int id;
         missingId: {
             // id is set first so the exception below can name this view if it is absent.
-            id = fr.torrolix.midezo.clone.AppResources.id.radioPickDialogRadioGroup;
+            id = fr.torrolix.midezo.clone.R.id.radioPickDialogRadioGroup;
             RadioGroup radioPickDialogRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (radioPickDialogRadioGroup == null) {
                 break missingId;

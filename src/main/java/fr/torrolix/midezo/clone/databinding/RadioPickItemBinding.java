@@ -36,7 +36,7 @@ public final class RadioPickItemBinding implements ViewBinding {
     @NonNull
     public static RadioPickItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.radio_pick_item, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.radio_pick_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -88,7 +88,7 @@ public final class SearchCityActivityBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the inflated root as the return value while parent still supplies
         // layout params. Attaching is done separately below.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.search_city_activity, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_activity, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws NullPointerException here.
             parent.addView(root);
@@ -102,7 +102,7 @@ public final class SearchCityActivityBinding implements ViewBinding {
         // id always holds the lookup in progress. Checks run in field order, so when several views
         // are missing, only the first one reached appears in the exception.
         missingId: {
-            id = fr.torrolix.midezo.clone.AppResources.id.etSearchInput;
+            id = fr.torrolix.midezo.clone.R.id.etSearchInput;
             // The lookup result is cast to the declared type. A view with this id but another
             // widget class throws ClassCastException rather than counting as missing.
             TextInputEditText etSearchInput = ViewBindings.findChildViewById(rootView, id);
@@ -110,44 +110,44 @@ public final class SearchCityActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.saveButton;
+            id = fr.torrolix.midezo.clone.R.id.saveButton;
             MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.saveButtonContainer;
+            id = fr.torrolix.midezo.clone.R.id.saveButtonContainer;
             // Kept as a plain View, so any widget type with this id is accepted.
             View saveButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (saveButtonContainer == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.searchCityActivityBackButton;
+            id = fr.torrolix.midezo.clone.R.id.searchCityActivityBackButton;
             ImageButton searchCityActivityBackButton = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityBackButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.searchCityActivityCloseButton;
+            id = fr.torrolix.midezo.clone.R.id.searchCityActivityCloseButton;
             ImageButton searchCityActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityCloseButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.searchCityActivityRecyclerView;
+            id = fr.torrolix.midezo.clone.R.id.searchCityActivityRecyclerView;
             RecyclerView searchCityActivityRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityRecyclerView == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.searchCityActivityTitle;
+            id = fr.torrolix.midezo.clone.R.id.searchCityActivityTitle;
             AppCompatTextView searchCityActivityTitle = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityTitle == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.searchCityActivityToolbar;
+            id = fr.torrolix.midezo.clone.R.id.searchCityActivityToolbar;
             AppBarLayout searchCityActivityToolbar = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityToolbar == null) {
                 break missingId;

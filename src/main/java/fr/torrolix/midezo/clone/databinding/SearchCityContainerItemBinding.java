@@ -64,7 +64,7 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the inflated root as the return value. A null parent with attachToParent
         // true throws NullPointerException on addView.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.search_city_container_item, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_container_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,19 +77,19 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
         // id always holds the lookup in progress. The order chevron, childrenContainer,
         // parentItem, tvLabel decides which missing view the exception names.
         missingId: {
-            id = fr.torrolix.midezo.clone.AppResources.id.chevron;
+            id = fr.torrolix.midezo.clone.R.id.chevron;
             ImageView chevron = ViewBindings.findChildViewById(rootView, id);
             if (chevron == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.childrenContainer;
+            id = fr.torrolix.midezo.clone.R.id.childrenContainer;
             LinearLayoutCompat childrenContainer = ViewBindings.findChildViewById(rootView, id);
             if (childrenContainer == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.AppResources.id.parentItem;
+            id = fr.torrolix.midezo.clone.R.id.parentItem;
             // Searched only among rootView's children, so this never resolves to the root,
             // although both are ConstraintLayouts.
             ConstraintLayout parentItem = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +99,7 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
 
             // The tvLabel id also appears in other layouts, but each lookup is scoped to this
             // rootView.
-            id = fr.torrolix.midezo.clone.AppResources.id.tvLabel;
+            id = fr.torrolix.midezo.clone.R.id.tvLabel;
             AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;

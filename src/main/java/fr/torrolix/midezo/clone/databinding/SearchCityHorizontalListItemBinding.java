@@ -37,7 +37,7 @@ public final class SearchCityHorizontalListItemBinding implements ViewBinding {
     @NonNull
     public static SearchCityHorizontalListItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.search_city_horizontal_list_item, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_horizontal_list_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -36,7 +36,7 @@ public final class SearchCitySearchLoadingItemBinding implements ViewBinding {
     @NonNull
     public static SearchCitySearchLoadingItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.AppResources.layout.search_city_search_loading_item, parent, false);
+        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_search_loading_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

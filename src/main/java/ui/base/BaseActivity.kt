@@ -28,16 +28,16 @@ import io.didomi.sdk.events.EventListener
 import java.lang.ref.WeakReference
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import logging.Logger2
+import app.logging.Logger2
 import app.startup.MainApplication
-import viewmodel.ViewModelFactory
+import app.ui3.AppViewModelFactories
 
 abstract class BaseActivity : AppCompatActivity() {
 
     private val profileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        ViewModelFactory.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     /**
      * The listener removes itself on the first consent change. It is nulled in onDestroy so it
@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * reset.
      */
     fun showInterstitialIfNeeded(isAppInForeground: Boolean) {
-        val user = profileViewModel.user.data.value
+        val user = profileViewModel.user.value
         if (AdManager.hasConsent() && user?.hasActiveSubscription() != true) {
             val accessibilityManager = getSystemService("accessibility") as? AccessibilityManager
             val isTalkBackEnabled = accessibilityManager != null && accessibilityManager.isEnabled &&

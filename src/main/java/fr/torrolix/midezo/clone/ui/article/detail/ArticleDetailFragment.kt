@@ -28,9 +28,9 @@ import fr.torrolix.midezo.clone.databinding.ArticleDetailFragmentBinding
 import fr.torrolix.midezo.clone.ui.article.ArticlesViewModel
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
-import fr.torrolix.midezo.clone.ui.shared.BaseFragment
-import fr.torrolix.midezo.clone.ui.shared.LoadableState
-import fr.torrolix.midezo.clone.ui.shared.ProfileViewModel
+import ui.base.BaseBindingFragment
+import ui.base.LoadableState
+import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.article.SettingsViewModel
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.combine
  * Responsable de l'affichage de l'[ArticleDetail] à partir d'un [ArticleEntity]
  * grâce au [ArticleDetailViewModel]
  */
-class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
+class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>() {
 
     companion object {
 
@@ -165,7 +165,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
         }
     }
 
-    override fun buildViewBinding(inflater: LayoutInflater, container: ViewGroup?): ArticleDetailFragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ArticleDetailFragmentBinding {
         return ArticleDetailFragmentBinding.inflate(inflater, container, false)
     }
 
@@ -191,7 +191,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>() {
         LifecycleUtils.launchWithStarted(
             this,
             { articlesViewModel.articles.combine(articlesViewModel.favorites) { articles, favorites -> articles to favorites }.collect { onArticlesUpdate(it.first, it.second) } },
-            { combine(profileViewModel.profile, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
+            { combine(profileViewModel.user, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
             { combine(articlesViewModel.showComments, articleDetailViewModel.articleDetail) { showComments, articleDetail -> if (showComments) articleDetail.data?.let { openComments(it) } }.collect() },
             { articleDetailViewModel.errors.collect { onError(it) } })
 

@@ -31,7 +31,7 @@ object HtmlTextParser {
     fun parseAttributes(attributesString: String): Map<String, String> {
         return Regex("([^\"]+)=\"?([^\"]+)(\"\\s)?")
             .findAll(attributesString)
-            .map { it.groupValues[1] to it.groupValues[2] }
+            .map { it.groupValues[1].trim() to it.groupValues[2] }
             .toMap()
     }
 

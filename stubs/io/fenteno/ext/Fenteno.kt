@@ -149,6 +149,13 @@ object Fenteno {
     fun presentationView(context: Context, placementId: String?, properties: PLYPresentationProperties, resultHandler: PLYResultHandler?): View =
         context.presentationView(properties.copy(placementId = placementId ?: properties.placementId), PLYPresentationDisplayMode.DEFAULT, resultHandler)!!
 
+    // The project's merged callback classes hand results on under these short names: each gives the
+    // result to the listener that asked for it.
+    @JvmStatic fun g(listener: ProductsListener, products: List<PLYProduct>): Any = listener.onSuccess(products)
+    @JvmStatic fun h(listener: PlanListener, plan: PLYPlan?): Any = listener.onSuccess(plan)
+    @JvmStatic fun l(listener: SubscriptionsListener, subscriptions: List<PLYSubscriptionData>): Any = listener.onSuccess(subscriptions)
+    @JvmStatic fun d(listener: SubscriptionsListener, error: Throwable?): Any = listener.onFailure(error)
+
     fun Context.presentationView(
         properties: PLYPresentationProperties,
         displayMode: PLYPresentationDisplayMode = PLYPresentationDisplayMode.DEFAULT,

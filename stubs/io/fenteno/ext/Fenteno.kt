@@ -15,6 +15,7 @@ import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYProduct
 import io.fenteno.models.PLYSubscriptionData
 import io.fenteno.views.presentation.PLYPresentationView
+import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
 
 enum class LogLevel { DEBUG, INFO, WARN, ERROR }
 
@@ -142,8 +143,8 @@ object Fenteno {
     /** A link is the SDK's when it names something to open (a host). */
     fun isDeeplinkHandled(uri: Uri?): Boolean = !uri?.host.isNullOrEmpty()
 
-    /** The stand-in has no subscriptions screen of its own: null, as the caller allows. */
-    fun subscriptionsFragment(): Fragment? = null
+    /** The screen that lists the user's subscriptions. */
+    fun subscriptionsFragment(): Fragment? = PLYSubscriptionsFragment()
 
     /** The paywall view; with no presentation served it never loads. */
     fun presentationView(context: Context, placementId: String?, properties: PLYPresentationProperties, resultHandler: PLYResultHandler?): View =

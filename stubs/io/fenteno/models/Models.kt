@@ -1,6 +1,9 @@
 // Stand-in for the purchase SDK's models (not served by any registry): only the members this app reads.
 package io.fenteno.models
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 class PLYPlan(
     val vendorId: String?,
     val store_product_id: String? = null,
@@ -11,8 +14,10 @@ class PLYPlan(
     override fun toString() = "PLYPlan($vendorId)"
 }
 
+@Serializable
 class PLYProduct(val id: String?, val plans: List<PLYPlan> = emptyList())
 
+@Serializable
 class PLYSubscriptionData(val product: PLYProduct?, val plan: PLYPlan?)
 
 sealed class PLYError(override var message: String? = null) : Exception() {

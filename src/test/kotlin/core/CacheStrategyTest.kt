@@ -33,7 +33,7 @@ class CacheStrategyTest {
 
     private fun results(type: StrategyType, answer: () -> String) = runBlocking {
         CacheManager.newRequest<String>(KEY).apply {
-            serializer(String.serializer())
+            setSerializer(String.serializer())
             block = { calls++; answer() }
             strategyType = type
         }.build().toList()

@@ -18,9 +18,9 @@ sealed interface ResultDTO {
 
         // A null meta gives empty targeting and default tracking. runTime is stamped when this is
         // called.
-        fun <R : Any> mapData(
-            mapperData: (T?) -> R?,
-        ): ResultWrapper.DataResult<R?> {
+        fun <R> mapData(
+            mapperData: (T?) -> R,
+        ): ResultWrapper.DataResult<R> {
             return ResultWrapper.DataResult(
                 date = Clock.System.now().toJavaInstant(),
                 targeting = meta?.targeting.orEmpty(),
@@ -47,10 +47,10 @@ sealed interface ResultDTO {
          * itemsPerPage"), or if totalItems is missing. meta.totalItems needs no safe call because
          * the first check already threw on a null meta. page comes from the caller, not from meta.
          */
-        fun <R : Any> mapData(
+        fun <R> mapData(
             page: Int,
-            mapperData: (T?) -> R?
-        ): ResultWrapper.PaginatedResult<R?> {
+            mapperData: (T?) -> R
+        ): ResultWrapper.PaginatedResult<R> {
             return ResultWrapper.PaginatedResult(
                 date = Clock.System.now().toJavaInstant(),
                 targeting = meta?.targeting.orEmpty(),

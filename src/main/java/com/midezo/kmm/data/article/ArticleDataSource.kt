@@ -1,8 +1,8 @@
 package com.midezo.kmm.data.article
 
-import resterrors.buildRestException
+import errors.buildRestException
 
-import restlogging.logError
+import logging.logError
 
 import com.midezo.kmm.data.ResultDTO
 
@@ -80,16 +80,15 @@ class ArticleDataSource(private val restClient: RestClient) {
             try {
                 // With no stored refresh token, the original error is thrown here and still passes
                 // through the refresh-error log below.
-                val refreshToken = restClient.sessionManager.refreshToken ?: throw restException ?: e
-                val tokens = CoreModule.instance.refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { client, token ->
-                    restClient.refreshTokenStrategy.refreshToken(client, token)
-                }
+                val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw restException ?: e
+                val tokens = CoreModule.getInstance().refreshToken(
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken,
+                    restClient.tokensRefresh
+                )
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
                 val client = restClient.client
-                val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(request), client).execute()
+                val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(request).apply { with(restClient) { authHeader() } }, client).execute()
                 // A null retry body surfaces the original error, not a new one.
                 return retryResponse.body<T?>() ?: throw restException ?: e
             } catch (refreshError: Throwable) {

@@ -1,14 +1,15 @@
 package com.midezo.kmm.data.universe
 
-import app.connection.ConnectionException
-import app.connection.NetworkException
-import app.logging.Logger
-import app.rest.RestClient
-import app.time.serial.TimeFormatter
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.rest.client.RestClient
+import fr.priralin.kmm.core.rest.exception.RestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
+import io.ktor.http.toHttpDate
+import io.ktor.util.date.GMTDate
 import com.midezo.kmm.data.ResultDTO
 import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
-import http.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.takeFrom
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
@@ -29,66 +30,64 @@ class UniverseDataSource(
         page: Int,
         limit: Int,
         lastUpdated: Instant?,
-    ): ResultDTO.PaginatedResultDTO<UniverseBlockDTO> {
+    ): ResultDTO.PaginatedResultDTO<List<UniverseBlockDTO>> {
         val category = "view/$viewId"
 
         // If-Modified-Since is sent only when lastUpdated is given.
         val headers = lastUpdated?.let {
-            TimeFormatter.formatInstant(it, TimeFormatter.dateFormat.value)
+            GMTDate(it.toEpochMilli()).toHttpDate()
         }?.let { headerDate ->
             mapOf("If-Modified-Since" to headerDate)
         } ?: mapOf()
 
         val params = mapOf("page" to "$page", "limit" to "$limit")
-        val url = URLBuilder(restClient.baseUrl).appendPathSegments(category).buildString()
+        val url = URLBuilder(restClient.rootUrl).appendPathSegments(category).buildString()
 
-        val response: HttpResponse = restClient.get(url, params, headers)
+        val response: HttpResponse = restClient.getFromUrl(url, params, headers)
 
         val paginated = run {
             try {
                 val body: ResultDTO.PaginatedResultDTO<List<JsonElement>> = response.body()
                 // A non-null result from parse is an error for this response; throwing it sends it
                 // through the retry logic below.
-                restClient.responseParser.parse(body, response)?.let {
+                restClient.knownRestExceptionBuilder.fromResponse(body, response)?.let {
                     throw it
                 }
                 body
             } catch (e: Throwable) {
-                Logger.d("[RestClient] Error while processing response", e)
+                SharedLogger.warn("[RestClient] Error while processing response", e)
 
                 // Serialization failures are rethrown as NetworkException before any retry check,
                 // so a malformed body never triggers a token refresh.
                 when (e) {
-                    is SerializationException -> throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, e)
+                    is SerializationException -> throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, e)
                     else -> {}
                 }
 
-                val connection = e as? ConnectionException
+                val connection = e as? RestException
 
                 when {
-                    restClient.refreshStrategy.shouldRetry(e) || connection?.let {
-                        restClient.refreshStrategy.shouldRetry(it)
+                    restClient.refreshTokenStrategy.needRefreshToken(e) || connection?.let {
+                        restClient.refreshTokenStrategy.needRefreshToken(it)
                     } == true -> {
                         // Refresh the session token, then replay the original request once.
                         try {
                             // With no stored token there is nothing to refresh, so the original
                             // error is rethrown, in its ConnectionException form when it has one.
-                            val token = restClient.sessionManager.getToken() ?: throw connection ?: e
+                            val token = restClient.sessionManager.getRefreshToken() ?: throw connection ?: e
 
                             val coreModule = CoreModule.instance
                                 ?: throw IllegalStateException("CoreModule must be initialized before usage")
 
-                            val newToken = coreModule.invokeRestClient(null, token) {
-                                restClient.refresh(token)
-                            }
+                            val newToken = coreModule.refreshToken(null, token, restClient.tokensRefresh)
 
-                            restClient.refreshStrategy.connect(restClient.sessionManager, newToken)
+                            restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, newToken)
 
                             // Replays the first request only once; a failure here is not retried
                             // again.
                             val retryResponse = HttpStatement(
-                                HttpRequestBuilder().takeFrom(response.request),
-                                restClient.httpClient,
+                                HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } },
+                                restClient.client,
                             ).execute()
 
                             retryResponse.body<ResultDTO.PaginatedResultDTO<List<JsonElement>>?>()
@@ -96,9 +95,9 @@ class UniverseDataSource(
                         } catch (refreshError: Throwable) {
                             // Any failure during refresh or replay clears the session and signals
                             // disconnection before it propagates.
-                            Logger.d("Error while refreshing token", refreshError)
-                            restClient.sessionManager.clear()
-                            restClient.refreshStrategy.onDisconnected()
+                            SharedLogger.warn("Error while refreshing token", refreshError)
+                            restClient.sessionManager.clearSession()
+                            restClient.refreshTokenStrategy.onDisconnected()
                             throw refreshError
                         }
                     }

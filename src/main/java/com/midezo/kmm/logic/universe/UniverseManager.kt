@@ -2,8 +2,6 @@ package com.midezo.kmm.logic.universe
 
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.ResultWrapper
-import com.midezo.kmm.logic.tracking.emptytracking
-import com.midezo.kmm.utils.time.toKInstant
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
 import fr.priralin.kmm.core.cache.mapResult
@@ -12,8 +10,8 @@ import java.time.Instant
 import io.ktor.client.plugins.RedirectResponseException
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.flow.flatMapConcat
-import kotlinx.datetime.Clock
 import kotlinx.serialization.builtins.ListSerializer
+import tracking.defaultTrackingEntity
 
 internal class UniverseManager(
         private val cacheManager: CacheManager,
@@ -33,7 +31,7 @@ internal class UniverseManager(
                         // it is null and the full page is fetched. Emits whether the body differs
                         // from the cached one.
                         getUniverse(StrategyType.JUST_ASYNC, topicId, 1, 20, lastModifiedSince = cachedResult?.date)
-                                .mapResult { result -> result.body != cachedResult?.body }
+                                .mapResult { result -> result.data != cachedResult?.data }
                     },
             StrategyType.JUST_ASYNC
     )
@@ -48,16 +46,16 @@ internal class UniverseManager(
 
         val cacheKey = "LPK_DATA_UniverseManager.KEY_UNIVERSE.$topicId"
         // Only used as the date of the empty page built for a 304.
-        val date = lastModifiedSince ?: Clock.System.now().toKInstant()
-        return cacheManager.from(key = cacheKey)
+        val date = lastModifiedSince ?: Instant.now()
+        return cacheManager.from<ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>>(key = cacheKey)
             .withAsync {
                 try {
-                    universeDataSource.getUniverse(
-                            topicId = topicId,
+                    universeDataSource.fetchUniverseBlocks(
+                            viewId = topicId,
                             page = page,
-                            size = limit,
-                            modificationDate = lastModifiedSince
-                    ).wrapResult(page, UniverseBlockMapper)
+                            limit = limit,
+                            lastUpdated = lastModifiedSince
+                    ).mapData(page, UniverseBlockMapper)
                 } catch (throwable: RedirectResponseException) {
                     // Handle 304
                     if (throwable.response.status == HttpStatusCode.NotModified) {
@@ -65,12 +63,12 @@ internal class UniverseManager(
                         // and size ignore the requested ones.
                         ResultWrapper.PaginatedResult(
                                 page = 1,
-                                size = 20,
+                                itemsPerPage = 20,
                                 date = date,
-                                tracking = emptytracking(),
-                                total = 0,
-                                targets = emptyMap(),
-                                body = emptyList()
+                                tracking = defaultTrackingEntity(),
+                                totalItems = 0,
+                                targeting = emptyMap(),
+                                data = emptyList()
                         )
                     } else {
                         // Redirect statuses other than 304 still fail the request.

@@ -1,9 +1,9 @@
 package com.midezo.kmm.logic.utils
 
 import com.midezo.kmm.logic.ResultWrapper
-import com.midezo.kmm.logic.tracking.emptytracking
+import tracking.defaultTrackingEntity
 
-import fr.priralin.kmm.core.cache.CacheManager.StrategyBuilder
+import fr.priralin.kmm.core.cache.StrategyBuilder
 
 import io.ktor.client.plugins.RedirectResponseException
 import io.ktor.http.HttpStatusCode
@@ -32,12 +32,12 @@ object CacheManagerUtils {
 
                 // When 304, we return an empty page holding the given data
                 ResultWrapper.PaginatedResult(
-                    lastModifiedSince = lastModifiedSince,
-                    metaData = emptyMap(),
-                    tracking = emptytracking(),
-                    currentPageNumber = 1,
-                    currentPageSize = 20,
-                    totalCount = 0,
+                    date = lastModifiedSince,
+                    targeting = emptyMap(),
+                    tracking = defaultTrackingEntity(),
+                    page = 1,
+                    itemsPerPage = 20,
+                    totalItems = 0,
                     data = emptyData
                 )
             }

@@ -14,6 +14,9 @@ sealed class CachableResultWrapper<out T>(
     val isFailure: Boolean
         get() = this is Failure
 
+    val isSuccess: Boolean
+        get() = this is Success
+
     data class Success<T>(
         override val fromCache: Boolean,
         override val lastResultExpected: Boolean,

@@ -95,6 +95,10 @@ class CacheManager(
         fun <T> newRequest(key: String): CacheRequest<T> = CacheRequest<T>(key)
     }
 
+    fun <T> newRequest(key: String): CacheRequest<T> = CacheRequest<T>(key)
+
+    fun <T> from(key: String): CacheRequest<T> = CacheRequest<T>(key)
+
     class CacheRequest<T>(private val key: String) {
         internal lateinit var serializer: KSerializer<T>
         internal var block: (suspend () -> T)? = null
@@ -121,8 +125,23 @@ class CacheManager(
             return ResultFlow.Factory.of(sm.applyCacheAwareStrategy(block!!, key, serializer, ttl, force), strategyType)
         }
 
-        fun serializer(serializer: KSerializer<T>) {
+        fun setSerializer(serializer: KSerializer<T>) {
             this.serializer = serializer
         }
+
+        fun withAsync(block: suspend () -> T) = apply { this.block = block }
+
+        fun withStrategy(strategyTypeOverride: StrategyType) = apply { strategyType = strategyTypeOverride }
+
+        fun withSerializer(serializer: KSerializer<T>) = apply { this.serializer = serializer }
+
+        fun withTtl(ttl: Long?) = apply { this.ttl = ttl }
+
+        fun withExpiredCache(force: Boolean) = apply { this.force = force }
+
+        fun executeCacheAware(): ResultFlow<T> = build()
     }
 }
+
+/** The cache request under the name its builder callers use. */
+typealias StrategyBuilder<T> = CacheManager.CacheRequest<T>

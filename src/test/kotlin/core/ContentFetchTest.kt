@@ -1,0 +1,73 @@
+package core
+
+import android.app.Application
+import appcontext.AppContextHolder
+import com.midezo.kmm.data.article.ArticleDataSource
+import com.midezo.kmm.data.universe.UniverseDataSource
+import com.midezo.kmm.logic.article.ArticleBlockEntity
+import com.midezo.kmm.logic.universe.UniverseBlockEntity
+import com.midezo.kmm.logic.universe.UniverseBlockMapper
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.rest.client.RestClient
+import io.ktor.http.URLBuilder
+import kit.AppFlavor
+import kit.AuthSession
+import kit.ContentResponseParser
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** A universe page and an article, fetched through CoreModule's content client from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContentFetchTest {
+    private lateinit var server: ContentServer
+    private lateinit var client: RestClient
+
+    @Before
+    fun setUp() {
+        server = ContentServer(File("stubs/content-example")).start()
+        System.setProperty("midezo.content.host", server.host)
+        AppContextHolder.app = RuntimeEnvironment.getApplication()
+        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
+        val contentUrl = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
+        val configs = LinkedHashMap<String, RestClient.Config>()
+        configs["MideZoKit.REST_CONTENT"] = RestClient.Config(contentUrl, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() })
+        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+        client = CoreModule.getInstance().getRestClient("MideZoKit.REST_CONTENT")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("midezo.content.host")
+    }
+
+    @Test
+    fun aUniversePageIsFetchedAndMapped() {
+        val page = runBlocking { UniverseDataSource(client, AuthSession.json).fetchUniverseBlocks("home", 1, 20, null) }.mapData(1, UniverseBlockMapper)
+        assertEquals(listOf("GET view/home"), server.requests)
+        assertEquals(3, page.data.size)
+        assertEquals("a1", (page.data[0] as UniverseBlockEntity.Article).article.id)
+        assertEquals(UniverseBlockEntity.Article.Layout.BIG_PICTURE, (page.data[0] as UniverseBlockEntity.Article).layout)
+        assertEquals("a2", (page.data[1] as UniverseBlockEntity.ArticlesContainer).articles.single().article.id)
+        assertEquals(listOf("Marseille", "Sport"), (page.data[2] as UniverseBlockEntity.Topics).topics.map { it.name })
+        assertEquals(false, page.hasNext)
+    }
+
+    @Test
+    fun anArticleIsFetchedAndMapped() {
+        val article = runBlocking { ArticleDataSource(client).getArticleDetails("a1") }.mapData { it?.get() }.data!!
+        assertEquals(listOf("GET content/a1"), server.requests)
+        assertEquals("Le mistral souffle sur la côte", article.title)
+        assertEquals(2, article.blocks.filterIsInstance<ArticleBlockEntity.TextHtml>().size)
+    }
+}

@@ -140,7 +140,7 @@ class TrackerManager : Tracker() {
 
     override fun L() {
         trackers.forEach {
-            app.compat.L()
+            it.L()
         }
     }
 
@@ -441,15 +441,15 @@ class TrackerManager : Tracker() {
     /**
      * The source is passed on unchanged, so each tracker decides how it applies.
      */
-    override fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: Tracker.Source) {
+    override fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: Tracker.OpeningSource) {
         trackers.forEach {
             it.i(articleDetails, userCategory, source)
         }
     }
 
-    override fun j(title: String, url: String, isTabNameRefined: Boolean) {
+    override fun trackNext(title: String, url: String, isCarConnected: Boolean) {
         trackers.forEach {
-            it.j(title, url, isTabNameRefined)
+            it.trackNext(title, url, isCarConnected)
         }
     }
 
@@ -459,21 +459,21 @@ class TrackerManager : Tracker() {
         }
     }
 
-    override fun l(title: String, url: String, isTabNameRefined: Boolean) {
+    override fun trackPrevious(title: String, url: String, isCarConnected: Boolean) {
         trackers.forEach {
-            it.l(title, url, isTabNameRefined)
+            it.trackPrevious(title, url, isCarConnected)
         }
     }
 
-    override fun m(title: String, url: String, isTabNameRefined: Boolean) {
+    override fun trackPlay(title: String, url: String, isCarConnected: Boolean) {
         trackers.forEach {
-            it.m(title, url, isTabNameRefined)
+            it.trackPlay(title, url, isCarConnected)
         }
     }
 
-    override fun n(title: String, url: String, isTabNameRefined: Boolean) {
+    override fun trackPause(title: String, url: String, isCarConnected: Boolean) {
         trackers.forEach {
-            it.n(title, url, isTabNameRefined)
+            it.trackPause(title, url, isCarConnected)
         }
     }
 

@@ -21,7 +21,7 @@ object AdManager : AdProvider {
     /**
      * Providers are tried in insertion order by load.
      */
-    private val providers = mutableListOf<AdProvider>()
+    val providers = mutableListOf<AdProvider>()
 
     // Method for calling load ad for specified provider
     fun loadForProvider(type: AdType, provider: AdvertisingEntity.Provider): AdView? {

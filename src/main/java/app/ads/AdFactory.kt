@@ -11,7 +11,7 @@ object AdFactory : AdProvider {
     override fun load(type: AdType): AdView? {
         return when (type) {
             AdType.BANNER -> null
-            AdType.NATIVE, AdType.REWARDED, AdType.INTERSTITIAL -> AdViewRenderer()
+            AdType.IMU, AdType.NATIVE, AdType.REWARDED, AdType.INTERSTITIAL -> AdViewRenderer()
         }
     }
 

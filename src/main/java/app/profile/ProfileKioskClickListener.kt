@@ -19,14 +19,14 @@ class ProfileKioskClickListener(
         val intent = Intent(activity, MainActivity::class.java)
             .putExtra(
                 "MainActivity.EXTRA_START_ON",
-                MainActivity.StartScreen.KIOSK
+                MainActivity.Tab.KIOSK
             )
             .putExtra(
                 "MainActivity.EXTRA_SEARCH_INPUT",
                 null as String?
             )
 
-        Navigator.navigate(activity, intent, false)
+        Navigator.startActivityHidingKeyboard(activity, intent, false)
 
         // Finishing after navigating keeps the profile screen off the back stack.
         activity.finish()

@@ -20,9 +20,9 @@ import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import io.fenteno.ext.Fenteno
-import oc.J_2
 import reader.routing.DeepLinkRoutes
-import reader.routing.DeepLinkRoutes.Route
+import reader.routing.DeepLinkRoutes.Destination
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object DeepLinks {
     /**
@@ -60,7 +60,7 @@ object DeepLinks {
                     .build()
                     .toString()
             // The result is whether Navigator managed to start the view intent.
-            return Navigator.startActivity(context, Navigator.createViewIntent(context, absoluteUrl), false)
+            return Navigator.startActivityHidingKeyboard(context, Navigator.createViewIntent(context, absoluteUrl), false)
         }
         if ("market" == url.scheme || url.toString().startsWith("https://play.google.com/store/apps/details")) {
             // A store link without an "id" query parameter is not handled.
@@ -85,46 +85,46 @@ object DeepLinks {
         if (url.scheme == "https") {
             when (url.host) {
                 "www.newspaper.example" -> {
-                    val parsedUrl = J_2.a(url.toString()).b()
+                    val parsedUrl = url.toString().toHttpUrl()
                     // Throws IllegalStateException when the current environment has no
                     // configuration. Nothing here catches it.
                     val webHost =
                         Environments.configurations().byEnvironment[Environments.current()]
-                            ?.let { J_2.a(it.webUrl).b().b }
+                            ?.let { it.webUrl.toHttpUrl().host }
                             ?: throw IllegalStateException("No web host defined for " + Environments.current())
                     // Paths on the configured web host are mapped to in-app routes, other hosts are not supported.
-                    val route: Route =
-                        if (parsedUrl.b == webHost) {
+                    val route: Destination =
+                        if (parsedUrl.host == webHost) {
                             // The order of these checks matters. Home is tested first, then
                             // article, then kiosk, then kiosk issue. Any other path on the web
                             // host opens in the in-app browser.
-                            if (DeepLinkRoutes.ROUTE_HOME.find(parsedUrl.a()) != null) {
-                                Route.Home
+                            if (DeepLinkRoutes.HOME_PATTERN.find(parsedUrl.encodedPath) != null) {
+                                Destination.Home
                             } else {
-                                val articleMatch = DeepLinkRoutes.ROUTE_ARTICLE.find(parsedUrl.a())
+                                val articleMatch = DeepLinkRoutes.ARTICLE_PATTERN.find(parsedUrl.encodedPath)
                                 if (articleMatch != null) {
                                     // The first capture group of the article route is taken as the
                                     // article id.
-                                    Route.Article(articleMatch.groupValues[1])
-                                } else if (DeepLinkRoutes.ROUTE_KIOSK.find(parsedUrl.a()) != null) {
+                                    Destination.Article(articleMatch.groupValues[1])
+                                } else if (DeepLinkRoutes.KIOSQUE_JOURNAL_PATTERN.find(parsedUrl.encodedPath) != null) {
                                     // A kiosk path without an issue gives a null issue id.
-                                    Route.Kiosque(null)
+                                    Destination.Kiosque(null)
                                 } else {
-                                    val kioskMatch = DeepLinkRoutes.ROUTE_KIOSK_ISSUE.find(parsedUrl.a())
+                                    val kioskMatch = DeepLinkRoutes.KIOSQUE_PDF_PATTERN.find(parsedUrl.encodedPath)
                                     if (kioskMatch != null) {
-                                        Route.Kiosque(kioskMatch.groupValues[1])
+                                        Destination.Kiosque(kioskMatch.groupValues[1])
                                     } else {
-                                        Route.InAppBrowser
+                                        Destination.InAppBrowser
                                     }
                                 }
                             }
                         } else {
-                            Route.NotSupported
+                            Destination.NotSupported
                         }
                     return when (route) {
-                        is Route.Article -> {
+                        is Destination.Article -> {
                             if (handleBack) {
-                                Navigator.startActivity(
+                                Navigator.startActivityHidingKeyboard(
                                     context,
                                     MainActivity.IntentBuilder.createIntent(
                                         context,
@@ -146,9 +146,9 @@ object DeepLinks {
                             )
                             true
                         }
-                        is Route.InAppBrowser -> {
+                        is Destination.InAppBrowser -> {
                             if (handleBack) {
-                                Navigator.startActivity(
+                                Navigator.startActivityHidingKeyboard(
                                     context,
                                     MainActivity.IntentBuilder.createIntent(
                                         context,
@@ -159,7 +159,7 @@ object DeepLinks {
                                 )
                             }
                             // The result is whether the in-app browser activity was started.
-                            Navigator.startActivity(
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 WebViewActivity.IntentBuilder.createIntent(
                                     context,
@@ -170,9 +170,9 @@ object DeepLinks {
                                 false,
                             )
                         }
-                        is Route.NotSupported -> false
-                        is Route.Home -> {
-                            Navigator.startActivity(
+                        is Destination.NotSupported -> false
+                        is Destination.Home -> {
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(
                                     context,
@@ -182,8 +182,8 @@ object DeepLinks {
                                 false,
                             )
                         }
-                        is Route.Kiosque -> {
-                            Navigator.startActivity(
+                        is Destination.Kiosque -> {
+                            Navigator.startActivityHidingKeyboard(
                                 context,
                                 MainActivity.IntentBuilder.createIntent(
                                     context,
@@ -254,7 +254,7 @@ object DeepLinks {
                     context.getString(2132082901) -> {
                         // The kiosk and menu branches start MainActivity themselves and return
                         // true at once, so handleBack has no effect on them.
-                        Navigator.startActivity(
+                        Navigator.startActivityHidingKeyboard(
                             context,
                             MainActivity.IntentBuilder.createIntent(
                                 context,
@@ -268,7 +268,7 @@ object DeepLinks {
                     context.getString(2132082906) -> {
                         val sectionPayload =
                             url.pathSegments.lastOrNull()
-                        Navigator.startActivity(
+                        Navigator.startActivityHidingKeyboard(
                             context,
                             MainActivity.IntentBuilder.createIntent(
                                 context,
@@ -284,7 +284,7 @@ object DeepLinks {
                         return when (url.pathSegments.firstOrNull() ?: return false) {
                             "contact" -> {
                                 Navigator
-                                    .startActivity(
+                                    .startActivityHidingKeyboard(
                                         context,
                                         Navigator.createViewIntent(
                                             context,
@@ -397,7 +397,7 @@ object DeepLinks {
             "Article:$article not found in " +
                 "articles:${articles.map { it.id }}"
         }
-        Navigator.startActivity(
+        Navigator.startActivityHidingKeyboard(
             context,
             ArticlesActivity.IntentBuilder.createIntent(index, context, articles),
             true,
@@ -413,7 +413,7 @@ object DeepLinks {
         fromSubscriptionTabNavBar: Boolean = false,
         openingFromOutsideApp: Boolean = true,
     ) {
-        Navigator.startActivity(
+        Navigator.startActivityHidingKeyboard(
             context,
             AuthenticationActivity.IntentBuilder.createIntent(
                 context,
@@ -434,7 +434,7 @@ object DeepLinks {
         context: Context,
         @StringRes titleId: Int,
         url: String,
-    ) = Navigator.startActivity(
+    ) = Navigator.startActivityHidingKeyboard(
         context,
         WebViewActivity.IntentBuilder.createIntent(context, context.getString(titleId), url, true),
         true,

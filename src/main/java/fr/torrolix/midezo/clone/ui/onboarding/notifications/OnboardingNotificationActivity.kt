@@ -19,7 +19,7 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import onboarding.DescriptionFragment
 import onboarding.FavoritesUiState
-import tracking.OnboardingTracker
+import onboarding.OnboardingTracker
 import ui.base.BaseActivity
 
 /**
@@ -49,11 +49,11 @@ class OnboardingNotificationActivity : BaseActivity() {
         // Instantiates the view model
         viewModel
         // Marks onboarding as seen so the next launch does not show it again.
-        OnboardingTracker.saveSeenStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
         val intent = Intent(
             this, MainActivity::class.java
         )
-            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME)
+            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         Navigator.addNewTaskFlags(intent)
         Navigator.startActivityHidingKeyboard(this, intent, false)

@@ -1,6 +1,7 @@
 package logging
 
-import log.Log
+import fr.torrolix.midezo.clone.core.log.Logger
+import fr.torrolix.midezo.clone.core.log.formatter.Formatter
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
@@ -11,9 +12,9 @@ import java.util.WeakHashMap
  * It adds automatically the pattern [ClassName]:[Line Number] - [msg] : to the log message.
  *
  */
-class DebugLogger {
+class DebugLogger : Formatter {
 
-    private val className = Log::class.java.canonicalName
+    private val className = Logger::class.java.canonicalName
 
     /**
      * Returns null only when both message and throwable are null. Args are applied only when
@@ -55,6 +56,8 @@ class DebugLogger {
         }
         return msg
     }
+
+    override fun format(t: Throwable?, message: String?, vararg args: Any?): String? = formatMessage(t, message, *args)
 
     companion object {
         /**

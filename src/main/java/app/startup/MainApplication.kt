@@ -201,7 +201,7 @@ abstract class MainApplication : Application() {
         IAudio.instance = IAudio(logPrinter, trackerEventListener, carMediaSource, urlOpener)
         if (AudioCache.instance == null) {
             val logger = IAudio.logger()
-            val manager = audioContext.getSystemService(ActivityManager::class.java)
+            val manager = audioContext.getSystemService(ActivityManager::class.java)!!
             val info = ActivityManager.MemoryInfo()
             manager.getMemoryInfo(info)
             // The logged figure is available system memory from ActivityManager.MemoryInfo, in

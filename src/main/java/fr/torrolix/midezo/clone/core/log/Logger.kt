@@ -3,11 +3,11 @@ package fr.torrolix.midezo.clone.core.log
 import android.util.Log
 import androidx.annotation.IntDef
 import fr.torrolix.midezo.clone.core.log.appender.Appender
-import fr.torrolix.midezo.clone.core.log.formatter.DefaultFormatter
 import fr.torrolix.midezo.clone.core.log.formatter.Formatter
 import fr.torrolix.midezo.clone.core.log.formatter.SafeFormatter
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
+import logging.DebugLogger
 
 /**
  * A very basic, synchronized logger that posts messages to a list of appenders.
@@ -32,7 +32,7 @@ object Logger {
      * without locking.
      */
     @Volatile
-    private var _formatter: SafeFormatter = SafeFormatter(DefaultFormatter())
+    private var _formatter: SafeFormatter = SafeFormatter(DebugLogger())
 
     /**
      * This returns the SafeFormatter wrapper, not the instance passed to setFormatter.
@@ -66,7 +66,7 @@ object Logger {
 
                 // Ask the formatter to format the message
                 if (formattedMessage == null) {
-                    formattedMessage = _formatter.format(t, caller, args)
+                    formattedMessage = _formatter.format(t, caller, *args)
 
                     // If format did not succeed, stop here.
                     if (formattedMessage == null || formattedMessage.isEmpty()) {
@@ -149,7 +149,7 @@ object Logger {
      */
     @JvmStatic
     fun debug(message: String, vararg args: Any) {
-        dispatch(Log.DEBUG, null, message, args)
+        dispatch(Log.DEBUG, null, message, *args)
     }
 
     /**
@@ -165,7 +165,7 @@ object Logger {
     fun error(message: String? = null, throwable: Throwable? = null, vararg args: Any?) {
         // The message may be null. Whether anything is logged then depends on the formatter
         // returning a non-empty string.
-        dispatch(Log.ERROR, throwable, message, args)
+        dispatch(Log.ERROR, throwable, message, *args)
     }
 
     /**
@@ -177,7 +177,7 @@ object Logger {
      */
     @JvmStatic
     fun info(message: String, vararg args: Any) {
-        dispatch(Log.INFO, null, message, args)
+        dispatch(Log.INFO, null, message, *args)
     }
 
     /**
@@ -206,7 +206,7 @@ object Logger {
      */
     @JvmStatic
     fun trace(message: String, vararg args: Any) {
-        dispatch(Log.VERBOSE, null, message, args)
+        dispatch(Log.VERBOSE, null, message, *args)
     }
 
     /**
@@ -220,7 +220,7 @@ object Logger {
     @JvmStatic
     @JvmOverloads
     fun warn(message: String? = null, throwable: Throwable? = null, vararg args: Any?) {
-        dispatch(Log.WARN, throwable, message, args)
+        dispatch(Log.WARN, throwable, message, *args)
     }
 
     /**
@@ -234,6 +234,6 @@ object Logger {
     @JvmStatic
     fun wtf(message: String? = null, throwable: Throwable? = null, vararg args: Any?) {
         // wtf logs at Log.ASSERT, which findLevelName labels "WTF".
-        dispatch(Log.ASSERT, throwable, message, args)
+        dispatch(Log.ASSERT, throwable, message, *args)
     }
 }

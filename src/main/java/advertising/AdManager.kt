@@ -28,8 +28,8 @@ object AdManager : AdProvider {
         return when (provider) {
             // The first registered provider of the matching class is used; null if none is
             // registered.
-            AdvertisingEntity.Provider.GOOGLE -> providers.filterIsInstance<AdFactory>().firstOrNull()?.load(type)
-            AdvertisingEntity.Provider.GOOGLE_AD_MANAGER -> providers.filterIsInstance<AdViewFactory>().firstOrNull()
+            AdvertisingEntity.Provider.MELSADEX -> providers.filterIsInstance<AdFactory>().firstOrNull()?.load(type)
+            AdvertisingEntity.Provider.GAM -> providers.filterIsInstance<AdViewFactory>().firstOrNull()
                 ?.load(type)
 
             // Outbrain's view is built directly; the registered factory is only checked for

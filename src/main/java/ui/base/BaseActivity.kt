@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         if (hasAudioPlayerUi()) {
-            findViewById<ContentFrameLayout>(android.R.id.content).let { root ->
+            findViewById<ContentFrameLayout>(android.R.id.content)!!.let { root ->
                 supportFragmentManager.commit {
                     // The floating player is added over the content root, tagged with its class's
                     // simple name.

@@ -90,8 +90,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 }
                 .f { data ->
                     _user.update { data }
-                    // A loaded profile counts as refreshed, as on a later call with a user held.
-                    if (data != null) _refreshing.update { true }
+                    // A delivered load counts as refreshed, signed in or anonymous (null), as on a
+                    // later call with a user held.
+                    _refreshing.update { true }
                 }
                 .onCompletion {
                     AppLogger.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")

@@ -7,6 +7,7 @@ import app.connection.NetworkException
 import app.errors.AppException
 import app.reader.pdf.EvdarixException
 import app.snackbar.SnackbarBuilder
+import fr.torrolix.midezo.clone.R
 import dialog.DialogBuilder
 
 /**

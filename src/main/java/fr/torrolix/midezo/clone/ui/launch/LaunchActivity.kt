@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.user.ProfileEntity
-import databinding.LaunchBinding
+import fr.torrolix.midezo.clone.databinding.LaunchActivityBinding
 import app.errors.AppException
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
@@ -44,7 +44,7 @@ import views.ViewFinder
 @SuppressLint("CustomSplashScreen")
 class LaunchActivity : BaseActivity() {
 
-    private lateinit var binding: LaunchBinding
+    private lateinit var binding: LaunchActivityBinding
 
     /**
      * This is built on first access. The application is put in the creation extras for the
@@ -97,12 +97,13 @@ class LaunchActivity : BaseActivity() {
         // 2131624186 : layout de l'écran de lancement, 2131428695 : sa ProgressBar
         val view = layoutInflater.inflate(2131624186, null, false)
         // This fails fast with the resource name if the layout lacks the ProgressBar.
-        if (ViewFinder.findChildViewById<ProgressBar>(2131428695, view) == null) {
+        val progressBar = ViewFinder.findChildViewById<ProgressBar>(2131428695, view)
+        if (progressBar == null) {
             val resourceName = view.resources.getResourceName(2131428695)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         // The cast throws if the layout root is not a ConstraintLayout.
-        binding = LaunchBinding(view as ConstraintLayout)
+        binding = LaunchActivityBinding(view as ConstraintLayout, progressBar)
         // The window may extend beyond the screen bounds. The flag is set before setContentView.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,

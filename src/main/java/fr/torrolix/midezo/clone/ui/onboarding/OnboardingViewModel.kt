@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.ui.onboarding
 
 import androidx.lifecycle.ViewModel
-import com.midezo.kmm.presentation.Preferences
+import onboarding.OnboardingTracker
 
 /**
  * `ViewModel` for the Onboarding part.
@@ -12,12 +12,12 @@ class OnboardingViewModel : ViewModel() {
     // METHODS
     // ----------
 
-    fun setOnboardingPart1Finished() = Preferences.setOnboardingStatus(Preferences.OnboardingStatus.SECOND_LAUNCH)
+    fun setOnboardingPart1Finished() = OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
 
     /**
      * Finishing part 3 marks the whole onboarding as seen. This class records no separate step for
      * part 2.
      */
-    fun setOnboardingPart3Finished() = Preferences.setOnboardingStatus(Preferences.OnboardingStatus.ALL_SEEN)
+    fun setOnboardingPart3Finished() = OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
 
 }

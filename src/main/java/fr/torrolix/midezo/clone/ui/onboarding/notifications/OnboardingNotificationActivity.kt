@@ -18,7 +18,7 @@ import features.OnboardingFeature
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import onboarding.DescriptionFragment
-import onboarding.FavoritesUiState
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
 import onboarding.OnboardingTracker
 import ui.base.BaseActivity
 
@@ -28,7 +28,7 @@ import ui.base.BaseActivity
  */
 class OnboardingNotificationActivity : BaseActivity() {
     private lateinit var binding: OnboardingNotificationBinding
-    private val viewModel: FavoritesUiState by viewModels()
+    private val viewModel: OnboardingViewModel by viewModels()
 
     /**
      * Registered as a property so the launcher exists before the activity starts, which

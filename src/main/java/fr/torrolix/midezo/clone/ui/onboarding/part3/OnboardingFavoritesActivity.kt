@@ -11,7 +11,7 @@ import app.ui.binding2.OnboardingFavoritesBinding
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
-import onboarding.FavoritesUiState
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
 import ui.base.BaseActivity
 
 /**
@@ -19,7 +19,7 @@ import ui.base.BaseActivity
  */
 class OnboardingFavoritesActivity : BaseActivity() {
     private lateinit var binding: OnboardingFavoritesBinding
-    private val viewModel: FavoritesUiState by viewModels()
+    private val viewModel: OnboardingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,13 +12,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.callbacks.MarginInsetsListener
 import app.callbacks.TabConfigStrategy
-import app.ui.binding2.OnboardingPart3Binding
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import analytics.TrackerManager
-import features.OnboardingFeature
-import onboarding.DescriptionFragment
-import onboarding.FavoritesUiState
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
+import fr.torrolix.midezo.clone.databinding.OnboardingPart3ActivityBinding
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingFeatureFragment
+import fr.torrolix.midezo.clone.ui.onboarding.state.OnboardingFeatureState
 import ui.base.BaseActivity
 
 /**
@@ -26,30 +26,30 @@ import ui.base.BaseActivity
  * back.
  */
 class OnboardingPart3Activity : BaseActivity(), TabLayout.OnTabSelectedListener {
-    private lateinit var binding: OnboardingPart3Binding
-    private val viewModel: FavoritesUiState by viewModels()
+    private lateinit var binding: OnboardingPart3ActivityBinding
+    private val viewModel: OnboardingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = OnboardingPart3Binding.inflate(this.layoutInflater)
+        binding = OnboardingPart3ActivityBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
 
         // The adapter must be set before attach, because TabLayoutMediator.attach throws when the
         // pager has no adapter. This first access builds the lazy adapter.
-        binding.viewPager.adapter = pagerAdapter
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, TabConfigStrategy()).attach()
-        binding.tabLayout.addOnTabSelectedListener(this)
+        binding.onBoardingPart3ViewPager.adapter = pagerAdapter
+        TabLayoutMediator(binding.onBoardingPart3TabLayout, binding.onBoardingPart3ViewPager, TabConfigStrategy()).attach()
+        binding.onBoardingPart3TabLayout.addOnTabSelectedListener(this)
         // Keeps two pages on each side of the current one alive, so swiping between nearby pages
         // does not recreate their fragments.
-        binding.viewPager.offscreenPageLimit = 2
-        binding.actionButton.setOnClickListener {
+        binding.onBoardingPart3ViewPager.offscreenPageLimit = 2
+        binding.onBoardingPart3NextButton.setOnClickListener {
             onActionClicked()
         }
-        binding.navigationButton.setOnClickListener {
+        binding.onBoardingPart3SkipButton.setOnClickListener {
             onNavigationClicked()
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.topInset, MarginInsetsListener(InsetSide.TOP))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomInset, MarginInsetsListener(InsetSide.BOTTOM))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaTop, MarginInsetsListener(arrayOf(InsetSide.TOP), 2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaBottom, MarginInsetsListener(arrayOf(InsetSide.BOTTOM), 2))
     }
 
     private fun onActionClicked() {
@@ -75,20 +75,20 @@ class OnboardingPart3Activity : BaseActivity(), TabLayout.OnTabSelectedListener 
     override fun onTabReselected(tab: TabLayout.Tab?) {}
 
     /**
-     * One DescriptionFragment per OnboardingFeature, in list order.
+     * One OnboardingFeatureFragment per part 3 feature, in list order.
      */
     class FeaturePagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
         /**
          * The list is read once, and both the page count and the positions follow it. An empty
          * list gives no pages.
          */
-        private val features: List<OnboardingFeature> = OnboardingFeature.all.value
+        private val features: List<OnboardingFeatureState> = OnboardingFeatureState.part3Features
 
         override fun createFragment(position: Int): Fragment {
             // position is always in 0 until features.size, as reported by getItemCount.
             val feature = features[position]
 
-            return DescriptionFragment().apply {
+            return OnboardingFeatureFragment().apply {
                 arguments = bundleOf(
                     "ARG_IMAGE" to feature.image,
                     "ARG_TITLE" to feature.title,

@@ -132,7 +132,7 @@ class ArticleStateHandler(
                     // Any exception during the fragment lookup is logged at debug level and
                     // swallowed. The result is still false.
                     try {
-                        val navHostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+                        val navHostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.mainActivityContainer) as? NavHostFragment
                         var fragment: Fragment? = null
                         var fragments: List<Fragment>? = null
                         if (navHostFragment != null) {

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -24,15 +25,21 @@ import kotlin.system.exitProcess
  * The README's start command: starts the app under Robolectric (the manifest's application, then
  * the given activity, LaunchActivity by default, with its extras), follows the activities it starts,
  * lets each settle, prints the activity it landed on and the texts its screen shows, and writes a
- * PNG of the screen.
+ * PNG of the screen. The app's hosts point at the stand-in content server (stubs/contentserver),
+ * which serves the documents of -Dcontent.dir (stubs/content-example by default).
  *
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
  */
 fun main(args: Array<String>) {
+    // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
+    val server = ContentServer(File(System.getProperty("content.dir", "stubs/content-example"))).start()
+    System.setProperty("midezo.content.host", server.host)
+    System.setProperty("midezo.user.host", server.host)
     System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
     val result = JUnitCore.runClasses(ScreenRun::class.java)
     result.failures.forEach { println(it.trace) }
+    println("Content server answered: ${server.requests}")
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 

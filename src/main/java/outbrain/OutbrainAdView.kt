@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import app.logging.Logger2
-import app.theme.AppNightMode
+import androidx.appcompat.app.AppCompatDelegate
 import app.ui3.Navigator
 import com.fentario.OBSDK.SFWebView.SFWebViewClickListener
 import com.fentario.OBSDK.SFWebView.SFWebViewWidget
@@ -59,9 +59,9 @@ class OutbrainAdView : AdView, SFWebViewClickListener {
         val isDark = container != null && container.context?.let { context ->
             (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 || if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    context.applicationContext.getSystemService(UiModeManager::class.java).nightMode == UiModeManager.MODE_NIGHT_YES
+                    context.applicationContext.getSystemService(UiModeManager::class.java)!!.nightMode == UiModeManager.MODE_NIGHT_YES
                 } else {
-                    AppNightMode.mode == 2
+                    AppCompatDelegate.getDefaultNightMode() == 2
                 }
         } ?: false
         widget = SFWebViewWidget(

@@ -3,7 +3,7 @@ package app.ads
 import advertising.AdView
 import android.view.View
 import android.view.ViewGroup
-import app.core.DebugLog
+import app.logging.Logger2
 import tv.melsadex.sdk.AdRatio
 
 class AdViewRenderer : AdView {
@@ -25,12 +25,12 @@ class AdViewRenderer : AdView {
                 // Height is derived from the measured width, so the container must be measured
                 // before this runs.
                 layoutParams.height = adRatio.calculateHeight(container.measuredWidth)
-                DebugLog.log("[MELSADEX] received adRatio to add " + layoutParams.height)
+                Logger2.debug("[MELSADEX] received adRatio to add " + layoutParams.height)
                 // Setting the params back is what applies the new height.
                 container.layoutParams = layoutParams
             }
             if (view != null) {
-                DebugLog.log("[MELSADEX] received view to add")
+                Logger2.debug("[MELSADEX] received view to add")
                 container.visibility = 0
                 // Each call appends another child; a view that already has a parent makes addView
                 // throw.

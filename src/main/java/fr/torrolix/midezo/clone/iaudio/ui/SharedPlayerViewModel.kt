@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import app.AppState
-import cache.CacheManager
+import mediacache.MediaCache
 import jalleno.LiveStateHolder
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import kotlinx.coroutines.Job
@@ -123,16 +123,16 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
         viewModelScope.launch {
             // Initialize by loading cached data
             mutableQueue.update {
-                val cacheManager = CacheManager.instance
+                val cacheManager = MediaCache.instance
                     ?: throw IllegalStateException("CacheManager is not initialized. Call CacheManager.initialize(context) first.")
-                cacheManager.cachedQueue
+                cacheManager.entries
             }
 
             // Whenever the value of `mutableQueue` changes, update it in the cache manager
             mutableQueue.collect { queue ->
-                val cacheManager = CacheManager.instance
+                val cacheManager = MediaCache.instance
                     ?: throw IllegalStateException("CacheManager is not initialized. Call CacheManager.initialize(context) first.")
-                cacheManager.cachedQueue = queue
+                cacheManager.entries = queue
 
                 // Sync the player's media items with the current queue
                 val iaudios = getQueue()

@@ -16,7 +16,7 @@ object AdManager : AdProvider {
     /**
      * 10 minutes, which is 600000 ms.
      */
-    private val cacheTimeout = 10.minutes.inWholeMilliseconds
+    val cacheTimeout = 10.minutes.inWholeMilliseconds
 
     /**
      * Providers are tried in insertion order by load.
@@ -51,7 +51,7 @@ object AdManager : AdProvider {
             // A provider without its own consent is skipped, and the next one is tried.
             if (!adProvider.hasConsent()) continue
 
-            val adView = adProvider.load(AdType.INTERSTITIAL)
+            val adView = adProvider.load(type)
             if (adView != null) return adView
         }
 

@@ -1,5 +1,10 @@
 package app.di;
 
+import analytics.PianoTracker;
+import analytics.Tracker;
+
+import java.util.Arrays;
+
 import kotlin.jvm.functions.Function0;
 
 import session.SessionManager;
@@ -17,11 +22,9 @@ public final class ComponentProvider implements Function0 {
         switch (this.id) {
             case 0:
                 return new R8.p_2((SessionManager) AppDependencies.sessionManager.getValue(), (j8.c_2) AppDependencies.userData.getValue(), (s8.c_2) AppDependencies.localData.getValue());
-            case 1: {
-                int classInit = Y9.d_2.e;
-                // The four entries are passed in this order.
-                return Wc.k_2.k(new ka.b_2[]{new ka.a_2(), new ka.e_2(), new ka.d_2(), new ka.c_2()});
-            }
+            case 1:
+                // The trackers are registered in this order.
+                return Arrays.<Tracker>asList(new PianoTracker());
             default:
                 return new Qb.a_2(0);
         }

@@ -1,9 +1,7 @@
 package app.gam.ads
 
 import advertising.AdView
-import app.audio.holders.DeferredValue
-import app.article.tasks.ImageDecodeTask
-import app.json.JsonMaps
+import app.logging.Logger2
 import app.ui.binding2.AdBinding
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -23,10 +21,10 @@ class GamAdView : AdView {
 
             // The "adunit" param is used only for GAM-provider entities; other providers, or a
             // missing key, get the fallback unit.
-            val adUnitId = JsonMaps.fromPair(
-                "adUnitId", advertising.params.takeIf {
+            val adUnitId = mapOf(
+                "adUnitId" to (advertising.params.takeIf {
                     advertising.provider == AdvertisingEntity.Provider.GAM
-                }?.get("adunit") ?: "/00000000/example_ad_unit"
+                }?.get("adunit") ?: "/00000000/example_ad_unit")
             )
 
             // Only a weak reference is kept, so the container owns the view; if it is collected,
@@ -41,10 +39,10 @@ class GamAdView : AdView {
                 }
 
 
-                val onAdLoaded = ImageDecodeTask(advertising, 3)
+                val onAdLoaded = { Logger2.debug("[GamAdView] Ad finished $advertising") }
                 AdLoadingLogger(advertising)
                 val onLoadError = AdLoadErrorHandler(advertising, binding)
-                val onAdClosed = DeferredValue(advertising, 4)
+                val onAdClosed = { Logger2.debug("[GamAdView] Ad dismissed $advertising") }
                 val onAdClicked = AdClickForwarder(onAdvertisingClicked, advertising)
 
                 // Handlers are set before the listener is attached and loading starts, so no early

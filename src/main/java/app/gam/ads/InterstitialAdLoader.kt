@@ -1,9 +1,6 @@
 package app.gam.ads
 
 import android.app.Activity
-import app.article.binders.LambdaFunction0
-import app.profile.ProfileCallback
-import app.universe.callbacks.DispatchingErrorHandler
 import advertising.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -13,8 +10,11 @@ import ui.base.BaseActivity
 
 class InterstitialAdLoader : AdView.AdViewLoader {
     var activityRef: WeakReference<Activity>? = null
-    var callbacks : ProfileCallback? = null
-    var adLoader : LambdaFunction0? = null
+    /**
+     * Told of a load or show failure; adLoader is told when the shown ad is dismissed.
+     */
+    var callbacks : ((Throwable?) -> Unit)? = null
+    var adLoader : (() -> Unit)? = null
     override fun attach(activity: BaseActivity): InterstitialAdLoader {
         // The previous activity is dropped before the new one is held weakly, so this loader never
         // keeps a destroyed activity alive.
@@ -24,10 +24,30 @@ class InterstitialAdLoader : AdView.AdViewLoader {
         return this
     }
 
+    /**
+     * Shows the loaded ad, but only while the attached activity is still reachable.
+     */
+    fun onAdLoaded(ad: InterstitialAd) {
+        activityRef?.get()?.let { ad.show(it) }
+    }
+
+    /**
+     * Drops the held activity before notifying, so a failed load keeps no activity referenced.
+     */
+    fun onAdFailedToLoad(error: Throwable?) {
+        activityRef?.clear()
+        activityRef = null
+        callbacks?.invoke(error)
+    }
+
+    fun onAdDismissed() {
+        adLoader?.invoke()
+    }
+
     class InterstitialLoadCallback(
-        val onLoadError: DispatchingErrorHandler?,
-        val onDismissed: DismissCallback?,
-        val onLoaded: DispatchCallback
+        val onLoadError: ((Throwable) -> Unit)?,
+        val onDismissed: (() -> Unit)?,
+        val onLoaded: (InterstitialAd) -> Unit
     ) : InterstitialAdLoadCallback() {
         override fun onAdFailedToLoad(p0: LoadAdError) {
             onLoadError?.invoke(AdLoadException(p0))

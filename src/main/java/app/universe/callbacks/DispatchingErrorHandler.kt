@@ -26,7 +26,7 @@ class DispatchingErrorHandler(private val target: Any, private val kind: Int) : 
                 // referenced.
                 loader.activityRef?.clear()
                 loader.activityRef = null
-                loader.adLoader?.invoke(error)
+                loader.callbacks?.invoke(error)
                 return Unit
             }
             else -> return Fenteno.d(target as SubscriptionsListener, p1)

@@ -30,7 +30,7 @@ class ProfileCallback(
         } else {
             // log the error and let the activity go on
             Logger2.error("[LaunchActivity] Error while loading interstitial", p1 as Throwable)
-            (target as BaseActivity).saveInterstitialTimestamp()
+            (target as BaseActivity).onInterstitialClosed()
         }
     }
 

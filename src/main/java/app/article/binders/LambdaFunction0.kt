@@ -72,7 +72,7 @@ class LambdaFunction0(val target: Any, val type: Int) : Function0<Any?> {
             else -> {
                 // Every type above 6 is the interstitial case and needs a BaseActivity target.
                 Logger2.debug("Interstitial dismissed")
-                (target as BaseActivity).saveInterstitialTimestamp()
+                (target as BaseActivity).onInterstitialClosed()
                 return Unit
             }
         }

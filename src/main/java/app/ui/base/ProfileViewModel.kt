@@ -7,7 +7,7 @@ import app.cache.strategy.CachePolicy
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import app.di.AppDependencies
-import fr.priralin.kmm.core.cache.g_2
+import fr.priralin.kmm.core.cache.ResultFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.Logger2
 import app.managers.CityBinder
 import app.user.presenter.UserPresenter
 
@@ -77,25 +77,25 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             val sessionStore = repository.userManager.sessionStore
             // A user counts as connected only with both a stored access token and a current user
             val userFlow = if (sessionStore.settings.getString("KEY_ACCESS_TOKEN") != null && sessionStore.currentUser() != null) {
-                g_2(repository.connectedUserFlow(), CachePolicy.JUST_ASYNC)
+                ResultFlow.Factory.of(repository.connectedUserFlow(), CachePolicy.JUST_ASYNC)
             } else {
-                AppLogger.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
-                g_2(repository.anonymousUserFlow(), CachePolicy.JUST_ASYNC)
+                Logger2.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
+                ResultFlow.Factory.of(repository.anonymousUserFlow(), CachePolicy.JUST_ASYNC)
             }
             userFlow
-                .e { error ->
+                .onEachError { error ->
                     viewModelScope.launch {
                         _errors.emit(error)
                     }
                 }
-                .f { data ->
+                .onEachSuccess { data ->
                     _user.update { data }
                     // A delivered load counts as refreshed, signed in or anonymous (null), as on a
                     // later call with a user held.
                     _refreshing.update { true }
                 }
                 .onCompletion {
-                    AppLogger.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")
+                    Logger2.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")
                     _loggingOut.update { false }
                 }
                 .onStart {
@@ -112,9 +112,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 onLoggedOut()
                 return@launch
             }
-            g_2(repository.logoutFlow(), CachePolicy.JUST_ASYNC)
-                .e { _refreshing.update { false } }
-                .f { _user.update { null } }
+            ResultFlow.Factory.of(repository.logoutFlow(), CachePolicy.JUST_ASYNC)
+                .onEachError { _refreshing.update { false } }
+                .onEachSuccess { _user.update { null } }
                 .onCompletion {
                     _loggingOut.update { false }
                     onLoggedOut()

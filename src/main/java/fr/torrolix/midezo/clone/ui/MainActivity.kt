@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -11,10 +12,9 @@ import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import fr.torrolix.midezo.clone.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
-import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The app's main screen: a bottom navigation whose tabs show the home, kiosk, audio and menu

@@ -1,8 +1,8 @@
 package com.midezo.kmm.data.audio
 
-import logging.logRestClientError
+import logging.logError
 
-import restresponse.restExceptionFromResponse
+import errors.buildRestException
 
 import com.midezo.kmm.data.ResultDTO
 
@@ -49,7 +49,7 @@ class AudioDataSource(
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, error)
             }
             val restException = (error as? RestException)
-                ?: restExceptionFromResponse(response, restClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // A refresh is tried only if the strategy asks for it, on either the raw error or its
             // mapped RestException.
             if (!restClient.refreshTokenStrategy.needRefreshToken(error) &&
@@ -59,16 +59,15 @@ class AudioDataSource(
             }
             try {
                 // With no stored refresh token, the original error is rethrown.
-                val refreshToken = restClient.sessionManager.refreshToken
+                val refreshToken = restClient.sessionManager.getRefreshToken()
                     ?: throw (restException ?: error)
-                val tokens = CoreModule.instance.refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { client, token -> restClient.refreshTokenStrategy.refreshToken(client, token) }
+                val tokens = CoreModule.getInstance().refreshToken(
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
                 // Replays the original request with the refreshed tokens
                 val retryResponse = HttpStatement(
-                    HttpRequestBuilder().takeFrom(response.request),
+                    HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } },
                     restClient.client
                 ).execute()
                 // The request is replayed only once. A null body there rethrows the original
@@ -78,7 +77,7 @@ class AudioDataSource(
             } catch (refreshError: Throwable) {
                 // Any failure in this block, including the rethrown original error, is logged here
                 // and rethrown unchanged.
-                logRestClientError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }
         }

@@ -22,7 +22,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 
 import logging.logError
-import rest.restExceptionFromResponse
+import errors.buildRestException
 
 internal class CityDataSource(
     private val restClient: RestClient,
@@ -51,7 +51,7 @@ internal class CityDataSource(
             // An exception that is already a RestException is kept; otherwise one is built from
             // the response, which may yield null.
             val restException = (e as? RestException)
-                ?: restExceptionFromResponse(response, client.knownRestExceptionBuilder)
+                ?: buildRestException(response, client.knownRestExceptionBuilder)
             // A refresh happens only if the strategy asks for one for the raw error or its mapped
             // form; otherwise the mapped error wins over the raw one.
             if (!client.refreshTokenStrategy.needRefreshToken(e) &&
@@ -63,20 +63,17 @@ internal class CityDataSource(
             try {
                 // Without a stored refresh token, the original failure is rethrown. Like every
                 // error in this block, it is logged below as a refresh error.
-                val refreshToken = client.sessionManager.refreshToken ?: throw restException ?: e
-                val tokens: AuthTokens = CoreModule.instance.refreshToken(
-                    client.refreshTokenStrategy.restClientId,
-                    refreshToken,
-                ) { refreshClient: RestClient, token: String ->
-                    client.refreshTokenStrategy.refreshToken(refreshClient, token)
-                }
+                val refreshToken = client.sessionManager.getRefreshToken() ?: throw restException ?: e
+                val tokens: AuthTokens = CoreModule.getInstance().refreshToken(
+                    client.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, client.tokensRefresh)
                 // Tokens are stored before the replay, so later requests use the new session even
                 // if the replay fails.
                 client.refreshTokenStrategy.saveTokens(client.sessionManager, tokens)
                 val httpClient = client.client
                 // The replay is rebuilt from the request actually sent and runs once. It bypasses
                 // getFromUrl, so a second failure cannot start another refresh.
-                val builder = HttpRequestBuilder().takeFrom(response.request)
+                val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(client) { authHeader() } }
                 val retryResponse = HttpStatement(builder, httpClient).execute()
                 // The replayed body is not checked for a known error. Only a null body falls back
                 // to the original failure.
@@ -86,7 +83,7 @@ internal class CityDataSource(
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
-                logError(SharedLogger, "Error while refreshing token", refreshError, client)
+                SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }
         }
@@ -112,7 +109,7 @@ internal class CityDataSource(
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, e)
             }
             val restException = (e as? RestException)
-                ?: restExceptionFromResponse(response, client.knownRestExceptionBuilder)
+                ?: buildRestException(response, client.knownRestExceptionBuilder)
             if (!client.refreshTokenStrategy.needRefreshToken(e) &&
                 (restException == null || !client.refreshTokenStrategy.needRefreshToken(restException))
             ) {
@@ -120,16 +117,13 @@ internal class CityDataSource(
             }
             // Refresh the session tokens, then replay the original request once
             try {
-                val refreshToken = client.sessionManager.refreshToken ?: throw restException ?: e
-                val tokens: AuthTokens = CoreModule.instance.refreshToken(
-                    client.refreshTokenStrategy.restClientId,
-                    refreshToken,
-                ) { refreshClient: RestClient, token: String ->
-                    client.refreshTokenStrategy.refreshToken(refreshClient, token)
-                }
+                val refreshToken = client.sessionManager.getRefreshToken() ?: throw restException ?: e
+                val tokens: AuthTokens = CoreModule.getInstance().refreshToken(
+                    client.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, client.tokensRefresh)
                 client.refreshTokenStrategy.saveTokens(client.sessionManager, tokens)
                 val httpClient = client.client
-                val builder = HttpRequestBuilder().takeFrom(response.request)
+                val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(client) { authHeader() } }
                 val retryResponse = HttpStatement(builder, httpClient).execute()
                 val retried = retryResponse.body<ResultDTO.DataResultDTO<List<TopicDTO>>?>()
                 if (retried != null) {
@@ -137,7 +131,7 @@ internal class CityDataSource(
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
-                logError(SharedLogger, "Error while refreshing token", refreshError, client)
+                SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }
         }

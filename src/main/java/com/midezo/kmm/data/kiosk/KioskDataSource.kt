@@ -16,8 +16,8 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.SerializationException
-import resterror.RestErrors
-import restlog.RestClientLogging
+import errors.buildRestException
+import logging.logError
 
 /**
  * Each call builds its URL under rootUrl and decodes through safeSend.
@@ -124,7 +124,7 @@ class KioskDataSource(
             // that yields null, the raw error is rethrown instead.
             val restException =
                 error as? RestException
-                    ?: RestErrors.toRestException(this, restClient.knownRestExceptionBuilder)
+                    ?: buildRestException(this, restClient.knownRestExceptionBuilder)
             // Refresh only when the raw error or its mapped form calls for it; otherwise fail at
             // once.
             if (!restClient.refreshTokenStrategy.needRefreshToken(error) &&
@@ -133,20 +133,19 @@ class KioskDataSource(
                 throw restException ?: error
             }
             try {
-                val refreshToken = restClient.sessionManager.refreshToken
+                val refreshToken = restClient.sessionManager.getRefreshToken()
                 // With no stored refresh token there is nothing to refresh, so the first failure
                 // is rethrown.
                 if (refreshToken != null) {
                     val tokens =
-                        CoreModule.instance.refreshToken(
-                            restClient.refreshTokenStrategy.restClientId,
-                            refreshToken,
-                        ) { client, token -> restClient.refreshTokenStrategy.refreshToken(client, token) }
+                        CoreModule.getInstance().refreshToken(
+                            restClient.refreshTokenStrategy.getRestClientId(),
+                            refreshToken, restClient.tokensRefresh)
                     restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
                     // The original request is copied and replayed once on the same client; the
                     // replay does not go back through safeSend, so it never refreshes again.
                     val retried =
-                        HttpStatement(HttpRequestBuilder().takeFrom(this.request), restClient.client).execute()
+                        HttpStatement(HttpRequestBuilder().takeFrom(this.request).apply { with(restClient) { authHeader() } }, restClient.client).execute()
                     // A null body on the replay counts as failure and rethrows the first error.
                     val retriedResult = retried.call.body<T?>()
                     if (retriedResult != null) {
@@ -157,7 +156,7 @@ class KioskDataSource(
                 // propagates.
                 throw restException ?: error
             } catch (refreshError: Throwable) {
-                RestClientLogging.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }
         }

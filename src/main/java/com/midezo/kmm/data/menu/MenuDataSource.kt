@@ -1,7 +1,7 @@
 package com.midezo.kmm.data.menu
 
 import com.midezo.kmm.data.ResultDTO
-import exceptions.restExceptionFromResponse
+import errors.buildRestException
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
@@ -43,7 +43,7 @@ class MenuDataSource(
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, error)
             }
             val restException: RestException? = (error as? RestException)
-                ?: restExceptionFromResponse(response, restClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // Refresh is attempted only when the strategy flags either the raw error or the
             // RestException derived from it; otherwise the RestException is preferred over the raw
             // error.
@@ -53,19 +53,16 @@ class MenuDataSource(
                 throw restException ?: error
             }
             try {
-                val refreshToken = restClient.sessionManager.refreshToken
+                val refreshToken = restClient.sessionManager.getRefreshToken()
                     ?: throw restException ?: error
                 val tokens = CoreModule.getInstance().refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken,
-                ) { apiClient: RestClient, token: String ->
-                    restClient.refreshTokenStrategy.refreshToken(apiClient, token)
-                }
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
 
                 // Replay the original request with the refreshed tokens
                 val retriedResponse = HttpStatement(
-                    HttpRequestBuilder().takeFrom(response.request),
+                    HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } },
                     restClient.client,
                 ).execute()
                 // The request is replayed only once.

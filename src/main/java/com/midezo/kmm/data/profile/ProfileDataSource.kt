@@ -1,7 +1,7 @@
 package com.midezo.kmm.data.profile
 
 import com.midezo.kmm.data.ResultDTO
-import errors.ResponseErrors
+import errors.buildRestException
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.file.toByteArray
 import fr.priralin.kmm.core.log.SharedLogger
@@ -24,7 +24,7 @@ import io.ktor.http.appendPathSegments
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
-import refresh.RefreshFailureLogger
+import logging.logError
 import java.io.File
 
 class ProfileDataSource(
@@ -252,7 +252,7 @@ class ProfileDataSource(
             }
             // If the response gives no RestException, the original throwable is what gets
             // rethrown.
-            val restException = e as? RestException ?: ResponseErrors.toRestException(response, knownRestExceptionBuilder)
+            val restException = e as? RestException ?: buildRestException(response, knownRestExceptionBuilder)
             if (!refreshTokenStrategy.needRefreshToken(e) &&
                 (restException == null || !refreshTokenStrategy.needRefreshToken(restException))
             ) {
@@ -260,8 +260,8 @@ class ProfileDataSource(
             }
             try {
                 // Refresh the tokens, then replay the original request once
-                val refreshToken = sessionManager.refreshToken ?: throw restException ?: e
-                val tokens = CoreModule.instance.refreshToken(refreshTokenStrategy.restClientId, refreshToken) { client }
+                val refreshToken = sessionManager.getRefreshToken() ?: throw restException ?: e
+                val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken) { client }
                 refreshTokenStrategy.saveTokens(sessionManager, tokens)
                 // The replay copies the original request. It runs only once, and a failure here is
                 // not refreshed again.
@@ -269,7 +269,7 @@ class ProfileDataSource(
                 // A null body on the replay surfaces the original failure, not an empty result.
                 return retried.call.bodyNullable(typeInfo<T?>()) as T? ?: throw restException ?: e
             } catch (refreshError: Throwable) {
-                RefreshFailureLogger.log(SharedLogger, "Error while refreshing token", refreshError, this)
+                SharedLogger.logError("Error while refreshing token", refreshError, this)
                 throw refreshError
             }
         }

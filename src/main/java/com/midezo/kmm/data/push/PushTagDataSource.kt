@@ -16,8 +16,8 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
-import logging.RestLogging
-import rest.RestExceptionResolver
+import logging.logError
+import errors.buildRestException
 
 class PushTagDataSource(private val restClient: RestClient) {
 
@@ -43,7 +43,7 @@ class PushTagDataSource(private val restClient: RestClient) {
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, e)
             }
             val restException: RestException? = (e as? RestException)
-                ?: RestExceptionResolver.fromResponse(response, restClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // Refresh only when the raw error or its resolved RestException calls for it;
             // otherwise rethrow, preferring the resolved exception.
             if (!restClient.refreshTokenStrategy.needRefreshToken(e)
@@ -54,18 +54,15 @@ class PushTagDataSource(private val restClient: RestClient) {
             // Refresh the session tokens, then replay the original request once
             try {
                 // Without a stored refresh token, the original error is rethrown.
-                val refreshToken = restClient.sessionManager.refreshToken ?: throw (restException ?: e)
-                val tokens: AuthTokens = CoreModule.instance.refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { client: RestClient, token: String ->
-                    restClient.refreshTokenStrategy.refreshToken(client, token)
-                }
+                val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw (restException ?: e)
+                val tokens: AuthTokens = CoreModule.getInstance().refreshToken(
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
                 // The request is replayed only once; the retry response is not checked for known
                 // errors.
                 val retryResponse = HttpStatement(
-                    HttpRequestBuilder().takeFrom(response.request),
+                    HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } },
                     restClient.client
                 ).execute()
                 val retryDto = retryResponse.call.bodyNullable(typeInfo<ResultDTO.DataResultDTO<List<PushTagDTO?>>?>())
@@ -74,7 +71,7 @@ class PushTagDataSource(private val restClient: RestClient) {
             } catch (refreshError: Throwable) {
                 // Any refresh or replay failure, including the rethrown original error, is logged
                 // and then propagated.
-                RestLogging.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }
         }

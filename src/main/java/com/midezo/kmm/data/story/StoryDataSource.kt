@@ -15,8 +15,8 @@ import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
-import logging.LogHelper
-import restexception.RestExceptionParser
+import logging.logError
+import errors.buildRestException
 
 internal class StoryDataSource(
     val restClient: RestClient
@@ -47,7 +47,7 @@ internal class StoryDataSource(
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, e)
             }
             val restException = e as? RestException
-                ?: RestExceptionParser.parseResponse(response, restClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // A refresh is tried only if the strategy flags either the raw error or the parsed
             // one; otherwise the parsed exception is preferred over the raw one.
             if (!restClient.refreshTokenStrategy.needRefreshToken(e) &&
@@ -58,20 +58,17 @@ internal class StoryDataSource(
 
             // Refresh the session tokens, then replay the original request once
             try {
-                val refreshToken = restClient.sessionManager.refreshToken
+                val refreshToken = restClient.sessionManager.getRefreshToken()
                     ?: throw (restException ?: e)
-                val tokens = CoreModule.instance.refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { tokenClient, token ->
-                    restClient.refreshTokenStrategy.refreshToken(tokenClient, token)
-                }
+                val tokens = CoreModule.getInstance().refreshToken(
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
 
                 val httpClient = restClient.client
                 // The request is replayed once, and errors from the replay are not checked for
                 // refresh again.
-                val builder = HttpRequestBuilder().takeFrom(response.request)
+                val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }
                 val retriedResponse = HttpStatement(builder, httpClient).execute()
                 // A null body rethrows the first failure.
                 return retriedResponse.body<ResultDTO.DataResultDTO<List<StoryDTO?>>?>()
@@ -79,7 +76,7 @@ internal class StoryDataSource(
             } catch (refreshError: Throwable) {
                 // Everything thrown in this block, including a missing refresh token, is logged
                 // here before propagating.
-                LogHelper.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }
         }

@@ -13,8 +13,8 @@ import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
-import logging.RestLogging
-import rest.RestExceptions
+import logging.logError
+import errors.buildRestException
 
 internal class TopicDataSource(
   private val restClient: fr.priralin.kmm.core.rest.client.RestClient
@@ -41,7 +41,7 @@ internal class TopicDataSource(
       // When the error is not a RestException, one is derived from the response, and it may be
       // null.
       val restException = (error as? RestException)
-        ?: RestExceptions.restExceptionOf(response, restClient.knownRestExceptionBuilder)
+        ?: buildRestException(response, restClient.knownRestExceptionBuilder)
       // A refresh is attempted only if the raw error or its mapped RestException asks for one;
       // otherwise the mapped exception, or else the raw error, is rethrown.
       if (!restClient.refreshTokenStrategy.needRefreshToken(error) &&
@@ -51,17 +51,14 @@ internal class TopicDataSource(
       }
       try {
         // Refresh the session, then replay the original request once
-        val refreshToken = restClient.sessionManager.refreshToken ?: throw restException ?: error
-        val tokens = CoreModule.instance.refreshToken(
-          restClient.refreshTokenStrategy.restClientId,
-          refreshToken
-        ) { client, token ->
-          restClient.refreshTokenStrategy.refreshToken(client, token)
-        }
+        val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw restException ?: error
+        val tokens = CoreModule.getInstance().refreshToken(
+          restClient.refreshTokenStrategy.getRestClientId(),
+          refreshToken, restClient.tokensRefresh)
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
         // The replay copies the first request and runs exactly once, after the new tokens are
         // saved.
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request), restClient.client)
+        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
           .body<ResultDTO.DataResultDTO<TopicDTO>?>()
         // A null replay body means the original failure is rethrown.
@@ -70,7 +67,7 @@ internal class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
-        RestLogging.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+        SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }
     }
@@ -93,7 +90,7 @@ internal class TopicDataSource(
         throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, error)
       }
       val restException = (error as? RestException)
-        ?: RestExceptions.restExceptionOf(response, restClient.knownRestExceptionBuilder)
+        ?: buildRestException(response, restClient.knownRestExceptionBuilder)
       if (!restClient.refreshTokenStrategy.needRefreshToken(error) &&
         (restException == null || !restClient.refreshTokenStrategy.needRefreshToken(restException))
       ) {
@@ -101,15 +98,12 @@ internal class TopicDataSource(
       }
       try {
         // Refresh the session, then replay the original request once
-        val refreshToken = restClient.sessionManager.refreshToken ?: throw restException ?: error
-        val tokens = CoreModule.instance.refreshToken(
-          restClient.refreshTokenStrategy.restClientId,
-          refreshToken
-        ) { client, token ->
-          restClient.refreshTokenStrategy.refreshToken(client, token)
-        }
+        val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw restException ?: error
+        val tokens = CoreModule.getInstance().refreshToken(
+          restClient.refreshTokenStrategy.getRestClientId(),
+          refreshToken, restClient.tokensRefresh)
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request), restClient.client)
+        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
           .body<ResultDTO.DataResultDTO<List<TopicPreferenceDTO?>>?>()
         if (retried != null) {
@@ -117,7 +111,7 @@ internal class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
-        RestLogging.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+        SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }
     }

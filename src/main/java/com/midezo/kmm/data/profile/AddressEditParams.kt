@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable; complement is the only optional field, defaulting to null.
  */
 @Serializable
-internal data class AddressEditParams(
+data class AddressEditParams(
     val address: String,
     val complement: String? = null,
     val zipcode: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable pair setting one topic's favorite flag, keyed by topicId.
  */
 @Serializable
-internal data class FavoriteTopicEditParam(
+data class FavoriteTopicEditParam(
     val topicId: String,
     val favorite: Boolean,
 )

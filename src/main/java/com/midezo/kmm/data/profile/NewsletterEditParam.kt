@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable toggle for one newsletter key; date defaults to null.
  */
 @Serializable
-internal data class NewsletterEditParam(
+data class NewsletterEditParam(
     val key: String,
     val enabled: Boolean,
     val date: String? = null,

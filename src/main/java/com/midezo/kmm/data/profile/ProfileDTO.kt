@@ -16,7 +16,7 @@ import app.time.serial.InstantParser
  * in get().
  */
 @kotlinx.serialization.Serializable
-internal data class ProfileDTO(
+data class ProfileDTO(
     val id: String? = null,
     val firstname: String? = null,
     val lastname: String? = null,
@@ -108,7 +108,7 @@ internal data class ProfileDTO(
                 expiration = expiration.nullIfBlank()?.let { InstantParser.parseInstant(it) } ?: throw DataException(this, "missing expiration date"),
                 label = label.nullIfBlank() ?: throw DataException(this, "missing label"),
                 content = content ?: false,
-                pdf = pdf ?: false,
+                kiosk = pdf ?: false,
                 games = games ?: false,
             )
         }

@@ -8,7 +8,6 @@ import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
-import headers.RequestHeaders
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -213,15 +212,16 @@ class ProfileDataSource(
         checkTokenExpiration()
         val httpClient = client
         val builder = HttpRequestBuilder()
-        RequestHeaders.setup(HttpHeaders, builder, contentType, this, builder)
+        builder.header(HttpHeaders.ContentType, contentType)
+        builder.commonHeaders()
         headers.forEach { (key, value) ->
             if (value != null) {
                 // Entries with a null value are skipped instead of being sent as empty headers.
                 builder.header(key, value)
             }
         }
-        commonParams(builder)
-        authHeader(builder)
+        builder.commonParams()
+        builder.authHeader()
         builder.url {
             takeFrom(url)
             queryParams.forEach { (key, value) -> parameters.append(key, value) }
@@ -261,11 +261,11 @@ class ProfileDataSource(
             try {
                 // Refresh the tokens, then replay the original request once
                 val refreshToken = sessionManager.getRefreshToken() ?: throw restException ?: e
-                val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken) { client }
+                val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken, tokensRefresh)
                 refreshTokenStrategy.saveTokens(sessionManager, tokens)
                 // The replay copies the original request. It runs only once, and a failure here is
                 // not refreshed again.
-                val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request), client).execute()
+                val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { authHeader() }, client).execute()
                 // A null body on the replay surfaces the original failure, not an empty result.
                 return retried.call.bodyNullable(typeInfo<T?>()) as T? ?: throw restException ?: e
             } catch (refreshError: Throwable) {

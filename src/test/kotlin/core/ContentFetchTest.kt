@@ -7,7 +7,11 @@ import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockMapper
+import com.midezo.kmm.presentation.menu.MenuPresenter
 import contentserver.ContentServer
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import fr.priralin.kmm.core.cache.strategy.StrategyType
+import kotlinx.coroutines.flow.toList
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.rest.client.RestClient
 import io.ktor.http.URLBuilder
@@ -69,5 +73,13 @@ class ContentFetchTest {
         assertEquals(listOf("GET content/a1"), server.requests)
         assertEquals("Le mistral souffle sur la côte", article.title)
         assertEquals(2, article.blocks.filterIsInstance<ArticleBlockEntity.TextHtml>().size)
+    }
+
+    @Test
+    fun theMenuComesThroughItsPresenter() {
+        val results = runBlocking { MenuPresenter.instantiate().getMenu(StrategyType.JUST_ASYNC).toList() }
+        val menu = (results.single() as CachableResultWrapper.Success).data.data
+        assertEquals(listOf("Rubriques", "Services"), menu.map { it.title })
+        assertEquals(listOf("GET menu"), server.requests)
     }
 }

@@ -2,17 +2,18 @@ package menu.mapper
 
 import app.errors.MissingResultException
 import com.midezo.kmm.data.menu.MenuSectionDTO
-import logging.Logger
+import com.midezo.kmm.logic.menu.MenuSectionEntity
+import fr.priralin.kmm.core.log.SharedLogger
 
 /**
  * Maps a list of menu section DTOs to entities.
  * Sections that fail to parse are skipped and logged;
  * a missing or empty result throws a [MissingResultException].
  */
-class MenuSectionMapper : (Any?) -> Any {
+class MenuSectionMapper : (List<MenuSectionDTO?>?) -> List<MenuSectionEntity> {
 
-    override fun invoke(value: Any?): Any {
-        val menuSectionDTOList = value as List<MenuSectionDTO?>?
+    override fun invoke(value: List<MenuSectionDTO?>?): List<MenuSectionEntity> {
+        val menuSectionDTOList = value
 
         val menuSectionEntityList = menuSectionDTOList
             ?.mapNotNull { parse(it) }
@@ -32,9 +33,9 @@ class MenuSectionMapper : (Any?) -> Any {
          * itself.
          */
         fun parse(menuSectionDTO: MenuSectionDTO?) = try {
-            menuSectionDTO?.toEntity()
+            menuSectionDTO?.get()
         } catch (ex: Throwable) {
-            Logger.error("Fail to parse menu section (skipped): $menuSectionDTO", ex)
+            SharedLogger.error("Fail to parse menu section (skipped): $menuSectionDTO", ex)
             null
         }
     }

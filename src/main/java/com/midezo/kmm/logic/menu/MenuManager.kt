@@ -5,10 +5,10 @@ import com.midezo.kmm.logic.ResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
 import kotlinx.serialization.builtins.ListSerializer
-import app.menu2.MenuDataSource
+import com.midezo.kmm.data.menu.MenuDataSource
 import menu.mapper.MenuSectionMapper
 
-internal class MenuManager(
+class MenuManager(
     private val cacheManager: CacheManager,
     private val menuDataSource: MenuDataSource,
 ) {

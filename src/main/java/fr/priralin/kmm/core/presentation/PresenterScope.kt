@@ -47,7 +47,7 @@ class PresenterScope(parentContext: CoroutineContext = defaultDispatcher) : Coro
         query: Flow<T>,
         onLoading: (Boolean) -> Unit,
         onEach: (T) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         onCompletion: () -> Unit
     ): Job =
         invokeCachable(
@@ -81,7 +81,7 @@ class PresenterScope(parentContext: CoroutineContext = defaultDispatcher) : Coro
         query: ResultFlow<T>,
         onLoading: (Boolean) -> Unit,
         onEach: (T) -> Unit,
-        onError: (Throwable?) -> Unit,
+        onError: (Throwable) -> Unit,
         onCompletion: () -> Unit
     ): Job = launch {
         // Operators before flowOn, including all callbacks, run on uiDispatcher; collect itself

@@ -21,15 +21,15 @@ object AdManager : AdProvider {
     /**
      * Providers are tried in insertion order by load.
      */
-    private val providers = mutableListOf<AdProvider>()
+    val providers = mutableListOf<AdProvider>()
 
     // Method for calling load ad for specified provider
     fun loadForProvider(type: AdType, provider: AdvertisingEntity.Provider): AdView? {
         return when (provider) {
             // The first registered provider of the matching class is used; null if none is
             // registered.
-            AdvertisingEntity.Provider.GOOGLE -> providers.filterIsInstance<AdFactory>().firstOrNull()?.load(type)
-            AdvertisingEntity.Provider.GOOGLE_AD_MANAGER -> providers.filterIsInstance<AdViewFactory>().firstOrNull()
+            AdvertisingEntity.Provider.MELSADEX -> providers.filterIsInstance<AdFactory>().firstOrNull()?.load(type)
+            AdvertisingEntity.Provider.GAM -> providers.filterIsInstance<AdViewFactory>().firstOrNull()
                 ?.load(type)
 
             // Outbrain's view is built directly; the registered factory is only checked for

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.coroutines.CoroutineRunner
 import app.logging.Logger2
-import app.onboarding.OnboardingTracker
+import onboarding.OnboardingTracker
 import app.signup.SignUpFragment
 import app.ui.binding2.ActivityAuthenticationBinding
 import app.ui2.LogInFragment
@@ -53,7 +53,7 @@ class AuthenticationActivity : BaseActivity() {
     private val sessionViewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     lateinit var binding: ActivityAuthenticationBinding
@@ -131,14 +131,14 @@ class AuthenticationActivity : BaseActivity() {
         setResult(Activity.RESULT_OK)
 
         val intent = Intent(this, MainActivity::class.java)
-            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
+            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-        Navigator.prepare(intent)
-        Navigator.launch(this, intent, false)
+        Navigator.addNewTaskFlags(intent)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
 
         // Skipping counts as having seen onboarding, the same as finishing the skip flow through
         // authentication.
-        OnboardingTracker.setSeenStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
 
         finish()
         overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out)
@@ -156,20 +156,20 @@ class AuthenticationActivity : BaseActivity() {
 
             if (auth !is AuthenticationState.Authenticated) {
                 val intent = Intent(this, MainActivity::class.java)
-                    .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartTab.HOME)
+                    .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                     .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-                Navigator.prepare(intent)
-                Navigator.launch(this, intent, false)
+                Navigator.addNewTaskFlags(intent)
+                Navigator.startActivityHidingKeyboard(this, intent, false)
             } else {
                 val intent = Intent(this, FentenoPlanActivity::class.java)
                     .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false)
                     .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)
                     .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-                Navigator.launch(this, intent, false)
+                Navigator.startActivityHidingKeyboard(this, intent, false)
             }
 
             if (auth is AuthenticationState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
-            OnboardingTracker.setSeenStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+            OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
         } else {
             when (auth) {
                 AuthenticationState.NotYetAuthenticated -> return
@@ -188,7 +188,7 @@ class AuthenticationActivity : BaseActivity() {
                             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false)
                             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)
                             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
-                        Navigator.launch(this, intent, false)
+                        Navigator.startActivityHidingKeyboard(this, intent, false)
                     }
                 }
                 is AuthenticationState.ProfileRefreshed -> {

@@ -12,7 +12,7 @@ import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import app.ui3.AppViewModelFactories
 import app.ui3.Navigator
-import databinding.ActivityPurchaselyPlanBinding
+import fr.torrolix.midezo.clone.databinding.FentenoPlanActivityBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import io.fenteno.ext.PLYPresentationProperties
@@ -34,7 +34,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     private val viewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-        AppViewModelFactories.create(ProfileViewModel::class.java, extras)
+        AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
     private val viewModelDelegate by viewModels<PlanViewModel>()
@@ -69,7 +69,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     // ⚙️ CLASS ⚙️
     // ------------------------------------------------------------------------
     class PlanViewModel: ViewModel() {
-        val planState: OnboardingTracker by lazy { OnboardingTracker() }
+        val planState: OnboardingTracker by lazy { OnboardingTracker }
     }
 
     // Result of the Fenteno presentation view
@@ -85,10 +85,10 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
 
     var onResultCallback: ((Boolean) -> Unit)? = null
 
-    private lateinit var binding: ActivityPurchaselyPlanBinding
+    private lateinit var binding: FentenoPlanActivityBinding
 
-    override fun shouldCheckSubscription(): Boolean = false
-    override fun shouldShowAds(): Boolean = false
+    fun shouldCheckSubscription(): Boolean = false
+    override fun canShowInterstitial(): Boolean = false
 
     override fun onBackPressed() {
         // Runs before super so that back also gets the exit transition and the MainActivity
@@ -110,19 +110,19 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         }
         if (launchMain) {
             // Stores the onboarding status before MainActivity opens on HOME with no search input.
-            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.THIRD_LAUNCH)
+            viewModelDelegate.planState.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
             val intent = Intent(this, MainActivity::class.java)
-                .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Screen.HOME)
+                .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                 .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
-            Navigator.prepareIntent(intent)
-            Navigator.start(this, intent, false)
+            Navigator.addNewTaskFlags(intent)
+            Navigator.startActivityHidingKeyboard(this, intent, false)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityPurchaselyPlanBinding.inflate(layoutInflater)
+        binding = FentenoPlanActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // placementId may be null. finishProperly is handed to the properties so the paywall can
@@ -147,7 +147,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         Fenteno.setPaywallActionsInterceptor { _, _, _, processAction ->
             processAction(true)
         }
-        binding.paywallContainer.addView(paywall)
+        binding.planActivityFentenoView.addView(paywall)
     }
 
     override fun onResume() {

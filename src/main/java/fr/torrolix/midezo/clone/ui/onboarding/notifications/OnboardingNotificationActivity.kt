@@ -18,8 +18,8 @@ import features.OnboardingFeature
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import onboarding.DescriptionFragment
-import onboarding.FavoritesUiState
-import tracking.OnboardingTracker
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
+import onboarding.OnboardingTracker
 import ui.base.BaseActivity
 
 /**
@@ -28,7 +28,7 @@ import ui.base.BaseActivity
  */
 class OnboardingNotificationActivity : BaseActivity() {
     private lateinit var binding: OnboardingNotificationBinding
-    private val viewModel: FavoritesUiState by viewModels()
+    private val viewModel: OnboardingViewModel by viewModels()
 
     /**
      * Registered as a property so the launcher exists before the activity starts, which
@@ -49,11 +49,11 @@ class OnboardingNotificationActivity : BaseActivity() {
         // Instantiates the view model
         viewModel
         // Marks onboarding as seen so the next launch does not show it again.
-        OnboardingTracker.saveSeenStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
         val intent = Intent(
             this, MainActivity::class.java
         )
-            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.StartScreen.HOME)
+            .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
             .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
         Navigator.addNewTaskFlags(intent)
         Navigator.startActivityHidingKeyboard(this, intent, false)

@@ -12,7 +12,7 @@ import app.provider.Provider
 import com.midezo.kmm.utils.nullIfBlank
 
 @Serializable
-internal data class NewspaperDTO(
+data class NewspaperDTO(
     val id: String? = null,
     val editionId: String? = null,
     val date: String? = null,

@@ -2,7 +2,7 @@ package com.midezo.kmm.logic.story
 
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.storage.PreferenceStorage
-import app.story.data.StoryDataSource
+import com.midezo.kmm.data.story.StoryDataSource
 
 /**
  * Holds the cache, preference storage and story data source but defines no operations.

@@ -3,6 +3,9 @@ package core
 import android.app.Application
 import appcontext.AppContextHolder
 import com.midezo.kmm.data.article.ArticleDataSource
+import com.midezo.kmm.data.audio.AudioRemoteDataSource
+import com.midezo.kmm.data.kiosk.KioskDataSource
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
@@ -81,5 +84,15 @@ class ContentFetchTest {
         val menu = (results.single() as CachableResultWrapper.Success).data.data
         assertEquals(listOf("Rubriques", "Services"), menu.map { it.title })
         assertEquals(listOf("GET menu"), server.requests)
+    }
+
+    @Test
+    fun theAudioPageAndTheKioskEditionsAreFetchedAndMapped() {
+        val blocks = runBlocking { AudioRemoteDataSource(client, AuthSession.json).fetchAudioPageBlocks() }.data!!.map { it.get() }
+        assertEquals("Le point info du matin", (blocks[0] as AudioPageBlockEntity.Podcast).podcast.title)
+        assertEquals(1, (blocks[1] as AudioPageBlockEntity.Podcasts).podcasts.size)
+        val editions = runBlocking { KioskDataSource(client).getEditions() }.data!!.map { it.get() }
+        assertEquals(listOf("Marseille", "Aix-en-Provence"), editions.map { it.name })
+        assertEquals(listOf("GET audio", "GET kiosk/editions"), server.requests)
     }
 }

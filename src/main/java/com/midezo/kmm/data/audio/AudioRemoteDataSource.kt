@@ -11,10 +11,10 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import logging.Logger
-import app.connection.ConnectionException
-import app.connection.NetworkException
-import app.rest.RestClient
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.rest.client.RestClient
+import fr.priralin.kmm.core.rest.exception.RestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
 
 /**
  * Fetches the audio endpoints through [RestClient].
@@ -57,68 +57,67 @@ class AudioRemoteDataSource(
     private suspend inline fun <reified T> requestData(
         path: String,
     ): ResultDTO.DataResultDTO<T> {
-        val url = URLBuilder(restClient.baseUrl)
+        val url = URLBuilder(restClient.rootUrl)
             .appendPathSegments(path)
             .buildString()
 
-        val initialResponse = restClient.sendRequestForResponse(
+        val initialResponse = restClient.getFromUrl(
             url = url,
-            headers = emptyMap(),
-            body = emptyMap(),
+            params = emptyMap(),
+            dynamicHeaders = emptyMap(),
         )
 
         return try {
             // A non-null error from the response parser is thrown here so that it takes the same
             // logging and refresh path as a transport failure.
             initialResponse.body<ResultDTO.DataResultDTO<T>>().also { result ->
-                restClient.responseParser.parse<ResultDTO.DataResultDTO<T>>(
-                    result = result,
-                    response = initialResponse,
+                restClient.knownRestExceptionBuilder.fromResponse(
+                    result,
+                    initialResponse,
                 )?.let { throw it }
             }
         } catch (t: Throwable) {
-            Logger.d("[RestClient] Error while processing response", t)
+            SharedLogger.warn("[RestClient] Error while processing response", t)
             // Serialization errors are never retried and never clear the session.
             if (t is SerializationException)
-                throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, t)
+                throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, t)
 
-            val connectionException = t as? ConnectionException
-            val refreshStrategy = restClient.refreshStrategy
+            val connectionException = t as? RestException
+            val refreshStrategy = restClient.refreshTokenStrategy
             // The same throwable is offered to shouldRetry a second time, typed as
             // ConnectionException.
-            if (refreshStrategy.shouldRetry(t) ||
-                (connectionException != null && refreshStrategy.shouldRetry(connectionException))
+            if (refreshStrategy.needRefreshToken(t) ||
+                (connectionException != null && refreshStrategy.needRefreshToken(connectionException))
             ) {
                 try {
                     // Without a stored token the original error is rethrown. The catch below still
                     // clears the session.
-                    val token = restClient.sessionManager.token()
+                    val token = restClient.sessionManager.getRefreshToken()
                         ?: throw connectionException ?: t
 
                     val coreModule = CoreModule.instance
                         ?: throw IllegalStateException("CoreModule must be initialized before usage")
 
-                    val newToken = coreModule.invokeRestClient(null, token) { refreshToken ->
-                        restClient.refreshToken(refreshToken)
-                    }
+                    val newToken = coreModule.refreshToken(null, token, restClient.tokensRefresh)
 
-                    refreshStrategy.connect(restClient.sessionManager, newToken)
+                    refreshStrategy.saveTokens(restClient.sessionManager, newToken)
 
                     // The first request is replayed exactly once. A failure of the replay is not
                     // retried again.
                     val retryResponse = restClient.client.request {
                         takeFrom(initialResponse.request)
+                        with(restClient) { authHeader() }
                     }
 
                     // A null body rethrows the original error.
                     retryResponse.body<ResultDTO.DataResultDTO<T>?>()
                         ?: throw connectionException ?: t
                 } catch (e: Throwable) {
-                    Logger.d("Error while refreshing token", e)
+                    SharedLogger.warn("Error while refreshing token", e)
                     // Any failure on the refresh path ends the session, including a missing token
                     // or a failed replay.
-                    restClient.sessionManager.clear()
-                    restClient.refreshStrategy.onDisconnected()
+                    restClient.sessionManager.clearSession()
+                    restClient.refreshTokenStrategy.onDisconnected()
                     throw e
                 }
             } else {

@@ -16,7 +16,7 @@ import app.time.serial.InstantParser
  * in get().
  */
 @kotlinx.serialization.Serializable
-internal data class ProfileDTO(
+data class ProfileDTO(
     val id: String? = null,
     val firstname: String? = null,
     val lastname: String? = null,

@@ -15,6 +15,7 @@ import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYProduct
 import io.fenteno.models.PLYSubscriptionData
 import io.fenteno.views.presentation.PLYPresentationView
+import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
 
 enum class LogLevel { DEBUG, INFO, WARN, ERROR }
 
@@ -142,12 +143,19 @@ object Fenteno {
     /** A link is the SDK's when it names something to open (a host). */
     fun isDeeplinkHandled(uri: Uri?): Boolean = !uri?.host.isNullOrEmpty()
 
-    /** The stand-in has no subscriptions screen of its own: null, as the caller allows. */
-    fun subscriptionsFragment(): Fragment? = null
+    /** The screen that lists the user's subscriptions. */
+    fun subscriptionsFragment(): Fragment? = PLYSubscriptionsFragment()
 
     /** The paywall view; with no presentation served it never loads. */
     fun presentationView(context: Context, placementId: String?, properties: PLYPresentationProperties, resultHandler: PLYResultHandler?): View =
         context.presentationView(properties.copy(placementId = placementId ?: properties.placementId), PLYPresentationDisplayMode.DEFAULT, resultHandler)!!
+
+    // The project's merged callback classes hand results on under these short names: each gives the
+    // result to the listener that asked for it.
+    @JvmStatic fun g(listener: ProductsListener, products: List<PLYProduct>): Any = listener.onSuccess(products)
+    @JvmStatic fun h(listener: PlanListener, plan: PLYPlan?): Any = listener.onSuccess(plan)
+    @JvmStatic fun l(listener: SubscriptionsListener, subscriptions: List<PLYSubscriptionData>): Any = listener.onSuccess(subscriptions)
+    @JvmStatic fun d(listener: SubscriptionsListener, error: Throwable?): Any = listener.onFailure(error)
 
     fun Context.presentationView(
         properties: PLYPresentationProperties,

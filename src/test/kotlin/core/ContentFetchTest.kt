@@ -3,11 +3,18 @@ package core
 import android.app.Application
 import appcontext.AppContextHolder
 import com.midezo.kmm.data.article.ArticleDataSource
+import com.midezo.kmm.data.audio.AudioRemoteDataSource
+import com.midezo.kmm.data.kiosk.KioskDataSource
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockMapper
+import com.midezo.kmm.presentation.menu.MenuPresenter
 import contentserver.ContentServer
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import fr.priralin.kmm.core.cache.strategy.StrategyType
+import kotlinx.coroutines.flow.toList
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.rest.client.RestClient
 import io.ktor.http.URLBuilder
@@ -69,5 +76,23 @@ class ContentFetchTest {
         assertEquals(listOf("GET content/a1"), server.requests)
         assertEquals("Le mistral souffle sur la côte", article.title)
         assertEquals(2, article.blocks.filterIsInstance<ArticleBlockEntity.TextHtml>().size)
+    }
+
+    @Test
+    fun theMenuComesThroughItsPresenter() {
+        val results = runBlocking { MenuPresenter.instantiate().getMenu(StrategyType.JUST_ASYNC).toList() }
+        val menu = (results.single() as CachableResultWrapper.Success).data.data
+        assertEquals(listOf("Rubriques", "Services"), menu.map { it.title })
+        assertEquals(listOf("GET menu"), server.requests)
+    }
+
+    @Test
+    fun theAudioPageAndTheKioskEditionsAreFetchedAndMapped() {
+        val blocks = runBlocking { AudioRemoteDataSource(client, AuthSession.json).fetchAudioPageBlocks() }.data!!.map { it.get() }
+        assertEquals("Le point info du matin", (blocks[0] as AudioPageBlockEntity.Podcast).podcast.title)
+        assertEquals(1, (blocks[1] as AudioPageBlockEntity.Podcasts).podcasts.size)
+        val editions = runBlocking { KioskDataSource(client).getEditions() }.data!!.map { it.get() }
+        assertEquals(listOf("Marseille", "Aix-en-Provence"), editions.map { it.name })
+        assertEquals(listOf("GET audio", "GET kiosk/editions"), server.requests)
     }
 }

@@ -143,7 +143,7 @@ class PianoTracker : Tracker() {
     override fun onProfileUpdated(profile: ProfileEntity) {
         val analytics = pianoAnalytics
         val user = User(profile.id, null, false)
-        // The SDK keeps the user for later events; it is not written to preferences (false).
+        // The user stays attached to later events.
         analytics.userStorage.currentUser = user
     }
 }

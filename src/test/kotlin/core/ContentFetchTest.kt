@@ -5,6 +5,7 @@ import appcontext.AppContextHolder
 import com.midezo.kmm.data.article.ArticleDataSource
 import com.midezo.kmm.data.audio.AudioRemoteDataSource
 import com.midezo.kmm.data.kiosk.KioskDataSource
+import com.midezo.kmm.data.topic.TopicDataSource
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.article.ArticleBlockEntity
@@ -94,5 +95,12 @@ class ContentFetchTest {
         val editions = runBlocking { KioskDataSource(client).getEditions() }.data!!.map { it.get() }
         assertEquals(listOf("Marseille", "Aix-en-Provence"), editions.map { it.name })
         assertEquals(listOf("GET audio", "GET kiosk/editions"), server.requests)
+    }
+
+    @Test
+    fun theTopicListIsFetchedAndMapped() {
+        val topics = runBlocking { TopicDataSource(client).getTopicPreferences() }.data!!.map { it!!.get() }
+        assertEquals(listOf("Marseille" to true, "Sport" to true, "Culture" to false), topics.map { it.topic.name to it.favorite })
+        assertEquals(listOf("GET topic/favorites"), server.requests)
     }
 }

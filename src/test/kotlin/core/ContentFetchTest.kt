@@ -11,6 +11,7 @@ import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import com.midezo.kmm.logic.universe.UniverseBlockMapper
+import com.midezo.kmm.logic.universe.UniverseManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import contentserver.ContentServer
 import fr.priralin.kmm.core.cache.CachableResultWrapper
@@ -102,5 +103,17 @@ class ContentFetchTest {
         val topics = runBlocking { TopicDataSource(client).getTopicPreferences() }.data!!.map { it!!.get() }
         assertEquals(listOf("Marseille" to true, "Sport" to true, "Culture" to false), topics.map { it.topic.name to it.favorite })
         assertEquals(listOf("GET topic/favorites"), server.requests)
+    }
+
+    @Test
+    fun theUniverseManagerCachesThePageAndFallsBackToItOffline() {
+        val manager = UniverseManager(CoreModule.getInstance().cacheManager, UniverseDataSource(client, AuthSession.json))
+        val online = runBlocking { manager.getUniverse(StrategyType.ASYNC_OR_CACHE, "home", 1, 20).toList() }
+        assertEquals(3, (online.single() as CachableResultWrapper.Success).data.data.size)
+        server.stop()
+        val offline = runBlocking { manager.getUniverse(StrategyType.ASYNC_OR_CACHE, "home", 1, 20).toList() }
+        assertEquals(true, offline[0].isFailure)
+        assertEquals(3, (offline[1] as CachableResultWrapper.Success).data.data.size)
+        assertEquals(true, offline[1].fromCache)
     }
 }

@@ -4,6 +4,7 @@ import com.midezo.kmm.data.menu.MenuDataSource
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.storage.PreferenceStorage
 
 /**
  * Builds the presenters with their managers and data sources, on the cache and the REST clients
@@ -16,6 +17,9 @@ object DI {
 
     private val contentClient
         get() = core.getRestClient("MideZoKit.REST_CONTENT")
+
+    val preferenceStorage: PreferenceStorage
+        get() = core.preferenceStorage
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(MenuManager(core.cacheManager, MenuDataSource(contentClient)))
 }

@@ -8,7 +8,7 @@ object SessionManagerUtils {
      * True only when both the access and refresh tokens are set.
      */
     val SessionManager.hasAnActiveSession get(): Boolean = run {
-        val hasTokenProvider = accessToken != null && refreshToken != null
+        val hasTokenProvider = getAccessToken() != null && getRefreshToken() != null
         hasTokenProvider
     }
 

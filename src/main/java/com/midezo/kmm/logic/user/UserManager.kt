@@ -40,7 +40,7 @@ class UserManager(
         sessionManager.setRefreshToken(null)
         // The Logora token is cleared with the Auth0 data so no comment session outlives the user
         // session.
-        LogoraSessionManager.setToken(null)
+        LogoraSessionManager.token = null
     }
 
     /**
@@ -53,7 +53,7 @@ class UserManager(
             // Failures here are only logged, so a Logora error never fails an Auth0 login,
             // registration or renewal; the flow still emits the tokens.
             val logoraAuthResponse = commentAuthDataSource.logInLogora()
-            LogoraSessionManager.setToken(logoraAuthResponse.token)
+            LogoraSessionManager.token = logoraAuthResponse.token
         } catch (e: Throwable) {
             SharedLogger.warn("Fail to authenticate to Logora", e)
         }
@@ -111,7 +111,7 @@ class UserManager(
             throw it
         }
         clearUserSessionData()
-        emit(ResultWrapper.NoDataResult.ping())
+        emit(ResultWrapper.NoDataResult.create())
     }
 
     /**
@@ -153,7 +153,7 @@ class UserManager(
         authenticator.resetPassword(email)?.let {
             throw it
         }
-        emit(ResultWrapper.NoDataResult.ping())
+        emit(ResultWrapper.NoDataResult.create())
     }
 
     /**
@@ -168,7 +168,7 @@ class UserManager(
      * Last e-mail stored when the session expired.
      */
     val lastSessionMail: String?
-        get() = SessionManagerUtils.getLastSessionMail()
+        get() = SessionManagerUtils.lastSessionMail
 
     /**
      * Handles an "expired session" signal: stores the e-mail, then clears all user
@@ -177,7 +177,7 @@ class UserManager(
     suspend fun setSessionExpired(email: String?) {
         // The e-mail is saved before the session is wiped so lastSessionMail can still return it;
         // a null e-mail is stored as given.
-        SessionManagerUtils.setLastSessionMail(email)
+        SessionManagerUtils.lastSessionMail = email
         clearUserSessionData()
     }
 }

@@ -1,6 +1,6 @@
 package auth
 
-import app.connection.ConnectionException
+import fr.priralin.kmm.core.rest.exception.RestException
 import com.midezo.kmm.auth.Authenticator
 
 /**
@@ -14,9 +14,9 @@ interface AuthRepository : Authenticator {
 
     fun loginWithOtp(phone: String, opt: String): AuthResponse
 
-    fun startPasswordless(phone: String): ConnectionException?
+    fun startPasswordless(phone: String): RestException?
 
-    fun startPasswordReset(email: String): ConnectionException?
+    fun startPasswordReset(email: String): RestException?
 
     enum class LoginMethod { GOOGLE, FACEBOOK, APPLE }
 }

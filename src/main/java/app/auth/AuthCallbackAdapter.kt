@@ -1,7 +1,7 @@
 package app.auth
 
 import auth.AuthTokens
-import callback.AuthCallback
+import com.auth0.android.callback.Callback
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.result.Credentials
 import kotlin.coroutines.Continuation
@@ -15,7 +15,7 @@ import kotlin.coroutines.resumeWithException
 class AuthCallbackAdapter(
         private val continuation: Continuation<AuthTokens>,
         private val owner: AuthenticatorImpl
-) : AuthCallback<Credentials, AuthenticationException> {
+) : Callback<Credentials, AuthenticationException> {
 
     override fun onFailure(error: AuthenticationException) {
         // Rethrown at the suspension point, then mapped by loginSocial.

@@ -1,23 +1,25 @@
 package app.auth
 
-import account.AccountConfig
+import com.auth0.android.Auth0
 import auth.AuthRepository
 import auth.AuthResponse
 import auth.AuthTokens
 import com.auth0.android.NetworkErrorException
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.result.Credentials
-import app.connection.ConnectionException
-import app.connection.NetworkException
-import app.errors.AppException
-import app.errors.AppException.AuthErrorType
-import logging.Logger
-import app.network4.HttpClient
-import app.request.AuthenticationClient
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.PasswordlessType
+import com.auth0.android.request.DefaultClient
+import com.midezo.kmm.auth.Auth0Tokens
+import com.midezo.kmm.auth.Authenticator
+import com.midezo.kmm.exception.KnownRestException
+import com.midezo.kmm.exception.KnownRestException.ErrorCode as AuthErrorType
+import fr.priralin.kmm.core.rest.exception.RestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
+import fr.torrolix.midezo.clone.core.log.Logger
 import app.request.RequestParams
-import scope.ScopeUtils
 import app.startup.MainApplication
-import webauth.WebAuthProvider
+import com.auth0.android.provider.WebAuthProvider
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -30,12 +32,45 @@ import kotlin.coroutines.suspendCoroutine
 class AuthenticatorImpl(private val application: MainApplication) : AuthRepository {
 
     private val packageName = application.packageName
-    private val account = AccountConfig().apply {
-        httpClient = HttpClient(7, 0)
+    private val account = Auth0("YOUR_CLIENT_ID", DOMAIN).apply {
+        networkingClient = DefaultClient()
     }
     private val authClient by lazy {
-        AuthenticationClient(account)
+        AuthenticationAPIClient(account)
     }
+
+    override suspend fun login(email: String, password: String): Result<Auth0Tokens> =
+        loginWithPassword(email, password).toResult()
+
+    override suspend fun loginSocial(token: String, social: Authenticator.Social): Result<Auth0Tokens> =
+        loginSocial(token, AuthRepository.LoginMethod.valueOf(social.name)).toResult()
+
+    override suspend fun logout(refreshToken: String): Throwable? = try {
+        authClient.revokeToken(refreshToken).execute()
+        null
+    } catch (throwable: Throwable) {
+        throwable.mapError()
+    }
+
+    override suspend fun register(email: String, password: String): Result<Auth0Tokens> = try {
+        authClient.signUp(email, password, connection = CONNECTION).setScope("openid profile email offline_access").execute()
+            .let { Result.success(toTokens(it)) }
+    } catch (throwable: Throwable) {
+        Result.failure(throwable.mapError())
+    }
+
+    override suspend fun renewToken(refreshToken: String): Result<Auth0Tokens> = try {
+        authClient.renewAuth(refreshToken).addParameter("scope", "openid profile email offline_access").execute()
+            .let { Result.success(toTokens(it)) }
+    } catch (throwable: Throwable) {
+        Result.failure(throwable.mapError())
+    }
+
+    override suspend fun resetPassword(email: String): Throwable? = startPasswordReset(email)
+
+    override fun onDisconnected() {}
+
+    private fun AuthResponse.toResult(): Result<Auth0Tokens> = runCatching { getAuthTokensOrThrow() }
 
     override suspend fun loginSocial(accessCode: String, method: AuthRepository.LoginMethod): AuthResponse {
         return try {
@@ -47,12 +82,9 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
                         // expression; the throwables here are caught below and mapped to UNKNOWN.
                         val accessTokenRequest = when (method) {
                             AuthRepository.LoginMethod.GOOGLE -> throw Throwable("Google in app Connect isn't allowed on Android")
-                            AuthRepository.LoginMethod.FACEBOOK -> tokenRequest(accessCode)
+                            AuthRepository.LoginMethod.FACEBOOK -> loginWithNativeSocialToken(accessCode, FACEBOOK_TOKEN_TYPE)
                             AuthRepository.LoginMethod.APPLE -> throw Throwable("Apple Connect isn't allowed on Android")
                         }
-                        accessTokenRequest.c()
-                        accessTokenRequest.b()
-                        accessTokenRequest.a()
                         accessTokenRequest
                     }.execute().run { toTokens(this) }
                 }
@@ -66,11 +98,11 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
     private suspend fun loginWithBrowser(): AuthTokens {
         // The browser flow needs a live activity to start from; without one the call fails before
         // anything is sent.
-        val activity = application.currentActivity?.get() ?: throw Throwable("[AuthenticatorImpl] No current activity")
-        val parameter = RequestParams.newBuilder().run {
-            set("scope", "openid profile email offline_access")
-            set("audience", "https://$DOMAIN")
-            values.toMap()
+        val activity = application.activityRef?.get() ?: throw Throwable("[AuthenticatorImpl] No current activity")
+        val parameter = RequestParams.create().run {
+            put("scope", "openid profile email offline_access")
+            put("audience", "https://$DOMAIN")
+            params.toMap()
         }
         // Suspends until AuthCallbackAdapter resumes it; a failure resumes with an exception that
         // loginSocial catches.
@@ -78,34 +110,21 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
             var callbackUrl = "$packageName://$DOMAIN/android/$packageName/callback"
             Logger.debug("[AuthenticatorImpl] Login with Google callback url $callbackUrl")
 
-            val builder = WebAuthProvider.Builder(account)
-            // Set before the loop so that a "connection" key in the parameters would replace it;
+            val builder = WebAuthProvider.login(account)
+            // Set before the parameters so that a "connection" key in them would replace it;
             // only scope and audience are present there now.
-            builder.parameters["connection"] = "google-oauth2"
-            builder.redirectUri = callbackUrl
+            builder.withConnection("google-oauth2")
+            builder.withRedirectUri(callbackUrl)
             // Only non-null parameters are forwarded, as strings
-            for ((key, value) in parameter) {
-                if (value != null) {
-                    builder.parameters[key] = value.toString()
-                }
-            }
+            builder.withParameters(parameter.filterValues { it != null }.mapValues { it.value.toString() })
             builder.start(activity, AuthCallbackAdapter(continuation, this))
         }
     }
 
     override fun loginWithPassword(username: String, password: String): AuthResponse {
         return try {
-            val accessTokenRequest = authClient.run {
-                val params = RequestParams.newBuilder()
-                params.set("scope", ScopeUtils.formatScope("openid profile email"))
-                params.set("username", username)
-                params.set("password", password)
-                params.set("grant_type", "password")
-                login(params.values.toMap())
-            }
-            accessTokenRequest.c()
-            accessTokenRequest.b()
-            accessTokenRequest.a()
+            // The password grant against the default directory.
+            val accessTokenRequest = authClient.login(username, password).setScope("openid profile email")
             val response = accessTokenRequest.execute()
             val tokens = toTokens(response)
             AuthResponse(tokens, null)
@@ -116,10 +135,7 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
 
     override fun loginWithOtp(phone: String, opt: String): AuthResponse {
         return try {
-            val request = authClient.otpLogin(phone, opt)
-            request.baseRequest.b = true
-            request.baseRequest.b()
-            request.prepare()
+            val request = authClient.loginWithPhoneNumber(phone, opt)
             val response = request.execute()
             val tokens = toTokens(response)
             AuthResponse(tokens, null)
@@ -132,18 +148,18 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
     /**
      * Returns null on success, otherwise the mapped error.
      */
-    override fun startPasswordless(phone: String): ConnectionException? {
+    override fun startPasswordless(phone: String): RestException? {
         return try {
-            authClient.passwordless(phone).execute()
+            authClient.passwordlessWithSMS(phone, PasswordlessType.CODE).execute()
             null
         } catch (throwable: Throwable) {
             throwable.mapError()
         }
     }
 
-    override fun startPasswordReset(email: String): ConnectionException? {
+    override fun startPasswordReset(email: String): RestException? {
         return try {
-            authClient.passwordReset(email).execute()
+            authClient.resetPassword(email, CONNECTION).execute()
             null
         } catch (throwable: Throwable) {
             throwable.mapError()
@@ -154,57 +170,57 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
      * Order matters: specific code and description pairs are tested before the generic name lookup
      * at the end, so a known pair always wins over a matching enum name.
      */
-    private fun Throwable.mapError(): ConnectionException {
+    private fun Throwable.mapError(): RestException {
         if (this !is AuthenticationException) {
             // Any other exception, including plain network failures, ends here as UNKNOWN; the
             // network check below applies only to AuthenticationException.
-            return AppException(AuthErrorType.UNKNOWN, message)
+            return KnownRestException(AuthErrorType.UNKNOWN, message)
         }
         // Error false credentials
-        if ("access_denied" == this.a) {
-            return AppException(AuthErrorType.ACCESS_DENIED, this.message)
+        if ("access_denied" == this.getCode()) {
+            return KnownRestException(AuthErrorType.ACCESS_DENIED, this.message)
         }
-        if ("invalid_user_password" == this.a
-                || "invalid_grant" == this.a && "Wrong email or password." == this.b
-                || "invalid_grant" == this.a && "Wrong phone number or verification code." == this.b
-                || "invalid_grant" == this.a && "Wrong email or verification code." == this.b
+        if ("invalid_user_password" == this.getCode()
+                || "invalid_grant" == this.getCode() && "Wrong email or password." == this.getDescription()
+                || "invalid_grant" == this.getCode() && "Wrong phone number or verification code." == this.getDescription()
+                || "invalid_grant" == this.getCode() && "Wrong email or verification code." == this.getDescription()
         ) {
-            return AppException(AuthErrorType.WRONG_CREDENTIALS, this.message)
+            return KnownRestException(AuthErrorType.WRONG_CREDENTIALS, this.message)
         }
 
-        if ("invalid_grant" == this.a
-                && "Unknown or invalid refresh token." == this.b) {
+        if ("invalid_grant" == this.getCode()
+                && "Unknown or invalid refresh token." == this.getDescription()) {
 
-            return AppException(AuthErrorType.INVALID_REFRESH_TOKEN, this.message)
+            return KnownRestException(AuthErrorType.INVALID_REFRESH_TOKEN, this.message)
         }
 
-        if ("mfa_required" == this.a
-                || "a0.mfa_required" == this.a) {
-            return AppException(AuthErrorType.VERIFICATION_REQUIRED, message)
+        if ("mfa_required" == this.getCode()
+                || "a0.mfa_required" == this.getCode()) {
+            return KnownRestException(AuthErrorType.VERIFICATION_REQUIRED, message)
         }
 
         // Error wrong password
-        if ("invalid_password" == this.a
-                && "PasswordHistoryError" == this.c!!["name"]) {
+        if ("invalid_password" == this.getCode()
+                && "PasswordHistoryError" == this.getValue("name")) {
 
-            return AppException(AuthErrorType.PASSWORD_ALREADY_USED, this.message)
+            return KnownRestException(AuthErrorType.PASSWORD_ALREADY_USED, this.message)
         }
-        if ("password_leaked" == this.a) {
+        if ("password_leaked" == this.getCode()) {
 
-            return AppException(AuthErrorType.PASSWORD_LEAKED, this.message)
+            return KnownRestException(AuthErrorType.PASSWORD_LEAKED, this.message)
         }
 
         // Error too many attempts
-        if ("too_many_attempts" == this.a) {
+        if ("too_many_attempts" == this.getCode()) {
 
-            return AppException(AuthErrorType.TOO_MANY_ATTEMPTS, message)
+            return KnownRestException(AuthErrorType.TOO_MANY_ATTEMPTS, message)
         }
 
         // Error token expired
-        if ("expired_token" == this.a
-                && "mfa_token is expired" == this.b
-                || "invalid_grant" == this.a && "Malformed mfa_token" == this.b) {
-            return AppException(AuthErrorType.INVALID_REFRESH_TOKEN, this.message)
+        if ("expired_token" == this.getCode()
+                && "mfa_token is expired" == this.getDescription()
+                || "invalid_grant" == this.getCode() && "Malformed mfa_token" == this.getDescription()) {
+            return KnownRestException(AuthErrorType.INVALID_REFRESH_TOKEN, this.message)
         }
 
         // Error no connection
@@ -213,19 +229,19 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
                 || cause?.cause is SocketTimeoutException
                 || cause?.cause is SocketException) {
 
-            return NetworkException()
+            return UnknownRestException(UnknownRestException.Type.NETWORK, this)
         }
         // Case-insensitive match of the code against enum names, e.g. "Wrong_Credentials" yields
         // WRONG_CREDENTIALS. Enum names cannot contain dots, so a null code never matches and ends
         // at UNKNOWN.
         val error = AuthErrorType.values().find {
-            it.name.lowercase() == (this.a ?: "a0.sdk.internal_error.unknown").lowercase()
+            it.name.lowercase() == (this.getCode() ?: "a0.sdk.internal_error.unknown").lowercase()
         }
         if (error != null) {
-            return AppException(error, this)
+            return KnownRestException(error, cause = this)
         }
 
-        return AppException(AuthErrorType.UNKNOWN, this.message)
+        return KnownRestException(AuthErrorType.UNKNOWN, this.message)
     }
 
     /**
@@ -233,9 +249,9 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
      * logged, never their values.
      */
     fun toTokens(credentials: Credentials): AuthTokens {
-        val accessToken = credentials.a()
-        val refreshToken = credentials.c()
-        val idToken = credentials.b()
+        val accessToken = credentials.accessToken
+        val refreshToken = credentials.refreshToken
+        val idToken = credentials.idToken
         val tokens = AuthTokens(accessToken, refreshToken, idToken)
         Logger.debug("openId:  tokens received")
         return tokens
@@ -243,5 +259,7 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
 
     companion object {
         internal const val DOMAIN = "news.example"
+        private const val CONNECTION = "Username-Password-Authentication"
+        private const val FACEBOOK_TOKEN_TYPE = "http://auth0.com/oauth/token-type/facebook-info-session-access-token"
     }
 }

@@ -20,20 +20,20 @@ import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.MoreExecutors
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
-import fr.torrolix.midezo.clone.iaudio.logic.player.IAudioPlaybackService
-import log.LoggerProvider
+import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import iaudio.IAudio
 
 internal object PlayerManager {
 
-    private var player: ExoPlayer? = null
-    private var controller: MediaController? = null
+    internal var exoPlayer: ExoPlayer? = null
+    internal var mediaController: MediaController? = null
 
     @SuppressLint("UnsafeOptInUsageError")
     internal fun getPlayer(context: Context): Player {
         // Only the first call builds the player; later calls return the same instance.
-        player?.let { return it }
+        exoPlayer?.let { return it }
 
-        if (controller == null) {
+        if (mediaController == null) {
             // The controller connects asynchronously and stays null until the session service
             // answers. The listener then runs on whichever thread completes the future.
             val controllerFuture = MediaController
@@ -47,13 +47,13 @@ internal object PlayerManager {
                     ),
                 ).buildAsync()
             controllerFuture.addListener(
-                { controller = controllerFuture.get() },
+                { mediaController = controllerFuture.get() },
                 MoreExecutors.directExecutor(),
             )
         }
         // Short buffers: 1 s minimum, 5 s maximum, 0.5 s before playback starts and 1 s after a
         // rebuffer. Building throws IAudioUninitialized unless AudioCache.instance is already set.
-        player = ExoPlayer.Builder(context.applicationContext)
+        exoPlayer = ExoPlayer.Builder(context.applicationContext)
             .setLoadControl(
                 DefaultLoadControl.Builder()
                     .setBufferDurationsMs(1000, 5000, 500, 1000)
@@ -79,7 +79,7 @@ internal object PlayerManager {
                 )
             }
         // Assigned just above.
-        return player!!
+        return exoPlayer!!
     }
 
     /**
@@ -88,14 +88,14 @@ internal object PlayerManager {
      */
     internal fun addToQueue(index: Int, context: Context, medias: List<IAudioEntity>) {
         val mediaItems = medias.map { toMediaItem(context, it) }
-        player?.let {
+        exoPlayer?.let {
             println("[IAUDIO] Adding ${mediaItems.size} media items to queue at $index")
             it.addMediaItems(index, mediaItems)
-            println("[IAUDIO] Media position ${it.p()}")
-        } ?: LoggerProvider.logger().error("PlayerManager - Player is null, cannot add media to queue.")
+            println("[IAUDIO] Media position ${it.currentPosition}")
+        } ?: IAudio.logger().error("PlayerManager - Player is null, cannot add media to queue.")
     }
 
-    private fun toMediaItem(context: Context, it: IAudioEntity): MediaItem {
+    internal fun toMediaItem(context: Context, it: IAudioEntity): MediaItem {
         // Without an image URL, the artwork falls back to an android.resource URI for the
         // placeholder (package/type/entry). The resource lookups throw if the id is not a valid
         // resource.
@@ -106,7 +106,7 @@ internal object PlayerManager {
                 .appendPath(context.resources.getResourceTypeName(it.imagePlaceholderResId))
                 .appendPath(context.resources.getResourceEntryName(it.imagePlaceholderResId))
                 .build()
-        LoggerProvider.logger().debug("Creating media item for ${it.id}")
+        IAudio.logger().debug("Creating media item for ${it.id}")
         // Extras carry the playlist type by enum name under "AUDIO_TYPE".
         val extras = Bundle().apply {
             putString("AUDIO_TYPE", it.playlistType.name)

@@ -1,5 +1,7 @@
 package midezo.midezo.iaudio.logic.player
 
+import iaudio.player.PlayerManager
+
 import android.content.Intent
 
 import androidx.media3.common.util.UnstableApi

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import app.AppState
+import iaudio.IAudio
 import mediacache.MediaCache
 import jalleno.LiveStateHolder
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
@@ -19,14 +19,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.DebugLogger
+import fr.torrolix.midezo.clone.core.log.Logger
 import iaudio.player.PlayerManager
 import playlist.PlaylistType
 import app.audio.tracker.AudioTrackerEvent
-import tracker.AudioTrackerEventType
+import app.audio.tracker.AudioEventType
 import kotlin.math.max
 
-class SharedPlayerViewModel(private val context: Context) : ViewModel() {
+internal class SharedPlayerViewModel(private val context: Context) : ViewModel() {
 
     companion object {
         var instance: SharedPlayerViewModel? = null
@@ -42,7 +42,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
      * INSERT INTO QUEUE
      */
     fun insertIntoQueue(audio: IAudioEntity, insertPosition: Int) {
-        AppState.logger.debug("[IAUDIO] addToListeningQueue: at $insertPosition : $audio")
+        IAudio.logger().debug("[IAUDIO] addToListeningQueue: at $insertPosition : $audio")
         // The player is prepared without starting playback.
         initializePlayer(false)
 
@@ -78,7 +78,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
 
     private val playerListener = PlayerEventListener(
         onPlayerEvent = {
-            AppState.logger.debug("onPlayerEvent")
+            IAudio.logger().debug("onPlayerEvent")
             viewModelScope.launch {
                 updatePlayerUiState()
             }
@@ -86,23 +86,24 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
         onPlayerEnd = {
             val audioId = currentAudioFlow.value
             if (audioId != null) {
-                val tracker = AppState.tracker.value
+                val tracker = checkNotNull(IAudio.instance).trackerListener
                 // The check only logs; the completion event is still tracked.
-                if (LiveStateHolder.carConnectionListener == null) {
-                    DebugLogger.d("CarConnectionListener not initialized", null)
+                if (LiveStateHolder.liveValue == null) {
+                    Logger.debug("CarConnectionListener not initialized")
                 }
-                tracker.track(
+                // A completed audio moves the player on to the next one.
+                tracker.onTrackerEvent(
                     AudioTrackerEvent(
-                        state = AudioTrackerEventType.AudioCompleted,
+                        event = AudioEventType.NEXT,
                         title = audioId.title,
                         url = audioId.audioUrl,
-                        carConnected = LiveStateHolder.isCarConnected
+                        isCarConnected = LiveStateHolder.isCarConnected
                     )
                 )
             }
         },
         onError = { error ->
-            AppState.logger.error("Player error: $error")
+            IAudio.logger().error("Player error: $error")
             // Remove the failing item from the queue
             currentAudioFlow.value?.let { audio ->
                 removeFromListeningQueue(audio)
@@ -156,7 +157,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
                                     managedPlayer.removeMediaItem(i)
                                 }
                             } else {
-                                AppState.logger.error("PlayerManager - Player is null, cannot remove media from queue.")
+                                IAudio.logger().error("PlayerManager - Player is null, cannot remove media from queue.")
                             }
                         }
                     }
@@ -174,10 +175,10 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
                     } else {
                         iaudios
                     }
-                    PlayerManager.addMediaItems(0, context, itemsBefore)
+                    PlayerManager.addToQueue(0, context, itemsBefore)
                     // The item count is read after the items before the kept one are inserted, so
                     // this position is the end of the list.
-                    PlayerManager.addMediaItems(exoPlayer.mediaItemCount, context, itemsAfter)
+                    PlayerManager.addToQueue(exoPlayer.mediaItemCount, context, itemsAfter)
                 }
             }
         }
@@ -203,7 +204,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
      * INSERT INTO END OF QUEUE
      */
     fun insertAtEndOfQueueIndex(audio: IAudioEntity) {
-        AppState.logger.debug("addEndOfQueue: $audio")
+        IAudio.logger().debug("addEndOfQueue: $audio")
         val audioQueue = getQueue()
         // indexOfLast returns -1 when there is no DEFAULT entry, so the new item goes to 0. For
         // [DEFAULT, DEFAULT, X] the index is 1 + 1 = 2, which is just after the last DEFAULT.
@@ -267,7 +268,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
     }
 
     fun removeFromListeningQueue(audio: IAudioEntity) {
-        AppState.logger.debug("removeFromListeningQueue: $audio")
+        IAudio.logger().debug("removeFromListeningQueue: $audio")
         viewModelScope.launch {
             mutableQueue.update { currentQueue ->
                 val updatedQueue = currentQueue.toMutableList()
@@ -349,7 +350,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
             player = exoPlayer
 
             val queue = getQueue()
-            AppState.logger.debug("Setting queue with ${queue.size} items")
+            IAudio.logger().debug("Setting queue with ${queue.size} items")
             val managedPlayer = PlayerManager.exoPlayer
             if (managedPlayer != null) {
                 managedPlayer.setMediaItems(queue.map { PlayerManager.toMediaItem(context, it) })
@@ -358,7 +359,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
                 managedPlayer.seekToDefaultPosition(0)
                 managedPlayer.prepare()
             } else {
-                AppState.logger.error("PlayerManager - Player is null, cannot set queue.")
+                IAudio.logger().error("PlayerManager - Player is null, cannot set queue.")
             }
 
             // Start periodic position updates
@@ -375,7 +376,7 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
     
     fun close() {
         viewModelScope.launch {
-            AppState.logger.debug("close")
+            IAudio.logger().debug("close")
             queueJob?.cancel()
             queueJob = null
 
@@ -438,14 +439,14 @@ class SharedPlayerViewModel(private val context: Context) : ViewModel() {
             if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                 onPlayerEnd()
             }
-            AppState.logger.debug(
+            IAudio.logger().debug(
                 "[IAUDIO] Position changed - Reason: $reasonName, Old: ${oldPosition.positionMs}ms (index: ${oldPosition.mediaItemIndex}), New: ${newPosition.positionMs}ms (index: ${newPosition.mediaItemIndex})"
             )
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             onPlayerEvent()
-            AppState.logger.debug("[IAUDIO] onIsPlayingChanged")
+            IAudio.logger().debug("[IAUDIO] onIsPlayingChanged")
         }
     }
 }

@@ -5,4 +5,4 @@ import com.midezo.kmm.logic.audio.AudioManager
 /**
  * Mapper 0 throws MissingResultException when the fetched tabs are null.
  */
-suspend fun AudioManager.getAudioCarTabs() = audioDataSource.fetchAudioCarTabs().mapData(AudioResultMapper(0))
+internal suspend fun AudioManager.getAudioCarTabs() = audioDataSource.fetchAudioCarTabs().mapData(AudioResultMapper(0))

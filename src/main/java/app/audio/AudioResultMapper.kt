@@ -17,9 +17,9 @@ class AudioResultMapper(val mappingType: Int) : Function1<Any?, Any> {
                 ?: throw MissingResultException("Audio car playlists not found")
             else -> {
                 val entities =
-                    (value as List<Provider>?)?.mapNotNull {
+                    (value as List<Provider<*>>?)?.mapNotNull {
                         try {
-                            it.toEntity()
+                            it.get()
                         } catch (e: Throwable) {
                             Logger2.d(
                                 "Fail to parse ${TopicEntity::class.simpleName} (skipped)",

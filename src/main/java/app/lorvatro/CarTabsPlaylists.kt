@@ -2,7 +2,7 @@ package app.lorvatro
 
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 
-data class CarTabsPlaylists(
+internal data class CarTabsPlaylists(
     val home: List<Playlist>,
     val news: List<Playlist>,
     val userPlaylist: Playlist

@@ -6,7 +6,7 @@ import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 /**
  * imageUri may be null; the order of audios is the order flattened later.
  */
-data class Playlist(
+internal data class Playlist(
     val id: String,
     val title: String,
     val imageUri: Uri?,

@@ -1,20 +1,23 @@
 package app.car.media
 
 import android.net.Uri
-import app.audio.AudioCarTabsContinuation
-import app.audio.mapping.toIAudioEntity
-import app.audio.model.AudioIcon
+import app.audio.getAudioCarTabs
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
+import playlist.PlaylistType
 import app.cache.strategy.CachePolicy
 import app.lorvatro.CarTabsPlaylists
 import app.lorvatro.Playlist
-import app.di.AppDependencies
 import audio.AudioController
 import jalleno.FlowSource
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.audio.AudioCarTabsEntity
 import com.midezo.kmm.logic.audio.PlaylistEntity
 import fr.priralin.kmm.core.cache.CachableResultWrapper
-import fr.priralin.kmm.core.cache.CacheFlow
+import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.CoreModule
+import kit.AuthSession
+import com.midezo.kmm.data.audio.AudioRemoteDataSource
+import com.midezo.kmm.logic.audio.AudioManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,8 +27,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 
-class CarMediaSource : FlowSource {
-    private val audioManager = AudioController(AppDependencies.audioManager)
+internal class CarMediaSource : FlowSource {
+    private val audioManager = AudioController(
+        CoreModule.getInstance().let { AudioManager(it.cacheManager, AudioRemoteDataSource(it.getRestClient("MideZoKit.REST_CONTENT"), AuthSession.json)) }
+    )
 
     /**
      * Upstream runs only while subscribed and stops as soon as the last subscriber leaves. The
@@ -34,13 +39,15 @@ class CarMediaSource : FlowSource {
     private val playlists: StateFlow<CarTabsPlaylists> = flow<CarTabsPlaylists> {
         // Car tabs are read from the cache, refreshed asynchronously
         val manager = audioManager.audioManager
-        val request = manager.cacheManager.from("AudioManager.KEY_AUDIO_CAR")
-        request.fetcher = AudioCarTabsContinuation(manager, null)
-        request.strategy = CachePolicy.ASYNC_OR_CACHE
-        request.serializer(ResultWrapper.DataResult.serializer(AudioCarTabsEntity.serializer()))
+        val request = manager.cacheManager.from<ResultWrapper.DataResult<AudioCarTabsEntity>>("AudioManager.KEY_AUDIO_CAR")
+        // The car tabs mapper answers untyped.
+        @Suppress("UNCHECKED_CAST")
+        request.withAsync { manager.getAudioCarTabs() as ResultWrapper.DataResult<AudioCarTabsEntity> }
+        request.withStrategy(CachePolicy.ASYNC_OR_CACHE)
+        request.setSerializer(ResultWrapper.DataResult.serializer(AudioCarTabsEntity.serializer()))
         // The strategy is set on the request and passed again to CacheFlow; both use
         // ASYNC_OR_CACHE.
-        CacheFlow(request.build(), CachePolicy.ASYNC_OR_CACHE).collect(PlaylistsCollector(this))
+        ResultFlow.Factory.of(request.build(), CachePolicy.ASYNC_OR_CACHE).collect(PlaylistsCollector(this))
     }.stateIn(
         CoroutineScope(SupervisorJob() + Dispatchers.Main),
         SharingStarted.WhileSubscribed(),
@@ -51,7 +58,7 @@ class CarMediaSource : FlowSource {
         )
     )
 
-    override fun getFlow(): StateFlow<CarTabsPlaylists> = playlists
+    override val flow: StateFlow<CarTabsPlaylists> get() = playlists
 
     private class PlaylistsCollector(private val collector: FlowCollector<CarTabsPlaylists>) :
         FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<AudioCarTabsEntity>>> {
@@ -64,14 +71,14 @@ class CarMediaSource : FlowSource {
                         userPlaylist = Playlist("user_playlist", "Ma Playlist", null, emptyList())
                     )
                 )
-                is CachableResultWrapper.Error -> throw(value.throwable)
+                is CachableResultWrapper.Failure -> throw(value.throwable)
             }
         }
 
         companion object {
             private fun PlaylistEntity.toPlaylistItem() = Playlist(id = id, title = title,
-                image = picture?.let { Uri.parse(it.urlWithDimensions(20, 20)) },
-                content = audios.map { it.toIAudioEntity(AudioIcon.DEFAULT) })
+                imageUri = picture?.let { Uri.parse(it.urlWithDimensions(20, 20)) },
+                audios = audios.map { it.toIAudioEntity(PlaylistType.DEFAULT) })
         }
     }
 }

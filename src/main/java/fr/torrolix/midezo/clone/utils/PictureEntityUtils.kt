@@ -9,7 +9,7 @@ object PictureEntityUtils {
      */
     fun PictureEntity.getUrlSafely(width: Int, height: Int): String? {
         return if (width > 0 && height > 0) {
-            getUrl(width = width, height = height)
+            urlWithDimensions(width = width, height = height)
         } else {
             null
         }

@@ -2,9 +2,10 @@ package fr.torrolix.midezo.clone.utils
 
 import com.midezo.kmm.logic.audio.AudioEntity
 
-import midezo.midezo.iaudio.core.entities.IAudioEntity
+import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
+import playlist.PlaylistType
 
-fun AudioEntity.toIAudioEntity(): IAudioEntity {
+internal fun AudioEntity.toIAudioEntity(playlistType: PlaylistType = PlaylistType.DEFAULT): IAudioEntity {
     return IAudioEntity(
         "PODCAST_" + id,
         title,
@@ -12,7 +13,7 @@ fun AudioEntity.toIAudioEntity(): IAudioEntity {
         "",
         null,
         url,
-        duration,
+        duration.toLong(),
         picture?.run {
             // The thumbnail is requested at 100x100. A null picture gives a null URL.
             with(PictureEntityUtils) {
@@ -21,5 +22,6 @@ fun AudioEntity.toIAudioEntity(): IAudioEntity {
         },
         0,
         null,
+        playlistType,
     )
 }

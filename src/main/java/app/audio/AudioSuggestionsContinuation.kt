@@ -4,7 +4,7 @@ import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.audio.AudioManager
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<ResultWrapper>.emitAudioSuggestions(
+internal suspend fun FlowCollector<ResultWrapper>.emitAudioSuggestions(
     repository: AudioManager,
     currentId: String,
     excludedIds: ArrayList<String>,

@@ -18,7 +18,7 @@ class AudioSuggestionsFlow(
         source.collect { value ->
             val res = value
             collector.emit(
-                CachableResultWrapper.Success(valid = false, fromCache = true, data = res)
+                CachableResultWrapper.Success(fromCache = true, lastResultExpected = false, data = res)
                     as CachableResultWrapper<ResultWrapper.DataResult<List<AudioEntity>>>
             )
         }

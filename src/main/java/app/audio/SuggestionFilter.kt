@@ -8,7 +8,7 @@ class SuggestionFilter(
     val currentId: String
 ) : Function1<Any?, Any?> {
     override fun invoke(result: Any?): Any? {
-        val items = (result as List<PodcastDTO>?)?.map { dto -> dto.toEntity() } ?: emptyList()
+        val items = (result as List<PodcastDTO>?)?.map { dto -> dto.get() } ?: emptyList()
         val filtered = items.filter { entity ->
             val id = entity.id
             !skippedIds.contains(id) && !excludedIds.contains(id) && id != currentId

@@ -8,16 +8,13 @@ import app.cache.strategy.CachePolicy
 import app.lorvatro.CarTabsPlaylists
 import app.lorvatro.Playlist
 import audio.AudioController
+import audio.sharedAudioManager
 import jalleno.FlowSource
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.audio.AudioCarTabsEntity
 import com.midezo.kmm.logic.audio.PlaylistEntity
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.ResultFlow
-import fr.priralin.kmm.core.CoreModule
-import kit.AuthSession
-import com.midezo.kmm.data.audio.AudioRemoteDataSource
-import com.midezo.kmm.logic.audio.AudioManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,9 +25,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 
 internal class CarMediaSource : FlowSource {
-    private val audioManager = AudioController(
-        CoreModule.getInstance().let { AudioManager(it.cacheManager, AudioRemoteDataSource(it.getRestClient("MideZoKit.REST_CONTENT"), AuthSession.json)) }
-    )
+    private val audioManager = AudioController(sharedAudioManager)
 
     /**
      * Upstream runs only while subscribed and stops as soon as the last subscriber leaves. The

@@ -1,6 +1,9 @@
 package com.midezo.kmm.logic.audio
 
 import app.audio.AudioPageMapper
+import app.audio.AudioSuggestionsFlow
+import app.audio.emitAudioSuggestions
+import kotlinx.coroutines.flow.flow
 import com.midezo.kmm.data.audio.AudioRemoteDataSource
 import fr.priralin.kmm.core.cache.CacheManager
 
@@ -15,4 +18,8 @@ internal class AudioManager(
             .fetchAudioPageBlocks()
             .mapData(AudioPageMapper(0))
     }
+
+    // The podcasts that follow the current one, without the given ids
+    fun loadAudioSuggestions(currentId: String, excludedIds: List<String>, skippedIds: List<String>) =
+        AudioSuggestionsFlow(flow { emitAudioSuggestions(this@AudioManager, currentId, ArrayList(excludedIds), ArrayList(skippedIds)) })
 }

@@ -25,6 +25,12 @@ import playlist.PlaylistType
 import app.audio.tracker.AudioTrackerEvent
 import app.audio.tracker.AudioEventType
 import kotlin.math.max
+import audio.AudioController
+import audio.sharedAudioManager
+import audio2.RefreshSuggestionsContinuation
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.audio.AudioEntity
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
 
 internal class SharedPlayerViewModel(private val context: Context) : ViewModel() {
 
@@ -33,6 +39,8 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
     }
     
     private var currentAudio: IAudioEntity? = null
+
+    internal val lazyHolder: Lazy<AudioController> = lazy { AudioController(sharedAudioManager) }
 
     // Store the player instance
     private var player: Player? = null
@@ -265,6 +273,19 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
 
             refreshSuggestions(audio)
         }
+    }
+
+    private fun refreshSuggestions(audio: IAudioEntity) {
+        viewModelScope.launch(block = RefreshSuggestionsContinuation(this, audio))
+    }
+
+    /**
+     * The suggestions come after the queue, without the ones it already holds.
+     */
+    fun parseSuggestionResponse(audio: IAudioEntity, result: ResultWrapper.DataResult<List<AudioEntity>>) {
+        val suggestions = result.data.map { it.toIAudioEntity(PlaylistType.SUGGESTED) }
+        IAudio.logger().debug("[IAUDIO] ${suggestions.size} suggestions after ${audio.id}")
+        mutableQueue.update { queue -> queue + suggestions.filter { s -> queue.none { it.id == s.id } } }
     }
 
     fun removeFromListeningQueue(audio: IAudioEntity) {

@@ -1,14 +1,13 @@
 package com.midezo.kmm.data.profile
 
 import com.midezo.kmm.data.ResultDTO
-import errors.ResponseErrors
+import errors.buildRestException
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.file.toByteArray
 import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
-import headers.RequestHeaders
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -24,7 +23,7 @@ import io.ktor.http.appendPathSegments
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
-import refresh.RefreshFailureLogger
+import logging.logError
 import java.io.File
 
 class ProfileDataSource(
@@ -213,15 +212,16 @@ class ProfileDataSource(
         checkTokenExpiration()
         val httpClient = client
         val builder = HttpRequestBuilder()
-        RequestHeaders.setup(HttpHeaders, builder, contentType, this, builder)
+        builder.header(HttpHeaders.ContentType, contentType)
+        builder.commonHeaders()
         headers.forEach { (key, value) ->
             if (value != null) {
                 // Entries with a null value are skipped instead of being sent as empty headers.
                 builder.header(key, value)
             }
         }
-        commonParams(builder)
-        authHeader(builder)
+        builder.commonParams()
+        builder.authHeader()
         builder.url {
             takeFrom(url)
             queryParams.forEach { (key, value) -> parameters.append(key, value) }
@@ -252,7 +252,7 @@ class ProfileDataSource(
             }
             // If the response gives no RestException, the original throwable is what gets
             // rethrown.
-            val restException = e as? RestException ?: ResponseErrors.toRestException(response, knownRestExceptionBuilder)
+            val restException = e as? RestException ?: buildRestException(response, knownRestExceptionBuilder)
             if (!refreshTokenStrategy.needRefreshToken(e) &&
                 (restException == null || !refreshTokenStrategy.needRefreshToken(restException))
             ) {
@@ -260,16 +260,16 @@ class ProfileDataSource(
             }
             try {
                 // Refresh the tokens, then replay the original request once
-                val refreshToken = sessionManager.refreshToken ?: throw restException ?: e
-                val tokens = CoreModule.instance.refreshToken(refreshTokenStrategy.restClientId, refreshToken) { client }
+                val refreshToken = sessionManager.getRefreshToken() ?: throw restException ?: e
+                val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken, tokensRefresh)
                 refreshTokenStrategy.saveTokens(sessionManager, tokens)
                 // The replay copies the original request. It runs only once, and a failure here is
                 // not refreshed again.
-                val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request), client).execute()
+                val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { authHeader() }, client).execute()
                 // A null body on the replay surfaces the original failure, not an empty result.
                 return retried.call.bodyNullable(typeInfo<T?>()) as T? ?: throw restException ?: e
             } catch (refreshError: Throwable) {
-                RefreshFailureLogger.log(SharedLogger, "Error while refreshing token", refreshError, this)
+                SharedLogger.logError("Error while refreshing token", refreshError, this)
                 throw refreshError
             }
         }

@@ -2,7 +2,7 @@ package ui.base
 
 import advertising.AdManager
 import advertising.AdView
-import ads.InterstitialLoader
+import app.gam.ads.InterstitialAdLoader
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Context
 import android.content.Intent
@@ -163,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showInterstitialIfNeeded(isAppInForeground: Boolean) {
         val user = profileViewModel.user.value
-        if (AdManager.hasConsent() && user?.hasActiveSubscription() != true) {
+        if (AdManager.hasConsent() && user?.hasActiveSubscription != true) {
             val accessibilityManager = getSystemService("accessibility") as? AccessibilityManager
             val isTalkBackEnabled = accessibilityManager != null && accessibilityManager.isEnabled &&
                 accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN).isNotEmpty()
@@ -206,27 +206,27 @@ abstract class BaseActivity : AppCompatActivity() {
         // the spacing window.
         val loader = AdManager
             .load(AdView.AdType.INTERSTITIAL)
-            .let { it as? AdView.AdViewLoader }
+            .let { it as? InterstitialAdLoader }
 
         if (loader != null) {
-            val adViewLoader: InterstitialLoader = loader
-                .createViewInstance(this)
+            val adViewLoader: InterstitialAdLoader = loader
+                .attach(this)
                 .also { interstitialLoader ->
                     interstitialLoader.adLoader = this::onInterstitialClosed
                     interstitialLoader.callbacks = { onInterstitialClosed() }
                 }
             val adRequest = AdRequest.Builder().build()
             // Throws if the loader no longer holds its activity.
-            val activity = adViewLoader.activity?.get()
+            val activity = adViewLoader.activityRef?.get()
                 ?: throw IllegalStateException("requires activity to show an interstitial ad")
             InterstitialAd.load(
                 activity.applicationContext,
                 "/0000000/interstitial_ad_unit",
                 adRequest,
-                InterstitialLoader.LoadCallback(
-                    adViewLoader::onAdLoaded,
+                InterstitialAdLoader.InterstitialLoadCallback(
                     adViewLoader::onAdFailedToLoad,
                     adViewLoader::onAdDismissed,
+                    adViewLoader::onAdLoaded,
                 ),
             )
         } else {

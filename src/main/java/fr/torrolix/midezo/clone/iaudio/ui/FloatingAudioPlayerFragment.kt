@@ -12,7 +12,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import databinding.FloatingAudioPlayerBinding
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import iaudio.IAudio
 
 class FloatingAudioPlayerFragment : Fragment() {
 
@@ -29,16 +29,16 @@ class FloatingAudioPlayerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.playerView
-            .findViewById<View>(androidx.media3.ui.R.id.exo_full_screen)
+            .findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)
             .setOnClickListener {
-                // Assumes a current audio exists. With none, !! throws here.
-                val intent = AudioDetailActivity.startIntent(requireContext(), viewModel.currentAudioFlow.value!!)
+                // The full player shows the shared player's current audio.
+                val intent = Intent(requireContext(), IAudioPlayActivity::class.java)
                 startActivity(intent)
             }
 
 
         binding!!.layout.setOnClickListener {
-            val intent = AudioDetailActivity.startIntent(requireContext(), viewModel.currentAudioFlow.value!!)
+            val intent = Intent(requireContext(), IAudioPlayActivity::class.java)
             startActivity(intent)
         }
 
@@ -60,13 +60,13 @@ class FloatingAudioPlayerFragment : Fragment() {
      * The bar is shown only while Playing, so pausing hides it entirely. The player is re-bound on
      * every state.
      */
-    private fun updateState(state: PlayerState) {
-        AppLogger.logger.debug("FloatingAudioPlayerFragment: updateState: $state")
+    private fun updateState(state: UiState) {
+        IAudio.logger().debug("FloatingAudioPlayerFragment: updateState: $state")
         binding!!.playerView.showController()
         val player = viewModel.player
         binding!!.playerView.player = player
         binding!!.root.visibility =
-            if (state is PlayerState.Playing) {
+            if (state is UiState.Playing) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -76,9 +76,9 @@ class FloatingAudioPlayerFragment : Fragment() {
         // cleared when not Playing.
         val title = binding!!.playerView
             .findViewById<TextView>(
-                R.id.exo_playback_speed
+                androidx.media3.ui.R.id.exo_playback_speed
             )
-        title.text = (state as? PlayerState.Playing)?.audio?.title ?: ""
+        title.text = (state as? UiState.Playing)?.audio?.title ?: ""
     }
 
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import iaudio.IAudio
+import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
 import mediacache.MediaCache
 import jalleno.LiveStateHolder
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
@@ -36,6 +37,8 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
 
     companion object {
         var instance: SharedPlayerViewModel? = null
+
+        fun getInstance(): SharedPlayerViewModel = instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized
     }
     
     private var currentAudio: IAudioEntity? = null
@@ -43,7 +46,7 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
     internal val lazyHolder: Lazy<AudioController> = lazy { AudioController(sharedAudioManager) }
 
     // Store the player instance
-    private var player: Player? = null
+    internal var player: Player? = null
     private var queueJob: Job? = null
 
     /**

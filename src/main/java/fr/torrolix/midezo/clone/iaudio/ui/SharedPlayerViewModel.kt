@@ -38,6 +38,7 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
     companion object {
         var instance: SharedPlayerViewModel? = null
 
+        @JvmName("requireInstance")
         fun getInstance(): SharedPlayerViewModel = instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized
     }
     

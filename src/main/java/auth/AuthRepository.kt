@@ -1,6 +1,6 @@
 package auth
 
-import fr.priralin.kmm.core.rest.exception.RestException
+
 import com.midezo.kmm.auth.Authenticator
 
 /**
@@ -14,9 +14,9 @@ interface AuthRepository : Authenticator {
 
     fun loginWithOtp(phone: String, opt: String): AuthResponse
 
-    fun startPasswordless(phone: String): RestException?
+    fun startPasswordless(phone: String): Throwable?
 
-    fun startPasswordReset(email: String): RestException?
+    fun startPasswordReset(email: String): Throwable?
 
     enum class LoginMethod { GOOGLE, FACEBOOK, APPLE }
 }

@@ -18,6 +18,8 @@ import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import fr.torrolix.midezo.clone.core.log.Logger
 import app.request.RequestParams
+import android.widget.Toast
+import app.ui3.DeepLinks
 import app.startup.MainApplication
 import com.auth0.android.provider.WebAuthProvider
 import java.net.SocketException
@@ -68,7 +70,14 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
 
     override suspend fun resetPassword(email: String): Throwable? = startPasswordReset(email)
 
-    override fun onDisconnected() {}
+    /**
+     * The session ended: the user is told, and the sign-in screen opens from the application
+     * context, as no activity is at hand here.
+     */
+    override fun onDisconnected() {
+        Toast.makeText(application, 2132083120, Toast.LENGTH_LONG).show()
+        DeepLinks.openAuthentication(application, true, true)
+    }
 
     private fun AuthResponse.toResult(): Result<Auth0Tokens> = runCatching { getAuthTokensOrThrow() }
 

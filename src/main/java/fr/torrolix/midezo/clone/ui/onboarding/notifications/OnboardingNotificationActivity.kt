@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
@@ -11,14 +12,14 @@ import androidx.core.view.ViewCompat
 import com.batch.android.Batch
 import analytics.TrackerManager
 import app.callbacks.MarginInsetsListener
-import app.ui.binding2.OnboardingNotificationBinding
 import app.ui3.InsetSide
 import app.ui3.Navigator
-import features.OnboardingFeature
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.databinding.OnboardingNotificationActivityBinding
 import fr.torrolix.midezo.clone.ui.MainActivity
-import onboarding.DescriptionFragment
+import fr.torrolix.midezo.clone.ui.onboarding.OnboardingFeatureFragment
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
+import fr.torrolix.midezo.clone.ui.onboarding.state.OnboardingFeatureState
 import onboarding.OnboardingTracker
 import ui.base.BaseActivity
 
@@ -27,7 +28,7 @@ import ui.base.BaseActivity
  * screen.
  */
 class OnboardingNotificationActivity : BaseActivity() {
-    private lateinit var binding: OnboardingNotificationBinding
+    private lateinit var binding: OnboardingNotificationActivityBinding
     private val viewModel: OnboardingViewModel by viewModels()
 
     /**
@@ -49,7 +50,7 @@ class OnboardingNotificationActivity : BaseActivity() {
         // Instantiates the view model
         viewModel
         // Marks onboarding as seen so the next launch does not show it again.
-        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
+        OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
         val intent = Intent(
             this, MainActivity::class.java
         )
@@ -61,24 +62,24 @@ class OnboardingNotificationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = OnboardingNotificationBinding.inflate(this.layoutInflater)
+        binding = OnboardingNotificationActivityBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
 
         // The notification permission request only exists from Android 13 on
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Below Android 13 no runtime prompt exists, so only a single Continue button remains.
-            binding.laterButton.visibility = View.GONE
-            binding.skipButton.visibility = View.GONE
-            binding.primaryButton.setText(getString(R.string.Continue))
+            binding.onboardingNotificationLaterButton.visibility = View.GONE
+            binding.onboardingNotificationSkipButton.visibility = View.GONE
+            binding.onboardingNotificationEnableButton.setText(getString(R.string.Continue))
         }
 
-        binding.laterButton.setOnClickListener {
+        binding.onboardingNotificationLaterButton.setOnClickListener {
             navigateToMain()
         }
-        binding.skipButton.setOnClickListener {
+        binding.onboardingNotificationSkipButton.setOnClickListener {
             navigateToMain()
         }
-        binding.primaryButton.setOnClickListener {
+        binding.onboardingNotificationEnableButton.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
@@ -89,12 +90,12 @@ class OnboardingNotificationActivity : BaseActivity() {
         }
 
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.topInset, MarginInsetsListener(InsetSide.TOP))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomInset, MarginInsetsListener(InsetSide.BOTTOM))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaTop, MarginInsetsListener(arrayOf(InsetSide.TOP), 2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaBottom, MarginInsetsListener(arrayOf(InsetSide.BOTTOM), 2))
         supportFragmentManager.beginTransaction().apply {
-            // Shows only the first onboarding feature.
-            val onboardingFeature = OnboardingFeature.first.value
-            add(binding.container.id, DescriptionFragment().apply {
+            // Shows only the notification feature.
+            val onboardingFeature = OnboardingFeatureState.notificationFeature
+            add(binding.onboardingNotificationFeature.id, OnboardingFeatureFragment().apply {
                 arguments = bundleOf(
                     "ARG_IMAGE" to onboardingFeature.image,
                     "ARG_TITLE" to onboardingFeature.title,

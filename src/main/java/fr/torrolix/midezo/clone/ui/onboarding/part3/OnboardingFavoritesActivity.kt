@@ -7,9 +7,9 @@ import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import app.callbacks.MarginInsetsListener
 import app.topic2.TopicPreferencesFragment
-import app.ui.binding2.OnboardingFavoritesBinding
 import app.ui3.InsetSide
 import app.ui3.Navigator
+import fr.torrolix.midezo.clone.databinding.OnboardingFavoritesBinding
 import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
 import ui.base.BaseActivity
@@ -29,13 +29,13 @@ class OnboardingFavoritesActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().apply {
             // favoritesFragment is declared below, but it is initialized when the activity is
             // constructed, so it already exists here.
-            add(binding.favoritesContainer.id, favoritesFragment)
+            add(binding.onboardingContainerView.id, favoritesFragment)
             commit()
         }
-        binding.doneButton.setOnClickListener {
+        binding.onboardingFavoritesNextButton.setOnClickListener {
             onDoneClicked()
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomInset, MarginInsetsListener(InsetSide.BOTTOM))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaBottom, MarginInsetsListener(arrayOf(InsetSide.BOTTOM), 2))
     }
 
     /**

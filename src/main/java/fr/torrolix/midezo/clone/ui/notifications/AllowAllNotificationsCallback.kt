@@ -15,7 +15,7 @@ class AllowAllNotificationsCallback(
         if (isChecked) {
             // Only topics already held are tagged. For example, keys a and b give tags a, b and
             // all.
-            val allTopics = receiver.viewModel.topicsFlow.value.map { it.key }
+            val allTopics = receiver.viewModel.topics.value.map { it.key }
 
             val editor = Batch.User.editor()
             editor.clearTagCollection("user_optins")

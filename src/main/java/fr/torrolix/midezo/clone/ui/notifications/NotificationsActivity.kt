@@ -29,12 +29,11 @@ import insets.InsetsPaddingListener
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.batch.BatchOptinViewModel
-import optin.TagCollectionsListener
-import topics.NotificationTopicsViewModel
+import app.batch.BatchTagsFetchListener
 import analytics.Tracker
 import app.ui3.InsetSide
 import app.ui3.AppViewModelFactories
-import utils.showError
+import app.ui3.showError
 import views.ViewFinder
 
 /**
@@ -43,7 +42,7 @@ import views.ViewFinder
  */
 class NotificationsActivity : BaseActivity() {
     private lateinit var binding: NotificationsBinding
-    val viewModel by viewModels<NotificationTopicsViewModel>()
+    val viewModel by viewModels<NotificationsViewModel>()
 
     /**
      * Built through ViewModelFactory, with the application passed under APPLICATION_KEY, so the
@@ -104,7 +103,7 @@ class NotificationsActivity : BaseActivity() {
             {
                 // Emits once both flows have a value, then again on any change of either.
                 combine(
-                    viewModel.topicsFlow,
+                    viewModel.topics,
                     batchViewModel.uiState
                 ) { topics, batchState -> topics to batchState }
                     .collect { (topics, batchState) ->
@@ -124,25 +123,25 @@ class NotificationsActivity : BaseActivity() {
                         val items = adapter.items
                         items.clear()
                         items.add(
-                            NotificationsAdapter.Item.Header(
-                                isEnabled = isMasterActive,
-                                isAllChecked = areAllEnabled
+                            NotificationsAdapter.AdapterItem.BatchHeaderItem(
+                                isBatchEnabled = isMasterActive,
+                                areAllEnabled = areAllEnabled
                             )
                         )
                         items.add(
-                            NotificationsAdapter.Item.Title(
-                                title = R.string.notification_topics,
-                                verticalSpacing = 11
+                            NotificationsAdapter.AdapterItem.IntegerItem(
+                                value = R.string.notification_topics,
+                                viewType = 11
                             )
                         )
                         items.addAll(
                             topics.map { topic ->
                                 val isTagEnabled =
                                     if (areAllEnabled) true else topic.key in batchState.optinTags
-                                NotificationsAdapter.Item.Topic(
-                                    tag = topic,
-                                    isEnabled = isTagEnabled,
-                                    isMasterOptedIn = isMasterActive
+                                NotificationsAdapter.AdapterItem.TagItem(
+                                    data = topic,
+                                    checked = isTagEnabled,
+                                    enabled = isMasterActive
                                 )
                             }
                         )
@@ -154,7 +153,7 @@ class NotificationsActivity : BaseActivity() {
                 batchViewModel.errorFlow.collect(::onError)
             },
             {
-                viewModel.events.collect(::onError)
+                viewModel.errors.collect(::onError)
             }
         )
 
@@ -206,15 +205,15 @@ class NotificationsActivity : BaseActivity() {
     /**
      * Null errors are ignored.
      */
-    private fun onError(error: Throwable?) = error?.let { showError(it) }
+    private fun onError(error: Throwable?) = error?.let { showError(this, it) }
 
     override fun onResume() {
         super.onResume()
         // Tag collections are fetched again on every resume. Results go to the view model through
         // TagCollectionsListener.
         Batch.User.fetchTagCollections(
-            batchViewModel.application.applicationContext,
-            TagCollectionsListener(batchViewModel)
+            batchViewModel.getApplication<android.app.Application>().applicationContext,
+            BatchTagsFetchListener(batchViewModel)
         )
 
         // Uses the value captured on first access of optedIn.

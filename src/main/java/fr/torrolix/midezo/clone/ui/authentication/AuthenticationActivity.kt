@@ -183,7 +183,7 @@ class AuthenticationActivity : BaseActivity() {
 
                     // Outside the skip flow, the plan screen opens only when the caller asked for
                     // it and the profile has no active subscription.
-                    if (followWithSubscription && !auth.profile.hasActiveSubscription()) {
+                    if (followWithSubscription && !auth.profile.hasActiveSubscription) {
                         val intent = Intent(this, FentenoPlanActivity::class.java)
                             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false)
                             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)

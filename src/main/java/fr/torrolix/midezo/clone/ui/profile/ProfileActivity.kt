@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import ui.base.BaseActivity
-import base.ProfileViewModel
+import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import auth.session.LazyServices
@@ -27,6 +27,9 @@ import services.profileServices
 import analytics.TrackerManager
 import app.ui3.AppViewModelFactories
 import app.ui3.Navigator
+import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.utils.DeepLinkUtils
+import fr.torrolix.midezo.clone.utils.IntentUtils
 import utils.launchOnLifecycle
 import utils.loadImage
 
@@ -102,9 +105,9 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityLoggedOut.apply {
-            root.setOnClickListener { Navigator.openLogin(this@ProfileActivity) }
-            profileLoggedOutLogin.setOnClickListener { Navigator.openLogin(this@ProfileActivity) }
-            profileLoggedOutRegister.setOnClickListener { Navigator.openRegister(this@ProfileActivity) }
+            root.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
+            profileLoggedOutLogin.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
+            profileLoggedOutRegister.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false) }
         }
 
         binding.profileActivitySubscribe.root.setOnClickListener {
@@ -112,21 +115,21 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityKioskLayout.setOnClickListener {
-            Navigator.openKiosk(this)
+            DeepLinkUtils.openMainActivity(this, MainActivity.Tab.KIOSK)
         }
 
         binding.profileActivityKioskImage.loadImage(LazyServices.kioskCoverUrl, placeholder = R.drawable.default_placeholder)
 
         binding.profileActivityNewsletters.setOnClickListener {
-            Navigator.openNewsletters(this)
+            DeepLinkUtils.openNewsletters(this)
         }
 
         binding.profileActivityManageSubscription.setOnClickListener {
-            Navigator.openManageSubscription(this)
+            DeepLinkUtils.openSubscriptionManagement(this)
         }
 
         binding.profileActivityRateApp.setOnClickListener {
-            Navigator.openRateApp(this)
+            IntentUtils.run { openPlayStore() }
         }
 
         binding.profileActivityFaq.setOnClickListener {
@@ -134,19 +137,19 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityFavoriteCity.setOnClickListener {
-            Navigator.openFavoriteCity(this)
+            DeepLinkUtils.openCityPicker(this, false)
         }
 
         binding.profileActivityPrivacy.setOnClickListener {
-            Navigator.openPrivacy(this)
+            DeepLinkUtils.openPrivacyPolicy(this, false)
         }
 
         binding.profileActivityPassword.setOnClickListener {
-            Navigator.openPassword(this)
+            DeepLinkUtils.openChangePassword(this, false)
         }
 
         binding.profileActivityAbout.setOnClickListener {
-            Navigator.openAbout(this)
+            DeepLinkUtils.openLegalMentions(this, false)
         }
 
         binding.profileActivityComments.setOnClickListener {
@@ -154,7 +157,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityCgu.setOnClickListener {
-            Navigator.openCgu(this)
+            DeepLinkUtils.openCGU(this, false)
         }
 
         binding.profileActivityShare.setOnClickListener {
@@ -162,23 +165,23 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityPushNotifications.setOnClickListener {
-            Navigator.openPushNotifications(this)
+            DeepLinkUtils.openNotifications(this, false)
         }
 
         binding.profileActivityContact.setOnClickListener {
-            Navigator.openContact(this)
+            DeepLinkUtils.openContact(this, false)
         }
 
         binding.profileActivityAlerts.setOnClickListener {
-            Navigator.openAlerts(this)
+            DeepLinkUtils.openAppNotificationSettings(this)
         }
 
         binding.profileActivityArticles.setOnClickListener {
-            Navigator.openArticles(this)
+            DeepLinkUtils.openFavoriteArticles(this)
         }
 
         binding.profileActivityFollowedTopics.setOnClickListener {
-            Navigator.openFollowedTopics(this)
+            DeepLinkUtils.openTopicPreferences(this, false)
         }
 
         binding.profileActivityLogout.setOnClickListener {
@@ -210,7 +213,7 @@ class ProfileActivity : BaseActivity() {
     private fun onProfileUpdate(profile: ProfileEntity?) {
         // False when logged out, so a null profile shows the subscribe button and hides
         // subscription management.
-        val fentenoActive = profile != null && profile.hasActiveSubscription()
+        val fentenoActive = profile != null && profile.hasActiveSubscription
 
         if (profile != null) {
             binding.profileActivityHeader.root.visibility = View.VISIBLE
@@ -259,7 +262,7 @@ class ProfileActivity : BaseActivity() {
         binding.profileActivityAccount.setOnClickListener {
             // Also set when the profile is null, in which case the account screen receives null.
             // The row itself is hidden in that state.
-            Navigator.openAccount(this, profile)
+            DeepLinkUtils.openProfileEditInfo(this)
         }
 
         // Update visibility and subscribe button based on subscription state

@@ -1,20 +1,18 @@
 package app.actions
 
-import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
-import kotlinx.coroutines.launch
 
 class ArticlePageChangeListener(val activity: ArticlesActivity) : ViewPager2.OnPageChangeCallback() {
     /**
-     * Each selection launches two coroutines on view model scopes, so they are cancelled with
-     * those view models. The comments flag is read when the page is selected.
+     * Each selection sets the current index and hands on the comments flag, both through the
+     * view model's own scope. The comments flag is read when the page is selected.
      */
     override fun onPageSelected(position: Int) {
-        val viewModel = activity.viewModel()
-        viewModel.viewModelScope.launch(block = SelectPageCoroutine(viewModel, position))
-        val commentsViewModel = activity.viewModel()
-        val showComments = activity.showCommentsState.value as Boolean
-        commentsViewModel.viewModelScope.launch(block = ShowCommentsCoroutine(commentsViewModel, showComments))
+        val viewModel = activity.viewModel
+        viewModel.setCurrentIndex(position)
+        val commentsViewModel = activity.viewModel
+        val showComments = commentsViewModel.showComments.replayCache.lastOrNull() ?: false
+        commentsViewModel.showComments(showComments)
     }
 }

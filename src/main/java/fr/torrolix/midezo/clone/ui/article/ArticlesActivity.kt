@@ -14,22 +14,21 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.ArticlePageChangeListener
-import app.actions.ArticlesViewModel
-import app.article.detail.ArticleDetailFragment
-import app.connection.NetworkException
-import app.errors.AppException
+import app.logging.Logger2
+import com.midezo.kmm.exception.KnownRestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
+import fr.torrolix.midezo.clone.ui.article.detail.ArticleDetailFragment
+import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import app.errors.DataException
 import ui.base.BaseActivity
 import app.ui.binding2.ActivityArticlesBinding
 import app.ui3.showError
 import app.ui3.showErrorBanner
-import buffer.BufferRegistry
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import fr.torrolix.midezo.clone.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
 import java.util.UUID
 
 class ArticlesActivity : BaseActivity() {
@@ -52,7 +51,7 @@ class ArticlesActivity : BaseActivity() {
         override fun getItemCount() = count
     }
 
-    private val viewModel by viewModels<ArticlesViewModel>()
+    val viewModel by viewModels<ArticlesViewModel>()
 
     private val articleIndex by lazy {
         intent.getIntExtra(EXTRA_ARTICLE_INDEX, -1)
@@ -90,14 +89,14 @@ class ArticlesActivity : BaseActivity() {
                     EXTRA_DATA_BUFFER_KEY,
                     UUID.randomUUID().toString().also {
                         // The buffer is registered so that onDestroy can clear this key through
-                        // BufferRegistry.cleaners.
-                        val buffer = BufferRegistry.Cleaner.buffer
-                        if (!BufferRegistry.cleaners.contains(buffer)) {
-                            BufferRegistry.cleaners.add(buffer)
+                        // DataBufferProvider.factories.
+                        val buffer = DataBufferProvider.Factory.defaultFactory
+                        if (!DataBufferProvider.factories.contains(buffer)) {
+                            DataBufferProvider.factories.add(buffer)
                         }
                         // The storage key is the UUID plus the entity's simple name; onCreate
                         // rebuilds it with the same suffix.
-                        buffer.get<ArticleEntity>(
+                        buffer.create<ArticleEntity>(
                             it + ArticleEntity::class.java.simpleName
                         ).store(list)
                     }
@@ -130,36 +129,12 @@ class ArticlesActivity : BaseActivity() {
         }
         // An article ID takes precedence; the buffer is read only when no ID was passed.
         articleId?.let {
-            viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.loadFromArticleId(it) }
+            viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.loadArticleFromId(it) }
         } ?: bufferKey?.let { key ->
-            val index = articleIndex
-            val buffer = BufferRegistry.Cleaner.buffer
-            if (!BufferRegistry.cleaners.contains(buffer)) {
-                BufferRegistry.cleaners.add(buffer)
-            }
-            // Articles are taken out of the buffer; details are only read.
-            val stored = buffer.get<ArticleEntity>(key + ArticleEntity::class.java.simpleName).items
-            // The list is copied before the buffer is cleared, so clearing does not empty it.
-            var list: List<ArticleEntity> = stored.toList()
-            stored.clear()
-            // If no articles are stored, stored details are mapped to articles. These details stay
-            // in the buffer.
-            if (list.isEmpty()) {
-                if (!BufferRegistry.cleaners.contains(buffer)) {
-                    BufferRegistry.cleaners.add(buffer)
-                }
-                list = buffer.get<ArticleDetailsEntity>(key + ArticleDetailsEntity::class.java.simpleName)
-                    .items.toList()
-                    .map { it.toArticleEntity() }
-            }
-            // When both are empty, nothing is loaded and the pager keeps no adapter.
-            if (list.isNotEmpty()) {
-                viewModel.viewModelScope.launch {
-                    viewModel.loadFromList(list, index)
-                }
-            }
+            // The view model reads the articles (or, failing them, the details) stored under the key.
+            viewModel.loadArticlesFromBuffer(key, articleIndex)
         }
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavorites() }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteArticles() }
     }
 
     private fun onArticlesLoaded(list: List<ArticleEntity?>) {
@@ -180,7 +155,7 @@ class ArticlesActivity : BaseActivity() {
                     )
                     pager.offscreenPageLimit = 2
                     // The first value is the page and the second is whether the scroll is smooth.
-                    viewModel.currentIndex.value.let { pager.setCurrentItem(it.first, it.second) }
+                    viewModel.currentArticleIndex.value.let { pager.setCurrentItem(it.first, it.second) }
                     pager.registerOnPageChangeCallback(ArticlePageChangeListener(this@ArticlesActivity))
                 }
             }
@@ -190,14 +165,14 @@ class ArticlesActivity : BaseActivity() {
     private fun onError(error: Throwable?) {
         error?.run {
             // An invalid token is only logged, and a DataException shows nothing.
-            if (this is AppException && type == AppException.AuthErrorType.INVALID_TOKEN) {
-                Logger.d("InvalidTokenException", this)
+            if (this is KnownRestException && errorCode == KnownRestException.ErrorCode.INVALID_TOKEN) {
+                Logger2.d("InvalidTokenException", this)
             } else if (this !is DataException) {
                 // Network-kind failures get a banner; every other error goes to showError.
-                if (this is NetworkException && kind == NetworkException.ErrorKind.NETWORK) {
+                if (this is UnknownRestException && type == UnknownRestException.Type.NETWORK) {
                     showErrorBanner(binding.root, this)
                 } else {
-                    showError(this)
+                    showError(this@ArticlesActivity, this)
                 }
             }
         }
@@ -207,8 +182,8 @@ class ArticlesActivity : BaseActivity() {
         // This clears this key's entries in every registered cleaner, so the stored lists do not
         // outlive the activity.
         bufferKey?.let {
-            for (cleaner in BufferRegistry.cleaners) {
-                cleaner.clear(it)
+            for (cleaner in DataBufferProvider.factories) {
+                cleaner.delete(it)
             }
         }
         super.onDestroy()

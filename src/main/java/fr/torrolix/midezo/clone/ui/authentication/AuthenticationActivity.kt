@@ -14,12 +14,12 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.coroutines.CoroutineRunner
 import app.logging.Logger2
 import onboarding.OnboardingTracker
-import app.signup.SignUpFragment
-import app.ui.binding2.ActivityAuthenticationBinding
-import app.ui2.LogInFragment
+import fr.torrolix.midezo.clone.databinding.AuthenticationActivityBinding
+import fr.torrolix.midezo.clone.ui.authentication.login.LogInFragment
+import fr.torrolix.midezo.clone.ui.authentication.signup.SignUpFragment
 import app.ui3.AppViewModelFactories
 import app.ui3.Navigator
-import app.ui3.repeatOnLifecycleBlock
+import utils.launchAll
 import app.ui3.showError
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
@@ -27,7 +27,7 @@ import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import kotlinx.coroutines.flow.update
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
-import user.auth.AuthenticationState
+import user.auth.AuthState
 
 class AuthenticationActivity : BaseActivity() {
     /**
@@ -56,7 +56,7 @@ class AuthenticationActivity : BaseActivity() {
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
 
-    lateinit var binding: ActivityAuthenticationBinding
+    lateinit var binding: AuthenticationActivityBinding
 
     private val viewModel: AuthenticationViewModel by viewModels()
 
@@ -75,7 +75,7 @@ class AuthenticationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityAuthenticationBinding.inflate(layoutInflater)
+        binding = AuthenticationActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         prefilledEmail?.let {
@@ -92,20 +92,20 @@ class AuthenticationActivity : BaseActivity() {
         // Both fragments stay attached and are only shown or hidden, so switching steps keeps each
         // form's state; sign-up is the visible one until stepState says otherwise.
         supportFragmentManager.commit {
-            add(binding.fragmentContainer.id, formFragment)
-            add(binding.fragmentContainer.id, stepFragment)
+            add(binding.authenticationActivityContainer.id, formFragment)
+            add(binding.authenticationActivityContainer.id, stepFragment)
             hide(stepFragment)
         }
 
         // Skip and back are mutually exclusive: a skippable screen offers no back button.
-        binding.skipButton.isVisible = skipEnabled
-        binding.backButton.isVisible = !skipEnabled
+        binding.authenticationActivitySkipButton.isVisible = skipEnabled
+        binding.authenticationActivityCloseButton.isVisible = !skipEnabled
 
-        binding.backButton.setOnClickListener(::onActionClicked)
-        binding.skipButton.setOnClickListener(::onSkipClicked)
+        binding.authenticationActivityCloseButton.setOnClickListener(::onActionClicked)
+        binding.authenticationActivitySkipButton.setOnClickListener(::onSkipClicked)
 
         // Collect the view model's state and effects.
-        repeatOnLifecycleBlock(
+        launchAll(
             { CoroutineRunner.awaitFirst(viewModel.stepState) },
             { viewModel.navigationEffects.flow.collect(::navigateToNextStep) },
             { viewModel.errorEffects.flow.collect(::onError) },
@@ -144,17 +144,17 @@ class AuthenticationActivity : BaseActivity() {
         overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out)
     }
 
-    private fun navigateToNextStep(auth: AuthenticationState) {
+    private fun navigateToNextStep(auth: AuthState) {
         // The activity stays open until the state leaves NotYetAuthenticated; every other state
         // ends by finishing it.
-        if (auth == AuthenticationState.NotYetAuthenticated) return
+        if (auth == AuthState.NotYetAuthenticated) return
 
         // In the skip flow the result is always OK. Only Authenticated goes on to the plan screen,
         // whatever the subscription; Anonymous and ProfileRefreshed go to the home tab.
         if (skipEnabled) {
             setResult(Activity.RESULT_OK)
 
-            if (auth !is AuthenticationState.Authenticated) {
+            if (auth !is AuthState.Authenticated) {
                 val intent = Intent(this, MainActivity::class.java)
                     .putExtra("MainActivity.EXTRA_START_ON", MainActivity.Tab.HOME)
                     .putExtra("MainActivity.EXTRA_SEARCH_INPUT", null as String?)
@@ -168,15 +168,15 @@ class AuthenticationActivity : BaseActivity() {
                 Navigator.startActivityHidingKeyboard(this, intent, false)
             }
 
-            if (auth is AuthenticationState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
+            if (auth is AuthState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
             OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
         } else {
             when (auth) {
-                AuthenticationState.NotYetAuthenticated -> return
+                AuthState.NotYetAuthenticated -> return
 
-                AuthenticationState.Anonymous -> { }
+                AuthState.Anonymous -> { }
 
-                is AuthenticationState.Authenticated -> {
+                is AuthState.Authenticated -> {
                     setResult(Activity.RESULT_OK)
 
                     TrackerManager.instance.trackProfile(auth.profile)
@@ -191,14 +191,14 @@ class AuthenticationActivity : BaseActivity() {
                         Navigator.startActivityHidingKeyboard(this, intent, false)
                     }
                 }
-                is AuthenticationState.ProfileRefreshed -> {
+                is AuthState.ProfileRefreshed -> {
                     TrackerManager.instance.trackProfile(auth.profile)
                 }
             }
         }
         // Anonymous never triggers a profile refresh; every other state does before the activity
         // closes.
-        if (auth !is AuthenticationState.Anonymous) {
+        if (auth !is AuthState.Anonymous) {
             sessionViewModel.refreshProfile(true)
         }
         finish()
@@ -211,9 +211,9 @@ class AuthenticationActivity : BaseActivity() {
      */
     private fun onError(error: Throwable?) {
         error?.let {
-            Logger2.instance.error(TAG, error)
+            Logger2.error(TAG, error)
 
-            binding.loadingOverlay.visibility = View.GONE
+            binding.authenticationActivityLoadingView.visibility = View.GONE
 
             showError(this@AuthenticationActivity, error)
         }
@@ -232,7 +232,7 @@ class AuthenticationActivity : BaseActivity() {
     }
 
     private fun onLoadingUpdate(isLoading: Boolean) {
-        binding.loadingOverlay.isVisible = isLoading
+        binding.authenticationActivityLoadingView.isVisible = isLoading
     }
 
     /**

@@ -30,7 +30,7 @@ import app.ui3.Navigator
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
 import fr.torrolix.midezo.clone.utils.IntentUtils
-import utils.launchOnLifecycle
+import utils.launchAll
 import utils.loadImage
 
 class ProfileActivity : BaseActivity() {
@@ -75,7 +75,7 @@ class ProfileActivity : BaseActivity() {
 
         // All four collectors are tied to the activity lifecycle. The services list is derived
         // from the user flow, so it follows login and logout.
-        launchOnLifecycle(
+        launchAll(
             { viewModel.user.collect(::onProfileUpdate) },
             { viewModel.loggingOut.collect(::onProfileLoading) },
             { viewModel.topic.collect(::onFavoriteCityUpdate) },

@@ -563,4 +563,22 @@ class TrackerManager : Tracker() {
             it.G0(target)
         }
     }
+
+    override fun trackPart1FirstAction() {
+        trackers.forEach {
+            it.trackPart1FirstAction()
+        }
+    }
+
+    override fun trackPart1SecondAction() {
+        trackers.forEach {
+            it.trackPart1SecondAction()
+        }
+    }
+
+    override fun trackPart1ThirdAction() {
+        trackers.forEach {
+            it.trackPart1ThirdAction()
+        }
+    }
 }

@@ -3,7 +3,7 @@ package dialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.StringRes
-import c6.b_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Every field is optional. Nothing reaches a dialog until show() is called.
@@ -14,22 +14,17 @@ class DialogBuilder(private val context: Context) {
      * affect later calls.
      */
     fun show() {
-        val builder = b_2(context)
-        title?.let { builder.d(it) }
-        message?.let { builder.a.f = it }
-        positiveButton?.let { builder.a.g = it.first; builder.a.h = PositiveButtonListener(it) }
-        negativeButton?.let { builder.a.i = it.first; builder.a.j = NegativeButtonListener(it) }
-        neutralButton?.let { builder.a.k = it.first; builder.a.l = NeutralButtonListener(it) }
+        val builder = AlertDialog.Builder(context)
+        title?.let { builder.setTitle(it) }
+        message?.let { builder.setMessage(it) }
+        positiveButton?.let { builder.setPositiveButton(it.first) { _, _ -> it.second() } }
+        negativeButton?.let { builder.setNegativeButton(it.first) { _, _ -> it.second() } }
+        neutralButton?.let { builder.setNeutralButton(it.first) { _, _ -> it.second() } }
 
         val dialog = builder.create()
-        // Exactly one dismiss listener is attached. A custom action replaces the BillingCallbacks
-        // listener rather than adding to it.
         if(onDismissListener != null) {
             //If we need to take an action on Dismiss, add listener.
             dialog.setOnDismissListener(DismissListener(this, dialog))
-        }
-        else {
-            dialog.setOnDismissListener(BillingCallbacks(dialog))
         }
 
         dialog.show()

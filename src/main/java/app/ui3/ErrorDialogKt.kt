@@ -3,15 +3,15 @@ package app.ui3
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import app.connection.NetworkException
-import app.errors.AppException
+import com.midezo.kmm.exception.KnownRestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import app.reader.pdf.EvdarixException
 import app.snackbar.SnackbarBuilder
 import fr.torrolix.midezo.clone.R
 import dialog.DialogBuilder
 
 /**
- * Keys of errors whose dialog is showing: AppException type name, NetworkException kind name or
+ * Keys of errors whose dialog is showing: KnownRestException error code name, UnknownRestException type name or
  * EvdarixException simple class name. All share one list, so equal names from different classes
  * block each other.
  */
@@ -23,36 +23,36 @@ val shownErrors = ArrayList<String>()
  */
 fun getErrorMessage(context: Context, e: Throwable): String {
     return when (e) {
-        is AppException -> {
-            when (e.type) {
-                AppException.Type.WIFI_NOT_CONNECTED -> context.getString(R.string.error_wifi_not_connected)
-                AppException.Type.WIFIFM_DEVICE_MODEL_UNSUPPORTED -> context.getString(R.string.error_wifi_device_model_unsupported)
-                AppException.Type.WIFIFM_DEVICE_SW_IS_NOT_COMPATIBLE -> context.getString(R.string.error_wifi_rolling_sw_version)
-                // These card, server and Ingenico failures all show the same stake-account
-                // message.
-                AppException.Type.CARD_ACCOUNT_NOT_SET,
-                AppException.Type.CARD_ACCOUNT_NOT_FOUND,
-                AppException.Type.TRANSACTION_ACCESS_DENIED,
-                AppException.Type.SERVER_ERROR,
-                AppException.Type.INGENICO_CONNECTION_FAILED,
-                AppException.Type.INGENICO_CONNECTION_WRONG_INPUT -> context.getString(R.string.error_card_stake_account_not_set)
-                AppException.Type.INGENICO_CONNECTION_PAYMENT_ERROR -> context.getString(R.string.error_payment_failed)
-                AppException.Type.TRANSACTION_REFUND_ACCESS_DENIED -> context.getString(R.string.error_refund_access_denied)
-                AppException.Type.CARD_MISSING_FEATURE_SUBS_INFO -> context.getString(R.string.error_card_missing_subscription_info)
-                AppException.Type.CARD_INACTIVE -> context.getString(R.string.smart_card_payments_not_available)
-                AppException.Type.CARD_FAILED -> context.getString(R.string.error_report_card_to_support)
-                AppException.Type.CARD_KEY_EXPIRED -> context.getString(R.string.seal_key_expired)
-                AppException.Type.CARD_KEY_INVALID -> context.getString(R.string.error_invalid_seal_key)
-                // Uses the exception's own detail unless it is null or blank.
-                AppException.Type.CARD_WRONG -> e.detail?.takeIf { !it.isBlank() } ?: context.getString(R.string.error_generic)
+        is KnownRestException -> {
+            when (e.errorCode) {
+                KnownRestException.ErrorCode.ACCESS_DENIED -> context.getString(R.string.error_access_denied)
+                KnownRestException.ErrorCode.WRONG_CREDENTIALS -> context.getString(R.string.error_wrong_credentials)
+                KnownRestException.ErrorCode.UNKNOWN_USER -> context.getString(R.string.error_unknown_user)
+                // All token and session failures share one message.
+                KnownRestException.ErrorCode.INVALID_TOKEN,
+                KnownRestException.ErrorCode.INVALID_REFRESH_TOKEN,
+                KnownRestException.ErrorCode.TOKEN_EXPIRED,
+                KnownRestException.ErrorCode.SESSION_EXPIRED,
+                KnownRestException.ErrorCode.ACCESS_UNAUTHORIZED,
+                KnownRestException.ErrorCode.REFRESH_TOKEN_DELETED -> context.getString(R.string.error_invalid_token)
+                KnownRestException.ErrorCode.RULE_ERROR -> context.getString(R.string.error_rule_error)
+                KnownRestException.ErrorCode.INVALID_SIGNUP -> context.getString(R.string.error_invalid_signup)
+                KnownRestException.ErrorCode.PASSWORD_ALREADY_USED -> context.getString(R.string.error_password_already_used)
+                KnownRestException.ErrorCode.PASSWORD_LEAKED -> context.getString(R.string.error_password_leaked)
+                KnownRestException.ErrorCode.PASSWORD_NOT_STRONG_ENOUGH -> context.getString(R.string.error_password_too_weak)
+                KnownRestException.ErrorCode.TOO_MANY_ATTEMPTS -> context.getString(R.string.error_too_many_attempts)
+                KnownRestException.ErrorCode.VERIFICATION_REQUIRED -> context.getString(R.string.error_verification_required)
+                // Uses the server's own message unless it is null or blank.
+                KnownRestException.ErrorCode.UNKNOWN -> e.message?.takeIf { !it.isBlank() } ?: context.getString(R.string.error_generic)
             }
         }
-        is NetworkException -> {
-            when (e.kind) {
-                NetworkException.Kind.NETWORK -> context.getString(R.string.error_network)
-                NetworkException.Kind.SERVER,
-                NetworkException.Kind.SERVER_TIMEOUT -> context.getString(R.string.error_generic)
-                NetworkException.Kind.NOT_CONNECTED -> context.getString(R.string.error_network_not_connected)
+        is UnknownRestException -> {
+            when (e.type) {
+                UnknownRestException.Type.NETWORK -> context.getString(R.string.error_network)
+                UnknownRestException.Type.SERVER,
+                UnknownRestException.Type.SERIALIZATION,
+                UnknownRestException.Type.UNKNOWN -> context.getString(R.string.error_generic)
+                UnknownRestException.Type.TIMEOUT -> context.getString(R.string.error_timeout)
             }
         }
         is EvdarixException -> when (e) {
@@ -68,23 +68,23 @@ fun getErrorMessage(context: Context, e: Throwable): String {
  * again.
  */
 fun forgetShownError(e: Throwable) {
-    if (e is AppException) {
+    if (e is KnownRestException) {
+        shownErrors.remove(e.errorCode.name)
+    } else if (e is UnknownRestException) {
         shownErrors.remove(e.type.name)
-    } else if (e is NetworkException) {
-        shownErrors.remove(e.kind.name)
     } else if (e is EvdarixException) {
         shownErrors.remove(e.javaClass.simpleName)
     }
 }
 
 /**
- * Opens at most one dialog per AppException type or NetworkException kind until forgetShownError
+ * Opens at most one dialog per KnownRestException code or UnknownRestException type until forgetShownError
  * is called. Other throwables always open one.
  */
 fun showError(context: Context, throwable: Throwable, messageOverride: Map<(Throwable) -> Boolean, String>? = emptyMap(), positiveLabel: String? = null, onDone: (() -> Unit)? = null, onOk: (() -> Unit)? = null) {
     val shouldShow = when {
-        throwable is AppException -> !shownErrors.contains(throwable.type.name)
-        throwable is NetworkException -> !shownErrors.contains(throwable.kind.name)
+        throwable is KnownRestException -> !shownErrors.contains(throwable.errorCode.name)
+        throwable is UnknownRestException -> !shownErrors.contains(throwable.type.name)
         else -> true
     }
 
@@ -92,8 +92,8 @@ fun showError(context: Context, throwable: Throwable, messageOverride: Map<(Thro
         // The key is recorded before the dialog opens, so a repeat arriving while it is visible is
         // suppressed.
         when (throwable) {
-            is AppException -> shownErrors.add(throwable.type.name)
-            is NetworkException -> shownErrors.add(throwable.kind.name)
+            is KnownRestException -> shownErrors.add(throwable.errorCode.name)
+            is UnknownRestException -> shownErrors.add(throwable.type.name)
             is EvdarixException -> shownErrors.add(throwable.javaClass.simpleName)
         }
         DialogBuilder(context).apply {

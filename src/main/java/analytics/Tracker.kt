@@ -123,4 +123,9 @@ abstract class Tracker {
     open fun trackPart1FirstAction() {}
     open fun trackPart1SecondAction() {}
     open fun trackPart1ThirdAction() {}
+    open fun trackNotificationsEnabled() {}
+    open fun trackNotificationsDisabled() {}
+    open fun trackProfileView() {}
+    open fun trackSubscribeClick() {}
+    open fun trackScreenView() {}
 }

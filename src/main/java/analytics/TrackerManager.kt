@@ -581,4 +581,34 @@ class TrackerManager : Tracker() {
             it.trackPart1ThirdAction()
         }
     }
+
+    override fun trackNotificationsEnabled() {
+        trackers.forEach {
+            it.trackNotificationsEnabled()
+        }
+    }
+
+    override fun trackNotificationsDisabled() {
+        trackers.forEach {
+            it.trackNotificationsDisabled()
+        }
+    }
+
+    override fun trackProfileView() {
+        trackers.forEach {
+            it.trackProfileView()
+        }
+    }
+
+    override fun trackSubscribeClick() {
+        trackers.forEach {
+            it.trackSubscribeClick()
+        }
+    }
+
+    override fun trackScreenView() {
+        trackers.forEach {
+            it.trackScreenView()
+        }
+    }
 }

@@ -12,9 +12,9 @@ import app.ui.inflate.ViewInflater
 import views.ViewFinder
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.midezo.kmm.logic.user.PushTagEntity
-import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.ActivateNotificationsCallback
-import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.AllowAllNotificationsCallback
-import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity.HeaderToggleListener
+import fr.torrolix.midezo.clone.ui.notifications.ActivateNotificationsCallback
+import fr.torrolix.midezo.clone.ui.notifications.AllowAllNotificationsCallback
+import fr.torrolix.midezo.clone.ui.notifications.HeaderToggleListener
 import notifications2.AllowNotificationsViewHolder
 import notifications2.EmptyViewHolder
 import notifications2.ItemViewHolder
@@ -33,7 +33,7 @@ private const val VIEW_TYPE_ITEM_FOOTER = 12
 /**
  * List adapter used to display a list of [PushTagEntity] items.
  */
-internal class NotificationsAdapter(
+class NotificationsAdapter(
     val tagListener: ActivateNotificationsCallback,
     val batchListener: AllowAllNotificationsCallback,
     val headerListener: HeaderToggleListener,
@@ -90,10 +90,9 @@ internal class NotificationsAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131428482),
                     )
-                // Both switch callback arguments are ignored; any toggle on a tag row calls the
-                // header listener.
-                SwitchViewHolder(ConstraintTextSwitchBinding(view as ConstraintLayout, tagSwitch, 1)) { _, _ ->
-                    headerListener()
+                // A toggle on a tag row hands its topic and state to the header listener.
+                SwitchViewHolder(ConstraintTextSwitchBinding(view as ConstraintLayout, tagSwitch, 1)) { tag, checked ->
+                    headerListener(tag, checked)
                 }
             }
 

@@ -2,7 +2,8 @@ package notifications2
 
 import app.ui.binding.ConstraintPairBinding
 import com.google.android.material.materialswitch.MaterialSwitch
-import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
+import fr.torrolix.midezo.clone.ui.notifications.ActivateNotificationsCallback
+import fr.torrolix.midezo.clone.ui.notifications.AllowAllNotificationsCallback
 import notifications.NotificationsAdapter.AdapterItem
 
 /**
@@ -10,8 +11,8 @@ import notifications.NotificationsAdapter.AdapterItem
  */
 class AllowNotificationsViewHolder(
     val binding: ConstraintPairBinding,
-    val onActivateNotificationsClicked: NotificationsActivity.ActivateNotificationsCallback,
-    val onAllowAllNotificationsClicked: NotificationsActivity.AllowAllNotificationsCallback
+    val onActivateNotificationsClicked: ActivateNotificationsCallback,
+    val onAllowAllNotificationsClicked: AllowAllNotificationsCallback
 ) : ItemViewHolder(binding.root) {
     /**
      * A no-op listener goes on before each isChecked write, so restoring a recycled row does not

@@ -21,7 +21,7 @@ class SwitchViewHolder(
     override fun bind(item: AdapterItem<*>) {
         val tagItem = item as? AdapterItem.TagItem ?: return
 
-        (binding.textView as MaterialSwitch).text = tagItem.data.title
+        (binding.textView as MaterialSwitch).text = tagItem.data.label
 
         (binding.textView as MaterialSwitch).isEnabled = tagItem.enabled
 
@@ -31,7 +31,7 @@ class SwitchViewHolder(
 
         // A disabled tag keeps only the no-op listener, so it reports no toggles.
         if(tagItem.enabled){
-            (binding.textView as MaterialSwitch).setOnCheckedChangeListener(SwitchToggleListener(this))
+            (binding.textView as MaterialSwitch).setOnCheckedChangeListener(SwitchToggleListener(this, tagItem.data))
         }
     }
 

@@ -168,7 +168,7 @@ class AuthenticationActivity : BaseActivity() {
                 Navigator.startActivityHidingKeyboard(this, intent, false)
             }
 
-            if (auth is AuthState.Authenticated) TrackerManager.instance.trackProfile(auth.profile)
+            if (auth is AuthState.Authenticated) TrackerManager.instance.onProfileUpdated(auth.profile)
             OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.PART4)
         } else {
             when (auth) {
@@ -179,7 +179,7 @@ class AuthenticationActivity : BaseActivity() {
                 is AuthState.Authenticated -> {
                     setResult(Activity.RESULT_OK)
 
-                    TrackerManager.instance.trackProfile(auth.profile)
+                    TrackerManager.instance.onProfileUpdated(auth.profile)
 
                     // Outside the skip flow, the plan screen opens only when the caller asked for
                     // it and the profile has no active subscription.
@@ -192,7 +192,7 @@ class AuthenticationActivity : BaseActivity() {
                     }
                 }
                 is AuthState.ProfileRefreshed -> {
-                    TrackerManager.instance.trackProfile(auth.profile)
+                    TrackerManager.instance.onProfileUpdated(auth.profile)
                 }
             }
         }

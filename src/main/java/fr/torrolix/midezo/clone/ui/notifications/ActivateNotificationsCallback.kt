@@ -1,7 +1,6 @@
 package fr.torrolix.midezo.clone.ui.notifications
 
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -51,7 +50,7 @@ class ActivateNotificationsCallback(
                             )
                         )
                     }
-                    onDismissListener = DialogInterface.OnDismissListener { }
+                    onDismissListener = { }
                     show()
                 }
                 receiver.batchViewModel.setOptedIn(false)

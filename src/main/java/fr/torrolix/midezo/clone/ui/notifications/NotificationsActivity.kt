@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.batch.BatchOptinViewModel
 import app.batch.BatchTagsFetchListener
-import analytics.Tracker
+import analytics.TrackerManager
 import app.ui3.InsetSide
 import app.ui3.AppViewModelFactories
 import app.ui3.showError
@@ -218,9 +218,9 @@ class NotificationsActivity : BaseActivity() {
 
         // Uses the value captured on first access of optedIn.
         if (optedIn) {
-            Tracker.trackNotificationsEnabled()
+            TrackerManager.instance.trackNotificationsEnabled()
         } else {
-            Tracker.trackNotificationsDisabled()
+            TrackerManager.instance.trackNotificationsDisabled()
         }
     }
 }

@@ -195,11 +195,11 @@ class ProfileActivity : BaseActivity() {
         super.onResume()
         // Runs on every return to the screen, not only when it is created, so each visit counts as
         // a view.
-        TrackerManager.trackProfileView()
+        TrackerManager.instance.trackProfileView()
     }
 
     fun openFentenoPlan() {
-        TrackerManager.trackSubscribeClick()
+        TrackerManager.instance.trackSubscribeClick()
 
         // The extras use literal string keys, and the receiving activity must read these exact
         // names. The plan opens as a modal, with skipping disabled and the "default" placement.

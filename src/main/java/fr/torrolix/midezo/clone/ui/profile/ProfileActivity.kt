@@ -185,7 +185,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileActivityLogout.setOnClickListener {
-            viewModel.logout()
+            viewModel.logout {}
         }
 
         binding.profileActivityVersion.text = getString(R.string.profile_version, "5.16.5 (5160502)")

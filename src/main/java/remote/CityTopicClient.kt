@@ -12,7 +12,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.TypeInfo
 import kotlinx.serialization.SerializationException
-import logging.Logger2
+import app.logging.Logger2
 import app.rest.RestClient
 import urls.appendPath
 import app.util.HashTableUtils

@@ -2,7 +2,7 @@ package universe
 
 import com.midezo.kmm.data.universe.UniverseBlockDTO
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import logging.Logger2
+import app.logging.Logger2
 
 internal object UniverseBlockMapper : (List<UniverseBlockDTO?>?) -> List<UniverseBlockEntity> {
 

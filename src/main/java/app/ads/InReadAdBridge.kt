@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.article.binders.DelegateFunction0
 import app.article.binders.LambdaFunction0
 import app.core.CallbackRunnable
-import logging.Logger2
+import app.logging.Logger2
 import tv.melsadex.sdk.AdOpportunityTrackerView
 import tv.melsadex.sdk.AdRatio
 import tv.melsadex.sdk.InReadAdViewListener

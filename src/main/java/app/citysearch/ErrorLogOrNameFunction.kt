@@ -1,7 +1,7 @@
 package app.citysearch
 
 import app.cash.zipline.internal.bridge.SerializableZiplineFunction
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Kind 0 expects a Throwable and logs it; any other kind expects a SerializableZiplineFunction.

@@ -4,7 +4,7 @@ import app.comments.CommentAuthDataSource
 import app.di.AppDependencies
 import auth.AuthRepository
 import auth.AuthTokens
-import logging.Logger2
+import app.logging.Logger2
 import session.SessionManager
 
 /**

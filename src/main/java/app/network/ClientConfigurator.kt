@@ -1,7 +1,7 @@
 package app.network
 
 import io.ktor.client.plugins.HttpTimeout
-import logging.Logger2
+import app.logging.Logger2
 
 /** HTTP timeouts (ms) */
 internal fun ClientConfigurator(): HttpTimeout.HttpTimeoutCapabilityConfiguration.() -> Unit = {

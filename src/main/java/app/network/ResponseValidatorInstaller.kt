@@ -11,7 +11,7 @@ import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.statement.request
 import io.fenteno.models.PLYPlan
 import java.net.UnknownHostException
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Installs Ktor [HttpCallValidator] behavior:

@@ -2,7 +2,7 @@ package app.theme
 
 import android.content.Context
 import android.content.res.ColorStateList
-import app.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.evdarix.onereader.data.DisplayMode
 
 /**

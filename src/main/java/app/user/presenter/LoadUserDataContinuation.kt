@@ -8,7 +8,7 @@ import fr.priralin.kmm.core.cache.CachableResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
-import logging.Logger2
+import app.logging.Logger2
 
 class LoadUserDataContinuation(private val presenter: UserPresenter) {
 

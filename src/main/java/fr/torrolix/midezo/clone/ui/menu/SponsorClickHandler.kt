@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.menu
 
 import app.ui3.Navigator
 import com.midezo.kmm.logic.sponsor.SponsorEntity
-import logging.Logger2
+import app.logging.Logger2
 
 class SponsorClickHandler internal constructor(private val receiver: MenuFragment) :
     (SponsorEntity) -> Unit {

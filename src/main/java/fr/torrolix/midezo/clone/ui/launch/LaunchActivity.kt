@@ -16,7 +16,7 @@ import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.user.ProfileEntity
 import fr.torrolix.midezo.clone.databinding.LaunchActivityBinding
-import app.errors.AppException
+import com.midezo.kmm.exception.KnownRestException
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
@@ -163,7 +163,7 @@ class LaunchActivity : BaseActivity() {
 
             OnboardingTracker.OnboardingSeenStatus.PART2 -> {
                 // Abonné : on passe directement à la partie 3, sinon on propose l'offre Fenteno.
-                if (activeUser != null && activeUser.hasActiveSubscription()) {
+                if (activeUser != null && activeUser.hasActiveSubscription) {
                     // Recording SECOND_LAUNCH sends the next launch straight to part 3 through the
                     // SECOND_LAUNCH branch.
                     OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.SECOND_LAUNCH)
@@ -216,15 +216,15 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun onError(error: Throwable) {
-        val exception = (error as? AppException)
+        val exception = (error as? KnownRestException)
         // The safe cast gives a null type for any other Throwable, which falls through to the
         // banner.
-        if (exception?.type == AppException.AuthErrorType.SESSION_EXPIRED) {
+        if (exception?.errorCode == KnownRestException.ErrorCode.SESSION_EXPIRED) {
             // Both actions receive the same flag instance, so they share one state.
             val showOnce = Ref.BooleanRef()
             // 2132083323 : message affiché quand la session a expiré
             showError(
-                this, error as AppException, null, getString(2132083323),
+                this, error as KnownRestException, null, getString(2132083323),
                 LaunchLogoutAction(this, showOnce), { LaunchRedirectAction(0, this, showOnce)() }
             )
         } else {

@@ -249,6 +249,14 @@ abstract class BaseActivity : AppCompatActivity() {
             .apply()
     }
 
+    /**
+     * Runs a screen action named by its id: the toolbar's back action goes back as the system one
+     * does.
+     */
+    fun dispatch(action: Int) {
+        if (action == R.id.action_back_clicked) onBackPressed()
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

@@ -24,7 +24,7 @@ import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
 
-internal class CityDataSource(
+class CityDataSource(
     private val restClient: RestClient,
 ) {
 

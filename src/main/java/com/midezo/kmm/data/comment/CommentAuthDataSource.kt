@@ -14,7 +14,7 @@ import io.ktor.http.appendPathSegments
 import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
 import logging.logError
-import resterrors.restExceptionFromResponse
+import errors.buildRestException
 
 class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
 
@@ -45,7 +45,7 @@ class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
             // A thrown RestException is preferred; otherwise one is derived from the response,
             // which may yield null.
             val restException = (error as? RestException)
-                ?: restExceptionFromResponse(response, userAuthRestClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, userAuthRestClient.knownRestExceptionBuilder)
             // Refresh only when the strategy asks for it on the raw error or the derived one;
             // otherwise rethrow the derived exception if present.
             if (!userAuthRestClient.refreshTokenStrategy.needRefreshToken(error)
@@ -56,14 +56,13 @@ class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
             // Refresh the session tokens, then replay the original request once
             try {
                 // Without a stored refresh token the original failure is rethrown.
-                val refreshToken = userAuthRestClient.sessionManager.refreshToken
+                val refreshToken = userAuthRestClient.sessionManager.getRefreshToken()
                     ?: throw restException ?: error
-                val tokens = CoreModule.instance.refreshToken(
-                    userAuthRestClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { restClient, token ->
-                    userAuthRestClient.refreshTokenStrategy.refreshToken(restClient, token)
-                }
+                val tokens = CoreModule.getInstance().refreshToken(
+                    userAuthRestClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken,
+                    userAuthRestClient.tokensRefresh
+                )
                 userAuthRestClient.refreshTokenStrategy.saveTokens(userAuthRestClient.sessionManager, tokens)
                 val retryResponse = HttpStatement(
                     HttpRequestBuilder().takeFrom(response.request),
@@ -78,7 +77,7 @@ class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
             } catch (refreshError: Throwable) {
                 // Every failure in this block, including a rethrown original error, is logged
                 // before propagating.
-                logError(SharedLogger, "Error while refreshing token", refreshError, userAuthRestClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, userAuthRestClient)
                 throw refreshError
             }
         }

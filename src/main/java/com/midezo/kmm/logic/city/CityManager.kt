@@ -3,12 +3,12 @@ package com.midezo.kmm.logic.city
 import com.midezo.kmm.logic.topic.TopicEntity
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.storage.PreferenceStorage
-import kotlin.jvm.internal.k_2
-import remote.CityTopicClient
+import com.midezo.kmm.data.city.CityDataSource
+import fr.priralin.kmm.core.storage.getSerializable
 
 class CityManager(
     val cacheManager: CacheManager,
-    val dataSource: CityTopicClient,
+    val dataSource: CityDataSource,
     val preferenceStorage: PreferenceStorage,
 ) {
 
@@ -16,7 +16,7 @@ class CityManager(
      * Get current favorite city or [null]
      */
     fun getFavoriteCity(): TopicEntity? =
-        k_2.c(preferenceStorage, KEY_CITY_FAVORITE, TopicEntity.serializer())
+        preferenceStorage.getSerializable(KEY_CITY_FAVORITE, TopicEntity.serializer())
 
     companion object {
         // Preference key for the favorite city; changing it stops reading values stored under the

@@ -111,15 +111,13 @@ class TopicManager(
                                 // The favorite city is looked up for each LOCALE entry on every
                                 // emission. The preference keeps its favorite flag but takes the
                                 // city's id.
-                                TopicEntity.TopicType.LOCALE -> cityManager.getFavoriteCity()
+                                TopicEntity.Type.LOCALE -> cityManager.getFavoriteCity()
                                     ?.also { city -> Log.logger.debug("City favorite found: $city") }?.let { city ->
                                         preference.copy(
                                             topic = TopicEntity(
                                                 id = city.id,
                                                 name = city.name,
-                                                type = TopicEntity.TopicType.LOCALE,
-                                                slug = city.slug,
-                                                description = city.description,
+                                                type = TopicEntity.Type.LOCALE,
                                                 subtopics = city.subtopics
                                             )
                                         )

@@ -15,7 +15,7 @@ public final class ProfileMapperOne implements Function1 {
     public final Object invoke(Object o) {
         ProfileDTO dTO2 = (ProfileDTO) o;
         if (dTO2 != null) {
-            return dTO2.toEntity();
+            return dTO2.get();
         }
         throw sneakyThrow(new MissingResultException("profile"));
     }

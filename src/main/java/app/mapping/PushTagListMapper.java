@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.Logger;
+import fr.priralin.kmm.core.log.SharedLogger;
 import app.errors.MissingResultException;
 
 /**
@@ -26,9 +26,9 @@ public final class PushTagListMapper implements Function1 {
                 PushTagEntity entity = null;
                 if (pushTagDTO != null) {
                     try {
-                        entity = pushTagDTO.toEntity();
+                        entity = pushTagDTO.get();
                     } catch (Throwable th) {
-                        Logger.INSTANCE.warn("Fail to parse push tag (skipped)", th);
+                        SharedLogger.INSTANCE.warn("Fail to parse push tag (skipped)", th);
                     }
                 }
                 if (entity != null) {

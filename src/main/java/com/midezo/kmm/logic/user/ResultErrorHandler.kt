@@ -11,6 +11,6 @@ object ResultErrorHandler {
     ) {
         // The throwable is emitted with the same flags as the success wrapper instead of being
         // rethrown.
-        collector.emit(CachableResultWrapper.Error(false, true, it))
+        collector.emit(CachableResultWrapper.Failure(false, true, it))
     }
 }

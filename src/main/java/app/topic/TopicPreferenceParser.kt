@@ -1,19 +1,18 @@
 package app.topic
 
-import app.log.Logger
-import app.provider.Provider
-import serial.SerializableType
+import app.logging.Logger2 as Logger
+import com.midezo.kmm.data.topic.TopicPreferenceDTO
 import com.midezo.kmm.logic.topic.TopicPreferenceEntity
 
-class TopicPreferenceParser : (List<Provider>?)->List<SerializableType<TopicPreferenceEntity>> {
-    override fun invoke(list: List<Provider>?): List<SerializableType<TopicPreferenceEntity>> {
+class TopicPreferenceParser : (List<TopicPreferenceDTO?>?)->List<TopicPreferenceEntity> {
+    override fun invoke(list: List<TopicPreferenceDTO?>?): List<TopicPreferenceEntity> {
         // A null list, or one where every entry fails, yields an empty list; each failing entry is
         // logged and skipped.
         return (list
             ?.let { it.asSequence() } ?: emptySequence())
             .mapNotNull {
                 try {
-                    it.getSerializable()
+                    it?.get()
                 } catch (e: Throwable) {
                     Logger.d("Fail to parse ${TopicPreferenceEntity::class.java.kotlin.qualifiedName} (skipped)", e)
                     null

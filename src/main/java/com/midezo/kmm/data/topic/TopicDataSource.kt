@@ -16,7 +16,7 @@ import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
 
-internal class TopicDataSource(
+class TopicDataSource(
   private val restClient: fr.priralin.kmm.core.rest.client.RestClient
 ) {
 

@@ -10,40 +10,38 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.ListSerializer
-import logging.Log
-import app.profile2.ProfileRestClient
-import resultflow.toFlow
-import resultflow.unwrapData
-import session.SessionManager
+import fr.priralin.kmm.core.log.SharedLogger
+import com.midezo.kmm.data.profile.ProfileDataSource
+import fr.priralin.kmm.core.auth.SessionManager
 import app.cache.strategy.CachePolicy
-import topicapi.TopicRepository
+import com.midezo.kmm.data.topic.TopicDataSource
 import app.topic.TopicPreferenceParser
 
 class TopicManager(
     private val cacheManager: CacheManager,
     private val sessionManager: SessionManager,
     private val cityManager: CityManager,
-    private val topicDataSource: TopicRepository,
-    private val profileDataSource: ProfileRestClient,
+    private val topicDataSource: TopicDataSource,
+    private val profileDataSource: ProfileDataSource,
 ) {
     fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
         val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =
-            if (sessionManager.settings.getStringOrNull("KEY_USER_ID") != null) {
+            if (sessionManager.getUserId() != null) {
                 cacheManager.newRequest<ResultWrapper.DataResult<List<TopicPreferenceEntity>>>(
                     KEY_TOPIC_PREFS
-                ) {
+                ).apply {
                     strategyType = strategy
                     force = true
-                    block = { profileDataSource.getTopicPreferences() }
+                    block = { topicDataSource.getTopicPreferences().mapData(TopicPreferenceParser()) }
 
                     serializer = ResultWrapper.DataResult.serializer(
                         ListSerializer(TopicPreferenceEntity.serializer())
                     )
-                }.build().toFlow().unwrapData()
+                }.build().map { it.getOrThrow() }
             } else {
                 // Without a signed-in user, reconcile the cached preferences with the remote favorites
                 flow {
-                    val resultDTO = topicDataSource.getFavorites()
+                    val resultDTO = topicDataSource.getTopicPreferences()
                     val newTopics = resultDTO.mapData(TopicPreferenceParser())
                     val serializer = ResultWrapper.DataResult.serializer(
                         ListSerializer(TopicPreferenceEntity.serializer())
@@ -60,7 +58,7 @@ class TopicManager(
                                 null,
                             )
                         }.getOrElse {
-                            Log.logger.debug("No cache found for topic preferences")
+                            SharedLogger.debug("No cache found for topic preferences")
                             ResultWrapper.DataResult.create(emptyList())
                         }
                     }
@@ -79,7 +77,7 @@ class TopicManager(
                         // 2, 3] and remote ids [2, 4] emit [2], and topic 4 is not added.
                         val newFavorites = ResultWrapper.DataResult(
                             cachedPrefs.date,
-                            cachedPrefs.metadata,
+                            cachedPrefs.targeting,
                             cachedPrefs.tracking,
                             cachedPrefs.data.filter { cachedFavorite ->
                                 cachedFavorite.topic.id in newTopicIds
@@ -101,7 +99,7 @@ class TopicManager(
         // The strategy argument applies only to the signed-in request, and this wrapper is always
         // JUST_ASYNC. Errors from either branch or from the city lookup are emitted as Error
         // because the catch runs after both maps.
-        return ResultFlow(
+        return ResultFlow.toResultFlow(
             request
                 .map { result ->
                     result.copy(
@@ -112,7 +110,7 @@ class TopicManager(
                                 // emission. The preference keeps its favorite flag but takes the
                                 // city's id.
                                 TopicEntity.Type.LOCALE -> cityManager.getFavoriteCity()
-                                    ?.also { city -> Log.logger.debug("City favorite found: $city") }?.let { city ->
+                                    ?.also { city -> SharedLogger.debug("City favorite found: $city") }?.let { city ->
                                         preference.copy(
                                             topic = TopicEntity(
                                                 id = city.id,
@@ -130,7 +128,7 @@ class TopicManager(
                 .map<ResultWrapper.DataResult<List<TopicPreferenceEntity>>, CachableResultWrapper<ResultWrapper.DataResult<List<TopicPreferenceEntity>>>> { value ->
                     CachableResultWrapper.Success(true, true, value)
                 }
-                .catch { cause -> emit(CachableResultWrapper.Error(true, true, cause)) },
+                .catch { cause -> emit(CachableResultWrapper.Failure(true, true, cause)) },
             CachePolicy.JUST_ASYNC,
         )
     }

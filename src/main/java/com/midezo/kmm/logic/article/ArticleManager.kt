@@ -1,7 +1,7 @@
 package com.midezo.kmm.logic.article
 
 import com.midezo.kmm.logic.ResultWrapper
-import content.ArticleContentRestClient
+import com.midezo.kmm.data.article.ArticleDataSource
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheException
 import fr.priralin.kmm.core.cache.CacheManager
@@ -10,20 +10,20 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
-import app.profile2.ProfileRestClient
-import session.SessionManager
-import strategy.StrategyType
+import com.midezo.kmm.data.profile.ProfileDataSource
+import fr.priralin.kmm.core.auth.SessionManager
+import fr.priralin.kmm.core.cache.strategy.StrategyType
 
 class ArticleManager(
     private val cacheManager: CacheManager,
-    private val articleDataSource: ArticleContentRestClient,
-    private val profileDataSource: ProfileRestClient,
+    private val articleDataSource: ArticleDataSource,
+    private val profileDataSource: ProfileDataSource,
     private val sessionManager: SessionManager,
 ) {
     fun getFavoriteArticleIds(strategyType: StrategyType): ResultFlow<ResultWrapper.DataResult<Set<String>>> {
         // Without a signed-in session, favourites are only read from the local cache
-        if (sessionManager.storage.get("KEY_ACCESS_TOKEN") == null || sessionManager.currentSession() == null) {
-            return ResultFlow(
+        if (sessionManager.getAccessToken() == null || sessionManager.getUserId() == null) {
+            return ResultFlow.toResultFlow(
                 flow {
                     val books =
                         try {
@@ -40,8 +40,8 @@ class ArticleManager(
                         }
                     emit(
                         CachableResultWrapper.Success(
-                            diskResult = true,
-                            hasExpiredCache = true,
+                            fromCache = true,
+                            lastResultExpected = true,
                             data = books,
                         )
                     )
@@ -50,15 +50,15 @@ class ArticleManager(
             )
         }
 
-        return ResultFlow(
+        return ResultFlow.toResultFlow(
             cacheManager.newRequest<ResultWrapper.DataResult<Set<String>>>(key = KEY_FAVORITE_IDS).run {
                 block = {
-                    profileDataSource.getFavoriteArticles().mapData {
-                        it.toSet()
+                    profileDataSource.getFavoriteArticleIds().mapData {
+                        it.orEmpty().filterNotNull().toSet()
                     }
                 }
                 this.strategyType = strategyType
-                setSerializer<ResultWrapper.DataResult<Set<String>>>(
+                setSerializer(
                     ResultWrapper.DataResult.serializer(SetSerializer(String.serializer())),
                 )
                 build()
@@ -66,13 +66,13 @@ class ArticleManager(
                 // A cache failure is reported as an empty set of favourites
                 val emptyIds = ResultWrapper.DataResult.create(emptySet<String>())
                 when (it) {
-                    is CachableResultWrapper.Error -> {
+                    is CachableResultWrapper.Failure -> {
                         // Only cache errors become an empty success; network and other errors
                         // reach the caller unchanged.
                         if (it.throwable is CacheException)
                             CachableResultWrapper.Success(
-                                diskResult = true,
-                                hasExpiredCache = it.hasExpiredCache,
+                                fromCache = true,
+                                lastResultExpected = it.lastResultExpected,
                                 data = emptyIds,
                             )
                         else it
@@ -106,7 +106,7 @@ class ArticleManager(
 
         // Set semantics make this idempotent: adding an id already present, or removing one that
         // is absent, leaves the set unchanged, e.g. {"a","b"} + "a" stays {"a","b"}.
-        val newCachedIds = cachedIds.withData(
+        val newCachedIds = cachedIds.copy(data = 
             if (isFavorite) cachedIds.data + articleId else cachedIds.data - articleId
         )
 

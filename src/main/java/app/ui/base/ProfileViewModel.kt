@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.cache.strategy.CachePolicy
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
-import app.di.AppDependencies
+import com.midezo.kmm.di.DI
 import fr.priralin.kmm.core.cache.ResultFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.logging.Logger2
+import com.midezo.kmm.logic.ResultWrapper
 import app.managers.CityBinder
 import app.user.presenter.UserPresenter
 
@@ -31,15 +32,15 @@ import app.user.presenter.UserPresenter
 class ProfileViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = UserPresenter(
-        sessionManager = AppDependencies.getSessionManager(),
-        userManager = AppDependencies.getUser(),
-        topicManager = AppDependencies.getTopic(),
-        storage = AppDependencies.getStorage(),
-        menuManager = AppDependencies.getMenu()
+        userManager = DI.provideUserManager(),
+        profileManager = DI.provideProfileManager(),
+        topicManager = DI.provideTopicManager(),
+        articleManager = DI.provideArticleManager(),
+        menuManager = DI.provideMenuManager()
     )
 
     private val cityState = CityBinder(
-        cityManager = AppDependencies.getCity()
+        cityManager = DI.provideCityManager()
     )
 
     /**
@@ -57,7 +58,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     private val _loggingOut = MutableStateFlow(false)
     val loggingOut: StateFlow<Boolean> = _loggingOut.asStateFlow()
 
-    private val _topic = MutableStateFlow(cityState.cityManager.favoriteCity)
+    private val _topic = MutableStateFlow(cityState.cityManager.getFavoriteCity())
     val topic: StateFlow<TopicEntity?> = _topic.asStateFlow()
 
     /**
@@ -73,14 +74,14 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch(Dispatchers.IO) {
             // The favorite city is read again on every fetch, not only at construction, so [topic]
             // reflects later changes.
-            _topic.update { cityState.cityManager.favoriteCity }
-            val sessionStore = repository.userManager.sessionStore
+            _topic.update { cityState.cityManager.getFavoriteCity() }
+            val sessionStore = repository.userManager.sessionManager
             // A user counts as connected only with both a stored access token and a current user
-            val userFlow = if (sessionStore.settings.getString("KEY_ACCESS_TOKEN") != null && sessionStore.currentUser() != null) {
-                ResultFlow.Factory.of(repository.connectedUserFlow(), CachePolicy.JUST_ASYNC)
+            val userFlow = if (sessionStore.getAccessToken() != null && sessionStore.getUserId() != null) {
+                ResultFlow.Factory.of<ResultWrapper.DataResult<ProfileEntity?>>(repository.loadProfile(), CachePolicy.JUST_ASYNC)
             } else {
                 Logger2.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
-                ResultFlow.Factory.of(repository.anonymousUserFlow(), CachePolicy.JUST_ASYNC)
+                ResultFlow.Factory.of<ResultWrapper.DataResult<ProfileEntity?>>(repository.observeAll(), CachePolicy.JUST_ASYNC)
             }
             userFlow
                 .onEachError { error ->
@@ -89,7 +90,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     }
                 }
                 .onEachSuccess { data ->
-                    _user.update { data }
+                    _user.update { data.data }
                     // A delivered load counts as refreshed, signed in or anonymous (null), as on a
                     // later call with a user held.
                     _refreshing.update { true }

@@ -17,7 +17,7 @@ class AccountDeleteResultFlow(private val upstream: Flow<ResultWrapper.NoDataRes
     private class AccountDeleteCollector(private val collector: FlowCollector<CachableResultWrapper<ResultWrapper.NoDataResult>>) : FlowCollector<ResultWrapper.NoDataResult> {
         override suspend fun emit(value: ResultWrapper.NoDataResult) {
             // Every result is marked live and latest, never cached.
-            collector.emit(CachableResultWrapper.Data(isCachedData = false, isLatestData = true, data = value))
+            collector.emit(CachableResultWrapper.Success(false, true, value))
         }
     }
 }

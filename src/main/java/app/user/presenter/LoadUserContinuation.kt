@@ -5,7 +5,7 @@ import com.midezo.kmm.logic.user.ProfileEntity
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import logging.Logger2
+import app.logging.Logger2
 
 class LoadUserContinuation(private val presenter: UserPresenter) {
 
@@ -20,8 +20,8 @@ class LoadUserContinuation(private val presenter: UserPresenter) {
 
                     presenter.observeAll()
                 } else {
-                    flow {
-                        presenter.userManager.authenticate()
+                    flow<CachableResultWrapper<*>> {
+                        presenter.userManager.authenticateToLogora()
                         emit(source)
                     }
                 }

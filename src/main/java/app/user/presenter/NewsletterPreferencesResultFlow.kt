@@ -20,7 +20,7 @@ class NewsletterPreferencesResultFlow(private val upstream: Flow<ResultWrapper.D
         override suspend fun emit(value: ResultWrapper.DataResult<List<NewsletterPreferenceEntity>>) {
             // Each upstream value maps one-to-one to a live, latest data item; an empty list
             // passes through unchanged.
-            collector.emit(CachableResultWrapper.Data(isCachedData = false, isLatestData = true, data = value))
+            collector.emit(CachableResultWrapper.Success(false, true, value))
         }
     }
 }

@@ -18,7 +18,7 @@ class ProfilePictureResultFlow(private val upstream: Flow<ResultWrapper.DataResu
     private class ProfilePictureCollector(private val collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>) : FlowCollector<ResultWrapper.DataResult<ProfileEntity>> {
         override suspend fun emit(value: ResultWrapper.DataResult<ProfileEntity>) {
             // Every emission is flagged as live and latest, never cached.
-            collector.emit(CachableResultWrapper.Data(isCachedData = false, isLatestData = true, data = value))
+            collector.emit(CachableResultWrapper.Success(false, true, value))
         }
     }
 }

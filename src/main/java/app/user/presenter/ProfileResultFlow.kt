@@ -18,7 +18,7 @@ class ProfileResultFlow(private val upstream: Flow<ResultWrapper.DataResult<Prof
     private class ProfileCollector(private val collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>) : FlowCollector<ResultWrapper.DataResult<ProfileEntity>> {
         override suspend fun emit(value: ResultWrapper.DataResult<ProfileEntity>) {
             // Flags are fixed: the value is live and latest, never cached.
-            collector.emit(CachableResultWrapper.Data(isCachedData = false, isLatestData = true, data = value))
+            collector.emit(CachableResultWrapper.Success(false, true, value))
         }
     }
 }

@@ -10,5 +10,5 @@ class RegisterContinuation(private val presenter: UserPresenter) :
      * An Error is passed on as a one-item flow; any other result starts a profile reload.
      */
     override suspend fun invoke(it: CachableResultWrapper<ResultWrapper.NoDataResult>): Any =
-        if (it is CachableResultWrapper.Error) flowOf(it) else presenter.loadProfile()
+        if (it is CachableResultWrapper.Failure) flowOf(it) else presenter.loadProfile()
 }

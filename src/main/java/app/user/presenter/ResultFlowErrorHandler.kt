@@ -9,5 +9,5 @@ class ResultFlowErrorHandler : suspend (FlowCollector<@ParameterName(name = "col
      * Emits the error as an Error item with the same false and true flags that ResultFlow gives
      * successes.
      */
-    override suspend fun invoke(collector: FlowCollector<@ParameterName(name = "collector") CachableResultWrapper<ResultWrapper.NoDataResult>>, error: Throwable) = collector.emit(CachableResultWrapper.Error(false, true, error))
+    override suspend fun invoke(collector: FlowCollector<@ParameterName(name = "collector") CachableResultWrapper<ResultWrapper.NoDataResult>>, error: Throwable) = collector.emit(CachableResultWrapper.Failure(false, true, error))
 }

@@ -14,10 +14,10 @@ class ToResultErrorFlowMapper {
         collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>,
         throwable: Throwable,
     ) {
-        collector.emit(CachableResultWrapper.Error(
-            isCachedData = false,
-            isLatestData = true,
-            exception = throwable,
+        collector.emit(CachableResultWrapper.Failure(
+            false,
+            true,
+            throwable,
         ))
     }
 }

@@ -10,6 +10,6 @@ class ToResultFailureHandler {
      * Turns a failure in the newsletter preference flow into an emitted live, latest error value.
      */
     suspend operator fun invoke(collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<List<NewsletterPreferenceEntity>>>>, throwable: Throwable) {
-        collector.emit(CachableResultWrapper.Error(isCachedData = false, isLatestData = true, exception = throwable))
+        collector.emit(CachableResultWrapper.Failure(false, true, throwable))
     }
 }

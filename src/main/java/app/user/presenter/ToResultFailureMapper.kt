@@ -9,6 +9,6 @@ class ToResultFailureMapper {
      * Emits the throwable as a live, latest error instead of rethrowing it.
      */
     suspend operator fun invoke(collector: FlowCollector<CachableResultWrapper<ResultWrapper.NoDataResult>>, throwable: Throwable) {
-        collector.emit(CachableResultWrapper.Error(isCachedData = false, isLatestData = true, exception = throwable))
+        collector.emit(CachableResultWrapper.Failure(false, true, throwable))
     }
 }

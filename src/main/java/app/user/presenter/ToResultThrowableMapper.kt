@@ -10,6 +10,6 @@ class ToResultThrowableMapper {
      * Reports the throwable downstream as a live, latest error value rather than rethrowing it.
      */
     suspend operator fun invoke(collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>, throwable: Throwable) {
-        collector.emit(CachableResultWrapper.Error(isCachedData = false, isLatestData = true, exception = throwable))
+        collector.emit(CachableResultWrapper.Failure(false, true, throwable))
     }
 }

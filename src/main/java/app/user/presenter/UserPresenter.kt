@@ -1,36 +1,41 @@
 package app.user.presenter
 
 import app.cache.strategy.CachePolicy
-import app.di.AudioLogicProvider
-import app.mapping.LogoraSessionManager
+import com.midezo.kmm.logic.user.UserManager
+import com.midezo.kmm.logic.ResultWrapper
+import fr.priralin.kmm.core.cache.CachableResultWrapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.logic.topic.TopicManager
 import com.midezo.kmm.logic.user.ProfileManager
 
 class UserPresenter(
-    private val userManager: LogoraSessionManager,
-    private val profileManager: ProfileManager,
-    private val topicManager: TopicManager,
-    private val articleManager: ArticleManager,
-    private val menuManager: MenuManager
+    val userManager: UserManager,
+    val profileManager: ProfileManager,
+    val topicManager: TopicManager,
+    val articleManager: ArticleManager,
+    val menuManager: MenuManager
 ) {
-    /**
-     * Created on first access, not at construction.
-     */
-    private val coroutineScope by lazy(AudioLogicProvider(3))
 
     /**
      * The array order is menu, topic preferences, then push tags. Every request uses JUST_ASYNC.
      */
-    fun observeAll(): BillingHelper = BillingHelper(arrayOf(
+    fun observeAll(): CombinedUserDataFlow = CombinedUserDataFlow(arrayOf(
         menuManager.getMenu(CachePolicy.JUST_ASYNC),
         topicManager.getTopicPreferences(CachePolicy.JUST_ASYNC),
         profileManager.getAvailablePushTags(CachePolicy.JUST_ASYNC)
     ))
 
     /**
-     * The profile request's result is handed to LoadProfileFunction, bound to this presenter.
+     * The profile request's result is handed to LoadUserDataContinuation, bound to this presenter.
      */
-    fun loadProfile() = profileManager.getProfile(CachePolicy.JUST_ASYNC).runIO(LoadProfileFunction(this))
+    fun loadProfile() = profileManager.getProfile(CachePolicy.JUST_ASYNC).runIO(LoadUserDataContinuation(this)::invoke)
+
+    /**
+     * The user's logout, each result (or failure) wrapped as a live, latest value.
+     */
+    fun logoutFlow(): Flow<CachableResultWrapper<ResultWrapper.NoDataResult>> =
+        ResultFlow(userManager.logout()).catch { ResultFlowErrorHandler().invoke(this, it) }
 }

@@ -1,6 +1,18 @@
 package com.midezo.kmm.di
 
+import com.midezo.kmm.data.article.ArticleDataSource
+import com.midezo.kmm.data.city.CityDataSource
+import com.midezo.kmm.data.comment.CommentAuthDataSource
 import com.midezo.kmm.data.menu.MenuDataSource
+import com.midezo.kmm.data.profile.ProfileDataSource
+import com.midezo.kmm.data.push.PushTagDataSource
+import com.midezo.kmm.data.topic.TopicDataSource
+import com.midezo.kmm.logic.article.ArticleManager
+import com.midezo.kmm.logic.city.CityManager
+import com.midezo.kmm.logic.topic.TopicManager
+import com.midezo.kmm.logic.user.ProfileManager
+import com.midezo.kmm.logic.user.UserManager
+import kit.AuthSession
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
@@ -18,8 +30,34 @@ object DI {
     private val contentClient
         get() = core.getRestClient("MideZoKit.REST_CONTENT")
 
+    private val userClient
+        get() = core.getRestClient("MideZoKit.REST_USER")
+
     val preferenceStorage: PreferenceStorage
         get() = core.preferenceStorage
 
-    fun provideMenuPresenter(): MenuPresenter = MenuPresenter(MenuManager(core.cacheManager, MenuDataSource(contentClient)))
+    fun provideMenuManager(): MenuManager = MenuManager(core.cacheManager, MenuDataSource(contentClient))
+
+    fun provideCityManager(): CityManager = CityManager(core.cacheManager, CityDataSource(contentClient), core.preferenceStorage)
+
+    fun provideTopicManager(): TopicManager =
+        TopicManager(core.cacheManager, core.sessionManager, provideCityManager(), TopicDataSource(userClient), ProfileDataSource(userClient))
+
+    fun provideProfileManager(): ProfileManager =
+        ProfileManager(core.cacheManager, core.sessionManager, ProfileDataSource(userClient), PushTagDataSource(contentClient))
+
+    fun provideArticleManager(): ArticleManager =
+        ArticleManager(core.cacheManager, ArticleDataSource(contentClient), ProfileDataSource(userClient), core.sessionManager)
+
+    /**
+     * On the authenticator that the application set in [AuthSession]; Logora logs in through the
+     * "MideZoKit.LOGORA_AUTH" client.
+     */
+    fun provideUserManager(): UserManager = UserManager(
+        core.sessionManager,
+        AuthSession.authenticator ?: throw IllegalStateException("No authenticator set in AuthSession"),
+        CommentAuthDataSource(core.getRestClient("MideZoKit.LOGORA_AUTH")),
+    )
+
+    fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
 }

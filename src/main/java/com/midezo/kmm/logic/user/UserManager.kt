@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flow
  *   a successful Auth0 login.
  */
 class UserManager(
-    private val sessionManager: SessionManager,
+    val sessionManager: SessionManager,
     private val authenticator: Authenticator,
     private val commentAuthDataSource: CommentAuthDataSource
 ) {

@@ -20,8 +20,8 @@ class LoadUserContinuation(private val presenter: UserPresenter) {
 
                     presenter.observeAll()
                 } else {
-                    flow {
-                        presenter.userManager.authenticate()
+                    flow<CachableResultWrapper<*>> {
+                        presenter.userManager.authenticateToLogora()
                         emit(source)
                     }
                 }

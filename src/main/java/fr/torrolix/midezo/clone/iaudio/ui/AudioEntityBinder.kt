@@ -1,15 +1,11 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import app.ui.listeners.ArticleAudioClickListener
 import android.view.View
-import app.article.binders.ClickActionListener
-import app.article.binders.MultiClickListener
-import audio.NoOpClickListener
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
-import image.ImageRequestManager
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.FlowCollector
 
-class AudioEntityBinder(private val activity: IAudioPlayActivity) : FlowCollector<IAudioEntity?> {
+internal class AudioEntityBinder(private val activity: IAudioPlayActivity) : FlowCollector<IAudioEntity?> {
 
     /**
      * A null value leaves the views showing the previous audio.
@@ -26,24 +22,24 @@ class AudioEntityBinder(private val activity: IAudioPlayActivity) : FlowCollecto
             activity.binding.linkText.visibility = if (link != null) View.VISIBLE else View.GONE
             if (link != null) {
                 activity.binding.linkText.text = link.text
-                activity.binding.linkText.setOnClickListener(ArticleAudioClickListener(2, activity, iAudioEntity as Any))
+                activity.binding.linkText.setOnClickListener { activity.playUrl(link.url) }
             }
             val articleUrl = this.articleUrl
             // A blank url counts as none. No-op listeners replace those of a previous audio;
             // INVISIBLE keeps the image's layout space.
             if (articleUrl != null && !articleUrl.isBlank()) {
-                activity.binding.titleText.setOnClickListener(MultiClickListener(4, activity, iAudioEntity as Any))
+                activity.binding.titleText.setOnClickListener { activity.playUrl(articleUrl) }
                 activity.binding.articleImage.visibility = View.VISIBLE
-                activity.binding.articleImage.setOnClickListener(ClickActionListener(3, activity, iAudioEntity as Any))
+                activity.binding.articleImage.setOnClickListener { activity.playUrl(articleUrl) }
             } else {
-                activity.binding.titleText.setOnClickListener(NoOpClickListener())
+                activity.binding.titleText.setOnClickListener {}
                 activity.binding.articleImage.visibility = View.INVISIBLE
-                activity.binding.articleImage.setOnClickListener(NoOpClickListener())
+                activity.binding.articleImage.setOnClickListener {}
             }
             // Placeholder first, so a previous cover never stays when imageUrl is null.
             activity.binding.coverImage.setImageResource(this.imagePlaceholderResId)
             this.imageUrl?.run {
-                ImageRequestManager.instance().load(this).into(activity.binding.coverImage, null)
+                Glide.with(activity).load(this).into(activity.binding.coverImage)
             }
         }
     }

@@ -29,7 +29,7 @@ class FloatingAudioPlayerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.playerView
-            .findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)
+            .findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)!!
             .setOnClickListener {
                 // The full player shows the shared player's current audio.
                 val intent = Intent(requireContext(), IAudioPlayActivity::class.java)
@@ -77,7 +77,7 @@ class FloatingAudioPlayerFragment : Fragment() {
         val title = binding!!.playerView
             .findViewById<TextView>(
                 androidx.media3.ui.R.id.exo_playback_speed
-            )
+            )!!
         title.text = (state as? UiState.Playing)?.audio?.title ?: ""
     }
 

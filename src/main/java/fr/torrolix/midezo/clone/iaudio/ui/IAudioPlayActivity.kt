@@ -7,23 +7,20 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
-import app.article.binders.DispatchClickListener
-import base.BaseActivity
-import app.callbacks.MarginInsetsListener
-import app.chat2.ViewClickListener
+import ui.base.BaseActivity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
-import app.ui3.ActionClickListener
-import app.ui3.InsetSide
 import app.ui.binding2.PlayerBinding
-import display.WindowSetup
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
 import iaudio.IAudio
 import kotlinx.coroutines.launch
-import ui.listeners.ClickHandler
-import app.di.UserDataProvider
-import scopes.ConfigHolder
 import views.ViewFinder
-import viewsupport.ViewSupport
 
 /**
  * Full-screen player for the audio held by SharedPlayerViewModel; the views are rebound whenever
@@ -45,7 +42,7 @@ class IAudioPlayActivity : BaseActivity() {
     /**
      * Created on first access, which happens in onCreate when the player is read.
      */
-    private val viewModel: SharedPlayerViewModel by lazy(UserDataProvider(3))
+    private val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
 
     /**
      * Set in onCreate before any click listener or the audio collector can read it.
@@ -54,7 +51,7 @@ class IAudioPlayActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowSetup.setUp(this)
+        enableEdgeToEdge()
 
         // Inflated without a parent; it becomes the content view once every child is found.
         val view = layoutInflater.inflate(2131624175, null, false)
@@ -93,21 +90,27 @@ class IAudioPlayActivity : BaseActivity() {
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         setContentView(binding.root)
-        ViewSupport.Impl.setInsetsListener(
-            binding.root,
-            MarginInsetsListener(arrayOf(InsetSide.TOP, InsetSide.BOTTOM), 2)
-        )
+        // The root keeps clear of the system bars at the top and bottom.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val bars = insets.getInsets(135)
+            v.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = bars.top; bottomMargin = bars.bottom }
+            insets
+        }
         val player = viewModel.player
         binding.playerView.setPlayer(player)
         // Shows the controls at once instead of waiting for a touch.
         binding.playerView.showController()
-        binding.closeImage.setOnClickListener(ClickHandler(this, 6))
-        binding.actionButton.setOnClickListener(ActionClickListener(this, 4))
-        binding.menuImage.setOnClickListener(ViewClickListener(this, 3))
-        binding.root.setOnClickListener(DispatchClickListener(this, 5))
+        binding.closeImage.setOnClickListener { finish() }
+        binding.actionButton.setOnClickListener { startActivity(Intent(this, IAudioQueueActivity::class.java)) }
+        // The menu toggles the info popup; a tap anywhere else hides it.
+        binding.menuImage.setOnClickListener {
+            val popup = binding.iaudioAudioPlayerInfoPopup
+            popup.visibility = if (popup.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        binding.root.setOnClickListener { binding.iaudioAudioPlayerInfoPopup.visibility = View.GONE }
         // collect suspends until the flow completes or the scope is cancelled; each emission
         // rebinds the views through AudioEntityBinder.
-        ConfigHolder.scopeOf(this).launch {
+        lifecycleScope.launch {
             viewModel.currentAudioFlow.collect(AudioEntityBinder(this@IAudioPlayActivity))
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import ui.base.BaseActivity
 import databinding.ActivityIAudioQueueBinding
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
 import playlist.PlaylistType
 import queue.QueueDropHandler
 import audio2.QueueMoveHandler
-import screen.ScreenSetup
+import androidx.activity.enableEdgeToEdge
 
 class IAudioQueueActivity : BaseActivity() {
 
     private lateinit var binding: ActivityIAudioQueueBinding
-    private val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
-    private val adapter: QueueAdapter by lazy {
+    internal val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
+    internal val adapter: QueueAdapter by lazy {
         // The index is a position among Track items only; headers are not counted.
         QueueAdapter(this) { index ->
             // Récupérer tous les éléments Track utiles pour construire la queue
@@ -27,7 +27,7 @@ class IAudioQueueActivity : BaseActivity() {
             // Cas 1 : l’élément cliqué est sur l’élément sélectionné
             if (viewModel.currentAudioFlow.value?.id == trackItems.getOrNull(index)?.entity?.id) {
                 // Tapping the current track toggles pause and resume instead of restarting it.
-                if (viewModel.playerState.value is PlayerState.Playing) viewModel.pauseAudio() else viewModel.resumeAudio()
+                if (viewModel.playerState.value is UiState.Playing) viewModel.pauseAudio() else viewModel.resumeAudio()
                 return@QueueAdapter
             }
 
@@ -65,7 +65,7 @@ class IAudioQueueActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenSetup.setUp(this)
+        enableEdgeToEdge()
         binding = ActivityIAudioQueueBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

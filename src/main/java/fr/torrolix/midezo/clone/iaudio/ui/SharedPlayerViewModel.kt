@@ -279,6 +279,34 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
         }
     }
 
+    /**
+     * The queue becomes the given audios, in this order.
+     */
+    fun setPlaylist(audios: List<IAudioEntity>) {
+        mutableQueue.value = audios
+    }
+
+    /**
+     * Plays the queue from its audio at currentIndex, once the queue collector has synced the
+     * player's items.
+     */
+    fun playAudio(currentIndex: Int) {
+        viewModelScope.launch {
+            initializePlayer(true)
+            delay(500)
+            player?.seekTo(currentIndex, 0)
+            player?.play()
+        }
+    }
+
+    fun pauseAudio() {
+        player?.pause()
+    }
+
+    fun resumeAudio() {
+        player?.play()
+    }
+
     private fun refreshSuggestions(audio: IAudioEntity) {
         viewModelScope.launch(block = RefreshSuggestionsContinuation(this, audio))
     }

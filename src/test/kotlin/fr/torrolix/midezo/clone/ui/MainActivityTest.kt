@@ -9,8 +9,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// The manifest's application (MideZoApplication) is not in the build yet: a plain Application hosts
+// the screen until it is.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MainActivityTest {
     @Test
     fun opensOnTheTabOfItsIntent() {

@@ -7,13 +7,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for activity_i_audio_queue: a toolbar above the queue's list.
  */
-public final class ActivityIAudioQueueBinding {
+public final class ActivityIAudioQueueBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
     @NonNull public final Toolbar toolbar;
     @NonNull public final RecyclerView recycler;
@@ -25,6 +26,7 @@ public final class ActivityIAudioQueueBinding {
         this.recycler = recycler;
     }
 
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;

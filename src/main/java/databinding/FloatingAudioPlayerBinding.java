@@ -10,13 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
+import androidx.viewbinding.ViewBinding;
 
 import fr.torrolix.midezo.clone.R;
 
 /**
  * Binding for floating_audio_player: the bar (layout) holding the player view and the queue button.
  */
-public final class FloatingAudioPlayerBinding {
+public final class FloatingAudioPlayerBinding implements ViewBinding {
     @NonNull public final FrameLayout rootView;
     @NonNull public final ConstraintLayout layout;
     @NonNull public final PlayerView playerView;
@@ -30,6 +31,7 @@ public final class FloatingAudioPlayerBinding {
         this.button = button;
     }
 
+    @Override
     @NonNull
     public FrameLayout getRoot() {
         return rootView;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -15,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  * The views of the full-screen audio player (layout player); the caller looks them up and hands
  * them over.
  */
-public final class PlayerBinding {
+public final class PlayerBinding implements ViewBinding {
 
     @NonNull public final ConstraintLayout rootView;
     @NonNull public final ImageView articleImage;
@@ -48,6 +49,7 @@ public final class PlayerBinding {
         this.titleText = titleText;
     }
 
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;

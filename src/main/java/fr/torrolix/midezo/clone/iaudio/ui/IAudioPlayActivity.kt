@@ -10,10 +10,10 @@ import androidx.media3.ui.PlayerView
 import ui.base.BaseActivity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
-import androidx.core.view.updateLayoutParams
+import app.callbacks.MarginInsetsListener
+import app.ui3.InsetSide
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import app.ui.binding2.PlayerBinding
@@ -90,12 +90,10 @@ class IAudioPlayActivity : BaseActivity() {
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         setContentView(binding.root)
-        // The root keeps clear of the system bars at the top and bottom.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val bars = insets.getInsets(135)
-            v.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = bars.top; bottomMargin = bars.bottom }
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(
+            binding.root,
+            MarginInsetsListener(arrayOf(InsetSide.TOP, InsetSide.BOTTOM), 2)
+        )
         val player = viewModel.player
         binding.playerView.setPlayer(player)
         // Shows the controls at once instead of waiting for a touch.

@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.utils
 
 import android.content.Context
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned

@@ -120,4 +120,12 @@ abstract class Tracker {
     open fun y() {}
     open fun z() {}
     open fun G0(target: TrackingTarget?) {}
+    open fun trackPart1FirstAction() {}
+    open fun trackPart1SecondAction() {}
+    open fun trackPart1ThirdAction() {}
+    open fun trackNotificationsEnabled() {}
+    open fun trackNotificationsDisabled() {}
+    open fun trackProfileView() {}
+    open fun trackSubscribeClick() {}
+    open fun trackScreenView() {}
 }

@@ -563,4 +563,52 @@ class TrackerManager : Tracker() {
             it.G0(target)
         }
     }
+
+    override fun trackPart1FirstAction() {
+        trackers.forEach {
+            it.trackPart1FirstAction()
+        }
+    }
+
+    override fun trackPart1SecondAction() {
+        trackers.forEach {
+            it.trackPart1SecondAction()
+        }
+    }
+
+    override fun trackPart1ThirdAction() {
+        trackers.forEach {
+            it.trackPart1ThirdAction()
+        }
+    }
+
+    override fun trackNotificationsEnabled() {
+        trackers.forEach {
+            it.trackNotificationsEnabled()
+        }
+    }
+
+    override fun trackNotificationsDisabled() {
+        trackers.forEach {
+            it.trackNotificationsDisabled()
+        }
+    }
+
+    override fun trackProfileView() {
+        trackers.forEach {
+            it.trackProfileView()
+        }
+    }
+
+    override fun trackSubscribeClick() {
+        trackers.forEach {
+            it.trackSubscribeClick()
+        }
+    }
+
+    override fun trackScreenView() {
+        trackers.forEach {
+            it.trackScreenView()
+        }
+    }
 }

@@ -123,4 +123,8 @@ abstract class Tracker {
     open fun trackPart1FirstAction() {}
     open fun trackPart1SecondAction() {}
     open fun trackPart1ThirdAction() {}
+    open fun trackContactOpened() {}
+    open fun trackCguOpened() {}
+    open fun trackCgvOpened() {}
+    open fun trackLegalPageOpened() {}
 }

@@ -581,4 +581,28 @@ class TrackerManager : Tracker() {
             it.trackPart1ThirdAction()
         }
     }
+
+    override fun trackContactOpened() {
+        trackers.forEach {
+            it.trackContactOpened()
+        }
+    }
+
+    override fun trackCguOpened() {
+        trackers.forEach {
+            it.trackCguOpened()
+        }
+    }
+
+    override fun trackCgvOpened() {
+        trackers.forEach {
+            it.trackCgvOpened()
+        }
+    }
+
+    override fun trackLegalPageOpened() {
+        trackers.forEach {
+            it.trackLegalPageOpened()
+        }
+    }
 }

@@ -12,7 +12,8 @@ enum class AppFlavor(private val contentHostKey: String, private val userHostKey
     val siteConfig: SiteConfig
         get() = SiteConfig(
             AuthSession.Environment.values().associateWith {
-                SiteConfig.Host(setting(contentHostKey), System.getProperty("midezo.content.token"))
+                SiteConfig.Host(setting(contentHostKey), System.getProperty("midezo.content.token"),
+                    System.getProperty("midezo.web.url") ?: "http://$DEFAULT_HOST")
             },
             AuthSession.Environment.values().associateWith { setting(userHostKey) },
         )

@@ -1,6 +1,6 @@
 package app.ui3
 
-import analytics.ArticleTracking.OpeningSource
+import analytics.Tracker.OpeningSource
 import analytics.TrackerManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.StringRes
 import auth.session.Environments
-import auth.session.LazyServices
+import com.midezo.kmm.Constants
 import com.midezo.kmm.logic.article.ArticleEntity
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
@@ -89,7 +89,7 @@ object DeepLinks {
                     // Throws IllegalStateException when the current environment has no
                     // configuration. Nothing here catches it.
                     val webHost =
-                        Environments.configurations().byEnvironment[Environments.current()]
+                        Environments.configurations().hosts[Environments.current()]
                             ?.let { it.webUrl.toHttpUrl().host }
                             ?: throw IllegalStateException("No web host defined for " + Environments.current())
                     // Paths on the configured web host are mapped to in-app routes, other hosts are not supported.
@@ -288,7 +288,7 @@ object DeepLinks {
                                         context,
                                         Navigator.createViewIntent(
                                             context,
-                                            LazyServices.MAIL_TO,
+                                            Constants.URL_CONTACT,
                                         ),
                                         true,
                                     ).also {
@@ -303,7 +303,7 @@ object DeepLinks {
                                 openWebPage(
                                     context,
                                     2132082782,
-                                    LazyServices.CGU_URL,
+                                    Constants.URL_CGU,
                                 ).also {
                                     if (it) {
                                         TrackerManager.Companion.instance.trackCguOpened()
@@ -314,7 +314,7 @@ object DeepLinks {
                                 openWebPage(
                                     context,
                                     2132082784,
-                                    LazyServices.CGV_URL,
+                                    Constants.URL_CGV,
                                 ).also {
                                     if (it) {
                                         TrackerManager.Companion.instance.trackCgvOpened()
@@ -325,7 +325,7 @@ object DeepLinks {
                                 openWebPage(
                                     context,
                                     2132083709,
-                                    LazyServices.PDC_URL,
+                                    Constants.URL_PRIVACY,
                                 ).also {
                                     if (it) {
                                         TrackerManager.Companion.instance.trackLegalPageOpened()

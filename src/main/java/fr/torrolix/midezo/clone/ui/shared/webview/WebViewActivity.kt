@@ -14,7 +14,7 @@ import fr.torrolix.midezo.clone.R
  */
 class WebViewActivity : BaseActivity() {
 
-    companion object {
+    companion object IntentBuilder {
         private const val EXTRA_URL_STRING = "WebviewActivity.EXTRA_URL_STRING"
         private const val EXTRA_TITLE_STRING = "WebviewActivity.EXTRA_TITLE_STRING"
         private const val EXTRA_AS_A_MODAL = "WebviewActivity.EXTRA_AS_A_MODAL"

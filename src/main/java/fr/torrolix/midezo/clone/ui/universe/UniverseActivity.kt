@@ -11,8 +11,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import ui.base.BaseActivity
 import com.midezo.kmm.logic.topic.TopicEntity
-import common.showError
-import databinding.ActivityUniverseBinding
+import app.ui3.showError
+import fr.torrolix.midezo.clone.databinding.UniverseActivityBinding
 import fr.torrolix.midezo.clone.data.UserSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class UniverseActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityUniverseBinding
+    private lateinit var binding: UniverseActivityBinding
 
     /**
      * Survives configuration changes, so the topic state and the fetch coroutine outlive the
@@ -56,12 +56,12 @@ class UniverseActivity : BaseActivity() {
     // ⚙️ FUNCTION ⚙️
     // ------------------------------------------------------------------------
     private fun onError(error: Throwable?) {
-        error?.let { showError(it) }
+        error?.let { showError(this, it) }
     }
 
     private fun onTopicUpdate(entity: TopicEntity?) {
         val topic = entity ?: return
-        binding.toolbar.title = topic.name
+        binding.topicActivityToolbar.title = topic.name
         // Only the first non-null topic creates the fragment. Later updates, such as the fetched
         // topic replacing the placeholder, only change the title.
         if (universeFragment == null) {
@@ -69,7 +69,7 @@ class UniverseActivity : BaseActivity() {
                 it.arguments = bundleOf("TopicFragment.ARG_TOPIC" to topic)
                 universeFragment = it
                 supportFragmentManager.commit {
-                    replace(binding.container.id, it)
+                    replace(binding.topicActivityContainer.id, it)
                 }
             }
         }
@@ -77,7 +77,7 @@ class UniverseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityUniverseBinding.inflate(layoutInflater)
+        binding = UniverseActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val collectors = arrayOf<suspend () -> Unit>(
@@ -93,7 +93,7 @@ class UniverseActivity : BaseActivity() {
             }
         }
 
-        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.topicActivityToolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         // A full topic takes precedence over topicId.
         if (topic != null) {

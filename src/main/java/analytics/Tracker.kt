@@ -127,4 +127,9 @@ abstract class Tracker {
     open fun trackCguOpened() {}
     open fun trackCgvOpened() {}
     open fun trackLegalPageOpened() {}
+    open fun trackNotificationsEnabled() {}
+    open fun trackNotificationsDisabled() {}
+    open fun trackProfileView() {}
+    open fun trackSubscribeClick() {}
+    open fun trackScreenView() {}
 }

@@ -605,4 +605,34 @@ class TrackerManager : Tracker() {
             it.trackLegalPageOpened()
         }
     }
+
+    override fun trackNotificationsEnabled() {
+        trackers.forEach {
+            it.trackNotificationsEnabled()
+        }
+    }
+
+    override fun trackNotificationsDisabled() {
+        trackers.forEach {
+            it.trackNotificationsDisabled()
+        }
+    }
+
+    override fun trackProfileView() {
+        trackers.forEach {
+            it.trackProfileView()
+        }
+    }
+
+    override fun trackSubscribeClick() {
+        trackers.forEach {
+            it.trackSubscribeClick()
+        }
+    }
+
+    override fun trackScreenView() {
+        trackers.forEach {
+            it.trackScreenView()
+        }
+    }
 }

@@ -635,4 +635,22 @@ class TrackerManager : Tracker() {
             it.trackScreenView()
         }
     }
+
+    override fun trackOnboardingPart3() {
+        trackers.forEach {
+            it.trackOnboardingPart3()
+        }
+    }
+
+    override fun trackOnboardingPaywallScreen() {
+        trackers.forEach {
+            it.trackOnboardingPaywallScreen()
+        }
+    }
+
+    override fun trackPaywallScreen(placementId: String?) {
+        trackers.forEach {
+            it.trackPaywallScreen(placementId)
+        }
+    }
 }

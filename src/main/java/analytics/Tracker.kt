@@ -135,4 +135,5 @@ abstract class Tracker {
     open fun trackOnboardingPart3() {}
     open fun trackOnboardingPaywallScreen() {}
     open fun trackPaywallScreen(placementId: String?) {}
+    open fun trackNotificationOnboarding() {}
 }

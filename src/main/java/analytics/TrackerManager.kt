@@ -653,4 +653,10 @@ class TrackerManager : Tracker() {
             it.trackPaywallScreen(placementId)
         }
     }
+
+    override fun trackNotificationOnboarding() {
+        trackers.forEach {
+            it.trackNotificationOnboarding()
+        }
+    }
 }

@@ -1,0 +1,105 @@
+package fr.torrolix.midezo.clone.iaudio.ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.media3.session.MediaSessionService
+import app.audio.tracker.AudioTrackerEvent
+import app.logging.Logger2
+import appcontext.AppContextHolder
+import audiotracking.AudioTrackerListener
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.rest.client.RestClient
+import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
+import iaudio.IAudio
+import iaudio.player.AudioCache
+import iaudio.player.PlayerManager
+import io.ktor.http.URLBuilder
+import jalleno.FlowSource
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+import kit.AppFlavor
+import kit.AuthSession
+import kit.ContentResponseParser
+import kotlinx.coroutines.flow.MutableStateFlow
+import mediacache.MediaCache
+import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FloatingAudioPlayerTest {
+
+    // Accepts connections and never answers, so the audio stays loading (in play, not playing).
+    private val silentServer = ServerSocket(0)
+
+    private val server = ContentServer(File("stubs/content-example")).start()
+
+    @Before
+    fun setUp() {
+        // The suggestions that follow a played audio come from the content client (stand-in server).
+        System.setProperty("midezo.content.host", server.host)
+        AppContextHolder.app = RuntimeEnvironment.getApplication()
+        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
+        val contentUrl = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
+        val configs = linkedMapOf("MideZoKit.REST_CONTENT" to RestClient.Config(contentUrl, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() }))
+        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("midezo.content.host")
+        PlayerManager.exoPlayer?.release()
+        PlayerManager.exoPlayer = null
+        IAudio.instance = null
+        AudioCache.instance = null
+        MediaCache.instance = null
+        SharedPlayerViewModel.instance = null
+        silentServer.close()
+    }
+
+    @Test
+    fun floatingBarShowsTheAudioInPlayAndHidesWhenThePlayerCloses() {
+        val context = RuntimeEnvironment.getApplication()
+        val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
+        val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
+        IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
+        AudioCache.instance = AudioCache(context)
+        MediaCache.instance = MediaCache()
+        val viewModel = SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it }
+        // Robolectric binds a service only to the one a test hands it: the playback service.
+        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        val activity = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup().get()
+        val bar = activity.supportFragmentManager.findFragmentByTag("FloatingAudioPlayerFragment")!!.requireView()
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        mainLooper.idle()
+        assertEquals(View.GONE, bar.visibility)
+
+        viewModel.playAudio(IAudioEntity("p1", "Le point info du matin", "Écouter", "La rédaction", null,
+            "http://127.0.0.1:${silentServer.localPort}/p1.mp3", 420, null, android.R.drawable.ic_media_play, null))
+        mainLooper.idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals("Le point info du matin", bar.findViewById<TextView>(androidx.media3.ui.R.id.exo_playback_speed)!!.text.toString())
+
+        viewModel.close()
+        mainLooper.idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, bar.visibility)
+    }
+}

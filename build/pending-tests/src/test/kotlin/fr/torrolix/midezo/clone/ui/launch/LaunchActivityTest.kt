@@ -1,0 +1,107 @@
+package fr.torrolix.midezo.clone.ui.launch
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
+import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
+import onboarding.OnboardingTracker
+import onboarding.OnboardingTracker.OnboardingSeenStatus
+import advertising.AdManager
+import analytics.TrackerManager
+import iaudio.player.AudioCache
+import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
+import mediacache.MediaCache
+import iaudio.IAudio
+import java.io.File
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchActivityTest {
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        /**
+         * The app's hosts point at the stand-in server before the application starts.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            // The documents that the anonymous profile refresh reads: menu, topic preferences, push tags.
+            server = ContentServer(File(LaunchActivityTest::class.java.getResource("/launch-server")!!.toURI())).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /**
+     * Robolectric keeps statics between tests of one JVM: the singletons that the application's
+     * onCreate sets are cleared so the next test's application starts afresh.
+     */
+    @After
+    fun resetProcessSingletons() {
+        IAudio.instance = null
+        AudioCache.instance = null
+        MediaCache.instance = null
+        SharedPlayerViewModel.instance = null
+        AdManager.providers.clear()
+        TrackerManager.trackers.clear()
+    }
+
+    /**
+     * Starts the launch screen with the status stored as the app stores it, and waits for the
+     * first activity it starts (the profile refresh runs on a background dispatcher).
+     */
+    private fun launch(status: OnboardingSeenStatus, data: Uri? = null): Intent {
+        OnboardingTracker.saveStatus(status)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java).setData(data)
+        Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("LaunchActivity started nothing for $status")
+    }
+
+    @Test
+    fun firstLaunchOpensOnboardingPart1() {
+        assertEquals(OnboardingPart1Activity::class.java.name, launch(OnboardingSeenStatus.FIRST_LAUNCH).component?.className)
+    }
+
+    @Test
+    fun secondLaunchOpensOnboardingPart3() {
+        assertEquals(OnboardingPart3Activity::class.java.name, launch(OnboardingSeenStatus.SECOND_LAUNCH).component?.className)
+    }
+
+    @Test
+    fun part4OpensMainActivity() {
+        assertEquals(MainActivity::class.java.name, launch(OnboardingSeenStatus.PART4).component?.className)
+    }
+
+    @Test
+    fun handledDeepLinkWinsOverOnboardingStatus() {
+        // A store link is handled by DeepLinks itself: the store is opened, not onboarding.
+        val started = launch(OnboardingSeenStatus.FIRST_LAUNCH, Uri.parse("market://details?id=fr.torrolix.midezo"))
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("market", started.data?.scheme)
+    }
+}

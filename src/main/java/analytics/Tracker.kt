@@ -123,9 +123,17 @@ abstract class Tracker {
     open fun trackPart1FirstAction() {}
     open fun trackPart1SecondAction() {}
     open fun trackPart1ThirdAction() {}
+    open fun trackContactOpened() {}
+    open fun trackCguOpened() {}
+    open fun trackCgvOpened() {}
+    open fun trackLegalPageOpened() {}
     open fun trackNotificationsEnabled() {}
     open fun trackNotificationsDisabled() {}
     open fun trackProfileView() {}
     open fun trackSubscribeClick() {}
     open fun trackScreenView() {}
+    open fun trackOnboardingPart3() {}
+    open fun trackOnboardingPaywallScreen() {}
+    open fun trackPaywallScreen(placementId: String?) {}
+    open fun trackNotificationOnboarding() {}
 }

@@ -2,8 +2,9 @@ package fr.torrolix.midezo.clone.utils
 
 import android.view.View
 import androidx.core.view.ViewCompat
-import insetmargins.SafeMarginListener
-import insetpaddings.SafePaddingListener
+import app.callbacks.MarginInsetsListener
+import app.callbacks.PaddingInsetsListener
+import app.ui3.InsetSide
 
 /**
  * Helper methods common to all views
@@ -16,13 +17,13 @@ object ViewUtils {
     fun View.setSafeMargins(vararg sides: InsetSide) {
         // A view holds one insets listener, so this replaces any earlier one; margins and paddings
         // cannot both be set on the same view this way.
-        ViewCompat.setOnApplyWindowInsetsListener(this, SafeMarginListener(sides, 4))
+        ViewCompat.setOnApplyWindowInsetsListener(this, MarginInsetsListener(sides, 4))
     }
 
     /**
      * Allow a view to be inset by the system bar
      */
     fun View.setSafePaddings(vararg sides: InsetSide) {
-        ViewCompat.setOnApplyWindowInsetsListener(this, SafePaddingListener(sides, 5))
+        ViewCompat.setOnApplyWindowInsetsListener(this, PaddingInsetsListener(sides))
     }
 }

@@ -17,10 +17,10 @@ import fr.torrolix.midezo.clone.databinding.LogInFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import ui.base.BaseBindingFragment
-import fr.torrolix.midezo.clone.utils.InsetSide
-import fr.torrolix.midezo.clone.utils.LifecycleUtils
+import app.ui3.InsetSide
+import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.TextInputValidation
-import fr.torrolix.midezo.clone.utils.ViewUtils
+import fr.torrolix.midezo.clone.utils.ViewUtils.setSafeMargins
 import signin.SignInResultCallback
 import favorites.FavoritesSkipClickListener
 import header.HeaderRefreshClickListener
@@ -116,20 +116,20 @@ class LogInFragment : BaseBindingFragment<LogInFragmentBinding>() {
         }
 
         // Set safe area margins
-        ViewUtils.setSafeMargins(binding.safeAreaBottom, InsetSide.BOTTOM)
+        binding.safeAreaBottom.setSafeMargins(InsetSide.BOTTOM)
 
         // Sign up button to create an account
         binding.logInFragmentSignUpButton.setOnClickListener(SignUpClickListener(this, 3))
 
         // Observe the login button's enabled state
-        LifecycleUtils.launchWithStarted(this) {
+        launchWithStarted({
             // The button's enabled state follows each emitted value; until the first one arrives
             // it keeps its layout default.
             authViewModel.isFormValid().collect { isFormValid ->
                 // Enable or disable the login button based on the form validity
                 binding.logInFragmentLogInButton.isEnabled = isFormValid
             }
-        }
+        })
 
     }
 

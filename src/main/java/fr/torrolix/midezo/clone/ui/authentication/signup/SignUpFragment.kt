@@ -16,10 +16,11 @@ import fr.torrolix.midezo.clone.databinding.SignUpFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import ui.base.BaseBindingFragment
-import fr.torrolix.midezo.clone.utils.InsetSide
-import fr.torrolix.midezo.clone.utils.LifecycleUtils
+import app.ui3.InsetSide
+import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.TextInputValidation
-import fr.torrolix.midezo.clone.utils.ViewUtils
+import fr.torrolix.midezo.clone.utils.ViewUtils.setSafeMargins
+import fr.torrolix.midezo.clone.utils.ViewUtils.setSafePaddings
 
 class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
 
@@ -40,10 +41,10 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Collects only while the fragment is at least started, keeping the sign-up button's
         // enabled state tied to form validity.
-        LifecycleUtils.launchWithStarted(this) {
+        launchWithStarted({
             authViewModel.isFormValid()
                 .collect(::onFormValidStateUpdate)
-        }
+        })
 
         // Fields are refilled from the activity-scoped view model, so input survives navigation.
         // This runs before the listeners are attached, so setText does not push the values back.
@@ -82,7 +83,7 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
             },
         )
 
-        ViewUtils.setSafePaddings(binding.signUpFragmentSignUpButton, InsetSide.BOTTOM)
+        binding.signUpFragmentSignUpButton.setSafePaddings(InsetSide.BOTTOM)
 
         // The button is enabled only while the form is valid, as set by onFormValidStateUpdate.
         binding.signUpFragmentSignUpButton.setOnClickListener {
@@ -113,7 +114,7 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
             }
         }
 
-        ViewUtils.setSafeMargins(binding.safeAreaBottom, InsetSide.BOTTOM)
+        binding.safeAreaBottom.setSafeMargins(InsetSide.BOTTOM)
 
         binding.signUpFragmentSignInButton.setOnClickListener {
             // Sign-in returns to the previous destination rather than pushing a new one.

@@ -90,6 +90,9 @@ class AuthenticationViewModel : ViewModel() {
         facebookSignIn?.signIn(fragment)
     }
 
+    /** The account service runs Google's sign-in in the browser, so no token is handed in. */
+    fun signInWithGoogle() = signIn(userManager.loginSocial("", Authenticator.Social.GOOGLE))
+
     /**
      * Once the tokens are stored the profile is loaded: without a subscription the user is
      * Authenticated, with one the profile is refreshed. Any failure goes to the error effects.

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.utils
 import android.view.View
 import androidx.core.view.ViewCompat
 import app.callbacks.MarginInsetsListener
-import app.callbacks.PaddingInsetsListener
+import insets.InsetsPaddingListener
 import app.ui3.InsetSide
 
 /**
@@ -24,6 +24,6 @@ object ViewUtils {
      * Allow a view to be inset by the system bar
      */
     fun View.setSafePaddings(vararg sides: InsetSide) {
-        ViewCompat.setOnApplyWindowInsetsListener(this, PaddingInsetsListener(sides))
+        ViewCompat.setOnApplyWindowInsetsListener(this, InsetsPaddingListener(*sides))
     }
 }

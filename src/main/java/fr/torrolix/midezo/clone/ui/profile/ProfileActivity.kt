@@ -19,7 +19,7 @@ import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import auth.session.LazyServices
-import app.ui.binding2.ProfileActivityBinding
+import fr.torrolix.midezo.clone.databinding.ProfileActivityBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import services.ServicesRepository
@@ -92,11 +92,11 @@ class ProfileActivity : BaseActivity() {
         spannable.setSpan(ForegroundColorSpan(color), text.length - 1, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         title.text = spannable
 
-        binding.profileActivityBackButton.setOnClickListener {
+        binding.profileActivityCloseButton.setOnClickListener {
             onBackPressed()
         }
 
-        binding.profileActivityHeader.apply {
+        binding.profilePseudoLayout.apply {
             AccountFeatures.refresh()
             AccountFeatures.refresh()
             profileHeaderBadgeText.visibility = View.GONE
@@ -104,27 +104,27 @@ class ProfileActivity : BaseActivity() {
             profileHeaderBadge.visibility = View.GONE
         }
 
-        binding.profileActivityLoggedOut.apply {
+        binding.profileSignUpLayout.apply {
             root.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
-            profileLoggedOutLogin.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
-            profileLoggedOutRegister.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false) }
+            profileSignUpLoginTitleTextView.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
+            profileSignUpTitleTextView.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false) }
         }
 
-        binding.profileActivitySubscribe.root.setOnClickListener {
+        binding.profileSubscribeLayout.root.setOnClickListener {
             openFentenoPlan()
         }
 
-        binding.profileActivityKioskLayout.setOnClickListener {
+        binding.profileNewspaperLayout.setOnClickListener {
             DeepLinkUtils.openMainActivity(this, MainActivity.Tab.KIOSK)
         }
 
-        binding.profileActivityKioskImage.loadImage(LazyServices.kioskCoverUrl, placeholder = R.drawable.default_placeholder)
+        binding.profileNewspaperImageView.loadImage(LazyServices.kioskCoverUrl, placeholder = R.drawable.default_placeholder)
 
-        binding.profileActivityNewsletters.setOnClickListener {
+        binding.profileNewsletterItem.setOnClickListener {
             DeepLinkUtils.openNewsletters(this)
         }
 
-        binding.profileActivityManageSubscription.setOnClickListener {
+        binding.profileSubscriberSpaceItem.setOnClickListener {
             DeepLinkUtils.openSubscriptionManagement(this)
         }
 
@@ -136,19 +136,19 @@ class ProfileActivity : BaseActivity() {
             Navigator.openFaq(this)
         }
 
-        binding.profileActivityFavoriteCity.setOnClickListener {
+        binding.profileMyCityItem.setOnClickListener {
             DeepLinkUtils.openCityPicker(this, false)
         }
 
-        binding.profileActivityPrivacy.setOnClickListener {
+        binding.profilePrivacyPolicyItem.setOnClickListener {
             DeepLinkUtils.openPrivacyPolicy(this, false)
         }
 
-        binding.profileActivityPassword.setOnClickListener {
+        binding.profileEditPasswordItem.setOnClickListener {
             DeepLinkUtils.openChangePassword(this, false)
         }
 
-        binding.profileActivityAbout.setOnClickListener {
+        binding.profileLegalNoticeItem.setOnClickListener {
             DeepLinkUtils.openLegalMentions(this, false)
         }
 
@@ -156,7 +156,7 @@ class ProfileActivity : BaseActivity() {
             Navigator.openComments(this)
         }
 
-        binding.profileActivityCgu.setOnClickListener {
+        binding.profileCguItem.setOnClickListener {
             DeepLinkUtils.openCGU(this, false)
         }
 
@@ -164,11 +164,11 @@ class ProfileActivity : BaseActivity() {
             Navigator.openShare(this)
         }
 
-        binding.profileActivityPushNotifications.setOnClickListener {
+        binding.profileNotificationsItem.setOnClickListener {
             DeepLinkUtils.openNotifications(this, false)
         }
 
-        binding.profileActivityContact.setOnClickListener {
+        binding.profileCustomerServiceItem.setOnClickListener {
             DeepLinkUtils.openContact(this, false)
         }
 
@@ -176,19 +176,19 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openAppNotificationSettings(this)
         }
 
-        binding.profileActivityArticles.setOnClickListener {
+        binding.profileFavoriteArticlesItem.setOnClickListener {
             DeepLinkUtils.openFavoriteArticles(this)
         }
 
-        binding.profileActivityFollowedTopics.setOnClickListener {
+        binding.profileFavoriteTopicsItem.setOnClickListener {
             DeepLinkUtils.openTopicPreferences(this, false)
         }
 
-        binding.profileActivityLogout.setOnClickListener {
+        binding.profileDisconnectButton.setOnClickListener {
             viewModel.logout {}
         }
 
-        binding.profileActivityVersion.text = getString(R.string.profile_version, "5.16.5 (5160502)")
+        binding.profileVersionTextView.text = getString(R.string.profile_version, "5.16.5 (5160502)")
     }
 
     override fun onResume() {
@@ -216,18 +216,18 @@ class ProfileActivity : BaseActivity() {
         val fentenoActive = profile != null && profile.hasActiveSubscription
 
         if (profile != null) {
-            binding.profileActivityHeader.root.visibility = View.VISIBLE
+            binding.profilePseudoLayout.root.visibility = View.VISIBLE
             AccountFeatures.refresh()
             AccountFeatures.refresh()
-            binding.profileActivityHeader.profileHeaderBadgeText.visibility = View.GONE
+            binding.profilePseudoLayout.profileHeaderBadgeText.visibility = View.GONE
             AccountFeatures.refresh()
-            binding.profileActivityHeader.profileHeaderBadge.visibility = View.GONE
+            binding.profilePseudoLayout.profileHeaderBadge.visibility = View.GONE
 
-            binding.profileActivitySubscribe.root.setOnClickListener {
+            binding.profileSubscribeLayout.root.setOnClickListener {
                 openFentenoPlan()
             }
 
-            val imageView = binding.profileActivityHeader.profileHeaderPicture
+            val imageView = binding.profilePseudoLayout.profilePseudoImageView
 
             // Shows the profile picture, or a placeholder icon when there is none
             val picture = profile.picture
@@ -255,41 +255,41 @@ class ProfileActivity : BaseActivity() {
                     setImageResource(R.drawable.ic_user_orange)
                 }
             }
-            binding.profileActivityHeader.profileHeaderName.text = profile.pseudo
-            binding.profileActivityHeader.profileHeaderSubscription.text = profile.subscription?.label ?: ""
+            binding.profilePseudoLayout.profilePseudoTextView.text = profile.pseudo
+            binding.profilePseudoLayout.profilePseudoSubscriptionStatusTextView.text = profile.subscription?.label ?: ""
         }
 
-        binding.profileActivityAccount.setOnClickListener {
+        binding.profilePersonalDataItem.setOnClickListener {
             // Also set when the profile is null, in which case the account screen receives null.
             // The row itself is hidden in that state.
             DeepLinkUtils.openProfileEditInfo(this)
         }
 
         // Update visibility and subscribe button based on subscription state
-        binding.profileActivitySubscribe.root.visibility =
+        binding.profileSubscribeLayout.root.visibility =
             if (!fentenoActive) View.VISIBLE else View.GONE
-        binding.profileActivityManageSubscription.visibility =
+        binding.profileSubscriberSpaceItem.visibility =
             if (fentenoActive) View.VISIBLE else View.GONE
 
         // Toggle subscription status layout
-        binding.profileActivityHeader.apply {
-            profileHeaderSubscription.visibility = if (fentenoActive) View.VISIBLE else View.GONE
-            profileHeaderSubscribeHint.visibility = if (!fentenoActive) View.VISIBLE else View.GONE
+        binding.profilePseudoLayout.apply {
+            profilePseudoSubscriptionStatusTextView.visibility = if (fentenoActive) View.VISIBLE else View.GONE
+            profilePseudoNoSubscriptionTextView.visibility = if (!fentenoActive) View.VISIBLE else View.GONE
             // The header is shown only for a signed-in profile, and the logged-out panel below is
             // its exact opposite.
             root.visibility = if (profile != null) View.VISIBLE else View.GONE
         }
 
-        binding.profileActivityLoggedOut.root.visibility = if (profile == null) View.VISIBLE else View.GONE
+        binding.profileSignUpLayout.root.visibility = if (profile == null) View.VISIBLE else View.GONE
 
-        binding.profileActivityAccount.visibility = if (profile != null) View.VISIBLE else View.GONE
-        binding.profileActivityPassword.visibility = if (profile != null) View.VISIBLE else View.GONE
-        binding.profileActivityServicesLayout.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profilePersonalDataItem.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileEditPasswordItem.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileServicesLayout.visibility = if (profile != null) View.VISIBLE else View.GONE
         binding.profileActivityComments.visibility = if (profile != null) View.VISIBLE else View.GONE
-        binding.profileActivityLogout.visibility = if (profile == null) View.GONE else View.VISIBLE
-        binding.profileActivitySubscriptionsTitle.text = getString(R.string.profile_information_subscriptions)
+        binding.profileDisconnectButton.visibility = if (profile == null) View.GONE else View.VISIBLE
+        binding.profileServicesTitleTextView.text = getString(R.string.profile_information_subscriptions)
 
-        binding.profileActivityVersion.setOnClickListener {
+        binding.profileVersionTextView.setOnClickListener {
             Navigator.openAppInfo(this)
         }
     }
@@ -315,17 +315,17 @@ class ProfileActivity : BaseActivity() {
         } else {
             getString(R.string.profile_shared_locality_label_favorite)
         }
-        binding.profileActivityFavoriteCity.setTitle(title)
+        binding.profileMyCityItem.setTitle(title)
     }
 
     private fun onProfileServicesUpdate(services: List<*>) {
         // The list is cleared at once, but rows are only added when the posted runnable runs, so
         // the list is briefly empty between the two.
-        binding.profileActivityServicesList.removeAllViews()
+        binding.profileServicesContentLayout.removeAllViews()
 
-        binding.profileActivityServicesLayout.post {
+        binding.profileServicesLayout.post {
             services.forEach { service ->
-                binding.profileActivityServicesList.addView(
+                binding.profileServicesContentLayout.addView(
                     ProfileButtonItem(this).apply { setTitle(service.toString()) }
                 )
             }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import fr.torrolix.midezo.clone.databinding.ProfileButtonItemBinding
 import fr.torrolix.midezo.clone.R
 
-class ProfileButtonItem(context: Context, attrs: AttributeSet) :
+class ProfileButtonItem(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs, 0) {
 
     val binding: ProfileButtonItemBinding

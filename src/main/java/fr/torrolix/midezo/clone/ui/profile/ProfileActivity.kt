@@ -18,7 +18,6 @@ import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
-import auth.session.LazyServices
 import fr.torrolix.midezo.clone.databinding.ProfileActivityBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
@@ -31,7 +30,8 @@ import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
 import fr.torrolix.midezo.clone.utils.IntentUtils
 import utils.launchAll
-import utils.loadImage
+import app.ui3.loadImage
+import com.midezo.kmm.Constants
 
 class ProfileActivity : BaseActivity() {
     class ServicesViewModel : ViewModel() {
@@ -118,7 +118,7 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openMainActivity(this, MainActivity.Tab.KIOSK)
         }
 
-        binding.profileNewspaperImageView.loadImage(LazyServices.kioskCoverUrl, placeholder = R.drawable.default_placeholder)
+        binding.profileNewspaperImageView.loadImage(Constants.TODAY_EDITION_COVER_URL, preview = R.drawable.default_placeholder)
 
         binding.profileNewsletterItem.setOnClickListener {
             DeepLinkUtils.openNewsletters(this)

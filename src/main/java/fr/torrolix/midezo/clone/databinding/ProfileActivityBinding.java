@@ -132,6 +132,21 @@ public final class ProfileActivityBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView profileVersionTextView;
 
+    @NonNull
+    public final ProfileButtonItem profileAlertsItem;
+
+    @NonNull
+    public final ProfileButtonItem profileCommentsItem;
+
+    @NonNull
+    public final ProfileButtonItem profileFaqItem;
+
+    @NonNull
+    public final ProfileButtonItem profileRateAppItem;
+
+    @NonNull
+    public final ProfileButtonItem profileShareItem;
+
     /**
      * Stores the references without checking them. bind is the path that verifies each view
      * exists, so any other caller must pass views taken from the same inflated layout.
@@ -169,7 +184,9 @@ public final class ProfileActivityBinding implements ViewBinding {
             @NonNull ProfileSignupBinding profileSignUpLayout,
             @NonNull ProfileSubscribeBinding profileSubscribeLayout,
             @NonNull ProfileButtonItem profileSubscriberSpaceItem,
-            @NonNull AppCompatTextView profileVersionTextView) {
+            @NonNull AppCompatTextView profileVersionTextView,
+            @NonNull ProfileButtonItem profileAlertsItem, @NonNull ProfileButtonItem profileCommentsItem,
+            @NonNull ProfileButtonItem profileFaqItem, @NonNull ProfileButtonItem profileRateAppItem, @NonNull ProfileButtonItem profileShareItem) {
         this.rootView = rootView;
         this.profileAccessibilityItem = profileAccessibilityItem;
         this.profileActivityCloseButton = profileActivityCloseButton;
@@ -205,6 +222,11 @@ public final class ProfileActivityBinding implements ViewBinding {
         this.profileSubscribeLayout = profileSubscribeLayout;
         this.profileSubscriberSpaceItem = profileSubscriberSpaceItem;
         this.profileVersionTextView = profileVersionTextView;
+        this.profileAlertsItem = profileAlertsItem;
+        this.profileCommentsItem = profileCommentsItem;
+        this.profileFaqItem = profileFaqItem;
+        this.profileRateAppItem = profileRateAppItem;
+        this.profileShareItem = profileShareItem;
     }
 
     @Override
@@ -438,6 +460,36 @@ public final class ProfileActivityBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.profileAlertsItem;
+            ProfileButtonItem profileAlertsItem = ViewBindings.findChildViewById(rootView, id);
+            if (profileAlertsItem == null) {
+                break missingId;
+            }
+
+            id = R.id.profileCommentsItem;
+            ProfileButtonItem profileCommentsItem = ViewBindings.findChildViewById(rootView, id);
+            if (profileCommentsItem == null) {
+                break missingId;
+            }
+
+            id = R.id.profileFaqItem;
+            ProfileButtonItem profileFaqItem = ViewBindings.findChildViewById(rootView, id);
+            if (profileFaqItem == null) {
+                break missingId;
+            }
+
+            id = R.id.profileRateAppItem;
+            ProfileButtonItem profileRateAppItem = ViewBindings.findChildViewById(rootView, id);
+            if (profileRateAppItem == null) {
+                break missingId;
+            }
+
+            id = R.id.profileShareItem;
+            ProfileButtonItem profileShareItem = ViewBindings.findChildViewById(rootView, id);
+            if (profileShareItem == null) {
+                break missingId;
+            }
+
             // The cast happens only after every lookup succeeds. A root of any other type fails
             // here with ClassCastException, not with the missing-view error.
             return new ProfileActivityBinding((ConstraintLayout) rootView, profileAccessibilityItem,
@@ -453,7 +505,8 @@ public final class ProfileActivityBinding implements ViewBinding {
                     profileServicesContentLayout, profileServicesLayout,
                     profileServicesTitleTextView, profileSettingsTitleTextView,
                     binding_profileSignUpLayout, binding_profileSubscribeLayout,
-                    profileSubscriberSpaceItem, profileVersionTextView);
+                    profileSubscriberSpaceItem, profileVersionTextView, profileAlertsItem, profileCommentsItem,
+                    profileFaqItem, profileRateAppItem, profileShareItem);
         }
         // This is reached only through a break. getResourceName throws Resources.NotFoundException
         // if the id is unknown to these resources. Otherwise the message carries the full name in

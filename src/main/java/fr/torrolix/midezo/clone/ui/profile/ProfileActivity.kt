@@ -128,11 +128,11 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openSubscriptionManagement(this)
         }
 
-        binding.profileActivityRateApp.setOnClickListener {
+        binding.profileRateAppItem.setOnClickListener {
             IntentUtils.run { openPlayStore() }
         }
 
-        binding.profileActivityFaq.setOnClickListener {
+        binding.profileFaqItem.setOnClickListener {
             Navigator.openFaq(this)
         }
 
@@ -152,7 +152,7 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openLegalMentions(this, false)
         }
 
-        binding.profileActivityComments.setOnClickListener {
+        binding.profileCommentsItem.setOnClickListener {
             Navigator.openComments(this)
         }
 
@@ -160,7 +160,7 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openCGU(this, false)
         }
 
-        binding.profileActivityShare.setOnClickListener {
+        binding.profileShareItem.setOnClickListener {
             Navigator.openShare(this)
         }
 
@@ -172,7 +172,7 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openContact(this, false)
         }
 
-        binding.profileActivityAlerts.setOnClickListener {
+        binding.profileAlertsItem.setOnClickListener {
             DeepLinkUtils.openAppNotificationSettings(this)
         }
 
@@ -285,7 +285,7 @@ class ProfileActivity : BaseActivity() {
         binding.profilePersonalDataItem.visibility = if (profile != null) View.VISIBLE else View.GONE
         binding.profileEditPasswordItem.visibility = if (profile != null) View.VISIBLE else View.GONE
         binding.profileServicesLayout.visibility = if (profile != null) View.VISIBLE else View.GONE
-        binding.profileActivityComments.visibility = if (profile != null) View.VISIBLE else View.GONE
+        binding.profileCommentsItem.visibility = if (profile != null) View.VISIBLE else View.GONE
         binding.profileDisconnectButton.visibility = if (profile == null) View.GONE else View.VISIBLE
         binding.profileServicesTitleTextView.text = getString(R.string.profile_information_subscriptions)
 

@@ -39,13 +39,20 @@ public final class ProfilePseudoBinding implements ViewBinding {
   @NonNull
   public final TextView profilePseudoTextView;
 
+  @NonNull
+  public final ImageView profilePseudoBadgeImageView;
+
+  @NonNull
+  public final TextView profilePseudoBadgeTextView;
+
   public ProfilePseudoBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView profilePseudoArrowImageView,
       @NonNull TextView profilePseudoEditInformationTitleTextView,
       @NonNull ImageView profilePseudoImageView,
       @NonNull TextView profilePseudoNoSubscriptionTextView,
       @NonNull TextView profilePseudoSubscriptionStatusTextView,
-      @NonNull TextView profilePseudoTextView) {
+      @NonNull TextView profilePseudoTextView, @NonNull ImageView profilePseudoBadgeImageView,
+      @NonNull TextView profilePseudoBadgeTextView) {
     this.rootView = rootView;
     this.profilePseudoArrowImageView = profilePseudoArrowImageView;
     this.profilePseudoEditInformationTitleTextView = profilePseudoEditInformationTitleTextView;
@@ -53,6 +60,8 @@ public final class ProfilePseudoBinding implements ViewBinding {
     this.profilePseudoNoSubscriptionTextView = profilePseudoNoSubscriptionTextView;
     this.profilePseudoSubscriptionStatusTextView = profilePseudoSubscriptionStatusTextView;
     this.profilePseudoTextView = profilePseudoTextView;
+    this.profilePseudoBadgeImageView = profilePseudoBadgeImageView;
+    this.profilePseudoBadgeTextView = profilePseudoBadgeTextView;
   }
 
   @Override
@@ -121,11 +130,23 @@ public final class ProfilePseudoBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.profilePseudoBadgeImageView;
+      ImageView profilePseudoBadgeImageView = ViewBindings.findChildViewById(rootView, id);
+      if (profilePseudoBadgeImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.profilePseudoBadgeTextView;
+      TextView profilePseudoBadgeTextView = ViewBindings.findChildViewById(rootView, id);
+      if (profilePseudoBadgeTextView == null) {
+        break missingId;
+      }
+
       // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
       return new ProfilePseudoBinding((ConstraintLayout) rootView, profilePseudoArrowImageView,
           profilePseudoEditInformationTitleTextView, profilePseudoImageView,
           profilePseudoNoSubscriptionTextView, profilePseudoSubscriptionStatusTextView,
-          profilePseudoTextView);
+          profilePseudoTextView, profilePseudoBadgeImageView, profilePseudoBadgeTextView);
     }
     // id still holds the id of the view whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

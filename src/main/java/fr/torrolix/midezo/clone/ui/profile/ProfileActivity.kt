@@ -99,9 +99,9 @@ class ProfileActivity : BaseActivity() {
         binding.profilePseudoLayout.apply {
             AccountFeatures.refresh()
             AccountFeatures.refresh()
-            profileHeaderBadgeText.visibility = View.GONE
+            profilePseudoBadgeTextView.visibility = View.GONE
             AccountFeatures.refresh()
-            profileHeaderBadge.visibility = View.GONE
+            profilePseudoBadgeImageView.visibility = View.GONE
         }
 
         binding.profileSignUpLayout.apply {
@@ -219,9 +219,9 @@ class ProfileActivity : BaseActivity() {
             binding.profilePseudoLayout.root.visibility = View.VISIBLE
             AccountFeatures.refresh()
             AccountFeatures.refresh()
-            binding.profilePseudoLayout.profileHeaderBadgeText.visibility = View.GONE
+            binding.profilePseudoLayout.profilePseudoBadgeTextView.visibility = View.GONE
             AccountFeatures.refresh()
-            binding.profilePseudoLayout.profileHeaderBadge.visibility = View.GONE
+            binding.profilePseudoLayout.profilePseudoBadgeImageView.visibility = View.GONE
 
             binding.profileSubscribeLayout.root.setOnClickListener {
                 openFentenoPlan()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 
 import com.midezo.kmm.Constants
 import com.midezo.kmm.logic.article.ArticleDetailsEntity

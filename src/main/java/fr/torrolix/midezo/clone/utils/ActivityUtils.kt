@@ -42,9 +42,9 @@ object ActivityUtils {
 
 	fun Context.vibrate() {
 		getSystemService<Vibrator>()?.apply {
-			if (BuildUtils.isSDK26OrAbove()) {
+			if (BuildUtils.isSDK26OrAbove) {
 				// A 10 ms one-shot. The amplitude argument depends on the API level.
-				val effect = VibrationEffect.createOneShot(10, if (BuildUtils.isSDK29OrAbove()) VibrationEffect.EFFECT_TICK else VibrationEffect.DEFAULT_AMPLITUDE)
+				val effect = VibrationEffect.createOneShot(10, if (BuildUtils.isSDK29OrAbove) VibrationEffect.EFFECT_TICK else VibrationEffect.DEFAULT_AMPLITUDE)
 				vibrate(effect)
 			} else {
 				@Suppress("DEPRECATION")
@@ -108,7 +108,7 @@ object ActivityUtils {
 	@SuppressLint("SourceLockedOrientationActivity")
 	fun Activity.lockPortraitOrientationOnMobile() {
 		// Tablets keep their current orientation.
-		if (!ResourcesUtils.isTablet(resources)) {
+		if (!with(ResourcesUtils) { resources.isTablet() }) {
 			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		}
 	}

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.utils
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
-import android.support.annotation.ColorRes
+import androidx.annotation.ColorRes
 
 import androidx.core.content.ContextCompat
 

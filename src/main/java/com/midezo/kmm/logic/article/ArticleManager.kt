@@ -1,11 +1,13 @@
 package com.midezo.kmm.logic.article
 
 import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.data.article.ArticleDTO
 import com.midezo.kmm.data.article.ArticleDataSource
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheException
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.SetSerializer
@@ -82,6 +84,52 @@ class ArticleManager(
             },
             strategyType = strategyType,
         )
+    }
+
+    fun getArticleDetails(strategyType: StrategyType, articleId: String): Flow<CachableResultWrapper<ResultWrapper.DataResult<ArticleDetailsEntity>>> =
+        cacheManager.newRequest<ResultWrapper.DataResult<ArticleDetailsEntity>>(key = "LPK_ArticleManager.KEY_ARTICLE_DETAILS_$articleId").run {
+            block = { articleDataSource.getArticleDetails(articleId).mapData { requireNotNull(it) { "No article $articleId" }.get() } }
+            this.strategyType = strategyType
+            setSerializer(ResultWrapper.DataResult.serializer(ArticleDetailsEntity.serializer()))
+            build()
+        }
+
+    // Articles that fail to convert are dropped, so a page can hold fewer than limit items.
+    private fun List<ArticleDTO?>?.toArticles(): List<ArticleEntity> =
+        orEmpty().mapNotNull { runCatching { it?.get() }.getOrNull() }
+
+    fun getFavoriteArticles(strategyType: StrategyType, page: Int, limit: Int): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+        ResultFlow.toResultFlow(
+            flow<CachableResultWrapper<ResultWrapper.PaginatedResult<List<ArticleEntity>>>> {
+                emit(CachableResultWrapper.Success(false, true, articleDataSource.getFavoriteArticles(page, limit).mapData(page) { it.toArticles() }))
+            },
+            strategyType = strategyType,
+        )
+
+    fun searchArticles(search: String, page: Int, limit: Int): Flow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+        flow { emit(articleDataSource.searchArticles(search, page, limit).mapData(page) { it.toArticles() }) }
+
+    fun addArticleToFavorites(articleId: String): ResultFlow<ResultWrapper.DataResult<Set<String>>> =
+        ResultFlow.toResultFlow(updateFavorites(articleId, true), StrategyType.JUST_ASYNC)
+
+    fun removeArticleFromFavorites(articleId: String): ResultFlow<ResultWrapper.DataResult<Set<String>>> =
+        ResultFlow.toResultFlow(updateFavorites(articleId, false), StrategyType.JUST_ASYNC)
+
+    /**
+     * Local favorite ids change first, so the new state is emitted before the remote call
+     * returns; a failed remote update is reported, then the local toggle is reverted.
+     */
+    private fun updateFavorites(articleId: String, favorite: Boolean) = flow<CachableResultWrapper<ResultWrapper.DataResult<Set<String>>>> {
+        emit(CachableResultWrapper.Success(true, false, updateFavoriteIds(articleId, favorite)))
+        try {
+            val result = (if (favorite) profileDataSource.addArticleToFavorites(articleId) else profileDataSource.removeArticleFromFavorites(articleId))
+                .mapData { it.orEmpty().filterNotNull().toSet() }
+            cacheManager.put(KEY_FAVORITE_IDS, result, ResultWrapper.DataResult.serializer(SetSerializer(String.serializer())))
+            emit(CachableResultWrapper.Success(false, true, result))
+        } catch (e: Throwable) {
+            emit(CachableResultWrapper.Failure(false, false, e))
+            emit(CachableResultWrapper.Success(false, true, updateFavoriteIds(articleId, !favorite)))
+        }
     }
 
     internal suspend fun updateFavoriteIds(

@@ -1,5 +1,6 @@
 package com.midezo.kmm.di
 
+import com.midezo.kmm.presentation.article.ArticlePresenter
 import com.midezo.kmm.data.article.ArticleDataSource
 import com.midezo.kmm.data.city.CityDataSource
 import com.midezo.kmm.data.comment.CommentAuthDataSource
@@ -58,6 +59,8 @@ object DI {
         AuthSession.authenticator ?: throw IllegalStateException("No authenticator set in AuthSession"),
         CommentAuthDataSource(core.getRestClient("MideZoKit.LOGORA_AUTH")),
     )
+
+    fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
 }

@@ -1,5 +1,6 @@
 package com.midezo.kmm.presentation.article
 
+import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.article.ArticleEntity
 import kotlinx.serialization.Serializable
 import serial.SerializableType
@@ -12,4 +13,6 @@ data class ArticlePage (
     val page: Int,
     val hasNext: Boolean,
     val items: List<ArticleEntity>,
-): SerializableType
+): SerializableType {
+    constructor(result: ResultWrapper.PaginatedResult<List<ArticleEntity>>) : this(result.page, result.hasNext, result.data)
+}

@@ -167,7 +167,7 @@ class ArticlePresenter(
                     // A profile that cannot be loaded is treated as no profile
                     .catch { emit(null) }
             ) { details, profile ->
-                if (profile != null && profile.hasActiveSubscription()) details.map(SubscriptionStripper()) else details
+                if (profile != null && profile.hasActiveSubscription) details.map(SubscriptionStripper()) else details
             },
             strategyType
         )

@@ -29,6 +29,14 @@ sealed class CachableResultWrapper<out T>(
         val throwable: Throwable,
     ) : CachableResultWrapper<Nothing>(fromCache, lastResultExpected)
 
+    companion object {
+        fun <T> wrapToCachableResult(data: T, fromCache: Boolean, lastResultExpected: Boolean): CachableResultWrapper<T> =
+            Success(fromCache, lastResultExpected, data)
+
+        fun wrapToCachableResult(throwable: Throwable, fromCache: Boolean, lastResultExpected: Boolean): CachableResultWrapper<Nothing> =
+            Failure(fromCache, lastResultExpected, throwable)
+    }
+
     fun getOrThrow(): T =
         when (this) {
             is Success -> data

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class ArticlesViewModel : ViewModel() {
 
-    private val articlePresenter: ArticlePresenter by lazy { ArticlePresenter() }
+    private val articlePresenter: ArticlePresenter by lazy { ArticlePresenter.instantiate() }
 
     private val articlesState = MutableStateFlow<List<ArticleEntity>>(emptyList())
     val articles: StateFlow<List<ArticleEntity>> = articlesState.asStateFlow()
@@ -61,7 +61,7 @@ class ArticlesViewModel : ViewModel() {
             ).onEachSuccess {
                 // Each success replaces the whole list with this one article and resets the index
                 // to 0.
-                articlesState.value = listOf(it.data.toArticle())
+                articlesState.value = listOf(it.data.toArticleEntity())
                 currentArticleIndexState.value = 0 to false
             }.onEachError { viewModelScope.launch { errorsState.emit(it) } }.collect()
         }
@@ -74,7 +74,7 @@ class ArticlesViewModel : ViewModel() {
         if (!DataBufferProvider.factories.contains(factory)) {
             DataBufferProvider.factories.add(factory)
         }
-        val articles = factory.create(key + "ArticleEntity").retrieve() as Collection<ArticleEntity>
+        val articles = factory.create<ArticleEntity>(key + "ArticleEntity").retrieve() as Collection<ArticleEntity>
 
         // Falls back to the ArticleDetailsEntity buffer under the same key only when no
         // ArticleEntity was buffered.
@@ -83,8 +83,8 @@ class ArticlesViewModel : ViewModel() {
             if (!DataBufferProvider.factories.contains(detailsFactory)) {
                 DataBufferProvider.factories.add(detailsFactory)
             }
-            (detailsFactory.create(key + "ArticleDetailsEntity").readAsCopy() as Iterable<ArticleDetailsEntity>)
-                .map { article -> article.toArticle() }
+            (detailsFactory.create<ArticleDetailsEntity>(key + "ArticleDetailsEntity").readAsCopy() as Iterable<ArticleDetailsEntity>)
+                .map { article -> article.toArticleEntity() }
         } as List<ArticleEntity>
 
         // If both buffers are empty, the current list and index stay as they were.

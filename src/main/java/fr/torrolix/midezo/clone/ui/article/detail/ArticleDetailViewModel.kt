@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class ArticleDetailViewModel : ViewModel() {
 
-    private val presenter: ArticlePresenter by lazy { ArticlePresenter() }
+    private val presenter: ArticlePresenter by lazy { ArticlePresenter.instantiate() }
     private val mutableArticleDetail = MutableStateFlow<LoadableState<ArticleDetailsEntity>>(LoadableState.EMPTY)
     val articleDetail = mutableArticleDetail.asStateFlow()
 
@@ -47,7 +47,7 @@ class ArticleDetailViewModel : ViewModel() {
             val detailsFlow = presenter
                 .getArticleDetails(StrategyType.CACHE_THEN_ASYNC, article.id)
                 .onEachSuccess { result ->
-                    if (result.tracking.isNotEmpty) {
+                    if (result.tracking.isNotEmpty()) {
                         val tracking = result.tracking
                         mutableArticleDetail.update { it.copy(trackingData = tracking) }
                     }
@@ -63,7 +63,7 @@ class ArticleDetailViewModel : ViewModel() {
                         startAutoRefreshLoop()
                     }
                 }
-                .onEachError { mutableErrors.emit(it.error) }
+                .onEachError { viewModelScope.launch { mutableErrors.emit(it) } }
                 .onCompletion {
                     // Also runs after an error or cancellation; if no success arrived, this sets
                     // data to null.
@@ -82,12 +82,12 @@ class ArticleDetailViewModel : ViewModel() {
         }
         // Entries are keyed by bufferKey plus the type name; a missing entry leaves the state
         // unchanged.
-        val data = factory.create(bufferKey + "ArticleDetailsEntity").read(index) as ArticleDetailsEntity? ?: return
+        val data = factory.create<ArticleDetailsEntity>(bufferKey + "ArticleDetailsEntity").read(index) as ArticleDetailsEntity? ?: return
         mutableArticleDetail.update { it.copy(loading = false, data = data) }
     }
 
     private fun shouldAutoRefresh(data: ArticleDetailsEntity): Boolean =
-        data.liveStatus?.ongoing == true &&
+        data.liveStatus?.isLive == true &&
             (data.type == ArticleEntity.ArticleType.LIVE || data.type == ArticleEntity.ArticleType.LIVE_SPORT)
 
     private fun startAutoRefreshLoop() {

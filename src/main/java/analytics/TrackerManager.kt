@@ -582,6 +582,30 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackContactOpened() {
+        trackers.forEach {
+            it.trackContactOpened()
+        }
+    }
+
+    override fun trackCguOpened() {
+        trackers.forEach {
+            it.trackCguOpened()
+        }
+    }
+
+    override fun trackCgvOpened() {
+        trackers.forEach {
+            it.trackCgvOpened()
+        }
+    }
+
+    override fun trackLegalPageOpened() {
+        trackers.forEach {
+            it.trackLegalPageOpened()
+        }
+    }
+
     override fun trackNotificationsEnabled() {
         trackers.forEach {
             it.trackNotificationsEnabled()
@@ -609,6 +633,30 @@ class TrackerManager : Tracker() {
     override fun trackScreenView() {
         trackers.forEach {
             it.trackScreenView()
+        }
+    }
+
+    override fun trackOnboardingPart3() {
+        trackers.forEach {
+            it.trackOnboardingPart3()
+        }
+    }
+
+    override fun trackOnboardingPaywallScreen() {
+        trackers.forEach {
+            it.trackOnboardingPaywallScreen()
+        }
+    }
+
+    override fun trackPaywallScreen(placementId: String?) {
+        trackers.forEach {
+            it.trackPaywallScreen(placementId)
+        }
+    }
+
+    override fun trackNotificationOnboarding() {
+        trackers.forEach {
+            it.trackNotificationOnboarding()
         }
     }
 }

@@ -136,4 +136,5 @@ abstract class Tracker {
     open fun trackOnboardingPaywallScreen() {}
     open fun trackPaywallScreen(placementId: String?) {}
     open fun trackNotificationOnboarding() {}
+    open fun trackFavorite(article: ArticleEntity, favorite: Boolean) {}
 }

@@ -659,4 +659,10 @@ class TrackerManager : Tracker() {
             it.trackNotificationOnboarding()
         }
     }
+
+    override fun trackFavorite(article: ArticleEntity, favorite: Boolean) {
+        trackers.forEach {
+            it.trackFavorite(article, favorite)
+        }
+    }
 }

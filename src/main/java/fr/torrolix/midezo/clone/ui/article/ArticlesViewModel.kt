@@ -7,7 +7,7 @@ import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.presentation.article.ArticlePresenter
 
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 
@@ -130,7 +130,7 @@ class ArticlesViewModel : ViewModel() {
             // Adds or removes based on the favorites known at call time, and tracks the resulting
             // state.
             val isFavorite = favoritesState.value.contains(article.id)
-            TrackerManager.onBookmarkClick(article, !isFavorite)
+            TrackerManager.instance.trackFavorite(article, !isFavorite)
 
 
             (if (isFavorite) articlePresenter.removeArticleFromFavorites(article.id)

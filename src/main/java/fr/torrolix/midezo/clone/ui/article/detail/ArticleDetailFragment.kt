@@ -335,7 +335,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
                 fontSizeRatio,
                 isVisible = articlesViewModel.isArticleVisible(articleIndex),
                 // Injection d'un block auto promo si l'article du flux est en live
-                liveAutoPromo = listOf(ArticleEntity.ArticleType.LIVE, ArticleEntity.ArticleType.LIVE_SPORT).contains(article.type) || article.liveStatus?.ongoing == true
+                liveAutoPromo = listOf(ArticleEntity.ArticleType.LIVE, ArticleEntity.ArticleType.LIVE_SPORT).contains(article.type) || article.liveStatus?.isLive == true
             )
 
             binding.articleDetailFragmentScrollView.scrollTo(0, scrollOffset)

@@ -19,7 +19,7 @@ class ArticleDetailsLiveViewHolder(
         with(blockWrapper as? ArticleBlockFactory.BlockWrapper.Live ?: return) {
             // A missing liveStatus counts as finished, so exactly one of the two labels is
             // visible.
-            val isOngoing = data.liveStatus?.ongoing == true
+            val isOngoing = data.liveStatus?.isLive == true
             binding.liveTextView.visibility = if (isOngoing) View.VISIBLE else View.GONE
             binding.finishedTextView.visibility = if (isOngoing) View.GONE else View.VISIBLE
             with(binding.updateTextView) {

@@ -142,7 +142,7 @@ class ArticleBlockFactory(
 
             // Converting to ArticleEntity lets the full page reuse the same header rows as the
             // preview.
-            val article = articleDetails.toArticle()
+            val article = articleDetails.toArticleEntity()
             val articleWrappers = buildArticleBlocks(article)
             if (articleDetails.chapo != null) {
                 // Title is always added by buildArticleBlocks, so the subtitle lands right after
@@ -252,7 +252,7 @@ class ArticleBlockFactory(
             )
 
             is ArticleBlockEntity.Text -> when (val text = block.text) {
-                is FormatableTextEntity.Plain -> wrappers += text.blocks.map { BlockWrapper.Text(it, ratio) }
+                is FormatableTextEntity.Plain -> wrappers += text.textBlocks.map { BlockWrapper.Text(it, ratio) }
                 is FormatableTextEntity.Html -> wrappers += BlockWrapper.TextHtml(text, ratio)
             }
 
@@ -269,7 +269,7 @@ class ArticleBlockFactory(
             is ArticleBlockEntity.Pictures -> wrappers += BlockWrapper.Pictures(block.pictures)
             is ArticleBlockEntity.Video -> wrappers += BlockWrapper.Video(block)
             is ArticleBlockEntity.ScoreBoard -> wrappers += BlockWrapper.ScoreBoard(block)
-            is ArticleBlockEntity.ArticlePaywall -> {
+            ArticleBlockEntity.Premium -> {
                 // The locked percentage comes from the article details, not from the paywall
                 // block.
                 wrappers += BlockWrapper.Locked(details.percentageLocked)
@@ -382,7 +382,7 @@ class ArticleBlockFactory(
                     ArticleDetailsCtaPremiumViewHolder(
                         context = parent.context,
                         binding = it,
-                        onCtaClicked = onAutoPromoPremiumClicked,
+                        onPremiumCtaClicked = onAutoPromoPremiumClicked,
                     )
                 }
             }
@@ -391,7 +391,7 @@ class ArticleBlockFactory(
                 UniverseDefaultCtaItemBinding.inflate(layoutInflater, parent, false).let {
                     ArticleDetailsDefaultCtaViewHolder(
                         binding = it,
-                        onCtaClicked = onCtaClicked,
+                        onCtaClick = onCtaClicked,
                     )
                 }
             }

@@ -59,7 +59,7 @@ class ArticleDetailsLockedViewHolder(
         }
         with(binding.titleTextView) {
             text = context.getString(R.string.article_locked_message)
-            TextViewUtils.addSubscribedOnlyIcon(this)
+            with(TextViewUtils) { addSubscribedOnlyIcon() }
         }
     }
 }

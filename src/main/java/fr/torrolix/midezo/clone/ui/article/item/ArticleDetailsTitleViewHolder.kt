@@ -17,7 +17,7 @@ class ArticleDetailsTitleViewHolder(val binding: ArticleDetailsTitleItemBinding)
                     text = title
 
                     if (!free) {
-                        TextViewUtils.addSubscribedOnlyIcon(this)
+                        with(TextViewUtils) { addSubscribedOnlyIcon() }
                     }
                 }
             }

@@ -2,7 +2,6 @@ package ui.base
 
 import advertising.AdManager
 import advertising.AdView
-import ads.InterstitialLoader
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Context
 import android.content.Intent
@@ -15,6 +14,7 @@ import androidx.appcompat.widget.ContentFrameLayout
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.gam.ads.InterstitialAdLoader
 import com.batch.android.Batch
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -202,31 +202,31 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        // If the loaded result is not an AdViewLoader, the timestamp is still recorded, restarting
+        // If the loaded result is not an interstitial loader, the timestamp is still recorded, restarting
         // the spacing window.
         val loader = AdManager
             .load(AdView.AdType.INTERSTITIAL)
-            .let { it as? AdView.AdViewLoader }
+            .let { it as? InterstitialAdLoader }
 
         if (loader != null) {
-            val adViewLoader: InterstitialLoader = loader
-                .createViewInstance(this)
+            val adViewLoader: InterstitialAdLoader = loader
+                .attach(this)
                 .also { interstitialLoader ->
                     interstitialLoader.adLoader = this::onInterstitialClosed
                     interstitialLoader.callbacks = { onInterstitialClosed() }
                 }
             val adRequest = AdRequest.Builder().build()
             // Throws if the loader no longer holds its activity.
-            val activity = adViewLoader.activity?.get()
+            val activity = adViewLoader.activityRef?.get()
                 ?: throw IllegalStateException("requires activity to show an interstitial ad")
             InterstitialAd.load(
                 activity.applicationContext,
                 "/0000000/interstitial_ad_unit",
                 adRequest,
-                InterstitialLoader.LoadCallback(
-                    adViewLoader::onAdLoaded,
+                InterstitialAdLoader.InterstitialLoadCallback(
                     adViewLoader::onAdFailedToLoad,
                     adViewLoader::onAdDismissed,
+                    adViewLoader::onAdLoaded,
                 ),
             )
         } else {

@@ -2,7 +2,7 @@ package app.universe
 
 import com.midezo.kmm.logic.user.ProfileEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 internal class UniverseVisibilityFilter(
     private val profile: ProfileEntity?,

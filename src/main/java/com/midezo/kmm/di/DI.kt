@@ -16,6 +16,9 @@ import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
+import com.midezo.kmm.data.universe.UniverseDataSource
+import com.midezo.kmm.logic.universe.UniverseManager
+import com.midezo.kmm.presentation.universe.UniversePresenter
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.storage.PreferenceStorage
 
@@ -63,4 +66,8 @@ object DI {
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
+
+    internal fun provideUniverseManager(): UniverseManager = UniverseManager(core.cacheManager, UniverseDataSource(contentClient, core.json))
+
+    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(provideUniverseManager(), provideTopicManager(), provideProfileManager())
 }

@@ -8,8 +8,8 @@ import fr.priralin.kmm.core.rest.client.RestClient
  */
 class EditFavoriteTopicsTokenRefresh(
     private val client: RestClient,
-) : suspend (RestClient, String) -> AuthTokens {
-    override suspend fun invoke(restClient: RestClient, refreshToken: String): AuthTokens {
+) : suspend (RestClient, String) -> AuthTokens? {
+    override suspend fun invoke(restClient: RestClient, refreshToken: String): AuthTokens? {
         // The strategy comes from the stored client, but it receives the restClient argument
         // instead.
         return client.refreshTokenStrategy.refreshToken(restClient, refreshToken)

@@ -6,8 +6,8 @@ import fr.priralin.kmm.core.rest.client.RestClient
 /**
  * Token refresh callback of the profile GET request.
  */
-class ProfileTokenRefresher(private val restClient: RestClient) : suspend (RestClient, String) -> AuthTokens {
-    override suspend fun invoke(client: RestClient, token: String): AuthTokens {
+class ProfileTokenRefresher(private val restClient: RestClient) : suspend (RestClient, String) -> AuthTokens? {
+    override suspend fun invoke(client: RestClient, token: String): AuthTokens? {
         // Uses the captured client's refresh strategy, but hands it the client passed in.
         return restClient.refreshTokenStrategy.refreshToken(client, token)
     }

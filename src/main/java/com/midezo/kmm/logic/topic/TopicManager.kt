@@ -16,6 +16,7 @@ import fr.priralin.kmm.core.auth.SessionManager
 import app.cache.strategy.CachePolicy
 import com.midezo.kmm.data.topic.TopicDataSource
 import app.topic.TopicPreferenceParser
+import app.errors.MissingResultException
 
 class TopicManager(
     private val cacheManager: CacheManager,
@@ -132,6 +133,14 @@ class TopicManager(
             CachePolicy.JUST_ASYNC,
         )
     }
+
+    fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
+        ResultFlow.toResultFlow(
+            flow<CachableResultWrapper<ResultWrapper.DataResult<TopicEntity>>> {
+                emit(CachableResultWrapper.Success(false, true, topicDataSource.getTopic(topicId).mapData { it?.get() ?: throw MissingResultException("topic") }))
+            },
+            CachePolicy.JUST_ASYNC,
+        )
 
     companion object {
         /**

@@ -26,4 +26,6 @@ data class ProfileEntity(
      */
     val hasActiveSubscription: Boolean
         get() = subscription?.content == true
+
+    fun hasActiveSubscription() = hasActiveSubscription
 }

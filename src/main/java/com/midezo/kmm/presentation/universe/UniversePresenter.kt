@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
-class UniversePresenter(
+class UniversePresenter internal constructor(
     private val universeManager: UniverseManager,
     private val topicManager: TopicManager,
     private val profileManager: ProfileManager

@@ -4,7 +4,8 @@ import app.time.serial.InstantSerializer
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import java.time.Instant
 import kotlinx.serialization.Serializable
-import pagination.PageContent
+import com.midezo.kmm.logic.ResultWrapper
+import serial.SerializableType as PageContent
 
 /**
  * java.time.Instant has no built-in kotlinx serializer, so date goes through InstantSerializer.
@@ -16,4 +17,6 @@ data class UniversePage(
     /** Date of the page. */
     @Serializable(with = InstantSerializer::class) val date: Instant,
     val items: List<UniverseBlockEntity>,
-) : PageContent
+) : PageContent {
+    constructor(result: ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) : this(result.page, result.hasNext, result.date, result.data)
+}

@@ -19,6 +19,7 @@ import com.midezo.kmm.presentation.menu.MenuPresenter
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.universe.UniverseManager
 import com.midezo.kmm.presentation.universe.UniversePresenter
+import com.midezo.kmm.presentation.user.UserPresenter
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.storage.PreferenceStorage
 
@@ -70,4 +71,7 @@ object DI {
     internal fun provideUniverseManager(): UniverseManager = UniverseManager(core.cacheManager, UniverseDataSource(contentClient, core.json))
 
     fun provideUniversePresenter(): UniversePresenter = UniversePresenter(provideUniverseManager(), provideTopicManager(), provideProfileManager())
+
+    fun provideUserPresenter(): UserPresenter =
+        UserPresenter(provideUserManager(), provideProfileManager(), provideTopicManager(), provideArticleManager(), provideMenuManager())
 }

@@ -45,6 +45,9 @@ class ProfileManager(
         setSerializer(ResultWrapper.DataResult.serializer(ListSerializer(NewsletterPreferenceEntity.serializer())))
     }.build()
 
+    /** A user is connected while the session holds an access token. */
+    fun isConnected() = sessionManager.getAccessToken() != null
+
     fun getProfile(policy: CachePolicy): ResultFlow<ResultWrapper.DataResult<ProfileEntity>> {
         // This branch runs only when a token is stored, the session returns a token and no user id
         // is stored yet.

@@ -1,5 +1,6 @@
 package com.midezo.kmm.presentation.user
 
+import com.midezo.kmm.auth.Auth0Tokens
 import com.midezo.kmm.auth.Authenticator
 import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.ResultWrapper
@@ -80,7 +81,8 @@ class UserPresenter(
             topicManager.getTopicPreferences(StrategyType.JUST_ASYNC),
             profileManager.getAvailablePushTags(StrategyType.JUST_ASYNC)
         ) { _, _, _ ->
-            CachableResultWrapper.Success(ResultWrapper.DataResult<ProfileEntity>(null), false)
+            @Suppress("UNCHECKED_CAST")
+            CachableResultWrapper.Success(false, true, ResultWrapper.DataResult.create<ProfileEntity?>(null) as ResultWrapper.DataResult<ProfileEntity>)
         }
 
     /**
@@ -204,9 +206,9 @@ class UserPresenter(
         ResultFlow.toResultFlow(
             userManager.resetPassword(email)
                 .map<ResultWrapper.NoDataResult, CachableResultWrapper<ResultWrapper.NoDataResult>> {
-                    CachableResultWrapper.Success(it, false)
+                    CachableResultWrapper.Success(false, true, it)
                 }
-                .catch { error -> emit(CachableResultWrapper.Failure(error, false)) },
+                .catch { error -> emit(CachableResultWrapper.Failure(false, true, error)) },
             StrategyType.JUST_ASYNC
         )
 
@@ -218,11 +220,11 @@ class UserPresenter(
         // This flow is cold, so the tokens are saved only when the returned flow is collected,
         // once per collection.
         val tokensFlow = flow {
-            userManager.saveTokens(
+            userManager.saveTokens(Auth0Tokens(
                 accessToken = accessToken,
                 refreshToken = refreshToken,
                 openIdToken = openIdToken,
-            )
+            ))
             // Unit is emitted only after saving returns, so the profile reload in applyNewTokens
             // starts after the new tokens are stored.
             emit(Unit)

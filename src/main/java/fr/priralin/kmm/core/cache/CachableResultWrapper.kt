@@ -1,5 +1,9 @@
 package fr.priralin.kmm.core.cache
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+
 sealed class CachableResultWrapper<out T>(
     open val fromCache: Boolean,
     open val lastResultExpected: Boolean,
@@ -35,6 +39,10 @@ sealed class CachableResultWrapper<out T>(
 
         fun wrapToCachableResult(throwable: Throwable, fromCache: Boolean, lastResultExpected: Boolean): CachableResultWrapper<Nothing> =
             Failure(fromCache, lastResultExpected, throwable)
+
+        /** Each value of [flow] as a Success, its error as a Failure (the last result). */
+        fun <T> mapToCachableResult(flow: Flow<T>, fromCache: Boolean): Flow<CachableResultWrapper<T>> =
+            flow.map<T, CachableResultWrapper<T>> { Success(fromCache, true, it) }.catch { mapToCachableResult(it) }
     }
 
     fun getOrThrow(): T =

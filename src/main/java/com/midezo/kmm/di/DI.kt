@@ -20,6 +20,8 @@ import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.universe.UniverseManager
 import com.midezo.kmm.presentation.universe.UniversePresenter
 import com.midezo.kmm.presentation.user.UserPresenter
+import com.midezo.kmm.presentation.topic.CityPresenter
+import com.midezo.kmm.presentation.topic.TopicPresenter
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.storage.PreferenceStorage
 
@@ -74,4 +76,8 @@ object DI {
 
     fun provideUserPresenter(): UserPresenter =
         UserPresenter(provideUserManager(), provideProfileManager(), provideTopicManager(), provideArticleManager(), provideMenuManager())
+
+    fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
+
+    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
 }

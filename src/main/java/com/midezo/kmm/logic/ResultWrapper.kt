@@ -63,6 +63,8 @@ sealed interface ResultWrapper {
             tracking = tracking,
             data = mapper(data),
         )
+
+        fun <R> withData(data: R) = map { data }
     }
 
     /**

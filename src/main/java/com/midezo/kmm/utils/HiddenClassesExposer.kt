@@ -10,8 +10,8 @@ import java.net.UnknownHostException
  */
 data class HiddenClassesExposer(
     val cacheException: CacheException,
-    val emptyCacheException: CacheException.EmptyCacheException,
-    val outdatedCacheException: CacheException.OutdatedCacheException,
+    val emptyCacheException: CacheException.CacheEmptyException,
+    val outdatedCacheException: CacheException.CacheOutdatedException,
     val networkLostException: UnknownHostException,
     val unknownRestException: UnknownRestException
 )

@@ -5,6 +5,7 @@ import com.midezo.kmm.logic.city.CityManager
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.mapResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -19,7 +20,7 @@ import app.topic.TopicPreferenceParser
 import app.errors.MissingResultException
 
 class TopicManager(
-    private val cacheManager: CacheManager,
+    internal val cacheManager: CacheManager,
     private val sessionManager: SessionManager,
     private val cityManager: CityManager,
     private val topicDataSource: TopicDataSource,
@@ -133,6 +134,10 @@ class TopicManager(
             CachePolicy.JUST_ASYNC,
         )
     }
+
+    /** The topics of the user's preferences marked favorite, in their order. */
+    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
+        getTopicPreferences(strategy).mapResult { result -> result.map { prefs -> prefs.filter { it.favorite }.map { it.topic } } }
 
     fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
         ResultFlow.toResultFlow(

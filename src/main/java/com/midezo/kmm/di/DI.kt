@@ -22,6 +22,7 @@ import com.midezo.kmm.presentation.universe.UniversePresenter
 import com.midezo.kmm.presentation.user.UserPresenter
 import com.midezo.kmm.presentation.topic.CityPresenter
 import com.midezo.kmm.presentation.topic.TopicPresenter
+import com.midezo.kmm.presentation.storage.StoragePresenter
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.storage.PreferenceStorage
 
@@ -80,4 +81,6 @@ object DI {
     fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
 
     fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
+
+    fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
 }

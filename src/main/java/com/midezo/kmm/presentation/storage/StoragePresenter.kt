@@ -39,7 +39,7 @@ class StoragePresenter(private val cacheManager: CacheManager) {
     fun clearDataCache(): Flow<Boolean> =
         flow {
             // Drops every cached entry whose key starts with the data prefix
-            cacheManager.invalidate("LPK_DATA_")
+            cacheManager.remove("LPK_DATA_")
             // Emitted only after invalidate returns; if it throws, nothing is emitted and the
             // error goes to the collector.
             emit(true)

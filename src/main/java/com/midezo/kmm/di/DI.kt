@@ -44,6 +44,19 @@ object DI {
     val preferenceStorage: PreferenceStorage
         get() = core.preferenceStorage
 
+    internal fun provideUniverseManager(): UniverseManager = UniverseManager(core.cacheManager, UniverseDataSource(contentClient, core.json))
+
+    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(provideUniverseManager(), provideTopicManager(), provideProfileManager())
+
+    fun provideUserPresenter(): UserPresenter =
+        UserPresenter(provideUserManager(), provideProfileManager(), provideTopicManager(), provideArticleManager(), provideMenuManager())
+
+    fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
+
+    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
+
+    fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
+
     fun provideMenuManager(): MenuManager = MenuManager(core.cacheManager, MenuDataSource(contentClient))
 
     fun provideCityManager(): CityManager = CityManager(core.cacheManager, CityDataSource(contentClient), core.preferenceStorage)
@@ -70,17 +83,4 @@ object DI {
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
-
-    internal fun provideUniverseManager(): UniverseManager = UniverseManager(core.cacheManager, UniverseDataSource(contentClient, core.json))
-
-    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(provideUniverseManager(), provideTopicManager(), provideProfileManager())
-
-    fun provideUserPresenter(): UserPresenter =
-        UserPresenter(provideUserManager(), provideProfileManager(), provideTopicManager(), provideArticleManager(), provideMenuManager())
-
-    fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
-
-    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
-
-    fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
 }

@@ -63,8 +63,6 @@ sealed interface ResultWrapper {
             tracking = tracking,
             data = mapper(data),
         )
-
-        fun <R> withData(data: R) = map { data }
     }
 
     /**

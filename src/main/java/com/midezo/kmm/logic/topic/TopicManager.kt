@@ -5,7 +5,6 @@ import com.midezo.kmm.logic.city.CityManager
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
-import fr.priralin.kmm.core.cache.mapResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -18,6 +17,7 @@ import app.cache.strategy.CachePolicy
 import com.midezo.kmm.data.topic.TopicDataSource
 import app.topic.TopicPreferenceParser
 import app.errors.MissingResultException
+import fr.priralin.kmm.core.cache.mapResult
 
 class TopicManager(
     internal val cacheManager: CacheManager,
@@ -26,6 +26,18 @@ class TopicManager(
     private val topicDataSource: TopicDataSource,
     private val profileDataSource: ProfileDataSource,
 ) {
+    /** The topics of the user's preferences marked favorite, in their order. */
+    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
+        getTopicPreferences(strategy).mapResult { result -> result.map { prefs -> prefs.filter { it.favorite }.map { it.topic } } }
+
+    fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
+        ResultFlow.toResultFlow(
+            flow<CachableResultWrapper<ResultWrapper.DataResult<TopicEntity>>> {
+                emit(CachableResultWrapper.Success(false, true, topicDataSource.getTopic(topicId).mapData { it?.get() ?: throw MissingResultException("topic") }))
+            },
+            CachePolicy.JUST_ASYNC,
+        )
+
     fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
         val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =
             if (sessionManager.getUserId() != null) {
@@ -134,18 +146,6 @@ class TopicManager(
             CachePolicy.JUST_ASYNC,
         )
     }
-
-    /** The topics of the user's preferences marked favorite, in their order. */
-    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
-        getTopicPreferences(strategy).mapResult { result -> result.map { prefs -> prefs.filter { it.favorite }.map { it.topic } } }
-
-    fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
-        ResultFlow.toResultFlow(
-            flow<CachableResultWrapper<ResultWrapper.DataResult<TopicEntity>>> {
-                emit(CachableResultWrapper.Success(false, true, topicDataSource.getTopic(topicId).mapData { it?.get() ?: throw MissingResultException("topic") }))
-            },
-            CachePolicy.JUST_ASYNC,
-        )
 
     companion object {
         /**

@@ -20,12 +20,12 @@ data class ProfileEntity(
     @SerialName("phone") val phone: String? = null,
     @SerialName("subscription") val subscription: SubscriptionEntity? = null,
 ) : SerializableType {
+    fun hasActiveSubscription() = hasActiveSubscription
+
     /**
      * Only the content flag counts, so a subscription with content false gives false, and so does
      * a missing subscription.
      */
     val hasActiveSubscription: Boolean
         get() = subscription?.content == true
-
-    fun hasActiveSubscription() = hasActiveSubscription
 }

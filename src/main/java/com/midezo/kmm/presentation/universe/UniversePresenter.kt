@@ -97,7 +97,7 @@ class UniversePresenter internal constructor(
             }
 
         return presenterScope.invokeCachable(
-            flow = universeFlow,
+            request = universeFlow,
             onLoading = onLoading,
             onEach = { onEach(UniversePage(it)) },
             onError = onError,
@@ -134,7 +134,7 @@ class UniversePresenter internal constructor(
                 }
             }
         return presenterScope.invokeCachable(
-            flow = universeFlow,
+            request = universeFlow,
             onLoading = onLoading,
             onEach = { onEach(UniversePage(it)) },
             onError = onError,

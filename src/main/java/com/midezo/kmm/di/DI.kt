@@ -8,6 +8,9 @@ import com.midezo.kmm.data.menu.MenuDataSource
 import com.midezo.kmm.data.profile.ProfileDataSource
 import com.midezo.kmm.data.push.PushTagDataSource
 import com.midezo.kmm.data.topic.TopicDataSource
+import com.midezo.kmm.presentation.user.UserPresenter
+import com.midezo.kmm.presentation.topic.CityPresenter
+import com.midezo.kmm.presentation.storage.StoragePresenter
 import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.city.CityManager
 import com.midezo.kmm.logic.topic.TopicManager
@@ -16,15 +19,14 @@ import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
+import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.storage.PreferenceStorage
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.universe.UniverseManager
 import com.midezo.kmm.presentation.universe.UniversePresenter
-import com.midezo.kmm.presentation.user.UserPresenter
-import com.midezo.kmm.presentation.topic.CityPresenter
 import com.midezo.kmm.presentation.topic.TopicPresenter
-import com.midezo.kmm.presentation.storage.StoragePresenter
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.storage.PreferenceStorage
+import core.JsonSettings
+import jsonformat.JsonFactory
 
 /**
  * Builds the presenters with their managers and data sources, on the cache and the REST clients
@@ -44,16 +46,10 @@ object DI {
     val preferenceStorage: PreferenceStorage
         get() = core.preferenceStorage
 
-    internal fun provideUniverseManager(): UniverseManager = UniverseManager(core.cacheManager, UniverseDataSource(contentClient, core.json))
-
-    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(provideUniverseManager(), provideTopicManager(), provideProfileManager())
-
     fun provideUserPresenter(): UserPresenter =
         UserPresenter(provideUserManager(), provideProfileManager(), provideTopicManager(), provideArticleManager(), provideMenuManager())
 
     fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
-
-    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
 
     fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
 
@@ -83,4 +79,13 @@ object DI {
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
+
+    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
+
+    /** The universe blocks are read as JSON elements, then decoded with the application's JSON settings. */
+    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(
+        UniverseManager(core.cacheManager, UniverseDataSource(contentClient, JsonFactory.create(JsonSettings(0)))),
+        provideTopicManager(),
+        provideProfileManager(),
+    )
 }

@@ -36,7 +36,7 @@ class CoreModule private constructor(
 
     class CoreModuleConfig(val json: Json, val restClientConfigs: LinkedHashMap<String, RestClient.Config>)
 
-    internal val json: Json by lazy { config.json }
+    private val json: Json by lazy { config.json }
 
     val preferenceStorage: PreferenceStorage by lazy {
         // The storages are kept in the application's files unless set before first use.

@@ -5,6 +5,7 @@ import com.midezo.kmm.logic.city.CityManager
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.mapResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -16,8 +17,6 @@ import fr.priralin.kmm.core.auth.SessionManager
 import app.cache.strategy.CachePolicy
 import com.midezo.kmm.data.topic.TopicDataSource
 import app.topic.TopicPreferenceParser
-import app.errors.MissingResultException
-import fr.priralin.kmm.core.cache.mapResult
 
 class TopicManager(
     internal val cacheManager: CacheManager,
@@ -26,17 +25,25 @@ class TopicManager(
     private val topicDataSource: TopicDataSource,
     private val profileDataSource: ProfileDataSource,
 ) {
-    /** The topics of the user's preferences marked favorite, in their order. */
-    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
-        getTopicPreferences(strategy).mapResult { result -> result.map { prefs -> prefs.filter { it.favorite }.map { it.topic } } }
-
+    /**
+     * One topic by id, cached under its own key for 7 days.
+     */
     fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
-        ResultFlow.toResultFlow(
-            flow<CachableResultWrapper<ResultWrapper.DataResult<TopicEntity>>> {
-                emit(CachableResultWrapper.Success(false, true, topicDataSource.getTopic(topicId).mapData { it?.get() ?: throw MissingResultException("topic") }))
-            },
-            CachePolicy.JUST_ASYNC,
-        )
+        cacheManager.newRequest<ResultWrapper.DataResult<TopicEntity>>("LPK_DATA_TopicManager.KEY_TOPIC.$topicId").apply {
+            strategyType = CachePolicy.CACHE_OR_ASYNC
+            ttl = 604800000L
+            force = true
+            block = { topicDataSource.getTopic(topicId).mapData { it!!.get() } }
+            serializer = ResultWrapper.DataResult.serializer(TopicEntity.serializer())
+        }.build()
+
+    /**
+     * The topics the user follows: the preferences marked favorite, in their order.
+     */
+    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
+        getTopicPreferences(strategy).mapResult { result ->
+            ResultWrapper.DataResult(result.date, result.targeting, result.tracking, result.data.filter { it.favorite }.map { it.topic })
+        }
 
     fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
         val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =

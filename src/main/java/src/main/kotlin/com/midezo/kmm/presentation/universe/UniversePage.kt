@@ -1,11 +1,11 @@
 package com.midezo.kmm.presentation.universe
 
 import app.time.serial.InstantSerializer
+import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import java.time.Instant
 import kotlinx.serialization.Serializable
-import com.midezo.kmm.logic.ResultWrapper
-import serial.SerializableType as PageContent
+import pagination.PageContent
 
 /**
  * java.time.Instant has no built-in kotlinx serializer, so date goes through InstantSerializer.

@@ -11,6 +11,9 @@ import com.midezo.kmm.data.topic.TopicDataSource
 import com.midezo.kmm.presentation.user.UserPresenter
 import com.midezo.kmm.presentation.topic.CityPresenter
 import com.midezo.kmm.presentation.storage.StoragePresenter
+import com.midezo.kmm.presentation.kiosk.KioskPresenter
+import com.midezo.kmm.logic.kiosk.KioskManager
+import com.midezo.kmm.data.kiosk.KioskDataSource
 import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.city.CityManager
 import com.midezo.kmm.logic.topic.TopicManager
@@ -52,6 +55,8 @@ object DI {
     fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
 
     fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
+
+    fun provideKioskPresenter(): KioskPresenter = KioskPresenter(KioskManager(core.cacheManager, KioskDataSource(contentClient)))
 
     fun provideMenuManager(): MenuManager = MenuManager(core.cacheManager, MenuDataSource(contentClient))
 

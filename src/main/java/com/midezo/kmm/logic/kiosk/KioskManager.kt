@@ -9,6 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.builtins.ListSerializer
+import app.errors.MissingResultException
+import app.provider.Provider
+import serial.SerializableType
 
 internal class KioskManager(
     private val cacheManager: CacheManager,
@@ -24,11 +27,11 @@ internal class KioskManager(
         // One fixed key, so every caller shares a single cached editions list, kept up to 365 days
         // (31,536,000,000 ms).
         return cacheManager
-            .from(KioskManagerKeys.KEY_EDITIONS)
+            .from<ResultWrapper.DataResult<List<NewspaperEditionEntity>>>(KioskManagerKeys.KEY_EDITIONS)
             .withAsync {
                 kioskDataSource
                     .getEditions()
-                    .wrapResult { it.toEntity() }
+                    .mapData { it.toEntity() }
             }
             .withStrategy(strategyType)
             .withSerializer(ResultWrapper.DataResult.serializer(ListSerializer(NewspaperEditionEntity.serializer())))
@@ -56,10 +59,10 @@ internal class KioskManager(
         // Only page 1 uses the caller's strategy; other pages run with NO_CACHE, so they never
         // replace the cached first page under the shared key. The TTL of 86,400,000 ms is one day.
         return cacheManager
-            .from(editionKey)
+            .from<ResultWrapper.PaginatedResult<List<NewspaperPublicationEntity>>>(editionKey)
             .withAsync {
                 val result = kioskDataSource.getNewspapers(editionId, page, limit, from, to)
-                result.wrapResult(page) { it.toEntity() }
+                result.mapData(page) { it.toEntity() }
             }
             .withStrategy(if (page == 1) strategyType else StrategyType.NO_CACHE)
             .withSerializer(ResultWrapper.PaginatedResult.serializer(ListSerializer(NewspaperPublicationEntity.serializer())))
@@ -75,11 +78,11 @@ internal class KioskManager(
 
     fun getMagazines(strategyType: StrategyType): ResultFlow<ResultWrapper.DataResult<List<MagazineEditionEntity>>> {
         return cacheManager
-            .from(KioskManagerKeys.KEY_MAGAZINES)
+            .from<ResultWrapper.DataResult<List<MagazineEditionEntity>>>(KioskManagerKeys.KEY_MAGAZINES)
             .withAsync {
                 kioskDataSource
                     .getMagazines()
-                    .wrapResult { it.toEntity() }
+                    .mapData { it.toEntity() }
             }
             .withStrategy(strategyType)
             .withSerializer(ResultWrapper.DataResult.serializer(ListSerializer(MagazineEditionEntity.serializer())))
@@ -101,10 +104,10 @@ internal class KioskManager(
         // and the TTL of 604,800,000 ms is 7 days.
         val magazineKey = "${KioskManagerKeys.KEY_MAG_PUBLICATIONS}.$magazineId"
         return cacheManager
-            .from(magazineKey)
+            .from<ResultWrapper.PaginatedResult<List<MagazinePublicationEntity>>>(magazineKey)
             .withAsync {
                 val result = kioskDataSource.getMagazinePublications(magazineId, page, limit, from, to)
-                result.wrapResult(page) { it.toEntity() }
+                result.mapData(page) { it.toEntity() }
             }
             .withStrategy(if (page == 1) strategyType else StrategyType.NO_CACHE)
             .withSerializer(ResultWrapper.PaginatedResult.serializer(ListSerializer(MagazinePublicationEntity.serializer())))
@@ -127,9 +130,14 @@ internal class KioskManager(
         emit(
             kioskDataSource
                 .getPublicationFile(publicationId, params)
-                .wrapResult { it.toEntity() }
+                .mapData { it.toEntity() }
         )
     }
+
+    // Entries that fail to convert are skipped; a missing list is empty.
+    private fun <E : SerializableType> List<Provider<E>?>?.toEntity(): List<E> = orEmpty().mapNotNull { runCatching { it?.get() }.getOrNull() }
+
+    private fun String?.toEntity(): String = this ?: throw MissingResultException("publication file url")
 
     companion object {
         /* ==================================================================================================

@@ -17,7 +17,7 @@ import fr.priralin.kmm.core.presentation.PresenterScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 
-class KioskPresenter (
+class KioskPresenter internal constructor(
     private val kioskManager: KioskManager
 ){
     companion object {

@@ -1,6 +1,6 @@
 package com.midezo.kmm.presentation.kiosk
 
-import app.kiosk.BaseKioskPresenter
+import com.midezo.kmm.presentation.kiosk.AbstractPublicationPage as BaseKioskPresenter
 import com.midezo.kmm.logic.kiosk.MagazinePublicationEntity
 import kotlinx.serialization.Serializable
 
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MagazinePublicationPage (
-    val page: Int,
-    val hasNext: Boolean,
-    val items: List<MagazinePublicationEntity>,
+    override val page: Int,
+    override val hasNext: Boolean,
+    override val items: List<MagazinePublicationEntity>,
 ): BaseKioskPresenter<MagazinePublicationEntity>()

@@ -1,6 +1,6 @@
 package com.midezo.kmm.presentation.kiosk
 
-import app.kiosk.BaseKioskPresenter
+import com.midezo.kmm.presentation.kiosk.AbstractPublicationPage as BaseKioskPresenter
 import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
 import kotlinx.serialization.Serializable
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class NewspaperPublicationPage (
-    val page: Int,
-    val hasNext: Boolean,
-    val items: List<NewspaperPublicationEntity>,
+    override val page: Int,
+    override val hasNext: Boolean,
+    override val items: List<NewspaperPublicationEntity>,
 ): BaseKioskPresenter<NewspaperPublicationEntity>()

@@ -14,6 +14,9 @@ import com.midezo.kmm.presentation.storage.StoragePresenter
 import com.midezo.kmm.presentation.kiosk.KioskPresenter
 import com.midezo.kmm.logic.kiosk.KioskManager
 import com.midezo.kmm.data.kiosk.KioskDataSource
+import com.midezo.kmm.presentation.story.StoryPresenter
+import com.midezo.kmm.logic.story.StoryManager
+import com.midezo.kmm.data.story.StoryDataSource
 import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.city.CityManager
 import com.midezo.kmm.logic.topic.TopicManager
@@ -55,6 +58,9 @@ object DI {
     fun provideCityPresenter(): CityPresenter = CityPresenter(provideCityManager())
 
     fun provideStoragePresenter(): StoragePresenter = StoragePresenter(core.cacheManager)
+
+    fun provideStoryPresenter(): StoryPresenter =
+        StoryPresenter(StoryManager(core.cacheManager, core.preferenceStorage, StoryDataSource(contentClient)))
 
     fun provideKioskPresenter(): KioskPresenter = KioskPresenter(KioskManager(core.cacheManager, KioskDataSource(contentClient)))
 

@@ -15,6 +15,13 @@ sealed class StoryEntity : SerializableType {
     abstract val text: String?
     abstract val duration: Int
     abstract val media: StoryMediaEntity?
+    /** Whether the user has seen this story (the stored read stories). */
+    abstract val isViewed: Boolean
+
+    fun markRead(): StoryEntity = when (this) {
+        is Article -> copy(isViewed = true)
+        is Web -> copy(isViewed = true)
+    }
 
     @Serializable
     data class Article(
@@ -24,6 +31,7 @@ sealed class StoryEntity : SerializableType {
         override val duration: Int,
         override val media: StoryMediaEntity?,
         val article: ArticleEntity,
+        override val isViewed: Boolean = false,
     ) : StoryEntity()
 
     @Serializable
@@ -34,5 +42,6 @@ sealed class StoryEntity : SerializableType {
         override val duration: Int,
         override val media: StoryMediaEntity?,
         val url: String,
+        override val isViewed: Boolean = false,
     ) : StoryEntity()
 }

@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.story.StoryEntity
 import com.midezo.kmm.logic.story.StoryManager
 import com.midezo.kmm.logic.tracking.TrackingEntity
 import com.midezo.kmm.logic.tracking.isNotEmpty
-import com.midezo.kmm.utils.mapResultWrapper
+import fr.priralin.kmm.core.cache.mapResult
 import fr.priralin.kmm.core.cache.ResultFlow
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import fr.priralin.kmm.core.presentation.PresenterScope
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-class StoryPresenter(private val storyManager: StoryManager) {
+class StoryPresenter internal constructor(private val storyManager: StoryManager) {
 
     /**
      * Created lazily on first use. SupervisorJob keeps one failing request from cancelling the
@@ -83,7 +83,7 @@ class StoryPresenter(private val storyManager: StoryManager) {
      * with 2 viewed gives 3.
      */
     fun getUnreadStoriesCount(): ResultFlow<ResultWrapper.DataResult<Int>> =
-        getStories(StrategyType.JUST_CACHE).mapResultWrapper { it.count { !it.isViewed } }
+        getStories(StrategyType.JUST_CACHE).mapResult { result -> result.map { it.count { !it.isViewed } } }
 
     fun markStoryAsRead(story: StoryEntity): ResultFlow<ResultWrapper.DataResult<StoryEntity>> =
         storyManager.markStoryAsRead(story)

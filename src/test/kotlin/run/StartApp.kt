@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import contentserver.ContentServer
+import onboarding.OnboardingTracker
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -50,6 +51,9 @@ class ScreenRun {
     fun run() {
         val args = System.getProperty("screen.args").orEmpty().split("\n").filter { it.isNotBlank() }
         val name = args.firstOrNull { '=' !in it } ?: "fr.torrolix.midezo.clone.ui.launch.LaunchActivity"
+        // -Donboarding=STATUS starts with that onboarding status stored, as the app stores it.
+        System.getProperty("onboarding").orEmpty().takeIf { it.isNotEmpty() }
+            ?.let { OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.valueOf(it)) }
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
         args.filter { '=' in it }.forEach {
             val (key, value) = it.split("=", limit = 2)

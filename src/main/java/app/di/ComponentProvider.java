@@ -7,8 +7,6 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function0;
 
-import session.SessionManager;
-
 public final class ComponentProvider implements Function0 {
     public final int id;
 
@@ -18,15 +16,14 @@ public final class ComponentProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Ids 0 and 1 build new objects on every call; any other id also gets a new Qb.a_2(0).
+        // Id 1 builds a new list on every call. Id 0 (AppDependencies' consent manager) and the
+        // others named classes that the app doesn't hold.
         switch (this.id) {
-            case 0:
-                return new R8.p_2((SessionManager) AppDependencies.sessionManager.getValue(), (j8.c_2) AppDependencies.userData.getValue(), (s8.c_2) AppDependencies.localData.getValue());
             case 1:
                 // The trackers are registered in this order.
                 return Arrays.<Tracker>asList(new PianoTracker());
             default:
-                return new Qb.a_2(0);
+                throw new IllegalArgumentException("Unknown component " + id);
         }
     }
 }

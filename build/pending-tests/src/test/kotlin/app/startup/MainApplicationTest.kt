@@ -1,7 +1,6 @@
 package app.startup
 
 import advertising.AdManager
-import analytics.TrackerManager
 import appcontext.AppContextHolder
 import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.MideZoApplication
@@ -14,6 +13,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.After
+import testing.resetProcessSingletons
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,20 +24,8 @@ import org.robolectric.annotation.Config
 @Config(application = MideZoApplication::class)
 class MainApplicationTest {
 
-    /**
-     * Robolectric keeps static state between the tests of one JVM, and each test starts the
-     * application anew: the process singletons that onCreate set are cleared here, so the next start
-     * installs them again instead of stopping at the IAudio guard.
-     */
     @After
-    fun resetProcessSingletons() {
-        IAudio.instance = null
-        AudioCache.instance = null
-        MediaCache.instance = null
-        SharedPlayerViewModel.instance = null
-        AdManager.providers.clear()
-        TrackerManager.trackers.clear()
-    }
+    fun tearDown() = resetProcessSingletons()
 
     @Test
     fun onCreateInstallsSingletonsAndRestClients_andRefusesASecondIAudio() {

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.databinding.MainActivityBinding
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 
 /**
@@ -41,8 +42,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.main_activity)
-        bottomNav = requireViewById(R.id.mainActivityBottomNavView)
+        val binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        bottomNav = binding.mainActivityBottomNavView
         // The navigation host is restored with the activity, or added to the container once.
         val navHost = supportFragmentManager.findFragmentById(R.id.mainActivityContainer) as? NavHostFragment
             ?: NavHostFragment().also {

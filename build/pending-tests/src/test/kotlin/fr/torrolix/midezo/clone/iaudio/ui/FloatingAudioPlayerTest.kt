@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mediacache.MediaCache
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
+import testing.resetProcessSingletons
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -66,10 +67,7 @@ class FloatingAudioPlayerTest {
         System.clearProperty("midezo.content.host")
         PlayerManager.exoPlayer?.release()
         PlayerManager.exoPlayer = null
-        IAudio.instance = null
-        AudioCache.instance = null
-        MediaCache.instance = null
-        SharedPlayerViewModel.instance = null
+        resetProcessSingletons()
         silentServer.close()
     }
 

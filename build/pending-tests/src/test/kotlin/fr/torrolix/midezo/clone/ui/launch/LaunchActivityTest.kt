@@ -9,14 +9,9 @@ import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
 import onboarding.OnboardingTracker
 import onboarding.OnboardingTracker.OnboardingSeenStatus
-import advertising.AdManager
-import analytics.TrackerManager
-import iaudio.player.AudioCache
-import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
-import mediacache.MediaCache
-import iaudio.IAudio
 import java.io.File
 import org.junit.After
+import testing.resetProcessSingletons
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -50,19 +45,8 @@ class LaunchActivityTest {
         fun stopServer() = server.stop()
     }
 
-    /**
-     * Robolectric keeps statics between tests of one JVM: the singletons that the application's
-     * onCreate sets are cleared so the next test's application starts afresh.
-     */
     @After
-    fun resetProcessSingletons() {
-        IAudio.instance = null
-        AudioCache.instance = null
-        MediaCache.instance = null
-        SharedPlayerViewModel.instance = null
-        AdManager.providers.clear()
-        TrackerManager.trackers.clear()
-    }
+    fun tearDown() = resetProcessSingletons()
 
     /**
      * Starts the launch screen with the status stored as the app stores it, and waits for the

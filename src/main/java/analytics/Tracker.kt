@@ -136,5 +136,7 @@ abstract class Tracker {
     open fun trackOnboardingPaywallScreen() {}
     open fun trackPaywallScreen(placementId: String?) {}
     open fun trackNotificationOnboarding() {}
+    open fun onLogInView() {}
+    open fun onSignUpView() {}
     open fun trackFavorite(article: ArticleEntity, favorite: Boolean) {}
 }

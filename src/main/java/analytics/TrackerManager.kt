@@ -665,4 +665,16 @@ class TrackerManager : Tracker() {
             it.trackFavorite(article, favorite)
         }
     }
+
+    override fun onLogInView() {
+        trackers.forEach {
+            it.onLogInView()
+        }
+    }
+
+    override fun onSignUpView() {
+        trackers.forEach {
+            it.onSignUpView()
+        }
+    }
 }

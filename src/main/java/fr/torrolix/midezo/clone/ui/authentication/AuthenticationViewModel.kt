@@ -75,6 +75,9 @@ class AuthenticationViewModel : ViewModel() {
      */
     fun logIn() = signIn(userManager.login(email.value, password.value))
 
+    /** Registers an account with the typed email and password, then signs in as [logIn] does. */
+    fun signUp() = signIn(userManager.register(email.value, password.value))
+
     /**
      * Registers the Facebook result callback; it must run before [signInWithFacebook]. A token
      * logs in, a failure goes to the error effects.

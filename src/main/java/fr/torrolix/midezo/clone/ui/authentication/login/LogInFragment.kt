@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.databinding.LogInFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
@@ -57,7 +57,7 @@ class LogInFragment : BaseBindingFragment<LogInFragmentBinding>() {
         super.onResume()
 
         // Analytics
-        TrackerManager.onLogInView()
+        TrackerManager.instance.onLogInView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

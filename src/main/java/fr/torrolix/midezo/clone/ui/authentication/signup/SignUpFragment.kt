@@ -8,10 +8,12 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
+import app.ui3.DeepLinks
+import com.midezo.kmm.Constants
+import kotlinx.coroutines.flow.update
 
 import fr.torrolix.midezo.clone.R as AppResources
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.databinding.SignUpFragmentBinding
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationViewModel
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
@@ -34,7 +36,7 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        TrackerManager.onSignUpView()
+        TrackerManager.instance.onSignUpView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,23 +89,23 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
 
         // The button is enabled only while the form is valid, as set by onFormValidStateUpdate.
         binding.signUpFragmentSignUpButton.setOnClickListener {
-            findNavController().navigate(AppResources.id.signUpFragmentToFullSignUpAction)
+            authViewModel.signUp()
         }
         binding.signUpFragmentCGUButton.setOnClickListener {
-            findNavController().navigate(AppResources.id.signUpFragmentToCguAction)
+            DeepLinks.openWebPage(requireContext(), 2132082782, Constants.URL_CGU)
         }
         binding.signUpFragmentPrivacyPolicyButton.setOnClickListener {
-            findNavController().navigate(AppResources.id.signUpFragmentToPrivacyPolicyAction)
+            DeepLinks.openWebPage(requireContext(), 2132083709, Constants.URL_PRIVACY)
         }
         binding.signUpFragmentCGVButton.setOnClickListener {
-            findNavController().navigate(AppResources.id.signUpFragmentToCgvAction)
+            DeepLinks.openWebPage(requireContext(), 2132082784, Constants.URL_CGV)
         }
 
         // Runs on every view creation, before any Facebook click can call signInWithFacebook.
         authViewModel.prepareFacebookSignIn(this)
 
         binding.signUpFragmentGoogleButton.setOnClickListener {
-            findNavController().navigate(AppResources.id.signUpFragmentToGoogleAction)
+            authViewModel.signInWithGoogle()
         }
 
         // When the debug setting is off, the button is hidden and gets no click listener.
@@ -117,8 +119,8 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
         binding.safeAreaBottom.setSafeMargins(InsetSide.BOTTOM)
 
         binding.signUpFragmentSignInButton.setOnClickListener {
-            // Sign-in returns to the previous destination rather than pushing a new one.
-            findNavController().navigateUp()
+            // Sign-in switches the authentication screen to its log-in step.
+            authViewModel.mutableStep.update { AuthenticationViewModel.Step.LOG_IN }
         }
     }
 

@@ -92,13 +92,13 @@ class SignUpFragment : BaseBindingFragment<SignUpFragmentBinding>() {
             authViewModel.signUp()
         }
         binding.signUpFragmentCGUButton.setOnClickListener {
-            DeepLinks.openWebPage(requireContext(), 2132082782, Constants.URL_CGU)
+            DeepLinks.openWebPage(requireContext(), AppResources.string.cgu_url, Constants.URL_CGU)
         }
         binding.signUpFragmentPrivacyPolicyButton.setOnClickListener {
-            DeepLinks.openWebPage(requireContext(), 2132083709, Constants.URL_PRIVACY)
+            DeepLinks.openWebPage(requireContext(), AppResources.string.legal_url, Constants.URL_PRIVACY)
         }
         binding.signUpFragmentCGVButton.setOnClickListener {
-            DeepLinks.openWebPage(requireContext(), 2132082784, Constants.URL_CGV)
+            DeepLinks.openWebPage(requireContext(), AppResources.string.cgv_url, Constants.URL_CGV)
         }
 
         // Runs on every view creation, before any Facebook click can call signInWithFacebook.

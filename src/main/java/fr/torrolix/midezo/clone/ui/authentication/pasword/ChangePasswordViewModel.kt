@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.ui.authentication.pasword
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.midezo.kmm.di.DI
+import com.midezo.kmm.presentation.user.UserPresenter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,13 +12,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 
 internal class ChangePasswordViewModel : ViewModel() {
 
-    private val userManager by lazy { DI.provideUserManager() }
+    private val userPresenter by lazy { UserPresenter.instantiate() }
 
     private val mutableEmail = MutableStateFlow("")
     val email: StateFlow<String> = mutableEmail.asStateFlow()
@@ -38,8 +37,8 @@ internal class ChangePasswordViewModel : ViewModel() {
      * the request actually runs, and each error goes to errors.
      */
     fun resetPassword() = viewModelScope.launch(Dispatchers.IO) {
-        userManager.resetPassword(mutableEmail.value)
-            .catch { mutableErrors.emit(it) }
+        userPresenter.resetPassword(mutableEmail.value)
+            .onEachError { launch { mutableErrors.emit(it) } }
             .collect()
     }
 }

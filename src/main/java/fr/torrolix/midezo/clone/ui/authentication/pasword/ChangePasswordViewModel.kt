@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.update
 
 internal class ChangePasswordViewModel : ViewModel() {
 
-    private val userPresenter by lazy { UserPresenter() }
+    private val userPresenter by lazy { UserPresenter.instantiate() }
 
     private val mutableEmail = MutableStateFlow("")
     val email: StateFlow<String> = mutableEmail.asStateFlow()
@@ -38,7 +38,7 @@ internal class ChangePasswordViewModel : ViewModel() {
      */
     fun resetPassword() = viewModelScope.launch(Dispatchers.IO) {
         userPresenter.resetPassword(mutableEmail.value)
-            .onEachError { mutableErrors.emit(it) }
+            .onEachError { launch { mutableErrors.emit(it) } }
             .collect()
     }
 }

@@ -12,6 +12,7 @@ import com.midezo.kmm.logic.article.ArticleManager
 import com.midezo.kmm.logic.city.CityManager
 import com.midezo.kmm.logic.topic.TopicManager
 import com.midezo.kmm.logic.user.ProfileManager
+import com.midezo.kmm.presentation.user.ProfilePresenter
 import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
 import com.midezo.kmm.logic.menu.MenuManager
@@ -61,6 +62,8 @@ object DI {
     )
 
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
+
+    fun provideProfilePresenter(): ProfilePresenter = ProfilePresenter(provideProfileManager(), provideTopicManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
 }

@@ -27,7 +27,7 @@ internal class EditTopicPreferencesCollector(
 
     // The cached list is replaced by the updated topics only, so cached topics absent from the
     // updates are dropped.
-    val updatedCache = result.withData(topicPrefs)
+    val updatedCache = result.map { topicPrefs }
     // Key and serializer must match those used in getCached, or later reads will not find this
     // entry.
     cacheManager.put(

@@ -6,6 +6,7 @@ import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -18,7 +19,7 @@ import com.midezo.kmm.data.topic.TopicDataSource
 import app.topic.TopicPreferenceParser
 
 class TopicManager(
-    private val cacheManager: CacheManager,
+    internal val cacheManager: CacheManager,
     private val sessionManager: SessionManager,
     private val cityManager: CityManager,
     private val topicDataSource: TopicDataSource,
@@ -129,6 +130,21 @@ class TopicManager(
                     CachableResultWrapper.Success(true, true, value)
                 }
                 .catch { cause -> emit(CachableResultWrapper.Failure(true, true, cause)) },
+            CachePolicy.JUST_ASYNC,
+        )
+    }
+
+    /** Signed in, the favorites go to the server; in both cases the cached list takes them. */
+    fun editTopicPreferences(preferences: List<Pair<String, Boolean>>): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
+        val serializer = ResultWrapper.DataResult.serializer(ListSerializer(TopicPreferenceEntity.serializer()))
+        return ResultFlow.toResultFlow(
+            flow {
+                if (sessionManager.getUserId() != null) profileDataSource.editFavoriteTopics(preferences)
+                EditTopicPreferencesCollector(this@TopicManager, preferences)(FlowCollector { })
+                emit(cacheManager.getCached(KEY_TOPIC_PREFS, serializer, true, null))
+            }
+                .map<ResultWrapper.DataResult<List<TopicPreferenceEntity>>, CachableResultWrapper<ResultWrapper.DataResult<List<TopicPreferenceEntity>>>> { CachableResultWrapper.Success(false, true, it) }
+                .catch { cause -> emit(CachableResultWrapper.Failure(false, true, cause)) },
             CachePolicy.JUST_ASYNC,
         )
     }

@@ -26,4 +26,7 @@ data class ProfileEntity(
      */
     val hasActiveSubscription: Boolean
         get() = subscription?.content == true
+
+    /** Games need a subscription that includes them. */
+    fun canAccessGames(): Boolean = subscription?.games == true
 }

@@ -14,6 +14,9 @@ import com.midezo.kmm.data.profile.ProfileDataSource
 import com.midezo.kmm.data.push.PushTagDataSource
 import fr.priralin.kmm.core.auth.SessionManager
 import app.cache.strategy.CachePolicy
+import com.midezo.kmm.data.profile.NewsletterEditParam
+import java.io.File
+import java.time.Clock
 
 class ProfileManager(
     val cacheManager: CacheManager,
@@ -82,5 +85,32 @@ class ProfileManager(
                 )
             }.build()
         }
+    }
+
+    fun askForProfileDelete() = flow { profileDataSource.askForDelete(); emit(ResultWrapper.NoDataResult.create()) }
+
+    fun askForProfileExport() = flow { profileDataSource.askForExport(); emit(ResultWrapper.NoDataResult.create()) }
+
+    /** Each pair is a newsletter id and its opt-in; a changed or unknown one carries the consent date. */
+    fun editNewsletterPreferences(preferences: List<Pair<String, Boolean>>) = flow {
+        val fetched = profileDataSource.getNewsletterPreferences().data.orEmpty()
+        val params = preferences.map { (id, optIn) ->
+            NewsletterEditParam(id, optIn, if (fetched.firstOrNull { it?.key == id }?.enabled == optIn) null else Clock.systemUTC().instant().toString())
+        }
+        val result = profileDataSource.editNewsletterPreferences(params).mapData { list -> list.orEmpty().mapNotNull { runCatching { it?.get() }.getOrNull() } }
+        cacheManager.put("LPK_SESSION_ProfileManager.KEY_NEWSLETTER_PREFS", result, ResultWrapper.DataResult.serializer(ListSerializer(NewsletterPreferenceEntity.serializer())))
+        emit(result)
+    }
+
+    fun editProfile(firstname: String?, lastname: String?, email: String?, pseudo: String?, address: String?, addressComplement: String?, addressZipcode: String?, addressCity: String?, phone: String?) = flow {
+        emit(cacheProfile(profileDataSource.editProfile(firstname, lastname, email, pseudo, address, addressComplement, addressZipcode, addressCity, phone).mapData(ProfileMapperOne()) as ResultWrapper.DataResult<ProfileEntity>))
+    }
+
+    fun editProfilePicture(file: File) = flow {
+        emit(cacheProfile(profileDataSource.uploadProfilePicture(file).mapData(ProfileMapperOne()) as ResultWrapper.DataResult<ProfileEntity>))
+    }
+
+    private fun cacheProfile(result: ResultWrapper.DataResult<ProfileEntity>) = result.also {
+        cacheManager.put("LPK_SESSION_ProfileManager.KEY_PROFILE", it, ResultWrapper.DataResult.serializer(ProfileEntity.serializer()))
     }
 }

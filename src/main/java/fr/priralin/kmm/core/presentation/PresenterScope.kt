@@ -78,7 +78,7 @@ class PresenterScope(parentContext: CoroutineContext = defaultDispatcher) : Coro
      * @return the [Job] which encapsulate the scope.
      */
     fun <T : Any> invokeCachable(
-        query: ResultFlow<T>,
+        request: ResultFlow<T>,
         onLoading: (Boolean) -> Unit,
         onEach: (T) -> Unit,
         onError: (Throwable) -> Unit,
@@ -86,7 +86,7 @@ class PresenterScope(parentContext: CoroutineContext = defaultDispatcher) : Coro
     ): Job = launch {
         // Operators before flowOn, including all callbacks, run on uiDispatcher; collect itself
         // runs in this scope's context.
-        query
+        request
             .onLoading(onLoading)
             .onEachSuccess(onEach)
             .onEachError(onError)

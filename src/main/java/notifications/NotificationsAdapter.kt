@@ -132,7 +132,7 @@ class NotificationsAdapter(
             VIEW_TYPE_ITEM_FOOTER -> {
                 val view = ViewInflater.inflate(parent, 2131624327, parent, false)
                 // The child is only checked for presence; the holder receives the root alone.
-                if (ViewFinder.findChildViewById(2131429122, view) == null) {
+                if (ViewFinder.findChildViewById<android.view.View>(2131429122, view) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131429122),
                     )

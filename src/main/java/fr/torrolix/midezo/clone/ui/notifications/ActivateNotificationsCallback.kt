@@ -41,8 +41,8 @@ class ActivateNotificationsCallback(
                 DialogBuilder(receiver).apply {
                     setTitle(R.string.notifications_blocked)
                     setMessage(R.string.notifications_blocked_description)
-                    setNegativeButton(R.string.no) { _, _ -> }
-                    setPositiveButton(R.string.go_to_settings) { _, _ ->
+                    setNegativeButton(R.string.no) { }
+                    setPositiveButton(R.string.go_to_settings) {
                         receiver.startActivity(
                             Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -10,11 +10,12 @@ import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.exifinterface.media.ExifInterface
 import app.transform.RoundedCornersTransformation
-import app.imageloader.ImageLoader
+import coil.ImageLoader
 import coil.decode.SvgDecoder
-import app.viewtarget.ImageRequest
+import coil.request.ImageRequest
 import com.squareup.picasso.Picasso
-import image.RequestCreator
+import com.squareup.picasso.RequestCreator
+import fr.torrolix.midezo.clone.R
 
 /**
  * A null url clears the image. A url ending in ".svg" (case-sensitive) ignores radius, preview and

@@ -126,4 +126,25 @@ fun sendEmail(context: Context, recipient: String, subject: String?, text: Strin
     }
     startActivityHidingKeyboard(this, intent, false)
 }
+
+/** The site's help page. */
+@JvmStatic
+fun openFaq(context: Context) = openUrl(context, constantsproviders.sitePage("faq"))
+
+/** The signed-in reader's comments page on the site. */
+@JvmStatic
+fun openComments(context: Context) = openUrl(context, constantsproviders.sitePage("mon-compte/commentaires"))
+
+/** Offers the app's store link to the apps that share text. */
+@JvmStatic
+fun openShare(context: Context) {
+    val link = "https://play.google.com/store/apps/details?id=" + context.packageName
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)).putExtra(Intent.EXTRA_TEXT, link)
+    startActivityHidingKeyboard(context, Intent.createChooser(send, null), false)
+}
+
+/** The app's page in the system settings. */
+@JvmStatic
+fun openAppInfo(context: Context) =
+    startActivityHidingKeyboard(context, Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
 }

@@ -1,6 +1,6 @@
 package com.midezo.kmm.utils
 
-import com.midezo.kmm.MideZoKit
+import auth.session.Environments
 import io.ktor.http.Url
 
 object UrlParseUtils {
@@ -35,7 +35,7 @@ object UrlParseUtils {
      * The URL host is compared with the current variant's web host.
      */
     fun redirectTo(path: String): UriRedirectionType {
-        return redirectTo(Url(path), MideZoKit.cloneVariant.webHost)
+        return redirectTo(Url(path), Url(Environments.configurations().hosts[Environments.current()]!!.webUrl).host)
     }
 
     internal fun redirectTo(url: Url, urlHostToCompareTo: String): UriRedirectionType {

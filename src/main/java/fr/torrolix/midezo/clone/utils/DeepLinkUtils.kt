@@ -13,7 +13,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.utils.UrlParseUtils
 
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.accessibility.AccessibilityActivity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
@@ -212,7 +212,7 @@ object DeepLinkUtils {
         val intent = when {
             // On API 26 and above, the app's own notification settings screen opens. Older
             // versions fall back to the app details page.
-            BuildUtils.isSDK26OrAbove() -> Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            BuildUtils.isSDK26OrAbove -> Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             else -> Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).addCategory(Intent.CATEGORY_DEFAULT).setData(Uri.parse("package:" + context.packageName))
         }
         IntentUtils.safeLaunchIntent(context, intent)
@@ -269,7 +269,7 @@ object DeepLinkUtils {
         val result = openWebView(context, R.string.cgu_label, Constants.URL_CGU, asModal)
         // The view is tracked only when the screen actually launched.
         if (result) {
-            TrackerManager.onTermsOfUseView()
+            TrackerManager.instance.trackCguOpened()
         }
         return result
     }
@@ -277,7 +277,7 @@ object DeepLinkUtils {
     fun openCGV(context: Context, asModal: Boolean): Boolean {
         val result = openWebView(context, R.string.cgv_label, Constants.URL_CGV, asModal)
         if (result) {
-            TrackerManager.onGeneralTermsView()
+            TrackerManager.instance.trackCgvOpened()
         }
         return result
     }
@@ -297,7 +297,7 @@ object DeepLinkUtils {
     fun openContact(context: Context, asModal: Boolean): Boolean {
         val result = IntentUtils.safeLaunchIntent(context, IntentUtils.buildWebIntent(context, Constants.URL_CONTACT), asModal)
         if (result) {
-            TrackerManager.onContactView()
+            TrackerManager.instance.trackContactOpened()
         }
         return result
     }
@@ -310,7 +310,7 @@ object DeepLinkUtils {
         val result = openWebView(context, R.string.legal_mentions_label, Constants.URL_LEGAL_MENTIONS, asModal)
         if (result) {
             // This reports the same tracking event as the CGV page.
-            TrackerManager.onGeneralTermsView()
+            TrackerManager.instance.trackCgvOpened()
         }
         return result
     }
@@ -359,7 +359,7 @@ object DeepLinkUtils {
     fun openPrivacyPolicy(context: Context, asModal: Boolean): Boolean {
         val result = openWebView(context, R.string.privacy_policy_label, Constants.URL_PRIVACY, asModal)
         if (result) {
-            TrackerManager.onPrivacyPolicyView()
+            TrackerManager.instance.trackLegalPageOpened()
         }
         return result
     }

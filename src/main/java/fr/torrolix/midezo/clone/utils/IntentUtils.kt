@@ -44,7 +44,7 @@ object IntentUtils {
         }
     }
 
-    fun Context.buildWebIntent(url: String): Intent {
+    fun buildWebIntent(context: Context, url: String): Intent = with(context) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         browserIntent.addCategory(Intent.CATEGORY_BROWSABLE)
         // Starting an activity from a non-Activity context without NEW_TASK throws, so the flag is
@@ -63,7 +63,7 @@ object IntentUtils {
         return intent
     }
 
-    fun Context.openUrl(url: String): Boolean {
+    fun openUrl(context: Context, url: String): Boolean = with(context) {
         // In-app deep links come first. Only unhandled URLs reach the scheme dispatch below.
         if (DeepLinkUtils.handleLinks(this, url.toUri(), false)) {
             return true
@@ -76,13 +76,12 @@ object IntentUtils {
                     .launchUrl(this, uri)
                 true
             }
-            "mailto" -> safeLaunchIntent(Intent(Intent.ACTION_SENDTO, Uri.parse(url)).apply {
+            "mailto" -> safeLaunchIntent(this, Intent(Intent.ACTION_SENDTO, Uri.parse(url)).apply {
                         this.flags = this.flags.or(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 )
-            else -> this
-                .buildWebIntent(url)
-                .let { safeLaunchIntent(it) }
+            else -> buildWebIntent(this, url)
+                .let { safeLaunchIntent(this, it) }
         }
     }
 
@@ -92,11 +91,11 @@ object IntentUtils {
      */
     fun Context.openWebUrls(links: List<String>): Boolean {
         return links
-            .firstOrNull { openUrl(it) }
+            .firstOrNull { openUrl(this, it) }
             ?.isNotEmpty() ?: false
     }
 
-    fun Context.safeLaunchIntent(intent: Intent, asModal: Boolean = false): Boolean {
+    fun safeLaunchIntent(context: Context, intent: Intent, asModal: Boolean = false): Boolean = with(context) {
         (this as? Activity)?.let { activity -> with(ActivityUtils) { activity.hideKeyboard() } }
         return try {
             startActivity(intent)
@@ -110,7 +109,7 @@ object IntentUtils {
         }
     }
 
-    fun Context.safeLaunchIntents(intents: List<Intent>, asModal: Boolean) {
+    fun safeLaunchIntents(context: Context, intents: List<Intent>, asModal: Boolean): Unit = with(context) {
         (this as? Activity)?.let { activity -> with(ActivityUtils) { activity.hideKeyboard() } }
         try {
             // Intents with no matching activity are dropped, so one unresolvable intent does not
@@ -140,10 +139,10 @@ object IntentUtils {
         if (text != null) {
             intent.putExtra(Intent.EXTRA_TEXT, text)
         }
-        safeLaunchIntent(intent)
+        safeLaunchIntent(this, intent)
     }
 
-    fun Context.openPlayStore(applicationId: String = "fr.torrolix.midezo") {
+    fun openPlayStore(context: Context, applicationId: String = "fr.torrolix.midezo"): Unit = with(context) {
         try {
             // Opens the store app first. The web fallback is not guarded, so it throws if nothing
             // can handle it either.
@@ -166,7 +165,7 @@ object IntentUtils {
         } else {
             "https://play.google.com/store/account/subscriptions".toUri()
         }
-        safeLaunchIntent(Intent(Intent.ACTION_VIEW, uri).apply {
+        safeLaunchIntent(this, Intent(Intent.ACTION_VIEW, uri).apply {
             // Assigns rather than ORs, so NEW_TASK is the only flag.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         })

@@ -60,7 +60,7 @@ object MainNavBarUtils {
                 with(IntentUtils) {
                     // A non-Activity context needs NEW_TASK. CLEAR_TOP reuses an existing
                     // TunnelActivity instead of stacking another.
-                    context.safeLaunchIntent(Intent(context, TunnelActivity::class.java).apply {
+                    safeLaunchIntent(context, Intent(context, TunnelActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     })

@@ -129,7 +129,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileRateAppItem.setOnClickListener {
-            IntentUtils.run { openPlayStore() }
+            IntentUtils.openPlayStore(this)
         }
 
         binding.profileFaqItem.setOnClickListener {

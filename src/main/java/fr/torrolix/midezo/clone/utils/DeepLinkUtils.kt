@@ -38,13 +38,14 @@ import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.subscription.SubscriptionManagementActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
+import app.ui3.DeepLinks
 
 import io.fenteno.ext.Fenteno
 
 object DeepLinkUtils {
 
     fun getAuthenticationIntent(context: Context, skipEnabled: Boolean, onLogin: Boolean = false, followWithSubscription: Boolean = true, prefilledEmail: String? = null): Intent {
-        return AuthenticationActivity.intent(context, skipEnabled, onLogin, followWithSubscription, prefilledEmail)
+        return AuthenticationActivity.IntentBuilder.createIntent(context, skipEnabled, onLogin, followWithSubscription, prefilledEmail)
     }
 
     fun getMainIntent(context: Context, startOnView: MainActivity.Tab = MainActivity.Tab.HOME, searchInput: String? = null): Intent {
@@ -93,7 +94,7 @@ object DeepLinkUtils {
                     if (addMainActivityToBackstack) {
                         IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
                     }
-                    context.startActivity(ArticlesActivity.intentFromArticleId(context, urlType.id, false))
+                    context.startActivity(DeepLinks.createArticleIntent(context, urlType.id, false, null))
                     true
                 }
 
@@ -126,19 +127,19 @@ object DeepLinkUtils {
             val intent: Intent? = when (host) {
                 context.getString(R.string.deeplink_scheme_article) -> {
                     data.pathSegments.firstOrNull()?.let { articleID ->
-                        ArticlesActivity.intentFromArticleId(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments))
+                        DeepLinks.createArticleIntent(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments), null)
                     } ?: return false
                 }
 
                 context.getString(R.string.deeplink_scheme_topic) -> {
                     val universeName = data.pathSegments.joinToString("/")
-                    UniverseActivity.intent(context, universeName)
+                    Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC_ID", universeName)
                 }
 
-                context.getString(R.string.deeplink_scheme_account) -> ProfileActivity.intent(context)
-                context.getString(R.string.deeplink_scheme_subscription) -> FentenoPlanActivity.intent(context, true, false)
-                context.getString(R.string.deeplink_scheme_personalization) -> TopicPreferencesActivity.intent(context, true)
-                context.getString(R.string.deeplink_scheme_pushtags) -> NotificationsActivity.intent(context, false)
+                context.getString(R.string.deeplink_scheme_account) -> Intent(context, ProfileActivity::class.java)
+                context.getString(R.string.deeplink_scheme_subscription) -> fentenoPlanIntent(context, true, false)
+                context.getString(R.string.deeplink_scheme_personalization) -> TopicPreferencesActivity.ModalIntentFactory.createIntent(context, true)
+                context.getString(R.string.deeplink_scheme_pushtags) -> Intent(context, NotificationsActivity::class.java).putExtra("NotificationsActivity.EXTRA_FROM_ON_BOARDING", false)
                 context.getString(R.string.deeplink_scheme_search) -> {
                     // Search and kiosk launch at once and return true whatever the launch result,
                     // bypassing the back-stack handling below. The search term is the last path
@@ -175,7 +176,7 @@ object DeepLinkUtils {
                         if (Fenteno.readyToOpenDeeplink) {
                             return true
                         }
-                        AuthenticationActivity.intent(context, false, false, true, null)
+                        AuthenticationActivity.IntentBuilder.createIntent(context, false, false, true, null)
                     }
                 }
 
@@ -219,11 +220,11 @@ object DeepLinkUtils {
     }
 
     fun openArticle(context: Context, article: ArticleEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, ArticlesActivity.intent(context, listOf(article), 0), true)
+        return IntentUtils.safeLaunchIntent(context, ArticlesActivity.IntentBuilder.createIntent(0, context, listOf(article)), true)
     }
 
     fun openArticleFromId(context: Context, articleId: String, showComments: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, ArticlesActivity.intentFromArticleId(context, articleId, showComments), true)
+        return IntentUtils.safeLaunchIntent(context, DeepLinks.createArticleIntent(context, articleId, showComments, null), true)
     }
 
     fun openArticle(context: Context, article: ArticleDetailsEntity): Boolean {
@@ -237,7 +238,7 @@ object DeepLinkUtils {
         if (articleIndex == -1) {
             throw IllegalArgumentException("Article:$article not found in articles:${articles.map { it.id }}")
         }
-        return IntentUtils.safeLaunchIntent(context, ArticlesActivity.intent(context, articles, articleIndex), true)
+        return IntentUtils.safeLaunchIntent(context, ArticlesActivity.IntentBuilder.createIntent(articleIndex, context, articles), true)
     }
 
     fun openAuthentication(
@@ -337,7 +338,7 @@ object DeepLinkUtils {
     }
 
     fun openNotifications(context: Context, fromOnBoarding: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, NotificationsActivity.intent(context, fromOnBoarding))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, NotificationsActivity::class.java).putExtra("NotificationsActivity.EXTRA_FROM_ON_BOARDING", fromOnBoarding))
     }
 
     fun openOnboardingFavorites(context: Context): Boolean {
@@ -345,11 +346,11 @@ object DeepLinkUtils {
     }
 
     fun openOnboardingPart1(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingPart1Activity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingPart1Activity::class.java))
     }
 
     fun openOnboardingPart3(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingPart3Activity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingPart3Activity::class.java))
     }
 
     fun openPersonalData(context: Context): Boolean {
@@ -365,7 +366,7 @@ object DeepLinkUtils {
     }
 
     fun openProfile(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, ProfileActivity.intent(context), true)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, ProfileActivity::class.java), true)
     }
 
     fun openProfileEditInfo(context: Context): Boolean {
@@ -377,7 +378,7 @@ object DeepLinkUtils {
     }
 
     fun openSubscription(context: Context, skipEnabled: Boolean, asModal: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, FentenoPlanActivity.intent(context, asModal, skipEnabled), asModal)
+        return IntentUtils.safeLaunchIntent(context, fentenoPlanIntent(context, asModal, skipEnabled), asModal)
     }
 
     fun openSubscriptionManagement(context: Context): Boolean {
@@ -385,16 +386,16 @@ object DeepLinkUtils {
     }
 
     fun openTopic(context: Context, topic: TopicEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, UniverseActivity.intent(context, topic))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC", topic))
     }
 
     fun openTopicPreferences(context: Context, asAModal: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, TopicPreferencesActivity.intent(context, asAModal), asAModal)
+        return IntentUtils.safeLaunchIntent(context, TopicPreferencesActivity.ModalIntentFactory.createIntent(context, asAModal), asAModal)
     }
 
     fun openWebView(context: Context, @StringRes title: Int, url: String, asModal: Boolean): Boolean {
         // The title is resolved from the string resource before launch.
-        return IntentUtils.safeLaunchIntent(context, WebViewActivity.newInstance(context, context.getString(title), url, asModal), asModal)
+        return IntentUtils.safeLaunchIntent(context, WebViewActivity.IntentBuilder.createIntent(context, context.getString(title), url, asModal), asModal)
     }
 
     /**
@@ -413,6 +414,12 @@ object DeepLinkUtils {
 
     fun openWebView(context: Context, title: String, url: String, asModal: Boolean? = false): Boolean {
         // A null asModal is treated as false, both for the screen and for the launch.
-        return IntentUtils.safeLaunchIntent(context, WebViewActivity.newInstance(context, title, url, asModal ?: false), asModal ?: false)
+        return IntentUtils.safeLaunchIntent(context, WebViewActivity.IntentBuilder.createIntent(context, title, url, asModal ?: false), asModal ?: false)
     }
+
+    private fun fentenoPlanIntent(context: Context, asModal: Boolean, skipEnabled: Boolean) =
+        Intent(context, FentenoPlanActivity::class.java)
+            .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", asModal)
+            .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", skipEnabled)
+            .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
 }

@@ -4,9 +4,6 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
-import com.google.android.gms.internal.ads.a_2
-import com.google.android.gms.internal.ads.b_2
-import com.google.android.gms.internal.ads.c_2
 
 object UiModeUtils {
     /**
@@ -21,9 +18,9 @@ object UiModeUtils {
 
         // From this version on, the mode is read from UiModeManager; below it, from the
         // process-wide AppCompat default.
-        if (BuildUtils.isSDK31OrAbove()) {
+        if (BuildUtils.isSDK31OrAbove) {
             val uiModeManager = this.applicationContext.getSystemService(UiModeManager::class.java)
-            if (uiModeManager.nightMode == UiModeManager.MODE_NIGHT_YES) {
+            if (uiModeManager?.nightMode == UiModeManager.MODE_NIGHT_YES) {
                 return true
             }
         } else {
@@ -43,8 +40,8 @@ object UiModeUtils {
     fun Context.setDarkMode() {
         // Both branches set the mode for the whole app rather than one activity; the manager comes
         // from the application context.
-        if (BuildUtils.isSDK31OrAbove()) {
-            b_2.b(this.applicationContext.getSystemService(UiModeManager::class.java))
+        if (BuildUtils.isSDK31OrAbove) {
+            this.applicationContext.getSystemService(UiModeManager::class.java)?.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
         } else {
             // The AppCompat default applies to every activity in the process.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
@@ -55,8 +52,8 @@ object UiModeUtils {
      * Allow to set the theme on "light" mode
      */
     fun Context.setLightMode() {
-        if (BuildUtils.isSDK31OrAbove()) {
-            c_2.a(this.applicationContext.getSystemService(UiModeManager::class.java))
+        if (BuildUtils.isSDK31OrAbove) {
+            this.applicationContext.getSystemService(UiModeManager::class.java)?.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
@@ -66,8 +63,8 @@ object UiModeUtils {
      * Allow to set the theme on "follow system" mode
      */
     fun Context.setSystemMode() {
-        if (BuildUtils.isSDK31OrAbove()) {
-            a_2.c(this.applicationContext.getSystemService(UiModeManager::class.java))
+        if (BuildUtils.isSDK31OrAbove) {
+            this.applicationContext.getSystemService(UiModeManager::class.java)?.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         }

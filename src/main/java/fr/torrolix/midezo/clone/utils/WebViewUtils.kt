@@ -105,8 +105,8 @@ object WebViewUtils {
     ) {
         // Settings and clients are in place before loading, so the first page finish is seen.
         applyDefaultSettings()
-        verticalScrollBarEnabled = true
-        horizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = true
+        isHorizontalScrollBarEnabled = false
 
         setupClients(
             fontSizeRatio = ratio,
@@ -176,7 +176,7 @@ object WebViewUtils {
             }
         }
 
-        verticalScrollBarEnabled = scrollable
+        isVerticalScrollBarEnabled = scrollable
 
         // The clients are set before this call, so the page-loaded callback covers this first
         // load.

@@ -3,34 +3,36 @@ package fr.torrolix.midezo.clone.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import fr.torrolix.midezo.clone.R;
+import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
- * Typed handles to the web view of article_detail_iframe_item.
+ * Binds article_detail_iframe_item, whose only required child is the VideoEnabledWebView.
  */
 public final class ArticleDetailIframeItemBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout root;
 
   @NonNull
-  public final WebView contentWebView;
+  public final VideoEnabledWebView contentWebView;
 
-  public ArticleDetailIframeItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull WebView contentWebView) {
-    this.rootView = rootView;
+  public ArticleDetailIframeItemBinding(@NonNull ConstraintLayout root,
+      @NonNull VideoEnabledWebView contentWebView) {
+    this.root = root;
     this.contentWebView = contentWebView;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return root;
   }
 
   @NonNull
@@ -41,6 +43,8 @@ public final class ArticleDetailIframeItemBinding implements ViewBinding {
   @NonNull
   public static ArticleDetailIframeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating without attaching keeps the layout's root as the returned view. A true
+    // attachToParent requires a non-null parent.
     View root = inflater.inflate(R.layout.article_detail_iframe_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -50,15 +54,18 @@ public final class ArticleDetailIframeItemBinding implements ViewBinding {
 
   @NonNull
   public static ArticleDetailIframeItemBinding bind(@NonNull View rootView) {
-    // Breaks out with the id of the first missing view.
+    // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.contentWebView;
-      WebView contentWebView = ViewBindings.findChildViewById(rootView, id);
+      // The view under this id must be a VideoEnabledWebView. A plain WebView fails the cast at
+      // this assignment.
+      VideoEnabledWebView contentWebView = ViewBindings.findChildViewById(rootView, id);
       if (contentWebView == null) {
         break missingId;
       }
 
+      // The root must be a ConstraintLayout, or this cast throws.
       return new ArticleDetailIframeItemBinding((ConstraintLayout) rootView, contentWebView);
     }
     String missingId = rootView.getResources().getResourceName(id);

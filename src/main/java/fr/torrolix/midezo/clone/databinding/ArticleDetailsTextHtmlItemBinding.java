@@ -3,17 +3,20 @@ package fr.torrolix.midezo.clone.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import fr.torrolix.midezo.clone.R;
+import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView;
 
 /**
- * Typed handles to the views of article_details_text_html_item (HTML text and live update rows).
+ * Typed handles to the five views of article_details_text_html_item. bind refuses to build one
+ * unless every view is found under the root.
  */
 public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
   @NonNull
@@ -23,7 +26,7 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
   public final TextView articleDetailHtmlRaw;
 
   @NonNull
-  public final WebView contentWebView;
+  public final VideoEnabledWebView contentWebView;
 
   @NonNull
   public final View liveHtmlSeparator;
@@ -35,10 +38,8 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
   public final TextView timeTextView;
 
   public ArticleDetailsTextHtmlItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView articleDetailHtmlRaw,
-      @NonNull WebView contentWebView,
-      @NonNull View liveHtmlSeparator,
-      @NonNull TextView liveHtmlTitle,
+      @NonNull TextView articleDetailHtmlRaw, @NonNull VideoEnabledWebView contentWebView,
+      @NonNull View liveHtmlSeparator, @NonNull TextView liveHtmlTitle,
       @NonNull TextView timeTextView) {
     this.rootView = rootView;
     this.articleDetailHtmlRaw = articleDetailHtmlRaw;
@@ -62,8 +63,11 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
   @NonNull
   public static ArticleDetailsTextHtmlItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so the returned view is the layout root. With attach true the inflater
+    // would hand back parent instead.
     View root = inflater.inflate(R.layout.article_details_text_html_item, parent, false);
     if (attachToParent) {
+      // Throws if attachToParent is true but parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -73,6 +77,8 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
   public static ArticleDetailsTextHtmlItemBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
+    // Lookups run in field order, so when several views are missing only the first one in this
+    // order is reported.
     missingId: {
       id = R.id.articleDetailHtmlRaw;
       TextView articleDetailHtmlRaw = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +87,9 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
       }
 
       id = R.id.contentWebView;
-      WebView contentWebView = ViewBindings.findChildViewById(rootView, id);
+      // The generic return is cast on assignment, so a view of another type under this id fails
+      // with ClassCastException rather than the missing-view error.
+      VideoEnabledWebView contentWebView = ViewBindings.findChildViewById(rootView, id);
       if (contentWebView == null) {
         break missingId;
       }
@@ -104,8 +112,11 @@ public final class ArticleDetailsTextHtmlItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ArticleDetailsTextHtmlItemBinding((ConstraintLayout) rootView, articleDetailHtmlRaw, contentWebView, liveHtmlSeparator, liveHtmlTitle, timeTextView);
+      return new ArticleDetailsTextHtmlItemBinding((ConstraintLayout) rootView,
+          articleDetailHtmlRaw, contentWebView, liveHtmlSeparator, liveHtmlTitle, timeTextView);
     }
+    // id still holds the lookup that failed. getResourceName turns it into a package:type/name
+    // string for the message.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

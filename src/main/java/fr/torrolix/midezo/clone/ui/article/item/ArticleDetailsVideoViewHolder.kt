@@ -10,11 +10,11 @@ class ArticleDetailsVideoViewHolder(val binding: ArticleDetailsVideoItemBinding)
     override fun bind(wrapper: ArticleBlockFactory.BlockWrapper<*>) {
         (wrapper as? ArticleBlockFactory.BlockWrapper.Video)?.apply {
             (data as ArticleBlockEntity.Video?)?.apply {
-                // Nothing is loaded when the block has no video. The url is handed to
-                // prepareWebView as its HTML, with no chrome client.
+                // Nothing is loaded when the block has no video. The url is loaded in a web view
+                // that does not scroll on its own.
                 video?.apply {
                     val iframeHtml = url
-                    WebViewUtils.prepareWebView(binding.articleDetailsVideoItemWebview, iframeHtml, chromeClient = null)
+                    with(WebViewUtils) { binding.articleDetailsVideoItemWebview.prepareWebView(iframeHtml, scrollable = false) }
                 }
             }
         }

@@ -15,14 +15,12 @@ class ArticleDetailsIframeViewHolder(
         val data = wrapper.data
         val ratio = wrapper.ratio
 
-        // The embed is shown with interactions disabled, and nothing needs to happen when its page
-        // finishes loading.
+        // Nothing needs to happen when the embed's page finishes loading.
         binding.contentWebView.loadArticleDetailsHtml(
-            detailsHtml = data.html,
+            html = data.html,
             ratio = ratio,
-            disableInteractions = true,
             onUrlClicked = onUrlClicked,
-            onPageLoadingDone = {}
+            onPageLoaded = {}
         )
     }
 }

@@ -51,10 +51,10 @@ class ArticleDetailsLiveUpdateViewHolder(
                     binding.articleDetailHtmlRaw.text = html.fromHtmlCompat()
                     binding.contentWebView.isVisible = true
                     binding.contentWebView.loadArticleDetailsHtml(
-                        detailsHtml = html,
+                        html = html,
                         ratio = ratio,
                         onUrlClicked = onUrlClicked,
-                        onPageLoadingDone = { binding.articleDetailHtmlRaw.isVisible = false }
+                        onPageLoaded = { binding.articleDetailHtmlRaw.isVisible = false }
                     )
                 } else {
                     binding.articleDetailHtmlRaw.isVisible = false

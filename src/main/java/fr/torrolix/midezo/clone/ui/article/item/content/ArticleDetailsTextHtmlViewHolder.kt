@@ -39,17 +39,15 @@ class ArticleDetailsTextHtmlViewHolder(
                 binding.contentWebView.isVisible = true
 
                 // 2) Charge le HTML complet dans la WebView
-                WebViewUtils.loadArticleDetailsHtml(
-                    webView = binding.contentWebView,
-                    contentHtml = html.html,
+                with(WebViewUtils) { binding.contentWebView.loadArticleDetailsHtml(
+                    html = html.html,
                     ratio = ratio,
-                    forceReload = false,
-                    onOtherUrlClicked = onUrlClicked,
-                    onFirstHtmlFinished = {
+                    onUrlClicked = onUrlClicked,
+                    onPageLoaded = {
                         binding.articleDetailHtmlRaw.isGone = true
                         binding.contentWebView.isVisible = true
                     }
-                )
+                ) }
             } else {
                 // Nothing to show, so the placeholder text is hidden.
                 binding.articleDetailHtmlRaw.isGone = true

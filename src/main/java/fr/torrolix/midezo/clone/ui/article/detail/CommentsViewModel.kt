@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class CommentsViewModel : ViewModel() {
 
-    private val presenter: CommentsPresenter by lazy { CommentsPresenter() }
+    private val presenter: CommentsPresenter by lazy { CommentsPresenter.instantiate() }
     private val mutableCommentsStatus = MutableStateFlow<LoadableState<CommentsStatusEntity>>(LoadableState.EMPTY)
     val commentsStatus = mutableCommentsStatus.asStateFlow()
 

@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import auth.session.Environments
 import com.midezo.kmm.Constants
 import com.midezo.kmm.logic.article.ArticleEntity
+import com.midezo.kmm.logic.topic.TopicEntity
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
@@ -439,4 +440,39 @@ object DeepLinks {
         WebViewActivity.IntentBuilder.createIntent(context, context.getString(titleId), url, true),
         true,
     )
+
+    /**
+     * A link that handleDeepLink opens on the article screen.
+     */
+    fun buildArticleUrl(context: Context, articleId: String): String =
+        Uri.Builder().scheme("newspaper").authority(context.getString(2132082900)).appendPath(articleId).build().toString()
+
+    /**
+     * A link that handleDeepLink opens on the topic screen. A "/" inside the id is encoded within
+     * the single segment and decodes back to the same id.
+     */
+    fun buildTopicUrl(context: Context, topicId: String): String =
+        Uri.Builder().scheme("newspaper").authority(context.getString(2132082908)).appendPath(topicId).build().toString()
+
+    fun openTopic(
+        context: Context,
+        topic: TopicEntity,
+    ) = Navigator.startActivityHidingKeyboard(
+        context,
+        Intent(context, UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC", topic),
+        false,
+    )
+
+    /**
+     * The plan screen as a modal, with its default placement and no skip.
+     */
+    fun openSubscription(context: Context) =
+        Navigator.startActivityHidingKeyboard(
+            context,
+            Intent(context, FentenoPlanActivity::class.java)
+                .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
+                .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
+                .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default"),
+            true,
+        )
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.logging.Logger2
 import androidx.browser.customtabs.CustomTabsIntent
+import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import fr.torrolix.midezo.clone.R
 
 object Navigator {
@@ -125,5 +126,17 @@ fun sendEmail(context: Context, recipient: String, subject: String?, text: Strin
         }
     }
     startActivityHidingKeyboard(this, intent, false)
+}
+
+/**
+ * Offers the article's title and share link to any app that takes plain text.
+ */
+@JvmStatic
+fun share(context: Context, article: ArticleDetailsEntity) {
+    val intent = Intent(Intent.ACTION_SEND)
+        .putExtra(Intent.EXTRA_SUBJECT, article.title)
+        .putExtra(Intent.EXTRA_TEXT, article.shareUrl)
+        .setType("text/plain")
+    startActivityHidingKeyboard(context, Intent.createChooser(intent, context.getString(R.string.text_article_action_share)), false)
 }
 }

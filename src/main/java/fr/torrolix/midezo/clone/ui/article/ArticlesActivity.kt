@@ -76,12 +76,12 @@ class ArticlesActivity : BaseActivity() {
 
     private lateinit var binding: ActivityArticlesBinding
 
-    companion object {
+    companion object IntentBuilder {
         private const val EXTRA_ARTICLE_INDEX = "ArticleActivity.EXTRA_ARTICLE_INDEX"
         private const val ARTICLE_OPENING_SOURCE = "ArticleActivity.EXTRA_OPENING_SOURCE"
         private const val EXTRA_DATA_BUFFER_KEY = "ArticleActivity.EXTRA_DATA_BUFFER_KEY"
 
-        fun intentFor(index: Int, context: Context, list: List<ArticleEntity>): Intent {
+        fun createIntent(index: Int, context: Context, list: List<ArticleEntity>): Intent {
             return Intent(context, ArticlesActivity::class.java)
                 .putExtra(EXTRA_ARTICLE_INDEX, index)
                 .putExtra(ARTICLE_OPENING_SOURCE, Tracker.OpeningSource.APP)

@@ -279,6 +279,8 @@ class ArticleBlockFactory(
                 article = details,
                 audio = block.audio,
             )
+            // No holder here for these blocks, so they add no wrapper.
+            is ArticleBlockEntity.Logora, is ArticleBlockEntity.RelatedArticles, is ArticleBlockEntity.TextHtml -> {}
         }
         return wrappers
     }

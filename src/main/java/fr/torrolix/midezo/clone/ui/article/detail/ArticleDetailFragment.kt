@@ -19,11 +19,17 @@ import com.midezo.kmm.logic.article.ArticleBlockEntity
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.comment.CommentsStatusEntity
-import com.midezo.kmm.logic.tracking.emptytracking
+import com.midezo.kmm.logic.tracking.TrackingEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.Tracker
+import analytics.TrackerManager
+import app.ui3.DeepLinks
+import app.ui3.InsetSide
+import app.ui3.Navigator
+import app.ui3.showError
+import app.ui3.showErrorBanner
 import fr.torrolix.midezo.clone.databinding.ArticleDetailFragmentBinding
 import fr.torrolix.midezo.clone.ui.article.ArticlesViewModel
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory
@@ -33,10 +39,6 @@ import ui.base.LoadableState
 import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.article.SettingsViewModel
 import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
-import fr.torrolix.midezo.clone.utils.DeepLinkUtils
-import fr.torrolix.midezo.clone.utils.ErrorUtils
-import fr.torrolix.midezo.clone.utils.InsetSide
-import fr.torrolix.midezo.clone.utils.IntentUtils
 import fr.torrolix.midezo.clone.utils.LifecycleUtils
 import fr.torrolix.midezo.clone.utils.ViewUtils
 import fr.priralin.kmm.core.log.SharedLogger
@@ -55,6 +57,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
 
         private const val EXTRA_ARTICLE_INDEX = "ArticleDetailFragment.EXTRA_ARTICLE_INDEX"
         private const val EXTRA_DATA_BUFFER_KEY = "ArticleDetailFragment.EXTRA_DATA_BUFFER_KEY"
+        private const val EXTRA_OPENING_SOURCE = "ArticleDetailFragment.EXTRA_OPENING_SOURCE"
 
         /**
          * Créer une nouvelle instance de [ArticleDetailFragment]
@@ -79,6 +82,13 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
     private val articleIndex: Int by lazy { requireArguments().getInt(EXTRA_ARTICLE_INDEX) }
 
     private val bufferKey: String? by lazy { requireArguments().getString(EXTRA_DATA_BUFFER_KEY) }
+
+    /**
+     * Set by the pager: the activity's source for the page it opened on, APP for the others.
+     */
+    private val openingSource: Tracker.OpeningSource by lazy {
+        requireArguments().getSerializable(EXTRA_OPENING_SOURCE) as? Tracker.OpeningSource ?: Tracker.OpeningSource.APP
+    }
 
     private val profileViewModel: ProfileViewModel by lazy {
         AndroidViewModelUtils.factory.create(
@@ -131,16 +141,16 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
     }
 
     private fun onTopicClicked(topic: TopicEntity) {
-        DeepLinkUtils.openTopic(requireContext(), topic)
+        DeepLinks.openTopic(requireContext(), topic)
     }
 
     private fun onAutoPromoPremiumClicked(cta: ArticleBlockEntity.Cta) {
         // A CTA without a URL falls back to the subscription screen. In onCtaClicked, a CTA
         // without a URL does nothing.
         if (cta.url != null) {
-            IntentUtils.openUrl(requireContext(), cta.url!!)
+            Navigator.openUrl(requireContext(), cta.url!!)
         } else {
-            DeepLinkUtils.openSubscription(requireContext(), false, true)
+            DeepLinks.openSubscription(requireContext())
         }
     }
 
@@ -148,20 +158,20 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
     }
 
     private fun onSubscribeClicked() {
-        DeepLinkUtils.openSubscription(requireContext(), false, true)
+        DeepLinks.openSubscription(requireContext())
     }
 
     private fun onLoginClicked() {
-        DeepLinkUtils.openAuthentication(requireContext(), false, true)
+        DeepLinks.openAuthentication(requireContext(), false, true)
     }
 
     private fun onUrlClicked(url: String) {
-        IntentUtils.openUrl(requireContext(), url)
+        Navigator.openUrl(requireContext(), url)
     }
 
     private fun onCtaClicked(cta: ArticleBlockEntity.Cta) {
         cta.url?.let {
-            IntentUtils.openUrl(requireContext(), it)
+            Navigator.openUrl(requireContext(), it)
         }
     }
 
@@ -185,30 +195,30 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
 
         binding.articleDetailFragmentScrollView.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
 
-        ViewUtils.setSafePaddings(binding.articleDetailFragmentScrollView, InsetSide.TOP, InsetSide.HORIZONTAL)
+        with(ViewUtils) { binding.articleDetailFragmentScrollView.setSafePaddings(InsetSide.TOP, InsetSide.HORIZONTAL) }
 
         // Réagit sur les mises à jour de l'état global de la liste d'articles et des favoris
-        LifecycleUtils.launchWithStarted(
-            this,
+        with(LifecycleUtils) { launchWithStarted(
             { articlesViewModel.articles.combine(articlesViewModel.favorites) { articles, favorites -> articles to favorites }.collect { onArticlesUpdate(it.first, it.second) } },
             { combine(profileViewModel.user, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
             { combine(articlesViewModel.showComments, articleDetailViewModel.articleDetail) { showComments, articleDetail -> if (showComments) articleDetail.data?.let { openComments(it) } }.collect() },
-            { articleDetailViewModel.errors.collect { onError(it) } })
+            { articleDetailViewModel.errors.collect { onError(it) } }) }
 
         // Le tracking n'a lieu que lorsque le resume() du cycle de vie est atteint
-        LifecycleUtils.launchWithResumed(this) {
+        with(LifecycleUtils) { launchWithResumed({
             articleDetailViewModel.articleDetail.collect {
                 // Tracks only a finished load that has data. Each later emission meeting this
                 // condition tracks again.
                 if (!it.loading && it.data != null) {
-                    TrackerManager.onArticleView(
-                        article = it.data!!,
-                        tracking = it.trackingData ?: emptytracking()
+                    TrackerManager.instance.i(
+                        it.data!!,
+                        it.trackingData ?: TrackingEntity(),
+                        openingSource
                     )
                     blockFactory.onArticleVisible()
                 }
             }
-        }
+        }) }
 
         // Without a buffer key, the detail is loaded only once the shared article list emits an
         // article at this index.
@@ -245,16 +255,16 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
                 is DataIntegrityException -> {}
                 is UnknownRestException -> {
                     when (it.type) {
-                        UnknownRestException.Type.NETWORK -> ErrorUtils.showAsSnackbar(
+                        UnknownRestException.Type.NETWORK -> showErrorBanner(
                             binding.root,
                             it
                         )
 
-                        else -> ErrorUtils.showAsDialog(requireContext(), it)
+                        else -> showError(requireContext(), it)
                     }
                 }
 
-                else -> ErrorUtils.showAsDialog(requireContext(), it)
+                else -> showError(requireContext(), it)
             }
         }
     }
@@ -265,7 +275,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
      * them rebinds everything, including the menu listener.
      */
     private fun bindArticleDetails(
-        profile: ProfileEntity,
+        profile: ProfileEntity?,
         articleDetail: LoadableState<ArticleDetailsEntity>,
         fontSizeRatio: Float,
         commentStatus: LoadableState<CommentsStatusEntity>
@@ -311,16 +321,16 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
                     R.id.article_detail_save -> {
                         // Favorites need a logged-in profile. Otherwise the authentication screen
                         // opens and nothing is toggled.
-                        if (profile.logged) {
-                            articlesViewModel.toggleFavorite(requireContext(), profile, article)
+                        if (profile != null) {
+                            articlesViewModel.toggleArticleFavoriteState(article.toArticleEntity())
                         } else {
-                            DeepLinkUtils.openAuthentication(requireContext(), false, true)
+                            DeepLinks.openAuthentication(requireContext(), false, true)
                         }
                         false
                     }
 
                     R.id.article_detail_share -> {
-                        IntentUtils.share(requireContext(), article)
+                        Navigator.share(requireContext(), article)
                         false
                     }
 
@@ -334,8 +344,8 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
                 article,
                 fontSizeRatio,
                 isVisible = articlesViewModel.isArticleVisible(articleIndex),
-                // Injection d'un block auto promo si l'article du flux est en live
-                liveAutoPromo = listOf(ArticleEntity.ArticleType.LIVE, ArticleEntity.ArticleType.LIVE_SPORT).contains(article.type) || article.liveStatus?.isLive == true
+                // A live article is rendered again on each update
+                forceRefresh = listOf(ArticleEntity.ArticleType.LIVE, ArticleEntity.ArticleType.LIVE_SPORT).contains(article.type) || article.liveStatus?.isLive == true
             )
 
             binding.articleDetailFragmentScrollView.scrollTo(0, scrollOffset)
@@ -349,12 +359,12 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
         // Also reached through the showComments flow. When comments are disabled, a dialog is
         // shown instead of navigating.
         if (article.commentsEnabled) {
-            DeepLinkUtils.openComments(requireContext(), article)
+            DeepLinks.openComments(requireContext(), article)
         } else {
             DefaultDialog.Builder(requireContext())
                 .setTitle(R.string.comments_activity_empty_title)
                 .setMessage(R.string.comments_activity_comments_disabled_message)
-                .setNeutralButton(R.string.ok) { _, _ -> }
+                .setNeutralButton(R.string.ok) { }
                 .show()
         }
     }

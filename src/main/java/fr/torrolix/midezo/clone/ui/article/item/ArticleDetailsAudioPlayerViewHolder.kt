@@ -1,10 +1,10 @@
 package fr.torrolix.midezo.clone.ui.article.item
 
+import app.ui3.DeepLinks
 import com.midezo.kmm.logic.media.url
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleDetailsAudioPlayerItemBinding
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrapper
-import fr.torrolix.midezo.clone.utils.DeepLinkUtils
 import midezo.midezo.iaudio.core.entities.IAudioEntity
 import midezo.midezo.iaudio.core.entities.LinkEntity
 
@@ -24,7 +24,7 @@ class ArticleDetailsAudioPlayerViewHolder(
         val topic = article.topics.firstOrNull()
 
         val linkEntity =  topic?.let {
-                val topicUrl = DeepLinkUtils.buildTopicUrl(context, it.id)
+                val topicUrl = DeepLinks.buildTopicUrl(context, it.id)
                 LinkEntity(it.name, topicUrl)
 
             }
@@ -37,10 +37,10 @@ class ArticleDetailsAudioPlayerViewHolder(
                 article.title,
                 data.text,
                 article.author ?: "",
-                DeepLinkUtils.buildArticleUrl(context, article.id),
+                DeepLinks.buildArticleUrl(context, article.id),
                 data.url.toString(),
                 data.duration?.toLong() ?: 0L,
-                article.picture?.getUrl(100, 100),
+                article.picture?.urlWithDimensions(100, 100),
                 R.drawable.image_placeholder,linkEntity
             )
 

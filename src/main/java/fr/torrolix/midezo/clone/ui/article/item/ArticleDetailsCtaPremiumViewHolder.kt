@@ -29,8 +29,9 @@ import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrap
             R.string.universalAutoPromo_premium_title
         )
 
-        // The card is shown and both price fields get the same value whatever isError reports.
-        FentenoUtils.fetchPlanFullPrice(planName) {price, isError->
+        // The card is shown and both price fields get the same value, empty when the lookup failed.
+        FentenoUtils.fetchPlanFullPrice(planName) { result ->
+            val price = result.getOrNull()
             binding.premiumTextPriceCardView.visibility = View.VISIBLE
             binding.premiumTextPriceTextField.text = price
             binding.premiumPriceTextField.text = price

@@ -11,7 +11,7 @@ import kotlinx.datetime.toJavaInstant
 
 class ArticleDetailsLiveViewHolder(
     private val binding: ArticleDetailsLiveItemBinding,
-    private val onRefreshClicked: (ArticleEntity?) -> Unit
+    private val onRefreshClicked: (ArticleEntity) -> Unit
 ) : ArticleDetailsViewHolder(binding) {
 
     override fun bind(blockWrapper: ArticleBlockFactory.BlockWrapper<*>) {

@@ -39,11 +39,12 @@ class ArticleDetailsPictureViewHolder(
             if (pictureImageView.width != 0 && pictureImageView.height != 0) {
                 ImageViewUtils.loadAndSetImage(
                     imageView = pictureImageView,
-                    imageUrl = PictureEntityUtils.getUrlSafely(
-                        picture,
-                        width = pictureImageView.width,
-                        height = pictureImageView.height
-                    ),
+                    imageUrl = with(PictureEntityUtils) {
+                        picture.getUrlSafely(
+                            width = pictureImageView.width,
+                            height = pictureImageView.height
+                        )
+                    },
                     radiusSize = R.dimen.radius_smaller
                 )
                 return true

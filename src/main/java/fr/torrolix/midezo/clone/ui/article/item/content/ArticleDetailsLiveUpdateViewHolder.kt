@@ -67,7 +67,7 @@ class ArticleDetailsLiveUpdateViewHolder(
                 data.text?.let { text ->
                     binding.contentWebView.isVisible = false
                     binding.articleDetailHtmlRaw.isVisible = true
-                    binding.articleDetailHtmlRaw.text = text.html.fromHtmlCompat()
+                    binding.articleDetailHtmlRaw.text = text.asHtml.fromHtmlCompat()
                 }
             }
 

@@ -57,7 +57,11 @@ class ArticleDetailsPlainTextViewHolder(
         binding.articleDetailsPlainText.isVisible = true
 
         // Accessibility: heading role if supported.
-        if (data.isHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        val isHeader = data.blockStyle in listOf(
+            TextBlock.BlockStyle.HEADER_1, TextBlock.BlockStyle.HEADER_2, TextBlock.BlockStyle.HEADER_3,
+            TextBlock.BlockStyle.HEADER_4, TextBlock.BlockStyle.HEADER_5, TextBlock.BlockStyle.HEADER_6
+        )
+        if (isHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The accessibility heading flag exists only from API 28 (P), so older devices get no
             // heading role.
             binding.articleDetailsPlainText.isAccessibilityHeading = true
@@ -84,9 +88,9 @@ class ArticleDetailsPlainTextViewHolder(
 
         // The counter is shown when the text belongs to a list element.
         val hasLists = data.text.isNotBlank() && data.decorations.any {
-            it.style in listOf(
-                TextBlock.Decoration.Style.UNORDERED_ELEMENT,
-                TextBlock.Decoration.Style.ORDERED_ELEMENT
+            it.presentation in listOf(
+                TextBlock.Decoration.Presentation.UNORDERED_ELEMENT,
+                TextBlock.Decoration.Presentation.ORDERED_ELEMENT
             )
         }
         binding.articleDetailsUnorderedListCounter.isVisible = hasLists
@@ -98,14 +102,14 @@ class ArticleDetailsPlainTextViewHolder(
 
         // Decorations are used to draw backgrounds ("frame"/"surlignage") and spacing.
         data.decorations.forEach { decoration: TextBlock.Decoration ->
-            when (decoration.style) {
+            when (decoration.presentation) {
                 // Opening wins over closing when a decoration is both. For example, in a
                 // three-paragraph frame the first paragraph gets the top shape and top margin, the
                 // middle one gets neither margin, and the last one gets the bottom shape and
                 // bottom margin.
-                TextBlock.Decoration.Style.BORDER -> {
-                    applySpacing(this, decoration.opening, decoration.closing)
-                    if (decoration.opening) {
+                TextBlock.Decoration.Presentation.BORDER -> {
+                    applySpacing(this, decoration.isPresentationAddition, decoration.closing)
+                    if (decoration.isPresentationAddition) {
                         binding.root.setBackgroundResource(R.drawable.text_background_frame_top)
                     } else if (decoration.closing) {
                         binding.root.setBackgroundResource(R.drawable.text_background_frame_bottom)
@@ -114,9 +118,9 @@ class ArticleDetailsPlainTextViewHolder(
                     }
                 }
 
-                TextBlock.Decoration.Style.BACKGROUND -> {
-                    applySpacing(this, decoration.opening, decoration.closing)
-                    if (decoration.opening) {
+                TextBlock.Decoration.Presentation.BACKGROUND -> {
+                    applySpacing(this, decoration.isPresentationAddition, decoration.closing)
+                    if (decoration.isPresentationAddition) {
                         binding.root.setBackgroundResource(R.drawable.text_background_solid_top)
                     } else if (decoration.closing) {
                         binding.root.setBackgroundResource(R.drawable.text_background_solid_bottom)
@@ -126,8 +130,8 @@ class ArticleDetailsPlainTextViewHolder(
                 }
 
                 // List elements are displayed through [articleDetailsUnorderedListCounter].
-                TextBlock.Decoration.Style.UNORDERED_ELEMENT -> Unit
-                TextBlock.Decoration.Style.ORDERED_ELEMENT -> Unit
+                TextBlock.Decoration.Presentation.UNORDERED_ELEMENT -> Unit
+                TextBlock.Decoration.Presentation.ORDERED_ELEMENT -> Unit
             }
         }
 
@@ -140,7 +144,7 @@ class ArticleDetailsPlainTextViewHolder(
 
                 // The end is clamped to the text length: start 10 with length 20 on a 25-character
                 // text ends at 25. A start outside the text still throws and is caught below.
-                when (inlineStyleRange.style) {
+                when (inlineStyleRange.inlineStyle) {
                     /*
                         SPAN_INCLUSIVE_INCLUSIVE: the span extends to include text inserted at its start or at its end.
                     */
@@ -153,28 +157,28 @@ class ArticleDetailsPlainTextViewHolder(
                                         onUriClick.invoke(this)
                                     }
                                 }
-                            }, inlineStyleRange.start, min(inlineStyleRange.start + inlineStyleRange.length, data.text.length), Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                            }, inlineStyleRange.startIndex, min(inlineStyleRange.startIndex + inlineStyleRange.length, data.text.length), Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         }
                     }
 
                     TextBlock.InlineStyleRange.InlineStyle.BOLD -> spanText.setSpan(
                         StyleSpan(Typeface.BOLD),
-                        inlineStyleRange.start,
-                        min(inlineStyleRange.start + inlineStyleRange.length, data.text.length),
+                        inlineStyleRange.startIndex,
+                        min(inlineStyleRange.startIndex + inlineStyleRange.length, data.text.length),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
 
                     TextBlock.InlineStyleRange.InlineStyle.ITALIC -> spanText.setSpan(
                         StyleSpan(Typeface.ITALIC),
-                        inlineStyleRange.start,
-                        min(inlineStyleRange.start + inlineStyleRange.length, data.text.length),
+                        inlineStyleRange.startIndex,
+                        min(inlineStyleRange.startIndex + inlineStyleRange.length, data.text.length),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
 
                     TextBlock.InlineStyleRange.InlineStyle.UNDERLINE -> spanText.setSpan(
                         UnderlineSpan(),
-                        inlineStyleRange.start,
-                        min(inlineStyleRange.start + inlineStyleRange.length, data.text.length),
+                        inlineStyleRange.startIndex,
+                        min(inlineStyleRange.startIndex + inlineStyleRange.length, data.text.length),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.logging.Logger2
 import androidx.browser.customtabs.CustomTabsIntent
+import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import fr.torrolix.midezo.clone.R
 
 object Navigator {
@@ -125,5 +126,38 @@ fun sendEmail(context: Context, recipient: String, subject: String?, text: Strin
         }
     }
     startActivityHidingKeyboard(this, intent, false)
+}
+
+/** The site's help page. */
+@JvmStatic
+fun openFaq(context: Context) = openUrl(context, constantsproviders.sitePage("faq"))
+
+/** The signed-in reader's comments page on the site. */
+@JvmStatic
+fun openComments(context: Context) = openUrl(context, constantsproviders.sitePage("mon-compte/commentaires"))
+
+/** Offers the app's store link to the apps that share text. */
+@JvmStatic
+fun openShare(context: Context) {
+    val link = "https://play.google.com/store/apps/details?id=" + context.packageName
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)).putExtra(Intent.EXTRA_TEXT, link)
+    startActivityHidingKeyboard(context, Intent.createChooser(send, null), false)
+}
+
+/** The app's page in the system settings. */
+@JvmStatic
+fun openAppInfo(context: Context) =
+    startActivityHidingKeyboard(context, Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
+
+/**
+ * Offers the article's title and share link to any app that takes plain text.
+ */
+@JvmStatic
+fun share(context: Context, article: ArticleDetailsEntity) {
+    val intent = Intent(Intent.ACTION_SEND)
+        .putExtra(Intent.EXTRA_SUBJECT, article.title)
+        .putExtra(Intent.EXTRA_TEXT, article.shareUrl)
+        .setType("text/plain")
+    startActivityHidingKeyboard(context, Intent.createChooser(intent, context.getString(R.string.text_article_action_share)), false)
 }
 }

@@ -16,7 +16,6 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
-import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
@@ -241,7 +240,8 @@ object DeepLinks {
                     }
                     context.getString(2132082899) -> {
                         openingFromOutsideApp = true
-                        Intent(context, ProfileActivity::class.java)
+                        // The profile screen is not in this build yet (README): it is named by class.
+                        Intent().setClassName(context, "fr.torrolix.midezo.clone.ui.profile.ProfileActivity")
                     }
                     context.getString(2132082903) ->
                         TopicPreferencesActivity.ModalIntentFactory.createIntent(

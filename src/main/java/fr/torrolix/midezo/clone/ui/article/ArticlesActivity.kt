@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +18,6 @@ import app.actions.ArticlePageChangeListener
 import app.logging.Logger2
 import com.midezo.kmm.exception.KnownRestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
-import fr.torrolix.midezo.clone.ui.article.detail.ArticleDetailFragment
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import app.errors.DataException
 import ui.base.BaseActivity
@@ -40,7 +40,10 @@ class ArticlesActivity : BaseActivity() {
         private val openingSource: Tracker.OpeningSource,
         fragmentActivity: FragmentActivity
     ) : FragmentStateAdapter(fragmentActivity) {
-        override fun createFragment(position: Int) = ArticleDetailFragment().apply {
+        // The detail fragment is not in this build yet (README): until it is, a page stays empty.
+        override fun createFragment(position: Int) = runCatching {
+            Class.forName(ARTICLE_DETAIL_FRAGMENT).getDeclaredConstructor().newInstance() as Fragment
+        }.getOrElse { Fragment() }.apply {
             arguments = bundleOf(
                 "ArticleDetailFragment.EXTRA_ARTICLE_INDEX" to position,
                 "ArticleDetailFragment.EXTRA_OPENING_SOURCE" to if (position == index) openingSource else Tracker.OpeningSource.APP,
@@ -80,6 +83,7 @@ class ArticlesActivity : BaseActivity() {
         private const val EXTRA_ARTICLE_INDEX = "ArticleActivity.EXTRA_ARTICLE_INDEX"
         private const val ARTICLE_OPENING_SOURCE = "ArticleActivity.EXTRA_OPENING_SOURCE"
         private const val EXTRA_DATA_BUFFER_KEY = "ArticleActivity.EXTRA_DATA_BUFFER_KEY"
+        private const val ARTICLE_DETAIL_FRAGMENT = "fr.torrolix.midezo.clone.ui.article.detail.ArticleDetailFragment"
 
         fun createIntent(index: Int, context: Context, list: List<ArticleEntity>): Intent {
             return Intent(context, ArticlesActivity::class.java)

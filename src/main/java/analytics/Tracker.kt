@@ -120,6 +120,7 @@ abstract class Tracker {
     open fun y() {}
     open fun z() {}
     open fun G0(target: TrackingTarget?) {}
+    open fun trackTopicsPreferencesView() {}
     open fun trackPart1FirstAction() {}
     open fun trackPart1SecondAction() {}
     open fun trackPart1ThirdAction() {}

@@ -564,6 +564,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackTopicsPreferencesView() {
+        trackers.forEach {
+            it.trackTopicsPreferencesView()
+        }
+    }
+
     override fun trackPart1FirstAction() {
         trackers.forEach {
             it.trackPart1FirstAction()

@@ -2,7 +2,7 @@ package app.universe
 
 import com.midezo.kmm.logic.user.ProfileEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 internal class UniverseVisibilityFilter(
     private val profile: ProfileEntity?,
@@ -11,12 +11,12 @@ internal class UniverseVisibilityFilter(
         val isAnonymous = profile == null
         // A null profile counts as unsubscribed, so anonymous users see UNSUBSCRIBED_ONLY blocks
         // but not CONNECTED_UNSUBSCRIBED_ONLY ones.
-        val hasActiveSubscription = profile?.hasActiveSubscription() ?: false
+        val hasActiveSubscription = profile?.hasActiveSubscription ?: false
 
         // Block order is kept. Each new Visibility value must get a branch for this when to
         // compile.
         return blocks.filter { ub ->
-            when (ub.visibility()) {
+            when (ub.visibility) {
                 UniverseBlockEntity.Visibility.ALWAYS -> true
                 UniverseBlockEntity.Visibility.ANONYMOUS_ONLY -> isAnonymous
                 UniverseBlockEntity.Visibility.CONNECTED_ONLY -> isAnonymous.not()
@@ -26,7 +26,7 @@ internal class UniverseVisibilityFilter(
             }.also { isVisibilityApply ->
                 if (isVisibilityApply.not()) {
                     Logger.debug(
-                        "Skipped block ${ub::class.simpleName} for visibility ${ub.visibility()} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
+                        "Skipped block ${ub::class.simpleName} for visibility ${ub.visibility} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
                     )
                 }
             }

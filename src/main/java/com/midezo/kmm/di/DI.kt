@@ -18,6 +18,11 @@ import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.storage.PreferenceStorage
+import com.midezo.kmm.data.universe.UniverseDataSource
+import com.midezo.kmm.logic.universe.UniverseManager
+import com.midezo.kmm.presentation.universe.UniversePresenter
+import core.JsonSettings
+import jsonformat.JsonFactory
 
 /**
  * Builds the presenters with their managers and data sources, on the cache and the REST clients
@@ -63,4 +68,11 @@ object DI {
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
+
+    /** The universe blocks are read as JSON elements, then decoded with the application's JSON settings. */
+    fun provideUniversePresenter(): UniversePresenter = UniversePresenter(
+        UniverseManager(core.cacheManager, UniverseDataSource(contentClient, JsonFactory.create(JsonSettings(0)))),
+        provideTopicManager(),
+        provideProfileManager(),
+    )
 }

@@ -24,6 +24,18 @@ class TopicManager(
     private val topicDataSource: TopicDataSource,
     private val profileDataSource: ProfileDataSource,
 ) {
+    /**
+     * One topic by id, cached under its own key for 7 days.
+     */
+    fun getTopic(topicId: String): ResultFlow<ResultWrapper.DataResult<TopicEntity>> =
+        cacheManager.newRequest<ResultWrapper.DataResult<TopicEntity>>("LPK_DATA_TopicManager.KEY_TOPIC.$topicId").apply {
+            strategyType = CachePolicy.CACHE_OR_ASYNC
+            ttl = 604800000L
+            force = true
+            block = { topicDataSource.getTopic(topicId).mapData { it!!.get() } }
+            serializer = ResultWrapper.DataResult.serializer(TopicEntity.serializer())
+        }.build()
+
     fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
         val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =
             if (sessionManager.getUserId() != null) {

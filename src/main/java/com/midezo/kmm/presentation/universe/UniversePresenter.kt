@@ -15,6 +15,7 @@ import fr.priralin.kmm.core.cache.map
 import fr.priralin.kmm.core.cache.mapResult
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import fr.priralin.kmm.core.presentation.PresenterScope
+import app.universe.UniverseVisibilityFilter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
-class UniversePresenter(
+class UniversePresenter internal constructor(
     private val universeManager: UniverseManager,
     private val topicManager: TopicManager,
     private val profileManager: ProfileManager
@@ -97,11 +98,11 @@ class UniversePresenter(
             }
 
         return presenterScope.invokeCachable(
-            flow = universeFlow,
-            onLoading = onLoading,
-            onEach = { onEach(UniversePage(it)) },
-            onError = onError,
-            onCompletion = {
+            universeFlow,
+            onLoading,
+            { onEach(UniversePage(it)) },
+            onError,
+            {
                 when(val trackingData = trackingDataToSend) {
                     // A non-empty tracking payload replaces onCompletion, so the caller gets
                     // exactly one of onTrackingData or onCompletion, never both.
@@ -134,11 +135,11 @@ class UniversePresenter(
                 }
             }
         return presenterScope.invokeCachable(
-            flow = universeFlow,
-            onLoading = onLoading,
-            onEach = { onEach(UniversePage(it)) },
-            onError = onError,
-            onCompletion = {
+            universeFlow,
+            onLoading,
+            { onEach(UniversePage(it)) },
+            onError,
+            {
                 when(val trackingData = trackingDataToSend) {
                     // As in the topicId overload, a non-empty tracking payload is sent instead of
                     // calling onCompletion.
@@ -183,3 +184,11 @@ class UniversePresenter(
         }
     }
 }
+
+/** Page 1 of a locale topic ends with the city title block. */
+private fun TopicEntity.toPaginated(page: Int): (ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) -> ResultWrapper.PaginatedResult<List<UniverseBlockEntity>> =
+    { result -> if (page == 1 && type == TopicEntity.Type.LOCALE) result.copy(data = result.data + UniverseBlockEntity.CityTitle(name, this)) else result }
+
+/** Keeps the blocks this profile may see (null: an anonymous user). */
+private fun ProfileEntity?.toPaginated(): (ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) -> ResultWrapper.PaginatedResult<List<UniverseBlockEntity>> =
+    { result -> result.copy(data = UniverseVisibilityFilter(this)(result.data)) }

@@ -9,11 +9,12 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isGone
+import androidx.lifecycle.lifecycleScope
 import app.callbacks.MarginInsetsListener
-import app.topic2.TopicPreferencesFragment
 import app.ui.binding2.TopicPreferencesBinding
 import app.ui3.InsetSide
 import fr.torrolix.midezo.clone.R
+import kotlinx.coroutines.launch
 import ui.base.BaseActivity
 
 class TopicPreferencesActivity : BaseActivity() {
@@ -79,7 +80,11 @@ class TopicPreferencesActivity : BaseActivity() {
         }
 
         binding.confirmButton.setOnClickListener {
-            finish()
+            // The favorites are saved before the screen closes.
+            lifecycleScope.launch {
+                topicsFragment.topicViewModel.saveTopicFavorites().join()
+                finish()
+            }
         }
 
         // The divider's bottom margin follows the bottom system inset.

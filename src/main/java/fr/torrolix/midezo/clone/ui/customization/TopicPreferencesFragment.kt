@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.midezo.kmm.logic.topic.TopicPreferenceEntity
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.databinding.TopicPreferencesFragmentBinding
 import fr.torrolix.midezo.clone.ui.customization.adapter.TopicPreferenceAdapter
 import ui.base.BaseBindingFragment
-import fr.torrolix.midezo.clone.utils.InsetSide
+import app.ui3.InsetSide
 import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.ViewUtils.setSafePaddings
 
@@ -49,7 +49,7 @@ class TopicPreferencesFragment : BaseBindingFragment<TopicPreferencesFragmentBin
     }
 
     val topicViewModel: TopicViewModel by viewModels()
-    private val topicAdapter by lazy { TopicPreferenceAdapter(::onTopicPreferenceClicked) }
+    private val topicAdapter by lazy { TopicPreferenceAdapter(requireContext(), fromOnboarding, ::onTopicPreferenceClicked) }
 
     private fun onTopicPreferenceClicked(topicPreference: TopicPreferenceEntity) {
         topicViewModel.toggleTopicFavorite(topicPreference)
@@ -66,7 +66,7 @@ class TopicPreferencesFragment : BaseBindingFragment<TopicPreferencesFragmentBin
         if (fromOnboarding) {
             // This is tracked on every resume, not just once, and only when coming from
             // onboarding.
-            TrackerManager.onOnboardingTopicPreferencesView()
+            TrackerManager.instance.trackTopicsPreferencesView()
         }
     }
 
@@ -82,13 +82,13 @@ class TopicPreferencesFragment : BaseBindingFragment<TopicPreferencesFragmentBin
             binding.favoritesTopicsRecyclerView.setSafePaddings(InsetSide.TOP)
             binding.favoritesTopicsRecyclerView.clipToPadding = false
         }
-        launchWithStarted {
+        launchWithStarted({
             topicViewModel.topicsPreferences.collect {
                 // Each emission replaces the whole list; toggled favorites reach the adapter only
                 // through this flow.
                 topicAdapter.replaceAll(it)
             }
-        }
+        })
     }
 
     override fun inflateBinding(

@@ -7,6 +7,7 @@ import com.midezo.kmm.logic.topic.TopicPreferenceEntity
 import com.midezo.kmm.presentation.KeyBoolean
 import com.midezo.kmm.presentation.user.ProfilePresenter
 import fr.priralin.kmm.core.cache.strategy.StrategyType
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -46,8 +47,8 @@ class TopicViewModel : ViewModel() {
         }
     }
 
-    fun saveTopicFavorites() {
-        viewModelScope.launch {
+    fun saveTopicFavorites(): Job {
+        return viewModelScope.launch {
             // Sends every topic from both sections with its current flag, then regroups from the
             // reply rather than from local state.
             profilePresenter.editTopicPreferences(

@@ -6,7 +6,8 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import com.midezo.kmm.presentation.universe.UniversePresenter
 
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
+import fr.priralin.kmm.core.cache.strategy.StrategyType
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedViewModel
 import fr.priralin.kmm.core.cache.ResultFlow
 
@@ -22,7 +23,8 @@ class UniverseViewModel : PaginatedViewModel<UniverseBlockEntity>() {
     // Loads one page of blocks for the current topic
     override val query: (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>>
         get() = { page, forceRefresh ->
-            presenter.getUniverseBlocks(mutableTopic.value?.id, page, forceRefresh)
+            // A forced refresh asks the network first; otherwise the cached page is used if any.
+            presenter.getUniverse(if (forceRefresh) StrategyType.ASYNC_OR_CACHE else StrategyType.CACHE_OR_ASYNC, mutableTopic.value!!, page)
         }
 
     private val mutableTopic: MutableStateFlow<TopicEntity?> = MutableStateFlow(null)
@@ -64,7 +66,7 @@ class UniverseViewModel : PaginatedViewModel<UniverseBlockEntity>() {
      */
     fun getFlattenedArticleList(): List<ArticleEntity> = _paginatedState.value.fullList.flatMap {
         when (it) {
-            is UniverseBlockEntity.ArticlesContainer -> it.articles
+            is UniverseBlockEntity.ArticlesContainer -> it.articles.map { block -> block.article }
             is UniverseBlockEntity.Article -> listOf(it.article)
             else -> emptyList()
         }
@@ -77,7 +79,7 @@ class UniverseViewModel : PaginatedViewModel<UniverseBlockEntity>() {
         if (forceTracking || !trackingDone) {
             trackingEntity ?: return
             val currentTopic = mutableTopic.value ?: return
-            TrackerManager.onUniverseView(currentTopic, trackingEntity)
+            TrackerManager.instance.E0(currentTopic, trackingEntity)
             trackingData.update { it.copy(first = true) }
         }
     }

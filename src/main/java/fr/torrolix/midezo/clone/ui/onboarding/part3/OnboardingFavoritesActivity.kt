@@ -5,13 +5,15 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
 import app.callbacks.MarginInsetsListener
-import app.topic2.TopicPreferencesFragment
+import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesFragment
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import fr.torrolix.midezo.clone.databinding.OnboardingFavoritesBinding
 import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
+import kotlinx.coroutines.launch
 import ui.base.BaseActivity
 
 /**
@@ -48,12 +50,14 @@ class OnboardingFavoritesActivity : BaseActivity() {
     }
 
     /**
-     * Starts the notification step in a new task and hides the keyboard on the way.
+     * Saves the chosen topics, then starts the notification step in a new task and hides the
+     * keyboard on the way.
      */
-    private fun onDoneClicked() {
-        Intent(this, OnboardingNotificationActivity::class.java).let {
+    private fun onDoneClicked() = lifecycleScope.launch {
+        favoritesFragment.topicViewModel.saveTopicFavorites().join()
+        Intent(this@OnboardingFavoritesActivity, OnboardingNotificationActivity::class.java).let {
             Navigator.addNewTaskFlags(it)
-            Navigator.startActivityHidingKeyboard(this, it, true)
+            Navigator.startActivityHidingKeyboard(this@OnboardingFavoritesActivity, it, true)
         }
     }
 }

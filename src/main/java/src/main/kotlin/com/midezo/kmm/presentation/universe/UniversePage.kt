@@ -1,6 +1,7 @@
 package com.midezo.kmm.presentation.universe
 
 import app.time.serial.InstantSerializer
+import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 import java.time.Instant
 import kotlinx.serialization.Serializable
@@ -16,4 +17,6 @@ data class UniversePage(
     /** Date of the page. */
     @Serializable(with = InstantSerializer::class) val date: Instant,
     val items: List<UniverseBlockEntity>,
-) : PageContent
+) : PageContent {
+    constructor(result: ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) : this(result.page, result.hasNext, result.date, result.data)
+}

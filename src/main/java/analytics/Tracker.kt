@@ -121,6 +121,7 @@ abstract class Tracker {
     open fun z() {}
     open fun G0(target: TrackingTarget?) {}
     open fun trackTopicsPreferencesView() {}
+    open fun trackPlacement(placementId: String) {}
     open fun trackPart1FirstAction() {}
     open fun trackPart1SecondAction() {}
     open fun trackPart1ThirdAction() {}

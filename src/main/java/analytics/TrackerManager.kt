@@ -564,6 +564,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackPlacement(placementId: String) {
+        trackers.forEach {
+            it.trackPlacement(placementId)
+        }
+    }
+
     override fun trackTopicsPreferencesView() {
         trackers.forEach {
             it.trackTopicsPreferencesView()

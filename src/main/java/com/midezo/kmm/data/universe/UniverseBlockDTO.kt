@@ -68,9 +68,9 @@ sealed class UniverseBlockDTO : Provider<UniverseBlockEntity> {
         val articles: List<Article>? = null,
         val visibility: String? = null,
     ) : UniverseBlockDTO() {
-        override fun get() = UniverseBlockEntity.ArticlesContainer(
+        override fun get() = UniverseBlockEntity.ArticlesContainer.Theme.from(theme, UniverseBlockEntity.ArticlesContainer.Theme.NONE).let { containerTheme -> UniverseBlockEntity.ArticlesContainer(
             title.nullIfBlank(),
-            UniverseBlockEntity.ArticlesContainer.Theme.from(theme, UniverseBlockEntity.ArticlesContainer.Theme.NONE),
+            containerTheme,
             articles.orEmpty().mapNotNull {
                 try {
                     it.get()
@@ -78,9 +78,10 @@ sealed class UniverseBlockDTO : Provider<UniverseBlockEntity> {
                     SharedLogger.warn("Fail to parse container article (skipped)", e)
                     null
                 }
-            }.ifEmpty { throw DataException(this, "no available article in this container") },
+            }.mapIndexed { i, article -> article.copy(theme = containerTheme, index = i + 1) }
+                .ifEmpty { throw DataException(this, "no available article in this container") },
             Visibility.from(visibility, Visibility.ALWAYS),
-        )
+        ) }
     }
 
     @Serializable

@@ -40,6 +40,9 @@ sealed class UniverseBlockEntity : SerializableType {
         val article: ArticleEntity,
         val layout: Layout,
         override val visibility: Visibility = Visibility.ALWAYS,
+        // Inside a container: the container's theme and the article's 1-based rank (0 outside).
+        val theme: ArticlesContainer.Theme = ArticlesContainer.Theme.NONE,
+        val index: Int = 0,
     ) : UniverseBlockEntity() {
 
         @Serializable

@@ -44,10 +44,10 @@ class UniverseActivity : BaseActivity() {
     private val viewModelDelegate: UniverseViewModel by viewModels()
 
     private val topic: TopicEntity? by lazy {
-        intent.getSerializableExtra("UniverseActivity.EXTRA_TOPIC") as? TopicEntity
+        intent.getSerializableExtra("SingleTopicFragment.EXTRA_TOPIC") as? TopicEntity
     }
     private val topicId: String? by lazy {
-        intent.getStringExtra("UniverseActivity.EXTRA_TOPIC_ID")
+        intent.getStringExtra("SingleTopicFragment.EXTRA_TOPIC_ID")
     }
 
     private var universeFragment: UniverseFragment? = null
@@ -66,7 +66,7 @@ class UniverseActivity : BaseActivity() {
         // topic replacing the placeholder, only change the title.
         if (universeFragment == null) {
             UniverseFragment().let {
-                it.arguments = bundleOf("TopicFragment.ARG_TOPIC" to topic)
+                it.arguments = bundleOf("SingleTopicFragment.EXTRA_TOPIC" to topic)
                 universeFragment = it
                 supportFragmentManager.commit {
                     replace(binding.topicActivityContainer.id, it)

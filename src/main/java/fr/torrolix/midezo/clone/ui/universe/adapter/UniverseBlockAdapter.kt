@@ -199,7 +199,7 @@ class UniverseBlockAdapter(
                         }
                         println("CONTAINER ${universeBlockEntity.title} ${universeBlockEntity.articles.size}")
                         addAll(
-                            universeBlockEntity.universeArticles.map { article ->
+                            universeBlockEntity.articles.map { article ->
                                 when (article.layout) {
 
                                     UniverseBlockEntity.Article.Layout.BIG_PICTURE -> {
@@ -347,8 +347,8 @@ class UniverseBlockAdapter(
             UniverseSmallArticleViewHolder(
                 binding = it,
                 onArticleClicked = onArticleClicked,
-                onTopicClicked = onArticleTopicClicked,
-                onBookmarkClicked = onArticleBookmarkClicked,
+                onArticleTopicClicked = onArticleTopicClicked,
+                onArticleBookmarkClicked = onArticleBookmarkClicked,
                 onSponsorClicked = onSponsorClicked
             )
         }
@@ -357,8 +357,8 @@ class UniverseBlockAdapter(
                 UniverseArticleLargeViewHolder(
                     binding = it,
                     onArticleClicked = onArticleClicked,
-                    onTopicClicked = onArticleTopicClicked,
-                    onBookmarkClicked = onArticleBookmarkClicked,
+                    onArticleTopicClicked = onArticleTopicClicked,
+                    onArticleBookmarkClicked = onArticleBookmarkClicked,
                     onSponsorClicked = onSponsorClicked
                 )
             }
@@ -375,8 +375,8 @@ class UniverseBlockAdapter(
                 UniverseArticleLiveShortViewHolder(
                     binding = it,
                     onArticleClicked = onArticleClicked,
-                    onTopicClicked = onArticleTopicClicked,
-                    onBookmarkClicked = onArticleBookmarkClicked
+                    onArticleTopicClicked = onArticleTopicClicked,
+                    onArticleBookmarkClicked = onArticleBookmarkClicked
                 )
             }
         // 11 is ArticleDirectHeader, the fixed live header. Its button triggers a refresh, not
@@ -418,8 +418,8 @@ class UniverseBlockAdapter(
                 UniverseArticleVideoLargeViewHolder(
                     binding = it,
                     onArticleClicked = onArticleClicked,
-                    onTopicClicked = onArticleTopicClicked,
-                    onBookmarkClicked = onArticleBookmarkClicked,
+                    onArticleTopicClicked = onArticleTopicClicked,
+                    onArticleBookmarkClicked = onArticleBookmarkClicked,
                     onSponsorClicked = onSponsorClicked
                 )
             }
@@ -428,8 +428,8 @@ class UniverseBlockAdapter(
                 UniverseSmallArticleVideoViewHolder(
                     binding = it,
                     onArticleClicked = onArticleClicked,
-                    onTopicClicked = onArticleTopicClicked,
-                    onBookmarkClicked = onArticleBookmarkClicked,
+                    onArticleTopicClicked = onArticleTopicClicked,
+                    onArticleBookmarkClicked = onArticleBookmarkClicked,
                     onSponsorClicked = onSponsorClicked
                 )
             }
@@ -554,5 +554,8 @@ class UniverseBlockAdapter(
         }
     }
 
-    companion object
+    companion object {
+        /** The space under the last row of a run of small cards. */
+        fun getSpacerPixels(context: Context): Int = context.resources.getDimensionPixelSize(R.dimen.size_16)
+    }
 }

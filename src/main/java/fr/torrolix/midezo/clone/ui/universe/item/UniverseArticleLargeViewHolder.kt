@@ -185,7 +185,7 @@ class UniverseArticleLargeViewHolder(
         // Title (add 'subscribed only' tag if needed)
         binding.articleTitleTextView.text = article.title
         if (!article.free) {
-            TextViewUtils.addSubscribedOnlyIcon(binding.articleTitleTextView)
+            with(TextViewUtils) { binding.articleTitleTextView.addSubscribedOnlyIcon() }
         }
 
         // Topic

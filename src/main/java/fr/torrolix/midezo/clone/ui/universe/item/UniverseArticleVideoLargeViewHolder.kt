@@ -94,7 +94,7 @@ class UniverseArticleVideoLargeViewHolder(
                 text = article.title
 
                 if (!article.free) {
-                    TextViewUtils.addSubscribedOnlyIcon(this)
+                    with(TextViewUtils) { addSubscribedOnlyIcon() }
                 }
             }
 

@@ -69,7 +69,7 @@ class UniverseSmallArticleVideoViewHolder(
         binding.articleMediaType.isVisible = mediaTypeDrawable != null
 
         binding.articleTitleTextView.text = article.title
-        if (!article.free) TextViewUtils.addSubscribedOnlyIcon(binding.articleTitleTextView)
+        if (!article.free) with(TextViewUtils) { binding.articleTitleTextView.addSubscribedOnlyIcon() }
         // Sponsored rows never show a topic, even when topics exist.
         binding.articleTopicTextView.isGone = sponsor != null || article.topics.isEmpty()
         binding.articleTopicTextView.text = article.topics.firstOrNull()?.name ?: ""

@@ -21,6 +21,7 @@ import fr.priralin.kmm.core.storage.PreferenceStorage
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.universe.UniverseManager
 import com.midezo.kmm.presentation.universe.UniversePresenter
+import com.midezo.kmm.presentation.topic.TopicPresenter
 import core.JsonSettings
 import jsonformat.JsonFactory
 
@@ -68,6 +69,8 @@ object DI {
     fun provideArticlePresenter(): ArticlePresenter = ArticlePresenter(provideArticleManager(), provideProfileManager())
 
     fun provideMenuPresenter(): MenuPresenter = MenuPresenter(provideMenuManager())
+
+    fun provideTopicPresenter(): TopicPresenter = TopicPresenter(provideTopicManager())
 
     /** The universe blocks are read as JSON elements, then decoded with the application's JSON settings. */
     fun provideUniversePresenter(): UniversePresenter = UniversePresenter(

@@ -5,6 +5,7 @@ import com.midezo.kmm.logic.city.CityManager
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.mapResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -35,6 +36,14 @@ class TopicManager(
             block = { topicDataSource.getTopic(topicId).mapData { it!!.get() } }
             serializer = ResultWrapper.DataResult.serializer(TopicEntity.serializer())
         }.build()
+
+    /**
+     * The topics the user follows: the preferences marked favorite, in their order.
+     */
+    fun getFavoriteTopics(strategy: CachePolicy): ResultFlow<ResultWrapper.DataResult<List<TopicEntity>>> =
+        getTopicPreferences(strategy).mapResult { result ->
+            ResultWrapper.DataResult(result.date, result.targeting, result.tracking, result.data.filter { it.favorite }.map { it.topic })
+        }
 
     fun getTopicPreferences(strategy: CachePolicy = CachePolicy.JUST_ASYNC): ResultFlow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> {
         val request: Flow<ResultWrapper.DataResult<List<TopicPreferenceEntity>>> =

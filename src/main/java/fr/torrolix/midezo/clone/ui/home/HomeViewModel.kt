@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel : ViewModel() {
     private val topicPresenter: TopicPresenter by lazy {
-        TopicPresenter()
+        TopicPresenter.instantiate()
     }
 
     private val mutableTopics = MutableStateFlow<List<TopicEntity>>(emptyList())
@@ -39,8 +39,8 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launch {
             topicPresenter
                 .getFavoriteTopics(StrategyType.ASYNC_OR_CACHE)
-                .onEachError { error -> mutableError.emit(error) }
-                .onEachSuccess { success -> mutableTopics.emit(success.data) }
+                .onEachError { error -> viewModelScope.launch { mutableError.emit(error) } }
+                .onEachSuccess { success -> mutableTopics.value = success.data }
                 .collect()
         }
     }

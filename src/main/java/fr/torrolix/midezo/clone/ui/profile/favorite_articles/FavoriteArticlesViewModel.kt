@@ -4,6 +4,7 @@ import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.article.ArticleEntity
 import fr.torrolix.midezo.clone.ui.shared.article.PaginatedArticlesViewModel
 import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.strategy.StrategyType
 
 class FavoriteArticlesViewModel : PaginatedArticlesViewModel() {
 
@@ -27,4 +28,13 @@ class FavoriteArticlesViewModel : PaginatedArticlesViewModel() {
     fun loadFavorites(forceRefresh: Boolean) {
         loadPage(1, forceRefresh)
     }
+}
+
+/**
+ * One page of the user's favorite articles, through the view model's article presenter: a forced
+ * refresh asks the network first.
+ */
+class FavoriteArticlesQuery(private val viewModel: FavoriteArticlesViewModel) {
+    fun execute(page: Int, forceRefresh: Boolean): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+        viewModel.articlePresenter.getFavoriteArticles(if (forceRefresh) StrategyType.ASYNC_OR_CACHE else StrategyType.CACHE_OR_ASYNC, page)
 }

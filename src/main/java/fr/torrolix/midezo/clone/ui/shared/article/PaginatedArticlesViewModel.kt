@@ -3,8 +3,7 @@ package fr.torrolix.midezo.clone.ui.shared.article
 import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.presentation.article.ArticlePresenter
-import errorhandlers.ToggleErrorHandler
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedViewModel
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +12,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import resulthandlers.LoadErrorHandler
-import resulthandlers.LoadSuccessHandler
 
 /**
  * Holds favorite article ids as a set, so bookmark checks are quick lookups.
@@ -26,14 +23,14 @@ abstract class PaginatedArticlesViewModel : PaginatedViewModel<ArticleEntity>() 
     val favorites = _favorites.asStateFlow()
 
     /**
-     * Runs on the IO dispatcher. Both outcomes go to handlers tagged 2, not to _favorites here.
+     * Runs on the IO dispatcher. Errors go to the errors flow; a success replaces the set.
      */
     fun loadFavoriteArticleIds(refresh: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
         val strategy =
             if (refresh) StrategyType.ASYNC_OR_CACHE else StrategyType.CACHE_OR_ASYNC
         articlePresenter.getFavoriteArticleIds(strategy)
-            .onEachError(LoadErrorHandler(this@PaginatedArticlesViewModel, 2))
-            .onEachSuccess(LoadSuccessHandler(this@PaginatedArticlesViewModel, 2))
+            .onEachError { e -> viewModelScope.launch { emitError(e) } }
+            .onEachSuccess { result -> _favorites.update { result.data } }
             .collect()
     }
 
@@ -42,17 +39,17 @@ abstract class PaginatedArticlesViewModel : PaginatedViewModel<ArticleEntity>() 
             // Reads the set when the coroutine starts. Tracking gets the state after the toggle,
             // true when adding.
             val isFavorite = _favorites.value.contains(article.id)
-            TrackerManager.onBookmarkClick(article, !isFavorite)
+            TrackerManager.instance.trackFavorite(article, !isFavorite)
 
             (if (isFavorite) {
                 // On success the returned id list replaces the whole set rather than flipping one
-                // id. Failures go to a handler tagged 1.
+                // id. Failures go to the errors flow.
                 articlePresenter::removeArticleFromFavorites
             } else {
                 articlePresenter::addArticleToFavorites
             })(article.id)
                 .onEachSuccess { result -> _favorites.update { result.data.toSet() } }
-                .onEachError(ToggleErrorHandler(this@PaginatedArticlesViewModel, 1))
+                .onEachError { e -> viewModelScope.launch { emitError(e) } }
                 .collect()
         }
     }

@@ -67,6 +67,7 @@ sealed class UniverseBlockDTO : Provider<UniverseBlockEntity> {
         val theme: String? = null,
         val articles: List<Article>? = null,
         val visibility: String? = null,
+        val topic: TopicDTO? = null,
     ) : UniverseBlockDTO() {
         override fun get() = UniverseBlockEntity.ArticlesContainer.Theme.from(theme, UniverseBlockEntity.ArticlesContainer.Theme.NONE).let { containerTheme -> UniverseBlockEntity.ArticlesContainer(
             title.nullIfBlank(),
@@ -81,6 +82,7 @@ sealed class UniverseBlockDTO : Provider<UniverseBlockEntity> {
             }.mapIndexed { i, article -> article.copy(theme = containerTheme, index = i + 1) }
                 .ifEmpty { throw DataException(this, "no available article in this container") },
             Visibility.from(visibility, Visibility.ALWAYS),
+            topic?.get(),
         ) }
     }
 

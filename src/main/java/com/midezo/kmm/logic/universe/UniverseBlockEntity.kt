@@ -62,6 +62,8 @@ sealed class UniverseBlockEntity : SerializableType {
         val theme: Theme,
         val articles: List<Article>,
         override val visibility: Visibility = Visibility.ALWAYS,
+        // The topic its "see more" link opens, if any.
+        val topic: TopicEntity? = null,
     ) : UniverseBlockEntity() {
 
         @Serializable

@@ -9,7 +9,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleSmallItemBinding
 import fr.torrolix.midezo.clone.utils.TextViewUtils
-import runnables.ThumbnailRunnable
+import fr.torrolix.midezo.clone.ui.universe.item.ThumbnailLoader
 
 /**
  * Sets every view's state on each call, so a reused binding shows nothing left over from the
@@ -29,7 +29,7 @@ fun ArticleSmallItemBinding.bindArticle(
     articleLiveTextView.isVisible =
         article.type == ArticleType.LIVE && article.liveStatus != null
     articleBreakingNewsTextView.isVisible = article.breakingNews
-    articleThumbnail.post(ThumbnailRunnable(1, article, this))
+    articleThumbnail.post { ThumbnailLoader.load(article.picture, articleThumbnail) }
 
     root.setBackgroundColor(
         root.context.getColor(
@@ -78,7 +78,7 @@ fun ArticleSmallItemBinding.bindArticle(
 
     articleTitleTextView.text = article.title
     if (!article.free) {
-        TextViewUtils.addSubscribedOnlyIcon(articleTitleTextView)
+        with(TextViewUtils) { articleTitleTextView.addSubscribedOnlyIcon() }
     }
     // Sponsored articles never show a topic, even when they have one. An article with no topics
     // gets empty text.

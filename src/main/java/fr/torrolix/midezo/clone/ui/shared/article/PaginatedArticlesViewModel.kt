@@ -44,10 +44,10 @@ abstract class PaginatedArticlesViewModel : PaginatedViewModel<ArticleEntity>() 
             (if (isFavorite) {
                 // On success the returned id list replaces the whole set rather than flipping one
                 // id. Failures go to the errors flow.
-                articlePresenter::removeArticleFromFavorites
+                articlePresenter.removeArticleFromFavorites(article.id)
             } else {
-                articlePresenter::addArticleToFavorites
-            })(article.id)
+                articlePresenter.addArticleToFavorites(article.id)
+            })
                 .onEachSuccess { result -> _favorites.update { result.data.toSet() } }
                 .onEachError { e -> viewModelScope.launch { emitError(e) } }
                 .collect()

@@ -1,8 +1,8 @@
 package fr.torrolix.midezo.clone.ui.universe.item
 
 import android.content.Context
-import imageloading.BackgroundPictureRunnable
-import imageloading.TeamLogoRunnable
+import fr.torrolix.midezo.clone.ui.article.item.BackgroundPictureTask
+import fr.torrolix.midezo.clone.ui.article.item.LogoPictureTask
 import com.midezo.kmm.logic.article.sport.ScoreBoardEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.UniverseScoreboardBinding
@@ -37,16 +37,16 @@ class UniverseScoreBoardViewHolder(
         // match's picture.
         binding.backgroundImageView.apply {
             // The load is posted to the view's queue and runs after bind returns.
-            scoreBoard.background?.let { post(BackgroundPictureRunnable(2, this, it)) }
+            scoreBoard.background?.let { post(BackgroundPictureTask(2, this, it)) }
                 ?: run { binding.backgroundImageView.background = null }
         }
         binding.team1LogoImageView.apply {
             // Each logo is either reloaded or cleared on every bind, for the same reason.
-            scoreBoard.team1Score.team.picture?.let { post(TeamLogoRunnable(2, this, it)) }
+            scoreBoard.team1Score.team.picture?.let { post(LogoPictureTask(2, this, it)) }
                 ?: run { setImageBitmap(null) }
         }
         binding.team2LogoImageView.apply {
-            scoreBoard.team2Score.team.picture?.let { post(TeamLogoRunnable(2, this, it)) }
+            scoreBoard.team2Score.team.picture?.let { post(LogoPictureTask(2, this, it)) }
                 ?: run { setImageBitmap(null) }
         }
     }

@@ -10,9 +10,6 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleSmallVideoItemBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 import fr.torrolix.midezo.clone.utils.TextViewUtils
-import thumbnailloading.ArticleThumbnailRunnable
-import articlelisteners.BookmarkCheckedListener
-import articlelisteners.BookmarkClickListener
 
 class UniverseSmallArticleVideoViewHolder(
     val binding: ArticleSmallVideoItemBinding,
@@ -42,7 +39,7 @@ class UniverseSmallArticleVideoViewHolder(
         val isLive = article.type == ArticleEntity.ArticleType.LIVE && article.liveStatus != null
         binding.articleLiveTextView.isVisible = isLive
         binding.articleBreakingNewsTextView.isVisible = article.breakingNews
-        binding.articleThumbnail.post(ArticleThumbnailRunnable(3, article, binding))
+        binding.articleThumbnail.post { ThumbnailLoader.load(article.picture, binding.articleThumbnail) }
 
         // Both branches set all three visibilities, since a recycled holder may last have shown
         // the other case. Sponsored rows show no bookmark.
@@ -80,7 +77,9 @@ class UniverseSmallArticleVideoViewHolder(
         binding.articleBookmarkCheckbox.isChecked = bookmark
         // The spoken label names the action a tap will take and includes the title.
         binding.articleBookmarkCheckbox.contentDescription = binding.root.context.getString(if (bookmark) R.string.unbookmark else R.string.bookmark, article.title)
-        binding.articleBookmarkCheckbox.setOnCheckedChangeListener(BookmarkCheckedListener(binding, article))
-        binding.articleBookmarkCheckbox.setOnClickListener(BookmarkClickListener(0, this, article))
+        binding.articleBookmarkCheckbox.setOnCheckedChangeListener { button, checked ->
+            button.contentDescription = button.context.getString(if (checked) R.string.unbookmark else R.string.bookmark, article.title)
+        }
+        binding.articleBookmarkCheckbox.setOnClickListener { onArticleBookmarkClicked(article) }
     }
 }

@@ -19,7 +19,7 @@ class UniverseTagViewHolder(
         wrapper as? UniverseBlockAdapter.BlockWrapper.Tags ?: return
         // The root is itself the tag list, so nested horizontal scrolling is enabled on it each
         // bind.
-        ScrollingBehaviorsUtils.enableHorizontalNestedScrolling(binding.root)
+        with(ScrollingBehaviorsUtils) { binding.root.enableHorizontalNestedScrolling() }
         // Each bind installs a fresh adapter, so tags from a recycled block never linger.
         binding.root.adapter = TagAdapter(wrapper.data.topics, onTagClicked)
     }

@@ -5,6 +5,9 @@ import com.midezo.kmm.logic.media.PictureEntity
 import com.midezo.kmm.utils.EnumCompanion
 import com.midezo.kmm.utils.SearchableEnum
 import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.serialization.Serializable
 import serial.SerializableType
 
@@ -23,6 +26,14 @@ data class ScoreBoardEntity(
     val status: Status,
     val background: PictureEntity?,
 ) : SerializableType {
+
+    /** The start day as read aloud, e.g. "Lundi 14 Décembre" (empty without a start time). */
+    val readableStartDate: String
+        get() = startTime?.let { DateTimeFormatter.ofPattern("EEEE d MMMM", Locale.FRENCH).withZone(ZoneId.systemDefault()).format(it).capitalizeEachWord() }.orEmpty()
+
+    /** The start time, e.g. "20h45" (empty without a start time). */
+    val readableStartTime: String
+        get() = startTime?.let { DateTimeFormatter.ofPattern("HH'h'mm", Locale.FRENCH).withZone(ZoneId.systemDefault()).format(it) }.orEmpty()
 
     @Serializable
     enum class Status(override val value: String) : SearchableEnum {

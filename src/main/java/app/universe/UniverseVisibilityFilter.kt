@@ -16,7 +16,7 @@ internal class UniverseVisibilityFilter(
         // Block order is kept. Each new Visibility value must get a branch for this when to
         // compile.
         return blocks.filter { ub ->
-            when (ub.visibility) {
+            when (ub.visibility()) {
                 UniverseBlockEntity.Visibility.ALWAYS -> true
                 UniverseBlockEntity.Visibility.ANONYMOUS_ONLY -> isAnonymous
                 UniverseBlockEntity.Visibility.CONNECTED_ONLY -> isAnonymous.not()
@@ -26,7 +26,7 @@ internal class UniverseVisibilityFilter(
             }.also { isVisibilityApply ->
                 if (isVisibilityApply.not()) {
                     Logger.debug(
-                        "Skipped block ${ub::class.simpleName} for visibility ${ub.visibility} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
+                        "Skipped block ${ub::class.simpleName} for visibility ${ub.visibility()} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
                     )
                 }
             }

@@ -51,10 +51,10 @@ class ArticleDetailsLiveUpdateViewHolder(
                     binding.articleDetailHtmlRaw.text = html.fromHtmlCompat()
                     binding.contentWebView.isVisible = true
                     binding.contentWebView.loadArticleDetailsHtml(
-                        detailsHtml = html,
+                        html = html,
                         ratio = ratio,
                         onUrlClicked = onUrlClicked,
-                        onPageLoadingDone = { binding.articleDetailHtmlRaw.isVisible = false }
+                        onPageLoaded = { binding.articleDetailHtmlRaw.isVisible = false }
                     )
                 } else {
                     binding.articleDetailHtmlRaw.isVisible = false
@@ -67,7 +67,7 @@ class ArticleDetailsLiveUpdateViewHolder(
                 data.text?.let { text ->
                     binding.contentWebView.isVisible = false
                     binding.articleDetailHtmlRaw.isVisible = true
-                    binding.articleDetailHtmlRaw.text = text.html.fromHtmlCompat()
+                    binding.articleDetailHtmlRaw.text = text.asHtml.fromHtmlCompat()
                 }
             }
 

@@ -564,6 +564,18 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackPlacement(placementId: String) {
+        trackers.forEach {
+            it.trackPlacement(placementId)
+        }
+    }
+
+    override fun trackTopicsPreferencesView() {
+        trackers.forEach {
+            it.trackTopicsPreferencesView()
+        }
+    }
+
     override fun trackPart1FirstAction() {
         trackers.forEach {
             it.trackPart1FirstAction()

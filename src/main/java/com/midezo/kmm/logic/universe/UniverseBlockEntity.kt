@@ -40,6 +40,9 @@ sealed class UniverseBlockEntity : SerializableType {
         val article: ArticleEntity,
         val layout: Layout,
         override val visibility: Visibility = Visibility.ALWAYS,
+        // Inside a container: the container's theme and the article's 1-based rank (0 outside).
+        val theme: ArticlesContainer.Theme = ArticlesContainer.Theme.NONE,
+        val index: Int = 0,
     ) : UniverseBlockEntity() {
 
         @Serializable
@@ -59,6 +62,8 @@ sealed class UniverseBlockEntity : SerializableType {
         val theme: Theme,
         val articles: List<Article>,
         override val visibility: Visibility = Visibility.ALWAYS,
+        // The topic its "see more" link opens, if any.
+        val topic: TopicEntity? = null,
     ) : UniverseBlockEntity() {
 
         @Serializable

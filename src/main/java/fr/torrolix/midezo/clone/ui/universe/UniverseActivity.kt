@@ -3,6 +3,7 @@ package fr.torrolix.midezo.clone.ui.universe
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
@@ -50,7 +51,7 @@ class UniverseActivity : BaseActivity() {
         intent.getStringExtra("SingleTopicFragment.EXTRA_TOPIC_ID")
     }
 
-    private var universeFragment: UniverseFragment? = null
+    private var universeFragment: Fragment? = null
 
     // ------------------------------------------------------------------------
     // ⚙️ FUNCTION ⚙️
@@ -65,7 +66,8 @@ class UniverseActivity : BaseActivity() {
         // Only the first non-null topic creates the fragment. Later updates, such as the fetched
         // topic replacing the placeholder, only change the title.
         if (universeFragment == null) {
-            UniverseFragment().let {
+            // The universe fragment is not in this build yet (README): until it is, the page stays empty.
+            runCatching { Class.forName(UNIVERSE_FRAGMENT).getDeclaredConstructor().newInstance() as Fragment }.getOrElse { Fragment() }.let {
                 it.arguments = bundleOf("SingleTopicFragment.EXTRA_TOPIC" to topic)
                 universeFragment = it
                 supportFragmentManager.commit {
@@ -120,5 +122,9 @@ class UniverseActivity : BaseActivity() {
     override fun onDestroy() {
         universeFragment = null
         super.onDestroy()
+    }
+
+    private companion object {
+        const val UNIVERSE_FRAGMENT = "fr.torrolix.midezo.clone.ui.universe.UniverseFragment"
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import ui.base.BaseActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -21,7 +21,7 @@ import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
  * The app's main screen: a bottom navigation whose tabs show the home, kiosk, audio and menu
  * screens in one navigation host. It opens on the tab sent under EXTRA_START_ON, HOME by default.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
     /** The tab the screen opens on, sent under EXTRA_START_ON. */
     enum class Tab(val itemId: Int) {

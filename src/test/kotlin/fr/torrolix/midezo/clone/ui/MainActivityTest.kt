@@ -4,18 +4,19 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import testing.resetProcessSingletons
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// The manifest's application (MideZoApplication) is not in the build yet: a plain Application hosts
-// the screen until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MainActivityTest {
+    @After
+    fun tearDown() = resetProcessSingletons()
+
     @Test
     fun opensOnTheTabOfItsIntent() {
         val intent = MainActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), MainActivity.Tab.KIOSK, null)

@@ -1,58 +1,44 @@
 package fr.torrolix.midezo.clone.ui.notifications
 
-import android.app.Application
 import android.os.Looper
-import appcontext.AppContextHolder
 import com.batch.android.Batch
 import com.batch.android.BatchTagCollectionsFetchListener
 import contentserver.ContentServer
-import core.TokenRefreshTest
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.rest.client.RestClient
-import io.ktor.http.URLBuilder
-import kit.AppFlavor
-import kit.AuthSession
-import kit.ContentResponseParser
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import testing.resetProcessSingletons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** The notifications screen lists the stand-in server's push topics; checking one opts it in at Batch. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationsActivityTest {
-    private lateinit var server: ContentServer
+    companion object {
+        private lateinit var server: ContentServer
 
-    @Before
-    fun setUp() {
-        server = ContentServer(File("stubs/content-example")).start()
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = RuntimeEnvironment.getApplication()
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
-        AuthSession.authenticator = TokenRefreshTest.FakeAuthenticator()
-        val url = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        val configs = LinkedHashMap<String, RestClient.Config>()
-        for (id in listOf("MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")) {
-            configs[id] = RestClient.Config(url, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() })
+        /** The app's hosts point at the stand-in server before the application starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
         }
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("midezo.content.host")
-        AuthSession.authenticator = null
-    }
+    fun tearDown() = resetProcessSingletons()
 
     @Test
     fun checkingATopicOptsItInAtBatch() {

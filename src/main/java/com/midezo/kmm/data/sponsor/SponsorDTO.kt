@@ -15,6 +15,7 @@ public data class SponsorDTO (
     val picture: PictureDTO? =                         null ,
     val url :    String? =                             null ,
     val type :   String? =                             null ,
+    val logo :   String? =                             null ,
 ) : Provider<SponsorEntity> {
 
     override fun get(): SponsorEntity {
@@ -44,6 +45,7 @@ public data class SponsorDTO (
             picture = picture ,
             url =     url ,
             type =    type ,
+            logo =    logo.nullIfBlank() ,
         )
     }
 

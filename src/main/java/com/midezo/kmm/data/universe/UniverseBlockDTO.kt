@@ -119,9 +119,13 @@ sealed class UniverseBlockDTO : Provider<UniverseBlockEntity> {
     }
 
     @Serializable
-    data class SponsorHeader(val sponsor: SponsorDTO? = null, val visibility: String? = null) : UniverseBlockDTO() {
+    data class SponsorHeader(
+        val sponsor: SponsorDTO? = null, val text: String? = null, val textColor: String? = null, val textColorDark: String? = null,
+        val backgroundColor: String? = null, val backgroundColorDark: String? = null, val visibility: String? = null,
+    ) : UniverseBlockDTO() {
         override fun get() = UniverseBlockEntity.SponsorHeader(
             sponsor?.get() ?: throw DataException(this, "missing sponsor"),
+            text.nullIfBlank(), textColor.nullIfBlank(), textColorDark.nullIfBlank(), backgroundColor.nullIfBlank(), backgroundColorDark.nullIfBlank(),
             Visibility.from(visibility, Visibility.ALWAYS),
         )
     }

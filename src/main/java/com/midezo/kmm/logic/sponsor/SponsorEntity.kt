@@ -12,6 +12,7 @@ data class SponsorEntity(
     val picture: PictureEntity? = null,
     val url: String? = null,
     val type: SponsorType = SponsorType.DEFAULT,
+    val logo: String? = null,
 ) : SerializableType {
 
     @Serializable

@@ -98,6 +98,11 @@ sealed class UniverseBlockEntity : SerializableType {
         override val visibility: Visibility = Visibility.ALWAYS,
     ) : UniverseBlockEntity() {
 
+        companion object {
+            /** The subscription offer shown in place of an ad (no url: the plan screen opens). */
+            val Subscription = Cta(Type.PREMIUM, Layout.PREMIUM)
+        }
+
         @Serializable
         enum class Type(override val value: String) : SearchableEnum {
             URL("URL"), PREMIUM("PREMIUM");
@@ -122,6 +127,11 @@ sealed class UniverseBlockEntity : SerializableType {
     @Serializable
     data class SponsorHeader(
         val sponsor: SponsorEntity,
+        val text: String? = null,
+        val textColor: String? = null,
+        val textColorDark: String? = null,
+        val backgroundColor: String? = null,
+        val backgroundColorDark: String? = null,
         override val visibility: Visibility = Visibility.ALWAYS,
     ) : UniverseBlockEntity()
 

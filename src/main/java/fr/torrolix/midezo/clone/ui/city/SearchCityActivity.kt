@@ -8,33 +8,25 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
-import app.citysearch.LoadCitySuggestions
-import app.citysearch.SearchCityAction
-import app.citysearch.SearchCityViewModel
-import app.ui2.ActionClickListener
-import app.ui2.PrimaryClickDispatcher
-import app.ui2.SecondaryClickDispatcher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import app.ui3.AppViewModelFactories
-import app.ui3.RepeatOnLifecycleBlock
-import config.ConfigHolder
 import databinding.SearchCityBinding
-import app.article.detail.ActionInvoker
-import app.article.detail.ValueProvider
-import insets.WindowInsetsHandler
-import kotlinx.coroutines.flow.update
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.city.adapter.SearchCityAdapter
 import kotlinx.coroutines.launch
-import providers.AdapterProvider
-import ui.search.SearchResultAdapter
 import views.ViewFinder
 
 /**
@@ -42,8 +34,8 @@ import views.ViewFinder
  */
 class SearchCityActivity : BaseActivity() {
     private lateinit var binding: SearchCityBinding
-    private val isCityMode: Boolean by lazy(ValueProvider(this, 2))
-    private val searchViewModel: SearchCityViewModel by lazy(ActionInvoker(this, 2))
+    private val isCityMode: Boolean by lazy { intent.getBooleanExtra("SearchCityActivity.EXTRA_AS_A_MODAL", false) }
+    private val searchViewModel: SearchCityViewModel by lazy { SearchCityViewModel(this) }
     private val baseViewModel by lazy {
         // The application key lets the factory build a ProfileViewModel that needs the
         // Application.
@@ -51,7 +43,7 @@ class SearchCityActivity : BaseActivity() {
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
-    private val adapter: SearchResultAdapter by lazy(AdapterProvider(this, 2))
+    private val adapter: SearchCityAdapter by lazy { SearchCityAdapter(searchViewModel::selectCity, searchViewModel::toggleCityContainer) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,8 +75,8 @@ class SearchCityActivity : BaseActivity() {
         // Exactly one of the two buttons is visible; INVISIBLE keeps its space in the layout.
         binding.cityButton.visibility = if (isCityMode) View.VISIBLE else View.INVISIBLE
         binding.topicButton.visibility = if (!isCityMode) View.VISIBLE else View.INVISIBLE
-        binding.cityButton.setOnClickListener(PrimaryClickDispatcher(this, 2))
-        binding.topicButton.setOnClickListener(SecondaryClickDispatcher(this, 2))
+        binding.cityButton.setOnClickListener { close(android.R.anim.fade_in, R.anim.activity_right_out) }
+        binding.topicButton.setOnClickListener { close(android.R.anim.fade_in, R.anim.activity_right_out) }
 
         binding.results.layoutManager = LinearLayoutManager(this)
         binding.results.adapter = adapter
@@ -93,17 +85,9 @@ class SearchCityActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 // A null editable is ignored.
                 val query = editable?.toString() ?: return
-                val viewModel = searchViewModel
                 // Clearing the field resets to idle and restores the default city; a blank or
                 // one-character query changes nothing and keeps earlier results.
-                if (query.isEmpty()) {
-                    viewModel.searchState.update { SearchCityViewModel.SearchState.IdleState }
-                    viewModel.selectedCity.update { viewModel.defaultCityProvider.source.get() }
-                } else if (!query.isBlank() && query.length > 1) {
-                    // Only the latest query keeps searching
-                    viewModel.searchJob?.cancel()
-                    viewModel.searchJob = viewModel.viewModelScope.launch(block = LoadCitySuggestions(viewModel, query))
-                }
+                searchViewModel.searchFor(query)
             }
 
             // Required by TextWatcher but not needed here.
@@ -111,30 +95,39 @@ class SearchCityActivity : BaseActivity() {
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        binding.searchButton.setOnClickListener(ActionClickListener(this, 3))
+        binding.searchButton.setOnClickListener {
+            searchViewModel.saveCity()
+            close(android.R.anim.fade_in, R.anim.activity_slide_down)
+        }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsHandler(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { root, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            root.updatePadding(top = bars.top, bottom = bars.bottom)
+            insets
+        }
 
         val blocks = arrayOf<suspend () -> Unit>(
             {
                 // Each emission replaces the whole list and redraws every row.
-                searchViewModel.searchResultsFlow.collect { list ->
-                    val items = adapter.items
-                    items.clear()
-                    items.addAll(list)
-                    adapter.notifyDataSetChanged()
-                }
+                searchViewModel.items.collect { list -> adapter.replaceAll(list) }
             },
             {
                 // Search is enabled only while a city is selected.
-                searchViewModel.selectedCityFlow.collect { topicEntity ->
+                searchViewModel.selectedCity.collect { topicEntity ->
                     binding.searchButton.isEnabled = topicEntity != null
                 }
             }
         )
-        ConfigHolder.lifecycleScope(this).launch(block = RepeatOnLifecycleBlock(this, blocks))
-        val viewModel = searchViewModel
-        viewModel.viewModelScope.launch(block = SearchCityAction(viewModel))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { blocks.forEach { launch { it() } } }
+        }
+        searchViewModel.load()
+    }
+
+    /** Only city mode (the modal) leaves with the given transition; otherwise the default one. */
+    private fun close(enterAnim: Int, exitAnim: Int) {
+        finish()
+        if (isCityMode) overridePendingTransition(enterAnim, exitAnim)
     }
 
     /**

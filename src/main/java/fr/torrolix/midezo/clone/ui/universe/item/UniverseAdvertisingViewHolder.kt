@@ -1,14 +1,16 @@
 package fr.torrolix.midezo.clone.ui.universe.item
 
+import android.view.LayoutInflater
 import android.view.View
 
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
 
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.core.ads.Ad
-import fr.torrolix.midezo.clone.core.ads.AdsManager
-import fr.torrolix.midezo.clone.core.ads.gam.GamAdView
+import advertising.AdManager
+import advertising.AdView
+import app.gam.ads.GamAdView
+import app.ui.binding2.AdBinding
 import fr.torrolix.midezo.clone.databinding.AdvertisingLayoutBinding
 import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
 
@@ -23,7 +25,7 @@ class UniverseAdvertisingViewHolder(
         if (wrapper is UniverseBlockAdapter.BlockWrapper.Advertising) {
             val advertisingItem = wrapper.data ?: return
             val adFormat =
-                AdsManager.getAdFromProvider(Ad.Format.IMU, advertisingItem.advertising.provider)
+                AdManager.loadForProvider(AdView.AdType.IMU, advertisingItem.advertising.provider)
             if (adFormat !is GamAdView) return
 
             // The placeholder and its button both open the subscription CTA.
@@ -40,8 +42,10 @@ class UniverseAdvertisingViewHolder(
             }
             binding.gamAdPlaceholder.premiumMainButton.setText(R.string.menuFragment_subscription_cta_title)
 
-            GamAdView.bind(
-                binding,
+            val adBinding = AdBinding.inflate(LayoutInflater.from(binding.root.context), binding.root)
+            binding.root.addView(adBinding.root)
+            GamAdView.GamAdBinder.bind(
+                adBinding,
                 adFormat,
                 advertisingItem.advertising,
                 onAdvertisingClicked

@@ -7,14 +7,12 @@ import com.midezo.kmm.data.media.PictureDTO
 import com.midezo.kmm.data.sponsor.SponsorDTO
 import com.midezo.kmm.data.topic.TopicDTO
 import com.midezo.kmm.logic.article.ArticleEntity
-import com.midezo.kmm.utils.from
 import com.midezo.kmm.utils.nullIfEmpty
-import fr.priralin.kmm.core.log.SharedLogger
 import kotlinx.serialization.Serializable
 
 /**
- * An article as the lists of the content API send it. Same rules as ArticleDetailsDTO: id, title
- * and creation date are required, a bad topic, picture, sponsor or live status is skipped.
+ * An article as the lists of the content API send it: ArticleDetailsDTO's fields without the
+ * details, mapped by the same rules.
  */
 @Serializable
 data class ArticleDTO(
@@ -31,26 +29,10 @@ data class ArticleDTO(
     val liveStatus: LiveStatusDTO? = null,
 ) : Provider<ArticleEntity> {
 
-    override fun get(): ArticleEntity = ArticleEntity(
-        id = id.nullIfEmpty() ?: throw DataException(this, "missing id"),
-        title = title.nullIfEmpty() ?: throw DataException(this, "missing title"),
-        type = ArticleEntity.ArticleType.from(type, ArticleEntity.ArticleType.CLASSIC),
-        creationDate = creationDate.nullIfEmpty()?.let { parseInstant(it) } ?: throw DataException(this, "missing creation date"),
-        updateDate = updatedDate.nullIfEmpty()?.let { parseInstant(it) },
-        topics = topics.orEmpty().mapNotNull { skipped("topic") { it.get() } },
-        picture = picture?.let { skipped("picture") { it.get() } },
-        free = free != false,
-        sponsor = sponsor?.let { skipped("sponsor") { it.get() } },
-        breakingNews = breakingNews == true,
-        liveStatus = liveStatus?.let { skipped("live status") { it.get() } },
-    )
-
-    private fun <T> skipped(what: String, block: () -> T): T? = try {
-        block()
-    } catch (e: Throwable) {
-        SharedLogger.warn("Fail to parse $what (skipped)", e)
-        null
-    }
+    /** The list's article goes through the details' rules, less the fields that only details carry. */
+    override fun get(): ArticleEntity = ArticleDetailsDTO(
+        id, title, type, creationDate, updatedDate, topics, picture, free, sponsor, breakingNews, liveStatus,
+    ).get().toArticleEntity()
 
     @Serializable
     data class LiveStatusDTO(

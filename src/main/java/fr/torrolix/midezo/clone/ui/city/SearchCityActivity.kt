@@ -54,7 +54,7 @@ class SearchCityActivity : BaseActivity() {
             ?: throw missingView(view, 2131427942)
         val searchButton = ViewFinder.findChildViewById(2131428745, view) as MaterialButton?
             ?: throw missingView(view, 2131428745)
-        val searchDivider = ViewFinder.findChildViewById(2131428746, view)
+        val searchDivider = ViewFinder.findChildViewById<View>(2131428746, view)
             ?: throw missingView(view, 2131428746)
         val topicButton = ViewFinder.findChildViewById(2131428768, view) as ImageButton?
             ?: throw missingView(view, 2131428768)

@@ -1,0 +1,80 @@
+package fr.torrolix.midezo.clone.ui.city
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.time.Duration
+
+/** The city search lists the stand-in server's suggestions, then a query's cities. */
+@RunWith(RobolectricTestRunner::class)
+class SearchCityActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shown(results: RecyclerView, expected: String): List<String> {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            results.layout(0, 0, 1080, results.measuredHeight)
+            if (expected in texts(results)) break
+            Thread.sleep(20)
+        }
+        return texts(results)
+    }
+
+    @Test
+    fun searchShowsTheServersSuggestionsThenTheQuerysCities() {
+        val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
+        val results = activity.findViewById<RecyclerView>(R.id.results)!!
+
+        val suggestions = shown(results, "Bouches-du-Rhône")
+        // The main cities' row, then the suggestions' title and group
+        assertEquals(3, results.adapter!!.itemCount)
+        assertTrue(suggestions.toString(), "Bouches-du-Rhône" in suggestions)
+
+        activity.findViewById<EditText>(R.id.search_input)!!.setText("Av")
+        val cities = shown(results, "Avignon")
+        assertEquals(listOf("Avignon", "Arles"), cities.filter { it.isNotEmpty() })
+        assertTrue(server.requests.containsAll(listOf("GET city/suggestions", "GET city")))
+    }
+}

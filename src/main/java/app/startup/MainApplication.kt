@@ -151,7 +151,7 @@ abstract class MainApplication : Application() {
         apiClientMap["MideZoKit.LOGORA_AUTH"] = RestClient.Config(logoraAuthUrl, logoraAuthBuilder)
 
         val logoraUrlBuilder = URLBuilder()
-        logoraUrlBuilder.host = "render.logora.fr"
+        logoraUrlBuilder.host = System.getProperty("midezo.comments.host") ?: contentHost.host
         val logoraUrl = logoraUrlBuilder.buildString()
         val logoraBuilder = RestClient.Config.Builder()
         // The Logora render client gets no parser, policy or auth interceptor.

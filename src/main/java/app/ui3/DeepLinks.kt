@@ -9,13 +9,16 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import auth.session.Environments
 import com.midezo.kmm.Constants
+import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
+import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
+import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
@@ -23,6 +26,7 @@ import io.fenteno.ext.Fenteno
 import reader.routing.DeepLinkRoutes
 import reader.routing.DeepLinkRoutes.Destination
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import java.util.UUID
 
 object DeepLinks {
     /**
@@ -475,4 +479,20 @@ object DeepLinks {
                 .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default"),
             true,
         )
+
+    /** Sign-in ([forceSignin]) or sign-up, from a page that can be gone back to. */
+    fun openAuthentication(context: Context, forceSignin: Boolean) = Navigator.startActivityHidingKeyboard(
+        context, AuthenticationActivity.IntentBuilder.createIntent(context, true, forceSignin), true,
+    )
+
+    /** The article's comments: the article goes through the data buffer under a fresh key. */
+    fun openComments(context: Context, article: ArticleDetailsEntity): Boolean {
+        val key = UUID.randomUUID().toString()
+        val buffer = DataBufferProvider.Factory.defaultFactory
+        if (!DataBufferProvider.factories.contains(buffer)) DataBufferProvider.factories.add(buffer)
+        buffer.create<ArticleDetailsEntity>(key + ArticleDetailsEntity::class.java.simpleName).store(listOf(article))
+        return Navigator.startActivityHidingKeyboard(
+            context, Intent(context, CommentsActivity::class.java).putExtra("CommentsActivity.EXTRA_DATA_BUFFER_KEY", key), false,
+        )
+    }
 }

@@ -4,6 +4,9 @@ import com.midezo.kmm.presentation.article.ArticlePresenter
 import com.midezo.kmm.data.article.ArticleDataSource
 import com.midezo.kmm.data.city.CityDataSource
 import com.midezo.kmm.data.comment.CommentAuthDataSource
+import com.midezo.kmm.data.comment.CommentsDataSource
+import com.midezo.kmm.logic.comment.CommentsManager
+import com.midezo.kmm.presentation.comments.CommentsPresenter
 import com.midezo.kmm.data.menu.MenuDataSource
 import com.midezo.kmm.data.profile.ProfileDataSource
 import com.midezo.kmm.data.push.PushTagDataSource
@@ -102,4 +105,8 @@ object DI {
         provideTopicManager(),
         provideProfileManager(),
     )
+
+    /** The comment status is read through the "MideZoKit.REST_LOGORA" client. */
+    fun provideCommentsPresenter(): CommentsPresenter =
+        CommentsPresenter(CommentsManager(core.cacheManager, CommentsDataSource(core.getRestClient("MideZoKit.REST_LOGORA"))))
 }

@@ -1,6 +1,5 @@
 package com.midezo.kmm.data.comment
 
-import com.midezo.kmm.MideZoKit
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
@@ -17,19 +16,17 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.URLBuilder
-import io.ktor.http.URLProtocol
 import io.ktor.http.appendPathSegments
-import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
 import kotlinx.serialization.SerializationException
-import logs.RefreshLogging
-import requests.ContentTypeHeaders
-import responses.ResponseErrors
+import errors.buildRestException
+import logging.logError
 
 class CommentsDataSource(private val commentsRestClient: RestClient) {
 
     suspend fun retrieveCommentsStatus(articleId: String): CommentsStatusResponseDTO {
         val params = mapOf(
-            "shortname" to MideZoKit.cloneVariant.logoraAppName,
+            "shortname" to commentsShortname(),
             "uid" to articleId,
             "noHtml" to "false"
         )
@@ -41,21 +38,18 @@ class CommentsDataSource(private val commentsRestClient: RestClient) {
         restClient.checkTokenExpiration()
 
         val response = restClient.client.post {
-            ContentTypeHeaders.applyTo(HttpHeaders, this, contentType, restClient, this)
+            header(HttpHeaders.ContentType, contentType)
+            with(restClient) { commonHeaders() }
             headers.forEach { (key, value) ->
                 if (value != null) {
                     header(key, value)
                 }
             }
-            restClient.commonParams(this)
-            restClient.authHeader(this)
+            with(restClient) { commonParams(); authHeader() }
             val requestBuilder = this
-            // Host and path come from the root URL joined with /embed/comments; the scheme is
-            // always HTTPS.
+            // Scheme, host and path come from the root URL joined with /embed/comments.
             url {
-                protocol = URLProtocol.HTTPS
-                host = URLBuilder(url).host
-                encodedPath = URLBuilder(url).encodedPath
+                takeFrom(url)
                 // Parameters go into the query string although this is a POST; null values would
                 // be skipped.
                 params.forEach { (key, value) ->
@@ -82,7 +76,7 @@ class CommentsDataSource(private val commentsRestClient: RestClient) {
                 throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, error)
             }
             val restException = (error as? RestException)
-                ?: ResponseErrors.restExceptionFrom(response, restClient.knownRestExceptionBuilder)
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // Rethrow without retrying unless the raw error or its mapped RestException calls for
             // a token refresh; the mapped exception is preferred when rethrowing.
             if (!restClient.refreshTokenStrategy.needRefreshToken(error) &&
@@ -95,13 +89,10 @@ class CommentsDataSource(private val commentsRestClient: RestClient) {
             try {
                 // Without a stored refresh token, the original failure is rethrown and logged by
                 // the catch below.
-                val refreshToken = restClient.sessionManager.refreshToken ?: throw restException ?: error
-                val tokens = CoreModule.instance.refreshToken(
-                    restClient.refreshTokenStrategy.restClientId,
-                    refreshToken
-                ) { client, token ->
-                    restClient.refreshTokenStrategy.refreshToken(client, token)
-                }
+                val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw restException ?: error
+                val tokens = CoreModule.getInstance().refreshToken(
+                    restClient.refreshTokenStrategy.getRestClientId(),
+                    refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
 
                 // Replays the request taken from the failed response, once; a second failure is
@@ -114,10 +105,13 @@ class CommentsDataSource(private val commentsRestClient: RestClient) {
                 }
                 throw restException ?: error
             } catch (refreshError: Throwable) {
-                RefreshLogging.logError(SharedLogger, "Error while refreshing token", refreshError, restClient)
+                SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }
         }
     }
 
 }
+
+/** The site's name at the comment service: the setting `midezo.comments.shortname` (empty by default). */
+internal fun commentsShortname(): String = System.getProperty("midezo.comments.shortname") ?: ""

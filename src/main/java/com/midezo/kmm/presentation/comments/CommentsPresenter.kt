@@ -40,7 +40,7 @@ class CommentsPresenter internal constructor(
         // The status may be null, and it is forwarded to onEach as null without being filtered
         // out.
         return scope.invokeCachable(
-            flow = getCommentsStatus(articleId),
+            request = getCommentsStatus(articleId),
             onLoading = onLoading,
             onEach = { result -> onEach(result.data) },
             onError = onError,

@@ -12,22 +12,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.di.AppDependencies
-import app.pagecache.DataBuffer
-import app.ui.binding2.CtaCardBinding
 import app.ui3.AppViewModelFactories
 import app.ui3.DeepLinks
-import app.universe.callbacks.BoxesUiUpdater
+import com.midezo.kmm.data.comment.commentsShortname
+import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.user.ProfileEntity
+import fr.torrolix.midezo.clone.databinding.CommentsActivityBinding
+import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import kotlinx.coroutines.launch
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 
 class CommentsActivity : BaseActivity() {
-    private lateinit var binding: CtaCardBinding
+    private lateinit var binding: CommentsActivityBinding
 
-    private val articleIdLazy = lazy { intent.getStringExtra("CommentsActivity.EXTRA_ID") }
+    private val articleIdLazy = lazy { intent.getStringExtra("CommentsActivity.EXTRA_DATA_BUFFER_KEY") }
     var article: ArticleDetailsEntity? = null
     val profileVMLazy = lazy {
         val extras = MutableCreationExtras()
@@ -40,14 +40,14 @@ class CommentsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = CtaCardBinding.inflate(layoutInflater).also {
+        binding = CommentsActivityBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
 
-        binding.topAppBar.setNavigationOnClickListener {
+        binding.webviewToolbar.setNavigationOnClickListener {
             finish()
         }
-        val webview = binding.webView
+        val webview = binding.webview
 
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -106,16 +106,15 @@ class CommentsActivity : BaseActivity() {
         // entity class's simple name.
         articleIdLazy.value?.let {
             // take the article handed over through the data buffer, then empty it
-            val buffer = DataBuffer.Registry.Slots.buffer
+            val buffer = DataBufferProvider.Factory.defaultFactory
             // Registers the shared buffer once, so repeated opens do not add it twice.
-            if (!DataBuffer.buffers.contains(buffer)) {
-                DataBuffer.buffers.add(buffer)
+            if (!DataBufferProvider.factories.contains(buffer)) {
+                DataBufferProvider.factories.add(buffer)
             }
-            val items = buffer.entry("${it}${ArticleDetailsEntity::class.java.simpleName}").items
+            val items = buffer.create<ArticleDetailsEntity>("${it}${ArticleDetailsEntity::class.java.simpleName}")
             // Items are copied before the entry is cleared, so the article is taken only once. If
             // the entry is empty, article stays null and loadCommentsHtml draws nothing.
-            val list = items.toList()
-            items.clear()
+            val list = items.retrieve()
             article = list.firstOrNull() as ArticleDetailsEntity?
             intent.removeExtra("CommentsActivity.EXTRA_DATA_BUFFER_KEY")
         }
@@ -146,7 +145,7 @@ class CommentsActivity : BaseActivity() {
         article?.let {
 
             val authToken: String? =
-                AppDependencies.storage.preferences.getString("LPK_SESSION_LogoraSessionManager.KEY_LOGORA_USER_TOKEN" ,null)
+                DI.preferenceStorage.getString("LPK_SESSION_LogoraSessionManager.KEY_LOGORA_USER_TOKEN")
 
             // The remote_auth line is added only when a token is stored. It carries its own
             // indentation and newline so it sits just above shortname in the config.
@@ -166,8 +165,8 @@ class CommentsActivity : BaseActivity() {
 <body>
 <script>
     var logora_config = {
-${logoraTokenProfileHtml}        shortname: "${BoxesUiUpdater.current().shortName}", 
-        initial_path: "espace-debat/commentaires/${it.articleId}"
+${logoraTokenProfileHtml}        shortname: "${commentsShortname()}", 
+        initial_path: "espace-debat/commentaires/${it.id}"
     };
 </script>
 
@@ -180,7 +179,7 @@ ${logoraTokenProfileHtml}        shortname: "${BoxesUiUpdater.current().shortNam
             println("commentsHtml: $html")
             // With a base URL, the inline page runs under that origin instead of an opaque data
             // origin.
-            binding.webView.loadDataWithBaseURL("https://www.newspaper.example/", html, "text/html", "UTF-8", null)
+            binding.webview.loadDataWithBaseURL("https://www.newspaper.example/", html, "text/html", "UTF-8", null)
         }
     }
 }

@@ -134,6 +134,7 @@ abstract class Tracker {
     open fun trackProfileView() {}
     open fun trackSubscribeClick() {}
     open fun trackScreenView() {}
+    open fun onActivityResumed() {}
     open fun trackOnboardingPart3() {}
     open fun trackOnboardingPaywallScreen() {}
     open fun trackPaywallScreen(placementId: String?) {}

@@ -648,6 +648,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun onActivityResumed() {
+        trackers.forEach {
+            it.onActivityResumed()
+        }
+    }
+
     override fun trackOnboardingPart3() {
         trackers.forEach {
             it.trackOnboardingPart3()

@@ -1,5 +1,8 @@
 package onboarding
 
+import androidx.annotation.StringRes
+import com.midezo.kmm.presentation.Preferences
+import fr.torrolix.midezo.clone.R
 import storage.AppPreferences
 
 /**
@@ -13,7 +16,9 @@ object OnboardingTracker {
     /**
      * Tab order of the accessibility screen: the ordinal is the tab position.
      */
-    enum class ThemeMode { AUTO, DAY, NIGHT }
+    enum class ThemeMode(@StringRes val titleRes: Int) {
+        AUTO(R.string.accessibility_theme_auto), DAY(R.string.accessibility_theme_day), NIGHT(R.string.accessibility_theme_night)
+    }
 
     enum class OnboardingSeenStatus { FIRST_LAUNCH, PART2, SECOND_LAUNCH, PART4 }
 
@@ -34,5 +39,14 @@ object OnboardingTracker {
 
     fun saveStatus(status: OnboardingSeenStatus) {
         AppPreferences.getInstance().putString(KEY_ONBOARDING_STATUS, status.name)
+    }
+
+    /** The text scale saved from the accessibility screen: the article text's size ratio. */
+    fun savedFontScale(): Float = Preferences.articleTextSizeModifier
+
+    /** Stores the theme and the text scale the accessibility screen applies. */
+    fun saveAccessibility(themeMode: ThemeMode, fontScale: Float) {
+        AppPreferences.getInstance().putString(KEY_THEME_MODE, themeMode.name)
+        Preferences.articleTextSizeModifier = fontScale
     }
 }

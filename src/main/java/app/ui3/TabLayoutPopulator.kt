@@ -24,4 +24,8 @@ object TabLayoutPopulator {
 
         tabLayout.addOnTabSelectedListener(listener)
     }
+
+    /** Tabs titled by the given text of each item. */
+    fun <T> populateTabs(tabLayout: TabLayout, listener: TabLayout.OnTabSelectedListener, items: List<T>, title: (T) -> String) =
+        populateTabs(tabLayout, listener, items) { _, _, item, tab -> tab.setText(title(item)) }
 }

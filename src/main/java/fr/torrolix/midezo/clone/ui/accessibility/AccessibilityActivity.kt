@@ -31,7 +31,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
      * Built directly from the factory with the application in its extras, rather than through this
      * activity's viewModels() store.
      */
-    private val appViewModel by lazy {
+    val appViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
         AppViewModelFactories.factory.create(AppViewModel::class.java, extras)
@@ -103,7 +103,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // versions fall back to the AppCompat process-wide default.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                     }
@@ -112,7 +112,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 OnboardingTracker.ThemeMode.DAY -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
@@ -121,7 +121,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 OnboardingTracker.ThemeMode.NIGHT -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     }

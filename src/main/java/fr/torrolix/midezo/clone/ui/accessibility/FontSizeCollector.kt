@@ -5,6 +5,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui3.InsetSide
+import onboarding.OnboardingTracker
 
 class FontSizeCollector(
     private val activity: AccessibilityActivity
@@ -38,6 +39,7 @@ class FontSizeCollector(
         // nothing.
         activity.binding.applyButton.setOnClickListener {
             activity.viewModel.fontSizeState.value = value
+            OnboardingTracker.saveAccessibility(activity.appViewModel.themeMode.value, value)
         }
     }
 }

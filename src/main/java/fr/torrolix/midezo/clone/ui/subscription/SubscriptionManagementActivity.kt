@@ -33,7 +33,7 @@ class SubscriptionManagementActivity : BaseActivity() {
         if (ply != null) {
             // allowStateLoss keeps the commit from throwing if the state has already been saved.
             supportFragmentManager.commit(allowStateLoss = true) {
-                replace(R.id.container, ply)
+                replace(binding.container.id, ply)
             }
         }
     }

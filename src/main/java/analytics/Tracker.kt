@@ -135,6 +135,7 @@ abstract class Tracker {
     open fun trackSubscribeClick() {}
     open fun trackScreenView() {}
     open fun onActivityResumed() {}
+    open fun trackNewslettersScreen() {}
     open fun trackOnboardingPart3() {}
     open fun trackOnboardingPaywallScreen() {}
     open fun trackPaywallScreen(placementId: String?) {}

@@ -654,6 +654,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackNewslettersScreen() {
+        trackers.forEach {
+            it.trackNewslettersScreen()
+        }
+    }
+
     override fun trackOnboardingPart3() {
         trackers.forEach {
             it.trackOnboardingPart3()

@@ -9,15 +9,15 @@ object ColorUtils {
     /**
      * Returns a drawable with rounded edges on all corners
      */
-    fun getCornerBackgroundDrawable(backgroundColor: Int, cornerRadius: Float): GradientDrawable {
+    fun getCornerBackgroundDrawable(backgroundColor: Int, radiusPx: Float): GradientDrawable {
         return GradientDrawable().apply {
             setColor(backgroundColor)
             // Eight values are four corners, each with an x and a y radius, all set to the same
             // radius.
             cornerRadii = floatArrayOf(
-                cornerRadius, cornerRadius,
-                cornerRadius, cornerRadius,
-                cornerRadius, cornerRadius,
+                radiusPx, radiusPx,
+                radiusPx, radiusPx,
+                radiusPx, radiusPx,
                 cornerRadius, cornerRadius
             )
         }

@@ -6,6 +6,9 @@ import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 
 object UiModeUtils {
+    @JvmName("isContextInDarkMode")
+    fun isInDarkMode(context: Context): Boolean = context.isInDarkMode()
+
     /**
      * Return true when ui is in dark mode
      */

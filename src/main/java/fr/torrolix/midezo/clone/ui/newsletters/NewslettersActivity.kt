@@ -8,10 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.callbacks.MarginInsetsListener
-import app.newsletters.NewslettersViewModel
-import app.newsletters.getNewslettersSuspend
-import app.newsletters.toggleNewsletterSuspend
-import app.ui.binding2.NewslettersBinding
+import fr.torrolix.midezo.clone.databinding.NewslettersActivityBinding
 import app.ui3.InsetSide
 import app.ui3.showError
 import analytics.TrackerManager
@@ -21,19 +18,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
-import newsletters.ui.NewslettersAdapter
+import fr.torrolix.midezo.clone.ui.newsletters.adapter.NewslettersAdapter
 import ui.base.BaseActivity
 
 class NewslettersActivity : BaseActivity() {
 
-    private lateinit var binding: NewslettersBinding
+    private lateinit var binding: NewslettersActivityBinding
     private val viewModel: NewslettersViewModel by viewModels()
 
     private val adapter: NewslettersAdapter by lazy {
         NewslettersAdapter{ preference ->
             // Toggle click → on togglera dans le ViewModel (source de vérité) :
             viewModel.viewModelScope.launch {
-                viewModel.toggleNewsletterSuspend(preference)
+                viewModel.toggleNewsletterEnabled(preference).join()
             }
         }
     }
@@ -41,14 +38,14 @@ class NewslettersActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = NewslettersBinding.inflate(layoutInflater)
+        binding = NewslettersActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.newslettersRecyclerView.adapter = adapter
+        binding.newslettersRecyclerView.layoutManager = LinearLayoutManager(this)
 
         // Désactive les animations de changement d'élément
-        binding.recyclerView.itemAnimator?.let {
+        binding.newslettersRecyclerView.itemAnimator?.let {
             if (it is SimpleItemAnimator) {
                 // Turns off the crossfade for change animations, so notifyItemChanged redraws a
                 // toggled row in place.
@@ -59,9 +56,9 @@ class NewslettersActivity : BaseActivity() {
         // UI collectors
         lifecycleScope.launch {
             launch {
-                viewModel.newslettersFlow.transform { adapterState ->
+                viewModel.newsletters.transform { adapterState ->
                     // Si c'est un changement, on attend un peu (300ms)
-                    if (adapterState is AdapterState.Changed<*>) {
+                    if (adapterState is AdapterState.Update<*>) {
                         // Changed states are held 300 ms before reaching the adapter. transform
                         // handles states one at a time, so any state that follows also waits
                         // behind this delay.
@@ -74,13 +71,13 @@ class NewslettersActivity : BaseActivity() {
             }
             launch {
                 // Collecte les erreurs
-                viewModel.errorsFlow.collect { exception ->
+                viewModel.errors.collect { exception ->
                     exception?.let { showError(this@NewslettersActivity, it) }
                 }
             }
             launch {
                 // Collecte les succès des sauvegardes
-                viewModel.saveSuccessFlow.collect { success ->
+                viewModel.saved.collect { success ->
                     if (success) {
                         // Only a true value closes the screen. A false value leaves it open.
                         finish()
@@ -89,59 +86,31 @@ class NewslettersActivity : BaseActivity() {
             }
         }
 
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.newslettersToolbar.setNavigationOnClickListener { finish() }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.divider, MarginInsetsListener(arrayOf(InsetSide.BOTTOM)))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.safeAreaBottom, MarginInsetsListener(arrayOf(InsetSide.BOTTOM)))
 
-        binding.button.setOnClickListener {
+        binding.newslettersActivitySaveButton.setOnClickListener {
             // This saves whatever items the flow holds at click time, including toggles not yet
             // drawn because of the 300 ms delay.
-            val prefs = viewModel.newslettersFlow.value.items
-            viewModel.saveNewsletters(prefs)
+            viewModel.save()
         }
 
         // This runs on every onCreate, so recreating the activity reloads the list. The result
         // arrives through newslettersFlow, not through a return value.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.getNewslettersSuspend()
+            viewModel.loadNewsletters()
         }
     }
 
     /**
-     * Mise à jour UI selon l'état reçu : Cleared, Loaded, Changed
+     * Mise à jour UI selon l'état reçu : Clear, ReplaceAll, Update
      */
     private fun onNewslettersUpdate(state: AdapterState<NewsletterPreferenceEntity>) {
-        // The adapter list is changed in place, so each change must be followed by a notify call
-        // or the RecyclerView shows stale rows.
-        val currentItems = adapter.items // MutableList<NewsletterItem>
-        when (state) {
-            is AdapterState.Cleared -> {
-                currentItems.clear()
-                adapter.notifyDataSetChanged()
-            }
-            is AdapterState.Loaded -> {
-                currentItems.clear()
-                val wrapped = state.items.map {
-                    NewslettersAdapter.NewsletterItem.PreferenceNewsletterItem(it)
-                }
-                currentItems.addAll(wrapped)
-                adapter.notifyDataSetChanged()
-            }
-            is AdapterState.Changed -> {
-                // Ignore les index hors de la liste courante
-                state.indices.forEach { index ->
-                    if (index < currentItems.size) {
-                        currentItems[index] = NewslettersAdapter.NewsletterItem.PreferenceNewsletterItem(
-                            state.items[index]
-                        )
-                        adapter.notifyItemChanged(index)
-                    }
-                }
-            }
-        }
+        adapter.replaceAll(state)
     }
     override fun onResume() {
         super.onResume()
-        TrackerManager.trackNewslettersScreen()
+        TrackerManager.instance.trackNewslettersScreen()
     }
 }

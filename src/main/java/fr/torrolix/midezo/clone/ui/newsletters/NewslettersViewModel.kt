@@ -40,7 +40,7 @@ class NewslettersViewModel : ViewModel() {
                     //TODO
                 }
                 .onEachSuccess { entities ->
-                    newslettersState.value = AdapterState.Loading(entities)
+                    newslettersState.value = AdapterState.ReplaceAll(entities.data)
                 }
                 .collect()
         }

@@ -2,6 +2,8 @@ package fr.torrolix.midezo.clone.ui.accessibility
 
 import android.app.UiModeManager
 import android.os.Build
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
@@ -25,6 +27,10 @@ import app.ui3.TabLayoutPopulator
 import viewmodels.AppViewModel
 
 class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, AccessibilityActivity::class.java)
+    }
     lateinit var binding: ActivityAccessibilityBinding
 
     /**

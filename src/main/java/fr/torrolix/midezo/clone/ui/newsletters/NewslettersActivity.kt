@@ -1,5 +1,7 @@
 package fr.torrolix.midezo.clone.ui.newsletters
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
@@ -22,6 +24,10 @@ import fr.torrolix.midezo.clone.ui.newsletters.adapter.NewslettersAdapter
 import ui.base.BaseActivity
 
 class NewslettersActivity : BaseActivity() {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, NewslettersActivity::class.java)
+    }
 
     private lateinit var binding: NewslettersActivityBinding
     private val viewModel: NewslettersViewModel by viewModels()

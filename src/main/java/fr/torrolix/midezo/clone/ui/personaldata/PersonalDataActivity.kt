@@ -13,7 +13,7 @@ import analytics.TrackerManager
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import app.cache.strategy.CachePolicy
-import core.di.ServiceFactory
+import com.midezo.kmm.presentation.user.ProfilePresenter
 import databinding.PersonalDataBinding
 import fr.torrolix.midezo.clone.R
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,10 +22,18 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import snackbar.CustomSnackbar
 import app.ui3.AppViewModelFactories
-import utils.launchOnLifecycle
-import utils.showError
+import utils.launchAll
+import app.ui3.showError
+import utils.displayErrorServer
+import fr.torrolix.midezo.clone.ui.newsletters.NewslettersActivity
+import android.content.Context
+import android.content.Intent
 
 class PersonalDataActivity : BaseActivity() {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, PersonalDataActivity::class.java)
+    }
 
     /**
      * Built on first access. APPLICATION_KEY passes the Application through the creation extras to
@@ -56,7 +64,7 @@ class PersonalDataActivity : BaseActivity() {
             finish()
         }
         // collect profile changes
-        launchOnLifecycle(
+        launchAll(
             { profileViewModel.user.collect(::onProfileUpdate) },
             { viewModel.deletionState.collect(::onDeletionStateUpdate) },
         )
@@ -70,7 +78,7 @@ class PersonalDataActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        TrackerManager.getInstance().trackScreen()
+        TrackerManager.instance.trackScreenView()
     }
 
     /**
@@ -87,7 +95,7 @@ class PersonalDataActivity : BaseActivity() {
         } else {
             binding.description.text = getString(R.string.profile_personal_data_description)
             binding.optin.setOnClickListener {
-                startActivity(OptinActivity.newIntent(this))
+                startActivity(NewslettersActivity.intent(this))
             }
             binding.manageSource.setOnClickListener {
                 RouterFactory.routerGDPR(this)
@@ -137,8 +145,8 @@ class PersonalDataActivity : BaseActivity() {
             is ProfileDataViewModel.DeletionState.Error -> {
                 // on affiche une erreur
                 showError(
-                    error = state.throwable,
-                    messageMap = mapOf(
+                    this, state.throwable,
+                    mapOf(
                         ::displayErrorServer to getString(R.string.email_deletion_error_message),
                     )
                 )
@@ -151,7 +159,7 @@ class PersonalDataActivity : BaseActivity() {
         /**
          * The repository is created only when deleteAccount first reads it.
          */
-        private val repositoryHolder = lazy { ServiceFactory.newProfileManagerRepository() }
+        private val repositoryHolder = lazy { ProfilePresenter.instantiate() }
 
         /**
          * Starts at Idle. As a StateFlow, it replays the latest state to each new collector and
@@ -176,10 +184,10 @@ class PersonalDataActivity : BaseActivity() {
          */
         fun deleteAccount(){
             viewModelScope.launch {
-                fr.priralin.kmm.core.cache.g_2(repositoryHolder.value.deleteProfile(), CachePolicy.JUST_ASYNC)
-                    .g { _deletionState.value = DeletionState.Loading(it) }
-                    .e { _deletionState.value = DeletionState.Error(it) }
-                    .f { _deletionState.value = DeletionState.Deleted }
+                repositoryHolder.value.askForAccountDelete()
+                    .onLoading { _deletionState.value = DeletionState.Loading(it) }
+                    .onEachError { _deletionState.value = DeletionState.Error(it) }
+                    .onEachSuccess { _deletionState.value = DeletionState.Deleted }
                     .collect()
             }
         }

@@ -1,5 +1,7 @@
 package fr.torrolix.midezo.clone.ui.subscription
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.commit
 import ui.base.BaseActivity
@@ -8,6 +10,10 @@ import fr.torrolix.midezo.clone.R
 import io.fenteno.ext.Fenteno
 
 class SubscriptionManagementActivity : BaseActivity() {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, SubscriptionManagementActivity::class.java)
+    }
 
     override fun onBackPressed() {
         finish()

@@ -1,5 +1,7 @@
 package fr.torrolix.midezo.clone.ui.subscription
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.commit
 import ui.base.BaseActivity
@@ -8,6 +10,10 @@ import fr.torrolix.midezo.clone.R
 import io.fenteno.ext.Fenteno
 
 class SubscriptionManagementActivity : BaseActivity() {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, SubscriptionManagementActivity::class.java)
+    }
 
     override fun onBackPressed() {
         finish()
@@ -33,7 +39,7 @@ class SubscriptionManagementActivity : BaseActivity() {
         if (ply != null) {
             // allowStateLoss keeps the commit from throwing if the state has already been saved.
             supportFragmentManager.commit(allowStateLoss = true) {
-                replace(R.id.container, ply)
+                replace(binding.container.id, ply)
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.MainActivityBinding
+import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 
 /**
@@ -69,7 +70,7 @@ class MainActivity : BaseActivity() {
             setOnItemSelectedListener { item ->
                 // The stories item opens its own screen instead of being selected.
                 if (item.itemId == R.id.menu_callback_item) {
-                    startActivity(Intent().setClassName(this@MainActivity, STORIES_ACTIVITY))
+                    startActivity(Intent(this@MainActivity, StoriesActivity::class.java))
                     false
                 } else {
                     // Each tab keeps its own back stack: leaving one saves it, coming back restores it.
@@ -127,7 +128,6 @@ class MainActivity : BaseActivity() {
     companion object {
         const val EXTRA_START_ON = "MainActivity.EXTRA_START_ON"
         const val EXTRA_SEARCH_INPUT = "MainActivity.EXTRA_SEARCH_INPUT"
-        private const val STORIES_ACTIVITY = "fr.torrolix.midezo.clone.ui.stories.StoriesActivity"
         private const val SUBSCRIPTION_ACTIVITY = "fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity"
 
         /** The screen of each bottom navigation tab, by menu item id. */

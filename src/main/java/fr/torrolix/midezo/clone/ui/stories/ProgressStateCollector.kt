@@ -15,22 +15,22 @@ class ProgressStateCollector(private val activity: StoriesActivity) :
                 activity.finish()
                 activity.overridePendingTransition(android.R.anim.fade_in, R.anim.slide_in_right)
             }
-            if (value is StoriesProgressState.IndexedState) {
+            if (value is StoriesProgressState.Resumed || value is StoriesProgressState.Paused) {
                 // Page and title change only when the index moves, so repeated ticks for the same
                 // story update just the bars. Passing false jumps without a scroll animation.
-                if (activity.binding.pager.currentItem != value.index) {
-                    activity.binding.pager.setCurrentItem(value.index, false)
+                if (activity.binding.storiesActivityPager.currentItem != value.index) {
+                    activity.binding.storiesActivityPager.setCurrentItem(value.index, false)
                     // An index outside the list gives a null title, which hides the text.
                     val title = when (val story = value.stories.getOrNull(value.index)) {
-                        is StoryEntity.Article -> if (story.details.ad != null) activity.getString(R.string.stories_ad_title) else story.title
+                        is StoryEntity.Article -> if (story.article.sponsor != null) activity.getString(R.string.stories_ad_title) else story.title
                         is StoryEntity.Web -> activity.getString(R.string.stories_ad_title)
                         else -> null
                     }
-                    activity.binding.titleText.text = title
-                    activity.binding.titleText.visibility =
+                    activity.binding.storiesActivityTopic.text = title
+                    activity.binding.storiesActivityTopic.visibility =
                         if (title != null) View.VISIBLE else View.GONE
                 }
-                val progressContainer = activity.binding.progressContainer
+                val progressContainer = activity.binding.storiesActivityProgressContainer
                 // Bars before the current index are full and later ones empty. For example, index
                 // 1 with progress 40 over three bars gives 100, 40 and 0.
                 for (index in 0 until progressContainer.childCount) {

@@ -10,45 +10,44 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.stories.StoriesViewModel
-import app.story.StoryFragment
-import app.ui.binding2.ActivityStoriesBinding
+import fr.torrolix.midezo.clone.databinding.StoriesActivityBinding
+import fr.torrolix.midezo.clone.ui.stories.story.StoryFragment
 import com.midezo.kmm.logic.story.StoryEntity
 import kotlinx.coroutines.launch
 import ui.base.BaseActivity
 
 class StoriesActivity : BaseActivity() {
 
-    lateinit var binding: ActivityStoriesBinding
+    lateinit var binding: StoriesActivityBinding
     private val viewModel: StoriesViewModel by viewModels()
     val adapter: StoriesAdapter by lazy { StoriesAdapter(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityStoriesBinding.inflate(layoutInflater)
+        binding = StoriesActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.pager.adapter = adapter
+        binding.storiesActivityPager.adapter = adapter
         // Keeps up to two pages on each side of the current one created, so the neighbouring
         // stories are already built when the pager jumps to them.
-        binding.pager.offscreenPageLimit = 2
+        binding.storiesActivityPager.offscreenPageLimit = 2
         // Disable scrolling
-        binding.pager.isUserInputEnabled = false
-        binding.closeButton.setOnClickListener { finish() }
+        binding.storiesActivityPager.isUserInputEnabled = false
+        binding.storiesActivityCloseButton.setOnClickListener { finish() }
 
         lifecycleScope.launch {
             // Collection runs only while the activity is started, is cancelled on stop and
             // restarts on the next start. Binding and adapter are set above because the collectors
             // read them.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.scope.collect(StoriesUpdateCollector(this@StoriesActivity)) }
+                launch { viewModel.stories.collect(StoriesUpdateCollector(this@StoriesActivity)) }
                 launch {
-                    viewModel.progressFlow.collect(ProgressStateCollector(this@StoriesActivity))
+                    viewModel.progressState.collect(ProgressStateCollector(this@StoriesActivity))
                 }
-                launch { viewModel.actionFlow.collect(ErrorCollector(this@StoriesActivity)) }
+                launch { viewModel.errors.collect(ErrorCollector(this@StoriesActivity)) }
             }
         }
 
-        viewModel.viewModelScope.launch { viewModel.getStories() }
+        viewModel.viewModelScope.launch { viewModel.loadStories().join(); viewModel.start(0) }
     }
 
 

@@ -18,7 +18,7 @@ class StoriesUpdateCollector(private val activity: StoriesActivity) :
             activity.adapter.stories.clear()
             activity.adapter.stories.addAll(value)
             activity.adapter.notifyDataSetChanged()
-            val progressContainer = activity.binding.progressContainer
+            val progressContainer = activity.binding.storiesActivityProgressContainer
             if (progressContainer.childCount != value.size) {
                 progressContainer.removeAllViews()
                 repeat(value.size) {

@@ -3,6 +3,7 @@ package fr.torrolix.midezo.clone.ui.stories
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.story.StoryEntity
 import com.midezo.kmm.presentation.story.StoryPresenter
 
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class StoriesViewModel : ViewModel() {
 
-    private val storiesPresenter by lazy { StoryPresenter() }
+    private val storiesPresenter by lazy { StoryPresenter.instantiate() }
     private val mutableStories = MutableStateFlow<List<StoryEntity>>(listOf())
     val stories = mutableStories.asStateFlow()
 
@@ -96,18 +97,16 @@ class StoriesViewModel : ViewModel() {
                 // status.
                 loadStories()
             }
-            .onEachError {
-                mutableErrors.emit(it)
-            }
+            .onEachError(::onStoriesError)
             .collect()
     }
 
-    private suspend fun onStoriesError(error: Throwable) {
-        mutableErrors.emit(error)
+    private fun onStoriesError(error: Throwable) {
+        viewModelScope.launch { mutableErrors.emit(error) }
     }
 
-    private suspend fun onStoriesUpdate(stories: List<StoryEntity>) {
-        mutableStories.emit(stories)
+    private fun onStoriesUpdate(result: ResultWrapper.DataResult<List<StoryEntity>>) {
+        mutableStories.value = result.data
     }
 
     fun start(index: Int) {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
-import androidx.fragment.app.e_2
 import clickhandlers.LargeRootClickListener
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.R
@@ -17,8 +16,8 @@ import fr.torrolix.midezo.clone.databinding.StoryFragmentBinding
 import ui.base.BaseBindingFragment
 import fr.torrolix.midezo.clone.ui.stories.StoriesViewModel
 import fr.torrolix.midezo.clone.ui.stories.utils.StoryGestureListener
-import fr.torrolix.midezo.clone.utils.LifecycleUtils
-import fr.torrolix.midezo.clone.utils.TextViewUtils
+import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
+import fr.torrolix.midezo.clone.utils.TextViewUtils.addSubscribedOnlyIcon
 import listeners.BookmarkCheckboxClickListener
 import runnables.StoryImageRunnable
 
@@ -57,7 +56,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LifecycleUtils.launchWithStarted(this) {
+        launchWithStarted({
             // An index past the end of the list gives null, which falls to the else branch and
             // leaves the views unchanged.
             viewModel.stories.collect { stories ->
@@ -67,7 +66,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
                         // The icon is added after the title text is set, since each emission sets
                         // the title again first.
                         if (!story.article.free) {
-                            TextViewUtils.addSubscribedOnlyIcon(binding.storyFragmentTitle)
+                            binding.storyFragmentTitle.addSubscribedOnlyIcon()
                         }
                         binding.storyFragmentDescription.text = story.text
                         binding.storyFragmentImage.apply {
@@ -83,7 +82,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
                         binding.storyFragmentTitle.text = story.title
                         binding.storyFragmentDescription.text = story.text
                         binding.storyFragmentImage.apply {
-                            post(e_2(story, this, this@StoryFragment, 1))
+                            post(StoryImageRunnable(story, this, this@StoryFragment, 1))
                         }
                         binding.storyFragmentReadButton.text = resources.getString(R.string.storyFragment_see_ad)
                         binding.storyFragmentReadButton.setOnClickListener(LargeRootClickListener(0, this@StoryFragment, story))
@@ -92,7 +91,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
                     else -> Unit
                 }
             }
-        }
+        })
 
         // The read button is not in this list, so its own click listener handles taps without the
         // gesture listener.

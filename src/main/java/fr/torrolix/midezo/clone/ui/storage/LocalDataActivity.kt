@@ -1,6 +1,5 @@
 package fr.torrolix.midezo.clone.ui.storage
 
-import android.content.DialogInterface
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
@@ -10,14 +9,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import ui.base.BaseActivity
-import databinding.ActivityLocalDataBinding
 import dialog.DialogBuilder
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.databinding.LocalDataActivityBinding
 import kotlinx.coroutines.launch
-import logging.Logger
 import app.reader.pdf.EvdarixViewModel
-import app.ui.StorageViewModel
 import app.ui3.AppViewModelFactories
+import app.logging.Logger2
 
 class LocalDataActivity : BaseActivity() {
 
@@ -36,14 +34,14 @@ class LocalDataActivity : BaseActivity() {
                 )
             }
 
-    private lateinit var binding: ActivityLocalDataBinding
+    private lateinit var binding: LocalDataActivityBinding
 
     companion object {
         private const val DEFAULT_ID = 0
     }
 
     fun showProgress(show: Boolean) {
-        binding.progress.isVisible = show
+        binding.localDataActivityLoadingView.isVisible = show
     }
 
     /**
@@ -59,21 +57,22 @@ class LocalDataActivity : BaseActivity() {
                     R.string.storage_dialog_clear_cache_failure_message
                 }
             )
-            setNeutralButton(R.string.common_OK) { _, _ -> dispatch(R.id.action_dialog_neutral_btn_clicked) }
-            onDismissListener = DialogInterface.OnDismissListener { dispatch(R.id.action_dismissed) }
+            setNeutralButton(R.string.common_OK) { dispatch(R.id.action_dialog_neutral_btn_clicked) }
+            onDismissListener = { showProgress(false) }
         }.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityLocalDataBinding.inflate(layoutInflater)
+        binding = LocalDataActivityBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
-        binding.toolbar.setNavigationOnClickListener { dispatch(R.id.action_back_clicked) }
+        binding.localDataActivityToolbar.setNavigationOnClickListener { dispatch(R.id.action_back_clicked) }
 
-        binding.clearCache.setOnClickListener {
-            dispatch(R.id.action_clear_cache_clicked)
+        binding.localDataActivityClearCacheButton.setOnClickListener {
+            showProgress(true)
+            viewModel.clearCache()
         }
 
         lifecycleScope.launch {
@@ -81,7 +80,7 @@ class LocalDataActivity : BaseActivity() {
             // stopped; it resumes on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-                viewModel.uiState.collect {
+                viewModel.clearCacheResult.collect {
                     // A null state means no clear-cache result yet, so nothing is shown.
                     it?.also {
                         // A success carrying false still shows the failure message.
@@ -89,7 +88,7 @@ class LocalDataActivity : BaseActivity() {
                         // A failed result is logged, then reported to the user like an
                         // unsuccessful clear.
                         it.onFailure {
-                            Logger.error("[LocalDataActivity] Failed to clear cache", it)
+                            Logger2.error("[LocalDataActivity] Failed to clear cache", it)
                             showClearCacheDialog(false)
                         }
                     }
@@ -99,7 +98,7 @@ class LocalDataActivity : BaseActivity() {
 
         }
 
-        binding.manageDownloads.setOnClickListener { dispatch(R.id.action_manage_downloaded_floes_clicked) }
+        binding.localDataActivityDeletePublicationsButton.setOnClickListener { dispatch(R.id.action_manage_downloaded_floes_clicked) }
 
     }
 

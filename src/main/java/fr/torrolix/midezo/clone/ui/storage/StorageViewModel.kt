@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class StorageViewModel : ViewModel() {
 
-    private val storagePresenter by lazy { StoragePresenter() }
+    private val storagePresenter by lazy { StoragePresenter.instantiate() }
 
     /**
      * The value is null until the first clearCache finishes, so observers can tell "not run yet"

@@ -4,35 +4,18 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import ui.base.BaseActivity
 import dialog.DialogBuilder
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.LocalDataActivityBinding
 import kotlinx.coroutines.launch
-import app.reader.pdf.EvdarixViewModel
-import app.ui3.AppViewModelFactories
 import app.logging.Logger2
 
 class LocalDataActivity : BaseActivity() {
 
     private val viewModel by viewModels<StorageViewModel>()
-    /**
-     * Built on first access; the creation extras carry the Application under APPLICATION_KEY for
-     * the factory.
-     */
-    private val clearCacheViewModel
-            by lazy {
-                AppViewModelFactories.factory.create(
-                    EvdarixViewModel::class.java,
-                    MutableCreationExtras().apply {
-                        this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
-                    }
-                )
-            }
 
     private lateinit var binding: LocalDataActivityBinding
 

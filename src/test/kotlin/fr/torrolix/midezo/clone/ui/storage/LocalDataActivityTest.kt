@@ -1,0 +1,54 @@
+package fr.torrolix.midezo.clone.ui.storage
+
+import android.os.Looper
+import android.widget.TextView
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.resetProcessSingletons
+import java.io.File
+
+/** Clearing the cache on the local data screen reports its success in a dialog. */
+@RunWith(RobolectricTestRunner::class)
+class LocalDataActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    @Test
+    fun clearingTheCacheShowsTheSuccessMessage() {
+        val activity = Robolectric.buildActivity(LocalDataActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.localDataActivityClearCacheButton)!!.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text
+        assertEquals(activity.getString(R.string.storage_dialog_clear_cache_success_message), message.toString())
+    }
+}

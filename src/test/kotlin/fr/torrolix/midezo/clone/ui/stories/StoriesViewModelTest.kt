@@ -1,0 +1,59 @@
+package fr.torrolix.midezo.clone.ui.stories
+
+import android.os.Looper
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+
+/** The stories screen's reel comes from the stand-in server; reading the first story marks it viewed. */
+@RunWith(RobolectricTestRunner::class)
+class StoriesViewModelTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun readingTheFirstStoryMarksItViewed() {
+        val viewModel = StoriesViewModel()
+        viewModel.loadStories()
+        idleUntil { viewModel.stories.value.isNotEmpty() }
+        assertEquals(listOf("s1", "s2"), viewModel.stories.value.map { it.id })
+
+        viewModel.start(0)
+        viewModel.markCurrentStoryAsRead()
+        idleUntil { viewModel.stories.value.firstOrNull()?.isViewed == true }
+        assertTrue(viewModel.stories.value.first().isViewed)
+    }
+}

@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.profile.favorite_articles
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -26,16 +27,16 @@ import app.ui3.DeepLinks
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import common.collectWithLifecycle
-import common.showErrorBanner
-import app.favorites.FavoriteArticlesAdapter
-import favorites.FavoriteArticlesViewModel
-import base.BaseActivity
+import app.ui3.showErrorBanner
+import fr.torrolix.midezo.clone.databinding.ArticleEmptyItemBinding
+import fr.torrolix.midezo.clone.ui.profile.favorite_articles.adapter.ArticleSmallAdapter
+import ui.base.BaseActivity
 import ui.base.ProfileViewModel
-import app.pagination.PaginatedState
+import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import analytics.TrackerManager
 import ui.grid.InfiniteScrollListener
 import views.ViewFinder
-import logging.Logger
+import app.logging.Logger2
 
 /**
  * Liste paginée des articles favoris.
@@ -57,14 +58,15 @@ public class FavoriteArticlesActivity : BaseActivity() {
     }
 
     /** Adapter RecyclerView. */
-    private val articlesAdapter: FavoriteArticlesAdapter by lazy {
-        FavoriteArticlesAdapter(
+    private val articlesAdapter: ArticleSmallAdapter by lazy {
+        ArticleSmallAdapter(
             onArticleClicked = ::openArticle,
             onArticleTopicClicked = ::openTopic,
             onArticleBookmarkClicked = { article ->
-                articlesViewModel.toggleBookmark(article)
+                articlesViewModel.toggleArticleFavoriteState(article)
             },
             onSponsorClicked = ::openSponsor,
+            emptyViewInflater = { parent -> ArticleEmptyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false) },
         )
     }
 
@@ -104,17 +106,15 @@ public class FavoriteArticlesActivity : BaseActivity() {
                                     binding.recycler,
                                     PaddingInsetsListener(InsetSide.BOTTOM),
                                 )
-                                // The adapter starts in empty mode until the first state that is
-                                // not loading is applied.
-                                articlesAdapter.isEmpty = true
+                                // The adapter shows its loader until the first state that is not
+                                // loading is applied.
+                                articlesAdapter.setLoading(true)
 
-                                // Further pages are requested by page number through loadPage as
+                                // Further pages are requested through loadMoreResults as
                                 // the list is scrolled.
                                 binding.recycler.addOnScrollListener(
                                     InfiniteScrollListener(
-                                        null,
-                                        { page -> articlesViewModel.loadPage(page, false) },
-                                        3,
+                                        onLoadMore = { articlesViewModel.loadMoreResults() },
                                     ),
                                 )
 
@@ -125,14 +125,14 @@ public class FavoriteArticlesActivity : BaseActivity() {
                                         // combine emits only once both flows have a value, then
                                         // again whenever either one changes.
                                         combine(
-                                            articlesViewModel.state,
-                                            articlesViewModel.bookmarks,
+                                            articlesViewModel.paginatedState,
+                                            articlesViewModel.favorites,
                                         ) { state, bookmarks -> state to bookmarks }
                                             .collect { (state, bookmarks) -> applyState(state, bookmarks) }
                                     },
                                     // Erreurs
                                     {
-                                        articlesViewModel.events.collect(::onArticlePageError)
+                                        articlesViewModel.errors.collect(::onArticlePageError)
                                     },
                                     // Profil : retour arrière si l'utilisateur perd sa session.
                                     {
@@ -163,7 +163,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TrackerManager.instance.track()
+        TrackerManager.instance.trackScreenView()
         // Refreshing on every resume picks up bookmarks changed on other screens. On first launch
         // this runs in addition to the refresh in onCreate.
         articlesViewModel.refresh(forceRefresh = true)
@@ -171,53 +171,18 @@ public class FavoriteArticlesActivity : BaseActivity() {
 
     // ----- Rendu d'état -----------------------------------------------------------
 
-    private fun applyState(state: PaginatedState, bookmarks: Set<String>) {
-        // While loading, the refresh spinner shows only for forced refreshes. After loading,
-        // isEmpty takes the value of forceRefresh.
-        if (state.loading) {
-            binding.swipeRefresh.isRefreshing = state.forceRefresh
-        } else {
-            articlesAdapter.isEmpty = state.forceRefresh
-        }
-        if (state.isUnset) {
-            articlesAdapter.items.clear()
-            articlesAdapter.notifyDataSetChanged()
+    private fun applyState(state: PaginatedState<ArticleEntity>, bookmarks: Set<String>) {
+        // While loading, the refresh spinner shows only for forced refreshes and the adapter's
+        // loader for the others.
+        binding.swipeRefresh.isRefreshing = state.loading && state.forceRefresh
+        articlesAdapter.setLoading(state.loading && !state.forceRefresh)
+        if (state.isIdle) {
+            articlesAdapter.clear()
         } else {
             // Only articles whose id is in bookmarks are shown. With 3 loaded articles and 2 of
             // their ids bookmarked, 2 rows appear, and removing a bookmark drops its row on the
             // next emission.
-            val favorites = state.articles.filter { bookmarks.contains(it.id) }
-            val items = articlesAdapter.items
-            val displayed =
-                items.filterIsInstance<FavoriteArticlesAdapter.Item.Article>().map { it.article }
-            // If the filtered favorites differ from the displayed articles in content or order,
-            // the whole list is rebuilt. An Empty row is added when no favorite remains.
-            if (favorites != displayed) {
-                items.clear()
-                items.addAll(
-                    favorites.map { article ->
-                        FavoriteArticlesAdapter.Item.Article(article, bookmarks.contains(article.id))
-                    },
-                )
-                if (items.isEmpty()) {
-                    items.add(FavoriteArticlesAdapter.Item.Empty)
-                }
-                articlesAdapter.notifyDataSetChanged()
-            } else if (favorites.isEmpty()) {
-                items.clear()
-                items.add(FavoriteArticlesAdapter.Item.Empty)
-            } else {
-                // Met à jour uniquement les lignes dont l'état de favori a changé.
-                items.forEachIndexed { index, item ->
-                    if (item is FavoriteArticlesAdapter.Item.Article) {
-                        val bookmarked = bookmarks.contains(item.article.id)
-                        if (item.isBookmarked != bookmarked) {
-                            items[index] = FavoriteArticlesAdapter.Item.Article(item.article, bookmarked)
-                            articlesAdapter.notifyItemChanged(index)
-                        }
-                    }
-                }
-            }
+            articlesAdapter.setResults(state.fullList.filter { bookmarks.contains(it.id) }, bookmarks)
         }
     }
 
@@ -234,7 +199,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
 
     private fun openArticle(article: ArticleEntity) {
         // The full loaded list is passed, not only the articles currently shown as bookmarked.
-        DeepLinks.openArticle(this, articlesViewModel.state.value.articles, article)
+        DeepLinks.openArticle(this, articlesViewModel.paginatedState.value.fullList, article)
     }
 
     private fun openTopic(topic: TopicEntity) {
@@ -250,7 +215,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
             Navigator.openUrl(this, url)
         } else {
             // A sponsor without a URL opens nothing and is only logged.
-            Logger.instance.log("No URL for sponsor $sponsor", null)
+            Logger2.log("No URL for sponsor $sponsor", null)
         }
     }
 

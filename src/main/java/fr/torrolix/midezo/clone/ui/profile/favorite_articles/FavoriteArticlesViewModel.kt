@@ -28,6 +28,14 @@ class FavoriteArticlesViewModel : PaginatedArticlesViewModel() {
     fun loadFavorites(forceRefresh: Boolean) {
         loadPage(1, forceRefresh)
     }
+
+    /**
+     * Reloads the favorite ids and the first page of favorite articles.
+     */
+    fun refresh(forceRefresh: Boolean) {
+        loadFavoriteArticleIds(forceRefresh)
+        loadFavorites(forceRefresh)
+    }
 }
 
 /**

@@ -12,10 +12,10 @@ class CurrentAudioCollector(
 ) {
 
     suspend fun collect() {
-        playerView.viewModel.currentAudio.collect(CurrentAudioLogger)
+        playerView.viewModel.currentAudioFlow.collect(CurrentAudioLogger)
     }
 
-    object CurrentAudioLogger : FlowCollector<IAudioEntity?> {
+    internal object CurrentAudioLogger : FlowCollector<IAudioEntity?> {
         /**
          * Logs null values too.
          */

@@ -11,6 +11,6 @@ class QueueCollector(
      */
     suspend fun collect() {
         playerView.viewModel.queue
-            .collect(collector = playerView::onQueueUpdate)
+            .collect(collector = playerView::updateFavoriteButton)
     }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import fr.torrolix.midezo.clone.R;
 
-import midezo.midezo.iaudio.ui.AudioPlayerView;
+import fr.torrolix.midezo.clone.iaudio.ui.AudioPlayerView;
 
 /**
  * The layout's root is itself the AudioPlayerView, so there are no child views to look up.

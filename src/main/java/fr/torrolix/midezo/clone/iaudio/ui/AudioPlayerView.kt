@@ -1,6 +1,6 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import app.startup.R
+import fr.torrolix.midezo.clone.R
 
 import app.ui.binding.MultiViewBinding
 import playerbinding.PlayButtonBinding
@@ -33,7 +33,7 @@ class AudioPlayerView(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel() }
+    internal val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
 
     private lateinit var binding: MultiViewBinding
 
@@ -71,9 +71,9 @@ class AudioPlayerView(
 
         // Start collecting player state, queue, and current audio
         CoroutineScope(Dispatchers.Main).apply {
-            launch(block = PlayerStateCollector(this@AudioPlayerView))
-            launch(block = QueueCollector(this@AudioPlayerView))
-            launch(block = CurrentAudioCollector(this@AudioPlayerView))
+            launch { PlayerStateCollector(this@AudioPlayerView).collect() }
+            launch { QueueCollector(this@AudioPlayerView).collect() }
+            launch { CurrentAudioCollector(this@AudioPlayerView).collect() }
         }
 
         attrs?.let {
@@ -116,11 +116,11 @@ class AudioPlayerView(
         val durationText = durationText ?: ""
         val finalTitle = buildTitleWithSubtitle(title, durationText)
 
-        binding.view2.text = finalTitle
+        (binding.view2 as TextView).text = finalTitle
         setPlayButtonState(true, isActive = true)
     }
 
-    fun updateFavoriteButton(queueList: List<IAudioEntity>) {
+    internal fun updateFavoriteButton(queueList: List<IAudioEntity>) {
         // Until setAudio has run there is no audio to compare, so the button keeps its current
         // state.
         if (audio == null) return
@@ -130,24 +130,24 @@ class AudioPlayerView(
         // Queue membership is matched by id, so a different entity object with the same id counts
         // as queued.
         if (queue.contains(audio?.id)) {
-            binding.coverImage.setImageResource(R.drawable.ic_audio_header_cancel_button)
-            binding.coverImage.setBackgroundResource(R.drawable.round_transparent)
+            (binding.view as ImageView).setImageResource(R.drawable.ic_audio_header_cancel_button)
+            (binding.view as ImageView).setBackgroundResource(R.drawable.round_transparent)
             val contentDescriptionText =
                 context.getString(R.string.audioplayer_removeFromQueue_button)
-            binding.coverImage.contentDescription = contentDescriptionText
-            binding.coverImage.setOnClickListener {
+            (binding.view as ImageView).contentDescription = contentDescriptionText
+            (binding.view as ImageView).setOnClickListener {
                 // this.audio is read at click time, so a later setAudio changes the target; once
                 // set it is never null again.
-                viewModel.addEndOfQueue(this.audio!!)
+                viewModel.insertAtEndOfQueueIndex(this.audio!!)
             }
         } else {
-            binding.coverImage.setImageResource(R.drawable.ic_audio_header_add_button)
-            binding.coverImage.setBackgroundResource(R.drawable.round_transparent2)
+            (binding.view as ImageView).setImageResource(R.drawable.ic_audio_header_add_button)
+            (binding.view as ImageView).setBackgroundResource(R.drawable.round_transparent2)
             val newContentDescription =
                 context.getString(R.string.audioplayer_addToQueue_button)
-            binding.coverImage.contentDescription = newContentDescription
-            binding.coverImage.setOnClickListener {
-                viewModel.addEndOfQueue(this.audio!!)
+            (binding.view as ImageView).contentDescription = newContentDescription
+            (binding.view as ImageView).setOnClickListener {
+                viewModel.insertAtEndOfQueueIndex(this.audio!!)
             }
         }
     }
@@ -156,11 +156,11 @@ class AudioPlayerView(
         // isEnabled only picks the icon (true is play, false is pause); isActive alone sets
         // clickability.
         if (isEnabled) {
-            binding.view.playButton.setImageResource(R.drawable.ic_audio_play)
+            (binding.tag as PlayButtonBinding).playButton.setImageResource(R.drawable.ic_audio_play)
         } else {
-            binding.view.playButton.setImageResource(R.drawable.ic_audio_pause)
+            (binding.tag as PlayButtonBinding).playButton.setImageResource(R.drawable.ic_audio_pause)
         }
-        binding.view.playButton.isEnabled = isActive
+        (binding.tag as PlayButtonBinding).playButton.isEnabled = isActive
     }
 
     fun refreshTitleText() {
@@ -168,15 +168,31 @@ class AudioPlayerView(
         val durationText = durationText ?: ""
         val finalTitle = buildTitleWithSubtitle(title, durationText)
 
-        binding.view2.text = finalTitle
+        (binding.view2 as TextView).text = finalTitle
         setPlayButtonState(true, isActive = true)
+    }
+
+    /**
+     * Only the shared player's audio with this view's id shows its state here: playing shows the
+     * playing title and the pause icon, paused the paused title and the play icon; anything else
+     * is the idle title.
+     */
+    internal fun onPlayerStateUpdate(state: UiState) {
+        val playing = state as? UiState.Playing
+        if (playing == null || playing.audio.id != audio?.id) return refreshTitleText()
+        (binding.view2 as TextView).text = if (playing.isPlaying) {
+            subtitle ?: context.getString(R.string.iaudio_player_playing)
+        } else {
+            description ?: context.getString(R.string.iaudio_player_pause)
+        }
+        setPlayButtonState(!playing.isPlaying, isActive = true)
     }
 
     private fun togglePlayback(view: AudioPlayerView, currentAudio: IAudioEntity) {
         // Tapping the current item toggles play or pause, and any other item starts playing; with
         // a null player nothing happens.
-        if (view.viewModel.current.value == currentAudio) {
-            if (view.viewModel.player?.n0() == true) {
+        if (view.viewModel.currentAudioFlow.value == currentAudio) {
+            if (view.viewModel.player?.isPlaying == true) {
                 view.viewModel.player?.pause()
             } else {
                 view.viewModel.player?.play()
@@ -186,10 +202,10 @@ class AudioPlayerView(
         }
     }
 
-    fun setAudio(audio: IAudioEntity) :Unit{
+    internal fun setAudio(audio: IAudioEntity) :Unit{
         this.audio = audio
         // Leading space, then minutes:seconds
-        val duration = audio.duration
+        val duration = audio.durationInS
         // Minutes are not capped at 59: 125 gives " 02:05" and 3725 gives " 62:05".
         val minutes = duration / 60
         val seconds = duration % 60
@@ -197,7 +213,7 @@ class AudioPlayerView(
         this@AudioPlayerView.title = audio.playLabel
 
         // The listener captures the audio passed in, and each call replaces it.
-        binding.layout.setOnClickListener {
+        binding.view1.setOnClickListener {
             togglePlayback(this@AudioPlayerView, audio)
         }
         updateTitleText()

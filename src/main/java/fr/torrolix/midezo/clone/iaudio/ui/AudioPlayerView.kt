@@ -54,7 +54,7 @@ class AudioPlayerView(
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cover_image))
         val layout = ViewFinder.findChildViewById(R.id.layout, view) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout))
-        val playButton = ViewFinder.findChildViewById(R.id.play_button, view)
+        val playButton = ViewFinder.findChildViewById(R.id.play_button, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.play_button))
         val playButtonBinding = PlayButtonBinding(playButton as ImageView)
         val titleView = ViewFinder.findChildViewById(R.id.title, view) as TextView?

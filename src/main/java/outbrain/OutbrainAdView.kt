@@ -6,11 +6,14 @@ import android.content.res.Configuration
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ScrollView
 import app.logging.Logger2
 import androidx.appcompat.app.AppCompatDelegate
 import app.ui3.Navigator
 import com.fentario.OBSDK.SFWebView.SFWebViewClickListener
 import com.fentario.OBSDK.SFWebView.SFWebViewWidget
+import com.midezo.kmm.logic.advertising.AdvertisingEntity
+import fr.torrolix.midezo.clone.R
 
 /**
  * configure must succeed before show, since show reads the lateinit configuration.
@@ -77,6 +80,24 @@ class OutbrainAdView : AdView, SFWebViewClickListener {
         }
         return this
     }
+
+    /**
+     * Configures and shows the widget against the article's ScrollView: the entity's widget id
+     * for the device kind, else the tablet or phone resource; a null or negative index becomes 0.
+     * Failures are logged, not thrown.
+     */
+    fun bindToScrollView(scrollView: ScrollView, advertising: AdvertisingEntity, widgetIndex: Int?, articleUrl: String?) {
+        runCatching {
+            val isTablet = scrollView.context.resources.getBoolean(R.bool.is_tablet)
+            val widgetId = advertising.widgetId(isTablet) ?: scrollView.context.getString(
+                if (isTablet) R.string.outbrain_widget_id_tablet else R.string.outbrain_widget_id_smartphone
+            )
+            val params = mapOf("widgetId" to widgetId, "widgetIndex" to (widgetIndex?.takeIf { it >= 0 } ?: 0).toString())
+            configure(scrollView, if (articleUrl != null) params + ("articleUrl" to articleUrl) else params)?.let { show() }
+        }.onFailure { Logger2.error("Error while binding OutbrainAdView to RecyclerView", it) }
+    }
+
+    fun getOutbrainWebView(): SFWebViewWidget? = widget
 
     /**
      * Null urls are ignored. Nothing opens before show has created the widget.

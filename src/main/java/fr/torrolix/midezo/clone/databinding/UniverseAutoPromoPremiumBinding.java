@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -34,16 +35,34 @@ public final class UniverseAutoPromoPremiumBinding implements ViewBinding {
   public final MaterialButton premiumMainButton;
 
   @NonNull
+  public final TextView premiumPriceTextField;
+
+  @NonNull
+  public final TextView premiumPriceTextView;
+
+  @NonNull
+  public final CardView premiumTextPriceCardView;
+
+  @NonNull
+  public final TextView premiumTextPriceTextField;
+
+  @NonNull
   public final TextView premiumTitleTextView;
 
   public UniverseAutoPromoPremiumBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView premiumDescriptionTextView,
       @NonNull ImageView premiumHeaderLogoImageView, @NonNull MaterialButton premiumMainButton,
+      @NonNull TextView premiumPriceTextField, @NonNull TextView premiumPriceTextView,
+      @NonNull CardView premiumTextPriceCardView, @NonNull TextView premiumTextPriceTextField,
       @NonNull TextView premiumTitleTextView) {
     this.root = rootView;
     this.premiumDescriptionTextView = premiumDescriptionTextView;
     this.premiumHeaderLogoImageView = premiumHeaderLogoImageView;
     this.premiumMainButton = premiumMainButton;
+    this.premiumPriceTextField = premiumPriceTextField;
+    this.premiumPriceTextView = premiumPriceTextView;
+    this.premiumTextPriceCardView = premiumTextPriceCardView;
+    this.premiumTextPriceTextField = premiumTextPriceTextField;
     this.premiumTitleTextView = premiumTitleTextView;
   }
 
@@ -96,6 +115,30 @@ public final class UniverseAutoPromoPremiumBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.premiumPriceTextField;
+      TextView premiumPriceTextField = ViewBindings.findChildViewById(rootView, id);
+      if (premiumPriceTextField == null) {
+        break missingId;
+      }
+
+      id = R.id.premiumPriceTextView;
+      TextView premiumPriceTextView = ViewBindings.findChildViewById(rootView, id);
+      if (premiumPriceTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.premiumTextPriceCardView;
+      CardView premiumTextPriceCardView = ViewBindings.findChildViewById(rootView, id);
+      if (premiumTextPriceCardView == null) {
+        break missingId;
+      }
+
+      id = R.id.premiumTextPriceTextField;
+      TextView premiumTextPriceTextField = ViewBindings.findChildViewById(rootView, id);
+      if (premiumTextPriceTextField == null) {
+        break missingId;
+      }
+
       id = R.id.premiumTitleTextView;
       TextView premiumTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (premiumTitleTextView == null) {
@@ -104,7 +147,8 @@ public final class UniverseAutoPromoPremiumBinding implements ViewBinding {
 
       return new UniverseAutoPromoPremiumBinding((ConstraintLayout) rootView,
           premiumDescriptionTextView, premiumHeaderLogoImageView, premiumMainButton,
-          premiumTitleTextView);
+          premiumPriceTextField, premiumPriceTextView, premiumTextPriceCardView,
+          premiumTextPriceTextField, premiumTitleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

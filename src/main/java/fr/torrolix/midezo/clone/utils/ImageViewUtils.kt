@@ -1,6 +1,10 @@
 package fr.torrolix.midezo.clone.utils
 
 import android.widget.ImageView
+import androidx.annotation.DimenRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.midezo.kmm.logic.IconResource
 import fr.torrolix.midezo.clone.R
 
@@ -14,4 +18,14 @@ object ImageViewUtils {
             }
         )
     }
+
+    /** Loads the url into the view (a null url clears it), with corners rounded by the radius dimen when given. */
+    fun loadAndSetImage(imageView: ImageView, imageUrl: String?, @DimenRes radiusSize: Int? = null) {
+        val request = Glide.with(imageView).load(imageUrl)
+        (radiusSize?.let {
+            request.transform(CenterCrop(), RoundedCorners(imageView.resources.getDimensionPixelSize(it)))
+        } ?: request).into(imageView)
+    }
+
+    fun ImageView.loadAndSetImage(imageUrl: String?) = loadAndSetImage(this, imageUrl)
 }

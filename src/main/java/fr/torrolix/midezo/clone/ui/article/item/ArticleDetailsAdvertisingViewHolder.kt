@@ -1,15 +1,17 @@
 package fr.torrolix.midezo.clone.ui.article.item
 
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ScrollView
 import androidx.core.view.children
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
 import com.fentario.OBSDK.SFWebView.SFWebViewWidget
-import fr.torrolix.midezo.clone.core.ads.Ad
-import fr.torrolix.midezo.clone.core.ads.AdsManager
-import fr.torrolix.midezo.clone.core.ads.gam.GamAdView
-import fr.torrolix.midezo.clone.core.ads.outbrain.OutbrainAdView
-import fr.torrolix.midezo.clone.core.ads.melsadex.MelsadexAdView
+import advertising.AdManager
+import advertising.AdView
+import app.ads.AdViewRenderer
+import app.gam.ads.GamAdView
+import app.ui.binding2.AdBinding
+import outbrain.OutbrainAdView
 import fr.torrolix.midezo.clone.databinding.AdvertisingLayoutBinding
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrapper
 
@@ -42,20 +44,22 @@ class ArticleDetailsAdvertisingViewHolder(
         when (provider) {
             AdvertisingEntity.Provider.GAM -> {
                 val advertising = advertisingItem.advertising
-                val nativeAdView = AdsManager.getAdFromProvider(Ad.Format.IMU,
+                val nativeAdView = AdManager.loadForProvider(AdView.AdType.IMU,
                     AdvertisingEntity.Provider.GAM) as? GamAdView ?: return
                 // Clears the placeholder and any earlier ad so the GAM view is not stacked on top
                 // of old children.
                 binding.root.removeAllViews()
-                GamAdView.bind(binding, nativeAdView, advertising,onAdvertisingClicked)
+                val adBinding = AdBinding.inflate(LayoutInflater.from(binding.root.context), binding.root)
+                binding.root.addView(adBinding.root)
+                GamAdView.GamAdBinder.bind(adBinding, nativeAdView, advertising,onAdvertisingClicked)
             }
 
             AdvertisingEntity.Provider.MELSADEX -> {
                 // A Melsadex ad needs a numeric placement id; a missing or non-numeric id skips the
                 // ad and leaves the layout as it is.
-                val melsadexPId = advertisingItem.advertising.melsadexPId?.toIntOrNull() ?: return
-                val nativeAdView = AdsManager.getAdFromProvider(Ad.Format.NATIVE,
-                    AdvertisingEntity.Provider.MELSADEX) as? MelsadexAdView ?: return
+                val melsadexPId = advertisingItem.advertising.params["pid_android"]?.toIntOrNull() ?: return
+                val nativeAdView = AdManager.loadForProvider(AdView.AdType.NATIVE,
+                    AdvertisingEntity.Provider.MELSADEX) as? AdViewRenderer ?: return
                 // Only the GAM placeholder is removed; the Melsadex layout stays because it receives
                 // the ad.
                 binding.root.removeView(binding.gamAdPlaceholder.root)
@@ -71,7 +75,7 @@ class ArticleDetailsAdvertisingViewHolder(
                 // is not rebuilt when bound or made visible again.
                 if (binding.root.children.firstOrNull() is SFWebViewWidget) return
 
-                val nativeAdView = AdsManager.getAdFromProvider(Ad.Format.NATIVE,
+                val nativeAdView = AdManager.loadForProvider(AdView.AdType.NATIVE,
                     AdvertisingEntity.Provider.OUTBRAIN) as? OutbrainAdView ?: return
                 // The widget is tied to the enclosing ScrollView, expected two levels up; without
                 // one, nothing is shown.

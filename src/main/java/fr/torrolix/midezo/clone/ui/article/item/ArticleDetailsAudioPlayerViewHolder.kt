@@ -5,8 +5,8 @@ import com.midezo.kmm.logic.media.url
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.ArticleDetailsAudioPlayerItemBinding
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrapper
-import midezo.midezo.iaudio.core.entities.IAudioEntity
-import midezo.midezo.iaudio.core.entities.LinkEntity
+import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
+import fr.torrolix.midezo.clone.iaudio.core.entities.LinkEntity
 
 class ArticleDetailsAudioPlayerViewHolder(
     private val binding: ArticleDetailsAudioPlayerItemBinding,

@@ -648,6 +648,18 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun onActivityResumed() {
+        trackers.forEach {
+            it.onActivityResumed()
+        }
+    }
+
+    override fun trackNewslettersScreen() {
+        trackers.forEach {
+            it.trackNewslettersScreen()
+        }
+    }
+
     override fun trackOnboardingPart3() {
         trackers.forEach {
             it.trackOnboardingPart3()

@@ -2,6 +2,8 @@ package fr.torrolix.midezo.clone.ui.accessibility
 
 import android.app.UiModeManager
 import android.os.Build
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
@@ -25,13 +27,17 @@ import app.ui3.TabLayoutPopulator
 import viewmodels.AppViewModel
 
 class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
+
+    companion object {
+        fun intent(context: Context): Intent = Intent(context, AccessibilityActivity::class.java)
+    }
     lateinit var binding: ActivityAccessibilityBinding
 
     /**
      * Built directly from the factory with the application in its extras, rather than through this
      * activity's viewModels() store.
      */
-    private val appViewModel by lazy {
+    val appViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
         AppViewModelFactories.factory.create(AppViewModel::class.java, extras)
@@ -103,7 +109,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // versions fall back to the AppCompat process-wide default.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                     }
@@ -112,7 +118,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 OnboardingTracker.ThemeMode.DAY -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
@@ -121,7 +127,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 OnboardingTracker.ThemeMode.NIGHT -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         applicationContext.getSystemService(UiModeManager::class.java)
-                            .setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
+                            ?.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     }

@@ -3,7 +3,6 @@ package fr.torrolix.midezo.clone.ui.universe
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
@@ -51,7 +50,7 @@ class UniverseActivity : BaseActivity() {
         intent.getStringExtra("SingleTopicFragment.EXTRA_TOPIC_ID")
     }
 
-    private var universeFragment: Fragment? = null
+    private var universeFragment: UniverseFragment? = null
 
     // ------------------------------------------------------------------------
     // ⚙️ FUNCTION ⚙️
@@ -66,8 +65,7 @@ class UniverseActivity : BaseActivity() {
         // Only the first non-null topic creates the fragment. Later updates, such as the fetched
         // topic replacing the placeholder, only change the title.
         if (universeFragment == null) {
-            // The universe fragment is not in this build yet (README): until it is, the page stays empty.
-            runCatching { Class.forName(UNIVERSE_FRAGMENT).getDeclaredConstructor().newInstance() as Fragment }.getOrElse { Fragment() }.let {
+            UniverseFragment().let {
                 it.arguments = bundleOf("SingleTopicFragment.EXTRA_TOPIC" to topic)
                 universeFragment = it
                 supportFragmentManager.commit {
@@ -122,9 +120,5 @@ class UniverseActivity : BaseActivity() {
     override fun onDestroy() {
         universeFragment = null
         super.onDestroy()
-    }
-
-    private companion object {
-        const val UNIVERSE_FRAGMENT = "fr.torrolix.midezo.clone.ui.universe.UniverseFragment"
     }
 }

@@ -1,0 +1,74 @@
+package fr.torrolix.midezo.clone.ui.universe
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.midezo.kmm.logic.topic.TopicEntity
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.time.Duration
+
+/** A topic's universe page shows the stand-in server's blocks. */
+@RunWith(RobolectricTestRunner::class)
+class UniverseActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aTopicsUniverseShowsTheServersBlocks() {
+        val topic = TopicEntity("home", "Marseille", TopicEntity.Type.LOCALE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), UniverseActivity::class.java)
+            .putExtra("SingleTopicFragment.EXTRA_TOPIC", topic)
+        val activity = Robolectric.buildActivity(UniverseActivity::class.java, intent).setup().get()
+        val expected = listOf("Le mistral souffle sur la côte", "À lire aussi", "Le marché de Noël ouvre ses portes")
+        var shown = emptyList<String>()
+        val end = System.currentTimeMillis() + 15_000
+        while (!shown.containsAll(expected) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val list = activity.findViewById<RecyclerView>(R.id.topicRecyclerView) ?: continue
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            shown = texts(list).map { it.trim() }
+            Thread.sleep(20)
+        }
+        assertTrue(shown.toString(), shown.containsAll(expected))
+        assertTrue(server.requests.toString(), "GET view/home" in server.requests)
+    }
+}

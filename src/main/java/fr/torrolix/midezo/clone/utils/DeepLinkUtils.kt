@@ -13,6 +13,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.utils.UrlParseUtils
 
 import fr.torrolix.midezo.clone.R
+import analytics.Tracker.OpeningSource
 import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.accessibility.AccessibilityActivity
@@ -94,7 +95,7 @@ object DeepLinkUtils {
                     if (addMainActivityToBackstack) {
                         IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
                     }
-                    context.startActivity(DeepLinks.createArticleIntent(context, urlType.id, false, null))
+                    context.startActivity(DeepLinks.createArticleIntent(context, urlType.id, false, OpeningSource.EXTERNAL))
                     true
                 }
 
@@ -127,13 +128,13 @@ object DeepLinkUtils {
             val intent: Intent? = when (host) {
                 context.getString(R.string.deeplink_scheme_article) -> {
                     data.pathSegments.firstOrNull()?.let { articleID ->
-                        DeepLinks.createArticleIntent(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments), null)
+                        DeepLinks.createArticleIntent(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments), OpeningSource.DEEPLINK)
                     } ?: return false
                 }
 
                 context.getString(R.string.deeplink_scheme_topic) -> {
                     val universeName = data.pathSegments.joinToString("/")
-                    Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC_ID", universeName)
+                    Intent(context, UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC_ID", universeName)
                 }
 
                 context.getString(R.string.deeplink_scheme_account) -> Intent(context, ProfileActivity::class.java)
@@ -224,7 +225,7 @@ object DeepLinkUtils {
     }
 
     fun openArticleFromId(context: Context, articleId: String, showComments: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, DeepLinks.createArticleIntent(context, articleId, showComments, null), true)
+        return IntentUtils.safeLaunchIntent(context, DeepLinks.createArticleIntent(context, articleId, showComments, OpeningSource.APP), true)
     }
 
     fun openArticle(context: Context, article: ArticleDetailsEntity): Boolean {
@@ -334,7 +335,7 @@ object DeepLinkUtils {
     }
 
     fun openNotificationOnboarding(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingNotificationActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingNotificationActivity::class.java))
     }
 
     fun openNotifications(context: Context, fromOnBoarding: Boolean): Boolean {
@@ -342,7 +343,7 @@ object DeepLinkUtils {
     }
 
     fun openOnboardingFavorites(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingFavoritesActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingFavoritesActivity::class.java))
     }
 
     fun openOnboardingPart1(context: Context): Boolean {
@@ -386,7 +387,7 @@ object DeepLinkUtils {
     }
 
     fun openTopic(context: Context, topic: TopicEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC", topic))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC", topic))
     }
 
     fun openTopicPreferences(context: Context, asAModal: Boolean): Boolean {

@@ -11,6 +11,7 @@ import android.util.Log
 
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.net.toUri
+import app.ui3.DeepLinks
 
 import fr.priralin.kmm.core.log.SharedLogger
 
@@ -65,7 +66,7 @@ object IntentUtils {
 
     fun openUrl(context: Context, url: String): Boolean = with(context) {
         // In-app deep links come first. Only unhandled URLs reach the scheme dispatch below.
-        if (DeepLinkUtils.handleLinks(this, url.toUri(), false)) {
+        if (DeepLinks.handleDeepLink(this, url.toUri(), false)) {
             return true
         }
         val uri = Uri.parse(url)

@@ -106,6 +106,20 @@ class ArticlesActivity : BaseActivity() {
                     }
                 )
         }
+
+        /** The details go in the buffer's ArticleDetailsEntity slot, which the view model reads when no ArticleEntity list is there. */
+        fun intentWithArticleDetails(context: Context, list: List<ArticleDetailsEntity>, index: Int): Intent {
+            val key = UUID.randomUUID().toString()
+            val buffer = DataBufferProvider.Factory.defaultFactory
+            if (!DataBufferProvider.factories.contains(buffer)) {
+                DataBufferProvider.factories.add(buffer)
+            }
+            buffer.create<ArticleDetailsEntity>(key + ArticleDetailsEntity::class.java.simpleName).store(list)
+            return Intent(context, ArticlesActivity::class.java)
+                .putExtra(EXTRA_ARTICLE_INDEX, index)
+                .putExtra(ARTICLE_OPENING_SOURCE, Tracker.OpeningSource.APP)
+                .putExtra(EXTRA_DATA_BUFFER_KEY, key)
+        }
     }
 
     override fun onBackPressed() {

@@ -25,6 +25,7 @@ import services.ServicesRepository
 import services.profileServices
 import analytics.TrackerManager
 import app.ui3.AppViewModelFactories
+import app.ui3.DeepLinks
 import app.ui3.Navigator
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.utils.DeepLinkUtils
@@ -105,9 +106,9 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profileSignUpLayout.apply {
-            root.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
-            profileSignUpLoginTitleTextView.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false, true) }
-            profileSignUpTitleTextView.setOnClickListener { DeepLinkUtils.openAuthentication(this@ProfileActivity, false) }
+            root.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
+            profileSignUpLoginTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
+            profileSignUpTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false) }
         }
 
         binding.profileSubscribeLayout.root.setOnClickListener {

@@ -28,7 +28,6 @@ import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.priralin.kmm.core.cache.CacheException
 import fr.torrolix.midezo.clone.ui.home.HomeViewModel
-import fr.torrolix.midezo.clone.utils.DeepLinkUtils
 import insets.InsetsPaddingListener
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -36,6 +35,7 @@ import fr.torrolix.midezo.clone.core.log.Logger
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import ui.grid.InfiniteScrollListener
 import app.ui3.AppViewModelFactories
+import app.ui3.DeepLinks
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import app.ui3.launchInScope
@@ -199,7 +199,7 @@ class UniverseFragment : BaseBindingFragment<UniverseFragmentBinding>() {
         // All loaded articles, with containers flattened in list order, are handed over with the
         // tapped one so the reader can move between them.
         val articles = universeViewModel.getFlattenedArticleList()
-        DeepLinkUtils.openArticles(context, articles, article)
+        DeepLinks.openArticle(context, articles, article)
     }
 
     private fun openTopic(topic: TopicEntity) {
@@ -212,7 +212,7 @@ class UniverseFragment : BaseBindingFragment<UniverseFragmentBinding>() {
         if (profileViewModel.user.value != null) {
             favoriteViewModel.toggleArticleFavoriteState(article)
         } else {
-            DeepLinkUtils.openAuthentication(requireContext(), false, false)
+            DeepLinks.openAuthentication(requireContext(), false, false)
         }
     }
 

@@ -207,7 +207,7 @@ object DeepLinkUtils {
     }
 
     fun openAccessibilitySettings(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, AccessibilityActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, AccessibilityActivity::class.java))
     }
 
     fun openAppNotificationSettings(context: Context) {
@@ -289,7 +289,7 @@ object DeepLinkUtils {
     }
 
     fun openCityPicker(context: Context, asModal: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, SearchCityActivity.intent(context, asModal), asModal)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, SearchCityActivity::class.java), asModal)
     }
 
     fun openComments(context: Context, articleDetail: ArticleDetailsEntity): Boolean {
@@ -305,7 +305,7 @@ object DeepLinkUtils {
     }
 
     fun openFavoriteArticles(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, FavoriteArticlesActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, FavoriteArticlesActivity::class.java))
     }
 
     fun openLegalMentions(context: Context, asModal: Boolean): Boolean {
@@ -318,7 +318,7 @@ object DeepLinkUtils {
     }
 
     fun openLocalData(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, LocalDataActivity.intent(context), false)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, LocalDataActivity::class.java), false)
     }
 
     /**
@@ -331,7 +331,7 @@ object DeepLinkUtils {
     }
 
     fun openNewsletters(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, NewslettersActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, NewslettersActivity::class.java))
     }
 
     fun openNotificationOnboarding(context: Context): Boolean {
@@ -355,7 +355,7 @@ object DeepLinkUtils {
     }
 
     fun openPersonalData(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, PersonalDataActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, PersonalDataActivity::class.java))
     }
 
     fun openPrivacyPolicy(context: Context, asModal: Boolean): Boolean {
@@ -371,11 +371,11 @@ object DeepLinkUtils {
     }
 
     fun openProfileEditInfo(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, ProfileEditInfoActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, ProfileEditInfoActivity::class.java))
     }
 
     fun openStories(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, StoriesActivity.intent(context), true)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, StoriesActivity::class.java), true)
     }
 
     fun openSubscription(context: Context, skipEnabled: Boolean, asModal: Boolean): Boolean {
@@ -383,7 +383,7 @@ object DeepLinkUtils {
     }
 
     fun openSubscriptionManagement(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, SubscriptionManagementActivity.intent(context), true)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, SubscriptionManagementActivity::class.java), true)
     }
 
     fun openTopic(context: Context, topic: TopicEntity): Boolean {

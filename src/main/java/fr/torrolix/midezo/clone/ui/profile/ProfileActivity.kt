@@ -108,7 +108,7 @@ class ProfileActivity : BaseActivity() {
         binding.profileSignUpLayout.apply {
             root.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
             profileSignUpLoginTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
-            profileSignUpTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false) }
+            profileSignUpTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, false) }
         }
 
         binding.profileSubscribeLayout.root.setOnClickListener {

@@ -21,7 +21,6 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.authentication.pasword.ChangePasswordActivity
 import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
-import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.newsletters.NewslettersActivity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
@@ -293,7 +292,7 @@ object DeepLinkUtils {
     }
 
     fun openComments(context: Context, articleDetail: ArticleDetailsEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, CommentsActivity.intent(context, articleDetail))
+        return DeepLinks.openComments(context, articleDetail)
     }
 
     fun openContact(context: Context, asModal: Boolean): Boolean {

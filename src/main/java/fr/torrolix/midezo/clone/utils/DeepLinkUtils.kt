@@ -13,6 +13,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.utils.UrlParseUtils
 
 import fr.torrolix.midezo.clone.R
+import analytics.Tracker.OpeningSource
 import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.accessibility.AccessibilityActivity
@@ -20,7 +21,6 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.authentication.pasword.ChangePasswordActivity
 import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
-import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.newsletters.NewslettersActivity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
@@ -94,7 +94,7 @@ object DeepLinkUtils {
                     if (addMainActivityToBackstack) {
                         IntentUtils.safeLaunchIntent(context, MainActivity.IntentBuilder.createIntent(context, MainActivity.Tab.HOME, null))
                     }
-                    context.startActivity(DeepLinks.createArticleIntent(context, urlType.id, false, null))
+                    context.startActivity(DeepLinks.createArticleIntent(context, urlType.id, false, OpeningSource.EXTERNAL))
                     true
                 }
 
@@ -127,13 +127,13 @@ object DeepLinkUtils {
             val intent: Intent? = when (host) {
                 context.getString(R.string.deeplink_scheme_article) -> {
                     data.pathSegments.firstOrNull()?.let { articleID ->
-                        DeepLinks.createArticleIntent(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments), null)
+                        DeepLinks.createArticleIntent(context, articleID, data.pathSegments.lastOrNull() == context.getString(R.string.deeplink_path_article_comments), OpeningSource.DEEPLINK)
                     } ?: return false
                 }
 
                 context.getString(R.string.deeplink_scheme_topic) -> {
                     val universeName = data.pathSegments.joinToString("/")
-                    Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC_ID", universeName)
+                    Intent(context, UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC_ID", universeName)
                 }
 
                 context.getString(R.string.deeplink_scheme_account) -> Intent(context, ProfileActivity::class.java)
@@ -206,7 +206,7 @@ object DeepLinkUtils {
     }
 
     fun openAccessibilitySettings(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, AccessibilityActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, AccessibilityActivity::class.java))
     }
 
     fun openAppNotificationSettings(context: Context) {
@@ -224,7 +224,7 @@ object DeepLinkUtils {
     }
 
     fun openArticleFromId(context: Context, articleId: String, showComments: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, DeepLinks.createArticleIntent(context, articleId, showComments, null), true)
+        return IntentUtils.safeLaunchIntent(context, DeepLinks.createArticleIntent(context, articleId, showComments, OpeningSource.APP), true)
     }
 
     fun openArticle(context: Context, article: ArticleDetailsEntity): Boolean {
@@ -288,11 +288,11 @@ object DeepLinkUtils {
     }
 
     fun openCityPicker(context: Context, asModal: Boolean): Boolean {
-        return IntentUtils.safeLaunchIntent(context, SearchCityActivity.intent(context, asModal), asModal)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, SearchCityActivity::class.java), asModal)
     }
 
     fun openComments(context: Context, articleDetail: ArticleDetailsEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, CommentsActivity.intent(context, articleDetail))
+        return DeepLinks.openComments(context, articleDetail)
     }
 
     fun openContact(context: Context, asModal: Boolean): Boolean {
@@ -304,7 +304,7 @@ object DeepLinkUtils {
     }
 
     fun openFavoriteArticles(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, FavoriteArticlesActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, FavoriteArticlesActivity::class.java))
     }
 
     fun openLegalMentions(context: Context, asModal: Boolean): Boolean {
@@ -317,7 +317,7 @@ object DeepLinkUtils {
     }
 
     fun openLocalData(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, LocalDataActivity.intent(context), false)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, LocalDataActivity::class.java), false)
     }
 
     /**
@@ -330,11 +330,11 @@ object DeepLinkUtils {
     }
 
     fun openNewsletters(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, NewslettersActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, NewslettersActivity::class.java))
     }
 
     fun openNotificationOnboarding(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingNotificationActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingNotificationActivity::class.java))
     }
 
     fun openNotifications(context: Context, fromOnBoarding: Boolean): Boolean {
@@ -342,7 +342,7 @@ object DeepLinkUtils {
     }
 
     fun openOnboardingFavorites(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, OnboardingFavoritesActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, OnboardingFavoritesActivity::class.java))
     }
 
     fun openOnboardingPart1(context: Context): Boolean {
@@ -354,7 +354,7 @@ object DeepLinkUtils {
     }
 
     fun openPersonalData(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, PersonalDataActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, PersonalDataActivity::class.java))
     }
 
     fun openPrivacyPolicy(context: Context, asModal: Boolean): Boolean {
@@ -370,11 +370,11 @@ object DeepLinkUtils {
     }
 
     fun openProfileEditInfo(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, ProfileEditInfoActivity.intent(context))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, ProfileEditInfoActivity::class.java))
     }
 
     fun openStories(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, StoriesActivity.intent(context), true)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, StoriesActivity::class.java), true)
     }
 
     fun openSubscription(context: Context, skipEnabled: Boolean, asModal: Boolean): Boolean {
@@ -382,11 +382,11 @@ object DeepLinkUtils {
     }
 
     fun openSubscriptionManagement(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, SubscriptionManagementActivity.intent(context), true)
+        return IntentUtils.safeLaunchIntent(context, Intent(context, SubscriptionManagementActivity::class.java), true)
     }
 
     fun openTopic(context: Context, topic: TopicEntity): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, UniverseActivity::class.java).putExtra("UniverseActivity.EXTRA_TOPIC", topic))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC", topic))
     }
 
     fun openTopicPreferences(context: Context, asAModal: Boolean): Boolean {

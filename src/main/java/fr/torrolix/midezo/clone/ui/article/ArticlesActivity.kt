@@ -7,7 +7,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -27,6 +26,7 @@ import app.ui3.showErrorBanner
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.article.detail.ArticleDetailFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -40,10 +40,7 @@ class ArticlesActivity : BaseActivity() {
         private val openingSource: Tracker.OpeningSource,
         fragmentActivity: FragmentActivity
     ) : FragmentStateAdapter(fragmentActivity) {
-        // The detail fragment is not in this build yet (README): until it is, a page stays empty.
-        override fun createFragment(position: Int) = runCatching {
-            Class.forName(ARTICLE_DETAIL_FRAGMENT).getDeclaredConstructor().newInstance() as Fragment
-        }.getOrElse { Fragment() }.apply {
+        override fun createFragment(position: Int) = ArticleDetailFragment().apply {
             arguments = bundleOf(
                 "ArticleDetailFragment.EXTRA_ARTICLE_INDEX" to position,
                 "ArticleDetailFragment.EXTRA_OPENING_SOURCE" to if (position == index) openingSource else Tracker.OpeningSource.APP,
@@ -83,7 +80,6 @@ class ArticlesActivity : BaseActivity() {
         private const val EXTRA_ARTICLE_INDEX = "ArticleActivity.EXTRA_ARTICLE_INDEX"
         private const val ARTICLE_OPENING_SOURCE = "ArticleActivity.EXTRA_OPENING_SOURCE"
         private const val EXTRA_DATA_BUFFER_KEY = "ArticleActivity.EXTRA_DATA_BUFFER_KEY"
-        private const val ARTICLE_DETAIL_FRAGMENT = "fr.torrolix.midezo.clone.ui.article.detail.ArticleDetailFragment"
 
         fun createIntent(index: Int, context: Context, list: List<ArticleEntity>): Intent {
             return Intent(context, ArticlesActivity::class.java)

@@ -36,7 +36,9 @@ class UniverseCtaPremiumViewHolder(
 
             // The price text is written only when this callback runs. The title and click listener
             // are set without waiting for it.
-            FentenoUtils.fetchPlanFullPrice(planName) { price ->
+            FentenoUtils.fetchPlanFullPrice(planName) { result ->
+                // A failed lookup leaves the price text as it was.
+                val price = result.getOrElse { return@fetchPlanFullPrice }
                 val priceText = context.getString(
                         R.string.universalAutoPromo_premium_price,
                         price

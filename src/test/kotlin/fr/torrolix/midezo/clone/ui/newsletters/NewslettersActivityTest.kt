@@ -1,0 +1,68 @@
+package fr.torrolix.midezo.clone.ui.newsletters
+
+import android.os.Looper
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.materialswitch.MaterialSwitch
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** Switching a newsletter on and saving writes its opt-in to the stand-in server's profile/newsletter. */
+@RunWith(RobolectricTestRunner::class)
+class NewslettersActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun togglingSportAndSavingWritesItToTheServer() {
+        val activity = Robolectric.buildActivity(NewslettersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.newslettersRecyclerView)!!
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        // The second row is "sport", off on the server.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<MaterialSwitch>(R.id.newsletterSwitch)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        activity.findViewById<Button>(R.id.newslettersActivitySaveButton)!!.performClick()
+        waitFor { activity.isFinishing }
+
+        assertTrue(server.requests.contains("PUT profile/newsletter"))
+        val stored = URL("http://${server.host}/profile/newsletter").readText()
+        assertTrue(stored, Regex("\"key\":\"sport\"[^}]*\"enabled\":true").containsMatchIn(stored))
+    }
+}

@@ -1,0 +1,63 @@
+package fr.torrolix.midezo.clone.ui.accessibility
+
+import android.os.Looper
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.time.Duration
+import onboarding.OnboardingTracker
+
+/** Choosing the night theme and 120 % text, then Apply, stores both. */
+@RunWith(RobolectricTestRunner::class)
+class AccessibilityActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun applyStoresThemeAndTextScale() {
+        val activity = Robolectric.buildActivity(AccessibilityActivity::class.java).setup().get()
+        activity.binding.themeTabLayout.getTabAt(OnboardingTracker.ThemeMode.NIGHT.ordinal)!!.select()
+        activity.binding.fontSizeSlider.value = 120f
+        waitFor { activity.viewModel.fontSizeState.value == 1.2f }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        activity.binding.applyButton.performClick()
+
+        assertEquals(1.2f, OnboardingTracker.savedFontScale(), 0.001f)
+        assertEquals(OnboardingTracker.ThemeMode.NIGHT, OnboardingTracker.themeMode())
+    }
+}

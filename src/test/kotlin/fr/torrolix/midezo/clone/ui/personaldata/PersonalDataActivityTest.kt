@@ -1,0 +1,67 @@
+package fr.torrolix.midezo.clone.ui.personaldata
+
+import android.os.Looper
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.time.Duration
+import java.nio.file.Files
+
+/** Deleting the account sends the delete request to the stand-in server and ends in Deleted. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalDataActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(folder()).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun deleteAccountAsksTheServer() {
+        Robolectric.buildActivity(PersonalDataActivity::class.java).setup().get()
+        val viewModel = PersonalDataActivity.ProfileDataViewModel()
+
+        viewModel.deleteAccount()
+        waitFor { viewModel.deletionState.value == PersonalDataActivity.ProfileDataViewModel.DeletionState.Deleted }
+
+        assertEquals(PersonalDataActivity.ProfileDataViewModel.DeletionState.Deleted, viewModel.deletionState.value)
+        assertTrue(server.requests.contains("POST profile/delete"))
+    }
+}
+
+/** The example content plus an answer to the delete request. */
+private fun folder(): File = Files.createTempDirectory("personaldata").toFile().also {
+    File("stubs/content-example").copyRecursively(it)
+    File(it, "profile/delete.json").writeText("""{"meta": {"status": "success"}}""")
+}

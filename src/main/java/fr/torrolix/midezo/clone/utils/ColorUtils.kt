@@ -18,7 +18,7 @@ object ColorUtils {
                 radiusPx, radiusPx,
                 radiusPx, radiusPx,
                 radiusPx, radiusPx,
-                cornerRadius, cornerRadius
+                radiusPx, radiusPx
             )
         }
     }

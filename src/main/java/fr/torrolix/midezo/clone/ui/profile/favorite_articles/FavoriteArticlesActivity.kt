@@ -20,6 +20,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import app.callbacks.PaddingInsetsListener
 import app.ui.binding2.ActivityFavoriteArticlesBinding
 import app.ui3.AppViewModelFactories
@@ -136,7 +137,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
                                     },
                                     // Profil : retour arrière si l'utilisateur perd sa session.
                                     {
-                                        favoritesViewModel.user.collect(::onProfileUpdate)
+                                        favoritesViewModel.user.drop(1).collect(::onProfileUpdate)
                                     },
                                 )
 
@@ -167,6 +168,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
         // Refreshing on every resume picks up bookmarks changed on other screens. On first launch
         // this runs in addition to the refresh in onCreate.
         articlesViewModel.refresh(forceRefresh = true)
+        favoritesViewModel.refreshProfile()
     }
 
     // ----- Rendu d'état -----------------------------------------------------------

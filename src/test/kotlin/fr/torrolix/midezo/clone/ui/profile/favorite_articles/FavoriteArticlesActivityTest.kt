@@ -1,0 +1,60 @@
+package fr.torrolix.midezo.clone.ui.profile.favorite_articles
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import kotlinx.coroutines.runBlocking
+import fr.torrolix.midezo.clone.ui.profile.favorite_articles.adapter.ArticleSmallAdapter
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+
+/** For a signed-in user, the favorite articles screen lists the stand-in server's favorite articles that are bookmarked. */
+@RunWith(RobolectricTestRunner::class)
+class FavoriteArticlesActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    @Test
+    fun listsTheBookmarkedFavoriteArticles() {
+        // Favorite ids are read from the server only for a signed-in user.
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken("token")
+            CoreModule.getInstance().sessionManager.setUserId("u1")
+        }
+        val activity = Robolectric.buildActivity(FavoriteArticlesActivity::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(2131428009)!!.adapter!!
+        val end = System.currentTimeMillis() + 10_000
+        while (!(adapter.itemCount == 1 && adapter.getItemViewType(0) == ArticleSmallAdapter.VIEW_TYPE_ARTICLE) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, adapter.itemCount)
+        assertEquals(ArticleSmallAdapter.VIEW_TYPE_ARTICLE, adapter.getItemViewType(0))
+    }
+}

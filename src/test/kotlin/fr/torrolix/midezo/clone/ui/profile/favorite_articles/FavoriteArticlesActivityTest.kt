@@ -38,7 +38,13 @@ class FavoriteArticlesActivityTest {
     }
 
     @After
-    fun tearDown() = resetProcessSingletons()
+    fun tearDown() {
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken(null)
+            CoreModule.getInstance().sessionManager.setUserId(null)
+        }
+        resetProcessSingletons()
+    }
 
     @Test
     fun listsTheBookmarkedFavoriteArticles() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -49,12 +50,15 @@ fun main(args: Array<String>) {
 class ScreenRun {
     @Test
     fun run() {
-        val args = System.getProperty("screen.args").orEmpty().split("\n").filter { it.isNotBlank() }
+        val all = System.getProperty("screen.args").orEmpty().split("\n").filter { it.isNotBlank() }
+        // An argument scheme://... is the intent's link (a deep link for LaunchActivity).
+        val link = all.firstOrNull { Regex("^[a-z][a-z0-9+.-]*://").containsMatchIn(it) }
+        val args = all - listOfNotNull(link)
         val name = args.firstOrNull { '=' !in it } ?: "fr.torrolix.midezo.clone.ui.launch.LaunchActivity"
         // -Donboarding=STATUS starts with that onboarding status stored, as the app stores it.
         System.getProperty("onboarding").orEmpty().takeIf { it.isNotEmpty() }
             ?.let { OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.valueOf(it)) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
+        val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name)).setData(link?.let(Uri::parse))
         args.filter { '=' in it }.forEach {
             val (key, value) = it.split("=", limit = 2)
             when {
@@ -66,8 +70,10 @@ class ScreenRun {
         var activity = start(intent)
         // Follows the chain of started activities (Robolectric records them without starting them).
         for (hop in 0 until 5) {
+            // Robolectric hands the latest started first: the top of a stack started at once.
             val next = shadowOf(activity).nextStartedActivity ?: break
             val target = next.component?.className ?: break
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("-> started below: ${it.component?.className}") }
             println("-> started $target")
             activity = start(next.setClassName(activity, target))
         }

@@ -206,7 +206,7 @@ object DeepLinkUtils {
     }
 
     fun openAccessibilitySettings(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, AccessibilityActivity::class.java))
+        return IntentUtils.safeLaunchIntent(context, AccessibilityActivity.intent(context))
     }
 
     fun openAppNotificationSettings(context: Context) {
@@ -330,7 +330,7 @@ object DeepLinkUtils {
     }
 
     fun openNewsletters(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, NewslettersActivity::class.java))
+        return IntentUtils.safeLaunchIntent(context, NewslettersActivity.intent(context))
     }
 
     fun openNotificationOnboarding(context: Context): Boolean {
@@ -354,7 +354,7 @@ object DeepLinkUtils {
     }
 
     fun openPersonalData(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, PersonalDataActivity::class.java))
+        return IntentUtils.safeLaunchIntent(context, PersonalDataActivity.intent(context))
     }
 
     fun openPrivacyPolicy(context: Context, asModal: Boolean): Boolean {
@@ -370,7 +370,7 @@ object DeepLinkUtils {
     }
 
     fun openProfileEditInfo(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, ProfileEditInfoActivity::class.java))
+        return IntentUtils.safeLaunchIntent(context, ProfileEditInfoActivity.intent(context))
     }
 
     fun openStories(context: Context): Boolean {
@@ -382,7 +382,7 @@ object DeepLinkUtils {
     }
 
     fun openSubscriptionManagement(context: Context): Boolean {
-        return IntentUtils.safeLaunchIntent(context, Intent(context, SubscriptionManagementActivity::class.java), true)
+        return IntentUtils.safeLaunchIntent(context, SubscriptionManagementActivity.intent(context), true)
     }
 
     fun openTopic(context: Context, topic: TopicEntity): Boolean {

@@ -1,7 +1,9 @@
 package run
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -58,6 +60,11 @@ class ScreenRun {
         // -Donboarding=STATUS starts with that onboarding status stored, as the app stores it.
         System.getProperty("onboarding").orEmpty().takeIf { it.isNotEmpty() }
             ?.let { OnboardingTracker.saveStatus(OnboardingTracker.OnboardingSeenStatus.valueOf(it)) }
+        // As Android does at the start of the process, the manifest's content providers start
+        // (Robolectric starts one only when a test asks for it).
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name)).setData(link?.let(Uri::parse))
         args.filter { '=' in it }.forEach {
             val (key, value) = it.split("=", limit = 2)

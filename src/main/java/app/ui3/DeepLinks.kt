@@ -18,6 +18,7 @@ import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.notifications.NotificationsActivity
+import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
@@ -244,8 +245,7 @@ object DeepLinks {
                     }
                     context.getString(2132082899) -> {
                         openingFromOutsideApp = true
-                        // The profile screen is not in this build yet (README): it is named by class.
-                        Intent().setClassName(context, "fr.torrolix.midezo.clone.ui.profile.ProfileActivity")
+                        Intent(context, ProfileActivity::class.java)
                     }
                     context.getString(2132082903) ->
                         TopicPreferencesActivity.ModalIntentFactory.createIntent(

@@ -1,0 +1,59 @@
+package fr.torrolix.midezo.clone.ui.profile
+
+import android.os.Looper
+import android.view.View
+import com.squareup.picasso.PicassoProvider
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+
+/** At start no profile is loaded: the profile screen offers the log-in, whose tap opens authentication on log-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    @Test
+    fun anAnonymousReaderIsOfferedTheLogIn() {
+        // Picasso's start-up provider, which a merged manifest registers (the manifest lacks it).
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        with(activity.binding) {
+            assertEquals(View.VISIBLE, profileSignUpLayout.root.visibility)
+            assertEquals(View.GONE, profilePseudoLayout.root.visibility)
+            assertEquals(View.GONE, profileDisconnectButton.visibility)
+            profileSignUpLayout.profileSignUpLoginTitleTextView.performClick()
+        }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(AuthenticationActivity::class.java.name, started.component?.className)
+        assertTrue(started.getBooleanExtra("AuthenticationActivity.EXTRA_OPEN_ON_LOG_IN", false))
+    }
+}

@@ -1,7 +1,6 @@
 package core
 
 import android.app.Application
-import appcontext.AppContextHolder
 import com.midezo.kmm.data.article.ArticleDataSource
 import com.midezo.kmm.data.audio.AudioRemoteDataSource
 import com.midezo.kmm.data.kiosk.KioskDataSource
@@ -19,18 +18,15 @@ import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.flow.toList
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.rest.client.RestClient
-import io.ktor.http.URLBuilder
-import kit.AppFlavor
 import kit.AuthSession
-import kit.ContentResponseParser
 import kotlinx.coroutines.runBlocking
+import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -44,13 +40,7 @@ class ContentFetchTest {
     @Before
     fun setUp() {
         server = ContentServer(File("stubs/content-example")).start()
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = RuntimeEnvironment.getApplication()
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
-        val contentUrl = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        val configs = LinkedHashMap<String, RestClient.Config>()
-        configs["MideZoKit.REST_CONTENT"] = RestClient.Config(contentUrl, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() })
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+        installContentClients(server)
         client = CoreModule.getInstance().getRestClient("MideZoKit.REST_CONTENT")
     }
 

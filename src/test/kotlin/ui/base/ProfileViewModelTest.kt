@@ -1,15 +1,10 @@
 package ui.base
 
 import android.app.Application
-import appcontext.AppContextHolder
 import contentserver.ContentServer
 import core.TokenRefreshTest
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.rest.client.RestClient
-import io.ktor.http.URLBuilder
-import kit.AppFlavor
 import kit.AuthSession
-import kit.ContentResponseParser
+import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,16 +26,8 @@ class ProfileViewModelTest {
     @Before
     fun setUp() {
         server = ContentServer(File("stubs/content-example")).start()
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = RuntimeEnvironment.getApplication()
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
+        installContentClients(server, "MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")
         AuthSession.authenticator = TokenRefreshTest.FakeAuthenticator()
-        val url = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        val configs = LinkedHashMap<String, RestClient.Config>()
-        for (id in listOf("MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")) {
-            configs[id] = RestClient.Config(url, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() })
-        }
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
     }
 
     @After

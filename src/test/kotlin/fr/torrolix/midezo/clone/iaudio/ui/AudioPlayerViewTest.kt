@@ -9,27 +9,21 @@ import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import app.audio.tracker.AudioTrackerEvent
 import app.logging.Logger2
-import appcontext.AppContextHolder
 import audiotracking.AudioTrackerListener
 import contentserver.ContentServer
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.rest.client.RestClient
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import iaudio.IAudio
 import iaudio.player.AudioCache
 import iaudio.player.PlayerManager
-import io.ktor.http.URLBuilder
 import jalleno.FlowSource
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
-import kit.AppFlavor
-import kit.AuthSession
-import kit.ContentResponseParser
 import kotlinx.coroutines.flow.MutableStateFlow
 import mediacache.MediaCache
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,12 +57,7 @@ class AudioPlayerViewTest {
     @Test
     fun playButtonStartsTheSharedPlayerOnTheViewsAudio() {
         val context = RuntimeEnvironment.getApplication()
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = context
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
-        val contentUrl = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json,
-            linkedMapOf("MideZoKit.REST_CONTENT" to RestClient.Config(contentUrl, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() }))))
+        installContentClients(server)
         val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
         IAudio.instance = IAudio(Logger2.instance, tracker, object : FlowSource { override val flow = MutableStateFlow(null) }) { _, _ -> }
         AudioCache.instance = AudioCache(context)

@@ -9,26 +9,20 @@ import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import app.audio.tracker.AudioTrackerEvent
 import app.logging.Logger2
-import appcontext.AppContextHolder
 import audiotracking.AudioTrackerListener
 import contentserver.ContentServer
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.rest.client.RestClient
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import iaudio.IAudio
 import iaudio.player.AudioCache
 import iaudio.player.PlayerManager
-import io.ktor.http.URLBuilder
 import jalleno.FlowSource
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
-import kit.AppFlavor
-import kit.AuthSession
-import kit.ContentResponseParser
 import kotlinx.coroutines.flow.MutableStateFlow
 import mediacache.MediaCache
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import testing.installContentClients
 import org.junit.After
 import testing.resetProcessSingletons
 import org.junit.Assert.assertEquals
@@ -53,12 +47,7 @@ class FloatingAudioPlayerTest {
     @Before
     fun setUp() {
         // The suggestions that follow a played audio come from the content client (stand-in server).
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = RuntimeEnvironment.getApplication()
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
-        val contentUrl = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        val configs = linkedMapOf("MideZoKit.REST_CONTENT" to RestClient.Config(contentUrl, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() }))
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+        installContentClients(server)
     }
 
     @After

@@ -2,22 +2,16 @@ package fr.torrolix.midezo.clone.ui.notifications
 
 import android.app.Application
 import android.os.Looper
-import appcontext.AppContextHolder
 import contentserver.ContentServer
 import core.TokenRefreshTest
-import fr.priralin.kmm.core.CoreModule
-import fr.priralin.kmm.core.rest.client.RestClient
-import io.ktor.http.URLBuilder
-import kit.AppFlavor
 import kit.AuthSession
-import kit.ContentResponseParser
+import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -31,16 +25,8 @@ class NotificationsViewModelTest {
     @Before
     fun setUp() {
         server = ContentServer(File("stubs/content-example")).start()
-        System.setProperty("midezo.content.host", server.host)
-        AppContextHolder.app = RuntimeEnvironment.getApplication()
-        AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
+        installContentClients(server, "MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")
         AuthSession.authenticator = TokenRefreshTest.FakeAuthenticator()
-        val url = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
-        val configs = LinkedHashMap<String, RestClient.Config>()
-        for (id in listOf("MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")) {
-            configs[id] = RestClient.Config(url, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() })
-        }
-        CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
     }
 
     @After

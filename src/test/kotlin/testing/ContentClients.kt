@@ -1,0 +1,26 @@
+package testing
+
+import appcontext.AppContextHolder
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import fr.priralin.kmm.core.rest.client.RestClient
+import io.ktor.http.URLBuilder
+import kit.AppFlavor
+import kit.AuthSession
+import kit.ContentResponseParser
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * For a test that runs without the application's start: points the content host setting at
+ * [server] and installs CoreModule with the clients [ids], each on the content API's address and
+ * parser, as MainApplication builds them.
+ */
+fun installContentClients(server: ContentServer, vararg ids: String = arrayOf("MideZoKit.REST_CONTENT")) {
+    System.setProperty("midezo.content.host", server.host)
+    AppContextHolder.app = RuntimeEnvironment.getApplication()
+    AuthSession.siteConfig = AppFlavor.LA_PROVENCE.siteConfig
+    val url = URLBuilder().apply { host = AuthSession.currentSite().hosts[AuthSession.currentEnvironment()]!!.host }.buildString()
+    val configs = LinkedHashMap<String, RestClient.Config>()
+    ids.forEach { configs[it] = RestClient.Config(url, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() }) }
+    CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
+}

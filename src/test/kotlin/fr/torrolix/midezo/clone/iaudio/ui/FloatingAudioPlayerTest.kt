@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mediacache.MediaCache
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import testing.installContentClients
+import core.TokenRefreshTest
+import kit.AuthSession
 import org.junit.After
 import testing.resetProcessSingletons
 import org.junit.Assert.assertEquals
@@ -47,13 +49,16 @@ class FloatingAudioPlayerTest {
     @Before
     fun setUp() {
         // The suggestions that follow a played audio come from the content client (stand-in server).
-        installContentClients(server)
+        installContentClients(server, "MideZoKit.REST_CONTENT", "MideZoKit.REST_USER", "MideZoKit.LOGORA_AUTH")
+        // The screen's profile view model refreshes through the session's authenticator.
+        AuthSession.authenticator = TokenRefreshTest.FakeAuthenticator()
     }
 
     @After
     fun tearDown() {
         server.stop()
         System.clearProperty("midezo.content.host")
+        AuthSession.authenticator = null
         PlayerManager.exoPlayer?.release()
         PlayerManager.exoPlayer = null
         resetProcessSingletons()

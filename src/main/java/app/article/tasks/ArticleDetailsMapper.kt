@@ -41,13 +41,13 @@ class ArticleDetailsMapper(
                     }
                         .toMutableList().apply {
                             // Melody-sponsored articles get a separator before the first text block.
-                            if (sponsor?.kind == SponsorEntity.Kind.MELODY) {
+                            if (sponsor?.type == SponsorEntity.SponsorType.MELODY) {
                                 // With no text block present, the separator goes first at index 0.
                                 add(
                                     indexOfFirst { it is ArticleBlockEntity.Text || it is ArticleBlockEntity.TextHtml }
                                         .takeIf { it != -1 }
                                         ?: 0,
-                                    ArticleBlockEntity.Separator,
+                                    ArticleBlockEntity.MelodyDisclaimer,
                                 )
                             }
                         },

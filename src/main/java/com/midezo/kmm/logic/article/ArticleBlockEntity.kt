@@ -34,7 +34,8 @@ sealed class ArticleBlockEntity : SerializableType {
 
     @Serializable
     data class Cta(
-        val type: Type,
+        // Named apart from the class discriminator ("type") that the cache's JSON writes blocks with.
+        @SerialName("ctaType") val type: Type,
         val layout: Layout = Layout.DEFAULT,
         val title: String? = null,
         val url: String? = null,

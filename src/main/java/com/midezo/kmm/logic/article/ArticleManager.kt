@@ -3,6 +3,7 @@ package com.midezo.kmm.logic.article
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.data.article.ArticleDTO
 import com.midezo.kmm.data.article.ArticleDataSource
+import app.article.tasks.ArticleDetailsMapper
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import fr.priralin.kmm.core.cache.CacheException
 import fr.priralin.kmm.core.cache.CacheManager
@@ -88,7 +89,7 @@ class ArticleManager(
 
     fun getArticleDetails(strategyType: StrategyType, articleId: String): Flow<CachableResultWrapper<ResultWrapper.DataResult<ArticleDetailsEntity>>> =
         cacheManager.newRequest<ResultWrapper.DataResult<ArticleDetailsEntity>>(key = "LPK_ArticleManager.KEY_ARTICLE_DETAILS_$articleId").run {
-            block = { articleDataSource.getArticleDetails(articleId).mapData { requireNotNull(it) { "No article $articleId" }.get() } }
+            block = { articleDataSource.getArticleDetails(articleId).mapData { ArticleDetailsMapper(0)(requireNotNull(it) { "No article $articleId" }.get()) as ArticleDetailsEntity } }
             this.strategyType = strategyType
             setSerializer(ResultWrapper.DataResult.serializer(ArticleDetailsEntity.serializer()))
             build()

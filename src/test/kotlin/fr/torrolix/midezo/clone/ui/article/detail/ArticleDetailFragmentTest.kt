@@ -1,0 +1,154 @@
+package fr.torrolix.midezo.clone.ui.article.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import analytics.Tracker
+import app.ui3.DeepLinks
+import com.midezo.kmm.logic.ResultWrapper
+import com.midezo.kmm.logic.user.ProfileEntity
+import com.midezo.kmm.logic.user.SubscriptionEntity
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.iaudio.ui.AudioPlayerView
+import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView
+import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
+import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
+import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
+import java.io.File
+import java.time.Instant
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+
+/** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleDetailFragmentTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+
+        private const val LOCK_MESSAGE = "La suite de cet article est réservée aux abonnés."
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(activity: Activity) =
+        views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun open(articleId: String, until: String): Activity {
+        val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), articleId, false, Tracker.OpeningSource.APP)
+        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().visible().get()
+        val end = System.currentTimeMillis() + 15_000
+        while (texts(activity).none { until in it } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(texts(activity).toString(), texts(activity).any { until in it })
+        return activity
+    }
+
+    private fun textView(activity: Activity, text: String) =
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
+
+    @Test
+    fun blocksStandOneAboveTheOtherAtTheListsWidth() {
+        val activity = open("a1", "Les traversées vers les îles sont suspendues.")
+        val list = activity.findViewById<LinearLayout>(R.id.articleDetailBlockList)!!
+        assertEquals(LinearLayout.VERTICAL, list.orientation)
+        val order = listOf("MARSEILLE", "Le mistral souffle sur la côte", "Des rafales à 90 km/h sont attendues jusqu'à demain.",
+            "Par La rédaction", "Le vent s'est levé dans la nuit sur tout le littoral.")
+        val tops = order.map { text ->
+            val view = views(activity.window.decorView).filterIsInstance<TextView>().first { it.text.toString().equals(text, ignoreCase = true) }
+            IntArray(2).also { view.getLocationInWindow(it) }[1]
+        }
+        assertEquals(tops.sorted(), tops)
+        val title = textView(activity, "Le mistral souffle sur la côte")
+        assertTrue("title ${title.width} of ${list.width}", title.width > list.width / 2)
+    }
+
+    @Test
+    fun eachBlockKindGetsItsViewAndAnUnknownKindIsSkipped() {
+        val activity = open("a3", "Une première mi-temps fermée")
+        val shown = texts(activity)
+        listOf("Le stade avant le coup d'envoi", "Un tir sur le poteau", "Marseille", "Nice", "Le premier but", "Tous les résultats de la journée")
+            .forEach { assertTrue("$it in $shown", it in shown) }
+        val all = views(activity.window.decorView)
+        assertTrue(all.any { it is AudioPlayerView })
+        assertEquals(2, all.count { it is VideoEnabledWebView && it.id == R.id.articleDetailsVideoItemWebview || it is VideoEnabledWebView && it.id == R.id.contentWebView })
+        // The example's "POLL" block is a kind the app doesn't know: it is dropped, the rest shows.
+        assertFalse(shown.any { "sondage" in it })
+    }
+
+    @Test
+    fun tappingATagOpensItsTopic() {
+        val activity = open("a1", "Le mistral souffle sur la côte")
+        activity.findViewById<View>(R.id.topicTextView)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UniverseActivity::class.java.name, started.component?.className)
+    }
+
+    @Test
+    fun theBottomBarSharesTheArticlesAddress() {
+        val activity = open("a1", "Le mistral souffle sur la côte")
+        activity.findViewById<View>(R.id.article_detail_share)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
+        val shared = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("http://127.0.0.1:8089/content/a1", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun premiumArticleShowsTheLockWhoseButtonOpensThePlans() {
+        val activity = open("a2", LOCK_MESSAGE)
+        assertTrue("Il vous reste 70 % de l'article à lire" in texts(activity))
+        activity.findViewById<View>(R.id.subscribeButton)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FentenoPlanActivity::class.java.name, started.component?.className)
+        assertEquals("default", started.getStringExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID"))
+    }
+
+    @Test
+    fun aSubscriberReadsThePremiumArticleWhole() {
+        // The profile a logged-in subscriber's session caches: its subscription includes content.
+        val subscriber = ProfileEntity("u1", subscription = SubscriptionEntity(Instant.parse("2030-01-01T00:00:00Z"), "Intégral", false, false, true))
+        CoreModule.getInstance().cacheManager.put("LPK_SESSION_ProfileManager.KEY_PROFILE", ResultWrapper.DataResult.create(subscriber),
+            ResultWrapper.DataResult.serializer(ProfileEntity.serializer()))
+        try {
+            val activity = open("a2", "Les chalets ouvrent chaque jour de 10 h à 20 h.")
+            assertFalse(texts(activity).any { LOCK_MESSAGE in it })
+        } finally {
+            CoreModule.getInstance().cacheManager.remove("LPK_SESSION_ProfileManager.KEY_PROFILE")
+        }
+    }
+}

@@ -10,8 +10,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
-import contentserver.ContentServer
+import androidx.recyclerview.widget.RecyclerView
 import onboarding.OnboardingTracker
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import testing.startContentServer
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -34,12 +38,13 @@ import kotlin.system.exitProcess
  *
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
+ * -Dtype="A|B" types A, then B, into the editable fields in screen order, from the focused one (or
+ * the first); -Dtap="X|Y" then clicks the visible view that shows X (its text or content
+ * description; a list is scrolled to it), then Y, each followed as the start is; BACK presses back.
  */
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
-    val server = ContentServer(File(System.getProperty("content.dir", "stubs/content-example"))).start()
-    System.setProperty("midezo.content.host", server.host)
-    System.setProperty("midezo.user.host", server.host)
+    val server = startContentServer(File(System.getProperty("content.dir", "stubs/content-example")))
     System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
     val result = JUnitCore.runClasses(ScreenRun::class.java)
     result.failures.forEach { println(it.trace) }
@@ -74,20 +79,24 @@ class ScreenRun {
                 else -> intent.putExtra(key, value)
             }
         }
-        var activity = start(intent)
-        // Follows the chain of started activities (Robolectric records them without starting them).
-        for (hop in 0 until 5) {
-            // Robolectric hands the latest started first: the top of a stack started at once.
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            val target = next.component?.className ?: break
-            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("-> started below: ${it.component?.className}") }
-            println("-> started $target")
-            activity = start(next.setClassName(activity, target))
+        start(intent)
+        val typed = System.getProperty("type").orEmpty().split("|").filter { it.isNotEmpty() }
+        if (typed.isNotEmpty()) {
+            val fields = roots().flatMap { views(it) }.filterIsInstance<EditText>()
+            val from = fields.indexOfFirst { it.isFocused }.coerceAtLeast(0)
+            typed.forEachIndexed { i, text ->
+                val field = fields.getOrNull(from + i) ?: error("No editable field for \"$text\" (${fields.size} on screen)")
+                field.requestFocus()
+                field.setText(text)
+            }
+            settle()
         }
+        System.getProperty("tap").orEmpty().split("|").filter { it.isNotEmpty() }.forEach { tap(it) }
+        val activity = stack.last().get()
         println("Activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         val root = activity.window.decorView
         println("Texts:")
-        texts(root).forEach { println("  $it") }
+        roots().forEach { r -> texts(r).forEach { println("  $it") } }
         val png = File(System.getProperty("screen.png", "target/screen.png"))
         png.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -96,16 +105,77 @@ class ScreenRun {
         println("Screen: ${png.absolutePath} (${root.width}x${root.height})")
     }
 
-    private fun start(intent: Intent): Activity {
+    /** The activities started, the top last, each with its controller. */
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts [intent]'s activity on top, then follows the chain of activities it starts. */
+    private fun start(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        stack.lastOrNull()?.pause()?.stop()
+        stack += Robolectric.buildActivity(cls, intent).setup()
         settle()
-        return activity
+        follow()
     }
 
-    private fun settle() {
-        repeat(20) {
+    /** Robolectric records the activities the top one starts without starting them: starts them. */
+    private fun follow() {
+        val activity = stack.last().get()
+        // Robolectric hands the latest started first: the top of a stack started at once.
+        val next = shadowOf(activity).nextStartedActivity ?: return
+        val target = next.component?.className ?: return
+        generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("-> started below: ${it.component?.className}") }
+        println("-> started $target")
+        if (stack.size < 8) start(next.setClassName(activity, target))
+    }
+
+    /** Clicks the visible view that shows [text] (BACK: the back button), then follows. */
+    private fun tap(text: String) {
+        println("-> tap $text")
+        val top = stack.last()
+        if (text == "BACK") top.get().onBackPressed() else {
+            val view = find(text) ?: error("No visible view shows \"$text\"; the screen shows: " +
+                roots().flatMap { texts(it) })
+            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
+                ?: view.performClick()
+        }
+        settle()
+        if (top.get().isFinishing && stack.size > 1) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.last().restart().resume()
+            settle()
+        }
+        follow()
+    }
+
+    /** The visible view that shows [text], scrolling each list on screen to it where needed. */
+    private fun find(text: String): View? {
+        fun match() = roots().flatMap { views(it) }.firstOrNull { v ->
+            (v as? TextView)?.text?.toString()?.trim().equals(text, true) || v.contentDescription?.toString().equals(text, true)
+        }
+        match()?.let { return it }
+        roots().flatMap { views(it) }.filterIsInstance<RecyclerView>().forEach { list ->
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                settle(2)
+                match()?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** The top activity's window and the dialogs shown over it. */
+    private fun roots(): List<View> =
+        listOf(stack.last().get().window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    private fun views(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    private fun settle(times: Int = 20) {
+        repeat(times) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
         }

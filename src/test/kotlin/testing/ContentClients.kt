@@ -9,6 +9,7 @@ import kit.AppFlavor
 import kit.AuthSession
 import kit.ContentResponseParser
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 /**
  * For a test that runs without the application's start: points the content host setting at
@@ -24,3 +25,10 @@ fun installContentClients(server: ContentServer, vararg ids: String = arrayOf("M
     ids.forEach { configs[it] = RestClient.Config(url, RestClient.Config.Builder().apply { responseParser = ContentResponseParser() }) }
     CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
 }
+
+/** Starts the stand-in content server on [folder] and points the app's content and user hosts at it. */
+fun startContentServer(folder: File = File("stubs/content-example")): ContentServer =
+    ContentServer(folder).start().also {
+        System.setProperty("midezo.content.host", it.host)
+        System.setProperty("midezo.user.host", it.host)
+    }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 
 /** The article pager opened on an article id shows the stand-in server's article through its detail page. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +29,7 @@ class ArticlesActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 
 /** The comments page opens on the article handed over by DeepLinks; the status comes from the comment service. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +31,7 @@ class CommentsActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

@@ -12,6 +12,7 @@ import onboarding.OnboardingTracker.OnboardingSeenStatus
 import java.io.File
 import org.junit.After
 import testing.resetProcessSingletons
+import testing.startContentServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -35,9 +36,7 @@ class LaunchActivityTest {
         @JvmStatic
         fun startServer() {
             // The documents that the anonymous profile refresh reads: menu, topic preferences, push tags.
-            server = ContentServer(File(LaunchActivityTest::class.java.getResource("/launch-server")!!.toURI())).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer(File(LaunchActivityTest::class.java.getResource("/launch-server")!!.toURI()))
         }
 
         @AfterClass

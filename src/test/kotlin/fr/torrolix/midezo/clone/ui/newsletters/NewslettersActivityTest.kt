@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 import java.net.URL
 import java.time.Duration
 
@@ -29,9 +29,7 @@ class NewslettersActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

@@ -8,6 +8,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import testing.resetProcessSingletons
+import testing.startContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** The notifications screen lists the stand-in server's push topics; checking one opts it in at Batch. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +27,7 @@ class NotificationsActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

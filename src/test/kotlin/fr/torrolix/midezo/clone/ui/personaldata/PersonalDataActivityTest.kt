@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
+import testing.startContentServer
 import java.io.File
 import java.time.Duration
 import java.nio.file.Files
@@ -26,9 +27,7 @@ class PersonalDataActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(folder()).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer(folder())
         }
 
         @AfterClass

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 
 /** Clearing the cache on the local data screen reports its success in a dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +26,7 @@ class LocalDataActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 
 /** The stories screen's reel comes from the stand-in server; reading the first story marks it viewed. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +23,7 @@ class StoriesViewModelTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

@@ -133,6 +133,8 @@ abstract class Tracker {
     open fun trackNotificationsDisabled() {}
     open fun trackProfileView() {}
     open fun trackSubscribeClick() {}
+    open fun trackAudioScreen() {}
+    open fun trackOffer(planId: String) {}
     open fun trackScreenView() {}
     open fun onActivityResumed() {}
     open fun trackNewslettersScreen() {}

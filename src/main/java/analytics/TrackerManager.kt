@@ -648,6 +648,18 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackAudioScreen() {
+        trackers.forEach {
+            it.trackAudioScreen()
+        }
+    }
+
+    override fun trackOffer(planId: String) {
+        trackers.forEach {
+            it.trackOffer(planId)
+        }
+    }
+
     override fun onActivityResumed() {
         trackers.forEach {
             it.onActivityResumed()

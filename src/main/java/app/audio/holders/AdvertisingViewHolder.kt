@@ -5,11 +5,10 @@ import advertising.AdView
 import androidx.core.view.isVisible
 import app.ui.binding2.AdBinding
 import app.gam.ads.GamAdView
-import app.listeners.ReaderTitleClickListener
-import fr.torrolix.midezo.clone.R
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.AdvertisingClickRef
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.OpenPaywallRef
+import fr.torrolix.midezo.clone.ui.audio.AdvertisingClickRef
+import fr.torrolix.midezo.clone.ui.audio.OpenPaywallRef
 
 class AdvertisingViewHolder(
     val binding: AdBinding,
@@ -24,20 +23,15 @@ class AdvertisingViewHolder(
             is AudioAdapter.AudioBlock.AdvertisingBlock -> {
                 // Views are touched only when the entity exists and the ad manager returns a
                 // GamAdView for the IMU type. Otherwise the holder keeps its previous state.
-                data.entity?.let {
+                (data.entity as AudioPageBlockEntity.Advertising).let {
                     it.advertising.let { d ->
                         (AdManager
                             .loadForProvider(AdView.AdType.IMU, d.provider) as? GamAdView)
                             ?.let { adView ->
-                                binding.buttonPanel.apply {
-                                    // The root uses kind 0 and the button kind 1 of their
-                                    // listeners.
-                                    root.setOnClickListener(AdvertisingClickListener(this@AdvertisingViewHolder, 0))
-                                    button.setOnClickListener(ReaderTitleClickListener(this@AdvertisingViewHolder, 1))
-                                    // The panel is hidden on every bind, before the ad is bound.
-                                    root.isVisible = false
-                                    button.setText(R.string.advertising_txt)
-                                }
+                                // The error panel offers the paywall; it is hidden on every
+                                // bind, before the ad is bound.
+                                binding.errorBinding.root.setOnClickListener { onPremiumClicked() }
+                                binding.errorBinding.root.isVisible = false
                                 // Gets the whole binding, the loaded view, the advertising data
                                 // and the click reference.
                                 GamAdView.GamAdBinder.bind(
@@ -50,6 +44,7 @@ class AdvertisingViewHolder(
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.audio.holders
 
 import app.ui.binding2.CtaBlockBinding
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.CtaClickRef
+import fr.torrolix.midezo.clone.ui.audio.CtaClickRef
 
 class CtaViewHolder(
     val binding: CtaBlockBinding,
@@ -13,15 +14,15 @@ class CtaViewHolder(
         when (
             val item = block.takeIf { it is AudioAdapter.AudioBlock.CtaSecondaryBlock }
         ) {
-            is AudioAdapter.AudioBlock.CtaSecondaryBlock -> item.entity?.let {
-                val linkLabel = it.label
+            is AudioAdapter.AudioBlock.CtaSecondaryBlock -> (item.entity as AudioPageBlockEntity.Cta).let {
+                val linkLabel = it.title
                 // The button is set up only when both label and link are non-blank. Otherwise it
                 // keeps its previous text and listener.
-                if (!linkLabel.isNullOrBlank() && !it.link.isNullOrBlank()) {
+                if (!linkLabel.isNullOrBlank() && !it.url.isNullOrBlank()) {
                     binding.apply {
                         button.text = linkLabel
 
-                        button.setOnClickListener(CtaClickListener(0, this@CtaViewHolder, it))
+                        button.setOnClickListener { _ -> onCtaClick(it) }
                     }
                 }
             }

@@ -1,11 +1,11 @@
 package app.audio.holders
 
 import android.view.View
-import app.ui.binding2.AiDisclaimerBinding
+import fr.torrolix.midezo.clone.databinding.AudioAiDisclaimerItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
 
 class ExpandableViewHolder(
-    val binding: AiDisclaimerBinding,
+    val binding: AudioAiDisclaimerItemBinding,
     val expanded: Boolean,
 ) : AudioAdapter.BlockViewHolder(binding.root) {
 
@@ -15,9 +15,10 @@ class ExpandableViewHolder(
             // earlier.
             clExpendable.visibility = if (expanded) View.VISIBLE else View.GONE
 
-            toggle.setOnClickListener(
-                ToggleClickListener(this@ExpandableViewHolder, 0)
-            )
+            root.setOnClickListener {
+                // Anything not VISIBLE, including INVISIBLE, becomes VISIBLE.
+                clExpendable.visibility = if (clExpendable.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            }
         }
     }
 }

@@ -11,14 +11,14 @@ import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 
 class PlaylistHeaderViewHolder private constructor(
     val binding: PlaylistHeaderBinding
-) : AudioPlaylistDetailActivity.PlaylistAdapter.BlockViewHolder(binding.root) {
+) : AudioPlaylistDetailActivity.PlaylistDetailAdapter.ItemViewHolder(binding.container) {
 
     /**
      * The primary constructor is private, so every instance gets a freshly inflated layout.
      */
     constructor(parent: ViewGroup) : this(inflateBinding(parent))
 
-    override fun bind(wrapper: AudioPlaylistDetailActivity.PlaylistAdapter.Item<*>) {
+    override fun bind(item: AudioPlaylistDetailActivity.PlaylistDetailAdapter.ListItem<*>) {
         binding.apply {
             // The title is always the same fixed string, and the wrapper is not read.
             textView.text = container.context.getString(R.string.audio_section_header_item_list_title)

@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.audio.ui.AudioPlaylistPlayer
-import app.tasks.ImageLoadRunnable
+import app.ui3.loadImage
+import com.midezo.kmm.logic.audio.AudioEntity
+import com.midezo.kmm.logic.audio.PlaylistEntity
+import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
 import app.ui.binding.PlaylistItemBinding
 import views.ViewFinder
 import com.google.android.material.imageview.ShapeableImageView
@@ -16,25 +19,25 @@ import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 /**
  * Viewholder for playlist item.
  * @property binding PlaylistItemBinding Main binding.
- * @property onPodcastClicked AudioPlaylistPlayer Click podcast ref.
+ * @property onPodcastClicked Click podcast ref.
  */
 class PlaylistItemViewHolder private constructor(
     val binding: PlaylistItemBinding,
-    val onPodcastClicked: AudioPlaylistPlayer
-) : AudioPlaylistDetailActivity.PlaylistAdapter.BlockViewHolder(binding.root) {
+    val onPodcastClicked: (AudioEntity) -> Unit
+) : AudioPlaylistDetailActivity.PlaylistDetailAdapter.ItemViewHolder(binding.rootLayout) {
 
     constructor(
         parent: ViewGroup,
-        onPodcastClicked: AudioPlaylistPlayer
+        onPodcastClicked: (AudioEntity) -> Unit
     ) : this(
         inflateBinding(parent),
         onPodcastClicked
     )
 
-    override fun bind(wrapper: AudioPlaylistDetailActivity.PlaylistAdapter.Item<*>) {
-        when (val item = wrapper.takeIf { it is AudioPlaylistDetailActivity.PlaylistAdapter.Item.PlaylistItem }) {
-            is AudioPlaylistDetailActivity.PlaylistAdapter.Item.PlaylistItem -> {
-                item.entity?.let { entity ->
+    override fun bind(wrapper: AudioPlaylistDetailActivity.PlaylistDetailAdapter.ListItem<*>) {
+        when (val item = wrapper.takeIf { it is AudioPlaylistDetailActivity.PlaylistDetailAdapter.PlaylistHeaderItem }) {
+            is AudioPlaylistDetailActivity.PlaylistDetailAdapter.PlaylistHeaderItem -> {
+                (item.item as PlaylistEntity).let { entity ->
                     val duration = entity.audios.firstOrNull()?.duration ?: 0
                     val minutes = duration.toLong() / 60
                     val seconds = duration.toLong() % 60
@@ -47,13 +50,17 @@ class PlaylistItemViewHolder private constructor(
                             R.string.audio_section_header_item_description, time
                         )
                     )
-                    // Kind 0, with the entity and this holder.
-                    binding.itemLayout.setOnClickListener(PlaylistClickListener(0, entity, this))
+                    // Plays the whole playlist from its first audio.
+                    binding.itemLayout.setOnClickListener {
+                        val player = SharedPlayerViewModel.getInstance()
+                        player.setPlaylist(entity.audios.map { it.toIAudioEntity() })
+                        player.playAudio(currentIndex = 0)
+                    }
 
                     // Posted, so the load runs later on the UI thread. With no picture, nothing is
                     // loaded and the previous image stays.
                     entity.picture?.let { picture ->
-                        binding.imageView.post(ImageLoadRunnable(binding, picture, 1))
+                        binding.imageView.post { binding.imageView.loadImage(picture.urlWithDimensions(binding.imageView.width, binding.imageView.height)) }
                     }
                 }
             }

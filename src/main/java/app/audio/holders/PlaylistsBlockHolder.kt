@@ -2,7 +2,7 @@ package app.audio.holders
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ViewBindingUtils
+import views.ViewFinder
 import app.ui.binding2.PlaylistItemBinding
 import app.ui.binding2.PlaylistsBinding
 import app.ui3.loadImage
@@ -10,7 +10,7 @@ import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.logic.audio.PlaylistEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.OpenPlaylistRef
+import fr.torrolix.midezo.clone.ui.audio.OpenPlaylistRef
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -63,16 +63,16 @@ class PlaylistsBlockHolder(
             // Same first-missing-view rule as the other holders: image, subtitle, title, then
             // chevron. The chevron must exist but is not kept in the binding.
             var missingId = R.id.image
-            val image = ViewBindingUtils.findChildViewById(R.id.image, view) as ShapeableImageView?
+            val image = ViewFinder.findChildViewById(R.id.image, view) as ShapeableImageView?
             if (image != null) {
                 missingId = R.id.subtitle
-                val count = ViewBindingUtils.findChildViewById(R.id.subtitle, view) as TextView?
+                val count = ViewFinder.findChildViewById(R.id.subtitle, view) as TextView?
                 if (count != null) {
                     missingId = R.id.title
-                    val title = ViewBindingUtils.findChildViewById(R.id.title, view) as TextView?
+                    val title = ViewFinder.findChildViewById(R.id.title, view) as TextView?
                     if (title != null) {
                         missingId = R.id.chevron
-                        if (ViewBindingUtils.findChildViewById(R.id.chevron, view) as ImageView? != null) {
+                        if (ViewFinder.findChildViewById(R.id.chevron, view) as ImageView? != null) {
                             val itemBinding = PlaylistItemBinding(view as ConstraintLayout, image, count, title)
                             // The holder keeps the parent context, which is used later to resolve
                             // plural strings.
@@ -100,7 +100,7 @@ class PlaylistsBlockHolder(
                 // untouched.
                 viewHolder.binding.image.loadImage(it.urlWithDimensions(100, 100))
             }
-            viewHolder.binding.root.setOnClickListener(PlaylistClickListener(viewHolder, entity))
+            viewHolder.binding.root.setOnClickListener { viewHolder.onPlaylistClicked(entity) }
         }
 
         class PlaylistViewHolder(

@@ -9,7 +9,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.PlayAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
 
 /**
  * Block that shows one podcast with its title, picture and duration.
@@ -25,7 +25,7 @@ class PodcastBlockHolder(
         val item = (block as? AudioAdapter.AudioBlock.PodcastBlock)?.entity as AudioPageBlockEntity.Podcast? ?: return
         (binding.title as TextView).text = item.title
 
-        val podcast = item.audio
+        val podcast = item.podcast
         (binding.subtitle as TextView).text = podcast.title
         podcast.picture?.let {
             (binding.image as ShapeableImageView).loadImage(it.urlWithDimensions(100, 100))
@@ -35,6 +35,6 @@ class PodcastBlockHolder(
         val minutes = podcast.duration / 60
         val seconds = podcast.duration % 60
         binding.duration.text = context.getString(R.string.duration, String.format("%c%02d:%02d", ' ', minutes, seconds))
-        (binding.container as ConstraintLayout).setOnClickListener(SponsoredArticleBookmarkClickListener(this, podcast, 0))
+        (binding.container as ConstraintLayout).setOnClickListener { onPlayPodcastClicked(podcast) }
     }
 }

@@ -7,14 +7,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.audio.model.PlaybackSource
-import app.audio.playback.AudioPlayback
-import app.audio.ui.AudioPlaylistPlayer
-import app.audio.ui.AudioPlaylistQueuer
-import app.audio.ui.AudioPlaylistTracker
-import app.callbacks.BindViewHolderAnon
-import app.config.ConfigHolder
-import app.ui.binding.ViewBindingUtils
+import androidx.appcompat.widget.PopupMenu
+import app.ui3.loadImage
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
+import iaudio.IAudio
+import playlist.PlaylistType
+import views.ViewFinder
 import app.ui.binding2.ItemPodcastBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.midezo.kmm.logic.audio.AudioEntity
@@ -30,10 +28,10 @@ import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
  */
 class PodcastItemHolder(
     parent: ViewGroup,
-    val onPodcastClicked: AudioPlaylistPlayer,
-    val onPodcastOptionNextClicked: AudioPlaylistTracker,
-    val onPodcastOptionLastClicked: AudioPlaylistQueuer,
-) : AudioPlaylistDetailActivity.PodcastListAdapter.ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_podcast, parent, false)) {
+    val onPodcastClicked: (AudioEntity) -> Unit,
+    val onPodcastOptionNextClicked: (AudioEntity) -> Unit,
+    val onPodcastOptionLastClicked: (AudioEntity) -> Unit,
+) : AudioPlaylistDetailActivity.PlaylistDetailAdapter.ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_podcast, parent, false)) {
 
     // Binds the inflated item view, failing on the first missing child view.
     val binding: ItemPodcastBinding = run {
@@ -41,19 +39,19 @@ class PodcastItemHolder(
         // missingId moves forward before each lookup, so the exception names the first child not
         // found, checked in the order options, image, playing_layout, subtitle, title.
         var missingId = R.id.options
-        val image = ViewBindingUtils.findChildViewById(R.id.options, view) as ImageView?
+        val image = ViewFinder.findChildViewById(R.id.options, view) as ImageView?
         if (image != null) {
             missingId = R.id.image
-            val cover = ViewBindingUtils.findChildViewById(R.id.image, view) as ShapeableImageView?
+            val cover = ViewFinder.findChildViewById(R.id.image, view) as ShapeableImageView?
             if (cover != null) {
                 missingId = R.id.playing_layout
-                val layout = ViewBindingUtils.findChildViewById(R.id.playing_layout, view) as RelativeLayout?
+                val layout = ViewFinder.findChildViewById(R.id.playing_layout, view) as RelativeLayout?
                 if (layout != null) {
                     missingId = R.id.subtitle
-                    val duration = ViewBindingUtils.findChildViewById(R.id.subtitle, view) as TextView?
+                    val duration = ViewFinder.findChildViewById(R.id.subtitle, view) as TextView?
                     if (duration != null) {
                         missingId = R.id.title
-                        val title = ViewBindingUtils.findChildViewById(R.id.title, view) as TextView?
+                        val title = ViewFinder.findChildViewById(R.id.title, view) as TextView?
                         if (title != null) {
                             return@run ItemPodcastBinding(view as ConstraintLayout, image, cover, layout, duration, title)
                         }
@@ -66,9 +64,9 @@ class PodcastItemHolder(
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun bind(wrapper: AudioPlaylistDetailActivity.PodcastListAdapter.Item<*>) {
+    override fun bind(wrapper: AudioPlaylistDetailActivity.PlaylistDetailAdapter.ListItem<*>) {
         // Items that are not podcasts return at once and leave the row as it was last bound.
-        val audioEntity = (wrapper as? AudioPlaylistDetailActivity.PodcastListAdapter.Item.Podcast ?: return).entity as AudioEntity
+        val audioEntity = (wrapper as? AudioPlaylistDetailActivity.PlaylistDetailAdapter.AudioItem ?: return).item
         binding.title.text = audioEntity.title
 
         // Duration is split as seconds. Minutes are not wrapped into hours: 125 gives " 02:05" and
@@ -77,26 +75,38 @@ class PodcastItemHolder(
         val seconds = audioEntity.duration % 60
         binding.duration.text = String.format("%c%02d:%02d", ' ', minutes, seconds)
         audioEntity.picture?.let {
-            binding.cover.post(BindViewHolderAnon(3, binding, it))
+            binding.cover.post { binding.cover.loadImage(it.urlWithDimensions(binding.cover.width, binding.cover.height)) }
         }
 
-        binding.root.setOnClickListener(LiveArticleBookmarkClickListener(this, audioEntity, 0))
+        binding.root.setOnClickListener { onPodcastClicked(audioEntity) }
 
         // Converted to the player's entity type so its id can be compared with the current media
         // id.
-        val entity: IAudioEntity = ConfigHolder.toIAudioEntity(audioEntity, PlaybackSource.DEFAULT)
+        val entity: IAudioEntity = audioEntity.toIAudioEntity(PlaylistType.DEFAULT)
         // Binding throws unless the shared player view model exists, so it must be created before
         // any row is bound.
         val viewModel = SharedPlayerViewModel.instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized
-        AudioPlayback.Logging.logger().debug("isPlaying: " + viewModel.player?.isPlaying())
+        IAudio.logger().debug("isPlaying: " + viewModel.player?.isPlaying)
         // The indicator is shown only for the podcast that is the current media item.
-        binding.layout.visibility = if (viewModel.player?.currentMediaItem()?.mediaId == entity.id) {
+        binding.layout.visibility = if (viewModel.player?.currentMediaItem?.mediaId == entity.id) {
             View.VISIBLE
         } else {
             View.GONE
         }
         // Only the options image opens this listener. A tap anywhere else on the row goes to the
         // root listener.
-        binding.image.setOnClickListener(PodcastItemClickListener(binding, this, audioEntity))
+        binding.image.setOnClickListener { anchor ->
+            val popup = PopupMenu(anchor.context, anchor)
+            popup.menuInflater.inflate(R.menu.popup_podcast, popup.menu)
+            popup.setOnMenuItemClickListener { item ->
+                when (item.itemId) {
+                    R.id.add_next -> onPodcastOptionNextClicked(audioEntity)
+                    R.id.add_last -> onPodcastOptionLastClicked(audioEntity)
+                    else -> return@setOnMenuItemClickListener false
+                }
+                true
+            }
+            popup.show()
+        }
     }
 }

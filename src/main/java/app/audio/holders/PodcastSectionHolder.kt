@@ -22,9 +22,9 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter.AudioBlock
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter.AudioBlock.PodcastsBlock
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter.BlockViewHolder
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.EnqueueAudioRef
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.PlayAudioRef
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.TrackAudioRef
+import fr.torrolix.midezo.clone.ui.audio.EnqueueAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
+import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
 
 /**
  * Row for a podcasts block: a title over a horizontal list of podcasts. The three callbacks are
@@ -61,7 +61,7 @@ class PodcastSectionHolder(
             // The px12 dimension is resolved to pixels once, when the holder is created.
             val dimen = context.resources.getDimensionPixelSize(R.dimen.px12)
 
-            i(SpacingItemDecoration(dimen))
+            addItemDecoration(SpacingItemDecoration(dimen))
         }
     }
 
@@ -153,7 +153,7 @@ class PodcastSectionHolder(
             val entity = podcasts[position]
 
             with(holder.binding) {
-                extraView.text = entity.title
+                (extraView as TextView).text = entity.title
 
                 // Duration is split as seconds: 754 gives " 12:34". Minutes are not capped at 59,
                 // so 3725 gives " 62:05".
@@ -168,7 +168,7 @@ class PodcastSectionHolder(
             }
             // Listeners are set again on every bind so a recycled row acts on its current entity.
             holder.binding.rootLayout.setOnClickListener {
-                holder.onPlayPodcastClicked.invoke(entity.id, entity.type, entity.publicationId)
+                holder.onPlayPodcastClicked.invoke(entity)
             }
             holder.binding.imageView.setOnClickListener { showOptionsMenu(holder, entity) }
         }

@@ -1,14 +1,19 @@
 package app.audio.holders
 
-import app.ui.binding2.PodcastsBinding
-import app.ui.util.loadImage
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import app.ui3.loadImage
+import com.midezo.kmm.logic.audio.AudioEntity
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.databinding.AudioPodcastsGridItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.EnqueueAudioRef
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.PlayAudioRef
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.TrackAudioRef
+import fr.torrolix.midezo.clone.ui.audio.EnqueueAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
+import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
 
 class PodcastViewHolder(
-    val binding: PodcastsBinding,
+    val binding: AudioPodcastsGridItemBinding,
     val onPodcastClicked: PlayAudioRef,
     val onPodcastOptionNextClicked: TrackAudioRef,
     val onPodcastOptionLastClicked: EnqueueAudioRef,
@@ -19,38 +24,46 @@ class PodcastViewHolder(
         // previous content.
         when (val item = block.takeIf { it is AudioAdapter.AudioBlock.PodcastsGridBlock }) {
             is AudioAdapter.AudioBlock.PodcastsGridBlock -> {
-                item.entity?.let {
+                (item.entity as AudioPageBlockEntity.Podcasts).let {
                     it.podcasts.let { dados ->
                         val first = dados.firstOrNull()
                         val second = dados.getOrNull(1)
                         binding.apply {
-                            title.text = first?.title.orEmpty()
+                            startLabel.text = first?.title.orEmpty()
                             first?.let { firstTrack ->
-                                playButton.setOnClickListener(
-                                    PodcastClickListener(0, this@PodcastViewHolder, firstTrack)
-                                )
+                                startLayout.setOnClickListener { onPodcastClicked(firstTrack) }
                                 // The image is requested at 100 by 100, and only when the track
                                 // has a picture.
-                                firstTrack.picture?.urlWithDimensions(100, 100)?.also { url -> image.loadImage(url) }
-                                moreButton.setOnClickListener(
-                                    PodcastOptionsClickListener(this@PodcastViewHolder, firstTrack, 0)
-                                )
+                                firstTrack.picture?.urlWithDimensions(100, 100)?.also { url -> startImageView.loadImage(url) }
+                                startOption.setOnClickListener { showOptions(it, firstTrack) }
                             }
-                            subtitle.text = second?.title.orEmpty()
+                            endLabel.text = second?.title.orEmpty()
                             second?.also {
-                                playButton2.setOnClickListener(
-                                    PodcastPlayClickListener(0, this@PodcastViewHolder, second)
-                                )
-                                second.picture?.urlWithDimensions(100, 100)?.also { url -> image2.loadImage(url) }
+                                endLayout.setOnClickListener { onPodcastClicked(second) }
+                                second.picture?.urlWithDimensions(100, 100)?.also { url -> endImageView.loadImage(url) }
                                 // Kind 0 opens the podcast popup menu for the second track.
-                                moreButton2.setOnClickListener(
-                                    ActionClickListener(0, this@PodcastViewHolder, second)
-                                )
+                                endOption.setOnClickListener { showOptions(it, second) }
                             }
                         }
                     }
                 }
             }
+            else -> Unit
         }
+    }
+
+    // The podcast's menu: play it next or last in the queue.
+    private fun showOptions(anchor: View, audio: AudioEntity) {
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menuInflater.inflate(R.menu.popup_podcast, popup.menu)
+        popup.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.id.add_next -> onPodcastOptionNextClicked(audio)
+                R.id.add_last -> onPodcastOptionLastClicked(audio)
+                else -> return@setOnMenuItemClickListener false
+            }
+            true
+        }
+        popup.show()
     }
 }

@@ -1,10 +1,12 @@
 package app.audio.holders
 
 import app.ui.binding.ButtonPanelBinding
-import billing.PurchaselyBillingClient
+import android.widget.TextView
+import com.midezo.kmm.logic.audio.AudioPageBlockEntity
+import fr.torrolix.midezo.clone.core.inapp.FentenoUtils
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
-import fr.torrolix.midezo.clone.ui.audio.AudioFragment.CtaFallbackRef
+import fr.torrolix.midezo.clone.ui.audio.CtaFallbackRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -20,19 +22,19 @@ class PremiumCtaViewHolder(
                 .takeIf { it is AudioAdapter.AudioBlock.CtaFooterBlock }
         ) {
             is AudioAdapter.AudioBlock.CtaFooterBlock -> {
-                data.entity
-                    ?.let { cta ->
-                        (cta.planCode ?: "content-monthly").let {
+                (data.entity as AudioPageBlockEntity.Cta)
+                    .let { cta ->
+                        (cta.planId ?: "content-monthly").let {
                             binding.apply {
                                 // The label falls back to the remove-ads string.
-                                label.text = cta.label ?: root.context.getString(R.string.remove_ads)
+                                (view as TextView).text = cta.title ?: root.context.getString(R.string.remove_ads)
                                 CoroutineScope(Dispatchers.Main).async {
                                     // The callback ignores the fetched price, so nothing here
                                     // shows it.
-                                    PurchaselyBillingClient.fetchPlanFullPrice(it) { _ -> }
+                                    FentenoUtils.fetchPlanFullPrice(it) { _ -> }
                                 }
                                 // The listener receives the whole CTA, not the resolved plan code.
-                                root.setOnClickListener(CtaFooterClickListener(this@PremiumCtaViewHolder, cta, 0))
+                                root.setOnClickListener { onPremiumCtaClicked(cta) }
                             }
                         }
                     }

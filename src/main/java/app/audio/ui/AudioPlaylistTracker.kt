@@ -1,15 +1,18 @@
 package app.audio.ui
 
-import analytics.Tracker
+import androidx.lifecycle.viewModelScope
+import audio2.AddNextInQueueContinuation
+import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
+import kotlinx.coroutines.launch
 import com.midezo.kmm.logic.audio.AudioEntity
 import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
-import mapper.toIAudioEntity
-import playback.PlaybackType
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
+import playlist.PlaylistType
 
 class AudioPlaylistTracker(private val receiver: AudioPlaylistDetailActivity) : (AudioEntity) -> Unit {
     override fun invoke(entity: AudioEntity) {
-        // Reports the selection only, converted with the same DEFAULT type that playing and
-        // queuing use.
-        Tracker.audioListener.onAudioSelected(entity.toIAudioEntity(PlaybackType.DEFAULT))
+        // Converted with the same DEFAULT type that playing and queuing use; the audio plays next.
+        val player = SharedPlayerViewModel.getInstance()
+        player.viewModelScope.launch(block = AddNextInQueueContinuation(player, entity.toIAudioEntity(PlaylistType.DEFAULT)))
     }
 }

@@ -27,6 +27,7 @@ import com.midezo.kmm.logic.user.ProfileManager
 import com.midezo.kmm.presentation.user.ProfilePresenter
 import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
+import com.midezo.kmm.presentation.audio.AudioPresenter
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
@@ -107,6 +108,8 @@ object DI {
     )
 
     /** The comment status is read through the "MideZoKit.REST_LOGORA" client. */
+    fun provideAudioPresenter(): AudioPresenter = AudioPresenter(audio.sharedAudioManager)
+
     fun provideCommentsPresenter(): CommentsPresenter =
         CommentsPresenter(CommentsManager(core.cacheManager, CommentsDataSource(core.getRestClient("MideZoKit.REST_LOGORA"))))
 }

@@ -54,7 +54,7 @@ class AudioPresenter internal constructor(
         // Callers get only result.data. The DataResult wrapper is unwrapped here, so anything else
         // it carries never reaches onEach.
         return scope.invokeCachable(
-            flow = getAudioLorvaTro(),
+            request = getAudioLorvaTro(),
             onLoading = onLoading,
             onEach = { result -> onEach(result.data) },
             onError = onError,
@@ -81,7 +81,7 @@ class AudioPresenter internal constructor(
         onCompletion: () -> Unit
     ): Job {
         return scope.invokeCachable(
-            flow = getAudioPage(),
+            request = getAudioPage(),
             onLoading = onLoading,
             onEach = { result -> onEach(result.data) },
             onError = onError,
@@ -106,7 +106,7 @@ class AudioPresenter internal constructor(
         onCompletion: () -> Unit
     ): Job {
         return scope.invokeCachable(
-            flow = getAudioPlaylist(),
+            request = getAudioPlaylist(),
             onLoading = onLoading,
             onEach = { result -> onEach(result.data) },
             onError = onError,

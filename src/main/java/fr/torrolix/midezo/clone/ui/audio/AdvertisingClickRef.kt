@@ -5,7 +5,7 @@ import com.midezo.kmm.logic.advertising.AdvertisingEntity
 /**
  * Satisfies the (AdvertisingEntity) -> Unit shape with no side effects.
  */
-internal class AdvertisingClickRef(private val fragment: AudioFragment) : (AdvertisingEntity) -> Unit {
+class AdvertisingClickRef(private val fragment: AudioFragment) : (AdvertisingEntity) -> Unit {
     override fun invoke(advertising: AdvertisingEntity) {
         // Advertising clicks are ignored.
     }

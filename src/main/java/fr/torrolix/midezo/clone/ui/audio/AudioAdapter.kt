@@ -1,24 +1,23 @@
 package fr.torrolix.midezo.clone.ui.audio
 
-import bindings.BlockAdBinding
-import bindings.BlockCardCtaBinding
-import bindings.BlockDisclaimerTrackingBinding
-import bindings.BlockPlaylistsHorizontalBinding
-import bindings.BlockPodcastBinding
-import bindings.BlockSecondaryCtaBinding
-import cards.CtaBinding
+import app.ui.binding2.AdBinding
+import app.ui.binding2.CtaBlockBinding
+import app.ui.binding2.PlaylistsBinding
+import app.ui.shared.CtaBinding
 import app.audio.holders.AdvertisingViewHolder
-import holders.AiDisclaimerViewHolder
-import holders.CtaCardViewHolder
+import app.audio.holders.EmptyViewHolder
+import app.audio.holders.ExpandableViewHolder
 import app.audio.holders.CtaViewHolder
 import app.audio.holders.PlaylistsBlockHolder
-import holders.PodcastSectionViewHolder
+import app.audio.holders.PodcastBlockHolder
+import app.audio.holders.PodcastSectionHolder
 import app.audio.holders.PodcastViewHolder
-import holders.PodcastsHorizontalViewHolder
 import app.audio.holders.PremiumCtaViewHolder
-import inflation.ViewInflater
-import viewbindings.BlockPodcastsHorizontalBinding
 import app.ui.binding.ButtonPanelBinding
+import app.ui.binding.ConstraintLayoutWithGroupBinding
+import fr.torrolix.midezo.clone.databinding.AudioAiDisclaimerItemBinding
+import fr.torrolix.midezo.clone.databinding.AudioCtaItemBinding
+import fr.torrolix.midezo.clone.databinding.AudioPodcastsGridItemBinding
 import views.ViewFinder
 
 import android.content.Context
@@ -40,14 +39,14 @@ import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 
 class AudioAdapter(
     private val isCompact: Boolean,
-    private val advertisingListener: AudioFragment.AdvertisingClickRef,
-    private val aiDisclaimerListener: AudioFragment.AiDisclaimerClickRef,
-    private val ctaListener: AudioFragment.CtaClickRef,
-    private val playlistsListener: AudioFragment.PlaylistClickRef,
-    private val podcastListener: AudioFragment.PlayPauseRef,
-    private val podcastsListener: AudioFragment.PodcastClickRef,
-    private val ctaFooterListener: AudioFragment.CtaFooterClickRef,
-    private val gridListener: AudioFragment.GridClickRef,
+    private val advertisingListener: AdvertisingClickRef,
+    private val paywallListener: OpenPaywallRef,
+    private val ctaListener: CtaClickRef,
+    private val playlistsListener: OpenPlaylistRef,
+    private val podcastListener: PlayAudioRef,
+    private val nextListener: TrackAudioRef,
+    private val lastListener: EnqueueAudioRef,
+    private val ctaFooterListener: CtaFallbackRef,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -78,53 +77,23 @@ class AudioAdapter(
         return when (viewType) {
             0 ->
                 AdvertisingViewHolder(
-                    BlockAdBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    podcastListener,
-                    podcastsListener
+                    AdBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    advertisingListener,
+                    paywallListener
                 )
-            1 -> {
-                val view = ViewInflater.inflate(parent, 2131623994, parent, false)
-                var id = 2131427589
-                // Each `return` inside this block leaves onCreateViewHolder with a holder. A
-                // `return@run` leaves only the block, so control falls through to the throw. `id`
-                // is set before each lookup, so the message names the view that was not found.
-                run {
-                    // Some lookups only check that the view exists and are not passed on to the
-                    // binding. The layout must still contain them.
-                    if (ViewFinder.findChildViewById(id, view) as Barrier? == null) return@run
-                    id = 2131427590
-                    if (ViewFinder.findChildViewById(id, view) as Barrier? == null) return@run
-                    id = 2131427719
-                    val layout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131428150
-                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428189
-                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428205
-                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428206
-                    if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428225
-                    if (ViewFinder.findChildViewById(id, view) as TextView? == null) return@run
-                    id = 2131429174
-                    if (ViewFinder.findChildViewById(id, view) as TextView? == null) return@run
-                    return AiDisclaimerViewHolder(
-                        BlockDisclaimerTrackingBinding(view as ConstraintLayout, layout),
-                        isCompact
-                    )
-                }
-                // Only reached when one of the lookups above returned null.
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            }
+            1 -> ExpandableViewHolder(
+                AudioAiDisclaimerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                isCompact
+            )
             3 -> {
-                val view = ViewInflater.inflate(parent, 2131624004, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131624004, parent, false)
                 var id = 2131428720
                 run {
                     val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
                     id = 2131429120
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     return PlaylistsBlockHolder(
-                        BlockPlaylistsHorizontalBinding(view as ConstraintLayout, recycler, title),
+                        PlaylistsBinding(view as ConstraintLayout, recycler, title),
                         playlistsListener
                     )
                 }
@@ -154,16 +123,16 @@ class AudioAdapter(
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     id = 2131429236
                     if (ViewFinder.findChildViewById(id, view) as Guideline? == null) return@run
-                    return PodcastViewHolder(
+                    return PodcastBlockHolder(
                         context,
-                        CtaBinding(view as ConstraintLayout, image, layout, label, subtitle, title, 1),
-                        advertisingListener
+                        CtaBinding(view as ConstraintLayout, image, layout, label, subtitle, title),
+                        podcastListener
                     )
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
             5 -> {
-                val view = ViewInflater.inflate(parent, 2131624007, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131624007, parent, false)
                 var id = 2131428150
                 run {
                     if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
@@ -171,66 +140,33 @@ class AudioAdapter(
                     val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
                     id = 2131429120
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    return PodcastsHorizontalViewHolder(
-                        BlockPodcastsHorizontalBinding(view as ConstraintLayout, recycler, title, 1),
-                        advertisingListener, aiDisclaimerListener, ctaListener
+                    return PodcastSectionHolder(
+                        ConstraintLayoutWithGroupBinding(view as ConstraintLayout, recycler, title, 1),
+                        podcastListener, nextListener, lastListener
                     )
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
-            6 -> {
-                val view = ViewInflater.inflate(parent, 2131624008, parent, false)
-                var id = 2131427513
-                run {
-                    if (ViewFinder.findChildViewById(id, view) as Guideline? == null) return@run
-                    id = 2131427932
-                    val firstImage = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
-                    id = 2131427933
-                    val firstTitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    id = 2131427934
-                    val firstLayout = ViewFinder.findChildViewById(id, view) as RelativeLayout? ?: return@run
-                    id = 2131427935
-                    val firstIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
-                    id = 2131428865
-                    val secondImage = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
-                    id = 2131428866
-                    val secondTitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    id = 2131428867
-                    val secondLayout = ViewFinder.findChildViewById(id, view) as RelativeLayout? ?: return@run
-                    id = 2131428868
-                    val secondIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
-                    return PodcastSectionViewHolder(
-                        BlockPodcastBinding(
-                            view as ConstraintLayout,
-                            firstImage,
-                            firstTitle,
-                            firstLayout,
-                            firstIcon,
-                            secondImage,
-                            secondTitle,
-                            secondLayout,
-                            secondIcon
-                        ),
-                        advertisingListener, aiDisclaimerListener, ctaListener
-                    )
-                }
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            }
+            6 -> PodcastViewHolder(
+                AudioPodcastsGridItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                podcastListener, nextListener, lastListener
+            )
             // This holder gets only the root view and no listener.
             7 ->
-                CtaCardViewHolder(
-                    BlockCardCtaBinding.inflate(
+                EmptyViewHolder(
+                    AudioCtaItemBinding.inflate(
                         LayoutInflater.from(parent.context),
-                        parent
+                        parent,
+                        false
                     ).root
                 )
             8 ->
                 CtaViewHolder(
-                    BlockSecondaryCtaBinding.inflate(
+                    CtaBlockBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
                     ),
-                    ctaFooterListener
+                    ctaListener
                 )
             9 ->
                 PremiumCtaViewHolder(
@@ -238,7 +174,7 @@ class AudioAdapter(
                         LayoutInflater.from(parent.context)
                             .inflate(2131624492, parent, false)
                     ),
-                    gridListener
+                    ctaFooterListener
                 )
             else -> throw IllegalArgumentException("Unknown view type $viewType")
         }
@@ -250,38 +186,38 @@ class AudioAdapter(
      * expected subtype. Holders must cast the entity themselves.
      */
     sealed class AudioBlock<T>(val entity: AudioPageBlockEntity, val viewType: Int) {
-        class PodcastBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class PodcastBlock(entity: AudioPageBlockEntity, viewType: Int = 4) :
             AudioBlock<AudioPageBlockEntity.Podcast>(entity, viewType)
 
-        class PodcastsBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class PodcastsBlock(entity: AudioPageBlockEntity, viewType: Int = 5) :
             AudioBlock<AudioPageBlockEntity.Podcasts>(entity, viewType)
 
-        class PlaylistsBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class PlaylistsBlock(entity: AudioPageBlockEntity, viewType: Int = 3) :
             AudioBlock<AudioPageBlockEntity.Playlists>(entity, viewType)
 
-        class AiDisclaimerBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class AiDisclaimerBlock(entity: AudioPageBlockEntity, viewType: Int = 1) :
             AudioBlock<AudioPageBlockEntity.AiDisclaimer>(entity, viewType)
 
-        class CtaBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class CtaBlock(entity: AudioPageBlockEntity, viewType: Int = 7) :
             AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
 
         /**
          * Shares the Cta entity type with CtaBlock and CtaFooterBlock. Only the subclass and its
          * viewType tell them apart.
          */
-        class CtaSecondaryBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class CtaSecondaryBlock(entity: AudioPageBlockEntity, viewType: Int = 8) :
             AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
 
-        class AdvertisingBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class AdvertisingBlock(entity: AudioPageBlockEntity, viewType: Int = 0) :
             AudioBlock<AudioPageBlockEntity.Advertising>(entity, viewType)
 
         /**
          * Uses the same Podcasts entity type as PodcastsBlock. The decoration's spacing checks
          * match PodcastsBlock only, so grid blocks get the default spacing.
          */
-        class PodcastsGridBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class PodcastsGridBlock(entity: AudioPageBlockEntity, viewType: Int = 6) :
             AudioBlock<AudioPageBlockEntity.Podcasts>(entity, viewType)
-        class CtaFooterBlock(entity: AudioPageBlockEntity, viewType: Int) :
+        class CtaFooterBlock(entity: AudioPageBlockEntity, viewType: Int = 9) :
             AudioBlock<AudioPageBlockEntity.Cta>(entity, viewType)
     }
 

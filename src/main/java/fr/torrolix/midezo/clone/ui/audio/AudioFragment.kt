@@ -1,18 +1,15 @@
 package fr.torrolix.midezo.clone.ui.audio
 
 import analytics.TrackerManager
-import app.audio.ui.AudioViewModel
-import app.callbacks.AudioRefreshListener
 import app.ui3.AppViewModelFactories
-import common.bindActions
-import common.launchInScope
-import common.launchWithStarted
+import app.ui3.launchInScope
+import app.ui3.launchWithStarted
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.AudioBinding
+import fr.torrolix.midezo.clone.databinding.AudioFragmentBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +19,7 @@ import ui.base.ProfileViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AudioFragment : BaseBindingFragment<AudioBinding>() {
+class AudioFragment : BaseBindingFragment<AudioFragmentBinding>() {
 
     private val viewModel: AudioViewModel by viewModels()
     /**
@@ -35,20 +32,30 @@ class AudioFragment : BaseBindingFragment<AudioBinding>() {
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     internal val adapter by lazy {
-        AudioAdapter(this)
+        AudioAdapter(
+            viewModel.firstSeen,
+            AdvertisingClickRef(this),
+            OpenPaywallRef(this),
+            CtaClickRef(this),
+            OpenPlaylistRef(this),
+            PlayAudioRef(this),
+            TrackAudioRef(this),
+            EnqueueAudioRef(this),
+            CtaFallbackRef(this),
+        )
     }
 
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): AudioBinding = AudioBinding.inflate(inflater, container, false)
+    ): AudioFragmentBinding = AudioFragmentBinding.inflate(inflater, container, false)
 
     /**
      * Stores "audio_first_seen" as false on every destroy; apply() commits in memory at once and
      * writes to disk asynchronously.
      */
     override fun onDestroy() {
-        viewModel.storage.preferences.edit().putBoolean("audio_first_seen", false).apply()
+        viewModel.firstSeen = false
         super.onDestroy()
     }
 
@@ -63,21 +70,19 @@ class AudioFragment : BaseBindingFragment<AudioBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         println("[AudioFragment] onViewCreated")
-        launchWithStarted {
+        launchWithStarted({
             playerViewModel.user.collect(ProfileCollector(this@AudioFragment))
-        }
+        })
 
-        binding.appBar.bindActions { }
-
-        binding.swipeRefresh.setOnRefreshListener(AudioRefreshListener(this))
-        binding.recycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.recycler.adapter = adapter
-        binding.recycler.addItemDecoration(AudioAdapter.AudioItemDecoration(requireContext(), adapter))
+        binding.audioSwipeRefreshLayout.setOnRefreshListener { viewModel.loadAudio() }
+        binding.audioRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.audioRecyclerView.adapter = adapter
+        binding.audioRecyclerView.addItemDecoration(AudioAdapter.AudioItemDecoration(requireContext(), adapter))
 
         // List state and error events are collected side by side.
         launchInScope(
-            { viewModel.state.collect(AudioListCollector(this@AudioFragment)) },
-            { viewModel.eventFlow.collect(AudioErrorCollector(this@AudioFragment)) }
+            { viewModel.audioItems.collect(AudioListCollector(this@AudioFragment)) },
+            { viewModel.errors.collect(AudioErrorCollector(this@AudioFragment)) }
         )
 
         // Runs in viewModelScope, so the load is not cancelled when the view is destroyed, and it

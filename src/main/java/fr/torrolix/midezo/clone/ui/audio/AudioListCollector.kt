@@ -11,7 +11,7 @@ class AudioListCollector(private val fragment: AudioFragment) : FlowCollector<Lo
             // Null or empty data keeps the current sections, so an empty reload does not blank the
             // list.
             if (it.isNotEmpty()) {
-                fragment.adapter.sections.apply {
+                fragment.adapter.blocks.apply {
                     // The whole list is replaced, hence notifyDataSetChanged rather than
                     // item-level updates.
                     clear()
@@ -42,6 +42,6 @@ class AudioListCollector(private val fragment: AudioFragment) : FlowCollector<Lo
         }
         // Set on every emission, including ones without data, so the spinner always follows
         // loading.
-        fragment.binding.swipeRefresh.isRefreshing = state.loading
+        fragment.binding.audioSwipeRefreshLayout.isRefreshing = state.loading
     }
 }

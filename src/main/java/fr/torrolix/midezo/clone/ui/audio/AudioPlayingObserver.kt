@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.audio
 
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import kotlinx.coroutines.flow.FlowCollector
-import logging.log
+import iaudio.IAudio
 
 internal class AudioPlayingObserver (
   private val activity: AudioPlaylistDetailActivity,
@@ -12,7 +12,7 @@ internal class AudioPlayingObserver (
    * Any change of the current audio, including null, re-binds every row.
    */
   override suspend fun emit(value: IAudioEntity?) {
-    log("Audio playing changed: $value")
+    IAudio.logger().debug("Audio playing changed: $value")
     activity.adapter.notifyDataSetChanged()
   }
 

@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.base.BaseActivity
 import com.midezo.kmm.logic.audio.AudioEntity
 import com.midezo.kmm.logic.audio.PlaylistEntity
-import databinding.AudioPlaylistDetailBinding
+import fr.torrolix.midezo.clone.databinding.AudioPlaylistActivityBinding
+import app.audio.ui.AudioPlaylistPlayer
+import app.audio.ui.AudioPlaylistQueuer
+import app.audio.ui.AudioPlaylistTracker
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import app.audio.holders.PlaylistHeaderViewHolder
@@ -21,7 +24,7 @@ import app.audio.holders.PlaylistItemViewHolder
 import app.audio.holders.PodcastItemHolder
 import app.callbacks.PaddingInsetsListener
 import kotlinx.coroutines.launch
-import logging.log
+import iaudio.IAudio
 import app.ui3.InsetSide
 
 /**
@@ -29,13 +32,13 @@ import app.ui3.InsetSide
  */
 class AudioPlaylistDetailActivity : BaseActivity() {
 
-  lateinit var binding: AudioPlaylistDetailBinding
+  lateinit var binding: AudioPlaylistActivityBinding
   lateinit var adapter: PlaylistDetailAdapter
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    binding = AudioPlaylistDetailBinding.inflate(layoutInflater)
+    binding = AudioPlaylistActivityBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
     // API 33+ offers a typed lookup; older versions need the deprecated untyped call plus a safe
@@ -48,7 +51,7 @@ class AudioPlaylistDetailActivity : BaseActivity() {
       intent.getSerializableExtra(EXTRA_PLAYLIST) as? PlaylistEntity
     } ?: throw IllegalArgumentException("PlaylistEntity must be provided")
 
-    binding.toolbar.setNavigationOnClickListener { finish() }
+    binding.playlistToolbar.setNavigationOnClickListener { finish() }
     adapter = PlaylistDetailAdapter(
       onAudioClick = ::onPodcastClicked,
       onAudioOptionNextClick = ::onPodcastOptionNextClicked,
@@ -62,9 +65,9 @@ class AudioPlaylistDetailActivity : BaseActivity() {
     // playlist still yields those first two rows.
     adapter.items.apply {
       clear()
-      add(PlaylistHeaderItem(playlist))
-      add(SeparatorItem(Unit))
-      addAll(playlist.audios.map { AudioItem(it) })
+      add(PlaylistDetailAdapter.PlaylistHeaderItem(playlist))
+      add(PlaylistDetailAdapter.SeparatorItem(Unit))
+      addAll(playlist.audios.map { PlaylistDetailAdapter.AudioItem(it) })
     }
     // The whole list was replaced, so a full refresh is needed.
     adapter.notifyDataSetChanged()
@@ -75,21 +78,21 @@ class AudioPlaylistDetailActivity : BaseActivity() {
       repeatOnLifecycle(Lifecycle.State.STARTED) {
         val player = SharedPlayerViewModel.instance
           ?: throw IAudioError.ConfigurationException.IAudioUninitialized
-        player.playbackState.currentAudioFlow.collect(AudioPlayingObserver(this@AudioPlaylistDetailActivity))
+        player.currentAudioFlow.collect(AudioPlayingObserver(this@AudioPlaylistDetailActivity))
       }
     }
   }
 
   private fun onPodcastClicked(audio: AudioEntity) {
-
+    AudioPlaylistPlayer(this)(audio)
   }
 
   private fun onPodcastOptionNextClicked(audio: AudioEntity) {
-
+    AudioPlaylistTracker(this)(audio)
   }
 
   private fun onPodcastOptionLastClicked(audio: AudioEntity) {
-
+    AudioPlaylistQueuer(this)(audio)
   }
 
   class PlaylistDetailAdapter(
@@ -116,14 +119,14 @@ class AudioPlaylistDetailActivity : BaseActivity() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-      log("Creating ViewHolder for viewType: $viewType")
+      IAudio.logger().debug("Creating ViewHolder for viewType: $viewType")
 
       // Every viewType a ListItem can carry needs a case here, or binding throws.
       return when (viewType) {
-        // Separator rows carry TYPE_PLAYLIST_AUDIO, so they are built as PodcastItemHolder.
-        TYPE_PLAYLIST_AUDIO -> PodcastItemHolder(parent)
-        TYPE_AUDIO_IN_PLAYLIST -> PlaylistItemViewHolder(parent, onAudioClick, onAudioOptionNextClick, onAudioOptionLastClick)
-        TYPE_PLAYLIST_HEADER -> PlaylistHeaderViewHolder(parent, onAudioClick)
+        // Separator rows carry TYPE_PLAYLIST_AUDIO and show the list's title.
+        TYPE_PLAYLIST_AUDIO -> PlaylistHeaderViewHolder(parent)
+        TYPE_AUDIO_IN_PLAYLIST -> PodcastItemHolder(parent, onAudioClick, onAudioOptionNextClick, onAudioOptionLastClick)
+        TYPE_PLAYLIST_HEADER -> PlaylistItemViewHolder(parent, onAudioClick)
         else -> throw IllegalArgumentException("Invalid view type: $viewType")
       }
     }

@@ -3,6 +3,7 @@ package fr.torrolix.midezo.clone.ui.audio
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.audio.AudioPageBlockEntity
+import com.midezo.kmm.di.DI
 import com.midezo.kmm.presentation.audio.AudioPresenter
 import ui.base.LoadableState
 import fr.priralin.kmm.core.storage.PreferenceStorage
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -27,7 +29,7 @@ class AudioViewModel : ViewModel() {
     private val mutableErrors = MutableSharedFlow<Throwable>()
     val errors = mutableErrors.asSharedFlow()
 
-    private val preferences: PreferenceStorage by lazy { PreferenceStorage() }
+    private val preferences: PreferenceStorage by lazy { DI.preferenceStorage }
 
     /**
      * Reads true until something stores false under "audio_first_seen".
@@ -43,8 +45,8 @@ class AudioViewModel : ViewModel() {
         // Each call starts its own collection.
         viewModelScope.launch(Dispatchers.IO) {
             presenter.getAudioPage()
-                .onLoading { mutableAudioItems.value = LoadableState.loading }
-                .onEachSuccess { mutableAudioItems.value = LoadableState.success(it) }
+                .onLoading { loading -> mutableAudioItems.update { it.copyState(loading = loading) } }
+                .onEachSuccess { result -> mutableAudioItems.update { it.copyState(data = result.data) } }
                 .onEachError { mutableErrors.tryEmit(it) }
                 .collect()
         }

@@ -5,7 +5,7 @@ import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import app.ui3.Navigator
 
-internal class CtaFallbackRef(private val fragment: AudioFragment) : (AudioPageBlockEntity.Cta?) -> Unit {
+class CtaFallbackRef(private val fragment: AudioFragment) : (AudioPageBlockEntity.Cta?) -> Unit {
     override fun invoke(cta: AudioPageBlockEntity.Cta?) {
         // Both a null CTA and a CTA without url fall through to the paywall.
         val url = cta?.url

@@ -3,16 +3,16 @@ package fr.torrolix.midezo.clone.ui.audio
 import com.midezo.kmm.logic.audio.AudioEntity
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
-import mappers.toIAudioEntity
-import playback.PlayerType
+import fr.torrolix.midezo.clone.utils.toIAudioEntity
+import playlist.PlaylistType
 
-internal class EnqueueAudioRef(private val fragment: AudioFragment) : (AudioEntity) -> Unit {
+class EnqueueAudioRef(private val fragment: AudioFragment) : (AudioEntity) -> Unit {
     override fun invoke(audio: AudioEntity) {
-        val entity = audio.toIAudioEntity(PlayerType.DEFAULT)
+        val entity = audio.toIAudioEntity(PlaylistType.DEFAULT)
         // With no shared player instance this throws IAudioUninitialized; otherwise the audio is
         // queued, not started.
         val player = SharedPlayerViewModel.instance
             ?: throw IAudioError.ConfigurationException.IAudioUninitialized
-        player.addAudioToQueue(entity)
+        player.insertAtEndOfQueueIndex(entity)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import app.ui3.Navigator
 
-internal class OpenPaywallRef(private val fragment: AudioFragment) : () -> Unit {
+class OpenPaywallRef(private val fragment: AudioFragment) : () -> Unit {
     override fun invoke() {
         val context = fragment.requireContext()
         // Modal paywall with skip disabled and placement "default"; CtaFallbackRef builds the same

@@ -3,7 +3,7 @@ package fr.torrolix.midezo.clone.ui.audio
 import android.content.Intent
 import com.midezo.kmm.logic.audio.PlaylistEntity
 
-internal class OpenPlaylistRef(private val fragment: AudioFragment) : (PlaylistEntity) -> Unit {
+class OpenPlaylistRef(private val fragment: AudioFragment) : (PlaylistEntity) -> Unit {
     override
     fun invoke(playlist: PlaylistEntity) {
         val intent = Intent(fragment.requireContext(), AudioPlaylistDetailActivity::class.java)

@@ -216,6 +216,8 @@ if (!rJar.exists() || !rStamp.exists() || rStamp.text != digest) {
         }
     }
     rStamp.text = digest
+    // Compiled classes hold the old ids inlined: an incremental compile would keep them, so it starts anew.
+    ['kotlin-ic', 'classes', 'test-classes'].each { new File(out, it).deleteDir() }
 } else say 'resources up to date'
 def rArtifact = new org.apache.maven.artifact.DefaultArtifact('local.generated', 'r', '1', 'compile', 'jar', null, new DefaultArtifactHandler('jar'))
 rArtifact.artifactHandler.addedToClasspath = true

@@ -7,7 +7,7 @@ import app.ui.binding.ZoomBinding
 import com.bumptech.glide.Glide
 import com.evdarix.onereader.data.product.SlideShowImage
 import com.evdarix.onereader.feature.zoom.view.ZoomView
-import common.ViewInflater
+import app.ui.inflate.ViewInflater
 import views.ViewFinder
 import zoom.touch.ZoomEdgeTracker
 
@@ -24,7 +24,7 @@ class SlideShowAdapter(
         val view = ViewInflater.inflate(parent, 2131624402, parent, false)
         // Fails fast, naming the missing view's resource, when the inflated layout has no zoom
         // view.
-        val imageView = ViewFinder.findChildViewById(2131428153, view) as ZoomView?
+        val imageView = ViewFinder.findChildViewById<ZoomView>(2131428153, view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131428153)
             )
@@ -38,15 +38,15 @@ class SlideShowAdapter(
         // An image with a null url starts no load.
         images[position].url?.let {
             Glide.with(slideShowHolder.itemView)
-                .d()
-                .w(BitmapLoadListener(slideShowHolder))
+                .asBitmap()
+                .listener(BitmapLoadListener(slideShowHolder))
                 .load(it)
-                .E()
+                .submit()
         }
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        (holder as SlideShowViewHolder).binding.imageView.apply {
+        (holder as SlideShowViewHolder).binding.zoomView.apply {
             // The drag listener is set on every attach and gets the RecyclerView along with the
             // zoom view.
             setOnViewDragListener(ZoomEdgeTracker(this, recyclerView))
@@ -57,7 +57,7 @@ class SlideShowAdapter(
         (holder as SlideShowViewHolder).apply {
             super.onViewDetachedFromWindow(this)
             // Resets the zoom on detach so a page shows at scale 1 when it is seen again.
-            binding.imageView.setScale(1f)
+            binding.zoomView.setScale(1f)
         }
     }
 }

@@ -1,0 +1,140 @@
+package com.evdarix.onereader.feature.zoom.view
+
+import android.content.Context
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import androidx.appcompat.widget.AppCompatImageView
+import zoom.touch.ZoomEdgeTracker
+
+/**
+ * An image that fits the view and zooms: pinch or double tap to zoom (1x to [MAX_SCALE]), drag to
+ * move the zoomed image, which never leaves a gap at an edge it covers.
+ */
+open class ZoomView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    @Suppress("UNUSED_PARAMETER") flags: Int = 0,
+) : AppCompatImageView(context, attrs) {
+
+    /** The zoom state: the user's scale and move on top of the fitted image. */
+    inner class Attacher {
+        val zoom = Matrix()
+
+        /** Where the image stands in the view now; null without an image or a size. */
+        fun getDisplayRect(): RectF? {
+            val image = drawable ?: return null
+            if (width == 0 || height == 0) return null
+            return RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()).also { imageMatrix.mapRect(it) }
+        }
+    }
+
+    val attacher: Attacher? = Attacher()
+
+    val displayRect: RectF?
+        get() = attacher?.getDisplayRect()
+
+    /** The zoom factor over the fitted image (1 = fitted). */
+    val scale: Float
+        get() = FloatArray(9).also { attacher!!.zoom.getValues(it) }[Matrix.MSCALE_X]
+
+    val imageWidth: Int
+        get() = drawable?.intrinsicWidth ?: 0
+
+    val imageHeight: Int
+        get() = drawable?.intrinsicHeight ?: 0
+
+    private var dragListener: ZoomEdgeTracker? = null
+
+    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
+            zoomBy(detector.scaleFactor, detector.focusX, detector.focusY)
+            return true
+        }
+    })
+
+    private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent) = true
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            attacher!!.zoom.postTranslate(-distanceX, -distanceY)
+            update()
+            dragListener?.updateState()
+            return true
+        }
+
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            zoomBy((if (scale > 1f) 1f else DOUBLE_TAP_SCALE) / scale, e.x, e.y)
+            return true
+        }
+    })
+
+    init {
+        scaleType = ScaleType.MATRIX
+    }
+
+    /** Sets the zoom factor around the view's center. */
+    fun setScale(scale: Float) {
+        zoomBy(scale / this.scale, width / 2f, height / 2f)
+    }
+
+    /** The tracker hears each drag, to tell the pager whether the image stands at an edge. */
+    fun setOnViewDragListener(listener: ZoomEdgeTracker) {
+        dragListener = listener
+    }
+
+    private fun zoomBy(factor: Float, focusX: Float, focusY: Float) {
+        val target = (scale * factor).coerceIn(1f, MAX_SCALE)
+        attacher!!.zoom.postScale(target / scale, target / scale, focusX, focusY)
+        update()
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        scaleDetector.onTouchEvent(event)
+        gestureDetector.onTouchEvent(event)
+        // A zoomed image keeps the gesture from the pager around it.
+        parent?.requestDisallowInterceptTouchEvent(scale > 1f)
+        return true
+    }
+
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        update()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        update()
+    }
+
+    /** Fits the image in the view, applies the zoom, and pulls back an edge that left a gap. */
+    private fun update() {
+        val attacher = attacher ?: return
+        val image = drawable ?: return
+        if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return
+        val fit = Matrix().apply {
+            setRectToRect(RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
+        }
+        val rect = RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat())
+        Matrix(fit).apply { postConcat(attacher.zoom) }.mapRect(rect)
+        attacher.zoom.postTranslate(correction(rect.left, rect.right, width.toFloat()), correction(rect.top, rect.bottom, height.toFloat()))
+        imageMatrix = Matrix(fit).apply { postConcat(attacher.zoom) }
+    }
+
+    /** The move that keeps [start, end] covering [0, size] where it is larger, centered where it is not. */
+    private fun correction(start: Float, end: Float, size: Float): Float = when {
+        end - start <= size -> (size - (end - start)) / 2 - start
+        start > 0 -> -start
+        end < size -> size - end
+        else -> 0f
+    }
+
+    companion object {
+        const val MAX_SCALE = 4f
+        const val DOUBLE_TAP_SCALE = 2.5f
+    }
+}

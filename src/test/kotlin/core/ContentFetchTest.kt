@@ -91,7 +91,7 @@ class ContentFetchTest {
     @Test
     fun theTopicListIsFetchedAndMapped() {
         val topics = runBlocking { TopicDataSource(client).getTopicPreferences() }.data!!.map { it!!.get() }
-        assertEquals(listOf("Marseille" to true, "Sport" to true, "Culture" to false), topics.map { it.topic.name to it.favorite })
+        assertEquals(listOf("À la une" to true, "Marseille" to true, "Sport" to true, "Culture" to false), topics.map { it.topic.name to it.favorite })
         assertEquals(listOf("GET topic/favorites"), server.requests)
     }
 

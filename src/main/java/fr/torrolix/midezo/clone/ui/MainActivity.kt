@@ -15,7 +15,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.MainActivityBinding
+import fr.torrolix.midezo.clone.ui.home.HomeFragment
 import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
+import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 
 /**
@@ -80,7 +82,13 @@ class MainActivity : BaseActivity() {
                     navController.currentDestination?.id == item.itemId
                 }
             }
-            setOnItemReselectedListener { item -> navController.popBackStack(item.itemId, false) }
+            setOnItemReselectedListener { item ->
+                navController.popBackStack(item.itemId, false)
+                // Reselecting home also brings its pager back to the first topic.
+                if (item.itemId == R.id.menu_drawer_home) {
+                    (navHost.childFragmentManager.fragments.lastOrNull() as? HomeFragment)?.selectTab(0)
+                }
+            }
             navController.addOnDestinationChangedListener { _, destination, _ ->
                 menu.findItem(destination.id)?.isChecked = true
             }
@@ -115,7 +123,7 @@ class MainActivity : BaseActivity() {
             .setMessage(R.string.publication_paper_locked)
             .setPositiveButton(R.string.subscribe) {
                 startActivity(
-                    Intent().setClassName(this, SUBSCRIPTION_ACTIVITY)
+                    Intent(this, FentenoPlanActivity::class.java)
                         .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
                         .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
                         .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
@@ -128,11 +136,10 @@ class MainActivity : BaseActivity() {
     companion object {
         const val EXTRA_START_ON = "MainActivity.EXTRA_START_ON"
         const val EXTRA_SEARCH_INPUT = "MainActivity.EXTRA_SEARCH_INPUT"
-        private const val SUBSCRIPTION_ACTIVITY = "fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity"
 
         /** The screen of each bottom navigation tab, by menu item id. */
         private val TAB_SCREENS = listOf(
-            R.id.menu_drawer_home to "fr.torrolix.midezo.clone.ui.home.HomeFragment",
+            R.id.menu_drawer_home to HomeFragment::class.java.name,
             R.id.main_tab_kiosk to "fr.torrolix.midezo.clone.ui.kiosk.KioskFragment",
             R.id.main_tab_audio to "fr.torrolix.midezo.clone.ui.audio.AudioFragment",
             R.id.main_tab_menu to "fr.torrolix.midezo.clone.ui.menu.MenuFragment",

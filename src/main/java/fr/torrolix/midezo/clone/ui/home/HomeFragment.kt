@@ -1,5 +1,6 @@
 package fr.torrolix.midezo.clone.ui.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,8 +19,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -29,23 +28,25 @@ import app.ui.binding2.AppBarBinding
 import bindings.HomeBinding
 import com.google.android.material.tabs.TabLayout
 import com.midezo.kmm.logic.topic.TopicEntity
+import com.midezo.kmm.exception.KnownRestException
 import com.midezo.kmm.logic.user.ProfileEntity
-import app.errors.AppException
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.universe.UniverseFragment
 import app.home.HomePageChangeListener
-import app.home.HomeViewModel
 import app.home.TopicTabBinder
+import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
+import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
+import app.ui3.DeepLinks
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import analytics.TrackerManager
 import app.ui3.AppViewModelFactories
-import utils.bindActions
-import utils.populateTabs
-import utils.setButtonAccessibilityDelegate
-import utils.setUp
-import utils.showErrorDialog
-import views.findChildView
+import app.ui3.TabLayoutPopulator.populateTabs
+import app.ui3.bindActions
+import app.ui3.setUp
+import app.ui3.showError as showErrorDialog
+import views.ViewFinder.findChildViewById as findChildView
+import fr.torrolix.midezo.clone.utils.setButtonRole
 
 class HomeFragment : BaseBindingFragment<HomeBinding>() {
 
@@ -75,21 +76,21 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Id of the first required child view that could not be found
         var missingId = R.id.home_button
-        val button = findChildView(R.id.home_button, view) as ImageButton?
+        val button = findChildView<View>(R.id.home_button, view) as ImageButton?
         if (button != null) {
             missingId = R.id.home_app_bar
-            val appBarView = findChildView(R.id.home_app_bar, view)
+            val appBarView = findChildView<View>(R.id.home_app_bar, view)
             if (appBarView != null) {
                 val appBar = AppBarBinding.bind(appBarView)
                 missingId = R.id.home_header
-                if (findChildView(R.id.home_header, view) as ConstraintLayout? != null) {
+                if (findChildView<View>(R.id.home_header, view) as ConstraintLayout? != null) {
                     missingId = R.id.home_tabs
-                    val tabs = findChildView(R.id.home_tabs, view) as TabLayout?
+                    val tabs = findChildView<View>(R.id.home_tabs, view) as TabLayout?
                     if (tabs != null) {
                         missingId = R.id.home_fragment_container
-                        if (findChildView(R.id.home_fragment_container, view) as FragmentContainerView? != null) {
+                        if (findChildView<View>(R.id.home_fragment_container, view) as FragmentContainerView? != null) {
                             missingId = R.id.home_pager
-                            val pager = findChildView(R.id.home_pager, view) as ViewPager2?
+                            val pager = findChildView<View>(R.id.home_pager, view) as ViewPager2?
                             if (pager != null) {
                                 return HomeBinding(view as ConstraintLayout, button, appBar, tabs, pager)
                             }
@@ -118,7 +119,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         viewModel.viewModelScope.launch {
             viewModel.loadTopics()
         }
-        appViewModel.refreshProfile(refresh = false)
+        appViewModel.refreshProfile(force = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,13 +135,14 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         }
 
         binding.pager.adapter = pagerAdapter
-        // Multiplies an int field of the pager's inner RecyclerView by 8 through reflection
-        val recyclerViewField = ViewPager2::class.java.getDeclaredField("j")
+        // Multiplies the touch slop of the pager's inner RecyclerView by 8 through reflection, so a
+        // swipe must travel further to turn the page
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
         // getDeclaredField throws if the name is absent; the safe casts leave the pager untouched
         // when the values are not a RecyclerView and an Int.
         recyclerViewField.isAccessible = true
         (recyclerViewField.get(binding.pager) as? RecyclerView)?.let { recyclerView ->
-            val cacheField = RecyclerView::class.java.getDeclaredField("V")
+            val cacheField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             cacheField.isAccessible = true
             (cacheField.get(recyclerView) as? Int)?.let { currentCache ->
                 cacheField.set(recyclerView, currentCache * 8)
@@ -151,11 +153,11 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         binding.pager.registerOnPageChangeCallback(HomePageChangeListener(this))
 
         val collectors = arrayOf<suspend () -> Unit>(
-            { homeViewModel.topicsFlow.collect(::onTopicsUpdate) },
-            { homeViewModel.selectedIndexFlow.collect(::onSelectedTopicUpdate) },
+            { homeViewModel.topics.collect(::onTopicsUpdate) },
+            { homeViewModel.selectedTopicIndex.collect(::onSelectedTopicUpdate) },
             { appViewModel.user.collect(::onProfileUpdate) },
             { appViewModel.errors.collect(::onError) },
-            { homeViewModel.errorFlow.collect(::onError) }
+            { homeViewModel.error.collect(::onError) }
         )
         // Runs every collector while the view is at least started
         viewLifecycleOwner.lifecycleScope.launch {
@@ -193,9 +195,9 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         binding.tabs.visibility = if (topics.size > 1) View.VISIBLE else View.GONE
         // Caps the stored index at the last topic: with 5 topics a stored 7 becomes 4. Only the
         // upper bound is checked, so an empty list gives -1.
-        val selectedTabPosition = homeViewModel.selectedIndexFlow.value.takeIf { it <= topics.size - 1 } ?: (topics.size - 1)
+        val selectedTabPosition = homeViewModel.selectedTopicIndex.value.takeIf { it <= topics.size - 1 } ?: (topics.size - 1)
         selectTab(selectedTabPosition)
-        val pagerSelectedTabPosition = homeViewModel.selectedIndexFlow.value.takeIf { it <= topics.size - 1 } ?: (topics.size - 1)
+        val pagerSelectedTabPosition = homeViewModel.selectedTopicIndex.value.takeIf { it <= topics.size - 1 } ?: (topics.size - 1)
         binding.pager.setCurrentItem(pagerSelectedTabPosition, false)
     }
 
@@ -209,14 +211,14 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
      */
     private fun onProfileUpdate(profile: ProfileEntity?) {
         val appBar = binding.appBar
-        val imageOne: View = appBar.imageOne
-        setButtonAccessibilityDelegate(imageOne)
+        val imageOne: View = appBar.firstView
+        imageOne.setButtonRole()
         imageOne.setOnClickListener {
-            appBar.root.findNavController().navigate(HomeFragmentDirections.actionHomeToProfile())
+            startActivity(Intent(requireContext(), ProfileActivity::class.java))
         }
         val actionButton = appBar.actionButton
         actionButton.setOnClickListener {
-            appBar.root.findNavController().navigate(HomeFragmentDirections.actionHomeToSubscription())
+            DeepLinks.openSubscription(requireContext())
         }
         actionButton.visibility = if (profile?.hasActiveSubscription() == true) View.GONE else View.VISIBLE
         // setUp runs later on the main thread, after the current UI work has finished.
@@ -230,16 +232,16 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         if (error == null) {
             return
         }
-        if ((error as? AppException)?.type == AppException.Type.SESSION_EXPIRED) {
+        if ((error as? KnownRestException)?.errorCode == KnownRestException.ErrorCode.SESSION_EXPIRED) {
             // An expired session offers navigation to the welcome screen, or a new profile refresh
             // as the other choice.
             showErrorDialog(
                 requireContext(),
-                error as AppException,
+                error,
                 null,
                 getString(R.string.session_expired_action),
-                { findNavController().navigate(HomeFragmentDirections.actionHomeToWelcome()) },
-                { appViewModel.refreshProfile(refresh = false) }
+                { DeepLinks.openAuthentication(requireContext(), false) },
+                { appViewModel.refreshProfile(force = false) }
             )
         } else {
             showErrorDialog(requireContext(), error)
@@ -252,7 +254,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         // for the same tab.
         if (tab != null && !tab.isSelected) {
             tab.select()
-            TrackerManager.trackScreen(tab.tag.toString())
+            TrackerManager.instance.trackEvent(tab.tag.toString(), null)
         }
         // Selecting a tab updates selectedIndex, which re-enters here through
         // onSelectedTopicUpdate; these equality checks end that loop.
@@ -266,8 +268,8 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
 
         override fun getItemCount(): Int = topicCount
         override fun createFragment(position: Int): Fragment = UniverseFragment().apply {
-            // UniverseFragment receives its page position under this key.
-            arguments = bundleOf("TopicFragment.ARG_INDEX" to position)
+            // UniverseFragment reads its page position, and that it is a pager page, under these keys.
+            arguments = bundleOf("UniverseFragment.EXTRA_POSITION" to position, "UniverseFragment.EXTRA_IN_PAGER" to true)
         }
     }
 
@@ -279,7 +281,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
             // never changes the stored selection.
             val context = tab.customView?.context ?: return
             tab.customView?.findViewById<TextView>(R.id.title)?.setTextColor(ContextCompat.getColor(context, R.color.on_secondary))
-            homeViewModel.selectedIndex.update { tab.position }
+            homeViewModel.selectTopic(tab.position)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {

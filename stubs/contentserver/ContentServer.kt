@@ -12,7 +12,10 @@
 //      field value (e.g. "key", "topicId"), or appended;
 //      an object: the body's fields are merged into it (null fields are skipped).
 //    The new document is kept and answered. A write with no JSON body answers the document.
-//  - A document may hold "@status" (an HTTP status to answer it with).
+//  - A document may hold "@status" (an HTTP status to answer it with); "@host" in a document is
+//    answered as the server's own host[:port] (for file addresses).
+//  - GET <path> where "<folder>/<path>" is a folder (with no document): a zip of its files, as a
+//    publication's file is downloaded.
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
 package contentserver
@@ -71,6 +74,8 @@ class ContentServer(private val folder: File, port: Int = 0) {
                 written[path] = document
             }
         }
+        val files = File(folder, path).takeIf { it.isDirectory && it.canonicalPath.startsWith(folder.canonicalPath) }
+        if (document == null && method == "GET" && files != null) return sendZip(exchange, files)
         if (document == null) return send(exchange, 404, null)
         val root = document as? JsonObject
         val status = (root?.get("@status") as? JsonPrimitive)?.content?.toInt() ?: 200
@@ -78,10 +83,25 @@ class ContentServer(private val folder: File, port: Int = 0) {
     }
 
     private fun send(exchange: HttpExchange, status: Int, document: JsonElement?) {
-        val bytes = document?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = document?.toString()?.replace("@host", host)?.toByteArray() ?: ByteArray(0)
         if (document != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun sendZip(exchange: HttpExchange, files: File) {
+        val bytes = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { zip ->
+                files.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { file ->
+                    zip.putNextEntry(java.util.zip.ZipEntry(file.relativeTo(files).invariantSeparatorsPath))
+                    zip.write(file.readBytes())
+                    zip.closeEntry()
+                }
+            }
+        }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/zip")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun read(path: String): JsonElement? =

@@ -21,3 +21,21 @@ fun resetProcessSingletons() {
     AdManager.providers.clear()
     TrackerManager.trackers.clear()
 }
+
+/**
+ * The app's shared view model factory keeps each view model it makes for the whole process, with
+ * the application of the test that made it: a test of the screens that share them starts with none.
+ */
+fun clearSharedViewModels() {
+    val field = app.ui3.AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
+    (field.get(app.ui3.AppViewModelFactories.factory) as MutableList<*>).clear()
+}
+
+/** Idles the main looper until [done] holds, for at most ten seconds (IO work runs on other threads). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}

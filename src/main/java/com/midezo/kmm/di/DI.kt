@@ -15,6 +15,7 @@ import com.midezo.kmm.presentation.user.UserPresenter
 import com.midezo.kmm.presentation.topic.CityPresenter
 import com.midezo.kmm.presentation.storage.StoragePresenter
 import com.midezo.kmm.presentation.kiosk.KioskPresenter
+import com.midezo.kmm.presentation.evdarix.EvdarixPresenter
 import com.midezo.kmm.logic.kiosk.KioskManager
 import com.midezo.kmm.data.kiosk.KioskDataSource
 import com.midezo.kmm.presentation.story.StoryPresenter
@@ -67,6 +68,9 @@ object DI {
         StoryPresenter(StoryManager(core.cacheManager, core.preferenceStorage, StoryDataSource(contentClient)))
 
     fun provideKioskPresenter(): KioskPresenter = KioskPresenter(KioskManager(core.cacheManager, KioskDataSource(contentClient)))
+
+    internal fun provideEvdarixPresenter(): EvdarixPresenter =
+        EvdarixPresenter(core.publicFileManager, KioskManager(core.cacheManager, KioskDataSource(contentClient)))
 
     fun provideMenuManager(): MenuManager = MenuManager(core.cacheManager, MenuDataSource(contentClient))
 

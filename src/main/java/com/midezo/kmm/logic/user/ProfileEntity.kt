@@ -31,4 +31,7 @@ data class ProfileEntity(
 
     /** Games need a subscription that includes them. */
     fun canAccessGames(): Boolean = subscription?.games == true
+
+    /** The kiosk needs an active subscription that includes it. */
+    fun canAccessKiosk(): Boolean = hasActiveSubscription() && subscription?.kiosk == true
 }

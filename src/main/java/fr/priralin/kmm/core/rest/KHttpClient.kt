@@ -7,6 +7,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.network.sockets.SocketTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpResponseValidator
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.RedirectResponseException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.plugins.ServerResponseException
@@ -23,6 +24,8 @@ object KHttpClient {
             install(ContentNegotiation) {
                 json(json)
             }
+            // File downloads set their own request timeout.
+            install(HttpTimeout)
             // Logging is installed only in debug mode, so other builds produce no request logs.
             if (debugMode) {
                 install(Logging) {

@@ -133,7 +133,7 @@ class MainActivity : BaseActivity() {
         /** The screen of each bottom navigation tab, by menu item id. */
         private val TAB_SCREENS = listOf(
             R.id.menu_drawer_home to "fr.torrolix.midezo.clone.ui.home.HomeFragment",
-            R.id.main_tab_kiosk to "fr.torrolix.midezo.clone.ui.kiosk.KioskFragment",
+            R.id.main_tab_kiosk to fr.torrolix.midezo.clone.ui.kiosk.KioskFragment::class.java.name,
             R.id.main_tab_audio to "fr.torrolix.midezo.clone.ui.audio.AudioFragment",
             R.id.main_tab_menu to "fr.torrolix.midezo.clone.ui.menu.MenuFragment",
         )

@@ -12,7 +12,7 @@ import fr.priralin.kmm.core.log.SharedLogger
  * is logged and not rethrown.
  */
 fun View.sendAccessibilityEvent(message: String) = try {
-	val accessibilityManager: AccessibilityManager = context.applicationContext.getSystemService(AccessibilityManager::class.java)
+	val accessibilityManager: AccessibilityManager = context.applicationContext.getSystemService(AccessibilityManager::class.java)!!
 	if (accessibilityManager.isEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 		// The event is sent 50 ms later from the view's queue, so the surrounding catch does not
 		// cover errors inside this block.

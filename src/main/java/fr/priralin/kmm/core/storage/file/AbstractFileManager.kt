@@ -10,6 +10,7 @@ import callback.SegmentAppendCallback
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -92,13 +93,15 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
             MutableSharedFlow<FileSegment>
         ) -> Unit
     ): Flow<DownloadState> {
-        val flow = MutableSharedFlow<DownloadState>()
+        // The caller collects the returned flow after this returns: the last state waits for it.
+        val flow = MutableSharedFlow<DownloadState>(replay = 1)
         // For example, "report.pdf" is written to "report.pdf.tmp" until the download completes.
         val incompleteFile = "$filename.$TEMPORARY_FILE_EXTENSION"
         val streamFlow = MutableSharedFlow<FileSegment>()
         // The collector and the download below run on the same filename-based context, and the
-        // download feeds streamFlow, which this coroutine consumes.
-        launch(dispatchOnContext(filename)) {
+        // download feeds streamFlow, which this coroutine consumes: it starts at once, so it
+        // listens to streamFlow before the download sends its first segment.
+        launch(dispatchOnContext(filename), CoroutineStart.UNDISPATCHED) {
             // A leftover temporary file from an earlier attempt is removed first so new segments
             // are not appended after stale bytes.
             storage.delete(incompleteFile)

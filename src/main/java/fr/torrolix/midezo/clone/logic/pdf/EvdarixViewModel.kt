@@ -11,11 +11,8 @@ import com.evdarix.foundation.CompleteArchive
 import com.evdarix.foundation.FoundationContext
 import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.storage.file.DownloadState
-import evdarix.DeleteCallbacks
-import evdarix.DownloadErrorHandler
-import download.DownloadCallback
-import auth.AuthClientFactory
-import di.PresenterProvider
+import analytics.TrackerManager
+import com.midezo.kmm.di.DI
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,9 +31,9 @@ class EvdarixViewModel(
     private val application: Application,
 ) : AndroidViewModel(application) {
 
-    private val evdarixPresenter by lazy { PresenterProvider.getEvdarixPresenterInstance() }
+    private val evdarixPresenter by lazy { DI.provideEvdarixPresenter() }
 
-    private val foundationContext by lazy { AuthClientFactory.getEvdarixFoundationContext(this) }
+    private val foundationContext by lazy { FoundationContext(application) }
 
     /**
      * The first element holds at most one state per publication id. The second element collects
@@ -85,9 +82,9 @@ class EvdarixViewModel(
                         evdarixPresenter.downloadPublication(
                             contentId = publication.id,
                             forcedDownload = false,
-                            callback = DownloadCallback(1),
+                            callback = TrackerManager.instance::V,
                         )
-                            .catch(DownloadErrorHandler(this@EvdarixViewModel))
+                            .catch { mutableErrors.emit(it) }
                             .transform { state ->
                                 val publicationFileState = when (state) {
                                     is DownloadState.Progress -> EvdarixFileState.Downloading(
@@ -159,7 +156,7 @@ class EvdarixViewModel(
                                         // without suspending.
                                         evdarixPresenter.deleteFile(
                                             state.publication.id,
-                                            DeleteCallbacks.DEFAULT,
+                                            {},
                                             mutableErrors::tryEmit,
                                         )
 

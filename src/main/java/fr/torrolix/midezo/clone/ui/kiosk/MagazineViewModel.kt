@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
 import com.midezo.kmm.logic.kiosk.MagazinePublicationEntity
 import com.midezo.kmm.presentation.kiosk.KioskPresenter
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedViewModel
 import fr.priralin.kmm.core.cache.ResultFlow
 import fr.priralin.kmm.core.cache.strategy.StrategyType
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class MagazineViewModel : PaginatedViewModel<MagazinePublicationEntity>() {
     private val kioskPresenter: KioskPresenter by lazy {
-        KioskPresenter()
+        KioskPresenter.instantiate()
     }
 
     private val mutableMagazines = MutableStateFlow<List<MagazineEditionEntity>>(emptyList())
@@ -82,11 +82,10 @@ class MagazineViewModel : PaginatedViewModel<MagazinePublicationEntity>() {
     /**
      * The id is read when each page is fetched; with no selection, null is passed on.
      */
-    override fun getQuery(): (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<MagazinePublicationEntity>>> {
-        return { page, forceRefresh ->
-            kioskPresenter.getMagazinePublications(mutableSelectedMagazine.value?.id, page, forceRefresh)
+    override val query: (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<MagazinePublicationEntity>>>
+        get() = { page, forceRefresh ->
+            kioskPresenter.getMagazinePublications(StrategyType.ASYNC_OR_CACHE, mutableSelectedMagazine.value?.id.orEmpty(), page)
         }
-    }
 
     /**
      * Tracks once per view unless forced, and only when tracking data and an edition are both
@@ -98,7 +97,7 @@ class MagazineViewModel : PaginatedViewModel<MagazinePublicationEntity>() {
         if (tracking == null) return
 
         val edition = mutableSelectedMagazine.value ?: return
-        TrackerManager.onEditionView(edition, tracking)
+        TrackerManager.instance.v(edition, tracking)
         // Marked as tracked only after the tracker call, so an early return leaves it untracked.
         trackingData.update { v -> v.copy(first = true) }
     }

@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.kiosk.NewspaperEditionEntity
 import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
 import com.midezo.kmm.presentation.kiosk.KioskPresenter
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedViewModel
 import fr.priralin.kmm.core.cache.ResultFlow
 import fr.priralin.kmm.core.cache.strategy.StrategyType
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 
 class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
-    private val kioskPresenter: KioskPresenter by lazy { KioskPresenter() }
+    private val kioskPresenter: KioskPresenter by lazy { KioskPresenter.instantiate() }
 
     private val mutableEditions = MutableStateFlow<List<NewspaperEditionEntity>>(emptyList())
     val editions: StateFlow<List<NewspaperEditionEntity>> = mutableEditions.asStateFlow()
@@ -32,14 +32,14 @@ class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
 
     override val query: (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<NewspaperPublicationEntity>>>
         get() = { page, refresh ->
-            kioskPresenter.getNewspapers(page, refresh, mutableSelectedEdition.value, StrategyType.ASYNC_OR_CACHE)
+            kioskPresenter.getNewspaperPublications(StrategyType.ASYNC_OR_CACHE, mutableSelectedEdition.value?.id.orEmpty(), page)
         }
 
     fun loadEditions() = viewModelScope.launch(Dispatchers.IO) {
         kioskPresenter.getNewspaperEditions(StrategyType.ASYNC_OR_CACHE)
             .onLoading { mutableLoading.value = true }
             .onEachError { mutableLoading.value = false }
-            .onEachSuccess { mutableEditions.value = it; mutableLoading.value = false }
+            .onEachSuccess { mutableEditions.value = it.data; mutableLoading.value = false }
             .onCompletion {
                 // Also cleared when the flow ends without a success or error.
                 mutableLoading.value = false
@@ -77,7 +77,7 @@ class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
         // call can still send the view.
         val edition = mutableSelectedEdition.value ?: return
 
-        TrackerManager.onEditionView(edition, trackingEntity)
+        TrackerManager.instance.v(edition, trackingEntity)
 
         while (true) {
             val currentValue = this.trackingData.value

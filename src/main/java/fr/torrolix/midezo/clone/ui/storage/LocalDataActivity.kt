@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.ui3.AppViewModelFactories
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import ui.base.BaseActivity
@@ -16,6 +20,20 @@ import app.logging.Logger2
 class LocalDataActivity : BaseActivity() {
 
     private val viewModel by viewModels<StorageViewModel>()
+
+    /**
+     * Built on first access; the creation extras carry the Application under APPLICATION_KEY for
+     * the factory.
+     */
+    private val clearCacheViewModel
+            by lazy {
+                AppViewModelFactories.factory.create(
+                    EvdarixViewModel::class.java,
+                    MutableCreationExtras().apply {
+                        this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
+                    }
+                )
+            }
 
     private lateinit var binding: LocalDataActivityBinding
 
@@ -81,7 +99,9 @@ class LocalDataActivity : BaseActivity() {
 
         }
 
-        binding.localDataActivityDeletePublicationsButton.setOnClickListener { dispatch(R.id.action_manage_downloaded_floes_clicked) }
+        // The downloaded publications are listed from their folders, so the button deletes them all.
+        clearCacheViewModel.reloadAllReadyPublications()
+        binding.localDataActivityDeletePublicationsButton.setOnClickListener { clearCacheViewModel.deleteAllPublications() }
 
     }
 

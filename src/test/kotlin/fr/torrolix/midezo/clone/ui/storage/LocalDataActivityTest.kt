@@ -7,6 +7,7 @@ import fr.torrolix.midezo.clone.R
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.clearSharedViewModels
+import testing.idleUntil
 import testing.resetProcessSingletons
 import java.io.File
 
@@ -37,7 +40,10 @@ class LocalDataActivityTest {
     }
 
     @After
-    fun tearDown() = resetProcessSingletons()
+    fun tearDown() {
+        clearSharedViewModels()
+        resetProcessSingletons()
+    }
 
     @Test
     fun clearingTheCacheShowsTheSuccessMessage() {
@@ -50,5 +56,20 @@ class LocalDataActivityTest {
         }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text
         assertEquals(activity.getString(R.string.storage_dialog_clear_cache_success_message), message.toString())
+    }
+
+    @Test
+    fun deletingThePublicationsRemovesEveryDownloadedOne() {
+        clearSharedViewModels()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        listOf("p1", "p2").forEach { File(app.filesDir, "evdarix/$it").mkdirs(); File(app.filesDir, "evdarix/$it/issue.pdf").writeText("%PDF-1.4") }
+        val activity = Robolectric.buildActivity(LocalDataActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<android.view.View>(R.id.localDataActivityDeletePublicationsButton)!!.performClick()
+        idleUntil { !File(app.filesDir, "evdarix/p1").exists() && !File(app.filesDir, "evdarix/p2").exists() }
+
+        assertFalse(File(app.filesDir, "evdarix/p1").exists())
+        assertFalse(File(app.filesDir, "evdarix/p2").exists())
     }
 }

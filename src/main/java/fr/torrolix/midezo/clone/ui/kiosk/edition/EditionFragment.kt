@@ -17,23 +17,21 @@ import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
 import com.midezo.kmm.logic.kiosk.NewspaperEditionEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.KioskEditionFragmentBinding
-import fr.torrolix.midezo.clone.logic.pdf.EvdarixError
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixFileState
-import fr.torrolix.midezo.clone.logic.pdf.EvdarixUtils
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
-import fr.torrolix.midezo.clone.ui.component.recyclerview.EndlessScrollListener
-import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecoration
+import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecoration.Companion.addInnerSpacing
 import fr.torrolix.midezo.clone.ui.debug.DebugSettings
 import fr.torrolix.midezo.clone.ui.kiosk.MagazineViewModel
 import fr.torrolix.midezo.clone.ui.kiosk.NewspaperViewModel
+import fr.torrolix.midezo.clone.ui.MainActivity
+import ui.grid.InfiniteScrollListener
+import app.ui3.showErrorBanner
 import ui.base.BaseBindingFragment
 import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
-import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
-import fr.torrolix.midezo.clone.utils.ErrorUtils
-import fr.torrolix.midezo.clone.utils.LifecycleUtils
-import fr.priralin.kmm.core.log.SharedLogger
+import app.ui3.AppViewModelFactories
+import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
@@ -54,7 +52,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
      * so each fragment instance gets its own.
      */
     private val evdarixViewModel: EvdarixViewModel by lazy {
-        AndroidViewModelUtils.factory.create(
+        AppViewModelFactories.factory.create(
             EvdarixViewModel::class.java,
             MutableCreationExtras().apply {
                 set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)
@@ -63,7 +61,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
     }
 
     private val profileViewModel: ProfileViewModel by lazy {
-        AndroidViewModelUtils.factory.create(
+        AppViewModelFactories.factory.create(
             ProfileViewModel::class.java,
             MutableCreationExtras().apply {
                 set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, requireActivity().application)
@@ -89,25 +87,19 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
         binding.kioskEditionFragmentRecyclerView.layoutManager =
             publicationAdapter.buildLayoutManager(requireContext())
         binding.kioskEditionFragmentRecyclerView.addOnScrollListener(
-            EndlessScrollListener(
-                { offset: Int, pageSize: Int ->
-                    if (handleNewspaper) {
-                        newspaperViewModel.loadPublications(offset, pageSize)
-                    } else {
-                        magazineViewModel.loadPublications(offset, pageSize)
-                    }
+            InfiniteScrollListener {
+                if (handleNewspaper) {
+                    newspaperViewModel.loadMore()
+                } else {
+                    magazineViewModel.loadMore()
                 }
-            ) { publicationAdapter.clearPublications() }
+            }
         )
         binding.kioskEditionFragmentRecyclerView.adapter = publicationAdapter
-        GridSpacingItemDecoration.addInnerSpacing(
-            binding.kioskEditionFragmentRecyclerView,
-            R.dimen.kiosk_publication_inner_spacing
-        )
+        binding.kioskEditionFragmentRecyclerView.addInnerSpacing(R.dimen.kiosk_publication_inner_spacing)
 
         if (handleNewspaper) {
-            LifecycleUtils.launchWithStarted(
-                this,
+            launchWithStarted(
                 {
                     // Each emission handles the selected edition before the list, so the tag and
                     // the cleared adapter are in place before the menu listener is rebuilt.
@@ -135,8 +127,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                 }
             )
         } else {
-            LifecycleUtils.launchWithStarted(
-                this,
+            launchWithStarted(
                 {
                     combine(
                         magazineViewModel.magazines,
@@ -156,14 +147,13 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                 }
             )
         }
-        LifecycleUtils.launchWithStarted(
-            this,
+        launchWithStarted(
             {
                 // Reads both view models in either mode, so the loader shows while any of the four
                 // sources reports loading.
                 combine(
-                    newspaperViewModel.isLoading(),
-                    magazineViewModel.isLoading(),
+                    newspaperViewModel.isLoading,
+                    magazineViewModel.isLoading,
                     magazineViewModel.paginatedState,
                     newspaperViewModel.paginatedState,
                 ) { isNewspaperLoading, isMagazineLoading, magState, ppState ->
@@ -243,7 +233,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                 // Relies on entity equality, so re-picking the current edition does not trigger an
                 // update.
                 if (selected != edition) {
-                    newspaperViewModel.updateEdition(selected)
+                    newspaperViewModel.selectEdition(selected)
                 }
                 // The tag is set at once, without waiting for selectedEdition to emit.
                 binding.kioskEditionFragmentEditionTag.text = selected.name
@@ -268,7 +258,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
             popup.setOnMenuItemClickListener { item ->
                 val selected = magazines.getOrNull(item.itemId) ?: return@setOnMenuItemClickListener false
                 if (selected != magazine) {
-                    magazineViewModel.updateEdition(selected)
+                    magazineViewModel.selectMagazine(selected)
                 }
                 binding.kioskEditionFragmentEditionTag.text = selected.name
                 true
@@ -279,7 +269,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
 
     private fun onEvdarixError(throwable: Throwable?) {
         // A null error still produces a snackbar, using a generic throwable.
-        ErrorUtils.showAsSnackbar(binding.root, throwable ?: Throwable("Unknown error"))
+        showErrorBanner(binding.root, throwable ?: Throwable("Unknown error"))
     }
 
 
@@ -293,10 +283,10 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
             .Builder(requireContext())
             .setTitle(R.string.delete)
             .setMessage(R.string.kioskEditionFragment_delete_message)
-            .setPositiveButton(R.string.yes) { _, _ ->
-                evdarixViewModel.delete(publication)
+            .setPositiveButton(R.string.yes) {
+                evdarixViewModel.deletePublication(publication)
             }
-            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .setNegativeButton(R.string.cancel) {}
             .show()
     }
 
@@ -307,32 +297,14 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
         if (DebugSettings.kioskFreeForAll || (profile != null && profile.canAccessKiosk())) {
             openPublication(publication)
         } else {
-            DefaultDialog
-                .Builder(requireContext())
-                .setTitle(R.string.kiosk)
-                .setMessage(R.string.kioskEditionFragment_subscriber_only)
-                .setPositiveButton(R.string.subscribe) { _, _ ->
-                    navigation.openSubscription()
-                }
-                .setNeutralButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-                .show()
+            (requireActivity() as? MainActivity)?.showAccessDeniedModal()
         }
     }
 
     private fun openPublication(publication: AbstractPublicationEntity) {
-        // When this returns null, this click opens nothing.
-        val file = evdarixViewModel.getOrLoadPublication(publication)
-        if (file != null) {
-            // Any exception thrown while opening is shown to the user. Only CorruptedPdf is also
-            // logged.
-            runCatching { EvdarixUtils.openPdf(requireActivity(), file.unpackedUri, "") }
-                .onFailure { thr ->
-                    if (thr is EvdarixError.CorruptedPdf) {
-                        SharedLogger.warn("Failed to open publication $publication", thr)
-                    }
-                    ErrorUtils.showAsSnackbar(binding.root, thr)
-                }
-        }
+        // Starts the download when the publication is not on the device yet. Opening a ready one
+        // in the PDF reader (EvdarixUtils.openPdf) is left out with the reader's screens.
+        evdarixViewModel.getOrLoadPublication(publication)
     }
 
     private fun onSelectedNewspaperEditionUpdate(

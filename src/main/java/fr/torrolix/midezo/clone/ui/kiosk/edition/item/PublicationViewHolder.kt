@@ -158,7 +158,7 @@ class PublicationViewHolder(
         if (publication.picture != null) {
             Picasso.get()
                 .load(publication.picture?.let {
-                    PictureEntityUtils.getUrlSafely(it, 400, 600)
+                    with(PictureEntityUtils) { it.getUrlSafely(400, 600) }
                 })
                 .into(binding.kioskPublicationItemImage)
             binding.kioskPublicationItemImage.contentDescription = publication.picture?.alt

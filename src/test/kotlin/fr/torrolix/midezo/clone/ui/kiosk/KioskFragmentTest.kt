@@ -1,0 +1,95 @@
+package fr.torrolix.midezo.clone.ui.kiosk
+
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.MainActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import testing.clearSharedViewModels
+import testing.idleUntil
+import testing.resetProcessSingletons
+import java.io.File
+
+/** The kiosk tab of the main screen, against the example kiosk of the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class KioskFragmentTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Before
+    fun setUp() = clearSharedViewModels()
+
+    @After
+    fun tearDown() {
+        clearSharedViewModels()
+        resetProcessSingletons()
+    }
+
+    /** The kiosk's page of the newspaper (0) or magazine (1) editions, once its list is loaded. */
+    private fun startKioskPage(position: Int, items: Int): androidx.fragment.app.Fragment {
+        val intent = MainActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), MainActivity.Tab.KIOSK, null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.mainActivityContainer) as NavHostFragment
+        val kiosk = navHost.childFragmentManager.fragments.single() as KioskFragment
+        var page: androidx.fragment.app.Fragment? = null
+        idleUntil {
+            page = kiosk.childFragmentManager.findFragmentByTag("f$position")
+            (page?.view?.findViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)?.adapter?.itemCount ?: 0) == items
+        }
+        return page!!
+    }
+
+    @Test
+    fun showsTheDefaultEditionsPublicationsAndThePickerSwitchesEdition() {
+        val newspapers = startKioskPage(0, 2).requireView()
+        val tag = newspapers.requireViewById<TextView>(R.id.kioskEditionFragmentEditionTag)
+        assertEquals("Marseille", tag.text.toString())
+        val list = newspapers.requireViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)
+        assertEquals(2, list.adapter!!.itemCount)
+
+        newspapers.requireViewById<android.view.View>(R.id.kioskEditionFragmentEditionButton).performClick()
+        val picker = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals("Aix-en-Provence", picker.menu.getItem(1).title.toString())
+        picker.menu.performIdentifierAction(1, 0)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("Aix-en-Provence", tag.text.toString())
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPublicationForAReaderWithoutSubscriptionShowsTheAccessDeniedModal() {
+        val newspapers = startKioskPage(0, 2).requireView()
+        val list = newspapers.requireViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!
+        assertEquals(newspapers.context.getString(R.string.error_access_denied), title.text.toString())
+    }
+}

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
-import java.io.File
+import testing.startContentServer
 
 /** The kiosk tab of the main screen, against the example kiosk of the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +32,7 @@ class KioskFragmentTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            server = startContentServer()
         }
 
         @AfterClass

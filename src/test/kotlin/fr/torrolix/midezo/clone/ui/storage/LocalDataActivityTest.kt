@@ -19,6 +19,7 @@ import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
 import testing.startContentServer
+import java.io.File
 
 /** Clearing the cache on the local data screen reports its success in a dialog. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,6 +1,5 @@
 package pdf
 
-import A.a_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +9,7 @@ import android.graphics.Rect
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.bitmap.BitmapPool
+import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import java.io.File
 import java.io.FileNotFoundException
@@ -26,7 +26,7 @@ class PdfPageRenderer(val context: Context) {
 
     private var pdfiumCore: PdfiumCore? = null
     private var fileDescriptor: ParcelFileDescriptor? = null
-    private var pdfDocument: a_2? = null
+    private var pdfDocument: PdfDocument? = null
 
     private val pagePaint = Paint().apply { color = Color.WHITE }
 
@@ -64,8 +64,8 @@ class PdfPageRenderer(val context: Context) {
             // log below.
             if (cancel()) throw InterruptedException("1")
             fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfDocument = PdfiumCore.a(pdfiumCore!!, fileDescriptor!!)
-            pdfiumCore!!.c(pdfDocument!!, pageIndex)
+            pdfDocument = pdfiumCore!!.newDocument(fileDescriptor!!)
+            pdfiumCore!!.openPage(pdfDocument!!, pageIndex)
 
             if (cancel()) throw InterruptedException("2")
 
@@ -77,8 +77,7 @@ class PdfPageRenderer(val context: Context) {
             val started = System.currentTimeMillis()
             Log.v("a", "renderPageBitmap.started: " + (pageIndex + 1) + ", " + width + "x" + height + ";" + startX + "," + startY + "; time: " + (System.currentTimeMillis() - started))
 
-            PdfiumCore.d(
-                pdfiumCore!!,
+            pdfiumCore!!.renderPageBitmap(
                 pdfDocument!!,
                 pageBitmap,
                 pageIndex,
@@ -137,7 +136,7 @@ class PdfPageRenderer(val context: Context) {
     fun close() {
         // Fields end up null, so a second close() does nothing.
         if (pdfDocument != null && pdfiumCore != null) {
-            pdfiumCore!!.b(pdfDocument!!)
+            pdfiumCore!!.closeDocument(pdfDocument!!)
         }
         if (fileDescriptor != null) {
             fileDescriptor!!.close()

@@ -3,8 +3,8 @@ package app.bitmap
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
-import memorysize.MemorySizeCalculator
-import tilecache.TileMemoryCache
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 
 /**
  * One shared instance comes from getInstance; the first caller's size and context fix the pool for
@@ -12,13 +12,11 @@ import tilecache.TileMemoryCache
  */
 class BitmapPool(context: Context, private val size: Int) {
 
-    private val maxSize = (MemorySizeCalculator(
-        MemorySizeCalculator.Builder(context)
-    ).memoryCacheSize).toLong()
+    private val maxSize = (MemorySizeCalculator.Builder(context).build().memoryCacheSize).toLong()
     /**
      * Lazy, so the cache is built on the first put or get.
      */
-    private val pool by lazy { TileMemoryCache(maxSize) }
+    private val pool by lazy { LruBitmapPool(maxSize) }
 
     fun put(bitmap: Bitmap) {
         // Recycled bitmaps are dropped without logging.
@@ -43,7 +41,7 @@ class BitmapPool(context: Context, private val size: Int) {
             Log.e("a", "get.IllegalStateException", e)
 
             // trim the cache
-            pool.trimToSize(40)
+            pool.trimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
 
             bitmap = pool.get(size, size, CONFIG)
         }

@@ -1,6 +1,6 @@
 package app.content2;
 
-import app.util4.IoUtilsKt;
+import app.util4.StreamUtilsKt;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ public final class ContentKeys {
 
     public ContentKeys(Context context) {
         new WeakReference<>(context);
-        this.key = IoUtilsKt.hexToBytes("0000000000000000000000000000000000");
-        this.iv = IoUtilsKt.hexToBytes("00000000000000000000000000000000");
+        this.key = StreamUtilsKt.hexToBytes("0000000000000000000000000000000000");
+        this.iv = StreamUtilsKt.hexToBytes("00000000000000000000000000000000");
     }
 }

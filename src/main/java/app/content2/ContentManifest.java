@@ -85,6 +85,9 @@ public final class ContentManifest {
         Log.i("MLFoundation", "new ContentManifest() from " + baseUri.getPath() + "/manifest.xml");
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler reads local names, which Android's parser reports by default and others
+            // only when namespace-aware.
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
             // External entities are not resolved while reading the manifest.

@@ -5,7 +5,7 @@ import com.evdarix.onereader.data.session.ReaderSettings
 
 class ReaderSettingsHolder(
     val readerSettings: ReaderSettings,
-    @Suppress("UNUSED_PARAMETER") summaryPages: SummaryPages,
+    @Suppress("UNUSED_PARAMETER") summaryPages: SummaryPages?,
 ) {
     companion object {
         /** Matches a dot and everything after it. */

@@ -1,7 +1,7 @@
 package app.slideshow
 
 import android.util.Log
-import app.plist.PlistReader
+import xmlwise.Plist
 import com.evdarix.onereader.data.product.SlideShowImage
 import java.io.File
 import java.io.FileNotFoundException
@@ -20,7 +20,7 @@ class SlideShowLoader(val file: File) {
         try {
             Log.d("G9.b", "loading images file $file")
             if (file.exists()) {
-                val plist = PlistReader.read(file.path)
+                val plist = Plist.load(file.path)
                 title = plist["MLSlideshowTitle"]?.toString()
                 description = plist["MLSlideshowDescription"]?.toString()
 

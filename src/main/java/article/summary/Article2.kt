@@ -6,7 +6,6 @@ import com.evdarix.reader.data.model.Article
 import java.io.File
 import java.io.Serializable
 import java.util.UUID
-import Wc.q
 
 data class Article2(
     override val mid : String,
@@ -51,7 +50,7 @@ data class Article2(
                 abbrev = article.abbrev,
                 title = article.title,
                 subtitle = article.subtitle,
-                rubric = article.rubrics?.let { q.L(it) },
+                rubric = article.rubrics?.firstOrNull(),
                 readingTime = article.readingTime,
                 firstPageNumber = article.page ?: -1,
                 lastPageNumber = article.page ?: -1,
@@ -66,6 +65,11 @@ data class Article2(
         }
     }
 }
+
+private fun isSeparator(c: Char) = c == '/' || c == '\\'
+
+// The separator that is not this system's, rewritten to this system's one.
+private val otherSeparator = if (File.separatorChar == '/') '\\' else '/'
 
 // Collapses duplicate separators and "." / ".." segments; returns null when the path cannot be normalized
 private fun normalizePath(path: String): String?
@@ -97,7 +101,7 @@ private fun normalizePath(path: String): String?
     }
     else if (length == 1)
     {
-        prefix = if (first == '~') 2 else if (qe.a_2.a(first)) 1 else 0
+        prefix = if (first == '~') 2 else if (isSeparator(first)) 1 else 0
     }
     else if (first == '~')
     {
@@ -123,8 +127,8 @@ private fun normalizePath(path: String): String?
             val drive = Character.toUpperCase(first)
             prefix = if (drive in 'A'..'Z')
             {
-                // Drive root is 3 chars when qe.a_2.a accepts path[2], otherwise 2.
-                if (length != 2 && qe.a_2.a(path[2])) 3 else 2
+                // Drive root is 3 chars when isSeparator accepts path[2], otherwise 2.
+                if (length != 2 && isSeparator(path[2])) 3 else 2
             }
             else if (drive == '/')
             {
@@ -135,9 +139,9 @@ private fun normalizePath(path: String): String?
                 -1
             }
         }
-        else if (!qe.a_2.a(first) || !qe.a_2.a(second))
+        else if (!isSeparator(first) || !isSeparator(second))
         {
-            prefix = if (qe.a_2.a(first)) 1 else 0
+            prefix = if (isSeparator(first)) 1 else 0
         }
         else
         {
@@ -170,10 +174,10 @@ private fun normalizePath(path: String): String?
     val array = CharArray(bufferSize)
     path.toCharArray(array, 0, 0, path.length)
 
-    val separator = qe.a_2.a
+    val separator = File.separatorChar
     for (i in 0 until bufferSize)
     {
-        if (array[i] == qe.a_2.b)
+        if (array[i] == otherSeparator)
         {
             array[i] = separator
         }

@@ -10,7 +10,7 @@ import java.io.IOException
 
 class SummaryPages(private val mProduct: ContentEntry)
 {
-    private var pages: List<Article2> = listOf()
+    var pages: List<Article2> = listOf()
 
     companion object
     {

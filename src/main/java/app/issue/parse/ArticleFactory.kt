@@ -1,7 +1,7 @@
 package app.issue.parse
 
 import android.util.Log
-import app.util.FileUtils
+import androidx.core.net.toFile
 import com.google.gson.Gson
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.article.ArticleImageType
@@ -34,7 +34,7 @@ fun Article2.toArticle(readerSettings: ReaderSettings): IArticle {
         null
     else ArticleIssue(
             title = title,
-            shortTitle = abbrev,
+            subtitle = abbrev,
         )
 
     val bigImage = summaryLayout == "bigImage"
@@ -70,30 +70,30 @@ fun Article2.toArticle(readerSettings: ReaderSettings): IArticle {
 fun toArticleWeb(summary: Article2, images: LinkedHashMap<ArticleImageType, ArticleImage>, bigImage: Boolean, issue: ArticleIssue?) =
     ArticleWeb(
         url = summary.uri.toString(),
-        key = summary.mid,
+        id = summary.mid,
         title = summary.title,
-        abstract = summary.abbrev,
+        preview = summary.abbrev,
         rubric = summary.rubric,
         readingTime = summary.readingTime?.toString(),
         images = images,
-        bigImage = bigImage,
+        isBigImage = bigImage,
         firstPage = summary.firstPageNumber,
         lastPage = summary.lastPageNumber,
         issue = issue,
-        advertisement = summary.isAdvertisement,
+        isAdvertisement = summary.isAdvertisement,
     )
 
 @Throws(Exception::class)
 fun toArticleNative(summary: Article2, images: LinkedHashMap<ArticleImageType, ArticleImage>, bigImage: Boolean, issue: ArticleIssue?): ArticleNative {
 
-    val articleJSONFile = FileUtils.toFile(summary.jsonUri)
+    val articleJSONFile = summary.jsonUri.toFile()
     val jsonArticle = Gson().fromJson(articleJSONFile.readText(Charsets.UTF_8), JsonArticle::class.java)
 
     // Only the first entry of c().a() is read. With no parent folder or no sections, content
     // starts empty.
     val content = articleJSONFile.parentFile?.let { articleFolder->
-        val sections = jsonArticle.c()?.a()?.firstOrNull()
-        sections?.a()
+        val sections = jsonArticle.content?.sections?.firstOrNull()
+        sections?.items
             ?.let{ parseItems(it, articleFolder)}
             ?.let{ArrayList(it)}
     } ?: run{
@@ -101,14 +101,14 @@ fun toArticleNative(summary: Article2, images: LinkedHashMap<ArticleImageType, A
     }
 
     // Notes: convert them to article content
-    jsonArticle.d().let { notes ->
+    jsonArticle.notes.let { notes ->
         val noteContent = notes.map { TextContent(content = it, type = ArticleNativeContentType.NOTE) }
         // Notes are appended after all body content.
         content.addAll(noteContent)
 
         when {
-            notes.size > 1 -> Log.e(ArticleNative::class.simpleName, "more than one note on :: ${jsonArticle.g()} ")
-            notes.size == 1 -> Log.e(ArticleNative::class.simpleName, "One note  :: ${jsonArticle.g()}")
+            notes.size > 1 -> Log.e(ArticleNative::class.simpleName, "more than one note on :: ${jsonArticle.title} ")
+            notes.size == 1 -> Log.e(ArticleNative::class.simpleName, "One note  :: ${jsonArticle.title}")
         }
     }
 
@@ -123,14 +123,14 @@ fun toArticleNative(summary: Article2, images: LinkedHashMap<ArticleImageType, A
         }
     }
 
-    val title = jsonArticle.g()
-    val subtitle = jsonArticle.e()
-    val surtitle = jsonArticle.f()
-    val abstract = jsonArticle.a()
+    val title = jsonArticle.title
+    val subtitle = jsonArticle.subtitle
+    val surtitle = jsonArticle.surtitle
+    val abstract = jsonArticle.abstract
     val rubric = summary.rubric
     // Authors are joined with a bare comma and no space.
-    val author = jsonArticle.b().joinToString(",")
-    val wordCount = jsonArticle.h()
+    val author = jsonArticle.authors.joinToString(",")
+    val wordCount = jsonArticle.wordCount
 
     return ArticleNative(
         content,
@@ -147,19 +147,19 @@ fun toArticleNative(summary: Article2, images: LinkedHashMap<ArticleImageType, A
         firstPage = summary.firstPageNumber,
         lastPage = summary.lastPageNumber,
         issue = issue,
-        advertisement = summary.isAdvertisement,
+        isAdvertisement = summary.isAdvertisement,
         wordCount = wordCount,
     )
 }
 
 fun parseItems(items: List<Items>, articleFolder: File): ArrayList<ArticleNativeContent> {
     val result = items.map { item ->
-        when (item.o()){
+        when (item.type){
             "section" -> {
 
                     // Nested sections are parsed recursively with the same folder, and a missing
                     // child list gives an empty section.
-                    val content: List<ArticleNativeContent> = item.i()?.let { items ->
+                    val content: List<ArticleNativeContent> = item.items?.let { items ->
                         //rec
                         parseItems(items,articleFolder)
                     } ?: emptyList()
@@ -169,32 +169,32 @@ fun parseItems(items: List<Items>, articleFolder: File): ArrayList<ArticleNative
             }
             "image" -> {
                 // without a usable url, the image file is named after its mid
-                val url = item.p().takeUnless { it.isNullOrBlank() }
-                    ?: (item.j() + ".jpg")
+                val url = item.url.takeUnless { it.isNullOrBlank() }
+                    ?: (item.mid + ".jpg")
 
                 val path = File(articleFolder, url).absolutePath
                 // A missing width, height or size becomes 0.
-                val width = item.q() ?: 0
-                val height = item.h() ?: 0
+                val width = item.width ?: 0
+                val height = item.height ?: 0
                 // valueOf throws on an unrecognised orientation, which fails the whole native
                 // article.
-                val orientation = item.l()?.let { ImageOrientation.valueOf(it.uppercase(Locale.ROOT)) }
-                val title = item.k()
-                val subtitle = item.a()
-                val provider = item.d()
-                val mid = item.j().orEmpty()
-                val size = item.n() ?: 0
-                val format = item.g()
+                val orientation = item.orientation?.let { ImageOrientation.valueOf(it.uppercase(Locale.ROOT)) }
+                val title = item.name
+                val subtitle = item.caption
+                val provider = item.credit
+                val mid = item.mid.orEmpty()
+                val size = item.size ?: 0
+                val format = item.format
 
                 ImageContent(
                     url = path,
                     width = width,
                     height = height,
-                    title = title,
-                    subtitle = subtitle,
-                    provider = provider,
+                    name = title,
+                    caption = subtitle,
+                    credit = provider,
                     orientation = orientation,
-                    mid = mid,
+                    id = mid,
                     size = size,
                     format = format
                 )
@@ -202,15 +202,15 @@ fun parseItems(items: List<Items>, articleFolder: File): ArrayList<ArticleNative
             }
 
             "text" -> {
-                val dropCapText = item.f()
-                val dropCapContent =  item.e()
+                val dropCapText = item.dropCapText
+                val dropCapContent =  item.dropCapContent
                 // Both parts must be non-empty. For example "L" and "orem" give the drop cap text
                 // "Lorem".
                 if(!dropCapText.isNullOrEmpty() && !dropCapContent.isNullOrEmpty()){
-                    TextContent("${item.f()}${item.e()}", ArticleNativeContentType.DROP_CAP)
+                    TextContent("${item.dropCapText}${item.dropCapContent}", ArticleNativeContentType.DROP_CAP)
                 }else {
 
-                    val content = item.c().orEmpty()
+                    val content = item.content.orEmpty()
                     // use the item's class if it is a known type, else its first known preferred class
                     val type =
                         ArticleNativeContentType.values()
@@ -219,8 +219,8 @@ fun parseItems(items: List<Items>, articleFolder: File): ArrayList<ArticleNative
                                 // The class is matched case-insensitively. If it fails, the first
                                 // preferred class naming a known type wins; for example a null
                                 // class and ["x","note"] give NOTE. Otherwise PARAGRAPH.
-                                firstOrNull { it == item.b()?.uppercase(Locale.ROOT) }
-                                    ?: item.m()
+                                firstOrNull { it == item.`class`?.uppercase(Locale.ROOT) }
+                                    ?: item.preferredClasses
                                 ?.firstOrNull {this@run.contains(it.uppercase(Locale.ROOT))}
                     }?.let { ArticleNativeContentType.valueOf(it.uppercase(Locale.ROOT)) }?:ArticleNativeContentType.PARAGRAPH
 

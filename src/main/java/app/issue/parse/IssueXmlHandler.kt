@@ -22,9 +22,9 @@ class IssueXmlHandler : DefaultHandler() {
     var pageNumberAd: Int? = null
     var direction: PageDirection? = null
 
-    var currentPage: Page2? = null
+    var currentPage: Page? = null
 
-    val pages = ArrayList<Page2>()
+    val pages = ArrayList<Page>()
     /**
      * Open-element counts per local name. An entry is removed when its count drops to zero, so a
      * closed name counts as 0.
@@ -71,7 +71,7 @@ class IssueXmlHandler : DefaultHandler() {
                 val pageNum = atts.getValue("", "id").toInt()
                 val pgWidth = atts.getValue("", "width").toInt()
                 val pgHeight = atts.getValue("", "height").toInt()
-                currentPage = Page2(pageNum, pgWidth, pgHeight)
+                currentPage = Page(pageNum, pgWidth, pgHeight)
                 // This attribute is looked up by qualified name. Pages without it get no pageBoxes
                 // entry.
                 atts.getValue("boxes")?.let { boxes ->

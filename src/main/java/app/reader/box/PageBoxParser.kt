@@ -1,17 +1,15 @@
 package app.reader.box
 
 import android.util.Log
-import app.common.Pair2
 import app.content2.ContentEntry
-import app.xml.XmlBoxParser
+import xmlwise.Plist
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.BoxType
 import com.evdarix.onereader.data.product.ColumnBox
 import com.evdarix.onereader.data.product.IconBox
-import com.evdarix.reader.`XmlPdfReaderDataSource$c`
 import java.io.File
 
-class PageBoxParser(product: ContentEntry, boxFileName: String, val listener: `XmlPdfReaderDataSource$c`) {
+class PageBoxParser(product: ContentEntry, boxFileName: String, val listener: (Box, Any?) -> Box?) {
 
     val boxes: ArrayList<Box> = ArrayList<Box>()
 
@@ -25,7 +23,7 @@ class PageBoxParser(product: ContentEntry, boxFileName: String, val listener: `X
         if (boxFilePath != null) {
             try {
                 Log.d("a", "loading box file $boxFilePath")
-                val map: Map<String, Any?> = XmlBoxParser.parse(boxFilePath)
+                val map: Map<String, Any?> = Plist.load(boxFilePath)
                 // A missing size key becomes the string "null", and toFloat then throws. The catch
                 // below logs it and boxes stays empty.
                 pageWidth = map["MLPageWidth"].toString().toFloat()
@@ -147,7 +145,7 @@ class PageBoxParser(product: ContentEntry, boxFileName: String, val listener: `X
             }
             "html5" -> {
                 box.type = BoxType.HTML
-                return listener(box,Pair2(boxObject["MLBoxHtml5Zip"] as String?, boxObject["MLHtml5Root"]as String?)) as Box?
+                return listener(box,Pair(boxObject["MLBoxHtml5Zip"] as String?, boxObject["MLHtml5Root"]as String?)) as Box?
             }
         }
         // Unrecognised types bypass the listener and drop any icon, giving a plain OTHER box.

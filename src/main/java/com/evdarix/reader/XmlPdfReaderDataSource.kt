@@ -25,14 +25,15 @@ import com.evdarix.onereader.repository.ProductRepository
 import app.content2.ContentEntry
 import app.content2.ContentKeys
 import app.content2.ContentManifest
-import app.issue.parse.ArticleFactory
+import app.issue.parse.fromArticles
+import app.issue.parse.toArticle
 import app.issue.parse.IssueXmlHandler
-import app.issue.parse.Page2
+import app.issue.parse.Page as Page2
 import app.slideshow.ReaderSettingsHolder
 import app.slideshow.SlideShowLoader
 import article.summary.Article2
 import article.summary.SummaryPages
-import app.util.FileUtils
+import androidx.core.net.toFile
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -97,11 +98,13 @@ class XmlPdfReaderDataSource(
         val manifestUri = Uri.parse("file://$releasePath")
         val catalog = ContentManifest(contentKeys, manifestUri)
         // Only the first product listed in the manifest is used; an empty manifest fails init.
-        product = catalog.products.firstOrNull()
+        product = catalog.entries.firstOrNull() as ContentEntry?
             ?: throw ReaderError.ProductError.ProductCorruptedError("No product found in manifest")
 
         // parse the XML material
-        val xmlReader = SAXParserFactory.newInstance().newSAXParser().xmlReader
+        // IssueXmlHandler reads local names, which Android's parser reports by default and others
+        // only when namespace-aware.
+        val xmlReader = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser().xmlReader
         materialParser = IssueXmlHandler()
         xmlReader.contentHandler = materialParser
         // material.xml sits at the product root; use closes the stream even when parsing throws.
@@ -160,10 +163,10 @@ class XmlPdfReaderDataSource(
         // load all the pages
         val pages = materialParser.pages.map { page ->
             Page(
-                page.pageId,
-                page.width / page.height,
-                page.width,
-                page.height
+                page.id,
+                page.width.toFloat() / page.height,
+                page.width.toFloat(),
+                page.height.toFloat()
             )
         }
 
@@ -171,15 +174,15 @@ class XmlPdfReaderDataSource(
         val isReplica = summary?.pages?.isNotEmpty() ?: false
         // keep the ad page number only if that page exists in the material
         val pageNumberAd: Int? = materialParser.pageNumberAd?.takeIf { pageToTest ->
-            materialParser.pages.any { it.pageId == pageToTest }
+            materialParser.pages.any { it.id == pageToTest }
         }
 
         return Product(
             title = title,
             subtitle = formattedDate,
-            readDirection = readDirection,
+            direction = readDirection,
             pages = pages,
-            isAllArticlesAvailable = isReplica,
+            hasArticles = isReplica,
             pageNumberAd = pageNumberAd
         )
     }
@@ -192,7 +195,7 @@ class XmlPdfReaderDataSource(
         onErrorListener: (ReaderError) -> Unit
     ) {
         try {
-            val articles = ArticleFactory.toArticles(summary?.pages, readerSettings)
+            val articles = fromArticles(summary?.pages, readerSettings)
             onSuccessListener(articles)
         } catch (errorType: Throwable) {
             val error = ReaderError.IssueError.ArticlesError("Articles could not be loaded", errorType)
@@ -205,7 +208,7 @@ class XmlPdfReaderDataSource(
      */
     override fun getArticle(mid: String): IArticle? {
         val evdarixArticle = getEvdarixArticle(mid)
-        return evdarixArticle?.let { ArticleFactory.toArticle(it, readerSettings) }
+        return evdarixArticle?.let { it.toArticle(readerSettings) }
     }
 
     /* ******************************************************************************** */
@@ -339,7 +342,7 @@ class XmlPdfReaderDataSource(
                 // The holder is used only for its readerSettings.
                 val evdarix = ReaderSettingsHolder(readerSettings, summary)
                 // retrieve the articles
-                val xtid = ReaderSettingsHolder.extractMid(xturl.replace("../articles/", ""), "")
+                val xtid = ReaderSettingsHolder.extensionPattern.replace(xturl.replace("../articles/", ""), "")
                 val evdarixArticle = summary?.pages?.find { it.mid == xtid }
                 // Link targets missing from the summary keep the generic box. Advertisements give
                 // no box.
@@ -350,7 +353,7 @@ class XmlPdfReaderDataSource(
                         return null
                     }
                     // Change evdarix article to interface
-                    articles = ArticleFactory.toArticles(listOf(evdarixArticle), evdarix.readerSettings)
+                    articles = fromArticles(listOf(evdarixArticle), evdarix.readerSettings)
                     if (!articles.isNullOrEmpty()) {
                         val article = articles.first()
                         return ArticleBox(
@@ -507,7 +510,7 @@ class XmlPdfReaderDataSource(
             BoxType.SLIDESHOW -> {
                 val url = transformer as? String ?: return null
                 val uri = Uri.parse("file://${product.uri.path}/${url.substring(6)}")
-                val f = FileUtils.toFile(uri)
+                val f = uri.toFile()
                 val loader = SlideShowLoader(f)
 
                 return SlideShowBox(
@@ -549,7 +552,7 @@ class XmlPdfReaderDataSource(
     /* ******************************************************************************** */
     private fun findPage(pageIndex: Int): Page2 {
         // Pages are matched on pageId, not on list position. An unknown id throws PageRenderError.
-        return materialParser.pages.find { it.pageId == pageIndex } ?:
+        return materialParser.pages.find { it.id == pageIndex } ?:
         throw ReaderError.IssueError.PageRenderError("Page $pageIndex not found")
     }
 

@@ -39,7 +39,7 @@ interface ProductRepository {
      * @param mid: the article's identifier
      * @return the found [IArticle]
      */
-    fun getArticle(mid: String): IArticle
+    fun getArticle(mid: String): IArticle?
 
     /**
      * Provides all articles for the given issue or product

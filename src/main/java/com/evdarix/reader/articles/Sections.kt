@@ -1,6 +1,6 @@
 package com.evdarix.reader.articles
 
-import N7.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,6 +8,6 @@ import java.util.ArrayList
  * items defaults to a fresh empty list. The private type still counts in equality.
  */
 data class Sections(
-        @b_2("items") val items: ArrayList<Items> = ArrayList(),
-        @b_2("type") private val type: String? = null
+        @SerializedName("items") val items: ArrayList<Items> = ArrayList(),
+        @SerializedName("type") private val type: String? = null
 )

@@ -17,7 +17,7 @@ data class ArticleNative(
         override val rubric: String? = null,
         override val author: String? = null,
         override val readingTime: String? = null,
-        override val images: Map<ArticleImageType, ArticleImage> = EnumMap(ArticleImageType::class.java),
+        override val images: MutableMap<ArticleImageType, ArticleImage> = EnumMap(ArticleImageType::class.java),
         override val isBigImage: Boolean = false,
         override val firstPage: Int,
         override val lastPage: Int,

@@ -9,5 +9,5 @@ sealed class Box(
     open val width: Float,
     open val height: Float,
     open var type: BoxType,
-    open var icon: IconBox?
+    open var icon: IconBox? = null
 )

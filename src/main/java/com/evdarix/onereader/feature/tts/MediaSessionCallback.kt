@@ -1,5 +1,6 @@
 package com.evdarix.onereader.feature.tts
 
+import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 
 /**
@@ -7,7 +8,7 @@ import android.support.v4.media.session.MediaSessionCompat
  */
 class MediaSessionCallback(val service: TTSForegroundService) : MediaSessionCompat.Callback() {
 
-    override fun b(action: String?) {
+    override fun onCustomAction(action: String?, extras: Bundle?) {
         if (action == "STOP_TTS") {
             service.stopSelf()
         }

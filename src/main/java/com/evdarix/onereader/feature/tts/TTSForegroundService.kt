@@ -1,6 +1,7 @@
 package com.evdarix.onereader.feature.tts
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -19,32 +20,33 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import android.view.KeyEvent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
+import androidx.media.app.NotificationCompat.MediaStyle
+import androidx.media.session.MediaButtonReceiver
 
 import audio.TtsAudioFocusListener
 
 import com.evdarix.onereader.data.article.TextToPlayState
 import com.evdarix.onereader.utils.runOnUiThread
-import com.startapp.sdk.internal.ml_2
 
 import engine.PreferredTtsEngine
 import engine.TtsEngine
 
 import fr.torrolix.midezo.R
 
-import mm.v0_2
-
 import speech.TextToSpeechPlayer
 
-import v1.q_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class TTSForegroundService : Service() {
 
 	/**
-	 * Sets the shared playState to STOPPED; onDestroy posts it to the UI thread.
+	 * Sets the shared textToPlayState to STOPPED; onDestroy posts it to the UI thread.
 	 */
 	private object StopPlaybackAction : () -> Unit {
 		override fun invoke() {
-			playState.value = TextToPlayState.STOPPED
+			textToPlayState.value = TextToPlayState.STOPPED
 		}
 	}
 
@@ -54,8 +56,8 @@ class TTSForegroundService : Service() {
 		 * changes it.
 		 */
 		@JvmField
-		val playState: v0_2<TextToPlayState> =
-			h8.b_2.a(TextToPlayState.COMPLETED)
+		val textToPlayState: MutableStateFlow<TextToPlayState> =
+			MutableStateFlow(TextToPlayState.COMPLETED)
 	}
 
 	var extras: Bundle? = null
@@ -78,7 +80,7 @@ class TTSForegroundService : Service() {
 	 * built.
 	 */
 	val mediaSession: Lazy<MediaSessionCompat> = lazy {
-		MediaSessionCompat(this).apply {
+		MediaSessionCompat(this, "TTSForegroundService").apply {
 
 			val metaData = MediaMetadataCompat.Builder()
 				.apply {
@@ -99,7 +101,7 @@ class TTSForegroundService : Service() {
 
 						addCustomAction(
 							PlaybackStateCompat.CustomAction
-								.b_2(actionTitle)
+								.Builder("STOP_TTS", actionTitle, R.drawable.or_tts_stop)
 								.build()
 						)
 					}
@@ -129,8 +131,7 @@ class TTSForegroundService : Service() {
 
 		val notificationChannelId = resources.getString(R.string.or_text_to_speech_notification_channel)
 
-		val notificationChannel = com.google.android.gms.ads.internal.util.a_2
-			.b(notificationChannelId)
+		val notificationChannel = NotificationChannel(notificationChannelId, notificationChannelId, NotificationManager.IMPORTANCE_LOW)
 
 		// Creates the channel only when an equal one is not already registered.
 		if (!notificationManager.notificationChannels.contains(notificationChannel)) {
@@ -153,14 +154,13 @@ class TTSForegroundService : Service() {
 			mediaSession.sessionToken
 		}
 
-		val style = j3.b_2()
-			.apply {
-				this.setMediaSession(mediaSessionToken)
-				this.setShowActionsInCompactView(0)
-			}
+		// MediaStyle has a member apply(), so its setters are chained.
+		val style = MediaStyle()
+			.setMediaSession(mediaSessionToken)
+			.setShowActionsInCompactView(0)
 
 		// media button stop intent; the pending intent is only registered, not attached
-		val mediaButtonReceiver = k3.a_2.a(this)
+		val mediaButtonReceiver = MediaButtonReceiver.getMediaButtonReceiverComponent(this)
 
 		// A missing receiver only logs; the notification is still built without it.
 		if (mediaButtonReceiver == null) {
@@ -198,34 +198,36 @@ class TTSForegroundService : Service() {
 		// The intent carries action STOP, which onStartCommand handles by calling stopSelf.
 		val stopPendingIntent = PendingIntent.getService(this, 1, stopIntent, flags)
 
-		val notificationBuilder = q_2(this@TTSForegroundService, "TTSForegroundService.notificationChannel").run {
+		// On the channel that createNotificationChannel registers.
+		val notificationChannelId = resources.getString(R.string.or_text_to_speech_notification_channel)
+		val notificationBuilder = NotificationCompat.Builder(this@TTSForegroundService, notificationChannelId).apply {
 			//small icon
-			x.icon = R.drawable.or_tts_small_icon
+			setSmallIcon(R.drawable.or_tts_small_icon)
 			//content title
-			this.e = q_2.c(title)
+			setContentTitle(title)
 			//content text
-			this.f = q_2.c(description)
+			setContentText(description)
 			//larger icon
-			e(largeIcon)
+			setLargeIcon(largeIcon)
 			//priority
-			this.j = Notification.PRIORITY_DEFAULT
+			priority = NotificationCompat.PRIORITY_DEFAULT
 			//visibility
-			this.s = Notification.VISIBILITY_PUBLIC
+			setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 			//on going
-			d(Notification.FLAG_ONGOING_EVENT, true)
+			setOngoing(true)
 			//auto cancel
-			d(Notification.FLAG_AUTO_CANCEL, false)
-			this.y = true
-			this.k = false
+			setAutoCancel(false)
+			setSilent(true)
+			setShowWhen(false)
 			//notification category
-			this.p = Notification.CATEGORY_TRANSPORT
+			setCategory(Notification.CATEGORY_TRANSPORT)
 			//stop action
-			a(stopIcon, stopLabel, stopPendingIntent)
+			addAction(stopIcon, stopLabel, stopPendingIntent)
 			//media style
-			f(style)
+			setStyle(style)
 		}
 
-		return notificationBuilder.b()
+		return notificationBuilder.build()
 	}
 
 	override fun onBind(intent: Intent?): IBinder? = null
@@ -258,7 +260,7 @@ class TTSForegroundService : Service() {
 						.build()
 
 					// The request is kept so onDestroy can abandon the same request.
-					audioFocusRequest = ml_2.c()
+					audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
 						.setAudioAttributes(audioAttributes)
 						.setOnAudioFocusChangeListener(audioFocusListener)
 						.build()
@@ -301,7 +303,7 @@ class TTSForegroundService : Service() {
 				@Suppress("DEPRECATION")
 				stopForeground(true)
 			} else {
-				b2.q_2.b(this)
+				ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
 			}
 
 			// A separate try lets a focus failure still reach session release and the STOPPED
@@ -312,8 +314,7 @@ class TTSForegroundService : Service() {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || audioFocusRequest == null) {
 					getAudioManager().abandonAudioFocus(audioFocusListener)
 				} else {
-					com.google.android.gms.ads.internal.util.b_2
-						.h(getAudioManager(), audioFocusRequest!!)
+					getAudioManager().abandonAudioFocusRequest(audioFocusRequest!!)
 				}
 
 				audioFocusRequest = null

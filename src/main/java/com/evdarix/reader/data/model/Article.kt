@@ -1,24 +1,24 @@
 package com.evdarix.reader.data.model
 
-import N7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Class representing an [Article] entry in the [Summary]
  */
 class Article(
-    @field:b_2("title") val title: String?,
-    @field:b_2("subtitle") val subtitle: String?,
-    @field:b_2("page") val page: Int?,
-    @field:b_2("readingTime") val readingTime: Int?,
-    @field:b_2("articleLayout") private val articleLayout: String?,
-    @field:b_2("summaryLayout") val summaryLayout: String?,
-    @field:b_2("abbrev") val abbrev: String?,
-    @field:b_2("rubrics") val rubrics: List<String>?,
-    @field:b_2("href") val href: String?,
-    @field:b_2("hrefJson") val hrefJson: String?,
-    @field:b_2("thumbnail") val thumbnail: String?,
-    @field:b_2("isAdvertisement") val isAdvertisement: Boolean? = false,
-    @field:b_2("image") private val image: Image?,
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("subtitle") val subtitle: String?,
+    @field:SerializedName("page") val page: Int?,
+    @field:SerializedName("readingTime") val readingTime: Int?,
+    @field:SerializedName("articleLayout") private val articleLayout: String?,
+    @field:SerializedName("summaryLayout") val summaryLayout: String?,
+    @field:SerializedName("abbrev") val abbrev: String?,
+    @field:SerializedName("rubrics") val rubrics: List<String>?,
+    @field:SerializedName("href") val href: String?,
+    @field:SerializedName("hrefJson") val hrefJson: String?,
+    @field:SerializedName("thumbnail") val thumbnail: String?,
+    @field:SerializedName("isAdvertisement") val isAdvertisement: Boolean? = false,
+    @field:SerializedName("image") private val image: Image?,
 ) {
 
     /**

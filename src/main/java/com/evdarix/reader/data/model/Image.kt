@@ -1,14 +1,14 @@
 package com.evdarix.reader.data.model
 
-import N7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Class representing an [Image] entry of an [Article]
  */
 class Image(
-    @field:b_2("href") private val href: String,
-    @field:b_2("width") private val width: Int,
-    @field:b_2("height") private val height: Int
+    @field:SerializedName("href") private val href: String,
+    @field:SerializedName("width") private val width: Int,
+    @field:SerializedName("height") private val height: Int
 ) {
 
     /**

@@ -1,14 +1,14 @@
 package com.evdarix.reader.data.model
 
-import N7.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
  * Class representing a [Page] entry of the [Summary]
  */
 class Page(
-    @field:b_2("page") val page: Int,
-    @field:b_2("articles") val articles: List<UUID>
+    @field:SerializedName("page") val page: Int,
+    @field:SerializedName("articles") val articles: List<UUID>
 ) {
 
     override fun equals(other: Any?): Boolean {

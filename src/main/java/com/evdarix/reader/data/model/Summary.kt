@@ -1,6 +1,6 @@
 package com.evdarix.reader.data.model
 
-import N7.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.UUID
 
@@ -8,12 +8,12 @@ import java.util.UUID
  * Class representing a Summary entry
  */
 class Summary(
-    @field:b_2("title") val title: String,
-    @field:b_2("number") val number: String,
-    @field:b_2("date") val date: Date,
-    @field:b_2("rubrics") val rubrics: List<Any>,
-    @field:b_2("articles") val articles: Map<UUID, Article>,
-    @field:b_2("pages") val pages: List<Page>
+    @field:SerializedName("title") val title: String,
+    @field:SerializedName("number") val number: String,
+    @field:SerializedName("date") val date: Date,
+    @field:SerializedName("rubrics") val rubrics: List<Any>,
+    @field:SerializedName("articles") val articles: Map<UUID, Article>,
+    @field:SerializedName("pages") val pages: List<Page>
 ) {
 
     override fun equals(other: Any?): Boolean {

@@ -1,0 +1,70 @@
+package com.evdarix.reader
+
+import org.robolectric.RuntimeEnvironment
+import com.evdarix.onereader.data.product.ArticleBox
+import com.evdarix.onereader.data.product.InternalLinkBox
+import com.evdarix.onereader.data.product.Product
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.repository.ProductRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.resetProcessSingletons
+import java.io.File
+
+/** The example publication's release folder, as the kiosk unpacks it, read by the reader's data source. */
+@RunWith(RobolectricTestRunner::class)
+class XmlPdfReaderDataSourceTest {
+    private val release = File("stubs/content-example/kiosk/files/p1")
+
+    private fun openRelease() = XmlPdfReaderDataSource(ReaderSettings()).apply {
+        init(RuntimeEnvironment.getApplication(), release.absolutePath)
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    @Test
+    fun thePublicationOpensOnPageOneAndTurnsToPageTwo() {
+        val source = openRelease()
+        var product: Product? = null
+        source.getProduct({ product = it }, { throw it })
+        assertEquals(listOf(1, 2), product!!.pages.map { it.number })
+        assertEquals(ProductRepository.ReleaseMode.SINGLE_PDF, source.getMode())
+
+        val pdfPages = (1..2).map { number ->
+            var pdfPage = 0
+            source.getResourcePDF(number, { stream, page -> stream.close(); pdfPage = page }, { throw it })
+            pdfPage
+        }
+        assertEquals(listOf(1, 2), pdfPages)
+        assertEquals("issue.pdf#2", source.getResourcePDFFileName(2))
+    }
+
+    @Test
+    fun aPageBoxOpensItsSummaryArticleAndALinkBoxTurnsThePage() {
+        val source = openRelease()
+        var boxes = emptyList<com.evdarix.onereader.data.product.Box>()
+        source.getBoxes(1, { list, _ -> boxes = list }, { throw it })
+        val article = (boxes[0] as ArticleBox).article
+        assertEquals("La ville ouvre sa nouvelle médiathèque", article.title)
+        assertEquals(1, article.firstPage)
+        assertEquals(2, (boxes[1] as InternalLinkBox).page)
+
+        var articles = emptyList<com.evdarix.onereader.data.article.IArticle>()
+        source.getAllArticles({ articles = it }, { throw it })
+        assertEquals(listOf(1, 2), articles.map { it.firstPage })
+    }
+
+    @Test
+    fun aReleaseWithoutManifestFailsToOpen() {
+        val empty = File(System.getProperty("java.io.tmpdir"), "empty-release").apply { mkdirs() }
+        val failed = runCatching {
+            XmlPdfReaderDataSource(ReaderSettings()).init(RuntimeEnvironment.getApplication(), empty.absolutePath)
+        }
+        assertTrue(failed.isFailure)
+    }
+}

@@ -15,6 +15,11 @@
 //  - A document may hold "@status" (an HTTP status to answer it with).
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
+//  - The AI chat (GET chat/init, POST chat {"sessionId", "message"}), where no document stands at
+//    the path: built from the folder's articles (content/*.json). chat/init opens a session and
+//    suggests the articles' titles; chat answers with the articles whose title, lead or text hold
+//    a word of the question (their titles and leads as text, then their cards) and suggests the
+//    others' titles; an unknown session or an empty question answers 400.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -71,6 +76,10 @@ class ContentServer(private val folder: File, port: Int = 0) {
                 written[path] = document
             }
         }
+        if (document == null && (path == "chat" || path == "chat/init")) {
+            document = chat(path, runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull())
+                ?: return send(exchange, 400, null)
+        }
         if (document == null) return send(exchange, 404, null)
         val root = document as? JsonObject
         val status = (root?.get("@status") as? JsonPrimitive)?.content?.toInt() ?: 200
@@ -113,6 +122,44 @@ class ContentServer(private val folder: File, port: Int = 0) {
             else -> merge(data ?: JsonObject(emptyMap()), input)
         }
         return JsonObject(root + ("data" to newData))
+    }
+
+    private val chatSessions = ConcurrentHashMap.newKeySet<String>()
+
+    private fun chat(path: String, input: JsonElement?): JsonElement? {
+        val articles = File(folder, "content").listFiles { file -> file.extension == "json" }.orEmpty().sortedBy { it.name }
+            .mapNotNull { (Json.parseToJsonElement(it.readText()) as? JsonObject)?.get("data") as? JsonObject }
+            .filter { it["title"] is JsonPrimitive }
+        fun field(article: JsonObject, name: String) = (article[name] as? JsonPrimitive)?.content
+        fun item(type: String, key: String, value: JsonElement) = JsonObject(mapOf("type" to JsonPrimitive(type), key to value))
+        fun suggestions(list: List<JsonObject>) =
+            list.takeIf { it.isNotEmpty() }?.let { item("suggestions", "nextQuerySuggestions", JsonArray(it.map { a -> JsonPrimitive(field(a, "title")) })) }
+        val sessionId: String
+        val items = if (path == "chat/init") {
+            sessionId = java.util.UUID.randomUUID().toString().also { chatSessions += it }
+            listOfNotNull(suggestions(articles))
+        } else {
+            val request = input as? JsonObject ?: return null
+            sessionId = field(request, "sessionId")?.takeIf { it in chatSessions } ?: return null
+            val question = field(request, "message")?.takeIf { it.isNotBlank() } ?: return null
+            val words = question.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 3 }
+            val found = articles.filter { article ->
+                val text = (listOfNotNull(field(article, "title"), field(article, "chapo")) +
+                    (article["blocks"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let { block -> field(block, "text") } })
+                    .joinToString(" ").replace(Regex("<[^>]*>"), " ").lowercase()
+                words.any { it in text }
+            }
+            val answer = if (found.isEmpty()) "Aucun article ne répond à « $question »."
+            else found.joinToString("\n\n", "« $question » :\n\n") { "**${field(it, "title")}** ${field(it, "chapo").orEmpty()}".trim() }
+            val cardFields = setOf("id", "title", "type", "creationDate", "updatedDate", "topics", "picture", "free")
+            listOfNotNull(
+                item("text", "text", JsonPrimitive(answer)),
+                found.takeIf { it.isNotEmpty() }?.let { item("articles", "articles", JsonArray(it.map { a -> JsonObject(a.filterKeys { key -> key in cardFields }) })) },
+                suggestions(articles - found.toSet()),
+            )
+        }
+        val data = JsonObject(mapOf("sessionId" to JsonPrimitive(sessionId), "items" to JsonArray(items)))
+        return JsonObject(mapOf("meta" to JsonObject(mapOf("status" to JsonPrimitive("success"))), "data" to data))
     }
 
     private fun merge(target: JsonElement, edit: JsonElement): JsonElement {

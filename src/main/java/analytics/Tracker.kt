@@ -143,4 +143,5 @@ abstract class Tracker {
     open fun onLogInView() {}
     open fun onSignUpView() {}
     open fun trackFavorite(article: ArticleEntity, favorite: Boolean) {}
+    open fun trackChatPrompt(chatId: String, isSuggestion: Boolean) {}
 }

@@ -690,6 +690,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackChatPrompt(chatId: String, isSuggestion: Boolean) {
+        trackers.forEach {
+            it.trackChatPrompt(chatId, isSuggestion)
+        }
+    }
+
     override fun onLogInView() {
         trackers.forEach {
             it.onLogInView()

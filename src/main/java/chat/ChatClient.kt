@@ -1,9 +1,10 @@
 package chat
 
-import app.connection.ConnectionException
-import app.connection.NetworkException
-import app.log.Logger
-import app.rest.RestClient
+import errors.buildRestException
+import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.rest.client.RestClient
+import fr.priralin.kmm.core.rest.exception.RestException
+import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.chat.ChatResponseDTO
 import fr.priralin.kmm.core.CoreModule
@@ -44,19 +45,19 @@ class ChatClient(
     ): ResultDTO.DataResultDTO<Dto> {
         // The path is added as already-encoded segments, so "chat/init" adds two segments to the
         // base URL.
-        val urlString = URLBuilder(restClient.baseUrl).apply { appendEncodedPathSegments(path) }.buildString()
-        restClient.prepareRequest()
-        val response = restClient.http.request {
+        val urlString = URLBuilder(restClient.rootUrl).apply { appendEncodedPathSegments(path) }.buildString()
+        restClient.checkTokenExpiration()
+        val response = restClient.client.request {
             header(HttpHeaders.ContentType, ContentType.Application.Json)
-            restClient.applyDefaultHeaders(this)
+            with(restClient) { commonHeaders() }
             // Headers whose value is null are left out.
             customHeaders.forEach { (key, value) ->
                 if (value != null) {
                     header(key, value)
                 }
             }
-            restClient.applyAuthentication(this)
-            restClient.applyCommonParameters(this)
+            with(restClient) { authHeader() }
+            with(restClient) { commonParams() }
             url {
                 takeFrom(urlString)
                 params.forEach { (key, value) -> parameter(key, value) }
@@ -71,21 +72,21 @@ class ChatClient(
             val result = response.body<ResultDTO.DataResultDTO<Dto>>()
             // A decoded body that still reports an error is thrown here, so it gets the same
             // logging and refresh handling as a transport failure.
-            restClient.responseParser.parseError(result, response)?.let { throw it }
+            restClient.knownRestExceptionBuilder.fromResponse(result, response)?.let { throw it }
             return result
         } catch (ex: Throwable) {
-            Logger.error("[RestClient] Error while processing response", ex)
+            SharedLogger.warn("[RestClient] Error while processing response", ex)
             // Serialization failures are wrapped and never lead to a token refresh.
             if (ex is SerializationException) {
-                throw ConnectionException(ConnectionException.Reason.SERIALIZATION, ex)
+                throw UnknownRestException(UnknownRestException.Type.SERIALIZATION, ex)
             }
-            val error = ex as? NetworkException
-                ?: restClient.responseParser.errorFromStatus(response.status.value)
+            val error = ex as? RestException
+                ?: buildRestException(response, restClient.knownRestExceptionBuilder)
             // Refresh is tried only when the raw exception or the error mapped from the HTTP
             // status qualifies. Otherwise the mapped error is rethrown, or the raw exception when
             // nothing maps.
-            if (!restClient.connectionHandler.shouldRefreshToken(ex) &&
-                (error == null || !restClient.connectionHandler.shouldRefreshToken(error))
+            if (!restClient.refreshTokenStrategy.needRefreshToken(ex) &&
+                (error == null || !restClient.refreshTokenStrategy.needRefreshToken(error))
             ) {
                 throw error ?: ex
             }
@@ -96,18 +97,17 @@ class ChatClient(
                 // session, reports a disconnect and rethrows that failure instead of the original
                 // error.
                 val refreshToken = restClient.sessionManager.getRefreshToken() ?: throw error ?: ex
-                val coreModule = CoreModule.instance
-                    ?: throw IllegalStateException("CoreModule must be initialized before usage")
-                val session = coreModule.refreshSession(null, refreshToken) { restClient.http }
-                restClient.connectionHandler.onTokenRefreshed(restClient.sessionManager, session)
+                val coreModule = CoreModule.getInstance()
+                val session = coreModule.refreshToken(restClient.refreshTokenStrategy.getRestClientId(), refreshToken, restClient.tokensRefresh)
+                restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, session)
                 // Replays the request as the original response recorded it. This happens once
                 // only; a failure here goes to the catch below and is not retried.
-                val retried = restClient.http.request { takeFrom(response.request) }
+                val retried = restClient.client.request { takeFrom(response.request) }
                 return retried.body<ResultDTO.DataResultDTO<Dto>?>() ?: throw error ?: ex
             } catch (refreshError: Throwable) {
-                Logger.error("Error while refreshing token", refreshError)
-                restClient.sessionManager.clear()
-                restClient.connectionHandler.onDisconnected()
+                SharedLogger.warn("Error while refreshing token", refreshError)
+                restClient.sessionManager.clearSession()
+                restClient.refreshTokenStrategy.onDisconnected()
                 throw refreshError
             }
         }

@@ -19,10 +19,10 @@ internal class SendChatFlow(
     suspend operator fun invoke() {
         collector.emit(
             chatSource.chatDataSource.sendMessage(
-                prompt = prompt,
+                message = prompt,
                 sessionId = sessionId,
             ).mapData(
-                mapper = ChatDataMapper(1),
+                mapperData = ChatDataMapper(1),
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.midezo.kmm.logic.chat
 
+import app.audio.ChatDataMapper
 import app.chat.ChatSourceHolder
 import com.midezo.kmm.logic.ResultWrapper
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,10 +13,8 @@ suspend fun FlowCollector<ResultWrapper.DataResult<ChatResponseEntity>>.initChat
   chatRepository: ChatSourceHolder,
   firstQuestion: String?
 ) {
-  val result = chatRepository.dataSource.initChat()
-  val dataResult = result.mapData { chatResponseEntity: ChatResponseEntity ->
-    chatResponseEntity
-  }
+  val result = chatRepository.chatDataSource.initChat()
+  val dataResult = result.mapData(ChatDataMapper(1))
   // The first question is shown as the user's prompt in the opened session
   val dataResult1 = if (firstQuestion.isNullOrBlank()) {
     dataResult
@@ -28,10 +27,8 @@ suspend fun FlowCollector<ResultWrapper.DataResult<ChatResponseEntity>>.initChat
     val sessionId = dataResult1.data.sessionId
     // Uses the sessionId from initChat, so it must run after it; same blank check keeps prompt and
     // send in step.
-    val messageResult = chatRepository.dataSource.sendMessage(sessionId, question)
-    val messageDataResult = messageResult.mapData { chatResponseEntity: ChatResponseEntity ->
-      chatResponseEntity
-    }
+    val messageResult = chatRepository.chatDataSource.sendMessage(sessionId, question)
+    val messageDataResult = messageResult.mapData(ChatDataMapper(1))
     emit(messageDataResult)
   }
 }

@@ -3,38 +3,32 @@ package fr.torrolix.midezo.clone.ui.chat
 import analytics.TrackerManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
-import app.article.binders.DispatchClickListener
-import app.callbacks.BatchCallbackListener
-import app.callbacks.RunnableTask2
-import app.chat2.ActivityClickListener
-import app.chat2.EditorActionListener
-import app.chat2.KeyboardLayoutListener
-import app.chat2.ViewClickListener
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import app.ui3.AppViewModelFactories
-import common.AuthNavigator
 import app.ui3.Navigator
-import common._runOnLifecycle
+import common.collectWithLifecycle
 import app.ui.binding2.ChatBinding
-import app.di.CacheProvider
+import fr.torrolix.midezo.clone.utils.DeepLinkUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
-import ui.listeners.ClickHandler
-import providers.InitialQueryProvider
-import runnables.ScrollToBottomRunnable
-import tasks.MenuItemClickListener
 
 class ChatAIActivity : BaseActivity() {
 
@@ -51,14 +45,16 @@ class ChatAIActivity : BaseActivity() {
     var atBottom = true
     val adapter by lazy {
         ChatAdapter(
-            ::onSuggestionClick,
-            ::onTopicClick,
-            ::onBookmarkClick,
-            ::onArticleClick
+            sessionId,
+            SuggestionClickListener(::onSuggestionClick),
+            TopicClickListener(::onTopicClick),
+            BookmarkClickListener(::onBookmarkClick),
+            ArticleClickListener(::onArticleClick)
         )
     }
-    val sessionId by lazy(CacheProvider(1))
-    val initialQuery by lazy(InitialQueryProvider(this, 3))
+    // 60% of the screen width: the widest a question or suggestion bubble grows.
+    val sessionId by lazy { (Resources.getSystem().displayMetrics.widthPixels * 0.6f).toInt() }
+    val initialQuery: Any? by lazy { intent.getStringExtra("ChatAIActivity.EXTRA_PROMPT_INPUT") }
 
     lateinit var layoutManager: ChatLinearLayoutManager
 
@@ -68,7 +64,15 @@ class ChatAIActivity : BaseActivity() {
         binding = ChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
         layoutManager = ChatLinearLayoutManager(this)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, BatchCallbackListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            println("[CHAT] onApplyWindowInsets: $insets")
+            // The input row stays above the keyboard or the system bars, whichever is taller.
+            val bottomInset = maxOf(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            val params = binding.inputLayout.layoutParams as android.view.ViewGroup.MarginLayoutParams
+            params.bottomMargin = bottomInset
+            binding.inputLayout.layoutParams = params
+            insets
+        }
         // Requesting insets right away makes the listener run on the first layout instead of
         // waiting for the next inset change.
         ViewCompat.requestApplyInsets(binding.root)
@@ -86,17 +90,32 @@ class ChatAIActivity : BaseActivity() {
                 this@ChatAIActivity.atBottom = atBottom
             }
         })
-        binding.recyclerView.addOnLayoutChangeListener(KeyboardLayoutListener(this))
-        binding.toolbar.setNavigationOnClickListener(ClickHandler(this, 1))
-        binding.toolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
+        binding.recyclerView.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+            // The view shrank by more than 100px, i.e. the keyboard was opened: the list scrolls to
+            // its last item if it was at its end.
+            if (oldBottom - bottom > 100 && atBottom) binding.recyclerView.post(ScrollToBottomRunnable(this))
+        }
+        binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
-        binding.reset.setOnClickListener(ViewClickListener(this, 0))
+        binding.reset.setOnClickListener {
+            // Messages and chatId are cleared before a new session is opened.
+            viewModel.items.update { emptyList() }
+            viewModel.chatId = null
+            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.initChatCoroutine(null) }
+        }
         // This listener lasts only until the loading collector below sets the end icon's listener
         // for the current state.
-        binding.wrapper.setEndIconOnClickListener(DispatchClickListener(this, 1))
-        binding.query.setOnEditorActionListener(EditorActionListener(this))
+        binding.wrapper.setEndIconOnClickListener { hideKeyboard() }
+        binding.query.setOnEditorActionListener { _, actionId, _ ->
+            System.out.println("[CHAT] onEditorAction: $actionId")
+            // IME actions GO, SEND and DONE send the question; others keep the default handling.
+            if (actionId == 2 || actionId == 4 || actionId == 6) {
+                hideKeyboard()
+                true
+            } else false
+        }
 
-        _runOnLifecycle(
+        collectWithLifecycle(
             suspend {
                 viewModel.itemsState.collect { items ->
                     System.out.println("[CHAT] onChatUpdate: $items")
@@ -117,7 +136,12 @@ class ChatAIActivity : BaseActivity() {
                 viewModel.scrollKeyState.collect { scrollKey ->
                     if (scrollKey.isEmpty()) return@collect
                     System.out.println("[CHAT] onScrollUpdate: ${scrollKey}")
-                    binding.recyclerView.post(RunnableTask2(this@ChatAIActivity, 1))
+                    binding.recyclerView.post {
+                        layoutManager.bottomPaddingEnabled = true
+                        // Scrolls to the item three from the end: the new question.
+                        val position = adapter.items.size - 3
+                        if (position >= 0) layoutManager.smoothScrollToPosition(binding.recyclerView, null, position)
+                    }
                 }
             },
             suspend {
@@ -128,7 +152,7 @@ class ChatAIActivity : BaseActivity() {
                         binding.wrapper.setEndIconOnClickListener(null)
                     } else {
                         binding.wrapper.setEndIconDrawable(R.drawable.ic_send)
-                        binding.wrapper.setEndIconOnClickListener(ActivityClickListener(this@ChatAIActivity, 0))
+                        binding.wrapper.setEndIconOnClickListener { hideKeyboard() }
                     }
                 }
             }
@@ -140,11 +164,6 @@ class ChatAIActivity : BaseActivity() {
             // The cast throws if the provider yields anything but a String.
             viewModel.setInitialQuery(initialQuery as String)
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        TrackerManager.trackResume()
     }
 
     // Hides the keyboard and sends the typed query, unless a reply is still loading
@@ -164,7 +183,7 @@ class ChatAIActivity : BaseActivity() {
         binding.query.setText(null)
         binding.query.clearFocus()
         // Posting defers the scroll until the list has laid out the new item.
-        binding.recyclerView.post(ScrollToBottomRunnable(this, 2))
+        binding.recyclerView.post(ScrollToBottomRunnable(this))
     }
 
     fun onSuggestionClick(prompt: String) {
@@ -184,16 +203,42 @@ class ChatAIActivity : BaseActivity() {
         if (appViewModel.user.value != null) {
             viewModel.toggleFavoriteArticle(article)
         } else {
-            AuthNavigator.openAuthentication(this, false, false, 20)
+            DeepLinkUtils.openAuthentication(this, false)
         }
     }
 
     fun onArticleClick(article: ArticleEntity) {
         Navigator.startActivityHidingKeyboard(
             this,
-            ArticlesActivity.createIntent(0, this, listOf(article)),
+            ArticlesActivity.IntentBuilder.createIntent(0, this, listOf(article)),
             true
         )
     }
 
+    class SuggestionClickListener(val onClick: (String) -> Unit) {
+        fun clickOn(item: ChatItem.SuggestionItem) = onClick(item.suggestion)
+    }
+
+    // A card's topic opens the article's first topic.
+    class TopicClickListener(val onClick: (TopicEntity) -> Unit) {
+        fun clickOn(article: ArticleEntity) {
+            article.topics.firstOrNull()?.let(onClick)
+        }
+    }
+
+    class BookmarkClickListener(val onClick: (ArticleEntity) -> Unit) {
+        fun clickOn(article: ArticleEntity, wasFavorite: Boolean) = onClick(article)
+    }
+
+    class ArticleClickListener(val onClick: (ArticleEntity) -> Unit) {
+        fun articleClicked(article: ArticleEntity) = onClick(article)
+    }
+
+    // Scrolls the list to its last item once it has laid out the new one.
+    class ScrollToBottomRunnable(val activity: ChatAIActivity) : Runnable {
+        override fun run() = with(activity) {
+            val position = adapter.items.size - 1
+            if (position >= 0) layoutManager.smoothScrollToPosition(binding.recyclerView, null, position)
+        }
+    }
 }

@@ -12,10 +12,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import app.article.ArticleRunnable
-import app.chat2.ComponentFactory
-import app.markdown.MarkdownRenderer
-import app.ui.inflate
+import fr.torrolix.midezo.clone.ui.universe.item.ThumbnailLoader
+import io.noties.markwon.Markwon
 import app.ui.binding2.ArticleItemBinding2
 import app.ui.binding2.Chat2ItemSourcesBinding
 import app.ui.binding2.Chat2PlaceholderLoadingBinding
@@ -27,17 +25,17 @@ import app.ui3.TextIconHelper
 import com.midezo.kmm.logic.article.ArticleEntity
 
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.Article
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.Loading
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.Prompt
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.ResponseText
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.Sources
-import fr.torrolix.midezo.clone.ui.chat.ChatItem.Suggestion
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.ArticleItem as Article
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.LoadingItem as Loading
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.PromptItem as Prompt
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.ResponseTextItem as ResponseText
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.SourcesItem as Sources
+import fr.torrolix.midezo.clone.ui.chat.ChatItem.SuggestionItem as Suggestion
 
 /**
  * Responsible for managing the presentation of the list of Chat messages.
  */
-internal class ChatAdapter(
+class ChatAdapter(
     private val maxWidth: Int,
     private val onSuggestionClicked: ChatAIActivity.SuggestionClickListener,
     private val onArticleTopicClicked: ChatAIActivity.TopicClickListener,
@@ -45,7 +43,7 @@ internal class ChatAdapter(
     private val onArticleClicked: ChatAIActivity.ArticleClickListener,
 ) :
     RecyclerView.Adapter<ChatAdapter.ItemViewHolder>() {
-    private val items: MutableList<ChatItem> = ArrayList()
+    val items: MutableList<ChatItem> = ArrayList()
 
     override fun getItemCount(): Int {
         return items.size
@@ -99,7 +97,7 @@ internal class ChatAdapter(
             }
 
             VIEW_TYPE_SOURCES -> {
-                val view: View = parent.inflate(R.layout.chat2_item_sources, parent, false)
+                val view: View = LayoutInflater.from(parent.context).inflate(R.layout.chat2_item_sources, parent, false)
                 val binding = Chat2ItemSourcesBinding.bind(view)
                 SourcesViewHolder(binding.root)
             }
@@ -108,7 +106,7 @@ internal class ChatAdapter(
             // A recycled loading holder keeps its running loop. The 0, 200 and 400 ms delays make
             // the dots pulse one after another.
             VIEW_TYPE_LOADING -> {
-                val view: View = parent.inflate(R.layout.chat2_placeholder_loading, parent, false)
+                val view: View = LayoutInflater.from(parent.context).inflate(R.layout.chat2_placeholder_loading, parent, false)
                 val binding = Chat2PlaceholderLoadingBinding.bind(view)
                 val holder = LoadingViewHolder(binding.root)
 
@@ -188,11 +186,11 @@ internal class ChatAdapter(
         /**
          * Created on the first bind and then reused for every later bind of this holder.
          */
-        private val markdownRenderer: MarkdownRenderer by lazy { ComponentFactory.provideMarkdownRenderer(itemView.context) }
+        private val markdownRenderer: Markwon by lazy { Markwon.create(itemView.context) }
 
         override fun bind(item: ChatItem) {
             if (item is ResponseText) {
-                markdownRenderer.render(binding.text, item.message)
+                markdownRenderer.setMarkdown(binding.textView, item.message)
             }
         }
     }
@@ -229,8 +227,8 @@ internal class ChatAdapter(
                         // Only articles with a picture show a video or podcast badge
                         val icon = if (item.article.picture != null) {
                             when (item.article.type) {
-                                ArticleEntity.Type.VIDEO -> R.drawable.ic_video
-                                ArticleEntity.Type.PODCAST -> R.drawable.ic_podcast
+                                ArticleEntity.ArticleType.VIDEO -> R.drawable.ic_video
+                                ArticleEntity.ArticleType.PODCAST -> R.drawable.ic_podcast
                                 else -> null
                             }
                         } else {
@@ -246,13 +244,13 @@ internal class ChatAdapter(
 
                     title.apply {
                         text = item.article.title
-                        if (!item.article.isFree) {
+                        if (!item.article.free) {
                             TextIconHelper.addIconPrefix(this)
                         }
                     }
 
                     image.apply {
-                        post(ArticleRunnable(item.article, binding))
+                        post { ThumbnailLoader.load(item.article.picture, this) }
                     }
 
                     topic.apply {
@@ -341,7 +339,6 @@ internal class ChatAdapter(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            RecyclerView.M(view)
             outRect.top = verticalSpacing
             outRect.bottom = verticalSpacing
         }

@@ -6,16 +6,16 @@ import com.midezo.kmm.logic.article.ArticleEntity
  * Not sealed, so any `when` over its subclasses needs an else branch.
  */
 abstract class ChatItem {
-    data object Loading : ChatItem()
+    data object LoadingItem : ChatItem()
 
-    data class Suggestion(val suggestion: String) : ChatItem()
+    data class SuggestionItem(val suggestion: String) : ChatItem()
 
-    data class Prompt(val message: String) : ChatItem()
+    data class PromptItem(val message: String) : ChatItem()
 
-    data class ResponseText(val message: String) : ChatItem()
+    data class ResponseTextItem(val message: String) : ChatItem()
 
-    data class Article(val article: ArticleEntity, val isFav: Boolean) : ChatItem()
+    data class ArticleItem(val article: ArticleEntity, val isFav: Boolean) : ChatItem()
 
-    data object Sources : ChatItem()
+    data object SourcesItem : ChatItem()
 
 }

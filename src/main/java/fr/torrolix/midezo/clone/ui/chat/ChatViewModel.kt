@@ -2,7 +2,8 @@ package fr.torrolix.midezo.clone.ui.chat
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import articles.ArticleRepository
+import com.midezo.kmm.logic.article.ArticleEntity
+import com.midezo.kmm.presentation.article.ArticlePresenter
 import app.cache.strategy.CachePolicy
 import app.chat.ChatSourceHolder
 import com.midezo.kmm.logic.chat.ChatResponseItemEntity
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
+import fr.torrolix.midezo.clone.core.log.Logger
 import analytics.TrackerManager
 
 class ChatViewModel : ViewModel() {
@@ -25,7 +26,7 @@ class ChatViewModel : ViewModel() {
 
     val chatService: Lazy<ChatSourceHolder> = lazy { ChatSourceHolder() }
 
-    val favoritesRepository: Lazy<ArticleRepository> = lazy { ArticleRepository() }
+    val favoritesRepository: Lazy<ArticlePresenter> = lazy { ArticlePresenter.instantiate() }
 
     internal val items: MutableStateFlow<List<ChatItem>> = MutableStateFlow(emptyList())
 
@@ -77,7 +78,7 @@ class ChatViewModel : ViewModel() {
 
         // With no session yet or an empty prompt, nothing is tracked or sent.
         if (chatId == null || prompt.isEmpty()) {
-            Logger.d("[CHAT] can't send a prompt", null)
+            Logger.debug("[CHAT] can't send a prompt")
             return
         }
 
@@ -103,9 +104,9 @@ class ChatViewModel : ViewModel() {
 
             // On success the loading item is replaced by the response items; onCompletion clears
             // isLoading whether the flow ends normally, by error or by cancellation.
-            ResultFlow(
-                from = chatService.value.dataSource.sendPrompt(currentChatId, prompt),
-                cachePolicy = CachePolicy.JUST_ASYNC
+            ResultFlow.toResultFlow(
+                chatService.value.sendPrompt(currentChatId, prompt),
+                CachePolicy.JUST_ASYNC
             )
                 .onEachSuccess { dataResult ->
                     items.update { oldItemsList ->
@@ -117,6 +118,15 @@ class ChatViewModel : ViewModel() {
                 .onCompletion { isLoading.update { false } }
                 .collect()
         }
+    }
+
+    // Opens a chat session, asking the query first when there is one.
+    fun setInitialQuery(query: String?) {
+        viewModelScope.launch(Dispatchers.IO) { initChatCoroutine(query) }
+    }
+
+    fun toggleFavoriteArticle(article: ArticleEntity) {
+        viewModelScope.launch(Dispatchers.IO) { toggleArticleFavoriteState(article) }
     }
 
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 
-internal suspend fun ChatViewModel.initChatCoroutine(prompt: String) {
-    val favoritesResultFlow = favoritesRepository.value.favoritesSource.getFavoriteIds(CachePolicy.ASYNC_OR_CACHE)
+internal suspend fun ChatViewModel.initChatCoroutine(prompt: String?) {
+    val favoritesResultFlow = favoritesRepository.value.getFavoriteArticleIds(CachePolicy.ASYNC_OR_CACHE)
 
-    val initChatResultFlow = ResultFlow(
-        from = chatService.value.dataSource.initChat(prompt),
-        cachePolicy = CachePolicy.JUST_ASYNC
+    val initChatResultFlow = ResultFlow.toResultFlow(
+        chatService.value.initChat(prompt),
+        CachePolicy.JUST_ASYNC
     )
     // combine emits only once both flows have emitted, then again on each new value from either.
     combine(favoritesResultFlow, initChatResultFlow) { favoritesResult, initChatResult ->
@@ -25,11 +25,11 @@ internal suspend fun ChatViewModel.initChatCoroutine(prompt: String) {
         (favoritesResult as? CachableResultWrapper.Success)?.let {
             // A non-success favorites result keeps the previous ids. They are set before
             // toChatItems so article flags use them.
-            favoriteIds = it.value.data.toSet()
+            favoriteIds = it.data.data.toSet()
         }
 
         if (initChatResult is CachableResultWrapper.Success) {
-            val response = initChatResult.value.data
+            val response = initChatResult.data.data
             // Setting the session id is what lets ask send prompts.
             chatId = response.sessionId
             // the loading item stays at the end until the flow completes

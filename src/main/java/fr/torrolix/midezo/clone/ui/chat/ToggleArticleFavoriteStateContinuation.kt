@@ -1,16 +1,12 @@
 package fr.torrolix.midezo.clone.ui.chat
 
 import analytics.TrackerManager
-import callbacks.ErrorCallback
 import com.midezo.kmm.logic.article.ArticleEntity
-import coroutines.CoroutineRunner
-import fr.priralin.kmm.core.cache.ResultFlow
-import kotlinx.coroutines.flow.flow
+import fr.torrolix.midezo.clone.core.log.Logger
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
-import app.cache.strategy.CachePolicy
-import app.article.tasks.FavoriteUpdateCoroutine
 
-private suspend fun ChatViewModel.toggleArticleFavoriteState(article: ArticleEntity) {
+internal suspend fun ChatViewModel.toggleArticleFavoriteState(article: ArticleEntity) {
     // isFav is true when any chat item for this article is marked favourite, so the choice is read
     // from the list, not from favoriteIds.
     val isFav = items.value.count { item ->
@@ -22,23 +18,15 @@ private suspend fun ChatViewModel.toggleArticleFavoriteState(article: ArticleEnt
     val articleId = article.id
     // An article that is already a favourite gets removed, otherwise it gets added
     val flow = if (isFav) {
-        val repository = favoritesRepository.value.repository
-        ResultFlow(
-            flow(FavoriteUpdateCoroutine(repository, articleId, false)),
-            CachePolicy.CACHE_THEN_ASYNC
-        )
+        favoritesRepository.value.removeArticleFromFavorites(articleId)
     } else {
-        val repository = favoritesRepository.value.repository
-        ResultFlow(
-            flow(FavoriteUpdateCoroutine(repository, articleId, true)),
-            CachePolicy.CACHE_THEN_ASYNC
-        )
+        favoritesRepository.value.addArticleToFavorites(articleId)
     }
 
-    CoroutineRunner.run(
+    (
         flow
             .onEachSuccess { result ->
-                this.favoriteIds = result.data as Set<String>
+                this.favoriteIds = result.data
                 // favoriteIds is replaced by the returned set before the list is redrawn.
                 items.update { currentList ->
                     currentList.map { item ->
@@ -52,6 +40,6 @@ private suspend fun ChatViewModel.toggleArticleFavoriteState(article: ArticleEnt
                     }
                 }
             }
-            .onEachError(ErrorCallback(1))
-    )
+            .onEachError { Logger.error("[CHAT] favorite update failed", it) }
+    ).collect()
 }

@@ -13,6 +13,8 @@
 //      an object: the body's fields are merged into it (null fields are skipped).
 //    The new document is kept and answered. A write with no JSON body answers the document.
 //  - A document may hold "@status" (an HTTP status to answer it with).
+//  - GET content/search?search=TEXT&page=N: the articles of "<folder>/content/<id>.json" whose
+//    title holds TEXT (any case), on page 1; later pages are empty.
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
 package contentserver
@@ -29,6 +31,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 class ContentServer(private val folder: File, port: Int = 0) {
@@ -63,7 +66,7 @@ class ContentServer(private val folder: File, port: Int = 0) {
         requests += "$method $path"
         val body = exchange.requestBody.readBytes()
         if (!authorized(path, exchange.requestHeaders.getFirst("Authorization"))) return send(exchange, 401, null)
-        var document = written[path] ?: read(path)
+        var document = written[path] ?: read(path) ?: search(path, exchange.requestURI.rawQuery)
         if (method != "GET") {
             val input = runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull()
             if (document != null && input != null) {
@@ -82,6 +85,19 @@ class ContentServer(private val folder: File, port: Int = 0) {
         if (document != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun search(path: String, query: String?): JsonElement? {
+        if (path != "content/search") return null
+        val params = query.orEmpty().split('&').map { it.split('=', limit = 2) }.filter { it.size == 2 }
+            .associate { (key, value) -> key to URLDecoder.decode(value, "UTF-8") }
+        val text = params["search"].orEmpty()
+        val articles = if ((params["page"]?.toIntOrNull() ?: 1) > 1) emptyList() else
+            File(folder, "content").listFiles().orEmpty().filter { it.name.endsWith(".json") }.sortedBy { it.name }
+                .mapNotNull { (Json.parseToJsonElement(it.readText()) as? JsonObject)?.get("data") as? JsonObject }
+                .filter { (it["title"] as? JsonPrimitive)?.content?.contains(text, ignoreCase = true) == true }
+        val meta = mapOf("status" to JsonPrimitive("success"), "itemsPerPage" to JsonPrimitive(20), "totalItems" to JsonPrimitive(articles.size))
+        return JsonObject(mapOf("meta" to JsonObject(meta), "data" to JsonArray(articles)))
     }
 
     private fun read(path: String): JsonElement? =

@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 /**
- * row is cast to MenuRow.CtaRow only when clicked, so another row type fails then with
+ * row is cast to MenuRow.CTA only when clicked, so another row type fails then with
  * ClassCastException, not at construction.
  */
 public final class ItemClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.clickHandler.invoke(((MenuRow.CtaRow) this.item).menuItem);
+        this.presenter.clickHandler.invoke(((MenuRow.CTA) this.item).getMenuItem());
     }
 }

@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 /**
- * row is cast to MenuRow.LinkRow.AppRow only when clicked, so another row type fails then with
+ * row is cast to MenuRow.LinkRow.App only when clicked, so another row type fails then with
  * ClassCastException, not at construction.
  */
 public final class ItemClickListener2 implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.clickHandler.invoke(((MenuRow.LinkRow.AppRow) this.item).menuItem);
+        this.presenter.clickHandler.invoke(((MenuRow.LinkRow.App) this.item).getMenuItem());
     }
 }

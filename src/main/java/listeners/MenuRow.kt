@@ -44,7 +44,7 @@ sealed class MenuRow {
             /**
              * This reads the menu item's icon field.
              */
-            val url: String
+            val url: String?
                 get() = menuItem.icon
         }
 
@@ -55,7 +55,7 @@ sealed class MenuRow {
             override val label: String
                 get() = menuItem.label
 
-            val url: String
+            val url: String?
                 get() = menuItem.icon
         }
 
@@ -74,7 +74,7 @@ sealed class MenuRow {
             /**
              * The icon comes from the topic held by the menu item.
              */
-            val icon: IconResource
+            val icon: IconResource?
                 get() = menuItem.topic.icon
         }
 

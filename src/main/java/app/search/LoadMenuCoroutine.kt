@@ -1,7 +1,6 @@
 package app.search
 
 import app.cache.strategy.CachePolicy
-import app.actions.ArticleStateHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
@@ -11,8 +10,8 @@ suspend fun loadMenuCoroutine(viewModel: MenuViewModel) {
     // the view model.
     val flowSource =
         viewModel.menuCache.menuManager.getMenu(CachePolicy.CACHE_OR_ASYNC)
-            .onLoading(MenuCallback(viewModel, 0))
-            .onEachSuccess(ArticleStateHandler(viewModel, 2))
+            .onLoading { MenuCallback(viewModel, 0)(it) }
+            .onEachSuccess(MenuRowsHandler(viewModel))
             .onEachError(
                 ErrorReporterReference(1,
                     viewModel.eventChannel,

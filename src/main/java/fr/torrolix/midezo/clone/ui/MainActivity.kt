@@ -16,6 +16,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.MainActivityBinding
 import fr.torrolix.midezo.clone.ui.home.HomeFragment
+import fr.torrolix.midezo.clone.ui.menu.MenuFragment
+import fr.torrolix.midezo.clone.ui.menu.SearchViewModel
+import androidx.activity.viewModels
 import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
@@ -41,6 +44,8 @@ class MainActivity : BaseActivity() {
     }
 
     private lateinit var bottomNav: BottomNavigationView
+    /** The menu's search, shared with the menu screen: a search input sent with the intent is typed into it. */
+    private val searchViewModel: SearchViewModel by viewModels()
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,6 +72,7 @@ class MainActivity : BaseActivity() {
             })
         }
         graph.setStartDestination(startTab().itemId)
+        intent.getStringExtra(EXTRA_SEARCH_INPUT)?.let(searchViewModel::searchFor)
         navController.graph = graph
         with(bottomNav) {
             setOnItemSelectedListener { item ->
@@ -98,6 +104,7 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        intent.getStringExtra(EXTRA_SEARCH_INPUT)?.let(searchViewModel::searchFor)
         bottomNav.selectedItemId = startTab().itemId
     }
 
@@ -142,7 +149,7 @@ class MainActivity : BaseActivity() {
             R.id.menu_drawer_home to HomeFragment::class.java.name,
             R.id.main_tab_kiosk to "fr.torrolix.midezo.clone.ui.kiosk.KioskFragment",
             R.id.main_tab_audio to fr.torrolix.midezo.clone.ui.audio.AudioFragment::class.java.name,
-            R.id.main_tab_menu to "fr.torrolix.midezo.clone.ui.menu.MenuFragment",
+            R.id.main_tab_menu to MenuFragment::class.java.name,
         )
     }
 }

@@ -25,18 +25,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import listeners.MenuListAdapter
-import adapter.SearchResultsAdapter
+import fr.torrolix.midezo.clone.databinding.MenuFragmentBinding
+import fr.torrolix.midezo.clone.databinding.SearchEmptyItemBinding
+import fr.torrolix.midezo.clone.ui.menu.adapter.ArticleSmallAdapter
+import com.midezo.kmm.logic.article.ArticleEntity
+import app.ui3.DeepLinks
 import ui.base.BaseBindingFragment
 import ui.base.ProfileViewModel
 import app.ui3.Navigator
 import app.ui3.AppViewModelFactories
-import databinding.ItemBinding
 import app.search.MenuViewModel
-import app.search.SearchViewModel
 import ui.grid.InfiniteScrollListener
 import analytics.TrackerManager
+import app.ui3.showError
+import app.ui3.showErrorBanner
+import fr.torrolix.midezo.clone.R
 
-class MenuFragment : BaseBindingFragment<ItemBinding>() {
+class MenuFragment : BaseBindingFragment<MenuFragmentBinding>() {
 
     private val menuViewModel: MenuViewModel by viewModels()
     private val sharedViewModel: ProfileViewModel by lazy {
@@ -45,47 +50,51 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
-    private val searchViewModel: SearchViewModel by activityViewModels()
+    val searchViewModel: SearchViewModel by activityViewModels()
     private val menuAdapter by lazy { MenuListAdapter(::onMenuItemClicked) }
-    private val searchResultsAdapter by lazy { SearchResultsAdapter(::openTopic) }
+    private val searchResultsAdapter by lazy {
+        ArticleSmallAdapter(::openArticle, ::openTopic, searchViewModel::toggleArticleFavoriteState, SponsorClickHandler(this)) {
+            SearchEmptyItemBinding.inflate(layoutInflater, it, false)
+        }
+    }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ItemBinding {
-        return ItemBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MenuFragmentBinding {
+        return MenuFragmentBinding.inflate(inflater, container, false)
     }
 
     override fun onResume() {
         super.onResume()
-        TrackerManager.instance.pageResumed()
-        searchViewModel.trackSearchOnce(true)
+        TrackerManager.instance.trackScreenView()
+        searchViewModel.trackView(true)
         sharedViewModel.refreshProfile(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            with(searchResults) {
+            with(menuSearchResultsRecyclerView) {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = searchResultsAdapter
-                addOnScrollListener(InfiniteScrollListener(null, searchViewModel::loadMoreSearchResults, 3))
+                addOnScrollListener(InfiniteScrollListener(onLoadMore = searchViewModel::loadMoreSearchResults))
             }
-            searchInput.addTextChangedListener(object : TextWatcher {
+            menuSearchInputEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The whole current text is forwarded on every edit, including deletions down
                     // to empty.
-                    searchViewModel.onSearchFor(s.toString())
+                    searchViewModel.searchFor(s.toString())
                 }
 
                 override fun afterTextChanged(s: Editable?) {
                     // Exactly one list is visible: any text shows search results, and empty text
                     // brings the menu back.
-                    searchResults.isVisible = s.toString().isNotEmpty()
-                    menuList.isVisible = s.toString().isEmpty()
+                    menuSearchResultsRecyclerView.isVisible = s.toString().isNotEmpty()
+                    menuRecyclerView.isVisible = s.toString().isEmpty()
                 }
             })
 
-            with(menuList) {
+            with(menuRecyclerView) {
                 layoutManager = LinearLayoutManager(requireContext())
                 addItemDecoration(
                     MenuListAdapter.ItemDecoration(
@@ -97,19 +106,23 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
             }
 
             val collectors = arrayOf<suspend () -> Unit>(
-                { menuViewModel.menuStateFlow.collect { menuAdapter.submitList(it) } },
-                { menuViewModel.errors.collect { binding.errorLayout.isVisible = it != null } },
-                { sharedViewModel.user.collect { menuAdapter.notifyDataSetChanged() } },
-                { sharedViewModel.errors.collect { binding.errorLayout.isVisible = it != null } },
+                { menuViewModel.menuStateFlow.collect { menuAdapter.submitList(it.data) } },
+                { menuViewModel.errors.collect { showError(requireContext(), it, null, getString(R.string.retry), null, menuViewModel::retry) } },
+                { sharedViewModel.user.collect(ProfileUpdateCollector(this@MenuFragment)) },
+                { sharedViewModel.errors.collect { showErrorBanner(binding.root, it) } },
                 {
                     // combine emits nothing until both results and favorites have produced a
                     // value, then re-emits the latest pair whenever either changes.
-                    combine(searchViewModel.results, searchViewModel.favorites) { results, favorites ->
+                    combine(searchViewModel.paginatedState, searchViewModel.favorites) { results, favorites ->
                         results to favorites
-                    }.collect { (results, favorites) -> searchResultsAdapter.update(results, favorites) }
+                    }.collect { (results, favorites) ->
+                        searchResultsAdapter.setLoading(results.loading)
+                        if (!results.isIdle) searchResultsAdapter.setResults(results.fullList, favorites)
+                    }
                 },
-                { searchViewModel.articleDetails.collect { searchResultsAdapter.notifyDataSetChanged() } },
-                { searchViewModel.query.collect { if (it.isEmpty()) resetSearchResults() } }
+                { searchViewModel.singleArticle.collect(SingleArticleCollector(this@MenuFragment)) },
+                { searchViewModel.input.collect(SearchInputUpdater(this@MenuFragment)) },
+                { searchViewModel.input.collect { if (it.isEmpty()) resetSearchResults() } }
             )
             // Each collector runs in its own coroutine while the view is started
             viewLifecycleOwner.lifecycleScope.launch {
@@ -131,15 +144,13 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
             // Reads the user value only once, at view creation; a user arriving later does not
             // trigger this search.
             if (sharedViewModel.user.value != null) {
-                searchViewModel.searchFor(true)
+                searchViewModel.loadFavoriteArticleIds(true)
             }
-
-            retryButton.setOnClickListener { menuViewModel.retry() }
         }
     }
 
     private fun onMenuItemClicked(menuSectionItem: MenuSectionItemEntity) {
-        TrackerManager.instance.trackItemClick(menuSectionItem)
+        TrackerManager.instance.D(menuSectionItem)
         when (menuSectionItem) {
             is MenuSectionItemEntity.App -> Navigator.openUrl(
                 requireContext(),
@@ -174,10 +185,17 @@ class MenuFragment : BaseBindingFragment<ItemBinding>() {
         ), false)
     }
 
+    fun openArticle(article: ArticleEntity) {
+        DeepLinks.openArticle(requireContext(), searchViewModel.paginatedState.value.fullList, article)
+    }
+
+    fun openSubscribe() {
+        DeepLinks.openSubscription(requireContext())
+    }
+
     fun resetSearchResults() {
-        binding.menuList.visibility = View.VISIBLE
-        searchResultsAdapter.items.clear()
-        searchResultsAdapter.notifyDataSetChanged()
-        binding.searchResults.visibility = View.GONE
+        binding.menuRecyclerView.visibility = View.VISIBLE
+        searchResultsAdapter.clear()
+        binding.menuSearchResultsRecyclerView.visibility = View.GONE
     }
 }

@@ -10,7 +10,7 @@ class ProfileUpdateCollector(
     override suspend fun emit(value: ProfileEntity?) {
         // A null profile, or one without an active subscription, keeps the subscribe prompt
         // visible.
-        fragment.binding.subscribeContainer.isGone = value?.hasActiveSubscription() == true
-        fragment.binding.subscribeButton.setOnClickListener { fragment.openSubscribe() }
+        fragment.binding.menuFragmentSubscriptionCtaContainer.isGone = value?.hasActiveSubscription() == true
+        fragment.binding.menuFragmentSubscriptionButton.setOnClickListener { fragment.openSubscribe() }
     }
 }

@@ -8,8 +8,8 @@ class SearchInputUpdater(
     override suspend fun emit(value: String?) {
         // Only differing text is written, so typing is not disturbed. A null value puts the cursor
         // at 0.
-        if (value != fragment.binding.searchInput.text.toString()) {
-            fragment.binding.searchInput.apply {
+        if (value != fragment.binding.menuSearchInputEditText.text.toString()) {
+            fragment.binding.menuSearchInputEditText.apply {
                 setText(value)
                 setSelection(value?.length ?: 0)
             }

@@ -5,9 +5,10 @@ import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.presentation.article.ArticlePresenter
-import fr.torrolix.midezo.clone.core.tracking.TrackerManager
+import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.article.PaginatedArticlesViewModel
 import fr.priralin.kmm.core.cache.ResultFlow
+import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,16 +38,16 @@ class SearchViewModel : PaginatedArticlesViewModel() {
     /**
      * The input is read when each page is requested, so paging follows the latest search text.
      */
-    override fun getQuery(): (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
-        { page, forceRefresh ->
-            ArticlePresenter.instantiate().searchArticles(inputState.value, page, forceRefresh)
+    override val query: (Int, Boolean) -> ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+        { page, _ ->
+            ArticlePresenter.instantiate().searchArticle(inputState.value, page)
         }
 
     private fun loadArticleById(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            ArticlePresenter.instantiate().getArticleDetails(id)
+            ArticlePresenter.instantiate().getArticleDetails(StrategyType.ASYNC_OR_CACHE, id)
                 .onEachSuccess { article ->
-                    singleArticleState.value = article
+                    singleArticleState.value = article.data
                 }
                 .collect()
         }
@@ -97,7 +98,7 @@ class SearchViewModel : PaginatedArticlesViewModel() {
 
         // Blank input tracks nothing and leaves the flag unset, so a later call can still track.
         inputState.value.ifBlank { null }?.let {
-            TrackerManager.onSearchView(it, trackData)
+            TrackerManager.instance.v0(it, trackData)
             trackingData.value = trackingData.value.copy(first = true)
         }
     }

@@ -61,6 +61,7 @@ class ArticleSmallAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("updateLoading")
     fun setLoading(loading: Boolean) {
         // Skips a full refresh when the state is unchanged.
         if (loading != this.loading) {

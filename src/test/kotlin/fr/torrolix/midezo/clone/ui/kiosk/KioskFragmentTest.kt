@@ -22,6 +22,10 @@ import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
 import testing.startContentServer
+import fr.priralin.kmm.core.CoreModule
+import kotlinx.coroutines.runBlocking
+import java.io.File
+import org.junit.Assert.assertTrue
 
 /** The kiosk tab of the main screen, against the example kiosk of the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +36,14 @@ class KioskFragmentTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = startContentServer()
+            // The example, with a profile whose subscription includes the kiosk ("pdf").
+            val content = kotlin.io.path.createTempDirectory("kiosk").toFile()
+            File("stubs/content-example").copyRecursively(content)
+            File(content, "profile.json").writeText(
+                """{"meta": {"status": "success"}, "data": {"id": "u1", "firstname": "Camille",
+                "subscription": {"expiration": "2030-01-01T00:00:00Z", "label": "Intégrale", "content": true, "pdf": true}}}"""
+            )
+            server = startContentServer(content)
         }
 
         @AfterClass
@@ -45,6 +56,10 @@ class KioskFragmentTest {
 
     @After
     fun tearDown() {
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken(null)
+            CoreModule.getInstance().sessionManager.setUserId(null)
+        }
         clearSharedViewModels()
         resetProcessSingletons()
     }
@@ -89,5 +104,23 @@ class KioskFragmentTest {
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!
         assertEquals(newspapers.context.getString(R.string.error_access_denied), title.text.toString())
+    }
+
+    @Test
+    fun aSubscriberDownloadsAPublicationThatThenShowsAsDownloaded() {
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken("token")
+            CoreModule.getInstance().sessionManager.setUserId("u1")
+        }
+        val newspapers = startKioskPage(0, 2).requireView()
+        val subscribe = newspapers.rootView.requireViewById<android.view.View>(R.id.navBarSubscribeButton)
+        idleUntil { subscribe.visibility == android.view.View.GONE }
+        val list = newspapers.requireViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val downloaded = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.kioskPublicationItemSuccessIcon) }
+        idleUntil { downloaded()?.visibility == android.view.View.VISIBLE }
+
+        assertEquals(android.view.View.VISIBLE, downloaded()?.visibility)
+        assertTrue(File(newspapers.context.filesDir, "evdarix/p1/issue.pdf").isFile)
     }
 }

@@ -702,6 +702,12 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackChatPrompt(chatId: String, isSuggestion: Boolean) {
+        trackers.forEach {
+            it.trackChatPrompt(chatId, isSuggestion)
+        }
+    }
+
     override fun onLogInView() {
         trackers.forEach {
             it.onLogInView()

@@ -1,12 +1,12 @@
 package pdf
 
 import android.graphics.Bitmap
-import org.robolectric.RuntimeEnvironment
-import org.junit.Assert.assertThrows
 import org.junit.After
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import testing.resetProcessSingletons
 import java.io.File
 

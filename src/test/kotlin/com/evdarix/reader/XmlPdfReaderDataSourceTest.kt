@@ -1,21 +1,29 @@
 package com.evdarix.reader
 
-import org.robolectric.RuntimeEnvironment
+import androidx.core.net.toFile
 import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.product.InternalLinkBox
 import com.evdarix.onereader.data.product.Product
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.ProductRepository
+import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixFileState
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.idleUntil
+import testing.installContentClients
 import testing.resetProcessSingletons
 import java.io.File
+import java.time.LocalDate
 
-/** The example publication's release folder, as the kiosk unpacks it, read by the reader's data source. */
+/** The example publication, downloaded and unpacked by the kiosk, read by the reader's data source. */
 @RunWith(RobolectricTestRunner::class)
 class XmlPdfReaderDataSourceTest {
     private val release = File("stubs/content-example/kiosk/files/p1")
@@ -28,20 +36,33 @@ class XmlPdfReaderDataSourceTest {
     fun tearDown() = resetProcessSingletons()
 
     @Test
-    fun thePublicationOpensOnPageOneAndTurnsToPageTwo() {
-        val source = openRelease()
-        var product: Product? = null
-        source.getProduct({ product = it }, { throw it })
-        assertEquals(listOf(1, 2), product!!.pages.map { it.number })
-        assertEquals(ProductRepository.ReleaseMode.SINGLE_PDF, source.getMode())
+    fun aDownloadedPublicationOpensOnPageOneAndTurnsToPageTwo() {
+        val server = ContentServer(File("stubs/content-example")).start()
+        try {
+            installContentClients(server)
+            val kiosk = EvdarixViewModel(RuntimeEnvironment.getApplication())
+            kiosk.getOrLoadPublication(NewspaperPublicationEntity("p1", "e1", LocalDate.of(2026, 12, 14), null))
+            idleUntil { kiosk.evdarixFiles.value.first.any { it is EvdarixFileState.Ready } }
+            val downloaded = kiosk.evdarixFiles.value.first.filterIsInstance<EvdarixFileState.Ready>().single()
 
-        val pdfPages = (1..2).map { number ->
-            var pdfPage = 0
-            source.getResourcePDF(number, { stream, page -> stream.close(); pdfPage = page }, { throw it })
-            pdfPage
+            // As the kiosk's open step hands the unpacked publication to the reader.
+            val source = XmlPdfReaderDataSource(ReaderSettings())
+            source.init(RuntimeEnvironment.getApplication(), downloaded.unpackedUri.toFile().absolutePath)
+            var product: Product? = null
+            source.getProduct({ product = it }, { throw it })
+            assertEquals(listOf(1, 2), product!!.pages.map { it.number })
+            assertEquals(ProductRepository.ReleaseMode.SINGLE_PDF, source.getMode())
+
+            val pdfPages = (1..2).map { number ->
+                var pdfPage = 0
+                source.getResourcePDF(number, { stream, page -> stream.close(); pdfPage = page }, { throw it })
+                pdfPage
+            }
+            assertEquals(listOf(1, 2), pdfPages)
+            assertEquals("issue.pdf#2", source.getResourcePDFFileName(2))
+        } finally {
+            server.stop()
         }
-        assertEquals(listOf(1, 2), pdfPages)
-        assertEquals("issue.pdf#2", source.getResourcePDFFileName(2))
     }
 
     @Test

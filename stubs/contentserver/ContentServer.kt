@@ -15,6 +15,8 @@
 //  - A document may hold "@status" (an HTTP status to answer it with).
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
+//  - GET <path> where "<folder>/<path>" is a file (a media file such as an episode's WAV): its
+//    bytes as they stand.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -63,6 +65,10 @@ class ContentServer(private val folder: File, port: Int = 0) {
         requests += "$method $path"
         val body = exchange.requestBody.readBytes()
         if (!authorized(path, exchange.requestHeaders.getFirst("Authorization"))) return send(exchange, 401, null)
+        File(folder, path).takeIf { method == "GET" && it.isFile && it.canonicalPath.startsWith(folder.canonicalPath) }?.let {
+            exchange.sendResponseHeaders(200, it.length())
+            return exchange.responseBody.write(it.readBytes())
+        }
         var document = written[path] ?: read(path)
         if (method != "GET") {
             val input = runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull()
@@ -78,7 +84,7 @@ class ContentServer(private val folder: File, port: Int = 0) {
     }
 
     private fun send(exchange: HttpExchange, status: Int, document: JsonElement?) {
-        val bytes = document?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = document?.toString()?.replace("@host", host)?.toByteArray() ?: ByteArray(0)
         if (document != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)

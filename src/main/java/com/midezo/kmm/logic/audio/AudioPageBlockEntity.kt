@@ -3,6 +3,7 @@ package com.midezo.kmm.logic.audio
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
 import com.midezo.kmm.utils.EnumCompanion
 import com.midezo.kmm.utils.SearchableEnum
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serial.SerializableType
 
@@ -20,7 +21,8 @@ sealed class AudioPageBlockEntity : SerializableType {
 
     @Serializable
     data class Cta(
-        val type: CtaType,
+        // Named apart from the class discriminator "type", so the cached page encodes.
+        @SerialName("ctaType") val type: CtaType,
         val title: String? = null,
         val url: String? = null,
         val planId: String? = null,
@@ -41,7 +43,7 @@ sealed class AudioPageBlockEntity : SerializableType {
     data class Podcast(val title: String?, val podcast: AudioEntity) : AudioPageBlockEntity()
 
     @Serializable
-    data class Podcasts(val type: PodcastsType, val title: String?, val podcasts: List<AudioEntity>) : AudioPageBlockEntity() {
+    data class Podcasts(@SerialName("podcastsType") val type: PodcastsType, val title: String?, val podcasts: List<AudioEntity>) : AudioPageBlockEntity() {
 
         @Serializable
         enum class PodcastsType(override val value: String) : SearchableEnum {

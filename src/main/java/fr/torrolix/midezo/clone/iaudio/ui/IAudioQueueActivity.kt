@@ -58,7 +58,8 @@ class IAudioQueueActivity : BaseActivity() {
     private val touchHelper = QueueTouchCallback(
         QueueCallback(
             QueueMoveHandler(this),
-            QueueDropHandler(this)
+            QueueDropHandler(this),
+            { viewModel.removeFromListeningQueue(it) }
         )
     )
 

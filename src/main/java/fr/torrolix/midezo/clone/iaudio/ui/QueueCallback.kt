@@ -6,12 +6,14 @@ import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 
 /**
  * Drag and drop of the queue's tracks (headers stay put): each move goes to onMove with the
- * dragged audio and its new position; the end of a drag calls onDrop.
+ * dragged audio and its new position; the end of a drag calls onDrop. A track swiped aside goes
+ * to onRemove.
  */
 class QueueCallback internal constructor(
     private val onMove: (IAudioEntity, Int) -> Unit,
     private val onDrop: () -> Unit,
-) : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
+    private val onRemove: (IAudioEntity) -> Unit,
+) : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, ItemTouchHelper.START or ItemTouchHelper.END) {
 
     override fun getDragDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
         if (track(recyclerView, viewHolder) != null) super.getDragDirs(recyclerView, viewHolder) else 0
@@ -22,7 +24,13 @@ class QueueCallback internal constructor(
         return true
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+        if (track(recyclerView, viewHolder) != null) super.getSwipeDirs(recyclerView, viewHolder) else 0
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val track = (viewHolder.bindingAdapter as? QueueAdapter)?.items?.getOrNull(viewHolder.bindingAdapterPosition) as? QueueAdapter.Item.Track
+        track?.let { onRemove(it.entity) }
+    }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import midezo.midezo.iaudio.IAudio
+import fr.torrolix.midezo.clone.core.car.CarMediaSourceImpl
 import midezo.midezo.iaudio.R
 import midezo.midezo.iaudio.logic.car.Playlist
 import midezo.midezo.iaudio.logic.car.Podcast
@@ -42,7 +42,7 @@ class CarService : MediaBrowserServiceCompat() {
     private var currentPodcast: Podcast? = null
     private lateinit var mediaSession: MediaSessionCompat
     private lateinit var player: ExoPlayer
-    private val carMediaSource = IAudio.carMediaSource
+    internal val carMediaSource: CarMediaSource = CarMediaSourceImpl()
 
     companion object {
         const val HOME_ID = "home"
@@ -53,7 +53,7 @@ class CarService : MediaBrowserServiceCompat() {
      * Replaces whatever is loaded, starts playback, then publishes metadata and a state derived
      * from the player, which may still be idle or buffering right after prepare.
      */
-    fun playPodcast(podcast: Podcast) {
+    internal fun playPodcast(podcast: Podcast) {
         currentPodcast = podcast
         val mediaItem = MediaItem.fromUri(podcast.mediaUri)
         player.setMediaItem(mediaItem)
@@ -186,7 +186,7 @@ class CarService : MediaBrowserServiceCompat() {
                     player.play()
                     // Reports PLAYING at once instead of waiting for isPlaying; the listener
                     // re-derives the state when the player changes.
-                    mediaSession.setPlaybackState(
+                    this@CarService.mediaSession.setPlaybackState(
                         stateBuilder
                             .setState(
                                 PlaybackStateCompat.STATE_PLAYING,
@@ -199,7 +199,7 @@ class CarService : MediaBrowserServiceCompat() {
 
                 override fun onPause() {
                     player.pause()
-                    mediaSession.setPlaybackState(
+                    this@CarService.mediaSession.setPlaybackState(
                         stateBuilder
                             .setState(
                                 PlaybackStateCompat.STATE_PAUSED,
@@ -214,7 +214,7 @@ class CarService : MediaBrowserServiceCompat() {
                     player.stop()
                     player.clearMediaItems()
                     // Items were cleared, so position is reported as 0.
-                    mediaSession.setPlaybackState(
+                    this@CarService.mediaSession.setPlaybackState(
                         stateBuilder
                             .setState(
                                 PlaybackStateCompat.STATE_STOPPED,

@@ -20,7 +20,7 @@ import midezo.midezo.iaudio.core.car.MediaBrowseDirection
 import midezo.midezo.iaudio.logic.car.Playlist
 import midezo.midezo.iaudio.logic.car.Podcast
 
-class CarMediaSourceImpl : CarMediaSource {
+internal class CarMediaSourceImpl : CarMediaSource {
 
     /**
      * SupervisorJob keeps one failed child from cancelling the whole scope; work runs on the main
@@ -33,7 +33,7 @@ class CarMediaSourceImpl : CarMediaSource {
      * list until the first load arrives.
      */
     private val playlists: StateFlow<List<Playlist>> = flow {
-        audioPresenter.audioLorvaTro.collect { cachableValue ->
+        audioPresenter.getAudioLorvaTro().collect { cachableValue ->
             // A failed load is exposed as an empty list of playlists
             when (cachableValue) {
                 is CachableResultWrapper.Success -> emit(cachableValue.data.data.map { it.toPlaylist() })
@@ -67,16 +67,16 @@ class CarMediaSourceImpl : CarMediaSource {
     private fun PlaylistEntity.toPlaylist() = Playlist(
         id = id,
         title = title,
-        iconUri = picture?.getUrl(20, 20)?.let { Uri.parse(it) },
+        imageUri = picture?.urlWithDimensions(20, 20)?.let { Uri.parse(it) },
         podcasts = audios.map { audio ->
             Podcast(
-                mediaId = audio.id,
+                id = audio.id,
                 playlistId = id,
                 title = audio.title,
                 subtitle = audio.article?.title,
-                streamUri = Uri.parse(audio.url),
-                iconUri = audio.picture?.getUrl(20, 20)?.let { Uri.parse(it) },
-                durationMs = audio.duration * 1000
+                mediaUri = Uri.parse(audio.url),
+                imageUri = audio.picture?.urlWithDimensions(20, 20)?.let { Uri.parse(it) },
+                durationMs = audio.duration * 1000L
             )
         },
     )

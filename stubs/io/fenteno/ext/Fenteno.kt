@@ -1,6 +1,6 @@
 // Stand-in for the purchase SDK's entry point (not served by any registry): only the members this
-// app calls. It holds no store catalog and no purchase: every user is UNPAID unless a test adds a
-// subscription to `subscriptions` itself.
+// app calls. It holds no store catalog and takes no payment: every user is UNPAID unless a test
+// stores a subscription in the SDK's storage (PLYUserSubscriptionsStorage) itself.
 package io.fenteno.ext
 
 import android.content.Context
@@ -14,6 +14,7 @@ import io.fenteno.models.PLYError
 import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYProduct
 import io.fenteno.models.PLYSubscriptionData
+import io.fenteno.storage.userSubscriptions.PLYUserSubscriptionsStorage
 import io.fenteno.views.presentation.PLYPresentationView
 import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
 
@@ -89,8 +90,6 @@ object Fenteno {
 
     /** The store catalog: the stand-in store serves none. */
     val products = mutableListOf<PLYProduct>()
-    /** Active subscriptions of the user: none unless a test adds one. */
-    val subscriptions = mutableListOf<PLYSubscriptionData>()
 
     fun setReadyToOpenDeeplink(ready: Boolean) {
         readyToOpenDeeplink = ready
@@ -126,18 +125,18 @@ object Fenteno {
         if (plan != null) onSuccess(plan) else onFailure(PLYError.StoreProductNotAvailable)
     }
 
-    suspend fun userSubscriptions(): List<PLYSubscriptionData> = subscriptions.toList()
+    suspend fun userSubscriptions(): List<PLYSubscriptionData> = PLYUserSubscriptionsStorage.getActiveSubscriptions()
 
     /** Logs the user in; the callback says whether the subscriptions changed and need a refresh. */
     fun userLogin(userId: String, onRefreshRequired: (Boolean) -> Unit = {}) {
-        val changed = this.userId != userId && subscriptions.isNotEmpty()
+        val changed = this.userId != userId && PLYUserSubscriptionsStorage.getActiveSubscriptions().isNotEmpty()
         this.userId = userId
         onRefreshRequired(changed)
     }
 
     fun userLogout() {
         userId = null
-        subscriptions.clear()
+        PLYUserSubscriptionsStorage.setActiveSubscriptions(emptyList())
     }
 
     /** A link is the SDK's when it names something to open (a host). */

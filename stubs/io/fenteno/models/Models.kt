@@ -1,6 +1,7 @@
 // Stand-in for the purchase SDK's models (not served by any registry): only the members this app reads.
 package io.fenteno.models
 
+import io.fenteno.ext.PLYEnvironment
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -17,8 +18,20 @@ class PLYPlan(
 @Serializable
 class PLYProduct(val id: String?, val plans: List<PLYPlan> = emptyList())
 
+/** One purchase of the user as the store reports it: its plan, and the store environment it was made in. */
 @Serializable
-class PLYSubscriptionData(val product: PLYProduct?, val plan: PLYPlan?)
+data class PLYSubscription(
+    val planId: String?,
+    val environment: PLYEnvironment = PLYEnvironment.PRODUCTION,
+    val plan: PLYPlan? = null,
+)
+
+@Serializable
+data class PLYSubscriptionData(val data: PLYSubscription, val product: PLYProduct? = null, val plan: PLYPlan? = null)
+
+/** The product and plan of the catalog [products] that [planId] names, if one does. */
+fun findProductAndPlan(products: List<PLYProduct>, planId: String?): Pair<PLYProduct, PLYPlan>? =
+    products.firstNotNullOfOrNull { product -> product.plans.firstOrNull { it.vendorId == planId }?.let { product to it } }
 
 sealed class PLYError(override var message: String? = null) : Exception() {
     object BillingUnavailable : PLYError("Billing unavailable")

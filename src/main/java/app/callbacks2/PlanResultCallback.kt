@@ -10,7 +10,7 @@ class PlanResultCallback(private val activity: FentenoPlanActivity) : ActivityRe
     override fun onActivityResult(result: ActivityResult) {
         // Success needs both an OK result and a signed-in user afterwards. Anything else reports
         // false.
-        if (result.resultCode == Activity.RESULT_OK && (activity.viewModel as ProfileViewModel).session.user.value != null) {
+        if (result.resultCode == Activity.RESULT_OK && (activity.viewModel as ProfileViewModel).user.value != null) {
             activity.onResultCallback?.invoke(true)
         } else {
             activity.onResultCallback?.invoke(false)

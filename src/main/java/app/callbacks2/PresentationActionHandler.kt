@@ -17,7 +17,7 @@ class PresentationActionHandler(private val activity: FentenoPlanActivity) : (PL
             PLYPresentationAction.RESTORE -> {
                 // Restore needs a signed-in user. Without one, sign-in is launched and the answer
                 // waits for its result.
-                if ((activity.viewModel as ProfileViewModel).session.user.value != null) {
+                if ((activity.viewModel as ProfileViewModel).user.value != null) {
                     processAction(true)
                 } else {
                     activity.onResultCallback = processAction

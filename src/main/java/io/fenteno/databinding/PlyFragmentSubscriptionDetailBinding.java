@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import binding.ItemBinding;
+import core.ItemBinding;
 
 import io.fenteno.R;
 

@@ -76,7 +76,7 @@ class PLYPresentationFragment : Fragment() {
                     // activity's back handling takes over.
                     if (!parentFragmentManager.popBackStackImmediate()) {
                         activity?.onBackPressed()
-                    }
+                    } else Unit
                 } else {
                     activity?.onBackPressed()
                 }
@@ -111,7 +111,7 @@ class PLYPresentationFragment : Fragment() {
         // Ensure we are masking all touch events under the paywall
         view.setOnClickListener { }
 
-        content = view.findViewById(R.id.content)
+        content = view.requireViewById<FrameLayout>(R.id.content)
         arguments?.getString("backgroundColor")?.let {
             content.setBackgroundColor(it.parseColor(Color.WHITE))
         }

@@ -12,6 +12,8 @@ import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import app.ui3.AppViewModelFactories
 import app.ui3.Navigator
+import app.callbacks2.PlanResultCallback
+import app.callbacks2.PresentationActionHandler
 import fr.torrolix.midezo.clone.databinding.FentenoPlanActivityBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
@@ -31,7 +33,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
      * Built straight from AppViewModelFactories with the application in the extras, rather than
      * through viewModels().
      */
-    private val viewModel: ProfileViewModel by lazy {
+    val viewModel: ProfileViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = application
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
@@ -40,7 +42,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     private val viewModelDelegate by viewModels<PlanViewModel>()
 
     private val shouldAnimateExit: Boolean by lazy {
-        intent.getBooleanExtra("FentenoPlanActivity.EXTRA_ANIMATE_EXIT", true)
+        intent.getBooleanExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
     }
 
     /**
@@ -48,7 +50,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
      * is tracked as onboarding.
      */
     private val launchMain: Boolean by lazy {
-        intent.getBooleanExtra("FentenoPlanActivity.EXTRA_LAUNCH_MAIN", true)
+        intent.getBooleanExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", true)
     }
 
     private val placementId: String? by lazy {
@@ -59,9 +61,11 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
      * Registered while the activity is being constructed, because registerForActivityResult must
      * be called before STARTED.
      */
-    private val resultLauncher =
+    val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) viewModel.refreshProfile(true)
+            // The paywall action waiting on sign-in gets its answer.
+            PlanResultCallback(this).onActivityResult(result)
         }
 
 
@@ -93,11 +97,11 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
     override fun onBackPressed() {
         // Runs before super so that back also gets the exit transition and the MainActivity
         // launch.
-        finishProperly()
+        finishAndOpenMain()
         super.onBackPressed()
     }
 
-    fun finishProperly() {
+    fun finishAndOpenMain() {
         if (shouldAnimateExit) {
             finish()
             // Must follow finish() directly to apply to this exit.
@@ -125,7 +129,7 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
         binding = FentenoPlanActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // placementId may be null. finishProperly is handed to the properties so the paywall can
+        // placementId may be null. finishAndOpenMain is handed to the properties so the paywall can
         // use the same exit path as back.
         val paywall = Fenteno.presentationView(
             this,
@@ -138,15 +142,14 @@ class FentenoPlanActivity : BaseActivity(), (PLYProductViewResult, PLYPlan?) -> 
                 null,
                 true,
                 { },
-                ::finishProperly
+                ::finishAndOpenMain
             ),
             this
         )
-        // Every paywall action is approved unchanged. This is set on the Fenteno singleton, so
-        // it stays in effect after this activity.
-        Fenteno.setPaywallActionsInterceptor { _, _, _, processAction ->
-            processAction(true)
-        }
+        // Restore and opening a presentation wait on sign-in, close finishes; the other actions
+        // are approved unchanged. This is set on the Fenteno singleton, so it stays in effect
+        // after this activity.
+        Fenteno.setPaywallActionsInterceptor(PresentationActionHandler(this))
         binding.planActivityFentenoView.addView(paywall)
     }
 

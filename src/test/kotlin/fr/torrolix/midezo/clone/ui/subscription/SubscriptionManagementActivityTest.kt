@@ -15,11 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import java.io.File
 import java.time.Duration
-import android.view.ViewGroup
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import io.fenteno.models.PLYSubscription
+import io.fenteno.models.PLYSubscriptionData
+import io.fenteno.storage.userSubscriptions.PLYUserSubscriptionsStorage
+import org.robolectric.RuntimeEnvironment
 import fr.torrolix.midezo.clone.R
 import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
 
-/** The screen shows the purchase SDK's subscription list, empty for an unpaid user. */
+/** The screen shows the subscriptions that the purchase SDK's storage holds, empty for an unpaid user. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionManagementActivityTest {
     companion object {
@@ -39,7 +44,10 @@ class SubscriptionManagementActivityTest {
     }
 
     @After
-    fun tearDown() = resetProcessSingletons()
+    fun tearDown() {
+        PLYUserSubscriptionsStorage.setActiveSubscriptions(emptyList())
+        resetProcessSingletons()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -49,12 +57,32 @@ class SubscriptionManagementActivityTest {
         }
     }
 
-    @Test
-    fun showsTheSdkListEmptyWhenUnpaid() {
+    private fun list(): RecyclerView {
         val activity = Robolectric.buildActivity(SubscriptionManagementActivity::class.java).setup().get()
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.subscriptionManagementFragmentContainerView)?.view != null }
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.subscriptionManagementFragmentContainerView)
         assertTrue(fragment is PLYSubscriptionsFragment)
-        assertEquals(0, (fragment!!.view as ViewGroup).childCount)
+        return fragment!!.requireView().findViewById<RecyclerView>(io.fenteno.R.id.recyclerView)!!
+    }
+
+    @Test
+    fun showsTheSdkListEmptyWhenUnpaid() {
+        assertEquals(0, list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun listsTheStoredSubscriptionAndOpensTheStoresManagePage() {
+        PLYUserSubscriptionsStorage.setActiveSubscriptions(listOf(PLYSubscriptionData(PLYSubscription("content-monthly"))))
+        val list = list()
+        list.measure(1000, 1000)
+        list.layout(0, 0, 1000, 1000)
+        assertEquals(1, list.adapter!!.itemCount)
+
+        list.getChildAt(0).performClick()
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("play.google.com", opened.data?.host)
+        assertEquals("content-monthly", opened.data?.getQueryParameter("sku"))
     }
 }

@@ -2,13 +2,10 @@ package inread
 
 import android.os.Handler
 import android.os.Looper
-import app.tasks.CallbackRunnable
-import app.tasks.RequestRunnable
-import ads.ScrollToPageTask
 import tv.melsadex.sdk.AdRequestSettings
 import tv.melsadex.sdk.InReadAdBaseListener
 import tv.melsadex.sdk.InReadAdPlacement
-import tv.melsadex.sdk.PrebidAdPlacement
+import tv.melsadex.sdk.VideoPlaybackListener
 import tv.melsadex.sdk.utils.logger.MelsadexLog
 import java.util.UUID
 import org.json.JSONObject
@@ -18,8 +15,8 @@ import org.json.JSONObject
  * listener on the main thread.
  */
 class InReadPlacementImpl(@JvmField val placementId: String?) :
-    InReadAdPlacement, PrebidAdPlacement {
-    override fun getPrebidRequestData(
+    InReadAdPlacement {
+    fun getPrebidRequestData(
         adRequestSettings: AdRequestSettings,
         onComplete: (result: Result<JSONObject>) -> Unit
     ) {
@@ -30,7 +27,7 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
         )
     }
 
-    override fun requestAd(
+    fun requestAd(
         adRequestSettings: AdRequestSettings,
         inReadBaseListener: InReadAdBaseListener<*>
     ): UUID = requestAd(adRequestSettings, inReadBaseListener, null)
@@ -38,7 +35,7 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
     override fun requestAd(
         adRequestSettings: AdRequestSettings,
         inReadBaseListener: InReadAdBaseListener<*>,
-        scrollToPageTask: ScrollToPageTask?
+        scrollToPageTask: VideoPlaybackListener?
     ): UUID {
         // A fresh UUID for each call. It is not passed to the runnable, so it links to nothing the
         // listener receives.
@@ -49,23 +46,17 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
         MelsadexLog.d("AdPlacement", logMessage)
 
         // Report back to the listener on the main thread
-        Handler(Looper.getMainLooper()).post(
-            RequestRunnable(
-                2,
-                inReadBaseListener,
-                logMessage
-            )
-        )
+        Handler(Looper.getMainLooper()).post { inReadBaseListener.onFailToReceiveAd(logMessage) }
         // Because the callback is posted, a caller on the main thread gets this UUID before the
         // listener fires.
         return requestIdentifier
     }
 
-    override fun loadAd(
+    fun loadAd(
         adResponse: String,
         adRequestSettings: AdRequestSettings,
         inReadBaseListener: InReadAdBaseListener<*>,
-        scrollToPageTask: ScrollToPageTask?
+        scrollToPageTask: VideoPlaybackListener?
     ): UUID {
         val requestIdentifier = UUID.randomUUID()
 
@@ -73,13 +64,7 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
         MelsadexLog.d("AdPlacement", logMessage)
 
         // Report back to the listener on the main thread
-        Handler(Looper.getMainLooper()).post(
-            CallbackRunnable(
-                2,
-                inReadBaseListener,
-                logMessage
-            )
-        )
+        Handler(Looper.getMainLooper()).post { inReadBaseListener.onFailToReceiveAd(logMessage) }
 
         return requestIdentifier
     }

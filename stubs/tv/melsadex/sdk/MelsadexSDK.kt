@@ -1,5 +1,6 @@
 // Stand-in for the in-read video ad SDK (not served by any registry): only the members this app
-// calls. No ad is ever served: every request ends in the listener's failure callback.
+// calls. No ad is ever served: every request ends in the listener's failure callback (posted to the
+// main thread by the app's own disabled placement).
 package tv.melsadex.sdk
 
 import android.content.Context
@@ -58,12 +59,9 @@ interface InReadAdPlacement {
 }
 
 object MelsadexSDK {
+    // The app holds the SDK's placement for a placement that serves no ad (inread.InReadPlacementImpl):
+    // every placement here is that one.
     @JvmStatic
     fun createInReadPlacement(context: Context, placementId: Int, settings: AdPlacementSettings): InReadAdPlacement =
-        object : InReadAdPlacement {
-            override fun requestAd(settings: AdRequestSettings, listener: InReadAdBaseListener<*>, playbackListener: VideoPlaybackListener?): UUID {
-                listener.onFailToReceiveAd("No ad for placement $placementId")
-                return UUID.randomUUID()
-            }
-        }
+        inread.InReadPlacementImpl(placementId.toString())
 }

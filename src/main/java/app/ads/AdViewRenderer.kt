@@ -1,18 +1,13 @@
 package app.ads
 
 import advertising.AdView
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.logging.Logger2
-import tv.melsadex.sdk.AdOpportunityTrackerView
 import tv.melsadex.sdk.AdPlacementSettings
 import tv.melsadex.sdk.AdRatio
 import tv.melsadex.sdk.AdRequestSettings
-import tv.melsadex.sdk.InReadAdViewListener
 import tv.melsadex.sdk.MelsadexSDK
-import tv.melsadex.sdk.renderer.InReadAdView
 
 class AdViewRenderer : AdView {
 
@@ -24,38 +19,11 @@ class AdViewRenderer : AdView {
         val placement = MelsadexSDK.createInReadPlacement(
             parentView.context.applicationContext, adId, AdPlacementSettings.Builder().build()
         )
-        placement.requestAd(AdRequestSettings.Builder().pageSlotUrl(pageSlotUrl ?: "").build(), object : InReadAdViewListener {
-            override fun adOpportunityTrackerView(trackerView: AdOpportunityTrackerView) {
-                attachAd(this@AdViewRenderer, parentView, trackerView, null)
-                onSuccess()
-            }
-
-            override fun onAdReceived(inReadAdView: InReadAdView, adRatio: AdRatio) {
-                attachAd(this@AdViewRenderer, parentView, inReadAdView, adRatio)
-                onSuccess()
-            }
-
-            override fun onAdRatioUpdate(adRatio: AdRatio) {
-                attachAd(this@AdViewRenderer, parentView, null, adRatio)
-                onSuccess()
-            }
-
-            override fun onAdError(errorCode: Int, errorMessage: String) {
-                Logger2.error("[MELSADEX] onAdError $errorCode, $errorMessage", null)
-                Handler(Looper.getMainLooper()).post { onFail() }
-            }
-
-            override fun onFailToReceiveAd(errorMessage: String) {
-                Logger2.error("[MELSADEX] onFailToReceiveAd $errorMessage", null)
-                onFail()
-            }
-
-            override fun onAdClicked() = Unit
-            override fun onAdImpression() = Unit
-            override fun onAdExpandedToFullscreen() = Unit
-            override fun onAdCollapsedFromFullscreen() = Unit
-            override fun onAdClosed() = Unit
-        }, null)
+        placement.requestAd(
+            AdRequestSettings.Builder().pageSlotUrl(pageSlotUrl ?: "").build(),
+            InReadAdBridge(this, parentView, onSuccess, onFail),
+            null,
+        )
     }
 
     companion object {

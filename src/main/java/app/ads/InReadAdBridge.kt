@@ -3,9 +3,6 @@ package app.ads
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import app.article.binders.DelegateFunction0
-import app.article.binders.LambdaFunction0
-import app.core.CallbackRunnable
 import app.logging.Logger2
 import tv.melsadex.sdk.AdOpportunityTrackerView
 import tv.melsadex.sdk.AdRatio
@@ -18,8 +15,8 @@ import tv.melsadex.sdk.renderer.InReadAdView
 internal class InReadAdBridge(
     val ad: AdViewRenderer,
     val container: ViewGroup,
-    val onReady: LambdaFunction0,
-    val onFailure: DelegateFunction0,
+    val onReady: () -> Any?,
+    val onFailure: () -> Any?,
 ) : InReadAdViewListener {
 
     /**
@@ -43,7 +40,7 @@ internal class InReadAdBridge(
         Logger2.error("[MELSADEX] onAdError $errorCode, $errorMessage", null)
         // Posted to the main looper, so onFailure runs on the main thread whichever thread reports
         // the error.
-        Handler(Looper.getMainLooper()).post(CallbackRunnable(onFailure, 1))
+        Handler(Looper.getMainLooper()).post { onFailure() }
     }
 
     override fun onAdExpandedToFullscreen() = Unit

@@ -6,7 +6,7 @@ import com.midezo.kmm.logic.comment.CommentsStatusEntity
 
 class RetrieveCommentsStatusContinuation(private val manager: CommentsManager, private val commentsId: String) {
     suspend operator fun invoke() : ResultWrapper.DataResult<CommentsStatusEntity> {
-        manager.commentsDataSource.fetchCommentsStatus(commentsId).let { dtoStatus ->
+        manager.commentsDataSource.retrieveCommentsStatus(commentsId).let { dtoStatus ->
             val count = dtoStatus.resource?.count ?: 0
             val status = CommentsStatusEntity(dtoStatus.hasComments, count)
             return ResultWrapper.DataResult.create(status)

@@ -1,6 +1,7 @@
 package com.midezo.kmm.logic.comment
 
 import com.midezo.kmm.data.comment.CommentsDataSource
+import comment.status.RetrieveCommentsStatusContinuation
 import com.midezo.kmm.logic.ResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
@@ -17,10 +18,7 @@ class CommentsManager(
     fun retrieveCommentsStatus(articleId: String): ResultFlow<ResultWrapper.DataResult<CommentsStatusEntity?>> =
         cacheManager
             .from<ResultWrapper.DataResult<CommentsStatusEntity?>>("LPK_DATA_CommentsManager.KEY_STATUS")
-            .withAsync {
-                val dtoStatus = commentsDataSource.retrieveCommentsStatus(articleId)
-                ResultWrapper.DataResult.create(CommentsStatusEntity(dtoStatus.hasComments, dtoStatus.resource?.count ?: 0))
-            }
+            .withAsync { RetrieveCommentsStatusContinuation(this, articleId)() }
             .withStrategy(StrategyType.JUST_ASYNC)
             .withSerializer(ResultWrapper.DataResult.serializer(CommentsStatusEntity.serializer().nullable))
             // One year, in milliseconds.

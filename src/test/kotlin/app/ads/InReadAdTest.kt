@@ -1,0 +1,100 @@
+package app.ads
+
+import advertising.AdManager
+import advertising.AdView
+import analytics.PianoTracker
+import analytics.TrackerManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import analytics.Tracker
+import app.ui3.DeepLinks
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
+import io.didomi.sdk.Didomi
+import io.piano.android.analytics.model.PrivacyMode
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import testing.resetProcessSingletons
+import testing.startContentServer
+
+/** The article page's ad slots ask the in-read chain, which never fills; consent reaches the ad side. */
+@RunWith(RobolectricTestRunner::class)
+class InReadAdTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = startContentServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theExampleArticleAsksForItsInReadAdAndItsSlotStaysCollapsed() {
+        val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), "a1", false, Tracker.OpeningSource.APP)
+        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().get()
+        fun slots() = views(activity.window.decorView).filter { it.id == R.id.melsadexContent }
+        val end = System.currentTimeMillis() + 15_000
+        while ((slots().isEmpty() || ShadowLog.getLogsForTag("AdPlacement").isEmpty()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The placement was asked for the block's placement id and answered no fill: nothing joins the slot.
+        val requests = ShadowLog.getLogsForTag("AdPlacement").map { it.msg }
+        assertTrue(requests.toString(), requests.isNotEmpty() && requests.all { it == "inReadPlacement-1001" })
+        assertEquals(0, (slots().single() as FrameLayout).childCount)
+    }
+
+    @Test
+    fun aNoFillCallsTheFailureOnTheMainThreadAndAddsNothing() {
+        val container = FrameLayout(RuntimeEnvironment.getApplication())
+        var filled = 0
+        var failed = 0
+        AdViewRenderer().bind(container, "http://127.0.0.1/a1", 1001, { filled++ }, { failed++ })
+        // The answer is posted to the main thread.
+        assertEquals(0, failed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, failed)
+        assertEquals(0, filled)
+        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun aRefusedConsentReachesTheTrackersAndTheAdManagerAsksNoProvider() {
+        val piano = TrackerManager.trackers.filterIsInstance<PianoTracker>().single()
+        Didomi.getInstance().setUserStatus(setOf("cookies"), setOf("c:at-internet"))
+        assertEquals(PrivacyMode.OPTIN, piano.pianoAnalytics.privacyModesStorage.currentMode)
+        assertTrue(AdManager.load(AdView.AdType.NATIVE) != null)
+
+        // Refused: the consent listeners update the trackers, and no ad is asked for.
+        Didomi.getInstance().setUserStatus(emptySet(), emptySet())
+        assertEquals(PrivacyMode.EXEMPT, piano.pianoAnalytics.privacyModesStorage.currentMode)
+        assertNull(AdManager.load(AdView.AdType.NATIVE))
+    }
+}

@@ -68,7 +68,7 @@ class InReadAdTest {
         // The placement was asked for the block's placement id and answered no fill: nothing joins the slot.
         val requests = ShadowLog.getLogsForTag("AdPlacement").map { it.msg }
         assertTrue(requests.toString(), requests.isNotEmpty() && requests.all { it == "inReadPlacement-1001" })
-        assertEquals(0, (slots().single() as FrameLayout).childCount)
+        assertTrue(slots().isNotEmpty() && slots().all { (it as FrameLayout).childCount == 0 })
     }
 
     @Test

@@ -55,7 +55,7 @@ class ChatAIActivityTest {
     }
 
     @Test
-    fun answersTheQuestionWithTheServersArticlesAndOpensACard() {
+    fun answersTheQuestionWithTheServersArticlesTogglesAFavoriteAndOpensACard() {
         val activity = open(File("stubs/content-example"), "Le mistral")
         var items = activity.awaitItems { list -> list.any { it is ChatItem.ArticleItem } && !activity.viewModel.isLoadingState.value }
         assertEquals(ChatItem.PromptItem("Le mistral"), items.first { it !is ChatItem.SuggestionItem })
@@ -73,6 +73,11 @@ class ChatAIActivityTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEND)
         items = activity.awaitItems { list -> list.count { it is ChatItem.PromptItem } == 2 && !activity.viewModel.isLoadingState.value }
         assertTrue(items.contains(ChatItem.PromptItem("les traversées vers les îles")))
+
+        // The card's article becomes a favorite: every card of it shows so.
+        activity.viewModel.toggleFavoriteArticle(items.filterIsInstance<ChatItem.ArticleItem>().first().article)
+        items = activity.awaitItems { list -> list.filterIsInstance<ChatItem.ArticleItem>().all { it.isFav } }
+        assertTrue(items.filterIsInstance<ChatItem.ArticleItem>().all { it.isFav })
 
         // A tap on the article card opens the article.
         val list = activity.binding.recyclerView

@@ -15,7 +15,12 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.MainActivityBinding
+import fr.torrolix.midezo.clone.ui.home.HomeFragment
+import fr.torrolix.midezo.clone.ui.menu.MenuFragment
+import fr.torrolix.midezo.clone.ui.menu.SearchViewModel
+import androidx.activity.viewModels
 import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
+import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 
 /**
@@ -39,6 +44,8 @@ class MainActivity : BaseActivity() {
     }
 
     private lateinit var bottomNav: BottomNavigationView
+    /** The menu's search, shared with the menu screen: a search input sent with the intent is typed into it. */
+    private val searchViewModel: SearchViewModel by viewModels()
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,6 +72,7 @@ class MainActivity : BaseActivity() {
             })
         }
         graph.setStartDestination(startTab().itemId)
+        intent.getStringExtra(EXTRA_SEARCH_INPUT)?.let(searchViewModel::searchFor)
         navController.graph = graph
         with(bottomNav) {
             setOnItemSelectedListener { item ->
@@ -80,7 +88,13 @@ class MainActivity : BaseActivity() {
                     navController.currentDestination?.id == item.itemId
                 }
             }
-            setOnItemReselectedListener { item -> navController.popBackStack(item.itemId, false) }
+            setOnItemReselectedListener { item ->
+                navController.popBackStack(item.itemId, false)
+                // Reselecting home also brings its pager back to the first topic.
+                if (item.itemId == R.id.menu_drawer_home) {
+                    (navHost.childFragmentManager.fragments.lastOrNull() as? HomeFragment)?.selectTab(0)
+                }
+            }
             navController.addOnDestinationChangedListener { _, destination, _ ->
                 menu.findItem(destination.id)?.isChecked = true
             }
@@ -90,6 +104,7 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        intent.getStringExtra(EXTRA_SEARCH_INPUT)?.let(searchViewModel::searchFor)
         bottomNav.selectedItemId = startTab().itemId
     }
 
@@ -115,7 +130,7 @@ class MainActivity : BaseActivity() {
             .setMessage(R.string.publication_paper_locked)
             .setPositiveButton(R.string.subscribe) {
                 startActivity(
-                    Intent().setClassName(this, SUBSCRIPTION_ACTIVITY)
+                    Intent(this, FentenoPlanActivity::class.java)
                         .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
                         .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
                         .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
@@ -128,14 +143,13 @@ class MainActivity : BaseActivity() {
     companion object {
         const val EXTRA_START_ON = "MainActivity.EXTRA_START_ON"
         const val EXTRA_SEARCH_INPUT = "MainActivity.EXTRA_SEARCH_INPUT"
-        private const val SUBSCRIPTION_ACTIVITY = "fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity"
 
         /** The screen of each bottom navigation tab, by menu item id. */
         private val TAB_SCREENS = listOf(
-            R.id.menu_drawer_home to "fr.torrolix.midezo.clone.ui.home.HomeFragment",
-            R.id.main_tab_kiosk to "fr.torrolix.midezo.clone.ui.kiosk.KioskFragment",
+            R.id.menu_drawer_home to HomeFragment::class.java.name,
+            R.id.main_tab_kiosk to fr.torrolix.midezo.clone.ui.kiosk.KioskFragment::class.java.name,
             R.id.main_tab_audio to fr.torrolix.midezo.clone.ui.audio.AudioFragment::class.java.name,
-            R.id.main_tab_menu to "fr.torrolix.midezo.clone.ui.menu.MenuFragment",
+            R.id.main_tab_menu to MenuFragment::class.java.name,
         )
     }
 }

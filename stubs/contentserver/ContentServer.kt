@@ -20,6 +20,8 @@
 //    title holds TEXT (any case), on page 1; later pages are empty.
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
+//  - GET <path> where "<folder>/<path>" is a file (a media file such as an episode's WAV): its
+//    bytes as they stand.
 //  - The AI chat (GET chat/init, POST chat {"sessionId", "message"}), where no document stands at
 //    the path: built from the folder's articles (content/*.json). chat/init opens a session and
 //    suggests the articles' titles; chat answers with the articles whose title, lead or text hold
@@ -74,6 +76,10 @@ class ContentServer(private val folder: File, port: Int = 0) {
         requests += "$method $path"
         val body = exchange.requestBody.readBytes()
         if (!authorized(path, exchange.requestHeaders.getFirst("Authorization"))) return send(exchange, 401, null)
+        File(folder, path).takeIf { method == "GET" && it.isFile && it.canonicalPath.startsWith(folder.canonicalPath) }?.let {
+            exchange.sendResponseHeaders(200, it.length())
+            return exchange.responseBody.write(it.readBytes())
+        }
         var document = written[path] ?: read(path) ?: search(path, exchange.requestURI.rawQuery)
         if (method != "GET") {
             val input = runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull()

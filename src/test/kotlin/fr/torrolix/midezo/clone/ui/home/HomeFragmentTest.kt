@@ -1,9 +1,6 @@
 package fr.torrolix.midezo.clone.ui.home
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import contentserver.ContentServer
@@ -21,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
+import testing.settle
 import java.io.File
-import java.time.Duration
 
 /** The home tab: the user's topics as tabs, the selected topic's universe page under them. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,27 +42,6 @@ class HomeFragmentTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString().trim())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Lets the main looper run until [done] holds on the screen's texts, for 15 s at most. */
-    private fun settle(activity: MainActivity, done: (List<String>) -> Boolean): List<String> {
-        val root = activity.window.decorView
-        var shown = emptyList<String>()
-        val end = System.currentTimeMillis() + 15_000
-        while (!done(shown) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            shown = texts(root)
-            Thread.sleep(20)
-        }
-        return shown
-    }
 
     @Test
     fun showsTheFirstTopicsPageAndReselectingHomeGoesBackToIt() {

@@ -147,7 +147,7 @@ class MainActivity : BaseActivity() {
         /** The screen of each bottom navigation tab, by menu item id. */
         private val TAB_SCREENS = listOf(
             R.id.menu_drawer_home to HomeFragment::class.java.name,
-            R.id.main_tab_kiosk to "fr.torrolix.midezo.clone.ui.kiosk.KioskFragment",
+            R.id.main_tab_kiosk to fr.torrolix.midezo.clone.ui.kiosk.KioskFragment::class.java.name,
             R.id.main_tab_audio to fr.torrolix.midezo.clone.ui.audio.AudioFragment::class.java.name,
             R.id.main_tab_menu to MenuFragment::class.java.name,
         )

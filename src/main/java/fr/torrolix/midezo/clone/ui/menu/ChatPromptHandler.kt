@@ -2,18 +2,13 @@ package fr.torrolix.midezo.clone.ui.menu
 
 import android.content.Intent
 import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
-import kotlin.jvm.internal.j_2
 
-class ChatPromptHandler(
-    arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String,
-    flags: Int,
-) : j_2(arity, receiver, owner, name, signature, flags), Function1<String, Unit> {
+/**
+ * The menu's chat prompt: opens the AI chat with the prompt.
+ */
+class ChatPromptHandler internal constructor(private val receiver: MenuFragment) : (String) -> Unit {
     override fun invoke(prompt: String) {
-        val fragment = receiver as MenuFragment
+        val fragment = receiver
         // A fragment with no context, such as after detaching, drops the prompt without starting
         // the chat screen.
         fragment.context?.let {

@@ -51,7 +51,7 @@ class MenuFragment : BaseBindingFragment<MenuFragmentBinding>() {
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
     }
     val searchViewModel: SearchViewModel by activityViewModels()
-    private val menuAdapter by lazy { MenuListAdapter(::onMenuItemClicked) }
+    private val menuAdapter by lazy { MenuListAdapter(::onMenuItemClicked, ChatPromptHandler(this)) }
     private val searchResultsAdapter by lazy {
         ArticleSmallAdapter(::openArticle, ::openTopic, searchViewModel::toggleArticleFavoriteState, SponsorClickHandler(this)) {
             SearchEmptyItemBinding.inflate(layoutInflater, it, false)

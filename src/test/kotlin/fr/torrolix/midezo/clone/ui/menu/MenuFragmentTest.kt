@@ -7,6 +7,7 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -76,7 +77,7 @@ class MenuFragmentTest {
     }
 
     @Test
-    fun aTopicOfTheMenuOpensItsUniversePage() {
+    fun aTopicOfTheMenuOpensItsUniversePageAndTheChatRowTheChat() {
         val activity = startOnMenu()
         settle(activity) { "Marseille" in it }
         val found = ArrayList<View>()
@@ -86,5 +87,10 @@ class MenuFragmentTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(UniverseActivity::class.java.name, next.component?.className)
         assertEquals("t1", (next.getSerializableExtra("SingleTopicFragment.EXTRA_TOPIC") as TopicEntity).id)
+
+        found.clear()
+        activity.window.decorView.findViewsWithText(found, activity.getString(R.string.menu_chat_prompt), View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        assertEquals(ChatAIActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import testing.startAuthServer
 import testing.startContentServer
 import java.io.File
 import java.time.Duration
@@ -34,7 +36,8 @@ import kotlin.system.exitProcess
  * the given activity, LaunchActivity by default, with its extras), follows the activities it starts,
  * lets each settle, prints the activity it landed on and the texts its screen shows, and writes a
  * PNG of the screen. The app's hosts point at the stand-in content server (stubs/contentserver),
- * which serves the documents of -Dcontent.dir (stubs/content-example by default).
+ * which serves the documents of -Dcontent.dir (stubs/content-example by default), and the sign-in
+ * host at the sign-in stand-in (stubs/authserver) on the same folder's accounts.
  *
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
@@ -45,6 +48,8 @@ import kotlin.system.exitProcess
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
     val server = startContentServer(File(System.getProperty("content.dir", "stubs/content-example")))
+    // The sign-in host points at the sign-in stand-in, on the same folder's accounts.
+    startAuthServer(File(System.getProperty("content.dir", "stubs/content-example")))
     System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
     val result = JUnitCore.runClasses(ScreenRun::class.java)
     result.failures.forEach { println(it.trace) }
@@ -54,6 +59,7 @@ fun main(args: Array<String>) {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ScreenRun {
     @Test
     fun run() {

@@ -267,7 +267,11 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
     }
 
     companion object {
-        internal const val DOMAIN = "news.example"
+        /**
+         * The sign-in service's host, a setting like the content hosts: the system property
+         * midezo.auth.host ("host[:port]"), by default the local stand-in (stubs/authserver).
+         */
+        internal val DOMAIN: String get() = System.getProperty("midezo.auth.host") ?: "127.0.0.1:8443"
         private const val CONNECTION = "Username-Password-Authentication"
         private const val FACEBOOK_TOKEN_TYPE = "http://auth0.com/oauth/token-type/facebook-info-session-access-token"
     }

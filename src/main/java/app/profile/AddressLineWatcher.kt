@@ -10,21 +10,6 @@ class AddressLineWatcher(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable?) {
-        val viewModel = activity.editViewModel
-
-        val value = editable.toString()
-
-        // Retries until the swap succeeds, keeping concurrent changes. With a null profile or
-        // address, the typed line is dropped.
-        while (true) {
-            val state = viewModel.profileState
-            val currentProfile =
-                state.value
-            val updatedProfile =
-                currentProfile?.copy(address = currentProfile?.address?.copy(line = value))
-            if (state.compareAndSet(currentProfile, updatedProfile)) {
-                break
-            }
-        }
+        activity.editViewModel.setAddress(editable.toString())
     }
 }

@@ -4,16 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import android.widget.ImageView
+import app.logging.Logger2
 import app.ui3.loadImageFromSource
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
+import fr.torrolix.midezo.clone.ui.profile.valueView
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlin.math.sqrt
 
 class AvatarPickCallback(
@@ -28,13 +27,12 @@ class AvatarPickCallback(
         }
 
         // ðŸ”¹ Preview image dans le bouton
-        loadImageFromSource(
-            view = activity.binding.valueView,
+        activity.binding.valueView.loadImageFromSource(
             uri = uri,
-            defaultImage = R.drawable.profile_picture,
-            placeholder = null,
-            targetSize = R.dimen.profil_size_30,
-            error = null
+            placeholder = R.drawable.profile_picture,
+            scaleType = ImageView.ScaleType.CENTER_CROP,
+            radius = R.dimen.profil_size_30,
+            gravity = null
         )
 
         // ðŸ”¹ Sauvegarde locale de l'image
@@ -102,13 +100,10 @@ class AvatarPickCallback(
         val viewModel = activity.editViewModel
 
         if (destinationFile.exists() && destinationFile.isFile) {
-            // The view model scope lets the upload outlive this callback, and IO keeps the file
-            // work off the main thread.
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                UpdatePictureCoroutine(viewModel, destinationFile).invoke()
-            }
+            // The view model uploads it in its own scope, off the main thread.
+            viewModel.updateProfilePicture(destinationFile)
         } else {
-            AppLogger.log("Failed to save profile picture, file not existing, or not a file", null)
+            Logger2.warn("Failed to save profile picture, file not existing, or not a file", null)
         }
     }
 }

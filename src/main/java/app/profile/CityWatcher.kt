@@ -12,21 +12,6 @@ class CityWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable?) {
-        val viewModel = activity.editViewModel
-
-        val value = editable.toString()
-
-        // Retries until the swap succeeds, keeping concurrent changes. With a null profile or
-        // address, the typed city is dropped.
-        while (true) {
-            val state = viewModel.profileState
-            val currentProfile =
-                state.value
-            val updatedProfile =
-                currentProfile?.copy(address = currentProfile?.address?.copy(city = value))
-            if (state.compareAndSet(currentProfile, updatedProfile)) {
-                break
-            }
-        }
+        activity.editViewModel.setCity(editable.toString())
     }
 }

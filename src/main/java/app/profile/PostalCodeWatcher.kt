@@ -22,21 +22,6 @@ class PostalCodeWatcher(
     ) {}
 
     override fun afterTextChanged(editable: Editable?) {
-        val viewModel = activity.editViewModel
-
-        val value = editable.toString()
-
-        // Retries until the swap succeeds, keeping concurrent changes. With a null profile or
-        // address, the typed postal code is dropped. Text is stored as typed.
-        while (true) {
-            val state = viewModel.profileState
-            val currentProfile =
-                state.value
-            val updatedProfile =
-                currentProfile?.copy(address = currentProfile?.address?.copy(postalCode = value))
-            if (state.compareAndSet(currentProfile, updatedProfile)) {
-                break
-            }
-        }
+        activity.editViewModel.setZipcode(editable.toString())
     }
 }

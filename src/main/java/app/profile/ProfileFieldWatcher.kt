@@ -16,14 +16,6 @@ class ProfileFieldWatcher(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable?) {
-        val textValue = editable.toString()
-        val state = activity.editViewModel.profileState
-        // Retries until no other write lands between the read and the swap. While no profile is
-        // loaded, the state stays null.
-        while (true) {
-            val base = state.value
-            val updated = base?.copy(phone = textValue)
-            if (state.compareAndSet(base, updated)) break
-        }
+        activity.editViewModel.setPhone(editable.toString())
     }
 }

@@ -30,6 +30,7 @@ import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingFavoritesActivity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
 import fr.torrolix.midezo.clone.ui.personaldata.PersonalDataActivity
 import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
+import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.FavoriteArticlesActivity
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.storage.LocalDataActivity
@@ -369,8 +370,7 @@ object DeepLinkUtils {
     }
 
     fun openProfileEditInfo(context: Context): Boolean {
-        // The profile edit screen is not in this build yet (README): it is named by class.
-        return IntentUtils.safeLaunchIntent(context, Intent().setClassName(context, "fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity"))
+        return IntentUtils.safeLaunchIntent(context, Intent(context, ProfileEditInfoActivity::class.java))
     }
 
     fun openStories(context: Context): Boolean {

@@ -41,8 +41,8 @@ class DebugActivity : BaseActivity() {
      */
     val adapter by lazy {
         DebugAdapter(
-            onIntentButtonClicked = ::onIntentButtonClicked,
-            onFeatureFlagToggled = ::onFeatureFlagClicked
+            onIntentButtonClick = ::onIntentButtonClicked,
+            onFeatureClick = ::onFeatureFlagClicked
         )
     }
 
@@ -60,16 +60,16 @@ class DebugActivity : BaseActivity() {
             DebugIntentButtonEntity(
                 title = "Batch",
                 activityClass = BatchDebugActivity::class.java,
-                iconResId = R.drawable.ic_notification
+                icon = R.drawable.ic_notification
             )
         )
 
         adapter.addActionButtons(
             DebugButtonEntity(
                 title = "Réinit.",
-                iconResId = R.drawable.ic_trashcan,
-                iconTintResId = R.color.breaking_news,
-                onClick = { recreate() }
+                icon = R.drawable.ic_trashcan,
+                backgroundColor = R.color.breaking_news,
+                action = { recreate() }
             )
         )
 

@@ -16,7 +16,9 @@ import ui.base.ProfileViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputLayout
-import app.result.contract.GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding2.FormBinding
 import kotlinx.coroutines.launch
 import app.profile.AddressLineWatcher
@@ -26,23 +28,19 @@ import app.profile.EmailWatcher
 import app.profile.FirstNameWatcher
 import app.profile.LastNameWatcher
 import app.profile.PostalCodeWatcher
-import app.profile.ProfileEditionViewModel
 import app.profile.ProfileFieldWatcher
-import app.topic2.ActionClickListener
-import app.topic2.DispatchClickListener
+import app.profile.PseudoWatcher
 import app.ui3.AppViewModelFactories
-import app.ui3.RepeatOnLifecycleBlock
-import universe.ButtonClickListener
 import views.ViewFinder
 
 class ProfileEditInfoActivity : BaseActivity() {
 
-    private val editViewModel: ProfileEditionViewModel by viewModels()
+    val editViewModel: ProfileEditionViewModel by viewModels()
     /**
      * Lazy, so application is first read inside a collector that runs after onCreate, when the
      * activity is already attached.
      */
-    private val lazyViewModel by lazy {
+    val lazyViewModel by lazy {
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = this@ProfileEditInfoActivity.application
         AppViewModelFactories.factory.create(ProfileViewModel::class.java, extras)
@@ -52,9 +50,9 @@ class ProfileEditInfoActivity : BaseActivity() {
      * Registered as a property so the launcher exists before the activity reaches STARTED, which
      * registerForActivityResult requires.
      */
-    private val resultLauncher = registerForActivityResult(GetContentContract(), AvatarPickCallback(this))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), AvatarPickCallback(this))
 
-    private lateinit var binding: FormBinding
+    lateinit var binding: FormBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +101,7 @@ class ProfileEditInfoActivity : BaseActivity() {
             {
                 // Each emission overwrites the button's enabled state, so the latest validity
                 // always wins.
-                editViewModel.validityFlow.collect { isValid ->
+                editViewModel.isEditedProfileValid.collect { isValid ->
                     binding.imageView.isEnabled = isValid
                 }
             },
@@ -111,32 +109,52 @@ class ProfileEditInfoActivity : BaseActivity() {
                 lazyViewModel.user.collect(ProfileEventCollector(this@ProfileEditInfoActivity))
             },
             {
-                editViewModel.pictureUpdatingFlow.flow.collect(ProfileMessageCollector(this@ProfileEditInfoActivity))
+                editViewModel.profileSaved.collect(ProfileMessageCollector(this@ProfileEditInfoActivity))
             },
             {
-                editViewModel.savingFlow.flow.collect(ProfileLoadingCollector(this@ProfileEditInfoActivity))
+                editViewModel.isLoading.collect(ProfileLoadingCollector(this@ProfileEditInfoActivity))
             },
             {
-                editViewModel.eventFlow.flow.collect(ProfileErrorCollector(this@ProfileEditInfoActivity))
+                editViewModel.errors.collect(ProfileErrorCollector(this@ProfileEditInfoActivity))
             }
         )
-        lifecycleScope.launch(block = RepeatOnLifecycleBlock(this@ProfileEditInfoActivity, blocks))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                blocks.forEach { block -> launch { block() } }
+            }
+        }
 
-        binding.linkView.setNavigationOnClickListener(ActionClickListener(this@ProfileEditInfoActivity, 1))
+        // The back arrow, the avatar and the save button (their listeners were merged with other
+        // screens' clicks, out of the build).
+        binding.linkView.setNavigationOnClickListener { onBackPressed() }
         // editText is null when a TextInputLayout has no EditText child; the watcher is then
         // skipped without any error.
+        binding.fieldLayout.editText?.addTextChangedListener(PseudoWatcher(this@ProfileEditInfoActivity))
         binding.captionView.editText?.addTextChangedListener(FirstNameWatcher(this@ProfileEditInfoActivity))
         binding.actionView.editText?.addTextChangedListener(LastNameWatcher(this@ProfileEditInfoActivity))
         binding.contentLayout.editText?.addTextChangedListener(EmailWatcher(this@ProfileEditInfoActivity))
-        binding.checkBox.editText?.addTextChangedListener(AddressLineWatcher(this@ProfileEditInfoActivity))
+        (binding.checkBox as TextInputLayout).editText?.addTextChangedListener(AddressLineWatcher(this@ProfileEditInfoActivity))
         binding.titleView.editText?.addTextChangedListener(CityWatcher(this@ProfileEditInfoActivity))
-        binding.actionButton.editText?.addTextChangedListener(PostalCodeWatcher(this@ProfileEditInfoActivity))
+        (binding.actionButton as TextInputLayout).editText?.addTextChangedListener(PostalCodeWatcher(this@ProfileEditInfoActivity))
         binding.dividerView.editText?.addTextChangedListener(ProfileFieldWatcher(this@ProfileEditInfoActivity))
-        binding.valueView.setOnClickListener(DispatchClickListener(this@ProfileEditInfoActivity, 3))
-        binding.imageView.setOnClickListener(ButtonClickListener(this@ProfileEditInfoActivity, 3))
+        binding.valueView.setOnClickListener { resultLauncher.launch("image/*") }
+        binding.imageView.setOnClickListener { editViewModel.saveProfile() }
     }
 
     companion object {
         const val startIndex = 0
     }
 }
+
+// The profile edit layout's views under the names the screen uses (FormBinding's second form;
+// its address and postal code fields keep FormBinding's names).
+val FormBinding.titleView get() = title as TextInputLayout
+val FormBinding.fieldLayout get() = subtitle as TextInputLayout
+val FormBinding.captionView get() = caption as TextInputLayout
+val FormBinding.valueView get() = body as ImageButton
+val FormBinding.linkView get() = footer as MaterialToolbar
+val FormBinding.actionView get() = action as TextInputLayout
+val FormBinding.frameLayout get() = icon as FrameLayout
+val FormBinding.dividerView get() = divider as TextInputLayout
+val FormBinding.contentLayout get() = content as TextInputLayout
+val FormBinding.imageView get() = image as Button

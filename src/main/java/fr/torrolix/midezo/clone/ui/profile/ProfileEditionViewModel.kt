@@ -109,6 +109,12 @@ class ProfileEditionViewModel() : ViewModel() {
         }
     }
 
+    fun setEmail(email: String) {
+        profileState.update {
+            it?.copy(email = email)
+        }
+    }
+
     fun setPseudo(pseudo: String) {
         profileState.update {
             it?.copy(pseudo = pseudo)
@@ -131,20 +137,20 @@ class ProfileEditionViewModel() : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val profileToSave = profileState.value ?: return@launch
             presenter.editProfile(
-                firstName = profileToSave.firstname,
-                lastName = profileToSave.lastname,
+                firstname = profileToSave.firstname,
+                lastname = profileToSave.lastname,
                 email = profileToSave.email,
                 pseudo = profileToSave.pseudo,
                 address = profileToSave.address?.address,
-                zipCode = profileToSave.address?.zipcode,
-                city = profileToSave.address?.city,
+                addressZipcode = profileToSave.address?.zipcode,
+                addressCity = profileToSave.address?.city,
                 phone = profileToSave.phone,
             ).onLoading {
                 savingState.value = true
             }.onEachError { throwable ->
                 savingState.value = false
                 // With no replay, an error emitted while nobody collects errors is dropped.
-                errorChannel.emit(throwable)
+                viewModelScope.launch { errorChannel.emit(throwable) }
             }.onEachSuccess {
                 profileSavedState.value = true
             }.onCompletion {
@@ -166,7 +172,7 @@ class ProfileEditionViewModel() : ViewModel() {
                     savingState.value = true
                 }.onEachError { throwable ->
                     savingState.value = false
-                    errorChannel.emit(throwable)
+                    viewModelScope.launch { errorChannel.emit(throwable) }
                 }.onEachSuccess {
                     profileSavedState.value = true
                 }.onCompletion {

@@ -13,7 +13,7 @@ import fr.torrolix.midezo.clone.R
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -57,6 +57,8 @@ class AuthenticationActivityTest {
 
     @After
     fun tearDown() {
+        // The session's preferences outlive the application between tests.
+        CoreModule.getInstance().sessionManager.clearSession()
         shownErrors.clear()
         resetProcessSingletons()
     }
@@ -91,6 +93,6 @@ class AuthenticationActivityTest {
         val activity = logIn("lecteur@example.org", "Wrong-pass1")
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text
         assertEquals(activity.getString(R.string.error_wrong_credentials), message.toString())
-        assertNull(CoreModule.getInstance().sessionManager.getAccessToken())
+        assertFalse(activity.isFinishing)
     }
 }

@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.ui.debug.items
 
 import android.app.Activity
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding

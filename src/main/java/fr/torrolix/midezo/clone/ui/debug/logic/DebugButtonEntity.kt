@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.ui.debug.logic
 
-import android.support.annotation.ColorRes
-import android.support.annotation.DrawableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 
 /**
  * Icon and backgroundColor hold Android resource ids, not drawables or colour values.

@@ -1,7 +1,7 @@
 package fr.torrolix.midezo.clone.ui.debug.logic
 
 import android.app.Activity
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 
 /**
  * Button opening activityClass; icon holds a drawable resource id, not a drawable.

@@ -1,0 +1,14 @@
+package app.profile
+
+import android.text.Editable
+import android.text.TextWatcher
+import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
+
+/** The pseudo field of the profile edit screen: the typed pseudo goes to the edited profile. */
+class PseudoWatcher(private val activity: ProfileEditInfoActivity) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(editable: Editable?) {
+        activity.editViewModel.setPseudo(editable.toString())
+    }
+}

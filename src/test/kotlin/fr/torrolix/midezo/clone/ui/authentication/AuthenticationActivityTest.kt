@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
+import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.startAuthServer
 import testing.stopAuthServer
@@ -60,6 +61,7 @@ class AuthenticationActivityTest {
         // The session's preferences outlive the application between tests.
         CoreModule.getInstance().sessionManager.clearSession()
         shownErrors.clear()
+        clearSharedViewModels()
         resetProcessSingletons()
     }
 

@@ -1,0 +1,80 @@
+package fr.torrolix.midezo.clone.ui.profile
+
+import android.os.Looper
+import app.ui3.shownErrors
+import contentserver.ContentServer
+import fr.priralin.kmm.core.CoreModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.clearSharedViewModels
+import testing.resetProcessSingletons
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** The profile edit screen of a signed-in reader: a new pseudo goes to the server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditInfoActivityTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            server.stop()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        CoreModule.getInstance().sessionManager.clearSession()
+        shownErrors.clear()
+        clearSharedViewModels()
+        resetProcessSingletons()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aNewPseudoIsSavedToTheServer() {
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken("token")
+            CoreModule.getInstance().sessionManager.setUserId("u1")
+        }
+        val activity = Robolectric.buildActivity(ProfileEditInfoActivity::class.java).setup().get()
+        // The home screen loads the shared profile before the profile screens open.
+        activity.lazyViewModel.refreshProfile(true)
+        waitFor { activity.binding.captionView.editText!!.text.toString() == "Camille" }
+
+        activity.binding.fieldLayout.editText!!.setText("camille_m")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.imageView.performClick()
+        waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertTrue(server.requests.contains("PUT profile"))
+        assertTrue(URL("http://${server.host}/profile").readText().contains("\"pseudo\":\"camille_m\""))
+    }
+}

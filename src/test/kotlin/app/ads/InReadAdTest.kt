@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import analytics.Tracker
 import app.ui3.DeepLinks
+import com.fentario.OBSDK.SFWebView.SFWebViewWidget
 import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLog
 import testing.resetProcessSingletons
 import testing.startContentServer
 
-/** The article page's ad slots ask the in-read chain, which never fills; consent reaches the ad side. */
+/** The article page's ad slots: the in-read chain never fills, the recommendation widget joins; consent reaches the ad side. */
 @RunWith(RobolectricTestRunner::class)
 class InReadAdTest {
     companion object {
@@ -55,7 +56,7 @@ class InReadAdTest {
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun theExampleArticleAsksForItsInReadAdAndItsSlotStaysCollapsed() {
+    fun theExampleArticleKeepsItsInReadSlotCollapsedAndEndsWithItsRecommendationWidget() {
         val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), "a1", false, Tracker.OpeningSource.APP)
         val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().get()
         fun slots() = views(activity.window.decorView).filter { it.id == R.id.melsadexContent }
@@ -69,6 +70,8 @@ class InReadAdTest {
         val requests = ShadowLog.getLogsForTag("AdPlacement").map { it.msg }
         assertTrue(requests.toString(), requests.isNotEmpty() && requests.all { it == "inReadPlacement-1001" })
         assertTrue(slots().isNotEmpty() && slots().all { (it as FrameLayout).childCount == 0 })
+        // The recommendation widget stands at the article's end (it never loads).
+        assertTrue(views(activity.window.decorView).any { it is SFWebViewWidget })
     }
 
     @Test

@@ -1,5 +1,6 @@
-// Stand-in for the recommendation-widget SDK's widget (not served by any registry): it joins its
-// container and keeps its settings; like an ad it never loads any content.
+// Stand-in for the recommendation-widget SDK's widget (not served by any registry): it keeps its
+// settings; the scroll container it is built with gives it its context (its callers place the
+// widget themselves). Like an ad it never loads any content.
 package com.fentario.OBSDK.SFWebView
 
 import android.annotation.SuppressLint
@@ -26,9 +27,7 @@ open class SFWebViewWidget(
         container: ViewGroup?, url: String, widgetId: String, widgetIndex: Int, installationKey: String,
         clickListener: SFWebViewClickListener?, darkMode: Boolean,
     ) : this(container?.context ?: checkNotNull(Outbrain.appContext) { "No container to show the widget in" },
-        url, widgetId, widgetIndex, installationKey, clickListener, darkMode) {
-        container?.addView(this)
-    }
+        url, widgetId, widgetIndex, installationKey, clickListener, darkMode)
 
     companion object {
         /** Extra parameters handed to every widget's page. */

@@ -29,6 +29,8 @@ import kotlinx.coroutines.launch
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
+import providers.InitialQueryProvider
+import runnables.ScrollToBottomRunnable
 
 class ChatAIActivity : BaseActivity() {
 
@@ -54,7 +56,7 @@ class ChatAIActivity : BaseActivity() {
     }
     // 60% of the screen width: the widest a question or suggestion bubble grows.
     val sessionId by lazy { (Resources.getSystem().displayMetrics.widthPixels * 0.6f).toInt() }
-    val initialQuery: Any? by lazy { intent.getStringExtra("ChatAIActivity.EXTRA_PROMPT_INPUT") }
+    val initialQuery by lazy(InitialQueryProvider(this, 3))
 
     lateinit var layoutManager: ChatLinearLayoutManager
 
@@ -93,7 +95,7 @@ class ChatAIActivity : BaseActivity() {
         binding.recyclerView.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
             // The view shrank by more than 100px, i.e. the keyboard was opened: the list scrolls to
             // its last item if it was at its end.
-            if (oldBottom - bottom > 100 && atBottom) binding.recyclerView.post(ScrollToBottomRunnable(this))
+            if (oldBottom - bottom > 100 && atBottom) binding.recyclerView.post(ScrollToBottomRunnable(this, 2))
         }
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
@@ -183,7 +185,7 @@ class ChatAIActivity : BaseActivity() {
         binding.query.setText(null)
         binding.query.clearFocus()
         // Posting defers the scroll until the list has laid out the new item.
-        binding.recyclerView.post(ScrollToBottomRunnable(this))
+        binding.recyclerView.post(ScrollToBottomRunnable(this, 2))
     }
 
     fun onSuggestionClick(prompt: String) {
@@ -234,11 +236,4 @@ class ChatAIActivity : BaseActivity() {
         fun articleClicked(article: ArticleEntity) = onClick(article)
     }
 
-    // Scrolls the list to its last item once it has laid out the new one.
-    class ScrollToBottomRunnable(val activity: ChatAIActivity) : Runnable {
-        override fun run() = with(activity) {
-            val position = adapter.items.size - 1
-            if (position >= 0) layoutManager.smoothScrollToPosition(binding.recyclerView, null, position)
-        }
-    }
 }

@@ -1,6 +1,8 @@
 package run
 
 import android.app.Activity
+import android.content.ComponentName
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -70,6 +72,15 @@ class ScreenRun {
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        // As Android binds a service through its intent filter, each manifest service that has one
+        // answers bindService (Robolectric binds only the ones a test hands it).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().forEach { info ->
+            val component = ComponentName(app, info.name)
+            val action = shadowOf(app.packageManager).getIntentFiltersForService(component).firstOrNull()?.getAction(0) ?: return@forEach
+            val bind = Intent(action).setComponent(component)
+            val service = Robolectric.buildService(Class.forName(info.name) as Class<Service>, bind).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind))
+        }
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name)).setData(link?.let(Uri::parse))
         args.filter { '=' in it }.forEach {
             val (key, value) = it.split("=", limit = 2)

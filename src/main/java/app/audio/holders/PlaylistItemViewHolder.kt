@@ -60,7 +60,10 @@ class PlaylistItemViewHolder private constructor(
                     // Posted, so the load runs later on the UI thread. With no picture, nothing is
                     // loaded and the previous image stays.
                     entity.picture?.let { picture ->
-                        binding.imageView.post { binding.imageView.loadImage(picture.urlWithDimensions(binding.imageView.width, binding.imageView.height)) }
+                        binding.imageView.post {
+                            // Sized to the laid-out view; a view not laid out yet loads nothing.
+                            if (binding.imageView.width > 0 && binding.imageView.height > 0) binding.imageView.loadImage(picture.urlWithDimensions(binding.imageView.width, binding.imageView.height))
+                        }
                     }
                 }
             }

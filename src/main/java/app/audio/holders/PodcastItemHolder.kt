@@ -75,7 +75,10 @@ class PodcastItemHolder(
         val seconds = audioEntity.duration % 60
         binding.duration.text = String.format("%c%02d:%02d", ' ', minutes, seconds)
         audioEntity.picture?.let {
-            binding.cover.post { binding.cover.loadImage(it.urlWithDimensions(binding.cover.width, binding.cover.height)) }
+            binding.cover.post {
+                // Sized to the laid-out view; a view not laid out yet loads nothing.
+                if (binding.cover.width > 0 && binding.cover.height > 0) binding.cover.loadImage(it.urlWithDimensions(binding.cover.width, binding.cover.height))
+            }
         }
 
         binding.root.setOnClickListener { onPodcastClicked(audioEntity) }

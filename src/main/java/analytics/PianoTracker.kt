@@ -3,6 +3,7 @@ package analytics
 import app.logging.Logger2 as Logger
 import app.startup.MainApplication
 import app.tracking.TrackerType
+import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.tracking.TrackingEntity
 import com.midezo.kmm.logic.user.ProfileEntity
 import io.didomi.sdk.Didomi
@@ -69,6 +70,11 @@ class PianoTracker : Tracker() {
             throw IllegalStateException("Event name should be filled")
         }
         analytics.sendEvents(Event.Builder(name).properties(properties).build())
+    }
+
+    /** The article page: its page view, with the article's tracking data. */
+    override fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: OpeningSource) {
+        trackEvent("page.display", userCategory)
     }
 
     override fun updateConsent() {

@@ -2,14 +2,19 @@ package analytics
 
 import app.startup.MainApplication
 import com.midezo.kmm.logic.tracking.TrackingEntity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.resetProcessSingletons
 
 @RunWith(RobolectricTestRunner::class)
 class TrackerManagerTest {
+    @After
+    fun tearDown() = resetProcessSingletons()
+
     @Test
     fun anEventReachesEveryRegisteredTracker() {
         val first = PianoTracker()

@@ -1,9 +1,14 @@
 package analytics.processing
 
-import analytics.core.ContextPropertiesStorage
-import analytics.core.matchesPattern
-import analytics.model.Event
-import analytics.model.EventPropertyKey
+import io.piano.android.analytics.ContextPropertiesStorage
+import io.piano.android.analytics.matchesPattern
+import io.piano.android.analytics.model.Event
+import io.piano.android.analytics.model.PropertyName as EventPropertyKey
+
+/**
+ * Event name that ContextPropertiesProcessor treats as matching every context property.
+ */
+internal val WILD_CARD = "*"
 
 /** Adds context properties to each event */
 class ContextPropertiesProcessor(private val contextPropertiesStorage: ContextPropertiesStorage) : EventProcessor {

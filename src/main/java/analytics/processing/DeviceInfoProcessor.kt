@@ -1,12 +1,12 @@
 package analytics.processing
 
-import analytics.core.AnalyticsConfiguration
-import analytics.core.DeviceInfoProvider
-import analytics.model.Event
-import analytics.model.EventPropertyKey
-import analytics.model.NetworkType
-import analytics.model.Property
-import analytics.model.SendMode
+import io.piano.android.analytics.Configuration as AnalyticsConfiguration
+import io.piano.android.analytics.DeviceInfoProvider
+import io.piano.android.analytics.model.Event
+import io.piano.android.analytics.model.NetworkType
+import io.piano.android.analytics.model.Property
+import io.piano.android.analytics.model.PropertyName as EventPropertyKey
+import io.piano.android.analytics.model.SendMode
 import android.os.Build
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package analytics.processing
 
-import analytics.model.Event
+import io.piano.android.analytics.model.Event
 
 /** Transforms a list of events */
 interface EventProcessor {

@@ -1,6 +1,6 @@
 package analytics.processing
 
-import analytics.model.Event
+import io.piano.android.analytics.model.Event
 
 /** Processor created from an ordered list of processors */
 internal class EventProcessorList(private val processors: MutableList<EventProcessor>) : EventProcessor, MutableList<EventProcessor> by processors {

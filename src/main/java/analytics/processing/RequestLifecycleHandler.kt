@@ -4,11 +4,6 @@ import analytics.core.matchesPattern
 import analytics.model.EventPropertyKey
 import analytics.model.Property
 
-/**
- * Event name that ContextPropertiesProcessor treats as matching every context property.
- */
-internal val WILD_CARD = "*"
-
 /** Tells whether a property's name is one of [keys] or matches one of their patterns */
 internal fun propertyKeyMatcher(keys: Set<EventPropertyKey>): (Property) -> Boolean = { p ->
     EventPropertyKey(p.name) in keys || keys.any { matchesPattern(it.name, p.name) }

@@ -3,6 +3,8 @@ package io.didomi.sdk
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.exceptions.DidomiNotReadyException
@@ -40,9 +42,12 @@ class Didomi private constructor() {
     private var status = UserStatus(emptySet(), emptySet())
     val userStatus: UserStatus get() = if (isReady) status else throw DidomiNotReadyException()
 
+    /** Ready once its configuration is loaded: on the main thread's next turn, after the caller's start. */
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
-        this.parameters = parameters
-        readyCallbacks.toList().also { readyCallbacks.clear() }.forEach { it() }
+        Handler(Looper.getMainLooper()).post {
+            this.parameters = parameters
+            readyCallbacks.toList().also { readyCallbacks.clear() }.forEach { it() }
+        }
     }
 
     /** Runs the callback now when ready, else once initialize has run. */

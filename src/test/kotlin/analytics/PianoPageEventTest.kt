@@ -82,6 +82,8 @@ class PianoPageEventTest {
     @Test
     fun withoutConsentForTheTrackerOnlyExemptEventsAndPropertiesAreSent() {
         RuntimeEnvironment.getApplication()
+        // The consent tool gets ready after the application's start; until then consent is assumed.
+        shadowOf(Looper.getMainLooper()).idle()
         Didomi.getInstance().setUserStatus(setOf("cookies"), emptySet())
         val tracking = TrackingEntity(piano = mapOf("page" to "home", "search_terms" to "mistral"))
 

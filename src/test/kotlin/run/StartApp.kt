@@ -1,6 +1,8 @@
 package run
 
 import android.app.Activity
+import android.content.ComponentName
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import testing.startAuthServer
 import testing.startContentServer
 import java.io.File
 import java.time.Duration
@@ -34,7 +38,8 @@ import kotlin.system.exitProcess
  * the given activity, LaunchActivity by default, with its extras), follows the activities it starts,
  * lets each settle, prints the activity it landed on and the texts its screen shows, and writes a
  * PNG of the screen. The app's hosts point at the stand-in content server (stubs/contentserver),
- * which serves the documents of -Dcontent.dir (stubs/content-example by default).
+ * which serves the documents of -Dcontent.dir (stubs/content-example by default), and the sign-in
+ * host at the sign-in stand-in (stubs/authserver) on the same folder's accounts.
  *
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
@@ -45,6 +50,8 @@ import kotlin.system.exitProcess
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
     val server = startContentServer(File(System.getProperty("content.dir", "stubs/content-example")))
+    // The sign-in host points at the sign-in stand-in, on the same folder's accounts.
+    startAuthServer(File(System.getProperty("content.dir", "stubs/content-example")))
     System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
     val result = JUnitCore.runClasses(ScreenRun::class.java)
     result.failures.forEach { println(it.trace) }
@@ -54,6 +61,7 @@ fun main(args: Array<String>) {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ScreenRun {
     @Test
     fun run() {
@@ -70,6 +78,15 @@ class ScreenRun {
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        // As Android binds a service through its intent filter, each manifest service that has one
+        // answers bindService (Robolectric binds only the ones a test hands it).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().forEach { info ->
+            val component = ComponentName(app, info.name)
+            val action = shadowOf(app.packageManager).getIntentFiltersForService(component).firstOrNull()?.getAction(0) ?: return@forEach
+            val bind = Intent(action).setComponent(component)
+            val service = Robolectric.buildService(Class.forName(info.name) as Class<Service>, bind).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind))
+        }
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name)).setData(link?.let(Uri::parse))
         args.filter { '=' in it }.forEach {
             val (key, value) = it.split("=", limit = 2)

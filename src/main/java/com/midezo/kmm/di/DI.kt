@@ -29,6 +29,8 @@ import com.midezo.kmm.presentation.user.ProfilePresenter
 import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
 import com.midezo.kmm.presentation.audio.AudioPresenter
+import com.midezo.kmm.logic.audio.AudioManager
+import com.midezo.kmm.data.audio.AudioRemoteDataSource
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
@@ -112,7 +114,8 @@ object DI {
     )
 
     /** The comment status is read through the "MideZoKit.REST_LOGORA" client. */
-    fun provideAudioPresenter(): AudioPresenter = AudioPresenter(audio.sharedAudioManager)
+    fun provideAudioPresenter(): AudioPresenter =
+        AudioPresenter(AudioManager(core.cacheManager, AudioRemoteDataSource(contentClient, AuthSession.json)))
 
     fun provideCommentsPresenter(): CommentsPresenter =
         CommentsPresenter(CommentsManager(core.cacheManager, CommentsDataSource(core.getRestClient("MideZoKit.REST_LOGORA"))))

@@ -1,0 +1,82 @@
+package fr.torrolix.midezo.clone.iaudio.ui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.media3.session.MediaSessionService
+import analytics.Tracker
+import analytics.TrackerManager
+import app.tracking.TrackerType
+import contentserver.ContentServer
+import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
+import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import java.io.File
+import java.time.Duration
+
+/**
+ * The play screen's controls pause, resume and seek the shared player; the end of an episode goes
+ * as a tracker event through the application's listener to the trackers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IAudioPlayActivityTest {
+
+    private val server = ContentServer(File("stubs/content-example")).start()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        SharedPlayerViewModel.instance?.close()
+        resetProcessSingletons()
+    }
+
+    @Test
+    fun theControlsPauseResumeAndSeekAndTheEndIsTracked() {
+        val context = RuntimeEnvironment.getApplication()
+        // Robolectric binds a service only to the one a test hands it: the playback service.
+        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        val ended = mutableListOf<String>()
+        TrackerManager.trackers += object : Tracker() {
+            override val trackerType = TrackerType.TRACKING
+            override fun trackNext(title: String, url: String, isCarConnected: Boolean) { ended += title }
+        }
+        val viewModel = SharedPlayerViewModel.getInstance()
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        // The example's episode: ten seconds of sound served by the stand-in server.
+        viewModel.playAudio(IAudioEntity("p1", "Le point info du matin", "", "", null,
+            "http://${server.host}/media/episode.wav", 10, null, android.R.drawable.ic_media_play, null))
+        mainLooper.idleFor(Duration.ofSeconds(1))
+
+        val activity = Robolectric.buildActivity(IAudioPlayActivity::class.java).setup().get()
+        mainLooper.idle()
+        val player = viewModel.player!!
+        assertTrue(player.playWhenReady)
+        activity.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)!!.performClick()
+        assertEquals(false, player.playWhenReady)
+        activity.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)!!.performClick()
+        assertEquals(true, player.playWhenReady)
+        val before = player.currentPosition
+        activity.findViewById<View>(androidx.media3.ui.R.id.exo_ffwd_with_amount)!!.performClick()
+        mainLooper.idle()
+        assertTrue("${player.currentPosition}", player.currentPosition >= before + 9_000 || player.playbackState == androidx.media3.common.Player.STATE_ENDED)
+
+        val end = System.currentTimeMillis() + 15_000
+        while (ended.isEmpty() && System.currentTimeMillis() < end) {
+            mainLooper.idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Le point info du matin"), ended)
+    }
+}

@@ -17,7 +17,6 @@
 // The access and id tokens are unsigned JWTs ({"sub", "email", "exp"}); the refresh token is random.
 // The library only speaks HTTPS: at start the server makes itself a key pair and a certificate
 // for 127.0.0.1 with the JDK's keytool; [trust] makes that certificate the JVM's trust store.
-// It runs on the JDK's TLS, and so must its clients (under Robolectric: @ConscryptMode(OFF)).
 package authserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -38,8 +37,18 @@ import java.security.KeyStore
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import javax.net.ssl.KeyManager
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLContextSpi
+import javax.net.ssl.SSLEngine
+import javax.net.ssl.SSLServerSocketFactory
+import javax.net.ssl.SSLSessionContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
 
 class AuthServer(folder: File, port: Int = 0) {
     private class Account(val id: String, val email: String, val password: String)
@@ -81,7 +90,7 @@ class AuthServer(folder: File, port: Int = 0) {
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password.toCharArray()) } }
         val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
             .apply { init(keys, password.toCharArray()) }.keyManagers
-        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) })
+        server.httpsConfigurator = HttpsConfigurator(ProviderTls(keyManagers))
         server.createContext("/") { exchange ->
             try {
                 answer(exchange)
@@ -179,6 +188,29 @@ class AuthServer(folder: File, port: Int = 0) {
     }
 
     private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.content
+
+    /**
+     * TLS from the first security provider that offers it when a connection comes: a host (such as
+     * Robolectric) may put its own provider first after the server started, and the JDK's TLS does
+     * not run on another provider's algorithms.
+     */
+    private class ProviderTls(keyManagers: Array<KeyManager>) : SSLContext(Spi(keyManagers), null, "TLS") {
+        private class Spi(private val keyManagers: Array<KeyManager>) : SSLContextSpi() {
+            private val contexts = ConcurrentHashMap<Provider, SSLContext>()
+            private val current: SSLContext
+                get() = Security.getProviders("SSLContext.TLS").first().let { provider ->
+                    contexts.getOrPut(provider) { SSLContext.getInstance("TLS", provider).apply { init(keyManagers, null, null) } }
+                }
+
+            override fun engineInit(km: Array<KeyManager>?, tm: Array<TrustManager>?, random: SecureRandom?) = Unit
+            override fun engineGetSocketFactory(): SSLSocketFactory = current.socketFactory
+            override fun engineGetServerSocketFactory(): SSLServerSocketFactory = current.serverSocketFactory
+            override fun engineCreateSSLEngine(): SSLEngine = current.createSSLEngine()
+            override fun engineCreateSSLEngine(host: String?, port: Int): SSLEngine = current.createSSLEngine(host, port)
+            override fun engineGetServerSessionContext(): SSLSessionContext = current.serverSessionContext
+            override fun engineGetClientSessionContext(): SSLSessionContext = current.clientSessionContext
+        }
+    }
 
     companion object {
         /** Starts the server: `AuthServer <folder> [port]` (port 8443 by default). */

@@ -13,12 +13,12 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import testing.resetProcessSingletons
 import testing.startAuthServer
 import testing.stopAuthServer
@@ -30,7 +30,6 @@ import java.nio.file.Files
  * less than the minute the REST clients want left, so the session counts as expired.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class AuthenticatorImplTest {
     companion object {
         private lateinit var server: ContentServer
@@ -61,7 +60,7 @@ class AuthenticatorImplTest {
     @After
     fun tearDown() {
         // The session's preferences outlive the application between tests.
-        CoreModule.getInstance().sessionManager.clearSession()
+        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         resetProcessSingletons()
     }
 
@@ -87,5 +86,17 @@ class AuthenticatorImplTest {
 
         userManager.resetPassword("nouveau@example.org").collect()
         assertEquals(listOf("nouveau@example.org"), auth.resetRequests)
+    }
+
+    @Test
+    fun signingOutRevokesAndClearsTheSession() = runBlocking {
+        val userManager = DI.provideUserManager()
+        userManager.login("lecteur@example.org", "Lecture-2024").collect()
+
+        userManager.logout().collect()
+
+        assertTrue(auth.requests.contains("POST oauth/revoke"))
+        assertNull(CoreModule.getInstance().sessionManager.getAccessToken())
+        assertNull(CoreModule.getInstance().sessionManager.getRefreshToken())
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
@@ -33,7 +32,6 @@ import java.time.Duration
 
 /** The log-in form against the sign-in stand-in: the example account signs in, a wrong password shows the form's error. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class AuthenticationActivityTest {
     companion object {
         private lateinit var server: ContentServer
@@ -59,7 +57,7 @@ class AuthenticationActivityTest {
     @After
     fun tearDown() {
         // The session's preferences outlive the application between tests.
-        CoreModule.getInstance().sessionManager.clearSession()
+        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
         clearSharedViewModels()
         resetProcessSingletons()

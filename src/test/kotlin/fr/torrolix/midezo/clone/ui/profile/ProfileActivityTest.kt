@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import fr.priralin.kmm.core.CoreModule
+import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.startContentServer
 
@@ -42,6 +44,9 @@ class ProfileActivityTest {
     fun anAnonymousReaderIsOfferedTheLogIn() {
         // Picasso's start-up provider, which a merged manifest registers (the manifest lacks it).
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // An anonymous reader: no session and no profile left by an earlier test's sign-in.
+        CoreModule.getInstance().sessionManager.clearSession()
+        clearSharedViewModels()
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         with(activity.binding) {

@@ -43,7 +43,7 @@ class ProfileEditInfoActivityTest {
 
     @After
     fun tearDown() {
-        CoreModule.getInstance().sessionManager.clearSession()
+        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
         clearSharedViewModels()
         resetProcessSingletons()
@@ -59,6 +59,7 @@ class ProfileEditInfoActivityTest {
 
     @Test
     fun aNewPseudoIsSavedToTheServer() {
+        clearSharedViewModels()
         runBlocking {
             CoreModule.getInstance().sessionManager.setAccessToken("token")
             CoreModule.getInstance().sessionManager.setUserId("u1")

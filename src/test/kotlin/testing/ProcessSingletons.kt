@@ -2,6 +2,8 @@ package testing
 
 import advertising.AdManager
 import analytics.TrackerManager
+import app.ui3.AppViewModelFactories
+import app.ui3.AppViewModelFactory
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import iaudio.IAudio
 import iaudio.player.AudioCache
@@ -20,4 +22,8 @@ fun resetProcessSingletons() {
     SharedPlayerViewModel.instance = null
     AdManager.providers.clear()
     TrackerManager.trackers.clear()
+    // The shared view model factory keeps each view model for the process; a cached one would
+    // hold the clients of the application that created it.
+    (AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
+        .get(AppViewModelFactories.factory) as MutableList<*>).clear()
 }

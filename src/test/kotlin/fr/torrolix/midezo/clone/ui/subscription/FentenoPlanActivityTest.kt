@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,8 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import java.io.File
-import java.net.ServerSocket
 import org.junit.BeforeClass
+import org.junit.AfterClass
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,28 +50,23 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FentenoPlanActivityTest {
     companion object {
-        /** The application reads the hosts when it starts, before each test: one port for all. */
-        private val port = ServerSocket(0).use { it.localPort }
+        private lateinit var server: ContentServer
 
         @BeforeClass
         @JvmStatic
-        fun pointTheHostsAtTheServer() {
-            System.setProperty("midezo.content.host", "127.0.0.1:$port")
-            System.setProperty("midezo.user.host", "127.0.0.1:$port")
+        fun startServer() {
+            server = ContentServer(File("stubs/content-example")).start()
+            System.setProperty("midezo.content.host", server.host)
+            System.setProperty("midezo.user.host", server.host)
         }
-    }
 
-    private lateinit var server: ContentServer
-
-    /** A fresh server for each test: what a test writes there stays with it. */
-    @Before
-    fun setUp() {
-        server = ContentServer(File("stubs/content-example"), port).start()
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
     }
 
     @After
     fun tearDown() {
-        server.stop()
         runBlocking {
             CoreModule.getInstance().sessionManager.setAccessToken(null)
             CoreModule.getInstance().sessionManager.setUserId(null)
@@ -84,7 +78,7 @@ class FentenoPlanActivityTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; server answered ${server.requests}")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -155,19 +149,28 @@ class FentenoPlanActivityTest {
         signIn()
         // The test's own purchase: the SDK's storage holds the plan and the user service records it.
         PLYUserSubscriptionsStorage.setActiveSubscriptions(listOf(PLYSubscriptionData(PLYSubscription("content-monthly"))))
+        recordSubscription(true)
+        try {
+            val activity = openModalPaywall()
+
+            paywallView(activity).act(PLYPresentationAction.PURCHASE, PLYPresentationActionParameters(plan = PLYPlan("content-monthly")))
+
+            waitFor("the profile refresh") { activity.viewModel.user.value != null }
+            assertTrue(activity.viewModel.user.value!!.hasActiveSubscription)
+        } finally {
+            recordSubscription(false)
+        }
+    }
+
+    /** The user service's record of the user's subscription, written as the backend would. */
+    private fun recordSubscription(content: Boolean) {
         val connection = URL("http://${server.host}/profile").openConnection() as HttpURLConnection
         connection.requestMethod = "PUT"
         connection.doOutput = true
         connection.outputStream.use {
-            it.write("""{"subscription": {"expiration": "2030-01-01T00:00:00Z", "label": "Numérique", "games": false, "kiosk": false, "content": true}}""".toByteArray())
+            it.write("""{"subscription": {"expiration": "2030-01-01T00:00:00Z", "label": "Numérique", "games": false, "kiosk": false, "content": $content}}""".toByteArray())
         }
         assertEquals(200, connection.responseCode)
-        val activity = openModalPaywall()
-
-        paywallView(activity).act(PLYPresentationAction.PURCHASE, PLYPresentationActionParameters(plan = PLYPlan("content-monthly")))
-
-        waitFor("the profile refresh") { activity.viewModel.user.value != null }
-        assertTrue(activity.viewModel.user.value!!.hasActiveSubscription)
     }
 
     @Test

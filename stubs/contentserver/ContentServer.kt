@@ -12,9 +12,21 @@
 //      field value (e.g. "key", "topicId"), or appended;
 //      an object: the body's fields are merged into it (null fields are skipped).
 //    The new document is kept and answered. A write with no JSON body answers the document.
-//  - A document may hold "@status" (an HTTP status to answer it with).
+//  - A document may hold "@status" (an HTTP status to answer it with); "@host" in a document is
+//    answered as the server's own host[:port] (for file addresses).
+//  - GET <path> where "<folder>/<path>" is a folder (with no document): a zip of its files, as a
+//    publication's file is downloaded.
+//  - GET content/search?search=TEXT&page=N: the articles of "<folder>/content/<id>.json" whose
+//    title holds TEXT (any case), on page 1; later pages are empty.
 //  - "<folder>/auth.json" with {"accessTokens": [...]} makes every path under "profile" answer
 //    401 unless the request carries "Authorization: Bearer <one of them>".
+//  - GET <path> where "<folder>/<path>" is a file (a media file such as an episode's WAV): its
+//    bytes as they stand.
+//  - The AI chat (GET chat/init, POST chat {"sessionId", "message"}), where no document stands at
+//    the path: built from the folder's articles (content/*.json). chat/init opens a session and
+//    suggests the articles' titles; chat answers with the articles whose title, lead or text hold
+//    a word of the question (their titles and leads as text, then their cards) and suggests the
+//    others' titles; an unknown session or an empty question answers 400.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -29,6 +41,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 class ContentServer(private val folder: File, port: Int = 0) {
@@ -63,13 +76,23 @@ class ContentServer(private val folder: File, port: Int = 0) {
         requests += "$method $path"
         val body = exchange.requestBody.readBytes()
         if (!authorized(path, exchange.requestHeaders.getFirst("Authorization"))) return send(exchange, 401, null)
-        var document = written[path] ?: read(path)
+        File(folder, path).takeIf { method == "GET" && it.isFile && it.canonicalPath.startsWith(folder.canonicalPath) }?.let {
+            exchange.sendResponseHeaders(200, it.length())
+            return exchange.responseBody.write(it.readBytes())
+        }
+        var document = written[path] ?: read(path) ?: search(path, exchange.requestURI.rawQuery)
         if (method != "GET") {
             val input = runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull()
             if (document != null && input != null) {
                 document = write(method, document, input)
                 written[path] = document
             }
+        }
+        val files = File(folder, path).takeIf { it.isDirectory && it.canonicalPath.startsWith(folder.canonicalPath) }
+        if (document == null && method == "GET" && files != null) return sendZip(exchange, files)
+        if (document == null && (path == "chat" || path == "chat/init")) {
+            document = chat(path, runCatching { Json.parseToJsonElement(body.decodeToString()) }.getOrNull())
+                ?: return send(exchange, 400, null)
         }
         if (document == null) return send(exchange, 404, null)
         val root = document as? JsonObject
@@ -78,10 +101,38 @@ class ContentServer(private val folder: File, port: Int = 0) {
     }
 
     private fun send(exchange: HttpExchange, status: Int, document: JsonElement?) {
-        val bytes = document?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = document?.toString()?.replace("@host", host)?.toByteArray() ?: ByteArray(0)
         if (document != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private fun sendZip(exchange: HttpExchange, files: File) {
+        val bytes = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { zip ->
+                files.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { file ->
+                    zip.putNextEntry(java.util.zip.ZipEntry(file.relativeTo(files).invariantSeparatorsPath))
+                    zip.write(file.readBytes())
+                    zip.closeEntry()
+                }
+            }
+        }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/zip")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun search(path: String, query: String?): JsonElement? {
+        if (path != "content/search") return null
+        val params = query.orEmpty().split('&').map { it.split('=', limit = 2) }.filter { it.size == 2 }
+            .associate { (key, value) -> key to URLDecoder.decode(value, "UTF-8") }
+        val text = params["search"].orEmpty()
+        val articles = if ((params["page"]?.toIntOrNull() ?: 1) > 1) emptyList() else
+            File(folder, "content").listFiles().orEmpty().filter { it.name.endsWith(".json") }.sortedBy { it.name }
+                .mapNotNull { (Json.parseToJsonElement(it.readText()) as? JsonObject)?.get("data") as? JsonObject }
+                .filter { (it["title"] as? JsonPrimitive)?.content?.contains(text, ignoreCase = true) == true }
+        val meta = mapOf("status" to JsonPrimitive("success"), "itemsPerPage" to JsonPrimitive(20), "totalItems" to JsonPrimitive(articles.size))
+        return JsonObject(mapOf("meta" to JsonObject(meta), "data" to JsonArray(articles)))
     }
 
     private fun read(path: String): JsonElement? =
@@ -113,6 +164,44 @@ class ContentServer(private val folder: File, port: Int = 0) {
             else -> merge(data ?: JsonObject(emptyMap()), input)
         }
         return JsonObject(root + ("data" to newData))
+    }
+
+    private val chatSessions = ConcurrentHashMap.newKeySet<String>()
+
+    private fun chat(path: String, input: JsonElement?): JsonElement? {
+        val articles = File(folder, "content").listFiles { file -> file.extension == "json" }.orEmpty().sortedBy { it.name }
+            .mapNotNull { (Json.parseToJsonElement(it.readText()) as? JsonObject)?.get("data") as? JsonObject }
+            .filter { it["title"] is JsonPrimitive }
+        fun field(article: JsonObject, name: String) = (article[name] as? JsonPrimitive)?.content
+        fun item(type: String, key: String, value: JsonElement) = JsonObject(mapOf("type" to JsonPrimitive(type), key to value))
+        fun suggestions(list: List<JsonObject>) =
+            list.takeIf { it.isNotEmpty() }?.let { item("suggestions", "nextQuerySuggestions", JsonArray(it.map { a -> JsonPrimitive(field(a, "title")) })) }
+        val sessionId: String
+        val items = if (path == "chat/init") {
+            sessionId = java.util.UUID.randomUUID().toString().also { chatSessions += it }
+            listOfNotNull(suggestions(articles))
+        } else {
+            val request = input as? JsonObject ?: return null
+            sessionId = field(request, "sessionId")?.takeIf { it in chatSessions } ?: return null
+            val question = field(request, "message")?.takeIf { it.isNotBlank() } ?: return null
+            val words = question.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 3 }
+            val found = articles.filter { article ->
+                val text = (listOfNotNull(field(article, "title"), field(article, "chapo")) +
+                    (article["blocks"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let { block -> field(block, "text") } })
+                    .joinToString(" ").replace(Regex("<[^>]*>"), " ").lowercase()
+                words.any { it in text }
+            }
+            val answer = if (found.isEmpty()) "Aucun article ne répond à « $question »."
+            else found.joinToString("\n\n", "« $question » :\n\n") { "**${field(it, "title")}** ${field(it, "chapo").orEmpty()}".trim() }
+            val cardFields = setOf("id", "title", "type", "creationDate", "updatedDate", "topics", "picture", "free")
+            listOfNotNull(
+                item("text", "text", JsonPrimitive(answer)),
+                found.takeIf { it.isNotEmpty() }?.let { item("articles", "articles", JsonArray(it.map { a -> JsonObject(a.filterKeys { key -> key in cardFields }) })) },
+                suggestions(articles - found.toSet()),
+            )
+        }
+        val data = JsonObject(mapOf("sessionId" to JsonPrimitive(sessionId), "items" to JsonArray(items)))
+        return JsonObject(mapOf("meta" to JsonObject(mapOf("status" to JsonPrimitive("success"))), "data" to data))
     }
 
     private fun merge(target: JsonElement, edit: JsonElement): JsonElement {

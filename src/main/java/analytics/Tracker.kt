@@ -133,6 +133,8 @@ abstract class Tracker {
     open fun trackNotificationsDisabled() {}
     open fun trackProfileView() {}
     open fun trackSubscribeClick() {}
+    open fun trackAudioScreen() {}
+    open fun trackOffer(planId: String) {}
     open fun trackScreenView() {}
     open fun onActivityResumed() {}
     open fun trackNewslettersScreen() {}
@@ -143,4 +145,5 @@ abstract class Tracker {
     open fun onLogInView() {}
     open fun onSignUpView() {}
     open fun trackFavorite(article: ArticleEntity, favorite: Boolean) {}
+    open fun trackChatPrompt(chatId: String, isSuggestion: Boolean) {}
 }

@@ -648,6 +648,18 @@ class TrackerManager : Tracker() {
         }
     }
 
+    override fun trackAudioScreen() {
+        trackers.forEach {
+            it.trackAudioScreen()
+        }
+    }
+
+    override fun trackOffer(planId: String) {
+        trackers.forEach {
+            it.trackOffer(planId)
+        }
+    }
+
     override fun onActivityResumed() {
         trackers.forEach {
             it.onActivityResumed()
@@ -687,6 +699,12 @@ class TrackerManager : Tracker() {
     override fun trackFavorite(article: ArticleEntity, favorite: Boolean) {
         trackers.forEach {
             it.trackFavorite(article, favorite)
+        }
+    }
+
+    override fun trackChatPrompt(chatId: String, isSuggestion: Boolean) {
+        trackers.forEach {
+            it.trackChatPrompt(chatId, isSuggestion)
         }
     }
 

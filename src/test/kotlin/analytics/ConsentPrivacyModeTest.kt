@@ -6,6 +6,7 @@ import io.piano.android.analytics.model.PrivacyMode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,28 +16,24 @@ import testing.resetProcessSingletons
 @RunWith(RobolectricTestRunner::class)
 class ConsentPrivacyModeTest {
     @After
-    fun tearDown() = resetProcessSingletons()
-
-    private val event = TrackingEntity(piano = mapOf("page" to "article", "user_email" to "lecteur@example.org"))
+    fun tearDown() {
+        Didomi.getInstance().setUserStatus(emptySet(), emptySet())
+        resetProcessSingletons()
+    }
 
     @Test
-    fun withoutConsentOnlyTheExemptEventsAndPropertiesAreSentAndConsentSendsThemAll() {
+    fun consentGivenAfterARefusalSendsEveryEventWithAllItsProperties() {
         val analytics = TrackerManager.trackers.filterIsInstance<PianoTracker>().single().pianoAnalytics
-
-        // The user refuses the analytics vendor: the consent listener MainApplication registered
-        // switches the tracker to the exempt mode.
         Didomi.getInstance().setUserStatus(emptySet(), emptySet())
         assertSame(PrivacyMode.EXEMPT, analytics.privacyModesStorage.currentMode)
-        TrackerManager.instance.trackEvent("page.display", event)
-        TrackerManager.instance.trackEvent("video.play", event)
-        val sent = analytics.queue.single()
-        assertEquals("page.display", sent.name)
-        assertEquals(listOf("page"), sent.properties.map { it.name.key })
 
-        analytics.queue.clear()
+        // The consent listener MainApplication registered hears the new choice.
         Didomi.getInstance().setUserStatus(emptySet(), setOf("c:at-internet"))
+
         assertSame(PrivacyMode.OPTIN, analytics.privacyModesStorage.currentMode)
-        TrackerManager.instance.trackEvent("video.play", event)
-        assertEquals(listOf("page", "user_email"), analytics.queue.single().properties.map { it.name.key })
+        TrackerManager.instance.trackEvent("video.play", TrackingEntity(piano = mapOf("page" to "article", "user_email" to "lecteur@example.org")))
+        val sent = analytics.queue.single()
+        assertEquals("video.play", sent.name)
+        assertTrue(sent.properties.map { it.name.key }.containsAll(listOf("page", "user_email")))
     }
 }

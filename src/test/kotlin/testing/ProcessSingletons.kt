@@ -2,8 +2,6 @@ package testing
 
 import advertising.AdManager
 import analytics.TrackerManager
-import app.ui3.AppViewModelFactories
-import app.ui3.AppViewModelFactory
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import iaudio.IAudio
 import iaudio.player.AudioCache
@@ -22,8 +20,24 @@ fun resetProcessSingletons() {
     SharedPlayerViewModel.instance = null
     AdManager.providers.clear()
     TrackerManager.trackers.clear()
-    // The shared view model factory keeps each view model for the process; a cached one would
-    // hold the clients of the application that created it.
-    (AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
-        .get(AppViewModelFactories.factory) as MutableList<*>).clear()
+    // The application's onCreate makes the shared profile view model on its own clients.
+    clearSharedViewModels()
+}
+
+/**
+ * The app's shared view model factory keeps each view model it makes for the whole process, with
+ * the application of the test that made it: a test of the screens that share them starts with none.
+ */
+fun clearSharedViewModels() {
+    val field = app.ui3.AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
+    (field.get(app.ui3.AppViewModelFactories.factory) as MutableList<*>).clear()
+}
+
+/** Idles the main looper until [done] holds, for at most ten seconds (IO work runs on other threads). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }

@@ -15,6 +15,7 @@ import com.midezo.kmm.presentation.user.UserPresenter
 import com.midezo.kmm.presentation.topic.CityPresenter
 import com.midezo.kmm.presentation.storage.StoragePresenter
 import com.midezo.kmm.presentation.kiosk.KioskPresenter
+import com.midezo.kmm.presentation.evdarix.EvdarixPresenter
 import com.midezo.kmm.logic.kiosk.KioskManager
 import com.midezo.kmm.data.kiosk.KioskDataSource
 import com.midezo.kmm.presentation.story.StoryPresenter
@@ -27,6 +28,7 @@ import com.midezo.kmm.logic.user.ProfileManager
 import com.midezo.kmm.presentation.user.ProfilePresenter
 import com.midezo.kmm.logic.user.UserManager
 import kit.AuthSession
+import com.midezo.kmm.presentation.audio.AudioPresenter
 import com.midezo.kmm.logic.menu.MenuManager
 import com.midezo.kmm.presentation.menu.MenuPresenter
 import fr.priralin.kmm.core.CoreModule
@@ -68,6 +70,9 @@ object DI {
 
     fun provideKioskPresenter(): KioskPresenter = KioskPresenter(KioskManager(core.cacheManager, KioskDataSource(contentClient)))
 
+    internal fun provideEvdarixPresenter(): EvdarixPresenter =
+        EvdarixPresenter(core.publicFileManager, KioskManager(core.cacheManager, KioskDataSource(contentClient)))
+
     fun provideMenuManager(): MenuManager = MenuManager(core.cacheManager, MenuDataSource(contentClient))
 
     fun provideCityManager(): CityManager = CityManager(core.cacheManager, CityDataSource(contentClient), core.preferenceStorage)
@@ -107,6 +112,8 @@ object DI {
     )
 
     /** The comment status is read through the "MideZoKit.REST_LOGORA" client. */
+    fun provideAudioPresenter(): AudioPresenter = AudioPresenter(audio.sharedAudioManager)
+
     fun provideCommentsPresenter(): CommentsPresenter =
         CommentsPresenter(CommentsManager(core.cacheManager, CommentsDataSource(core.getRestClient("MideZoKit.REST_LOGORA"))))
 }

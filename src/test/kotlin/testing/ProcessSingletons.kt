@@ -20,6 +20,8 @@ fun resetProcessSingletons() {
     SharedPlayerViewModel.instance = null
     AdManager.providers.clear()
     TrackerManager.trackers.clear()
+    // The application's onCreate makes the shared profile view model on its own clients.
+    clearSharedViewModels()
 }
 
 /**

@@ -133,15 +133,24 @@ class ScreenRun {
         follow()
     }
 
-    /** Robolectric records the activities the top one starts without starting them: starts them. */
+    /**
+     * Robolectric records the activities the top one starts without starting them: starts them, those
+     * started below the top first (they wait under it), and drops the top if it finished.
+     */
+    @Suppress("UNCHECKED_CAST")
     private fun follow() {
         val activity = stack.last().get()
         // Robolectric hands the latest started first: the top of a stack started at once.
-        val next = shadowOf(activity).nextStartedActivity ?: return
-        val target = next.component?.className ?: return
-        generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("-> started below: ${it.component?.className}") }
-        println("-> started $target")
-        if (stack.size < 8) start(next.setClassName(activity, target))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.component != null }.toList()
+        if (started.isEmpty() || stack.size >= 8) return
+        if (activity.isFinishing) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        started.drop(1).reversed().forEach {
+            println("-> started below: ${it.component!!.className}")
+            stack.lastOrNull()?.pause()?.stop()
+            stack += Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+        }
+        println("-> started ${started.first().component!!.className}")
+        start(started.first())
     }
 
     /** Clicks the visible view that shows [text] (BACK: the back button), then follows. */
@@ -154,7 +163,7 @@ class ScreenRun {
             generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
                 ?: view.performClick()
         }
-        settle()
+        settle(80)
         if (top.get().isFinishing && stack.size > 1) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.last().restart().resume()

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.startAuthServer
 import testing.stopAuthServer
@@ -59,7 +58,6 @@ class AuthenticationActivityTest {
         // The session's preferences outlive the application between tests.
         runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
-        clearSharedViewModels()
         resetProcessSingletons()
     }
 

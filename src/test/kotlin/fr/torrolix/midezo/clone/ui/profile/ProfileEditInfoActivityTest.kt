@@ -45,7 +45,6 @@ class ProfileEditInfoActivityTest {
     fun tearDown() {
         runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
-        clearSharedViewModels()
         resetProcessSingletons()
     }
 

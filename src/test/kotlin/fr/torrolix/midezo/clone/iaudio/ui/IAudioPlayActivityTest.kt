@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.media3.common.Player
 import androidx.media3.session.MediaSessionService
 import analytics.Tracker
 import analytics.TrackerManager
@@ -62,6 +63,12 @@ class IAudioPlayActivityTest {
         val activity = Robolectric.buildActivity(IAudioPlayActivity::class.java).setup().get()
         mainLooper.idle()
         val player = viewModel.player!!
+        // The episode is loaded before its controls are used.
+        val ready = System.currentTimeMillis() + 15_000
+        while (player.playbackState != Player.STATE_READY && System.currentTimeMillis() < ready) {
+            mainLooper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         assertTrue(player.playWhenReady)
         activity.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)!!.performClick()
         assertEquals(false, player.playWhenReady)
@@ -70,7 +77,7 @@ class IAudioPlayActivityTest {
         val before = player.currentPosition
         activity.findViewById<View>(androidx.media3.ui.R.id.exo_ffwd_with_amount)!!.performClick()
         mainLooper.idle()
-        assertTrue("${player.currentPosition}", player.currentPosition >= before + 9_000 || player.playbackState == androidx.media3.common.Player.STATE_ENDED)
+        assertTrue("${player.currentPosition}", player.currentPosition >= before + 9_000 || player.playbackState == Player.STATE_ENDED)
 
         val end = System.currentTimeMillis() + 15_000
         while (ended.isEmpty() && System.currentTimeMillis() < end) {

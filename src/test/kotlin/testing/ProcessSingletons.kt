@@ -5,6 +5,7 @@ import analytics.TrackerManager
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import iaudio.IAudio
 import iaudio.player.AudioCache
+import iaudio.player.PlayerManager
 import mediacache.MediaCache
 
 /**
@@ -14,6 +15,11 @@ import mediacache.MediaCache
  * IAudio guard.
  */
 fun resetProcessSingletons() {
+    // The one player and its session controller, which a played audio builds (released while IAudio still
+    // logs its last events).
+    PlayerManager.exoPlayer?.release()
+    PlayerManager.exoPlayer = null
+    PlayerManager.mediaController = null
     IAudio.instance = null
     AudioCache.instance = null
     MediaCache.instance = null

@@ -1,34 +1,22 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.tracker.AudioTrackerEvent
-import app.logging.Logger2
-import audiotracking.AudioTrackerListener
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
-import iaudio.IAudio
-import iaudio.player.AudioCache
-import jalleno.FlowSource
-import kotlinx.coroutines.flow.MutableStateFlow
-import mediacache.MediaCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.resetProcessSingletons
 
 /** The queue screen reorders its tracks by drag and drop and removes a track swiped aside. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IAudioQueueActivityTest {
 
     @After
@@ -38,13 +26,8 @@ class IAudioQueueActivityTest {
 
     @Test
     fun aDraggedTrackMovesInTheQueueAndASwipedOneLeavesIt() {
-        val context = RuntimeEnvironment.getApplication()
-        val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
-        val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
-        IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
-        AudioCache.instance = AudioCache(context)
-        MediaCache.instance = MediaCache()
-        val viewModel = SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it }
+        // The application's start installs the shared player.
+        val viewModel = SharedPlayerViewModel.getInstance()
         val (a, b, c) = listOf(audio("a"), audio("b"), audio("c"))
         viewModel.setPlaylist(listOf(a, b, c))
 

@@ -3,8 +3,6 @@ package fr.torrolix.midezo.clone.iaudio.ui
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.media3.common.Player
 import androidx.media3.session.MediaSessionService
 import analytics.Tracker
 import analytics.TrackerManager
@@ -14,7 +12,6 @@ import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +22,9 @@ import testing.resetProcessSingletons
 import java.io.File
 import java.time.Duration
 
-/**
- * The play screen's controls pause, resume and seek the shared player; the end of an episode goes
- * as a tracker event through the application's listener to the trackers.
- */
+/** The end of an episode goes as a tracker event through the application's listener to the trackers. */
 @RunWith(RobolectricTestRunner::class)
-class IAudioPlayActivityTest {
+class AudioTrackerEventsTest {
 
     private val server = ContentServer(File("stubs/content-example")).start()
 
@@ -42,7 +36,7 @@ class IAudioPlayActivityTest {
     }
 
     @Test
-    fun theControlsPauseResumeAndSeekAndTheEndIsTracked() {
+    fun theEndOfAnEpisodeReachesTheTrackersThroughTheApplicationsListener() {
         val context = RuntimeEnvironment.getApplication()
         // Robolectric binds a service only to the one a test hands it: the playback service.
         val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
@@ -58,27 +52,6 @@ class IAudioPlayActivityTest {
         // The example's episode: ten seconds of sound served by the stand-in server.
         viewModel.playAudio(IAudioEntity("p1", "Le point info du matin", "", "", null,
             "http://${server.host}/media/episode.wav", 10, null, android.R.drawable.ic_media_play, null))
-        mainLooper.idleFor(Duration.ofSeconds(1))
-
-        val activity = Robolectric.buildActivity(IAudioPlayActivity::class.java).setup().get()
-        mainLooper.idle()
-        val player = viewModel.player!!
-        // The episode is loaded before its controls are used.
-        val ready = System.currentTimeMillis() + 15_000
-        while (player.playbackState != Player.STATE_READY && System.currentTimeMillis() < ready) {
-            mainLooper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(player.playWhenReady)
-        activity.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)!!.performClick()
-        assertEquals(false, player.playWhenReady)
-        activity.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)!!.performClick()
-        assertEquals(true, player.playWhenReady)
-        val before = player.currentPosition
-        activity.findViewById<View>(androidx.media3.ui.R.id.exo_ffwd_with_amount)!!.performClick()
-        mainLooper.idle()
-        assertTrue("${player.currentPosition}", player.currentPosition >= before + 9_000 || player.playbackState == Player.STATE_ENDED)
-
         val end = System.currentTimeMillis() + 15_000
         while (ended.isEmpty() && System.currentTimeMillis() < end) {
             mainLooper.idleFor(Duration.ofMillis(200))

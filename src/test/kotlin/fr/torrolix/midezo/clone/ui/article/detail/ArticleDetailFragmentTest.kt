@@ -21,6 +21,7 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import java.io.File
+import java.time.Duration
 import java.time.Instant
 import org.junit.After
 import org.junit.AfterClass
@@ -108,6 +109,31 @@ class ArticleDetailFragmentTest {
         assertEquals(2, all.count { it is VideoEnabledWebView && it.id == R.id.articleDetailsVideoItemWebview || it is VideoEnabledWebView && it.id == R.id.contentWebView })
         // The example's "POLL" block is a kind the app doesn't know: it is dropped, the rest shows.
         assertFalse(shown.any { "sondage" in it })
+    }
+
+    @Test
+    fun thePicturesArrowsScrollToTheLastPictureAndBackToTheFirst() {
+        val activity = open("a3", "Le premier but")
+        val back = activity.findViewById<View>(R.id.backButton)!!
+        val forward = activity.findViewById<View>(R.id.forwardButton)!!
+        assertFalse(back.isShown)
+        forward.performClick()
+        awaitText(activity, "Le but de la victoire")
+        assertTrue(back.isShown)
+        assertFalse(forward.isShown)
+        back.performClick()
+        awaitText(activity, "Le premier but")
+        assertFalse(back.isShown)
+        assertTrue(forward.isShown)
+    }
+
+    /** Runs the main looper's clock (the carousel scrolls frame by frame) until [text] shows. */
+    private fun awaitText(activity: Activity, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (text !in texts(activity) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(texts(activity).toString(), text in texts(activity))
     }
 
     @Test

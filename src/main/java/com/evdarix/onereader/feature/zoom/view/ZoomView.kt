@@ -7,19 +7,22 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
-import android.view.ScaleGestureDetector
+import android.widget.OverScroller
 import androidx.appcompat.widget.AppCompatImageView
+import zoom.touch.PinchZoomHandler
 import zoom.touch.ZoomEdgeTracker
+import kotlin.math.roundToInt
 
 /**
  * An image that fits the view and zooms: pinch or double tap to zoom (1x to [MAX_SCALE]), drag to
- * move the zoomed image, which never leaves a gap at an edge it covers.
+ * move or fling the zoomed image, which never leaves a gap at an edge it covers. Pinches, drags and
+ * flings come through the reader's touch handler ([PinchZoomHandler]).
  */
 open class ZoomView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @Suppress("UNUSED_PARAMETER") flags: Int = 0,
-) : AppCompatImageView(context, attrs) {
+) : AppCompatImageView(context, attrs), ViewMargins {
 
     /** The zoom state: the user's scale and move on top of the fitted image. */
     inner class Attacher {
@@ -50,22 +53,26 @@ open class ZoomView @JvmOverloads constructor(
 
     private var dragListener: ZoomEdgeTracker? = null
 
-    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-        override fun onScale(detector: ScaleGestureDetector): Boolean {
-            zoomBy(detector.scaleFactor, detector.focusX, detector.focusY)
-            return true
+    private val touchHandler = PinchZoomHandler(context).also { it.zoomView = this }
+
+    private val flingScroller = OverScroller(context)
+
+    /** The fling's last position: how far the image's left and top edges stand before the view's. */
+    private var flingX = 0
+    private var flingY = 0
+
+    private val flingStep = object : Runnable {
+        override fun run() {
+            if (!flingScroller.computeScrollOffset()) return
+            onDrag((flingX - flingScroller.currX).toFloat(), (flingY - flingScroller.currY).toFloat())
+            flingX = flingScroller.currX
+            flingY = flingScroller.currY
+            postOnAnimation(this)
         }
-    })
+    }
 
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent) = true
-
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            attacher!!.zoom.postTranslate(-distanceX, -distanceY)
-            update()
-            dragListener?.updateState()
-            return true
-        }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
             zoomBy((if (scale > 1f) 1f else DOUBLE_TAP_SCALE) / scale, e.x, e.y)
@@ -93,8 +100,30 @@ open class ZoomView @JvmOverloads constructor(
         update()
     }
 
+    override fun onDrag(dx: Float, dy: Float) {
+        attacher!!.zoom.postTranslate(dx, dy)
+        update()
+        dragListener?.updateState()
+    }
+
+    override fun onFling(startX: Float, startY: Float, velocityX: Float, velocityY: Float) {
+        val rect = displayRect ?: return
+        flingX = (-rect.left).roundToInt()
+        flingY = (-rect.top).roundToInt()
+        // The image moves between its two edges; across an axis it doesn't cover, it stays.
+        val maxX = (rect.width() - width).roundToInt().coerceAtLeast(0)
+        val maxY = (rect.height() - height).roundToInt().coerceAtLeast(0)
+        flingScroller.fling(flingX, flingY, velocityX.roundToInt(), velocityY.roundToInt(), 0, maxX, 0, maxY)
+        postOnAnimation(flingStep)
+    }
+
+    override fun onScale(scaleFactor: Float, focusX: Float, focusY: Float) {
+        zoomBy(scaleFactor, focusX, focusY)
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        scaleDetector.onTouchEvent(event)
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) flingScroller.forceFinished(true)
+        touchHandler.onTouchEvent(event)
         gestureDetector.onTouchEvent(event)
         // A zoomed image keeps the gesture from the pager around it.
         parent?.requestDisallowInterceptTouchEvent(scale > 1f)

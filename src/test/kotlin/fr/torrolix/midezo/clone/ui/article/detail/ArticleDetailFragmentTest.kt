@@ -112,7 +112,7 @@ class ArticleDetailFragmentTest {
 
     @Test
     fun tappingATagOpensItsTopic() {
-        val activity = open("a1", "Le mistral souffle sur la côte")
+        val activity = open("a1", "Les traversées vers les îles sont suspendues.")
         activity.findViewById<View>(R.id.topicTextView)!!.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(UniverseActivity::class.java.name, started.component?.className)
@@ -120,7 +120,8 @@ class ArticleDetailFragmentTest {
 
     @Test
     fun theBottomBarSharesTheArticlesAddress() {
-        val activity = open("a1", "Le mistral souffle sur la côte")
+        // The list's entry shows the title first; the bar acts once the detail's text is bound.
+        val activity = open("a1", "Les traversées vers les îles sont suspendues.")
         activity.findViewById<View>(R.id.article_detail_share)!!.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, started.action)

@@ -4,18 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.midezo.kmm.logic.tracking.TrackingEntity
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.ui.launch.LaunchActivity
 import io.didomi.sdk.Didomi
 import io.piano.android.analytics.model.Event
 import onboarding.OnboardingTracker
 import onboarding.OnboardingTracker.OnboardingSeenStatus
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,23 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** Page events reach the analytics stand-in through the SDK's processors, in the mode the consent gives. */
 @RunWith(RobolectricTestRunner::class)
 class PianoPageEventTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

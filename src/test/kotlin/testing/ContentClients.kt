@@ -32,3 +32,26 @@ fun startContentServer(folder: File = File("stubs/content-example")): ContentSer
         System.setProperty("midezo.content.host", it.host)
         System.setProperty("midezo.user.host", it.host)
     }
+
+/**
+ * A test class's stand-in content server, as a class rule: started on [folder] (made when the
+ * class starts) with the app's content and user hosts pointing at it, then stopped and the host
+ * settings cleared once the class's tests have run.
+ */
+class ContentServerRule(private val folder: () -> File = { File("stubs/content-example") }) : org.junit.rules.ExternalResource() {
+    private lateinit var server: ContentServer
+
+    val host: String get() = server.host
+
+    /** The requests the server has answered, as "METHOD path". */
+    val requests: MutableList<String> get() = server.requests
+
+    override fun before() {
+        server = startContentServer(folder())
+    }
+
+    override fun after() {
+        server.stop()
+        listOf("midezo.content.host", "midezo.user.host").forEach(System::clearProperty)
+    }
+}

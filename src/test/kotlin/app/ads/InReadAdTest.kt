@@ -11,17 +11,14 @@ import android.widget.FrameLayout
 import analytics.Tracker
 import app.ui3.DeepLinks
 import com.fentario.OBSDK.SFWebView.SFWebViewWidget
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import io.didomi.sdk.Didomi
 import io.piano.android.analytics.model.PrivacyMode
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,23 +27,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The article page's ad slots: the in-read chain never fills, the recommendation widget joins; consent reaches the ad side. */
 @RunWith(RobolectricTestRunner::class)
 class InReadAdTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

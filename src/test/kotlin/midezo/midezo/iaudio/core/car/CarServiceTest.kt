@@ -3,41 +3,25 @@ package midezo.midezo.iaudio.core.car
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import midezo.midezo.iaudio.logic.car.Podcast
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The car's media service lists the stand-in server's car playlists and plays their episodes. */
 @RunWith(RobolectricTestRunner::class)
 class CarServiceTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("midezo.content.host")
-            System.clearProperty("midezo.user.host")
-        }
+        val server = ContentServerRule()
     }
 
     @After

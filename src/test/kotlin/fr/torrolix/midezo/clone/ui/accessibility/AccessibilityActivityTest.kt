@@ -1,37 +1,27 @@
 package fr.torrolix.midezo.clone.ui.accessibility
 
 import android.os.Looper
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
 import java.time.Duration
 import onboarding.OnboardingTracker
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** Choosing the night theme and 120 % text, then Apply, stores both. */
 @RunWith(RobolectricTestRunner::class)
 class AccessibilityActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

@@ -7,34 +7,24 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import analytics.Tracker
 import app.ui3.DeepLinks
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The article pager opened on an article id shows the stand-in server's article through its detail page. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

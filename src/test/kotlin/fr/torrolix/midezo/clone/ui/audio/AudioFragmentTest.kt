@@ -15,46 +15,30 @@ import app.audio.holders.PodcastBlockHolder
 import app.audio.holders.PremiumCtaViewHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The audio tab shows the stand-in server's audio page; its blocks play, open and sell. */
 @RunWith(RobolectricTestRunner::class)
 class AudioFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("midezo.content.host")
-            System.clearProperty("midezo.user.host")
-        }
+        val server = ContentServerRule()
     }
 
     @After

@@ -7,7 +7,7 @@ import app.ui3.shownErrors
 import authserver.AuthServer
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.textfield.TextInputLayout
-import contentserver.ContentServer
+import testing.ContentServerRule
 import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.R
 import org.junit.After
@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,31 +27,26 @@ import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.startAuthServer
 import testing.stopAuthServer
-import java.io.File
 import java.time.Duration
 
 /** The log-in form against the sign-in stand-in: the example account signs in, a wrong password shows the form's error. */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationActivityTest {
     companion object {
-        private lateinit var server: ContentServer
+        @get:ClassRule
+        @JvmStatic
+        val server = ContentServerRule()
         private lateinit var auth: AuthServer
 
         @BeforeClass
         @JvmStatic
-        fun startServers() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+        fun startAuth() {
             auth = startAuthServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServers() {
-            server.stop()
-            stopAuthServer(auth)
-        }
+        fun stopAuth() = stopAuthServer(auth)
     }
 
     @After

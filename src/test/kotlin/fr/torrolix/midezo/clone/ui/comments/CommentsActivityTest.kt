@@ -6,37 +6,27 @@ import android.webkit.WebView
 import app.ui3.DeepLinks
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.comment.CommentsStatusEntity
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.detail.CommentsViewModel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The comments page opens on the article handed over by DeepLinks; the status comes from the comment service. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     private val article = ArticleDetailsEntity(

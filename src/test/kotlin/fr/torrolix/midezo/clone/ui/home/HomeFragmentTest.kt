@@ -3,14 +3,11 @@ package fr.torrolix.midezo.clone.ui.home
 import android.os.Looper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,25 +16,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import testing.settle
-import java.io.File
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The home tab: the user's topics as tabs, the selected topic's universe page under them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

@@ -3,14 +3,11 @@ package fr.torrolix.midezo.clone.ui.kiosk
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,21 +18,20 @@ import org.robolectric.shadows.ShadowPopupMenu
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
-import testing.startContentServer
 import fr.priralin.kmm.core.CoreModule
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.Assert.assertTrue
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The kiosk tab of the main screen, against the example kiosk of the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class KioskFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
+        val server = ContentServerRule {
             // The example, with a profile whose subscription includes the kiosk ("pdf").
             val content = kotlin.io.path.createTempDirectory("kiosk").toFile()
             File("stubs/content-example").copyRecursively(content)
@@ -43,12 +39,8 @@ class KioskFragmentTest {
                 """{"meta": {"status": "success"}, "data": {"id": "u1", "firstname": "Camille",
                 "subscription": {"expiration": "2030-01-01T00:00:00Z", "label": "Intégrale", "content": true, "pdf": true}}}"""
             )
-            server = startContentServer(content)
+            content
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     @Before

@@ -3,19 +3,17 @@ package fr.torrolix.midezo.clone.ui.launch
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
 import onboarding.OnboardingTracker
 import onboarding.OnboardingTracker.OnboardingSeenStatus
 import java.io.File
+import testing.ContentServerRule
 import org.junit.After
 import testing.resetProcessSingletons
-import testing.startContentServer
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,21 +25,15 @@ import org.robolectric.Shadows.shadowOf
 class LaunchActivityTest {
 
     companion object {
-        private lateinit var server: ContentServer
-
         /**
          * The app's hosts point at the stand-in server before the application starts.
          */
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
+        val server = ContentServerRule {
             // The documents that the anonymous profile refresh reads: menu, topic preferences, push tags.
-            server = startContentServer(File(LaunchActivityTest::class.java.getResource("/launch-server")!!.toURI()))
+            File(LaunchActivityTest::class.java.getResource("/launch-server")!!.toURI())
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     @After

@@ -4,17 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.midezo.kmm.logic.topic.TopicEntity
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,25 +20,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import testing.settle
-import java.io.File
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The menu tab: the server's menu, search as you type, and a topic opening its universe page. */
 @RunWith(RobolectricTestRunner::class)
 class MenuFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

@@ -4,37 +4,27 @@ import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.materialswitch.MaterialSwitch
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
 import java.net.URL
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** Switching a newsletter on and saving writes its opt-in to the stand-in server's profile/newsletter. */
 @RunWith(RobolectricTestRunner::class)
 class NewslettersActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

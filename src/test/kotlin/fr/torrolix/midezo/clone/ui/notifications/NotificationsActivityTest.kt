@@ -3,12 +3,8 @@ package fr.torrolix.midezo.clone.ui.notifications
 import android.os.Looper
 import com.batch.android.Batch
 import com.batch.android.BatchTagCollectionsFetchListener
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import testing.resetProcessSingletons
-import testing.startContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,23 +12,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The notifications screen lists the stand-in server's push topics; checking one opts it in at Batch. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
         /** The app's hosts point at the stand-in server before the application starts. */
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

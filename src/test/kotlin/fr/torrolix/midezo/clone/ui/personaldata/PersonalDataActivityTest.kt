@@ -1,38 +1,28 @@
 package fr.torrolix.midezo.clone.ui.personaldata
 
 import android.os.Looper
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
 import java.io.File
 import java.time.Duration
 import java.nio.file.Files
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** Deleting the account sends the delete request to the stand-in server and ends in Deleted. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalDataActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer(folder())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule { folder() }
     }
 
     @After

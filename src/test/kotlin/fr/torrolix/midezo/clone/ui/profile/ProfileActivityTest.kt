@@ -3,13 +3,10 @@ package fr.torrolix.midezo.clone.ui.profile
 import android.os.Looper
 import android.view.View
 import com.squareup.picasso.PicassoProvider
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,23 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import fr.priralin.kmm.core.CoreModule
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** At start no profile is loaded: the profile screen offers the log-in, whose tap opens authentication on log-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

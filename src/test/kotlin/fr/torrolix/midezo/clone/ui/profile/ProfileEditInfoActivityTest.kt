@@ -2,13 +2,10 @@ package fr.torrolix.midezo.clone.ui.profile
 
 import android.os.Looper
 import app.ui3.shownErrors
-import contentserver.ContentServer
 import fr.priralin.kmm.core.CoreModule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,29 +13,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
-import java.io.File
 import java.net.URL
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The profile edit screen of a signed-in reader: a new pseudo goes to the server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditInfoActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServers() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            server.stop()
-        }
+        val server = ContentServerRule()
     }
 
     @After

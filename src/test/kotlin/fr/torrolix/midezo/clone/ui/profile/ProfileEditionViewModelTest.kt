@@ -2,16 +2,13 @@ package fr.torrolix.midezo.clone.ui.profile
 
 import com.midezo.kmm.exception.KnownRestException
 import com.midezo.kmm.logic.user.ProfileEntity
-import contentserver.ContentServer
 import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,27 +17,21 @@ import testing.resetProcessSingletons
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** A profile edit that the server refuses reaches the edit's errors, and the edit is not saved. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditionViewModelTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
+        val server = ContentServerRule {
             // The profile answers every call, the edit too, with a refusal.
             val folder = Files.createTempDirectory("refusing").toFile()
             File(folder, "profile.json").writeText("""{"@status": 422, "meta": {"status": "error", "code": "rule_error", "message": "Pseudo refusé"}}""")
-            server = ContentServer(folder).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
+            folder
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     @After

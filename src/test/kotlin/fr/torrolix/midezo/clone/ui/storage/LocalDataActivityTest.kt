@@ -2,13 +2,10 @@ package fr.torrolix.midezo.clone.ui.storage
 
 import android.os.Looper
 import android.widget.TextView
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.R
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,24 +15,17 @@ import org.robolectric.shadows.ShadowDialog
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
-import testing.startContentServer
 import java.io.File
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** Clearing the cache on the local data screen reports its success in a dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LocalDataActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

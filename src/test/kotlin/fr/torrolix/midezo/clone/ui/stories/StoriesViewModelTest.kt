@@ -1,34 +1,24 @@
 package fr.torrolix.midezo.clone.ui.stories
 
 import android.os.Looper
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The stories screen's reel comes from the stand-in server; reading the first story marks it viewed. */
 @RunWith(RobolectricTestRunner::class)
 class StoriesViewModelTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import app.ui3.DeepLinks
-import contentserver.ContentServer
 import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
@@ -38,31 +37,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.io.File
-import org.junit.BeforeClass
-import org.junit.AfterClass
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The paywall from the app's start: as a modal, in onboarding, and its purchase actions. */
 @RunWith(RobolectricTestRunner::class)
 class FentenoPlanActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

@@ -1,19 +1,15 @@
 package fr.torrolix.midezo.clone.ui.subscription
 
 import android.os.Looper
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
 import java.time.Duration
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
@@ -23,22 +19,16 @@ import io.fenteno.storage.userSubscriptions.PLYUserSubscriptionsStorage
 import org.robolectric.RuntimeEnvironment
 import fr.torrolix.midezo.clone.R
 import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The screen shows the subscriptions that the purchase SDK's storage holds, empty for an unpaid user. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionManagementActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

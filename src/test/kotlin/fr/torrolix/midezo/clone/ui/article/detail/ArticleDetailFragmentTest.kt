@@ -12,7 +12,6 @@ import app.ui3.DeepLinks
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.user.ProfileEntity
 import com.midezo.kmm.logic.user.SubscriptionEntity
-import contentserver.ContentServer
 import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.ui.AudioPlayerView
@@ -20,14 +19,11 @@ import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
-import java.io.File
 import java.time.Instant
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,24 +31,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = ContentServer(File("stubs/content-example")).start()
-            System.setProperty("midezo.content.host", server.host)
-            System.setProperty("midezo.user.host", server.host)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
 
         private const val LOCK_MESSAGE = "La suite de cet article est réservée aux abonnés."
     }

@@ -2,37 +2,27 @@ package fr.torrolix.midezo.clone.ui.profile.favorite_articles
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import contentserver.ContentServer
 import fr.priralin.kmm.core.CoreModule
 import kotlinx.coroutines.runBlocking
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.adapter.ArticleSmallAdapter
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import testing.startContentServer
+import testing.ContentServerRule
+import org.junit.ClassRule
 
 /** For a signed-in user, the favorite articles screen lists the stand-in server's favorite articles that are bookmarked. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteArticlesActivityTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = ContentServerRule()
     }
 
     @After

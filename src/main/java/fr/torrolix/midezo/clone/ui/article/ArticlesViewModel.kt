@@ -9,6 +9,7 @@ import com.midezo.kmm.presentation.article.ArticlePresenter
 
 import analytics.TrackerManager
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
+import fr.priralin.kmm.core.cache.CacheException
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +64,8 @@ class ArticlesViewModel : ViewModel() {
                 // to 0.
                 articlesState.value = listOf(it.data.toArticleEntity())
                 currentArticleIndexState.value = 0 to false
-            }.onEachError { viewModelScope.launch { errorsState.emit(it) } }.collect()
+            // The cache is read before the network, so a cache that holds no copy yet is no error.
+            }.onEachError { if (it !is CacheException) viewModelScope.launch { errorsState.emit(it) } }.collect()
         }
     }
 

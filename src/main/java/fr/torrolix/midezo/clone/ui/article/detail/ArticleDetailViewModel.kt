@@ -8,6 +8,7 @@ import com.midezo.kmm.logic.tracking.isNotEmpty
 import com.midezo.kmm.presentation.article.ArticlePresenter
 import ui.base.LoadableState
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
+import fr.priralin.kmm.core.cache.CacheException
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,7 +64,8 @@ class ArticleDetailViewModel : ViewModel() {
                         startAutoRefreshLoop()
                     }
                 }
-                .onEachError { viewModelScope.launch { mutableErrors.emit(it) } }
+                // The cache is read before the network, so a cache that holds no copy yet is no error.
+                .onEachError { if (it !is CacheException) viewModelScope.launch { mutableErrors.emit(it) } }
                 .onCompletion {
                     // Also runs after an error or cancellation; if no success arrived, this sets
                     // data to null.

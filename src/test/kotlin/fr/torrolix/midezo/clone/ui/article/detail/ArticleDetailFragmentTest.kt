@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
@@ -84,6 +85,12 @@ class ArticleDetailFragmentTest {
         assertEquals(tops.sorted(), tops)
         val title = textView(activity, "Le mistral souffle sur la côte")
         assertTrue("title ${title.width} of ${list.width}", title.width > list.width / 2)
+    }
+
+    @Test
+    fun aFirstOpenWithNothingCachedShowsNoErrorDialog() {
+        open("a1", "Les traversées vers les îles sont suspendues.")
+        assertEquals(emptyList<String>(), ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.toString() })
     }
 
     @Test

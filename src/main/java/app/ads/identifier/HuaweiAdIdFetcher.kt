@@ -2,18 +2,18 @@ package app.ads.identifier
 
 import android.content.Context
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
-import adinfo.AdIdInfo
+import adservices.AdvertisingInfo
 import tv.melsadex.sdk.utils.logger.MelsadexLog
 import tv.melsadex.sdk.utils.sumologger.SumoLogger
 
 internal class HuaweiAdIdFetcher(private val context:Context){
 
-    suspend fun fetch():AdIdInfo?{
+    suspend fun fetch():AdvertisingInfo?{
         // Any Throwable, including linkage errors, is caught and yields null instead of
         // propagating.
         return try {
             val id = AdvertisingIdClient.getAdvertisingIdInfo(context)
-            AdIdInfo("huawei",id.id,id.isLimitAdTrackingEnabled)
+            AdvertisingInfo("huawei",id.id,id.isLimitAdTrackingEnabled)
 
         } catch (exception: Throwable) {
             // Missing Huawei classes are only logged locally; other failures also go to the latest

@@ -10,7 +10,7 @@ internal class EvaluateRunnable(private val engine: WebViewJsEngine, private val
     Runnable {
 
     override fun run() {
-        engine.engine.evaluateJavascript(script, object : ValueCallback<String> {
+        engine.engine.evaluateJavascript(script, object : ValueCallback<String?> {
             override fun onReceiveValue(resultString: String?) {
                 var result: Any? = null
                 // The literal "null" is what evaluateJavascript reports for null or undefined

@@ -6,9 +6,14 @@ package tv.melsadex.sdk.utils.sumologger
 class SumoLogger private constructor() {
     fun c(tag: String, message: String, level: Int, t: Throwable?) = Unit
     fun d(tag: String, message: String, t: Throwable?) = Unit
+    fun logError(tag: String, message: String, t: Throwable?) = Unit
+    fun sendError(tag: String, message: String, t: Throwable?) = Unit
 
     companion object f {
         @JvmStatic
         fun getLatestInstance(): SumoLogger? = null
+
+        val latestInstance: SumoLogger?
+            @JvmName("latestInstance") get() = getLatestInstance()
     }
 }

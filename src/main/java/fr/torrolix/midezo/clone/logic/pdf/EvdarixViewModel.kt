@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -99,8 +98,9 @@ class EvdarixViewModel(
 
                                     is DownloadState.Error -> {
                                         mutableErrors.emit(state.throwable)
-                                        // Null stands for a failed download. filterNotNull drops
-                                        // it after the error has been sent to errors.
+                                        // Null stands for a failed download, sent to errors: the
+                                        // collector below puts the publication back to not
+                                        // downloaded.
                                         null
                                     }
                                 }
@@ -136,7 +136,9 @@ class EvdarixViewModel(
                                         } catch (throwable: Throwable) {
                                             mutableErrors.emit(throwable)
                                             // A failed unpack becomes null, so no Ready state is
-                                            // produced and the error goes to errors instead.
+                                            // produced and the error goes to errors instead. The
+                                            // file that failed goes, so the next try downloads again.
+                                            evdarixPresenter.deleteFile(state.publication.id, {}, mutableErrors::tryEmit)
                                             null
                                         }
                                     }
@@ -168,8 +170,13 @@ class EvdarixViewModel(
                                 }
                                 emit(publicationFileState)
                             }
-                            .filterNotNull()
                             .collect { finalState ->
+                                // A failed step leaves the publication as it was before its
+                                // download: no state, so a tap downloads it again.
+                                if (finalState == null) {
+                                    filesState.update { (files, ids) -> files.filterNot { it.publication.id == publication.id } to ids }
+                                    return@collect
+                                }
                                 val currentState =
                                     filesState.value.first.find { it.publication.id == publication.id }
 

@@ -72,21 +72,31 @@ class EvdarixViewModelTest {
     }
 
     @Test
-    fun aFileTheServerAnswers404ForIsReportedAndNeverReady() {
+    fun aFileTheServerAnswers404ForIsReportedAndThePublicationIsNotDownloadedAgain() {
         val content = folder.newFolder("content")
         File(content, "kiosk/download").mkdirs()
         File(content, "kiosk/download/p404.json").writeText("""{"meta": {"status": "success"}, "data": "http://@host/kiosk/files/p404"}""")
         val viewModel = start(content)
         val errors = mutableListOf<Throwable>()
+        val states = mutableListOf<String?>()
         scope.launch { viewModel.errors.collect { errors += it } }
+        scope.launch {
+            viewModel.evdarixFiles.collect { (files, _) ->
+                val state = files.firstOrNull { it.publication.id == "p404" }?.let { it::class.simpleName }
+                if (states.lastOrNull() != state) states += state
+            }
+        }
 
         viewModel.getOrLoadPublication(publication("p404"))
-        idleUntil { errors.isNotEmpty() }
+        idleUntil { errors.isNotEmpty() && states.size == 3 && !File(app.filesDir, "p404").exists() }
 
         assertEquals(1, errors.size)
-        assertTrue(server.requests.contains("GET kiosk/files/p404"))
-        assertTrue(viewModel.evdarixFiles.value.first.none { it is EvdarixFileState.Ready })
+        assertEquals(listOf("Idle", "Downloading", null), states)
         assertFalse(File(app.filesDir, "evdarix/p404").exists())
+        // Not downloaded: a second tap asks the server again.
+        viewModel.getOrLoadPublication(publication("p404"))
+        idleUntil { errors.size == 2 }
+        assertEquals(2, server.requests.count { it == "GET kiosk/files/p404" })
     }
 
     @Test

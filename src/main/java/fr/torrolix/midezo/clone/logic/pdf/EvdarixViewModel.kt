@@ -83,7 +83,6 @@ class EvdarixViewModel(
                             forcedDownload = false,
                             callback = TrackerManager.instance::V,
                         )
-                            .catch { mutableErrors.emit(it) }
                             .transform { state ->
                                 val publicationFileState = when (state) {
                                     is DownloadState.Progress -> EvdarixFileState.Downloading(
@@ -170,6 +169,8 @@ class EvdarixViewModel(
                                 }
                                 emit(publicationFileState)
                             }
+                            // A refused file address (or any failed step) is a failed download too.
+                            .catch { mutableErrors.emit(it); emit(null) }
                             .collect { finalState ->
                                 // A failed step leaves the publication as it was before its
                                 // download: no state, so a tap downloads it again.

@@ -72,31 +72,41 @@ class EvdarixViewModelTest {
     }
 
     @Test
-    fun aFileTheServerAnswers404ForIsReportedAndThePublicationIsNotDownloadedAgain() {
+    fun aFailedDownloadIsReportedAndLeavesThePublicationToDownloadAgain() {
         val content = folder.newFolder("content")
         File(content, "kiosk/download").mkdirs()
+        // p404: a file the server answers 404 for; p403: a file address the server refuses.
         File(content, "kiosk/download/p404.json").writeText("""{"meta": {"status": "success"}, "data": "http://@host/kiosk/files/p404"}""")
+        File(content, "kiosk/download/p403.json").writeText("""{"@status": 403, "meta": {"status": "error", "error_message": "access_denied"}}""")
         val viewModel = start(content)
         val errors = mutableListOf<Throwable>()
-        val states = mutableListOf<String?>()
+        val states = mutableMapOf<String, MutableList<String?>>()
         scope.launch { viewModel.errors.collect { errors += it } }
         scope.launch {
             viewModel.evdarixFiles.collect { (files, _) ->
-                val state = files.firstOrNull { it.publication.id == "p404" }?.let { it::class.simpleName }
-                if (states.lastOrNull() != state) states += state
+                for (id in listOf("p404", "p403")) {
+                    val seen = states.getOrPut(id) { mutableListOf() }
+                    val state = files.firstOrNull { it.publication.id == id }?.let { it::class.simpleName }
+                    if (seen.lastOrNull() != state) seen += state
+                }
             }
         }
 
         viewModel.getOrLoadPublication(publication("p404"))
-        idleUntil { errors.isNotEmpty() && states.size == 3 && !File(app.filesDir, "p404").exists() }
-
-        assertEquals(1, errors.size)
-        assertEquals(listOf("Idle", "Downloading", null), states)
+        idleUntil { errors.isNotEmpty() && states["p404"]!!.size == 3 && !File(app.filesDir, "p404").exists() }
+        assertEquals(listOf("Idle", "Downloading", null), states["p404"])
         assertFalse(File(app.filesDir, "evdarix/p404").exists())
+        viewModel.getOrLoadPublication(publication("p403"))
+        idleUntil { errors.size == 2 && states["p403"]!!.size == 2 }
+        assertEquals(listOf("Idle", null), states["p403"])
+
         // Not downloaded: a second tap asks the server again.
         viewModel.getOrLoadPublication(publication("p404"))
-        idleUntil { errors.size == 2 }
+        viewModel.getOrLoadPublication(publication("p403"))
+        idleUntil { errors.size == 4 }
+        assertEquals(4, errors.size)
         assertEquals(2, server.requests.count { it == "GET kiosk/files/p404" })
+        assertEquals(2, server.requests.count { it == "GET kiosk/download/p403" })
     }
 
     @Test

@@ -32,6 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.idleUntil
+import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
+import ui.base.ProfileViewModel
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
@@ -148,6 +154,26 @@ class ArticleDetailFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, started.action)
         val shared = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("http://127.0.0.1:8089/content/a1", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theBottomBarTogglesTheArticleInASignedInReadersFavorites() {
+        val session = CoreModule.getInstance().sessionManager
+        runBlocking { session.setAccessToken("token"); session.setUserId("u1") }
+        try {
+            // The reader's profile, as the app's screens load it into the shared profile view model.
+            val profiles = AndroidViewModelUtils.factory.create(ProfileViewModel::class.java,
+                MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, RuntimeEnvironment.getApplication()) })
+            profiles.refreshProfile(true)
+            idleUntil { profiles.user.value != null }
+            val activity = open("a1", "Les traversées vers les îles sont suspendues.")
+            // The example reader's favorites hold a1 already: the tap takes it out of them.
+            activity.findViewById<View>(R.id.article_detail_save)!!.performClick()
+            idleUntil { "DELETE profile/favorites/articles" in server.requests }
+            assertTrue(server.requests.toString(), "DELETE profile/favorites/articles" in server.requests)
+        } finally {
+            runBlocking { session.setAccessToken(null); session.setUserId(null) }
+        }
     }
 
     @Test

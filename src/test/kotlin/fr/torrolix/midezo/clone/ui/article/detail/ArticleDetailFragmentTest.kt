@@ -17,6 +17,7 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.ui.AudioPlayerView
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
+import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import java.time.Duration
@@ -174,6 +175,14 @@ class ArticleDetailFragmentTest {
         } finally {
             runBlocking { session.setAccessToken(null); session.setUserId(null) }
         }
+    }
+
+    @Test
+    fun theBottomBarOpensTheArticlesComments() {
+        val activity = open("a1", "Les traversées vers les îles sont suspendues.")
+        activity.findViewById<View>(R.id.article_detail_comments)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, started.component?.className)
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.ui3.DeepLinks
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,10 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.startContentServer
 
-/** The article pager opened on an article id shows the stand-in server's article through its detail page. */
+/**
+ * The article pager opened on an article id shows the stand-in server's article through its detail page,
+ * with no error dialog for the first visit's cache miss.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesActivityTest {
     companion object {
@@ -57,5 +62,6 @@ class ArticlesActivityTest {
             Thread.sleep(20)
         }
         assertTrue(texts(activity.window.decorView).toString(), title in texts(activity.window.decorView))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import ui.base.BaseActivity
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
@@ -15,7 +14,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.MainActivityBinding
+import fr.torrolix.midezo.clone.ui.audio.AudioFragment
 import fr.torrolix.midezo.clone.ui.home.HomeFragment
+import fr.torrolix.midezo.clone.ui.kiosk.KioskFragment
 import fr.torrolix.midezo.clone.ui.menu.MenuFragment
 import fr.torrolix.midezo.clone.ui.menu.SearchViewModel
 import androidx.activity.viewModels
@@ -60,15 +61,14 @@ class MainActivity : BaseActivity() {
                     .setPrimaryNavigationFragment(it).commitNow()
             }
         navController = navHost.navController
-        // One destination per tab, with the item's id; a tab whose screen is not in the app shows
-        // an empty fragment.
+        // One destination per tab, with the item's id.
         val navigators = navController.navigatorProvider
         val fragments = navigators.getNavigator(FragmentNavigator::class.java)
         val graph = NavGraph(navigators.getNavigator(NavGraphNavigator::class.java))
         TAB_SCREENS.forEach { (itemId, className) ->
             graph.addDestination(fragments.createDestination().apply {
                 id = itemId
-                setClassName(if (isScreenPresent(className)) className else Fragment::class.java.name)
+                setClassName(className)
             })
         }
         graph.setStartDestination(startTab().itemId)
@@ -117,9 +117,6 @@ class MainActivity : BaseActivity() {
             intent.getSerializableExtra(EXTRA_START_ON) as? Tab
         }) ?: Tab.HOME
 
-    private fun isScreenPresent(className: String): Boolean =
-        runCatching { Class.forName(className, false, classLoader) }.isSuccess
-
     /**
      * Tells a reader without access that the content needs a subscription; the positive button
      * opens the subscription offer as a modal.
@@ -147,8 +144,8 @@ class MainActivity : BaseActivity() {
         /** The screen of each bottom navigation tab, by menu item id. */
         private val TAB_SCREENS = listOf(
             R.id.menu_drawer_home to HomeFragment::class.java.name,
-            R.id.main_tab_kiosk to fr.torrolix.midezo.clone.ui.kiosk.KioskFragment::class.java.name,
-            R.id.main_tab_audio to fr.torrolix.midezo.clone.ui.audio.AudioFragment::class.java.name,
+            R.id.main_tab_kiosk to KioskFragment::class.java.name,
+            R.id.main_tab_audio to AudioFragment::class.java.name,
             R.id.main_tab_menu to MenuFragment::class.java.name,
         )
     }

@@ -19,7 +19,6 @@ import com.midezo.kmm.exception.KnownRestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
 import app.errors.DataException
-import fr.priralin.kmm.core.cache.CacheException
 import ui.base.BaseActivity
 import app.ui.binding2.ActivityArticlesBinding
 import app.ui3.showError
@@ -179,11 +178,10 @@ class ArticlesActivity : BaseActivity() {
 
     private fun onError(error: Throwable?) {
         error?.run {
-            // An invalid token is only logged; a DataException, and a cache miss before the network
-            // answer (as the universe page drops it), show nothing.
+            // An invalid token is only logged, and a DataException shows nothing.
             if (this is KnownRestException && errorCode == KnownRestException.ErrorCode.INVALID_TOKEN) {
                 Logger2.d("InvalidTokenException", this)
-            } else if (this !is DataException && this !is CacheException) {
+            } else if (this !is DataException) {
                 // Network-kind failures get a banner; every other error goes to showError.
                 if (this is UnknownRestException && type == UnknownRestException.Type.NETWORK) {
                     showErrorBanner(binding.root, this)

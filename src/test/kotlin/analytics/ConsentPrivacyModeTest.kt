@@ -1,5 +1,6 @@
 package analytics
 
+import android.os.Looper
 import com.midezo.kmm.logic.tracking.TrackingEntity
 import io.didomi.sdk.Didomi
 import io.piano.android.analytics.model.PrivacyMode
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 
 /** From the app's start: the user's consent choice sets the analytics tracker's privacy mode. */
@@ -24,6 +26,8 @@ class ConsentPrivacyModeTest {
     @Test
     fun consentGivenAfterARefusalSendsEveryEventWithAllItsProperties() {
         val analytics = TrackerManager.trackers.filterIsInstance<PianoTracker>().single().pianoAnalytics
+        // The consent tool gets ready after the application's start; until then consent is assumed.
+        shadowOf(Looper.getMainLooper()).idle()
         Didomi.getInstance().setUserStatus(emptySet(), emptySet())
         assertSame(PrivacyMode.EXEMPT, analytics.privacyModesStorage.currentMode)
 

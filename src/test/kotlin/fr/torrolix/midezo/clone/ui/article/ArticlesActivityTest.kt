@@ -8,17 +8,22 @@ import org.robolectric.RuntimeEnvironment
 import analytics.Tracker
 import app.ui3.DeepLinks
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
 
-/** The article pager opened on an article id shows the stand-in server's article through its detail page. */
+/**
+ * The article pager opened on an article id shows the stand-in server's article through its detail page,
+ * with no error dialog for the first visit's cache miss.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesActivityTest {
     companion object {
@@ -47,5 +52,6 @@ class ArticlesActivityTest {
             Thread.sleep(20)
         }
         assertTrue(texts(activity.window.decorView).toString(), title in texts(activity.window.decorView))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -37,6 +37,9 @@ fun resetProcessSingletons() {
 fun clearSharedViewModels() {
     val field = app.ui3.AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
     (field.get(app.ui3.AppViewModelFactories.factory) as MutableList<*>).clear()
+    // The second shared factory, whose view models (the article page's profile) outlive the test too.
+    val factory = fr.torrolix.midezo.clone.utils.AndroidViewModelUtils.factory
+    (factory.javaClass.getDeclaredField("viewModels").apply { isAccessible = true }.get(factory) as MutableList<*>).clear()
 }
 
 /** Idles the main looper until [done] holds, for at most ten seconds (IO work runs on other threads). */

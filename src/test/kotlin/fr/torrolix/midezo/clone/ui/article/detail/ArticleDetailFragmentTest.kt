@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.idleUntil
+import testing.clearSharedViewModels
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
@@ -162,7 +163,9 @@ class ArticleDetailFragmentTest {
         val session = CoreModule.getInstance().sessionManager
         runBlocking { session.setAccessToken("token"); session.setUserId("u1") }
         try {
-            // The reader's profile, as the app's screens load it into the shared profile view model.
+            // The reader's profile, as the app's screens load it into the shared profile view model
+            // (made anew: another test class may have left one on its own application).
+            clearSharedViewModels()
             val profiles = AndroidViewModelUtils.factory.create(ProfileViewModel::class.java,
                 MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, RuntimeEnvironment.getApplication()) })
             profiles.refreshProfile(true)

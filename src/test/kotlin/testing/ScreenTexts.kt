@@ -33,3 +33,7 @@ fun settle(activity: Activity, done: (List<String>) -> Boolean): List<String> {
     }
     return shown
 }
+
+/** [view] and all its descendants, shown or not, in layout order. */
+fun views(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

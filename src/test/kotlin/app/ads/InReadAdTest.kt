@@ -5,8 +5,6 @@ import advertising.AdView
 import analytics.PianoTracker
 import analytics.TrackerManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import analytics.Tracker
 import app.ui3.DeepLinks
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.views
 
 /** The article page's ad slots: the in-read chain never fills, the recommendation widget joins; consent reaches the ad side. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +40,6 @@ class InReadAdTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theExampleArticleKeepsItsInReadSlotCollapsedAndEndsWithItsRecommendationWidget() {

@@ -14,6 +14,7 @@ import java.time.Duration
 import onboarding.OnboardingTracker
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.waitFor
 
 /** Choosing the night theme and 120 % text, then Apply, stores both. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,14 +27,6 @@ class AccessibilityActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun applyStoresThemeAndTextScale() {

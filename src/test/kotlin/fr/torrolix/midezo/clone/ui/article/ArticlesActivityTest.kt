@@ -1,9 +1,6 @@
 package fr.torrolix.midezo.clone.ui.article
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import analytics.Tracker
 import app.ui3.DeepLinks
@@ -19,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.texts
 
 /**
  * The article pager opened on an article id shows the stand-in server's article through its detail page,
@@ -34,12 +32,6 @@ class ArticlesActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun showsTheArticleTitle() {

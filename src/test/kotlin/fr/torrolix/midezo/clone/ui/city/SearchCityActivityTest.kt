@@ -2,9 +2,7 @@ package fr.torrolix.midezo.clone.ui.city
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.torrolix.midezo.clone.R
 import org.junit.After
@@ -19,6 +17,7 @@ import testing.resetProcessSingletons
 import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.texts
 
 /** The city search lists the stand-in server's suggestions, then a query's cities. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +30,6 @@ class SearchCityActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun shown(results: RecyclerView, expected: String): List<String> {
         val end = System.currentTimeMillis() + 10_000

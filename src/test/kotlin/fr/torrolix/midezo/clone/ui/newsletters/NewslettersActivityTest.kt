@@ -17,6 +17,7 @@ import java.net.URL
 import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.waitFor
 
 /** Switching a newsletter on and saving writes its opt-in to the stand-in server's profile/newsletter. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +30,6 @@ class NewslettersActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun togglingSportAndSavingWritesItToTheServer() {

@@ -1,6 +1,5 @@
 package fr.torrolix.midezo.clone.ui.personaldata
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,13 +7,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import java.io.File
-import java.time.Duration
 import java.nio.file.Files
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.waitFor
 
 /** Deleting the account sends the delete request to the stand-in server and ends in Deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +25,6 @@ class PersonalDataActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun deleteAccountAsksTheServer() {

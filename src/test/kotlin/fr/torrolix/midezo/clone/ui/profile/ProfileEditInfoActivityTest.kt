@@ -14,9 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import java.net.URL
-import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.waitFor
 
 /** The profile edit screen of a signed-in reader: a new pseudo goes to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +32,6 @@ class ProfileEditInfoActivityTest {
         runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
         resetProcessSingletons()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
     }
 
     @Test

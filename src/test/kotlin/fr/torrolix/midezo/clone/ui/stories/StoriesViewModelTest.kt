@@ -1,16 +1,15 @@
 package fr.torrolix.midezo.clone.ui.stories
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.idleUntil
 
 /** The stories screen's reel comes from the stand-in server; reading the first story marks it viewed. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +22,6 @@ class StoriesViewModelTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun readingTheFirstStoryMarksItViewed() {

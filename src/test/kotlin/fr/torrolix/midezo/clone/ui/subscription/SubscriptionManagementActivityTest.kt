@@ -1,6 +1,5 @@
 package fr.torrolix.midezo.clone.ui.subscription
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +9,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
-import java.time.Duration
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import io.fenteno.models.PLYSubscription
@@ -21,6 +19,7 @@ import fr.torrolix.midezo.clone.R
 import io.fenteno.views.subscriptions.PLYSubscriptionsFragment
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.waitFor
 
 /** The screen shows the subscriptions that the purchase SDK's storage holds, empty for an unpaid user. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +34,6 @@ class SubscriptionManagementActivityTest {
     fun tearDown() {
         PLYUserSubscriptionsStorage.setActiveSubscriptions(emptyList())
         resetProcessSingletons()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
     }
 
     private fun list(): RecyclerView {

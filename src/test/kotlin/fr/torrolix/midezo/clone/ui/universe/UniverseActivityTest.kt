@@ -3,8 +3,6 @@ package fr.torrolix.midezo.clone.ui.universe
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.midezo.kmm.logic.topic.TopicEntity
@@ -20,6 +18,7 @@ import testing.resetProcessSingletons
 import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.texts
 
 /** A topic's universe page shows the stand-in server's blocks. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +31,6 @@ class UniverseActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aTopicsUniverseShowsTheServersBlocks() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.Tracker
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.views
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +49,6 @@ class ArticleDetailFragmentTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(activity: Activity) =
         views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }

@@ -19,7 +19,6 @@ import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
-import java.time.Duration
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +42,7 @@ import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
 import testing.views
+import testing.waitFor
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,22 +118,16 @@ class ArticleDetailFragmentTest {
         val forward = activity.findViewById<View>(R.id.forwardButton)!!
         assertFalse(back.isShown)
         forward.performClick()
-        awaitText(activity, "Le but de la victoire")
+        // The carousel scrolls frame by frame, on the main looper's clock.
+        waitFor { "Le but de la victoire" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Le but de la victoire" in texts(activity))
         assertTrue(back.isShown)
         assertFalse(forward.isShown)
         back.performClick()
-        awaitText(activity, "Le premier but")
+        waitFor { "Le premier but" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Le premier but" in texts(activity))
         assertFalse(back.isShown)
         assertTrue(forward.isShown)
-    }
-
-    /** Runs the main looper's clock (the carousel scrolls frame by frame) until [text] shows. */
-    private fun awaitText(activity: Activity, text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (text !in texts(activity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(texts(activity).toString(), text in texts(activity))
     }
 
     @Test

@@ -5,7 +5,9 @@ import org.robolectric.RuntimeEnvironment
 import analytics.Tracker
 import app.ui3.DeepLinks
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +47,13 @@ class ArticlesActivityTest {
         }
         assertTrue(texts(activity.window.decorView).toString(), title in texts(activity.window.decorView))
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aCommentsLinkOpensTheArticlesComments() {
+        val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), "a1", true, Tracker.OpeningSource.DEEPLINK)
+        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().get()
+        testing.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CommentsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

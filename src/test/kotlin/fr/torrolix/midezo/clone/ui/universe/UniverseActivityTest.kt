@@ -9,6 +9,13 @@ import com.midezo.kmm.logic.topic.TopicEntity
 import fr.torrolix.midezo.clone.R
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import android.view.LayoutInflater
+import com.midezo.kmm.logic.article.ArticleEntity
+import com.midezo.kmm.logic.universe.UniverseBlockEntity
+import fr.torrolix.midezo.clone.databinding.ArticleLargeItemBinding
+import fr.torrolix.midezo.clone.ui.universe.adapter.UniverseBlockAdapter
+import fr.torrolix.midezo.clone.ui.universe.item.UniverseArticleLargeViewHolder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,5 +58,18 @@ class UniverseActivityTest {
         }
         assertTrue(shown.toString(), shown.containsAll(expected))
         assertTrue(server.requests.toString(), "GET view/home" in server.requests)
+    }
+
+    @Test
+    fun aLargeCardsBookmarkTapTogglesItsOwnArticleOnce() {
+        val context = android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val toggled = mutableListOf<String>()
+        val holder = UniverseArticleLargeViewHolder(ArticleLargeItemBinding.inflate(LayoutInflater.from(context)), {}, {}, { toggled += it.id }, {})
+        fun card(id: String, bookmark: Boolean) = UniverseBlockAdapter.BlockWrapper.ArticleLargePicture(
+            UniverseBlockEntity.Article(ArticleEntity(id, id, null, null), UniverseBlockEntity.Article.Layout.BIG_PICTURE), bookmark)
+        holder.bind(card("a1", true))
+        holder.bind(card("a2", false))
+        holder.binding.articleBookmarkCheckbox.performClick()
+        assertEquals(listOf("a2"), toggled)
     }
 }

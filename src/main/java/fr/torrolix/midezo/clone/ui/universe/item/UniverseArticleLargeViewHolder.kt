@@ -212,8 +212,8 @@ class UniverseArticleLargeViewHolder(
             if (wrapper.bookmark) R.string.unbookmark else R.string.bookmark,
             article.title
         )
-        binding.articleBookmarkCheckbox.setOnCheckedChangeListener { _, isChecked ->
-            onArticleBookmarkClicked.invoke(article)
+        binding.articleBookmarkCheckbox.setOnCheckedChangeListener { button, isChecked ->
+            button.contentDescription = button.context.getString(if (isChecked) R.string.unbookmark else R.string.bookmark, article.title)
         }
 
         binding.articleBookmarkCheckbox.setOnClickListener {

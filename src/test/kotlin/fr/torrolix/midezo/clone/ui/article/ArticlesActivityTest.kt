@@ -52,8 +52,13 @@ class ArticlesActivityTest {
     @Test
     fun aCommentsLinkOpensTheArticlesComments() {
         val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), "a1", true, Tracker.OpeningSource.DEEPLINK)
-        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup()
+        val activity = controller.get()
         testing.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(CommentsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        // Back from the comments, the article stays.
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -201,7 +201,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
         with(LifecycleUtils) { launchWithStarted(
             { articlesViewModel.articles.combine(articlesViewModel.favorites) { articles, favorites -> articles to favorites }.collect { onArticlesUpdate(it.first, it.second) } },
             { combine(profileViewModel.user, settingsViewModel.fontSizeRatio, articleDetailViewModel.articleDetail, commentsViewModel.commentsStatus) { profile, fontSizeRatio, articleDetail, commentsStatus -> bindArticleDetails(profile, articleDetail, fontSizeRatio, commentsStatus) }.collect() },
-            { combine(articlesViewModel.showComments, articleDetailViewModel.articleDetail) { showComments, articleDetail -> if (showComments) articleDetail.data?.let { openComments(it) } }.collect() },
+            { combine(articlesViewModel.showComments, articleDetailViewModel.articleDetail) { showComments, articleDetail -> if (showComments) articleDetail.data?.let { articlesViewModel.showComments(false); openComments(it) } }.collect() },
             { articleDetailViewModel.errors.collect { onError(it) } }) }
 
         // Le tracking n'a lieu que lorsque le resume() du cycle de vie est atteint
@@ -356,7 +356,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
      * Ouvre l'interface d'affichage des commentaires pour l'[article] en premier plan.
      */
     fun openComments(article: ArticleDetailsEntity) {
-        // Also reached through the showComments flow. When comments are disabled, a dialog is
+        // Also reached, once, through the showComments flow. When comments are disabled, a dialog is
         // shown instead of navigating.
         if (article.commentsEnabled) {
             DeepLinks.openComments(requireContext(), article)

@@ -2,7 +2,7 @@ package launch
 
 import fr.torrolix.midezo.clone.ui.launch.LaunchActivity
 import kotlin.jvm.internal.Ref
-import storage.AppPreferences
+import com.midezo.kmm.di.DI
 
 class LaunchLogoutAction(
     private val activity: LaunchActivity,
@@ -11,8 +11,8 @@ class LaunchLogoutAction(
     override fun invoke() {
         // Clear the last connected user's e-mail
         activity.launchViewModel.launchStateFlow.value
-        AppPreferences.getInstance().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
-        AppPreferences.getInstance().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
+        DI.preferenceStorage.getString("KEY_LAST_CONNECTED_USER_MAIL")
+        DI.preferenceStorage.putString("KEY_LAST_CONNECTED_USER_MAIL", null)
 
         // The main screen opens only while skipDeeplinking is still false.
         if (skipDeeplinking.element.not()) {

@@ -2,6 +2,7 @@ package launch
 
 import android.content.Intent
 import app.ui3.Navigator
+import com.midezo.kmm.di.DI
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.launch.LaunchActivity
@@ -9,7 +10,6 @@ import io.fenteno.ext.PLYDeepLink
 import io.fenteno.ext.PLYDeeplinkManager
 import io.fenteno.ext.PLYPresentation
 import kotlin.jvm.internal.Ref
-import storage.AppPreferences
 
 /**
  * kind 0 expects a LaunchActivity target and a Ref.BooleanRef extra. Any other kind expects a
@@ -26,8 +26,8 @@ class LaunchRedirectAction(
                 val activity = target as LaunchActivity
                 activity.launchViewModel.launchStateFlow.value
                 // The e-mail is read before clearing so the login screen can still prefill it.
-                val lastConnectedEmail = AppPreferences.getInstance().preferences.getString("KEY_LAST_CONNECTED_USER_MAIL", null)
-                AppPreferences.getInstance().putString("KEY_LAST_CONNECTED_USER_MAIL", null)
+                val lastConnectedEmail = DI.preferenceStorage.getString("KEY_LAST_CONNECTED_USER_MAIL")
+                DI.preferenceStorage.putString("KEY_LAST_CONNECTED_USER_MAIL", null)
 
                 // Login opens without a skip option and is followed by the subscription flow.
                 Navigator.startActivities(

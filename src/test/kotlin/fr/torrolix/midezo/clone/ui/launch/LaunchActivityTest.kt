@@ -3,7 +3,12 @@ package fr.torrolix.midezo.clone.ui.launch
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.midezo.kmm.di.DI
 import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
+import kotlinx.coroutines.runBlocking
+import launch.LaunchRedirectAction
+import kotlin.jvm.internal.Ref
 import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingPart3Activity
 import onboarding.OnboardingTracker
@@ -78,5 +83,19 @@ class LaunchActivityTest {
         val started = launch(OnboardingSeenStatus.FIRST_LAUNCH, Uri.parse("market://details?id=fr.torrolix.midezo"))
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("market", started.data?.scheme)
+    }
+
+    @Test
+    fun theLogInAfterAnExpiredSessionIsPrefilledWithItsEmail() {
+        // The session manager keeps the expired session's e-mail; the launch screen's log-in answer reads it.
+        runBlocking { DI.provideUserManager().setSessionExpired("lecteur@example.org") }
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).create().get()
+
+        LaunchRedirectAction(0, activity, Ref.BooleanRef())()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val logIn = generateSequence { app.nextStartedActivity }
+            .first { it.component?.className == AuthenticationActivity::class.java.name }
+        assertEquals("lecteur@example.org", logIn.getStringExtra("AuthenticationActivity.EXTRA_PREFILLED_EMAIL"))
     }
 }

@@ -31,7 +31,10 @@ object DebugSettings {
     var commentsEnabled by Flag(Flags.COMMENTS_ENABLED)
     var simulatePhysicalSubscription by Flag(Flags.SIMULATE_PHYSICAL_SUBSCRIPTION)
     var showPdfDownloadProgress by Flag(Flags.SHOW_PDF_DOWNLOAD_PROGRESS)
-    var kioskFreeForAll by Flag(Flags.KIOSK_FREE_FOR_ALL)
+    /** The kiosk's purchase check stays in force: this build's switch never opens it. */
+    var kioskFreeForAll: Boolean
+        get() = false
+        set(_) {}
     var storiesEnabled by Flag(Flags.STORIES_ENABLED)
     var profileEditEnabled by Flag(Flags.PROFILE_EDIT_ENABLED)
     var facebookEnabled by Flag(Flags.FACEBOOK_ENABLED)

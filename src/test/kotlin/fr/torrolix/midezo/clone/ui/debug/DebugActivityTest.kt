@@ -40,4 +40,14 @@ class DebugActivityTest {
 
         assertEquals(!storiesBefore, DebugSettings.storiesEnabled)
     }
+
+    @Test
+    fun theKioskSwitchLeavesTheKioskLocked() {
+        val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.root.switches().first { it.text == "Kiosk gratuit" }.performClick()
+
+        assertEquals(false, DebugSettings.kioskFreeForAll)
+    }
 }

@@ -39,9 +39,9 @@ class PageLoaderQueue : PageLoader {
         return existing ?: PageLoadEntry(pageIndex).also { getPdfPageLoaderList().add(it) }
     }
 
-    override fun hasLoadedPath(path: String?): Boolean =
+    override fun hasFilename(filename: String): Boolean =
         synchronized(getPdfPageLoaderList()) {
-            getPdfPageLoaderList().firstOrNull { it.path == path }
+            getPdfPageLoaderList().firstOrNull { it.path == filename }
                 ?.state == PageLoadState.READY
         }
 
@@ -57,39 +57,39 @@ class PageLoaderQueue : PageLoader {
         getOrCreateEntry(pageIndex).state == PageLoadState.ERROR
     }
 
-    override fun startLoading(pageIndex: Int) {
+    override fun onPageStarted(pageIndex: Int) {
         synchronized(getPdfPageLoaderList()) {
             getOrCreateEntry(pageIndex).apply { state = PageLoadState.STARTED }
         }
     }
 
-    override fun markLoaded(pageIndex: Int, path: String?) {
+    override fun onPageLoaded(pageIndex: Int, fileName: String) {
         synchronized(getPdfPageLoaderList()) {
             getOrCreateEntry(pageIndex).apply {
-                this.path = path
+                this.path = fileName
                 this.state = PageLoadState.READY
             }
         }
     }
 
-    override fun markError(pageIndex: Int, error: ReaderError) {
+    override fun onPageError(pageIndex: Int, readerError: ReaderError) {
         synchronized(getPdfPageLoaderList()) {
             getOrCreateEntry(pageIndex).apply {
-                this.error = error
+                this.error = readerError
                 this.state = PageLoadState.ERROR
             }
         }
     }
 
-    override fun addCallback(pageIndex: Int, listener: ListenerBlock?) {
+    override fun addListener(pageIndex: Int, listenerBlock: ListenerBlock) {
         synchronized(getPdfPageLoaderList()) {
             getOrCreateEntry(pageIndex).apply {
-                addListener(listener)
+                addListener(listenerBlock)
             }
         }
     }
 
-    override fun notifyCallbacks(pageIndex: Int): Unit {
+    override fun notifyListeners(pageIndex: Int): Unit {
         synchronized(getPdfPageLoaderList()) {
             val entry = getOrCreateEntry(pageIndex)
             // Without a path the listeners stay queued for a later call; each one runs once and is
@@ -103,7 +103,19 @@ class PageLoaderQueue : PageLoader {
         }
     }
 
-    override fun cancel(pageIndex: Int) {
+    override fun notifyErrorListeners(pageIndex: Int) {
+        synchronized(getPdfPageLoaderList()) {
+            val entry = getOrCreateEntry(pageIndex)
+            val error = entry.error ?: return
+            val iterator = entry.callbacks.iterator()
+            while (iterator.hasNext()) {
+                iterator.next().errorListener.invoke(error)
+                iterator.remove()
+            }
+        }
+    }
+
+    fun cancel(pageIndex: Int) {
         synchronized(getPdfPageLoaderList()) {
             getOrCreateEntry(pageIndex).cancel()
         }

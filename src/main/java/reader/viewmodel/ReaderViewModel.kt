@@ -295,8 +295,12 @@ class ReaderViewModel(
                     // setValue requires the main thread, so this callback must be delivered there.
                     articlesState.setValue(ArticlesEvent.Loading)
                     backgroundRunner {
-                        // Kind 0 hands the articles to FilterAdsAction on the UI thread.
-                        session.articlesRepository.getArticles(ReaderCallback(this, 0))
+                        // The articles go to FilterAdsAction on the UI thread; a failure reloads an
+                        // empty list there.
+                        session.productRepository.getAllArticles(
+                            { articles -> foregroundRunner(FilterAdsAction(this, articles)) },
+                            { foregroundRunner(ReloadAction(this)) }
+                        )
                     }
                 }
             },

@@ -7,7 +7,7 @@ import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.session.ReaderSession
 
 class ReaderViewModelFactory(
-    val session: ReaderSession?,
+    val session: ReaderSession,
     val displayMode: DisplayMode
 ) : ViewModelProvider.Factory {
 

@@ -3,6 +3,6 @@ package reader.viewmodel
 class ReloadAction(val owner: ReaderViewModel) : () -> Unit {
     override fun invoke() {
         // Publishes an ArticlesLoaded event with an empty article list.
-        owner.articlesState.i(ReaderViewModel.ArticlesEvent.ArticlesLoaded(emptyList()))
+        owner.articlesState.setValue(ReaderViewModel.ArticlesEvent.Loaded(emptyList()))
     }
 }

@@ -30,7 +30,7 @@ class ReaderSession(
   internal val assetsRepository: AssetsRepository by lazy {
     // The when must cover every ReleaseMode, so adding a mode fails to compile until a loader is
     // chosen here.
-    val pageLoader = when (productRepository.mode) {
+    val pageLoader = when (productRepository.getMode()) {
       ProductRepository.ReleaseMode.SINGLE_PDF -> PdfPageLoader()
       ProductRepository.ReleaseMode.ONE_PDF_PER_PAGE -> PageLoaderQueue()
       ProductRepository.ReleaseMode.MULTI_PDF_MULTI_PAGE -> PdfPageCache()

@@ -1,0 +1,51 @@
+package reader.viewmodel
+
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.data.session.ReaderSession
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.reader.XmlPdfReaderDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.idleUntil
+import java.io.File
+
+/** The reader's view model on the example publication's pages, behind the reader screen's licence check. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderViewModelTest {
+    private val session by lazy {
+        val context = RuntimeEnvironment.getApplication()
+        val source = XmlPdfReaderDataSource(ReaderSettings())
+        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        ReaderSession(context, source, ReaderSettings())
+    }
+
+    @After
+    fun tearDown() = session.close()
+
+    @Test
+    fun theProductOpensOnPageOneAndTurnsToPageTwo() {
+        val viewModel = ReaderViewModel(session, DisplayMode.AUTO)
+        viewModel.loadProduct()
+        idleUntil {
+            viewModel.renderState.value == ReaderViewModel.RenderState.RenderLoading &&
+                viewModel.articlesState.value is ReaderViewModel.ArticlesEvent.Loaded
+        }
+        assertEquals(1, viewModel.currentPageNumber.value)
+        assertEquals(0, viewModel.leftPage!!.variant)
+        // The page's PDF is copied into the session's own folder.
+        assertTrue(File(viewModel.leftPage!!.key).isFile)
+        assertEquals(2, viewModel.articles.size)
+
+        viewModel.onPagerPositionChanged(1, false)
+        // Turning drops the shown page until the next one is in.
+        idleUntil { viewModel.leftPage != null }
+        assertEquals(2, viewModel.currentPageNumber.value)
+        assertEquals(1, viewModel.leftPage!!.variant)
+        assertEquals(1, viewModel.getPagerPosition())
+    }
+}

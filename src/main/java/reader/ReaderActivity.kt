@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.viewModels
 import com.evdarix.onereader.data.session.ReaderSessionBinder
-import K.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class ReaderActivity : c_2() {
+abstract class ReaderActivity : AppCompatActivity() {
     private val sessionViewModel: SessionViewModel by viewModels(
         factoryProducer = {
             val session = ReaderSessionBinder.get(intent)

@@ -2,7 +2,7 @@ package app.reader2
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.reader.ReaderFragment
+import reader.ui.ReaderFragment
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.feature.OneReaderActivity
@@ -17,7 +17,7 @@ class ArticleResultListener(
                 val index = intent.getIntExtra("articleIndex", -1)
                 // A missing "articleIndex" extra reads as -1 and is ignored.
                 if (index >= 0) {
-                    (activity.supportFragmentManager.findFragmentById(R.id.onereader_container) as? ReaderFragment)
+                    (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ReaderFragment)
                         ?.let {
                             val articles: List<IArticle>? = it.readerViewModel?.articles
                             val firstPage = articles?.getOrNull(index)?.firstPage

@@ -11,7 +11,7 @@ internal class PageScrollListener(private val fragment: ReaderFragment) :
             // This is the first completely visible position, which is -1 when no item is fully
             // visible.
             val firstVisible = fragment.layoutManager.findFirstCompletelyVisibleItemPosition()
-            viewModel.goToPage(firstVisible, false)
+            viewModel.onPagerPositionChanged(firstVisible, false)
         }
     }
 }

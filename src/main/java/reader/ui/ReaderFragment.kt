@@ -210,17 +210,17 @@ class ReaderFragment : BaseReaderFragment() {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED,
                     BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                        // Here maxCachedPages stores the last sheet state. The opened callback
+                        // Here bottomSheetState stores the last sheet state. The opened callback
                         // fires only on a move from collapsed, not when switching between expanded
                         // and half-expanded.
-                        if (vm.maxCachedPages == BottomSheetBehavior.STATE_COLLAPSED) {
+                        if (vm.bottomSheetState == BottomSheetBehavior.STATE_COLLAPSED) {
                             vm.session.readerListener?.onMiniSummaryOpened()
                         }
-                        vm.maxCachedPages = newState
+                        vm.bottomSheetState = newState
                     }
 
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        vm.maxCachedPages = newState
+                        vm.bottomSheetState = newState
                     }
                 }
             }
@@ -258,7 +258,7 @@ class ReaderFragment : BaseReaderFragment() {
         // Any failure to get the session is swallowed. readerViewModel and assetsRepository then
         // stay null, and every later ?. call on them does nothing.
         val session = try {
-            getReaderSession()
+            readerSession
         } catch (e: Throwable) {
             null
         }
@@ -279,7 +279,7 @@ class ReaderFragment : BaseReaderFragment() {
             readerViewModel = viewModel
             // This is observed with the fragment as owner, not viewLifecycleOwner, because it is
             // registered in onCreate before a view exists. Consecutive equal values are dropped.
-            viewModel.pageLiveData.distinctUntilChanged().observe(this, Observer(ReaderEventHandler(this, 2)))
+            viewModel.viewState.distinctUntilChanged().observe(this, Observer(ReaderEventHandler(this, 2)))
             assetsRepository = it.assetsRepository
             // Seeds the view model with the current configuration so it knows the orientation
             // before the first layout.
@@ -443,7 +443,7 @@ class ReaderFragment : BaseReaderFragment() {
                     .E()
             } else {
                 // Landscape-only is enforced only on the path without a transition image.
-                if (getReaderSession()?.readerSettings?.isLandscapeOnly == true) {
+                if (readerSession?.readerSettings?.isLandscapeOnly == true) {
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
                 activity?.startPostponedEnterTransition()
@@ -566,10 +566,10 @@ class ReaderFragment : BaseReaderFragment() {
         // The adapter position is read from the view model after updatePageNumber, so the update
         // must come first.
         readerViewModel?.updatePageNumber(pageNumber)
-        val targetItem = readerViewModel?.getVisiblePageCount() ?: 0
+        val targetItem = readerViewModel?.getPagerPosition() ?: 0
         pagerBinding.pagesRecyclerView.l0(targetItem)
         readerViewModel?.let { vm ->
-            vm.goToPage(vm.getVisiblePageCount(), rotated)
+            vm.onPagerPositionChanged(vm.getPagerPosition(), rotated)
         }
     }
 
@@ -589,7 +589,7 @@ class ReaderFragment : BaseReaderFragment() {
                 else -> {
                     // Errors other than ProductError are handed to the view model instead of the
                     // fallback view.
-                    readerViewModel?.pageLiveData?.i(error)
+                    readerViewModel?.viewState?.setValue(error)
                 }
             }
        }
@@ -611,13 +611,13 @@ class ReaderFragment : BaseReaderFragment() {
         {
             readerViewModel?.let { vm ->
                 val pageNumber = vm.pageNumber
-                getReaderSession()?.readerListener?.onIssuePageResumed(pageNumber)
+                readerSession?.readerListener?.onIssuePageResumed(pageNumber)
             }
         },
         {
             readerViewModel?.let { vm ->
                 val pageNumber = vm.pageNumber
-                getReaderSession()?.readerListener?.onIssuePagePaused(pageNumber)
+                readerSession?.readerListener?.onIssuePagePaused(pageNumber)
             }
         }
     )

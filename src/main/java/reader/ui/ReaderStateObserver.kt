@@ -38,7 +38,7 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                         val searchSheetToolbar = binding.i
                         setSummaryVisible(
                             searchSheetToolbar,
-                            fragment.getReaderSession()?.readerSettings?.isSummaryEnabled == true,
+                            fragment.readerSession?.readerSettings?.isSummaryEnabled == true,
                             product.hasArticles
                         )
 
@@ -170,14 +170,14 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                             }
                         }
 
-                        l0(readerViewModel?.getVisiblePageCount() ?: 0)
+                        l0(readerViewModel?.getPagerPosition() ?: 0)
                     }
                 }
 
                 // A tutorial needs the setting on, the listener's consent, none shown yet by this
                 // fragment, and no earlier display recorded in the reader preferences.
-                if (fragment.getReaderSession()?.readerSettings?.showReaderTutorials == true &&
-                    fragment.getReaderSession()?.readerListener?.canOpenTutorials() == true &&
+                if (fragment.readerSession?.readerSettings?.showReaderTutorials == true &&
+                    fragment.readerSession?.readerListener?.canOpenTutorials() == true &&
                     !fragment.isTutorialDisplayed
                 ) {
                     val tutorialDisplayed = fragment.requireContext().readerPreferences()

@@ -28,7 +28,7 @@ import statusbar.StatusBarStyle
 import summary.ArticleSummaryFragment
 import pdf.tiles.PdfTileRenderer
 import app.tutorial.TutorialFragment
-import viewer.ReaderFragment
+import reader.ui.ReaderFragment
 
 open class OneReaderActivity : ReaderActivity() {
 
@@ -121,10 +121,10 @@ open class OneReaderActivity : ReaderActivity() {
 
     override fun onBackPressed() {
 
-        val fragment = supportFragmentManager.E(R.id.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         // Back on an advert never reaches super, so the activity stays open.
         if (fragment is AdvertFragment) {
-            supportFragmentManager.U()
+            supportFragmentManager.popBackStack()
         } else if (fragment is TutorialFragment) {
             // The tutorial is marked before the default back handling; an advert may then be shown
             // asynchronously, and nothing is shown when readerSession is null.

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
+import testing.resetProcessSingletons
 import java.io.File
 
 /** The reader's view model on the example publication's pages, behind the reader screen's licence check. */
@@ -25,7 +26,10 @@ class ReaderViewModelTest {
     }
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        resetProcessSingletons()
+    }
 
     @Test
     fun theProductOpensOnPageOneAndTurnsToPageTwo() {

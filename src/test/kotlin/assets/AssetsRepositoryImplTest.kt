@@ -1,0 +1,93 @@
+package assets
+
+import app.reader.PdfPageLoader
+import app.tasks4.PageResult
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.session.ReaderSession
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.repository.BaseListener
+import com.evdarix.onereader.repository.ProductRepository
+import com.evdarix.reader.XmlPdfReaderDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.idleUntil
+import testing.resetProcessSingletons
+import java.io.File
+
+/** The reader session's page files, for each way a release stores its pages' PDFs. */
+@RunWith(RobolectricTestRunner::class)
+class AssetsRepositoryImplTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private class Result : BaseListener<PageResult> {
+        @Volatile var page: PageResult? = null
+        @Volatile var error: ReaderError? = null
+
+        override fun onSuccessListener(result: PageResult) {
+            page = result
+        }
+
+        override fun onFailure(readerError: ReaderError) {
+            error = readerError
+        }
+    }
+
+    /** The example release, with its material rewritten by [material] and its PDF kept as [pdfNames]. */
+    private fun release(pdfNames: List<String>, material: (String) -> String): XmlPdfReaderDataSource {
+        val example = File("stubs/content-example/kiosk/files/p1")
+        val copy = folder.newFolder("p1")
+        example.copyRecursively(copy)
+        File(copy, "issue.pdf").delete()
+        pdfNames.forEach { File(example, "issue.pdf").copyTo(File(copy, it)) }
+        File(copy, "material.xml").writeText(material(File(example, "material.xml").readText()))
+        return XmlPdfReaderDataSource(ReaderSettings()).apply {
+            init(RuntimeEnvironment.getApplication(), copy.absolutePath)
+        }
+    }
+
+    private fun load(repository: AssetsRepository, pageNumber: Int) = Result().also { result ->
+        repository.loadPage(pageNumber, result)
+        idleUntil { result.page != null || result.error != null }
+    }
+
+    @Test
+    fun aReleaseWithAPdfForEachPageGivesEachPageItsOwnFile() {
+        val source = release(listOf("page1.pdf", "page2.pdf")) {
+            it.replace("issue.pdf#1", "page1.pdf#1").replace("issue.pdf#2", "page2.pdf#1")
+        }
+        val session = ReaderSession(RuntimeEnvironment.getApplication(), source)
+        try {
+            assertEquals(ProductRepository.ReleaseMode.ONE_PDF_PER_PAGE, source.getMode())
+            val pages = (1..2).map { load(session.assetsRepository, it).page!! }
+            assertEquals(listOf("page1.pdf", "page2.pdf"), pages.map { File(it.key).name })
+            assertEquals(listOf(0, 0), pages.map { it.variant })
+            assertTrue(pages.all { File(it.key).isFile })
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    fun aPageWhosePdfIsMissingIsReportedToItsListener() {
+        val source = release(emptyList()) { it }
+        val repository = AssetsRepositoryImpl(RuntimeEnvironment.getApplication(), ReaderSettings(), source, PdfPageLoader())
+        try {
+            val result = load(repository, 1)
+            assertTrue(result.error is ReaderError.IssueError.PagePDFRenderError)
+            assertEquals(null, result.page)
+        } finally {
+            repository.close()
+        }
+    }
+}

@@ -600,11 +600,11 @@ class ReaderFragment : BaseReaderFragment() {
     }
 
     private fun onEnrichmentClicked(box: Box) {
-        readerViewModel?.onEnrichmentClicked(box)
+        BoxClickHandler(this)(box)
     }
 
     private fun onZoomChanged(zoom: Float) {
-        readerViewModel?.onZoomChanged(zoom)
+        ZoomChangeHandler(this)(zoom)
     }
 
     private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by LifecycleDelegate.ForegroundBackground(

@@ -11,7 +11,6 @@ import app.tasks4.PageResult
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.error.ReaderError
-import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Product
 import com.evdarix.onereader.data.session.ReaderSession
 import kotlinx.coroutines.Job
@@ -270,13 +269,6 @@ class ReaderViewModel(
         // -1 when no page has that number.
         pageIndex = productResult.pages.indexOfFirst { it.number == pageNumber }
         loadCurrentPages()
-    }
-
-    /**
-     * A tapped box goes to the reader screen through viewState, which opens what the box holds.
-     */
-    fun onEnrichmentClicked(box: Box) {
-        viewState.setValue(box)
     }
 
     override fun onCleared() {

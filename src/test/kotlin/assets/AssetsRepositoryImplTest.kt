@@ -7,7 +7,6 @@ import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.repository.ProductRepository
-import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +16,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.exampleRelease
 import testing.idleUntil
 import testing.resetProcessSingletons
 import java.io.File
@@ -43,19 +43,6 @@ class AssetsRepositoryImplTest {
         }
     }
 
-    /** The example release, with its material rewritten by [material] and its PDF kept as [pdfNames]. */
-    private fun release(pdfNames: List<String>, material: (String) -> String): XmlPdfReaderDataSource {
-        val example = File("stubs/content-example/kiosk/files/p1")
-        val copy = folder.newFolder("p1")
-        example.copyRecursively(copy)
-        File(copy, "issue.pdf").delete()
-        pdfNames.forEach { File(example, "issue.pdf").copyTo(File(copy, it)) }
-        File(copy, "material.xml").writeText(material(File(example, "material.xml").readText()))
-        return XmlPdfReaderDataSource(ReaderSettings()).apply {
-            init(RuntimeEnvironment.getApplication(), copy.absolutePath)
-        }
-    }
-
     private fun load(repository: AssetsRepository, pageNumber: Int) = Result().also { result ->
         repository.loadPage(pageNumber, result)
         idleUntil { result.page != null || result.error != null }
@@ -63,7 +50,7 @@ class AssetsRepositoryImplTest {
 
     @Test
     fun aReleaseWithAPdfForEachPageGivesEachPageItsOwnFile() {
-        val source = release(listOf("page1.pdf", "page2.pdf")) {
+        val source = exampleRelease(folder.root, listOf("page1.pdf", "page2.pdf")) {
             it.replace("issue.pdf#1", "page1.pdf#1").replace("issue.pdf#2", "page2.pdf#1")
         }
         val session = ReaderSession(RuntimeEnvironment.getApplication(), source)
@@ -80,7 +67,7 @@ class AssetsRepositoryImplTest {
 
     @Test
     fun aPageWhosePdfIsMissingIsReportedToItsListener() {
-        val source = release(emptyList()) { it }
+        val source = exampleRelease(folder.root, emptyList()) { it }
         val repository = AssetsRepositoryImpl(RuntimeEnvironment.getApplication(), ReaderSettings(), source, PdfPageLoader())
         try {
             val result = load(repository, 1)

@@ -7,12 +7,16 @@ import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.exampleRelease
 import testing.idleUntil
 import testing.resetProcessSingletons
+import android.content.res.Configuration
 import java.io.File
 
 /** The reader's view model on the example publication's pages, behind the reader screen's licence check. */
@@ -51,5 +55,34 @@ class ReaderViewModelTest {
         assertEquals(2, viewModel.currentPageNumber.value)
         assertEquals(1, viewModel.leftPage!!.variant)
         assertEquals(1, viewModel.getPagerPosition())
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun inLandscapeATurnLoadsTwoFacingPagesFromTheirFiles() {
+        // Three pages in two files: pages 2 and 3, facing, come from different files.
+        val source = exampleRelease(folder.root, listOf("issue.pdf", "insert.pdf")) {
+            it.replace("</data>", """<page id="3" width="420" height="595"><hdpage src="insert.pdf#1"/></page></data>""")
+        }
+        val landscapeSession = ReaderSession(RuntimeEnvironment.getApplication(), source, ReaderSettings())
+        try {
+            val viewModel = ReaderViewModel(landscapeSession, DisplayMode.AUTO)
+            viewModel.loadProduct()
+            idleUntil { viewModel.leftPage != null }
+            viewModel.onConfigurationChanged(Configuration().apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+            // The cover stands alone.
+            idleUntil { viewModel.leftPage != null }
+            assertEquals(null, viewModel.rightPage)
+
+            viewModel.onPagerPositionChanged(1, false)
+            idleUntil { viewModel.leftPage != null && viewModel.rightPage != null }
+            assertEquals(2, viewModel.currentPageNumber.value)
+            assertEquals("issue.pdf" to 1, File(viewModel.leftPage!!.key).name to viewModel.leftPage!!.variant)
+            assertEquals("insert.pdf" to 0, File(viewModel.rightPage!!.key).name to viewModel.rightPage!!.variant)
+        } finally {
+            landscapeSession.close()
+        }
     }
 }

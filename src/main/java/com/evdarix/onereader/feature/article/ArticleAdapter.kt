@@ -5,7 +5,7 @@ package com.evdarix.onereader.feature.article
  */
 class ArticleAdapter {
 
-    open class ArticleElement(val type: ArticleElementType)
+    open class ArticleElement(open var type: ArticleElementType)
 
     enum class ArticleElementType {
         PARENT_ISSUE

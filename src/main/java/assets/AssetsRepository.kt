@@ -1,5 +1,7 @@
 package assets
 
+import android.content.Context
+import android.util.Size
 import app.tasks4.PageResult
 import com.evdarix.onereader.repository.BaseListener
 
@@ -13,6 +15,16 @@ interface AssetsRepository {
      * Tells the listener the file and index of the page once its PDF is in the session's folder.
      */
     fun loadPage(pageNumber: Int, listener: BaseListener<PageResult>)
+
+    /**
+     * Renders the page at the reader's page width and hands the bitmap to the request.
+     */
+    fun loadBitmap(context: Context, pageNumber: Int, request: BitmapRequest)
+
+    /**
+     * Renders the page to fit [size] (the page width when null) and hands the bitmap to the request.
+     */
+    fun loadPage(context: Context, pageNumber: Int, size: Size?, request: BitmapRequest)
 
     fun close()
 }

@@ -1,14 +1,19 @@
 package assets
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.util.Size
 import app.billing.BillingCallbacks
 import app.reader.PageLoader
 import app.tasks4.ListenerBlock
 import app.tasks4.PageResult
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.repository.ProductRepository
 import java.io.File
+import pdf.PdfPageRenderer
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -67,9 +72,51 @@ class AssetsRepositoryImpl(
         )
     }
 
+    override fun loadBitmap(context: Context, pageNumber: Int, request: BitmapRequest) =
+        loadPage(context, pageNumber, null, request)
+
+    override fun loadPage(context: Context, pageNumber: Int, size: Size?, request: BitmapRequest) {
+        loadPage(pageNumber, object : BaseListener<PageResult> {
+            override fun onSuccessListener(result: PageResult) {
+                val bitmap = try {
+                    renderPage(context, pageNumber, result, size)
+                } catch (e: Exception) {
+                    request.onFailure(ReaderError.IssueError.PageRenderError("Page $pageNumber could not be rendered", e))
+                    return
+                }
+                request.onSuccessListener(bitmap)
+            }
+
+            override fun onFailure(readerError: ReaderError) {
+                request.onFailure(readerError)
+            }
+        })
+    }
+
+    /**
+     * The whole page in one bitmap, as wide as [size] allows (at most the renderer's tile width),
+     * with the page's own proportions.
+     */
+    private fun renderPage(context: Context, pageNumber: Int, file: PageResult, size: Size?): Bitmap {
+        var page: Page? = null
+        productRepository.getProduct({ product -> page = product.pages.firstOrNull { it.number == pageNumber } }, { throw it })
+        val pageSize = page ?: throw ReaderError.IssueError.PageRenderError("No page $pageNumber")
+        val fitWidth = size?.let { minOf(it.width, (it.height * pageSize.width / pageSize.height).toInt()) } ?: PAGE_WIDTH
+        val width = fitWidth.coerceIn(1, PAGE_WIDTH)
+        val height = (width * pageSize.height / pageSize.width).toInt().coerceIn(1, PAGE_WIDTH)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        PdfPageRenderer(context).renderPage(File(file.key), file.variant, width, height, 0, 0, bitmap) { false }
+        return bitmap
+    }
+
     override fun close() {
         pageLoader.clear()
         requestedPages.clear()
         folder.deleteRecursively()
+    }
+
+    companion object {
+        /** The page renderer draws through one pooled tile of this many pixels a side. */
+        private const val PAGE_WIDTH = 768
     }
 }

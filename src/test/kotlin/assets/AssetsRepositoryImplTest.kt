@@ -1,5 +1,7 @@
 package assets
 
+import android.graphics.Bitmap
+import android.util.Size
 import app.reader.PdfPageLoader
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.error.ReaderError
@@ -75,6 +77,28 @@ class AssetsRepositoryImplTest {
             assertEquals(null, result.page)
         } finally {
             repository.close()
+        }
+    }
+
+    @Test
+    fun aPageRendersToABitmapThatFitsItsView() {
+        val source = exampleRelease(folder.root, listOf("issue.pdf")) { it }
+        val session = ReaderSession(RuntimeEnvironment.getApplication(), source)
+        try {
+            var bitmap: Bitmap? = null
+            session.assetsRepository.loadPage(
+                RuntimeEnvironment.getApplication(), 2, Size(200, 141),
+                BitmapRequest(object : BaseListener<Bitmap> {
+                    override fun onSuccessListener(result: Bitmap) {
+                        bitmap = result
+                    }
+                })
+            )
+            idleUntil { bitmap != null }
+            // The 420 x 595 page, kept in its proportions, fits within the 200 x 141 view.
+            assertEquals(99 to 140, bitmap!!.width to bitmap!!.height)
+        } finally {
+            session.close()
         }
     }
 }

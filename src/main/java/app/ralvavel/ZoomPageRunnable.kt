@@ -27,7 +27,7 @@ class ZoomPageRunnable(
                         try {
                             // A null assetsRepository or firstPage throws here and is swallowed
                             // with any other load exception, so a failed retry ends silently.
-                            view.assetsRepository!!.b(
+                            view.assetsRepository!!.loadBitmap(
                                 view.context,
                                 view.firstPage!!.number,
                                 callback

@@ -20,7 +20,7 @@ class ZoomSecondPageRunnable(
                         try {
                             // A null assetsRepository skips the load here instead of throwing. A
                             // null secondPage still throws and is swallowed.
-                            view.assetsRepository?.b(
+                            view.assetsRepository?.loadBitmap(
                                 view.context,
                                 view.secondPage!!.number,
                                 callback

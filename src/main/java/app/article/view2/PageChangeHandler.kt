@@ -39,7 +39,7 @@ internal class PageChangeHandler(private val fragment: ArticleFragment2) : (Int)
 
             // If the repository calls back before returning, localBitmap is already set for the
             // lines below; otherwise it stays null until the callback.
-            fragment.assetsRepository?.loadPageBitmap(fragment.requireContext(), newIndex, null, request)
+            fragment.assetsRepository?.loadPage(fragment.requireContext(), newIndex, null, request)
 
             fragment.listenerHolder = request
             binding.pageImage.setImageBitmap(localBitmap)

@@ -1,6 +1,6 @@
 package app.htmlreader
 
-import ioutils.copyStream
+import app.util4.copyStream
 import java.io.File
 
 class BillingHelper {

@@ -1,0 +1,55 @@
+package app.htmlreader
+
+import com.evdarix.onereader.data.product.HTMLBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.idleUntil
+import testing.resetProcessSingletons
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** An HTML box's page: its zip unpacked beside it, then shown from there. */
+@RunWith(RobolectricTestRunner::class)
+class HtmlFileViewModelTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun open(zip: File): HtmlFileViewModel {
+        val box = HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html")
+        return HtmlFileViewModelFactory(box, BillingHelper()).create(HtmlFileViewModel::class.java)
+    }
+
+    @Test
+    fun anHtmlBoxsZipIsUnpackedAndItsPageShown() {
+        val zip = folder.newFile("box.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("index.html"))
+            it.write("<p>Carte</p>".toByteArray())
+            it.closeEntry()
+        }
+        val viewModel = open(zip)
+        assertEquals(HtmlFileViewModel.State.Loading, viewModel.state.value)
+        idleUntil { viewModel.state.value is HtmlFileViewModel.State.SUCCESS }
+
+        val unpacked = (viewModel.state.value as HtmlFileViewModel.State.SUCCESS).htmlFile
+        assertEquals(File(folder.root, "box"), unpacked)
+        assertEquals("<p>Carte</p>", File(unpacked, "index.html").readText())
+    }
+
+    @Test
+    fun aBrokenZipEndsInError() {
+        val zip = folder.newFile("broken.zip").apply { writeText("not a zip") }
+        val viewModel = open(zip)
+        idleUntil { viewModel.state.value == HtmlFileViewModel.State.Error }
+        assertEquals(HtmlFileViewModel.State.Error, viewModel.state.value)
+    }
+}

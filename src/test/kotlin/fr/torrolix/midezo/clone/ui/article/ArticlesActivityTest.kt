@@ -1,24 +1,27 @@
 package fr.torrolix.midezo.clone.ui.article
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import analytics.Tracker
 import app.ui3.DeepLinks
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
+import testing.texts
 
-/** The article pager opened on an article id shows the stand-in server's article through its detail page. */
+/**
+ * The article pager opened on an article id shows the stand-in server's article through its detail page,
+ * with no error dialog for the first visit's cache miss.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesActivityTest {
     companion object {
@@ -29,12 +32,6 @@ class ArticlesActivityTest {
 
     @After
     fun tearDown() = resetProcessSingletons()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun showsTheArticleTitle() {
@@ -47,5 +44,6 @@ class ArticlesActivityTest {
             Thread.sleep(20)
         }
         assertTrue(texts(activity.window.decorView).toString(), title in texts(activity.window.decorView))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -12,8 +12,8 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.repository.ProductRepository
-import java.io.File
 import pdf.PdfPageRenderer
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -94,16 +94,18 @@ class AssetsRepositoryImpl(
     }
 
     /**
-     * The whole page in one bitmap, as wide as [size] allows (at most the renderer's tile width),
-     * with the page's own proportions.
+     * The whole page in one bitmap with the page's own proportions, fitting [size] and the
+     * renderer's tile.
      */
     private fun renderPage(context: Context, pageNumber: Int, file: PageResult, size: Size?): Bitmap {
         var page: Page? = null
         productRepository.getProduct({ product -> page = product.pages.firstOrNull { it.number == pageNumber } }, { throw it })
         val pageSize = page ?: throw ReaderError.IssueError.PageRenderError("No page $pageNumber")
-        val fitWidth = size?.let { minOf(it.width, (it.height * pageSize.width / pageSize.height).toInt()) } ?: PAGE_WIDTH
-        val width = fitWidth.coerceIn(1, PAGE_WIDTH)
-        val height = (width * pageSize.height / pageSize.width).toInt().coerceIn(1, PAGE_WIDTH)
+        val ratio = pageSize.width / pageSize.height
+        val boxWidth = minOf(size?.width ?: PAGE_WIDTH, PAGE_WIDTH)
+        val boxHeight = minOf(size?.height ?: PAGE_WIDTH, PAGE_WIDTH)
+        val width = minOf(boxWidth, (boxHeight * ratio).toInt()).coerceAtLeast(1)
+        val height = (width / ratio).toInt().coerceIn(1, boxHeight.coerceAtLeast(1))
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         PdfPageRenderer(context).renderPage(File(file.key), file.variant, width, height, 0, 0, bitmap) { false }
         return bitmap

@@ -16,9 +16,9 @@ import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.ui.AudioPlayerView
 import fr.torrolix.midezo.clone.logic.webview.VideoEnabledWebView
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
+import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
-import java.time.Duration
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +31,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.idleUntil
+import testing.clearSharedViewModels
+import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import fr.torrolix.midezo.clone.utils.AndroidViewModelUtils
+import ui.base.ProfileViewModel
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
 import testing.views
+import testing.waitFor
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,22 +118,16 @@ class ArticleDetailFragmentTest {
         val forward = activity.findViewById<View>(R.id.forwardButton)!!
         assertFalse(back.isShown)
         forward.performClick()
-        awaitText(activity, "Le but de la victoire")
+        // The carousel scrolls frame by frame, on the main looper's clock.
+        waitFor { "Le but de la victoire" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Le but de la victoire" in texts(activity))
         assertTrue(back.isShown)
         assertFalse(forward.isShown)
         back.performClick()
-        awaitText(activity, "Le premier but")
+        waitFor { "Le premier but" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Le premier but" in texts(activity))
         assertFalse(back.isShown)
         assertTrue(forward.isShown)
-    }
-
-    /** Runs the main looper's clock (the carousel scrolls frame by frame) until [text] shows. */
-    private fun awaitText(activity: Activity, text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (text !in texts(activity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(texts(activity).toString(), text in texts(activity))
     }
 
     @Test
@@ -145,6 +147,36 @@ class ArticleDetailFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, started.action)
         val shared = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("http://127.0.0.1:8089/content/a1", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theBottomBarTogglesTheArticleInASignedInReadersFavorites() {
+        val session = CoreModule.getInstance().sessionManager
+        runBlocking { session.setAccessToken("token"); session.setUserId("u1") }
+        try {
+            // The reader's profile, as the app's screens load it into the shared profile view model
+            // (made anew: another test class may have left one on its own application).
+            clearSharedViewModels()
+            val profiles = AndroidViewModelUtils.factory.create(ProfileViewModel::class.java,
+                MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, RuntimeEnvironment.getApplication()) })
+            profiles.refreshProfile(true)
+            idleUntil { profiles.user.value != null }
+            val activity = open("a1", "Les traversées vers les îles sont suspendues.")
+            // The example reader's favorites hold a1 already: the tap takes it out of them.
+            activity.findViewById<View>(R.id.article_detail_save)!!.performClick()
+            idleUntil { "DELETE profile/favorites/articles" in server.requests }
+            assertTrue(server.requests.toString(), "DELETE profile/favorites/articles" in server.requests)
+        } finally {
+            runBlocking { session.setAccessToken(null); session.setUserId(null) }
+        }
+    }
+
+    @Test
+    fun theBottomBarOpensTheArticlesComments() {
+        val activity = open("a1", "Les traversées vers les îles sont suspendues.")
+        activity.findViewById<View>(R.id.article_detail_comments)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, started.component?.className)
     }
 
     @Test

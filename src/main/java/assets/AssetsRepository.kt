@@ -3,6 +3,7 @@ package assets
 import android.content.Context
 import android.util.Size
 import app.tasks4.PageResult
+import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.repository.BaseListener
 
 /**
@@ -25,6 +26,12 @@ interface AssetsRepository {
      * Renders the page to fit [size] (the page width when null) and hands the bitmap to the request.
      */
     fun loadPage(context: Context, pageNumber: Int, size: Size?, request: BitmapRequest)
+
+    /**
+     * Decodes an article's picture, from the release's own file when it has one, and hands it to
+     * the request.
+     */
+    fun download(image: ArticleImage, context: Context, request: BitmapRequest)
 
     fun close()
 }

@@ -2,11 +2,13 @@ package assets
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.util.Size
 import app.billing.BillingCallbacks
 import app.reader.PageLoader
 import app.tasks4.ListenerBlock
 import app.tasks4.PageResult
+import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.session.ReaderSettings
@@ -14,6 +16,7 @@ import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.repository.ProductRepository
 import pdf.PdfPageRenderer
 import java.io.File
+import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -109,6 +112,24 @@ class AssetsRepositoryImpl(
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         PdfPageRenderer(context).renderPage(File(file.key), file.variant, width, height, 0, 0, bitmap) { false }
         return bitmap
+    }
+
+    override fun download(image: ArticleImage, context: Context, request: BitmapRequest) {
+        val bitmap = try {
+            val localPath = image.localPath
+            if (localPath != null && File(localPath).isFile) {
+                BitmapFactory.decodeFile(localPath)
+            } else {
+                image.serverPath?.let { address -> URL(address).openStream().use { BitmapFactory.decodeStream(it) } }
+            }
+        } catch (e: Exception) {
+            null
+        }
+        if (bitmap != null) {
+            request.onSuccessListener(bitmap)
+        } else {
+            request.onFailure(ReaderError.IssueError.ArticleImageRenderError("Article image could not be read"))
+        }
     }
 
     override fun close() {

@@ -2,6 +2,7 @@ package testing
 
 import advertising.AdManager
 import analytics.TrackerManager
+import fr.priralin.kmm.core.storage.CacheStorage
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import iaudio.IAudio
 import iaudio.player.AudioCache
@@ -28,6 +29,15 @@ fun resetProcessSingletons() {
     TrackerManager.trackers.clear()
     // The application's onCreate makes the shared profile view model on its own clients.
     clearSharedViewModels()
+    clearContentCache()
+}
+
+/**
+ * The content cache's folder is set once for the whole process: the answers cached there (with the
+ * address of the test's own server in them) go with the test that fetched them.
+ */
+fun clearContentCache() {
+    if (CacheStorage.Factory.isSet()) CacheStorage.Factory.storageDir.listFiles()?.forEach { it.delete() }
 }
 
 /**

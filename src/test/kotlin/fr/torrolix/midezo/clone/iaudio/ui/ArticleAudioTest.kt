@@ -1,0 +1,97 @@
+package fr.torrolix.midezo.clone.iaudio.ui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.session.MediaSessionService
+import analytics.Tracker
+import analytics.TrackerManager
+import app.tracking.TrackerType
+import app.ui3.DeepLinks
+import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
+import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.clearContentCache
+import testing.resetProcessSingletons
+import testing.settle
+import testing.startContentServer
+import java.time.Duration
+
+/** The article page's audio block plays the article's audio on the shared player, to its end. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleAudioTest {
+
+    companion object {
+        // Started before the application, which builds its content clients on the server's address.
+        private lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = startContentServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("midezo.content.host")
+            System.clearProperty("midezo.user.host")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        SharedPlayerViewModel.instance?.close()
+        resetProcessSingletons()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theAudioBlockPlaysTheArticlesAudio() {
+        val context = RuntimeEnvironment.getApplication()
+        // The article comes from this test's server, not from what another test cached.
+        clearContentCache()
+        // Robolectric binds a service only to the one a test hands it: the playback service.
+        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        val played = mutableListOf<String>()
+        TrackerManager.trackers += object : Tracker() {
+            override val trackerType = TrackerType.TRACKING
+            override fun trackNext(title: String, url: String, isCarConnected: Boolean) { played += "$title $url" }
+        }
+
+        // The example's article a3 holds an audio block (the example's episode, seven minutes announced).
+        val intent = DeepLinks.createArticleIntent(context, "a3", false, Tracker.OpeningSource.APP)
+        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().visible().get()
+        val shown = settle(activity) { "Le débrief en audio -  07:00" in it }
+        assertTrue(shown.toString(), "Le débrief en audio -  07:00" in shown)
+        val block = views(activity.window.decorView).filterIsInstance<AudioPlayerView>().single()
+        block.findViewById<View>(R.id.layout)!!.performClick()
+
+        // It plays on the shared player to its end, which the trackers hear of under the article's title.
+        val end = System.currentTimeMillis() + 30_000
+        while (played.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Derby au Vélodrome : la soirée en images http://${server.host}/media/episode.wav"), played)
+    }
+}

@@ -13,10 +13,8 @@ import app.ui3.DeepLinks
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
-import contentserver.ContentServer
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.ContentServerRule
 import testing.clearContentCache
 import testing.resetProcessSingletons
 import testing.settle
-import testing.startContentServer
 import java.time.Duration
 
 /** The article page's audio block plays the article's audio on the shared player, to its end. */
@@ -36,22 +34,9 @@ import java.time.Duration
 class ArticleAudioTest {
 
     companion object {
-        // Started before the application, which builds its content clients on the server's address.
-        private lateinit var server: ContentServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = startContentServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("midezo.content.host")
-            System.clearProperty("midezo.user.host")
-        }
+        val server = ContentServerRule()
     }
 
     @After

@@ -6,25 +6,25 @@ import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
 import androidx.media3.session.MediaSessionService
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.ContentServerRule
 import testing.resetProcessSingletons
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
+import kotlin.io.path.createTempDirectory
 
 /**
  * The play screen's controls act on the shared player: play/pause, seek back and forward, next and
@@ -33,26 +33,28 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class IAudioPlayActivityTest {
 
-    @get:Rule
-    val folder = TemporaryFolder()
+    companion object {
+        /** Forty seconds of silence (8 kHz, 8 bits, mono), longer than a seek step and a half, in a folder of its own. */
+        private fun episodeFolder(): File {
+            val folder = createTempDirectory("episode").toFile().apply { deleteOnExit() }
+            val samples = 8000 * 40
+            val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVE".toByteArray())
+                .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+                .put("data".toByteArray()).putInt(samples)
+            File(folder, "episode.wav").apply { deleteOnExit() }.writeBytes(header.array() + ByteArray(samples) { 0x80.toByte() })
+            return folder
+        }
 
-    private lateinit var server: ContentServer
+        @get:ClassRule
+        @JvmStatic
+        val server = ContentServerRule(::episodeFolder)
+    }
 
     @After
     fun tearDown() {
-        server.stop()
         SharedPlayerViewModel.instance?.close()
         resetProcessSingletons()
-    }
-
-    /** Forty seconds of silence (8 kHz, 8 bits, mono): longer than a seek step and a half. */
-    private fun writeEpisode(file: File) {
-        val samples = 8000 * 40
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(samples)
-        file.writeBytes(header.array() + ByteArray(samples) { 0x80.toByte() })
     }
 
     /** Lets the main looper and the player's clock run until [done] holds (30 s at most). */
@@ -67,8 +69,6 @@ class IAudioPlayActivityTest {
 
     @Test
     fun theControlsPlayPauseSeekAndMoveThroughTheQueue() {
-        writeEpisode(folder.newFile("episode.wav"))
-        server = ContentServer(folder.root).start()
         val context = RuntimeEnvironment.getApplication()
         // Robolectric binds a service only to the one a test hands it: the playback service.
         val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()

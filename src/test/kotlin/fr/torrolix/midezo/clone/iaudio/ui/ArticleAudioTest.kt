@@ -69,7 +69,9 @@ class ArticleAudioTest {
         val shown = settle(activity) { "Le débrief en audio -  07:00" in it }
         assertTrue(shown.toString(), "Le débrief en audio -  07:00" in shown)
         val block = views(activity.window.decorView).filterIsInstance<AudioPlayerView>().single()
-        block.findViewById<View>(R.id.layout)!!.performClick()
+        // A tap on the block's title lands on the row that holds it and the play button.
+        val title = block.findViewById<View>(R.id.title)!!
+        generateSequence(title) { it.parent as? View }.first { it.isClickable }.performClick()
 
         // It plays on the shared player to its end, which the trackers hear of under the article's title.
         val end = System.currentTimeMillis() + 30_000

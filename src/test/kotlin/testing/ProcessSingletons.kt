@@ -47,6 +47,9 @@ fun clearContentCache() {
 fun clearSharedViewModels() {
     val field = app.ui3.AppViewModelFactory::class.java.getDeclaredField("viewModels").apply { isAccessible = true }
     (field.get(app.ui3.AppViewModelFactories.factory) as MutableList<*>).clear()
+    // The second shared factory, whose view models (the article page's profile) outlive the test too.
+    val factory = fr.torrolix.midezo.clone.utils.AndroidViewModelUtils.factory
+    (factory.javaClass.getDeclaredField("viewModels").apply { isAccessible = true }.get(factory) as MutableList<*>).clear()
 }
 
 /** Idles the main looper until [done] holds, for at most ten seconds (IO work runs on other threads). */
@@ -55,5 +58,17 @@ fun idleUntil(done: () -> Boolean) {
     while (!done() && System.currentTimeMillis() < end) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(20)
+    }
+}
+
+/**
+ * Lets the main looper's clock run on, 50 ms a step, until [condition] holds, for at most ten
+ * seconds: for screens whose work is posted with a delay.
+ */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(10)
     }
 }

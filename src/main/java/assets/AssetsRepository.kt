@@ -1,0 +1,37 @@
+package assets
+
+import android.content.Context
+import android.util.Size
+import app.tasks4.PageResult
+import com.evdarix.onereader.data.article.ArticleImage
+import com.evdarix.onereader.repository.BaseListener
+
+/**
+ * The reader session's page files: each page's PDF, fetched from the product repository into the
+ * session's own folder.
+ */
+interface AssetsRepository {
+
+    /**
+     * Tells the listener the file and index of the page once its PDF is in the session's folder.
+     */
+    fun loadPage(pageNumber: Int, listener: BaseListener<PageResult>)
+
+    /**
+     * Renders the page at the reader's page width and hands the bitmap to the request.
+     */
+    fun loadBitmap(context: Context, pageNumber: Int, request: BitmapRequest)
+
+    /**
+     * Renders the page to fit [size] (the page width when null) and hands the bitmap to the request.
+     */
+    fun loadPage(context: Context, pageNumber: Int, size: Size?, request: BitmapRequest)
+
+    /**
+     * Decodes an article's picture, from the release's own file when it has one, and hands it to
+     * the request.
+     */
+    fun download(image: ArticleImage, context: Context, request: BitmapRequest)
+
+    fun close()
+}

@@ -5,6 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.ui.kiosk.edition.item.PublicationLoaderViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +20,8 @@ import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
 import fr.priralin.kmm.core.CoreModule
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -85,6 +88,23 @@ class KioskFragmentTest {
         idleUntil { list.adapter!!.itemCount == 1 }
         assertEquals("Aix-en-Provence", tag.text.toString())
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedPublicationsLoadEndsTheListsLoader() {
+        val page = startKioskPage(0, 2)
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)
+        val newspapers = androidx.lifecycle.ViewModelProvider(page.requireParentFragment())[NewspaperViewModel::class.java]
+        val errors = mutableListOf<Throwable>()
+        val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined)
+        scope.launch { newspapers.errors.collect { errors += it } }
+        // An edition the server has no publications document for: it answers 404.
+        newspapers.selectEdition(com.midezo.kmm.logic.kiosk.NewspaperEditionEntity("e9", "Ailleurs"))
+        val loaderShown = { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is PublicationLoaderViewHolder } }
+        idleUntil { errors.isNotEmpty() && list.childCount > 0 && !loaderShown() }
+        scope.cancel()
+        assertTrue("the failed load is reported", errors.isNotEmpty())
+        assertTrue("the loader stops once the load has failed", list.childCount > 0 && !loaderShown())
     }
 
     @Test

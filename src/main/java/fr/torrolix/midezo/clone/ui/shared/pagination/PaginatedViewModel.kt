@@ -54,9 +54,9 @@ abstract class PaginatedViewModel<T> : ViewModel() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             query(page, forceRefresh)
-                .onLoading {
+                .onLoading { loading ->
                     _paginatedState.update { state ->
-                        state.copy(loading = true, forceRefresh = forceRefresh)
+                        state.copy(loading = loading, forceRefresh = forceRefresh)
                     }
                 }
                 .onEachSuccess { result ->

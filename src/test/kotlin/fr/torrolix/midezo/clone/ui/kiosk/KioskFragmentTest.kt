@@ -5,6 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
+import fr.torrolix.midezo.clone.ui.kiosk.edition.item.PublicationEmptyViewHolder
 import fr.torrolix.midezo.clone.ui.kiosk.edition.item.PublicationLoaderViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,8 @@ class KioskFragmentTest {
                 """{"meta": {"status": "success"}, "data": {"id": "u1", "firstname": "Camille",
                 "subscription": {"expiration": "2030-01-01T00:00:00Z", "label": "Intégrale", "content": true, "pdf": true}}}"""
             )
+            // An edition with no publications yet.
+            File(content, "kiosk/editions/e3.json").writeText("""{"meta": {"status": "success", "itemsPerPage": 20, "totalItems": 0}, "data": []}""")
             content
         }
     }
@@ -105,6 +108,18 @@ class KioskFragmentTest {
         scope.cancel()
         assertTrue("the failed load is reported", errors.isNotEmpty())
         assertTrue("the loader stops once the load has failed", list.childCount > 0 && !loaderShown())
+    }
+
+    @Test
+    fun anEditionWithoutPublicationsShowsTheEmptyRow() {
+        val page = startKioskPage(0, 2)
+        val list = page.requireView().requireViewById<RecyclerView>(R.id.kioskEditionFragmentRecyclerView)
+        androidx.lifecycle.ViewModelProvider(page.requireParentFragment())[NewspaperViewModel::class.java]
+            .selectEdition(com.midezo.kmm.logic.kiosk.NewspaperEditionEntity("e3", "Vide"))
+        val empty = { list.findViewHolderForAdapterPosition(0) is PublicationEmptyViewHolder }
+        idleUntil { list.adapter!!.itemCount == 1 && empty() }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue("the empty row shows", empty())
     }
 
     @Test

@@ -115,7 +115,7 @@ class PublicationAdapter(
             return
         }
 
-        if (items != newspapers) {
+        if (items.filterIsInstance<PublicationWrapper.Publication>().map { it.publication } != newspapers) {
             SharedLogger.debug("[PublicationAdapter] Update publication list: replaceAll ${newspapers.size} items")
 
             items.clear()
@@ -134,11 +134,11 @@ class PublicationAdapter(
         SharedLogger.debug("[PublicationAdapter] Update publication list: updateFileStates $updatedFileStatePublications")
 
         // Only publications named in the updated set are checked, and ids not currently listed are
-        // skipped.
-        evdarixStates
-            .filter { state -> state.publication.id in updatedFileStatePublications }
-            .forEach { state ->
-                val index = items.indexOfFirst { it is PublicationWrapper.Publication && it.publication.id == state.publication.id }.takeIf { it != -1 } ?: return@forEach
+        // skipped. An id whose state was dropped (a failed download) goes back to no state.
+        updatedFileStatePublications
+            .forEach { id ->
+                val state = evdarixStates.firstOrNull { it.publication.id == id }
+                val index = items.indexOfFirst { it is PublicationWrapper.Publication && it.publication.id == id }.takeIf { it != -1 } ?: return@forEach
                 // A row is rebound only when its state actually differs, so unchanged rows don't
                 // flicker.
                 if (state != (items[index] as? PublicationWrapper.Publication)?.state) {

@@ -58,6 +58,8 @@ class InReadAdTest {
         assertTrue(slots().isNotEmpty() && slots().all { (it as FrameLayout).childCount == 0 })
         // The recommendation widget stands at the article's end (it never loads).
         assertTrue(views(activity.window.decorView).any { it is SFWebViewWidget })
+        // The widget shows the block's own widget id, not the resource fallback.
+        assertEquals(listOf("AR_1"), views(activity.window.decorView).filterIsInstance<SFWebViewWidget>().map { it.widgetId })
     }
 
     @Test

@@ -20,6 +20,7 @@ import fr.torrolix.midezo.clone.ui.comments.CommentsActivity
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import java.time.Instant
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,8 @@ class ArticleDetailFragmentTest {
         assertEquals(2, all.count { it is VideoEnabledWebView && it.id == R.id.articleDetailsVideoItemWebview || it is VideoEnabledWebView && it.id == R.id.contentWebView })
         // The example's "POLL" block is a kind the app doesn't know: it is dropped, the rest shows.
         assertFalse(shown.any { "sondage" in it })
+        // The ad block's own ad unit is the one asked for.
+        assertEquals(listOf("article"), all.filterIsInstance<AdManagerAdView>().map { it.adUnitId })
     }
 
     @Test

@@ -38,14 +38,14 @@ class StoriesViewModel : ViewModel() {
 
     private val mutableProgressState = MutableStateFlow<StoriesProgressState>(StoriesProgressState.Uninitialized)
     /**
-     * Progress only ticks while something collects progressState. A Running state waits 10 ms
-     * (ONE_SECOND_MILLIS / 100) before onEach, and any newer state within that window replaces it.
+     * Progress only ticks while something collects progressState. A Running state waits 100 ms
+     * (ONE_SECOND_MILLIS / 10) before onEach, and any newer state within that window replaces it.
      * onEach then emits the next Running state, which starts the next tick.
      */
     @OptIn(FlowPreview::class)
     val progressState = mutableProgressState
         .debounce { state ->
-            if (state is StoriesProgressState.Running) (ONE_SECOND_MILLIS / 100).milliseconds else Duration.ZERO
+            if (state is StoriesProgressState.Running) (ONE_SECOND_MILLIS / 10).milliseconds else Duration.ZERO
         }
         .onEach { state ->
             if (state is StoriesProgressState.Running) {
@@ -54,7 +54,7 @@ class StoriesViewModel : ViewModel() {
                 val duration = (state.stories.getOrNull(state.index)?.duration ?: 1)
                     .coerceAtLeast(1)
 
-                // One tick every hundredth of a second, so a story lasts its duration in seconds
+                // One tick every tenth of a second (ten a second), so a story lasts its duration in seconds
                 val progressIncrement = 100 / (duration.toDouble() * (ONE_SECOND_MILLIS / 100))
                 // The increment is rounded to a whole percent. Duration 5 gives 100 / (5 * 10) = 2
                 // per tick, so 50 ticks reach 100. Duration 3 gives 3.33, rounded to 3.

@@ -161,6 +161,9 @@ class TopicManager(
         return ResultFlow.toResultFlow(
             flow {
                 if (sessionManager.getUserId() != null) profileDataSource.editFavoriteTopics(preferences)
+                // Signed out, nothing is cached before a first edit: the server's list is cached first for the edit to find its topics.
+                runCatching { cacheManager.getCached(KEY_TOPIC_PREFS, serializer, true, null) }
+                    .onFailure { cacheManager.put(KEY_TOPIC_PREFS, topicDataSource.getTopicPreferences().mapData(TopicPreferenceParser()), serializer) }
                 EditTopicPreferencesCollector(this@TopicManager, preferences)(FlowCollector { })
                 emit(cacheManager.getCached(KEY_TOPIC_PREFS, serializer, true, null))
             }

@@ -26,7 +26,8 @@ class AudioViewModel : ViewModel() {
     private val mutableAudioItems = MutableStateFlow<LoadableState<List<AudioPageBlockEntity>>>(LoadableState.EMPTY)
     val audioItems = mutableAudioItems.asStateFlow()
 
-    private val mutableErrors = MutableSharedFlow<Throwable>()
+    // The buffer lets tryEmit hand an error to a waiting collector; without it tryEmit fails.
+    private val mutableErrors = MutableSharedFlow<Throwable>(extraBufferCapacity = 1)
     val errors = mutableErrors.asSharedFlow()
 
     private val preferences: PreferenceStorage by lazy { DI.preferenceStorage }

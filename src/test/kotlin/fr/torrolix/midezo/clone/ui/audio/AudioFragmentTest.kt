@@ -31,6 +31,12 @@ import testing.resetProcessSingletons
 import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import testing.idleUntil
+import testing.installContentClients
+import testing.startContentServer
 
 /** The audio tab shows the stand-in server's audio page; its blocks play, open and sell. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,5 +120,24 @@ class AudioFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FentenoPlanActivity::class.java.name, started.component!!.className)
         assertEquals(true, started.getBooleanExtra("FentenoPlanActivity.EXTRA_AS_MODAL", false))
+    }
+
+    @Test
+    fun aFailedAudioPageReachesTheErrorStream() {
+        // A server with no audio page: the load fails.
+        val empty = startContentServer(kotlin.io.path.createTempDirectory().toFile())
+        try {
+            installContentClients(empty)
+            val viewModel = AudioViewModel()
+            var error: Throwable? = null
+            val job = CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.errors.collect { error = it } }
+            viewModel.loadAudio()
+            idleUntil { error != null }
+            job.cancel()
+            assertTrue(error != null)
+        } finally {
+            empty.stop()
+            listOf("midezo.content.host", "midezo.user.host").forEach { System.setProperty(it, server.host) }
+        }
     }
 }

@@ -60,6 +60,8 @@ class AudioPlaylistDetailActivityTest {
         val player = SharedPlayerViewModel.getInstance()
         // Rows: the head, the list's title, then the episodes.
         assertEquals(4, list.adapter!!.itemCount)
+        // The head shows its first episode's length.
+        assertEquals("07:00 min", (list.findViewHolderForAdapterPosition(0) as app.audio.holders.PlaylistItemViewHolder).binding.textView.text.toString().trim())
 
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

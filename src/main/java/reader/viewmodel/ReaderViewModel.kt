@@ -14,7 +14,6 @@ import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Product
 import com.evdarix.onereader.data.session.ReaderSession
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -122,11 +121,10 @@ class ReaderViewModel(
             session.readerListener?.onIssuePageRead(pageNumber, load)
             // Cancel the previous timer so only the latest page's delay is pending.
             issuePageReadJob?.cancel(null)
-            // With issuePageReadAfter null no timer starts.
+            // With issuePageReadAfter null no timer starts; otherwise the page is reported read
+            // once the delay has run out.
             session.readerSettings.issuePageReadAfter?.let { delayMillis ->
-                issuePageReadJob = viewModelScope.launch {
-                    delay(delayMillis.toLong())
-                }
+                issuePageReadJob = viewModelScope.launch(block = PageReadNotifier(delayMillis, this, pageNumber, load))
             }
             // Recorded last, so a repeat of this page skips everything above.
             lastReadPageNumber = pageNumber

@@ -1,6 +1,7 @@
 package reader.viewmodel
 
 import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.exampleRelease
 import testing.idleUntil
 import testing.resetProcessSingletons
+import testing.waitFor
 import android.content.res.Configuration
 import java.io.File
 
@@ -55,6 +57,27 @@ class ReaderViewModelTest {
         assertEquals(2, viewModel.currentPageNumber.value)
         assertEquals(1, viewModel.leftPage!!.variant)
         assertEquals(1, viewModel.getPagerPosition())
+    }
+
+    @Test
+    fun aPageShownForTheSettingsDelayIsReportedRead() {
+        val context = RuntimeEnvironment.getApplication()
+        val source = XmlPdfReaderDataSource(ReaderSettings())
+        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        val pagesRead = mutableListOf<Int>()
+        val listener = object : ReaderListener {
+            override fun onIssuePageReadAfter(pageNumber: Int, isCalledFromArticles: Boolean) {
+                pagesRead += pageNumber
+            }
+        }
+        val timedSession = ReaderSession(context, source, ReaderSettings(issuePageReadAfter = 100), readerListener = listener)
+        try {
+            ReaderViewModel(timedSession, DisplayMode.AUTO).loadProduct()
+            waitFor { pagesRead.isNotEmpty() }
+            assertEquals(listOf(1), pagesRead)
+        } finally {
+            timedSession.close()
+        }
     }
 
     @get:Rule

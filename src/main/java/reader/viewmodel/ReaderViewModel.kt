@@ -205,12 +205,12 @@ class ReaderViewModel(
         // A set, so an article spanning both shown pages counts once.
         val hashSet = HashSet<IArticle>()
         hashSet.addAll(getArticlesOnPage(pageNumber))
-        // Page 1 stands alone; an odd page adds the previous one, an even page the next, e.g. 3
-        // adds 2, 4 adds 5.
+        // Page 1 stands alone; an odd page adds the previous one, an even page other than the last
+        // the next, e.g. 3 adds 2, 4 adds 5.
         if (isDoublePage && pageNumber != 1) {
             if (pageNumber % 2 == 1) {
                 hashSet.addAll(getArticlesOnPage(pageNumber - 1))
-            } else if (pageNumber != articles.size) {
+            } else if (pageNumber != productResult.pages.size) {
                 hashSet.addAll(getArticlesOnPage(pageNumber + 1))
             }
         }

@@ -108,4 +108,29 @@ class ReaderViewModelTest {
             landscapeSession.close()
         }
     }
+
+    @Test
+    fun inLandscapeFacingPagesCountTheArticlesOfBoth() {
+        // Four pages, articles on pages 1 and 3: pages 2 and 3 face each other.
+        val source = exampleRelease(folder.root, listOf("issue.pdf", "insert.pdf")) {
+            val summary = File(folder.root, "p1/summary/summary.json")
+            summary.writeText(summary.readText().replace("\"page\": 2", "\"page\": 3"))
+            it.replace("</data>", (3..4).joinToString("") { n ->
+                """<page id="$n" width="420" height="595"><hdpage src="insert.pdf#${n - 2}"/></page>"""
+            } + "</data>")
+        }
+        val landscapeSession = ReaderSession(RuntimeEnvironment.getApplication(), source, ReaderSettings())
+        try {
+            val viewModel = ReaderViewModel(landscapeSession, DisplayMode.AUTO)
+            viewModel.loadProduct()
+            idleUntil { viewModel.articlesState.value is ReaderViewModel.ArticlesEvent.Loaded }
+            viewModel.onConfigurationChanged(Configuration().apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+            idleUntil { viewModel.articlesState.value is ReaderViewModel.ArticlesEvent.Loaded }
+            viewModel.onPagerPositionChanged(1, false)
+            assertEquals(2, viewModel.currentPageNumber.value)
+            assertEquals(1, viewModel.articlesOnPageCount.value)
+        } finally {
+            landscapeSession.close()
+        }
+    }
 }

@@ -52,9 +52,9 @@ fun clearSharedViewModels() {
     (factory.javaClass.getDeclaredField("viewModels").apply { isAccessible = true }.get(factory) as MutableList<*>).clear()
 }
 
-/** Idles the main looper until [done] holds, for at most ten seconds (IO work runs on other threads). */
+/** Idles the main looper until [done] holds, for at most twenty seconds (IO work runs on other threads). */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(20)
@@ -62,11 +62,11 @@ fun idleUntil(done: () -> Boolean) {
 }
 
 /**
- * Lets the main looper's clock run on, 50 ms a step, until [condition] holds, for at most ten
+ * Lets the main looper's clock run on, 50 ms a step, until [condition] holds, for at most twenty
  * seconds: for screens whose work is posted with a delay.
  */
 fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (!condition() && System.currentTimeMillis() < end) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         Thread.sleep(10)

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
+import testing.waitFor
 import fr.priralin.kmm.core.CoreModule
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -104,7 +105,7 @@ class KioskFragmentTest {
         // An edition the server has no publications document for: it answers 404.
         newspapers.selectEdition(com.midezo.kmm.logic.kiosk.NewspaperEditionEntity("e9", "Ailleurs"))
         val loaderShown = { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is PublicationLoaderViewHolder } }
-        idleUntil { errors.isNotEmpty() && list.childCount > 0 && !loaderShown() }
+        waitFor { errors.isNotEmpty() && list.childCount > 0 && !loaderShown() }
         scope.cancel()
         assertTrue("the failed load is reported", errors.isNotEmpty())
         assertTrue("the loader stops once the load has failed", list.childCount > 0 && !loaderShown())

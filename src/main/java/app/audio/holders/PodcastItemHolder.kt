@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.appcompat.widget.PopupMenu
 import app.ui3.loadImage
 import fr.torrolix.midezo.clone.utils.toIAudioEntity
 import iaudio.IAudio
@@ -98,18 +97,6 @@ class PodcastItemHolder(
         }
         // Only the options image opens this listener. A tap anywhere else on the row goes to the
         // root listener.
-        binding.image.setOnClickListener { anchor ->
-            val popup = PopupMenu(anchor.context, anchor)
-            popup.menuInflater.inflate(R.menu.popup_podcast, popup.menu)
-            popup.setOnMenuItemClickListener { item ->
-                when (item.itemId) {
-                    R.id.add_next -> onPodcastOptionNextClicked(audioEntity)
-                    R.id.add_last -> onPodcastOptionLastClicked(audioEntity)
-                    else -> return@setOnMenuItemClickListener false
-                }
-                true
-            }
-            popup.show()
-        }
+        binding.image.setOnClickListener { showPodcastOptions(it, audioEntity, onPodcastOptionNextClicked, onPodcastOptionLastClicked) }
     }
 }

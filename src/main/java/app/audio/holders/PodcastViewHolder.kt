@@ -52,18 +52,21 @@ class PodcastViewHolder(
         }
     }
 
-    // The podcast's menu: play it next or last in the queue.
-    private fun showOptions(anchor: View, audio: AudioEntity) {
-        val popup = PopupMenu(anchor.context, anchor)
-        popup.menuInflater.inflate(R.menu.popup_podcast, popup.menu)
-        popup.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                R.id.add_next -> onPodcastOptionNextClicked(audio)
-                R.id.add_last -> onPodcastOptionLastClicked(audio)
-                else -> return@setOnMenuItemClickListener false
-            }
-            true
+    private fun showOptions(anchor: View, audio: AudioEntity) =
+        showPodcastOptions(anchor, audio, onPodcastOptionNextClicked, onPodcastOptionLastClicked)
+}
+
+// A podcast's menu (the grid's and the list's rows): play it next or last in the queue.
+internal fun showPodcastOptions(anchor: View, audio: AudioEntity, playNext: (AudioEntity) -> Unit, playLast: (AudioEntity) -> Unit) {
+    val popup = PopupMenu(anchor.context, anchor)
+    popup.menuInflater.inflate(R.menu.popup_podcast, popup.menu)
+    popup.setOnMenuItemClickListener { item ->
+        when (item.itemId) {
+            R.id.add_next -> playNext(audio)
+            R.id.add_last -> playLast(audio)
+            else -> return@setOnMenuItemClickListener false
         }
-        popup.show()
+        true
     }
+    popup.show()
 }

@@ -41,11 +41,7 @@ internal class AudioManager(
     fun getAudioLorvaTro(strategyType: StrategyType): ResultFlow<ResultWrapper.DataResult<List<PlaylistEntity>>> =
         cacheManager
             .from<ResultWrapper.DataResult<List<PlaylistEntity>>>("AudioManager.KEY_AUDIO_LORVATRO")
-            .withAsync {
-                @Suppress("UNCHECKED_CAST")
-                val tabs = getAudioCarTabs() as ResultWrapper.DataResult<AudioCarTabsEntity>
-                ResultWrapper.DataResult(tabs.date, tabs.targeting, tabs.tracking, tabs.data.home + tabs.data.news)
-            }
+            .withAsync { carPlaylists() }
             .withStrategy(strategyType)
             .withSerializer(ResultWrapper.DataResult.serializer(ListSerializer(PlaylistEntity.serializer())))
             .executeCacheAware()
@@ -54,12 +50,15 @@ internal class AudioManager(
     fun getAudioPlaylist(strategyType: StrategyType): ResultFlow<ResultWrapper.DataResult<List<AudioEntity>>> =
         cacheManager
             .from<ResultWrapper.DataResult<List<AudioEntity>>>("AudioManager.KEY_AUDIO_PLAYLIST")
-            .withAsync {
-                @Suppress("UNCHECKED_CAST")
-                val tabs = getAudioCarTabs() as ResultWrapper.DataResult<AudioCarTabsEntity>
-                ResultWrapper.DataResult(tabs.date, tabs.targeting, tabs.tracking, (tabs.data.home + tabs.data.news).flatMap { it.audios })
-            }
+            .withAsync { carPlaylists().let { ResultWrapper.DataResult(it.date, it.targeting, it.tracking, it.data.flatMap { playlist -> playlist.audios }) } }
             .withStrategy(strategyType)
             .withSerializer(ResultWrapper.DataResult.serializer(ListSerializer(AudioEntity.serializer())))
             .executeCacheAware()
+
+    // The car's tabs' playlists: its home tab's, then its news tab's
+    private suspend fun carPlaylists(): ResultWrapper.DataResult<List<PlaylistEntity>> {
+        @Suppress("UNCHECKED_CAST")
+        val tabs = getAudioCarTabs() as ResultWrapper.DataResult<AudioCarTabsEntity>
+        return ResultWrapper.DataResult(tabs.date, tabs.targeting, tabs.tracking, tabs.data.home + tabs.data.news)
+    }
 }

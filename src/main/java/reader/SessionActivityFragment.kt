@@ -1,10 +1,10 @@
 package reader
 
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.g_2
+import androidx.fragment.app.DialogFragment
 import com.evdarix.onereader.data.session.ReaderSessionBinder
 
-abstract class SessionActivityFragment : g_2() {
+abstract class SessionActivityFragment : DialogFragment() {
     /**
      * Scoped to the activity, so this factory runs only if no SessionViewModel exists yet.
      */

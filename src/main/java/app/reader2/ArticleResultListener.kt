@@ -17,7 +17,7 @@ class ArticleResultListener(
                 val index = intent.getIntExtra("articleIndex", -1)
                 // A missing "articleIndex" extra reads as -1 and is ignored.
                 if (index >= 0) {
-                    (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ReaderFragment)
+                    (activity.supportFragmentManager.findFragmentById(R.id.container) as? ReaderFragment)
                         ?.let {
                             val articles: List<IArticle>? = it.readerViewModel?.articles
                             val firstPage = articles?.getOrNull(index)?.firstPage

@@ -23,7 +23,7 @@ public final class BottomSheetTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Only when the sheet is expanded
-        if (this.behavior.L != 3) {
+        if (this.behavior.getState() != 3) {
             return false;
         }
         Integer num = null;

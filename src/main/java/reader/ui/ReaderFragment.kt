@@ -7,15 +7,14 @@ import app.ui.binding.ArticleSheetBinding
 import app.ui.binding.ReaderBottomBarBinding
 import zoom.PostRunnable
 import app.ui2.ActionClickListener
-import clicks.PrintClickListener
+import app.ui2.PrimaryClickDispatcher
 import app.ui2.SecondaryClickDispatcher
 import contexts.isTablet
 import contexts.sharedPreferences
-import helpers.ActivityHelper
 import imageloading.ImageLoadListenerHolder
-import insets.addMargins
-import insets.addPaddingOrDefault
-import insets.setOnApplyWindowInsets
+import app.view.addMargins
+import app.view.addPaddingOrDefault
+import app.view.setOnApplyWindowInsets
 import lifecycle.LifecycleDelegate
 import app.reader.pages.ReaderPageAdapter
 import app.reader.pages.ZoomPageAdapter
@@ -23,7 +22,7 @@ import app.callbacks.SheetRunnable
 import app.sheet.BottomSheetTouchListener
 import summary.SearchFocusTouchListener
 import views.ViewFinder
-import viewmodel.ReaderEventHandler
+import reader.viewmodel.ArticleCallbacks
 import reader.viewmodel.ReaderViewModel
 import reader.viewmodel.ReaderViewModelFactory
 import reader.ReaderFragment as BaseReaderFragment
@@ -85,10 +84,10 @@ class ReaderFragment : BaseReaderFragment() {
     var coverBitmap : Bitmap? = null
     var imageAspectRatio: Float? = null
     var transitionFlag = false
-    lateinit var scrollListener: PageScrollListener
+    internal lateinit var scrollListener: PageScrollListener
 
     var binding: ArticleSheetBinding? = null
-    val viewPool = androidx.recyclerview.widget.A_2()
+    val viewPool = androidx.recyclerview.widget.PagerSnapHelper()
 
     lateinit var layoutManager: LinearLayoutManager
 
@@ -104,6 +103,15 @@ class ReaderFragment : BaseReaderFragment() {
     var isPaused = true
 
     var printFabSuppressed = false
+
+    // Set while the user is touching the pages or the controls; the back callback then leaves the
+    // mini summary alone.
+    var isLocked = false
+
+    var isTutorialDisplayed = false
+
+    // The session's advert step has run (once per fragment).
+    var readerSessionHandled = false
 
     var readerViewModel: ReaderViewModel? = null
 
@@ -279,7 +287,7 @@ class ReaderFragment : BaseReaderFragment() {
             readerViewModel = viewModel
             // This is observed with the fragment as owner, not viewLifecycleOwner, because it is
             // registered in onCreate before a view exists. Consecutive equal values are dropped.
-            viewModel.viewState.distinctUntilChanged().observe(this, Observer(ReaderEventHandler(this, 2)))
+            viewModel.viewState.distinctUntilChanged().observe(this, Observer(ArticleCallbacks(this, 2)))
             assetsRepository = it.assetsRepository
             // Seeds the view model with the current configuration so it knows the orientation
             // before the first layout.
@@ -422,7 +430,6 @@ class ReaderFragment : BaseReaderFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ActivityHelper.setNavigationMode(requireActivity(), 0)
         requireActivity().let {
             if (it is ORAudioPlayerInteractor) it.updateAudioPlayerDisplayMode(true)
         }
@@ -439,8 +446,8 @@ class ReaderFragment : BaseReaderFragment() {
                     .asBitmap()
                     .load(imageUrl)
                     .override(imageView.width, imageView.height)
-                    .C(ImageLoadListenerHolder(ImageLoadListener(this, imageView)))
-                    .E()
+                    .listener(ImageLoadListenerHolder(PageBitmapLoadedHandler(this, imageView)))
+                    .submit()
             } else {
                 // Landscape-only is enforced only on the path without a transition image.
                 if (readerSession?.readerSettings?.isLandscapeOnly == true) {
@@ -460,8 +467,8 @@ class ReaderFragment : BaseReaderFragment() {
         val rotated = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         binding?.summarySheet?.let { pagerBinding ->
-            pagerBinding.pageThumbnails.q0(
-                getDoublePageAdapter()?.setCurrentPage(null) ?: 0
+            pagerBinding.pageThumbnails.smoothScrollToPosition(
+                getDoublePageAdapter()?.indexOfPage(null) ?: 0
             )
         }
         bottomSheetBehavior?.let { sheet ->
@@ -478,7 +485,7 @@ class ReaderFragment : BaseReaderFragment() {
 
             view.pagesRecyclerView.let { rv ->
                 rv.reduceDragSensitivityOnce()
-                viewPool.a(rv)
+                viewPool.attachToRecyclerView(rv)
                 layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 scrollListener = PageScrollListener(this)
                 // With a cache size of 0, pages that scroll off are not kept bound and are rebound
@@ -495,23 +502,23 @@ class ReaderFragment : BaseReaderFragment() {
         binding?.let { view ->
             view.toolbar.let { i ->
                 //dispatch click events to fragment
-                i.closeButton.setOnClickListener(PrimaryClickDispatcher(this, 0))
-                i.summaryButton.setOnClickListener(ActionClickListener(this, 1))
+                i.closeButton.setOnClickListener(ArticleClickListener(this, 0))
+                i.summaryButton.setOnClickListener(PrimaryClickDispatcher(this, 1))
             }
 
             view.miniSummaryButton.setOnClickListener(SecondaryClickDispatcher(this, 1))
 
             view.printButton.let {
-                it.h(null, true)
+                it.hide()
                 if (
                     readerViewModel?.session?.readerSettings?.isPrintEnabled == true
                 ) {
-                    it.setOnClickListener(PrintClickListener(this, 2))
+                    it.setOnClickListener(ActionClickListener(this, 2))
                     // The render state drives updatePrintButton, so it is observed only when
                     // printing is enabled.
                     readerViewModel?.renderState?.observe(
                         viewLifecycleOwner,
-                        Observer(RenderStateObserver(this))
+                        Observer(PrintStateHandler(this))
                     )
                 }
             }
@@ -530,7 +537,7 @@ class ReaderFragment : BaseReaderFragment() {
                 doubleRv.layoutManager = manager
                 doubleRv.itemAnimator = null
                 doubleRv.adapter = getDoublePageAdapter()
-                getDoublePageAdapter()?.zoomListener = ZoomChangeHandlerHolder(this, view)
+                getDoublePageAdapter()?.bitmapCache = this
             }
             view.summarySheet.articlesList.let { articlesRv ->
                 articlesRv.layoutManager = articlesLayoutManager
@@ -540,7 +547,7 @@ class ReaderFragment : BaseReaderFragment() {
         }
 
         binding?.let{
-            it.summarySheet.sheetContainer.setOnClickListener(ToggleControlsFunction())
+            it.summarySheet.sheetContainer.setOnClickListener { ToggleControlsFunction(this)() }
             it.gestureView.setOnTouchListener(ShowControlsOnTouchListener(this))
             it.summarySheet.root.setOnTouchListener(SearchFocusTouchListener(this, 1))
         }
@@ -554,7 +561,7 @@ class ReaderFragment : BaseReaderFragment() {
         readerViewModel?.productState?.observe(viewLifecycleOwner, Observer(ReaderStateObserver(this)))
 
         readerViewModel?.articlesState?.let {
-            it.distinctUntilChanged().observe(viewLifecycleOwner, Observer(ArticlesStateObserver(this, 0)))
+            it.distinctUntilChanged().observe(viewLifecycleOwner, Observer(ArticleStateHandler(this)))
         }
 
     }
@@ -567,13 +574,13 @@ class ReaderFragment : BaseReaderFragment() {
         // must come first.
         readerViewModel?.updatePageNumber(pageNumber)
         val targetItem = readerViewModel?.getPagerPosition() ?: 0
-        pagerBinding.pagesRecyclerView.l0(targetItem)
+        pagerBinding.pagesRecyclerView.scrollToPosition(targetItem)
         readerViewModel?.let { vm ->
             vm.onPagerPositionChanged(vm.getPagerPosition(), rotated)
         }
     }
 
-    fun showError(error: ReaderError, listener: () -> Unit = {}) {
+    fun showError(error: ReaderError, listener: (() -> Unit)? = null) {
         binding?.let { view ->
             when (error) {
                 is ReaderError.ProductError -> {
@@ -637,7 +644,7 @@ class ReaderFragment : BaseReaderFragment() {
             if (miniSummaryShown) { // Show mini summary
                 if (readerViewModel?.hasArticles == true && toolbar.visibility == View.VISIBLE) {
                     // Both margin tags must hold Int values, or these casts throw.
-                    val baseMargin = c.getTag(R.id.tag_compensation_view) as Int
+                    val baseMargin = c.getTag(R.id.tag_param_margin_bottom) as Int
                     val cachedCompensation = c.getTag(R.id.tag_bottom_inset_cached) as Int
                     // For example, a 48 px bottom inset plus a base margin of 16 gives 64, which
                     // lifts the button above the system bar.
@@ -659,11 +666,11 @@ class ReaderFragment : BaseReaderFragment() {
                     icon.animateAlpha(1f)
                 }
                 // make sure bottom sheet is in hidden state
-                bottomSheetBehavior?.J(true)
+                bottomSheetBehavior?.isHideable = true
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             } else {  // Show toolbar
                 if (readerViewModel?.hasArticles == true) {
-                    val baseMargin = c.getTag(R.id.tag_compensation_view) as Int
+                    val baseMargin = c.getTag(R.id.tag_param_margin_bottom) as Int
 
                     c.animateBottomMargin(baseMargin)
 
@@ -679,14 +686,14 @@ class ReaderFragment : BaseReaderFragment() {
                     )
                     icon.animateAlpha(0f)
                 }
-                bottomSheetBehavior?.J(false)
+                bottomSheetBehavior?.isHideable = false
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 toolbar.show()
             }
         }
 
         // The task runs 100 ms later on the Timer's own background thread, not on the main thread.
-        Timer().schedule(MiniSummaryTimerTask(this), 100L)
+        Timer().schedule(VisiblePageTask(this), 100L)
     }
 
     fun onArticleClicked(article: IArticle) {
@@ -719,7 +726,7 @@ class ReaderFragment : BaseReaderFragment() {
                 val fragment = ArticleFragment2()
                 fragment.article = article
                 // add, not replace, keeps the reader in place underneath the article.
-                transaction.add(R.id.abfl_fragment_container, fragment, ArticleFragment2::class.java.name)
+                transaction.add(R.id.oneReaderContainer, fragment, ArticleFragment2::class.java.name)
                 transaction.addToBackStack(ArticleFragment2::class.java.name)
                 transaction.commit()
             }
@@ -738,8 +745,8 @@ class ReaderFragment : BaseReaderFragment() {
         val currentBinding = binding ?: return
         val progress = currentBinding.fallbackView
         progress.show()
-        progress.binding.fallbackPopinView.hide()
-        progress.binding.fallbackProgressBar.show()
+        progress.binding.popInView.hide()
+        progress.binding.progressBar.show()
     }
 
     fun updatePrintButton() {

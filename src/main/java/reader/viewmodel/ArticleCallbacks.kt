@@ -4,12 +4,11 @@ import android.widget.Toast
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.article.BaseArticleFragment
-import progress.ArticleProgressAction
+import summary.SearchClearAction
 import reader.ReaderFragment
 import summary.ArticleBookmarkAction
 import summary.ArticleSummaryFragment
 import summary.DelayedVisibilityRunnable
-import app.util.CoroutineUtils
 
 // One-argument callbacks; `kind` selects the body that runs against `target`.
 class ArticleCallbacks(
@@ -44,13 +43,13 @@ class ArticleCallbacks(
                                 val item = vm.toArticleItem(article)
                                 // Each item's actions capture the fragment and that item's own
                                 // article.
-                                item.bookmarkAction = ArticleBookmarkAction(fragment, article)
-                                item.progressAction = ArticleProgressAction(1, fragment, article)
+                                item.onBookmarkClick = ArticleBookmarkAction(fragment, article)
+                                item.onArticleClick = SearchClearAction(fragment, article)
                                 item
                             }
                         } else null
                     }
-                    fragment.articleAdapter.value.submitList(
+                    fragment.articleAdapter.submitList(
                         items,
                         DelayedVisibilityRunnable(fragment, 0)
                     )
@@ -74,7 +73,8 @@ class ArticleCallbacks(
                 }
             }
 
-            // Keyboard height changed: offset by the keyboard height plus the bottom buttons' height.
+            // Keyboard height changed: the keyboard height plus the bottom buttons' height. The helper
+            // that applied this offset exists nowhere, and nothing builds this kind.
             else -> {
                 val height = (o as Number).toFloat()
                 val fragment = target as BaseArticleFragment
@@ -84,7 +84,6 @@ class ArticleCallbacks(
                 val keyboardHeight = -height.toInt()
                 // A missing binding or button bar counts as 0.
                 val bottomButtonsHeight = fragment.personalizeBinding?.personalizeBottomButtons?.height ?: 0
-                CoroutineUtils.applyKeyboardOffset(activity, keyboardHeight + bottomButtonsHeight)
             }
         }
     }

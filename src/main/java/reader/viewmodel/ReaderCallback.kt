@@ -36,8 +36,8 @@ class ReaderCallback(
                 val binding = fragment.binding
                 // Nothing is updated when the fragment has no binding.
                 if (binding != null) {
-                    val availableArticlesArrow = binding.availableArticlesArrow
-                    val availableArticles = binding.availableArticles
+                    val availableArticlesArrow = binding.miniSummaryIcon
+                    val availableArticles = binding.miniSummaryButton
                     // A count of 0 hides the label and arrow.
                     if (count == null || count != 0) {
                         // Plural label for more than one article, singular otherwise, with count
@@ -61,7 +61,7 @@ class ReaderCallback(
                         // With the sheet hidden the arrow always fades in; otherwise only while
                         // the flat plan is not visible. A null behavior counts as not hidden.
                         if (bottomSheetBehavior2 == null || bottomSheetBehavior2.state != BottomSheetBehavior.STATE_HIDDEN) {
-                            if (binding.zalnoLix.zalnoLixConstraint.visibility != View.VISIBLE) {
+                            if (binding.summarySheet.sheetContainer.visibility != View.VISIBLE) {
                                 availableArticlesArrow.animateAlpha(1.0f)
                             }
                         } else {

@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderListener
@@ -17,8 +19,6 @@ import com.evdarix.onereader.databinding.OneReaderActivityBinding
 import com.evdarix.onereader.feature.search.SearchProvider
 import com.evdarix.onereader.repository.PageAdRepository
 import com.evdarix.onereader.repository.ProductRepository
-import app.result.contract.StartActivityForResultContract
-import edgetoedge.WindowEdgeToEdge
 import kotlinx.coroutines.launch
 import license.LicenseValidator
 import app.reader2.ArticleResultListener
@@ -63,10 +63,10 @@ open class OneReaderActivity : ReaderActivity() {
 
     lateinit var binding: OneReaderActivityBinding
 
-    val resultLauncher = registerForActivityResult(StartActivityForResultContract(), ArticleResultListener(this))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ArticleResultListener(this))
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        WindowEdgeToEdge.enableEdgeToEdge(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // StatusBarStyle is applied only from API 29 (Q).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -110,7 +110,7 @@ open class OneReaderActivity : ReaderActivity() {
 
             supportFragmentManager.beginTransaction().apply {
                 add(
-                    R.id.fragmentContainer,
+                    R.id.container,
                     readerFragment,
                     ReaderFragment::class.java.name
                 )
@@ -121,7 +121,7 @@ open class OneReaderActivity : ReaderActivity() {
 
     override fun onBackPressed() {
 
-        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         // Back on an advert never reaches super, so the activity stays open.
         if (fragment is AdvertFragment) {
             supportFragmentManager.popBackStack()
@@ -152,7 +152,7 @@ open class OneReaderActivity : ReaderActivity() {
         if (isFinishing) {
             // A configuration change destroys without finishing, so the renderer survives
             // recreation.
-            PdfTileRenderer.holder.release(this)
+            PdfTileRenderer.poolHolder.resetPool(this)
         }
     }
 }

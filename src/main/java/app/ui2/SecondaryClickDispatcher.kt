@@ -1,15 +1,12 @@
 package app.ui2
 
-import analytics.TrackerManager
 import android.view.View
+import contexts.isTablet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.ui.authentication.LoginState
 import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
-import kotlinx.coroutines.flow.update
 import reader.ui.ReaderFragment
-import utils.ScreenUtils
 
 /**
  * Same kind-to-target pairing as PrimaryClickDispatcher; a mismatched target makes the cast throw.
@@ -20,10 +17,6 @@ class SecondaryClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            // Only switches the login form to sign-up mode after tracking; no request is started.
-            0 -> TrackerManager.instance.trackSignUpClick().also {
-                (target as BillingCallbacks).loginState.mode.update { LoginState.Mode.SIGN_UP }
-            }
             2 -> {
                 val activity = target as SearchCityActivity
                 if (activity.isCityMode) {
@@ -44,7 +37,7 @@ class SecondaryClickDispatcher(
                 // the assignment a no-op.
                 if (null == bottomSheetState || bottomSheetState != BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     // Fully expanded only on phones in portrait, half expanded otherwise.
-                    fragment.bottomSheetBehavior?.state = (if (ScreenUtils.isTablet(fragment.requireContext())
+                    fragment.bottomSheetBehavior?.state = (if (fragment.requireContext().isTablet
                         || fragment.readerViewModel?.isPortrait != true) BottomSheetBehavior.STATE_HALF_EXPANDED else BottomSheetBehavior.STATE_EXPANDED)
                 }
             }

@@ -34,6 +34,8 @@ class ReaderViewModel(
 
     var isLandscape = false
 
+    val isPortrait: Boolean get() = !isLandscape
+
     var leftPage: PageResult? = null
 
     var rightPage: PageResult? = null

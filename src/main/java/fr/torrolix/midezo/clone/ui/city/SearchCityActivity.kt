@@ -34,7 +34,7 @@ import views.ViewFinder
  */
 class SearchCityActivity : BaseActivity() {
     private lateinit var binding: SearchCityBinding
-    private val isCityMode: Boolean by lazy { intent.getBooleanExtra("SearchCityActivity.EXTRA_AS_A_MODAL", false) }
+    val isCityMode: Boolean by lazy { intent.getBooleanExtra("SearchCityActivity.EXTRA_AS_A_MODAL", false) }
     private val searchViewModel: SearchCityViewModel by lazy { SearchCityViewModel(this) }
     private val baseViewModel by lazy {
         // The application key lets the factory build a ProfileViewModel that needs the

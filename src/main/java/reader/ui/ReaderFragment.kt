@@ -329,7 +329,7 @@ class ReaderFragment : BaseReaderFragment() {
         // below with the ID of the first view that was not found. The block leaves normally only
         // through return root.
         run lookup@{
-            val gestureView = ViewFinder.findChildViewById(R.id.gesture_view, view) ?: return@lookup
+            val gestureView = ViewFinder.findChildViewById<View>(R.id.gesture_view, view) ?: return@lookup
             missingId = R.id.mini_summary_button
             val miniSummaryButton = ViewFinder.findChildViewById(R.id.mini_summary_button, view) as TextView? ?: return@lookup
             missingId = R.id.mini_summary_icon
@@ -341,7 +341,7 @@ class ReaderFragment : BaseReaderFragment() {
             missingId = R.id.fallback_view
             val fallbackView = ViewFinder.findChildViewById(R.id.fallback_view, view) as OrFallbackView? ?: return@lookup
             missingId = R.id.summary_sheet
-            val summaryView = ViewFinder.findChildViewById(R.id.summary_sheet, view) ?: return@lookup
+            val summaryView = ViewFinder.findChildViewById<View>(R.id.summary_sheet, view) ?: return@lookup
             val summaryContainer = summaryView as ConstraintLayout
             var missingSummaryId = R.id.summary_cover
             // Summary children are looked up inside summaryView. A miss here is reported by the

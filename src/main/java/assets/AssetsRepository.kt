@@ -1,6 +1,7 @@
 package assets
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.Size
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.article.ArticleImage
@@ -21,6 +22,12 @@ interface AssetsRepository {
      * Renders the page at the reader's page width and hands the bitmap to the request.
      */
     fun loadBitmap(context: Context, pageNumber: Int, request: BitmapRequest)
+
+    /**
+     * Renders a loaded page (its file and index, as [loadPage] told them) at the reader's page
+     * width, on the calling thread.
+     */
+    fun getBitmap(key: String, variant: Int): Bitmap
 
     /**
      * Renders the page to fit [size] (the page width when null) and hands the bitmap to the request.

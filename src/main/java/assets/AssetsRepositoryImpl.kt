@@ -32,6 +32,11 @@ class AssetsRepositoryImpl(
 
     private val requestedPages: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
+    private val appContext = context.applicationContext
+
+    // Each loaded page's number, by its file and index ("file#index").
+    private val loadedPageNumbers = ConcurrentHashMap<String, Int>()
+
     private val folder = File(context.cacheDir, "reader/" + (productRepository.getIssueID() ?: "product"))
 
     override fun loadPage(pageNumber: Int, listener: BaseListener<PageResult>) {
@@ -40,7 +45,9 @@ class AssetsRepositoryImpl(
             pageNumber,
             ListenerBlock(
                 BillingCallbacks.SuccessListener { fileName, pageIndex ->
-                    listener.onSuccessListener(PageResult(fileName.substringBefore('#'), pageIndex))
+                    val result = PageResult(fileName.substringBefore('#'), pageIndex)
+                    loadedPageNumbers[result.key + "#" + result.variant] = pageNumber
+                    listener.onSuccessListener(result)
                 },
                 BillingCallbacks.ErrorListener { readerError -> listener.onFailure(readerError) }
             )
@@ -112,6 +119,12 @@ class AssetsRepositoryImpl(
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         PdfPageRenderer(context).renderPage(File(file.key), file.variant, width, height, 0, 0, bitmap) { false }
         return bitmap
+    }
+
+    override fun getBitmap(key: String, variant: Int): Bitmap {
+        val pageNumber = loadedPageNumbers["$key#$variant"]
+            ?: throw ReaderError.IssueError.PageRenderError("No loaded page $variant in $key")
+        return renderPage(appContext, pageNumber, PageResult(key, variant), null)
     }
 
     override fun download(image: ArticleImage, context: Context, request: BitmapRequest) {

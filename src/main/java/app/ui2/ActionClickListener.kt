@@ -1,6 +1,5 @@
 package app.ui2
 
-import analytics.TrackerManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,8 +8,6 @@ import android.graphics.Paint
 import android.net.Uri
 import android.view.View
 import androidx.core.text.HtmlCompat
-import androidx.lifecycle.viewModelScope
-import app.ui.listeners.AdvertisingViewHolder
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
 import com.evdarix.onereader.data.article.ArticleNativeContentType
@@ -20,12 +17,6 @@ import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.article.model.TextToPlayModel
 import com.evdarix.onereader.feature.tts.TTSForegroundService
 import feature.article.viewmodel.ArticlesViewModel
-import fr.torrolix.midezo.clone.R
-import fr.torrolix.midezo.clone.ui.city.SearchCityActivity
-import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import reader.ui.ReaderFragment
 import reader.viewmodel.ReaderRenderTask
 import reader.viewmodel.ReaderViewModel
@@ -35,7 +26,7 @@ import java.util.Timer
 
 /**
  * Dispatches clicks for several screens. `kind` picks the branch, and `owner` must be the type
- * that branch casts to, or the cast throws ClassCastException. Any kind other than 0 to 4 treats
+ * that branch casts to, or the cast throws ClassCastException. Any kind other than 2 treats
  * owner as a BaseArticleFragment.
  */
 class ActionClickListener(
@@ -45,29 +36,14 @@ class ActionClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            // Log-in button of LogInFragment
-            0 -> {
-                TrackerManager.tagLogInClick()
-                val viewModel = (owner as LogInFragment).viewModel
-                // submitLogIn runs on Dispatchers.IO in the view model's scope, so it keeps going
-                // after the click and is cancelled with the view model.
-                viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.submitLogIn()
-                }
-            }
-            // AdvertisingViewHolder
-            1 -> {
-                val holder = owner as AdvertisingViewHolder
-                holder.onPlaceholderClicked.invoke(null)
-            }
             // ReaderFragment
             2 -> {
                 val readerFragment = owner as ReaderFragment
                 val vm = readerFragment.readerViewModel
                 if (vm != null) {
-                    // The earlier composite is recycled before vm.pageBitmap is replaced. When
+                    // The earlier composite is recycled before vm.bitmap is replaced. When
                     // there is no left page, it stays recycled and nothing is rebuilt.
-                    vm.pageBitmap?.recycle()
+                    vm.bitmap?.recycle()
 
                     // The right page is only drawn when a left page also exists. A right page on
                     // its own renders nothing.
@@ -86,57 +62,28 @@ class ActionClickListener(
                         if (rightBitmap != null) {
                             // A left page of 800x1200 and a right page of 800x1100 give a
                             // 1600x1200 composite, with the right page drawn from x = 800.
-                            vm.pageBitmap = Bitmap.createBitmap(leftBitmap.width + rightBitmap!!.width, Math.max(leftBitmap.height, rightBitmap!!.height), Bitmap.Config.ARGB_8888)
-                            val canvas2 = Canvas(vm.pageBitmap!!)
+                            vm.bitmap = Bitmap.createBitmap(leftBitmap.width + rightBitmap!!.width, Math.max(leftBitmap.height, rightBitmap!!.height), Bitmap.Config.ARGB_8888)
+                            val canvas2 = Canvas(vm.bitmap!!)
                             canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat() + rightBitmap!!.width, leftBitmap.height.toFloat(), paint)
                             canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, null)
                             canvas2.drawBitmap(rightBitmap!!, leftBitmap.width.toFloat(), 0.0f, null)
                         } else {
-                            vm.pageBitmap = Bitmap.createBitmap(leftBitmap.width, leftBitmap.height, Bitmap.Config.ARGB_8888)
-                            val canvas2 = Canvas(vm.pageBitmap!!)
+                            vm.bitmap = Bitmap.createBitmap(leftBitmap.width, leftBitmap.height, Bitmap.Config.ARGB_8888)
+                            val canvas2 = Canvas(vm.bitmap!!)
                             canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat(), leftBitmap.height.toFloat(), paint)
                             canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, paint)
                         }
                         // The source bitmaps are recycled once drawn, and only the composite in
-                        // vm.pageBitmap is kept. The second RenderReady argument tells whether a
+                        // vm.bitmap is kept. The second Ready argument tells whether a
                         // right page was included.
                         leftBitmap.recycle()
                         rightBitmap?.recycle()
-                        vm.renderStateLiveData.i(ReaderViewModel.RenderState.RenderReady(vm.pageBitmap!!, rightBitmap != null))
+                        vm.renderStateData.postValue(ReaderViewModel.RenderState.Ready(vm.bitmap!!, rightBitmap != null))
 
                         // ReaderRenderTask runs once, 1000 ms later, on a new Timer thread.
                         Timer().schedule(ReaderRenderTask(vm), 1000L)
                     }
                 }
-            }
-            // SearchCityActivity
-            3 -> {
-                val activity = owner as SearchCityActivity
-                val viewModel = activity.searchViewModel
-                // saveProfileTopic is launched without being awaited, so the topic update and
-                // finish() run before it completes.
-                viewModel.viewModelScope.launch {
-                    viewModel.saveProfileTopic()
-                }
-                val profileViewModel = activity.baseViewModel
-                profileViewModel.selectedTopic.update {
-                    profileViewModel.topicRepository.dataSource.getSelectedTopic()
-                }
-
-                // Only city mode closes with the fade-in / slide-down transition. Otherwise the
-                // default transition is used.
-                if (activity.isCityMode()) {
-                    activity.finish()
-                    activity.overridePendingTransition(android.R.anim.fade_in, R.anim.activity_slide_down)
-                } else {
-                    activity.finish()
-                }
-            }
-            // ProfileActivity
-            4 -> {
-                val activity = owner as ProfileActivity
-                // Only resolves the lazily created view model
-                activity.topicViewModel
             }
             // BaseArticleFragment
             else -> {
@@ -147,7 +94,7 @@ class ActionClickListener(
                 if (textToPlayState != TextToPlayState.STARTED && textToPlayState != TextToPlayState.LOADING) {
                     val articleFragmentViewModel = fragment.viewModel
                     if (articleFragmentViewModel != null) {
-                        val iArticle = articleFragmentViewModel.newLabelAndColor
+                        val iArticle = articleFragmentViewModel.currentArticle
                         articleFragmentViewModel.playingArticle = iArticle
 
                         var textToPlayModel: TextToPlayModel? = null
@@ -155,7 +102,7 @@ class ActionClickListener(
                             // Only the path of textToPlayFileUrl is used, read as a local file in
                             // the platform default charset. A URL with no path gives an empty
                             // list, so no START is sent.
-                            val path = Uri.parse((articleFragmentViewModel.newLabelAndColor as ArticleWeb).textToPlayFileUrl).path
+                            val path = Uri.parse((articleFragmentViewModel.currentArticle as ArticleWeb).textToPlayFileUrl).path
                             val staticText: List<String> = if (path != null) {
                                 val html = File(path).readText(Charset.defaultCharset())
                                 // The <head> section is left out of the text to read
@@ -177,7 +124,7 @@ class ActionClickListener(
                             }
                             textToPlayModel = TextToPlayModel(iArticle, staticText)
                         } else if (iArticle is ArticleNative) {
-                            val article = articleFragmentViewModel.newLabelAndColor as ArticleNative
+                            val article = articleFragmentViewModel.currentArticle as ArticleNative
                             val header = ArrayList<String>()
                             val contentTypes = listOf(
                                     ArticleNativeContentType.HEADING,
@@ -190,10 +137,10 @@ class ActionClickListener(
                             )
                             // A blank title, subtitle or author is skipped. The rest are cleaned
                             // and appended after the body texts in this order.
-                            article.title?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
-                            article.subtitle?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
-                            article.author?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.cleanText(it) }?.let { header.add(it) }
-                            textToPlayModel = TextToPlayModel(iArticle, ArticlesViewModel.extractTexts(article.contents, contentTypes) + header)
+                            article.title?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.normalizeSentence(it) }?.let { header.add(it) }
+                            article.subtitle?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.normalizeSentence(it) }?.let { header.add(it) }
+                            article.author?.takeUnless { it.isBlank() }?.let { ArticlesViewModel.normalizeSentence(it) }?.let { header.add(it) }
+                            textToPlayModel = TextToPlayModel(iArticle, ArticlesViewModel.collectTexts(article.contents, contentTypes) + header)
                         }
 
                         // START is only sent for a non-empty text list. Articles that are neither
@@ -202,11 +149,11 @@ class ActionClickListener(
                             val context = fragment.requireContext()
                             val readerSettings = articleFragmentViewModel.session.readerSettings
                             val textToPlay = textToPlayModel.text
-                            val title = articleFragmentViewModel.newLabelAndColor?.title
-                            val preview = articleFragmentViewModel.newLabelAndColor?.preview
+                            val title = articleFragmentViewModel.currentArticle?.title
+                            val preview = articleFragmentViewModel.currentArticle?.preview
                             // This is the local path of the DEFAULT image, or null when there is
                             // none.
-                            val image = articleFragmentViewModel.newLabelAndColor?.images?.get(ArticleImageType.DEFAULT)?.localPath
+                            val image = articleFragmentViewModel.currentArticle?.images?.get(ArticleImageType.DEFAULT)?.localPath
                             val intent = Intent(context, TTSForegroundService::class.java)
                             intent.action = "START"
                             intent.putStringArrayListExtra("extra_article_text", ArrayList(textToPlay))

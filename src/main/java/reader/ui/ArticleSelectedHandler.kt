@@ -9,6 +9,6 @@ internal class ArticleSelectedHandler(private val fragment: ReaderFragment) : ko
      * Each selection goes straight to the fragment to open.
      */
     override fun invoke(article: IArticle) {
-        fragment.openArticle(article)
+        fragment.onArticleClicked(article)
     }
 }

@@ -1,6 +1,8 @@
 package reader.ui
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
+import app.ui.widget.setSummaryVisible
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.utils.hide
 import reader.viewmodel.ReaderCallback
@@ -14,19 +16,19 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
         // loaded change nothing.
         val binding = fragment.binding
         if (binding != null) {
-            val isLoading = event is ReaderViewModel.ArticlesEvent.ArticlesLoading
-            val bottomSheetBar = binding.articlesSheet
+            val isLoading = event is ReaderViewModel.ArticlesEvent.Loading
+            val bottomSheetBar = binding.summarySheet
             val recyclerView = bottomSheetBar.articlesList
             if (isLoading) {
                 val adapter = fragment.articlesAdapterLazy.value
                 if (adapter != null) {
                     // Empty slots shown while the articles load
-                    adapter.submitList(Wc.j_2.F(arrayOfNulls<IArticle>(30)))
+                    adapter.submitList(arrayOfNulls<IArticle>(30).toList())
                 }
                 // Layout of the article list stays suppressed from the loading event until a
                 // loaded event.
                 recyclerView.suppressLayout(true)
-            } else if (event is ReaderViewModel.ArticlesEvent.ArticlesLoaded) {
+            } else if (event is ReaderViewModel.ArticlesEvent.Loaded) {
                 recyclerView.suppressLayout(false)
                 // With no articles, the sheet can no longer be used. The articles container, print
                 // controls and sheet header are hidden, and the toolbar shows the summary only
@@ -36,19 +38,19 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
                     if (currentBinding != null) {
                         val behavior = fragment.bottomSheetBehavior
                         if (behavior != null) {
-                            behavior.H(true)
+                            behavior.isFitToContents = true
                         }
                         val behavior2 = fragment.bottomSheetBehavior
                         if (behavior2 != null) {
-                            behavior2.K = false
+                            behavior2.isDraggable = false
                         }
-                        currentBinding.articlesContainer.hide()
+                        currentBinding.miniSummaryIcon.hide()
                         currentBinding.printButton.hide()
-                        currentBinding.printLabel.hide()
-                        currentBinding.articlesSheet.sheetHeader.hide()
-                        val toolbar = currentBinding.orToolbar
+                        currentBinding.miniSummaryButton.hide()
+                        currentBinding.summarySheet.coverImage.hide()
+                        val toolbar = currentBinding.toolbar
                         val hasSummary = fragment.readerSession?.readerSettings?.isSummaryEnabled == true
-                        app.ui.widget.setSummaryVisible(toolbar, hasSummary, false)
+                        toolbar.setSummaryVisible(hasSummary, false)
                     }
                 } else {
                     val adapter2 = fragment.articlesAdapterLazy.value
@@ -66,9 +68,9 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
                     val viewModel = fragment.readerViewModel
                     // Page counts are observed only after a non-empty article list arrives, for
                     // the life of the view. Repeated equal counts are dropped.
-                    val pageCountLiveData = viewModel?.pageCountLiveData
+                    val pageCountLiveData = viewModel?.articlesOnPageCount
                     pageCountLiveData?.distinctUntilChanged()
-                        ?.observe(fragment.viewLifecycleOwner, ReaderFragment.FunctionObserver(ReaderCallback(fragment, 1)))
+                        ?.observe(fragment.viewLifecycleOwner, Observer(ReaderCallback(fragment, 1)))
                 }
             }
         }

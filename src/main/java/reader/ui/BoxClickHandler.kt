@@ -2,7 +2,7 @@ package reader.ui
 
 import android.content.Intent
 import android.net.Uri
-import app.htmlreader.HtmlFragment
+import app.htmlreader.HtmlReaderFragment
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.product.AudioBox
@@ -28,7 +28,7 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
         // listener call.
         when (box) {
             is ArticleBox -> {
-                fragment.openArticle(box.article)
+                fragment.onArticleClicked(box.article)
             }
             is InternalLinkBox -> {
                 fragment.scrollToPage(box.page, false)
@@ -68,27 +68,27 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                 val act = fragment.requireActivity()
                 val uri = box.videoUri
                 val fm = act.supportFragmentManager
-                val tx = androidx.fragment.app.a_2(fm)
+                val tx = fm.beginTransaction()
                 val media = MediaFragment()
                 media.mediaUri = uri
                 // The same MediaFragment serves video and audio; isVideo tells them apart.
                 media.isVideo = true
                 // Video, HTML and audio boxes go through the same transaction into R.id.prova,
                 // tagged with the fragment's class name.
-                tx.d(R.id.prova, media, MediaFragment::class.java.name, 1)
-                tx.c(MediaFragment::class.java.name)
-                tx.j(true, true)
+                tx.add(R.id.prova, media, MediaFragment::class.java.name)
+                tx.addToBackStack(MediaFragment::class.java.name)
+                tx.commitAllowingStateLoss()
             }
             is HTMLBox -> {
                 val act = fragment.requireActivity()
                 val box2 = box
                 val fm = act.supportFragmentManager
-                val tx = androidx.fragment.app.a_2(fm)
-                val frag = HtmlFragment()
+                val tx = fm.beginTransaction()
+                val frag = HtmlReaderFragment()
                 frag.htmlBox = box2
-                tx.d(R.id.prova, frag, HtmlFragment::class.java.name, 1)
-                tx.c(HtmlFragment::class.java.name)
-                tx.j(true, true)
+                tx.add(R.id.prova, frag, HtmlReaderFragment::class.java.name)
+                tx.addToBackStack(HtmlReaderFragment::class.java.name)
+                tx.commitAllowingStateLoss()
             }
             is SlideShowBox -> {
                 val act = fragment.requireActivity()
@@ -107,13 +107,13 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                 val act = fragment.requireActivity()
                 val uri = box.audioUri
                 val fm = act.supportFragmentManager
-                val tx = androidx.fragment.app.a_2(fm)
+                val tx = fm.beginTransaction()
                 val media = MediaFragment()
                 media.mediaUri = uri
                 media.isVideo = false
-                tx.d(R.id.prova, media, MediaFragment::class.java.name, 1)
-                tx.c(MediaFragment::class.java.name)
-                tx.j(true, true)
+                tx.add(R.id.prova, media, MediaFragment::class.java.name)
+                tx.addToBackStack(MediaFragment::class.java.name)
+                tx.commitAllowingStateLoss()
             }
             is IconBox -> {
             }

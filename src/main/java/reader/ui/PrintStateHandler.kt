@@ -10,7 +10,7 @@ internal class PrintStateHandler(private val fragment: ReaderFragment) : kotlin.
         Unit> {
     override fun invoke(state: ReaderViewModel.RenderState) {
         // A ready render prints its bitmap, in landscape for double pages and portrait otherwise.
-        if (state is ReaderViewModel.RenderState.RenderReady) {
+        if (state is ReaderViewModel.RenderState.Ready) {
             val bmp = state.bitmap
             val orientation = if (state.doublePage) {
                 PageDocumentAdapter.PrintOrientation.LANDSCAPE

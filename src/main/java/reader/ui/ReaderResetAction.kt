@@ -4,7 +4,7 @@ internal class ReaderResetAction(private val fragment: ReaderFragment) : kotlin.
         Unit> {
     override fun invoke() {
         // The view is reset before the view model, which may be absent.
-        fragment.resetView()
-        fragment.readerViewModel?.reset()
+        fragment.showLoading()
+        fragment.readerViewModel?.loadProduct()
     }
 }

@@ -1,11 +1,12 @@
 package reader.ui
 
+import kotlinx.coroutines.CoroutineScope
 import reader.advert.GsonReaderAdapter
 
 class ReaderSessionCoroutine(private val fragment: ReaderFragment) {
 
     // Runs the session step when a reader session exists, then marks it as handled.
-    suspend operator fun invoke(scope: ud.D_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val readerSession = fragment.readerSession
         readerSession?.let {
             val gson = GsonReaderAdapter(it)

@@ -5,10 +5,11 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import app.tasks4.PageItem
 import app.reader.pages.ZoomPageAdapter
+import androidx.lifecycle.Observer
 import app.ui.widget.LogoLoadListener
 import app.ui.widget.setSummaryVisible
-import app.utils.isTablet
-import app.utils.readerPreferences
+import contexts.isTablet
+import contexts.sharedPreferences
 import com.bumptech.glide.Glide
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
@@ -19,6 +20,7 @@ import com.evdarix.onereader.utils.setProgressWithAnimation
 import com.evdarix.onereader.utils.show
 import kotlinx.coroutines.launch
 import app.tutorial.TutorialFragment
+import reader.viewmodel.ReaderCallback
 import reader.viewmodel.ReaderViewModel
 
 /**
@@ -28,52 +30,49 @@ import reader.viewmodel.ReaderViewModel
 internal class ReaderStateObserver(private val fragment: ReaderFragment) : Function1<ReaderViewModel.ProductEvent, Unit> {
     override fun invoke(event: ReaderViewModel.ProductEvent) {
         when (event) {
-            is ReaderViewModel.ProductEvent.ProductLoaded -> {
+            is ReaderViewModel.ProductEvent.Loaded -> {
                 val product = event.product
                 val readerViewModel = fragment.readerViewModel
                 val readerSettings = readerViewModel?.session?.readerSettings
                 fragment.binding?.let { readerBinding ->
-                    readerBinding.g.hide()
+                    readerBinding.fallbackView.hide()
                     fragment.binding?.let { binding ->
-                        val searchSheetToolbar = binding.i
-                        setSummaryVisible(
-                            searchSheetToolbar,
+                        val searchSheetToolbar = binding.toolbar
+                        searchSheetToolbar.setSummaryVisible(
                             fragment.readerSession?.readerSettings?.isSummaryEnabled == true,
                             product.hasArticles
                         )
 
                         if (product.hasArticles) {
-                            binding.h.e.show()
-                            binding.h.f.hide()
-                            fragment.readerViewModel?.articlesState?.observe(fragment.viewLifecycleOwner) {
-                                fragment.removeSummaryArticle(it)?.let { article -> fragment.updateSummaryUi(article) }
-                            }
+                            binding.summarySheet.articlesList.show()
+                            binding.summarySheet.emptyGroup.hide()
+                            fragment.readerViewModel?.articlesState?.observe(fragment.viewLifecycleOwner, Observer(ArticleStateHandler(fragment)))
                             fragment.readerViewModel
-                                ?.currentArticleLiveData
+                                ?.currentArticleIndex
                                 ?.distinctUntilChanged()
-                                ?.observe(fragment.viewLifecycleOwner, fragment::smoothScrollSummary)
+                                ?.observe(fragment.viewLifecycleOwner, Observer(ScrollToPageHandler(fragment)))
                             fragment.readerViewModel
-                                ?.pageCountLiveData
+                                ?.articlesOnPageCount
                                 ?.distinctUntilChanged()
-                                ?.observe(fragment.viewLifecycleOwner) { fragment.onPageCountChanged(it) }
+                                ?.observe(fragment.viewLifecycleOwner, Observer(ReaderCallback(fragment, 1)))
                         } else {
-                            fragment.bottomSheetBehavior?.H(true)
-                            fragment.bottomSheetBehavior?.K = false
+                            fragment.bottomSheetBehavior?.isFitToContents = true
+                            fragment.bottomSheetBehavior?.isDraggable = false
                             // A null view model counts the same as true here. Only an explicit
                             // false shows e, and the flag is then set so later ProductLoaded
                             // events hide it again.
-                            if (fragment.readerViewModel?.hasPendingWork != false) {
-                                binding.e.hide()
+                            if (fragment.readerViewModel?.isHandled != false) {
+                                binding.bottomLabel.hide()
                             } else {
-                                binding.e.show()
-                                fragment.readerViewModel?.hasPendingWork = true
+                                binding.bottomLabel.show()
+                                fragment.readerViewModel?.isHandled = true
                             }
-                            binding.d.hide()
-                            binding.c.hide()
-                            binding.h.c.hide()
+                            binding.miniSummaryIcon.hide()
+                            binding.miniSummaryButton.hide()
+                            binding.summarySheet.coverImage.hide()
                         }
                     }
-                    readerBinding.i.apply {
+                    readerBinding.toolbar.apply {
                         // Settings can only be present when the view model is.
                         if (readerSettings != null && readerViewModel != null) {
                             val mode = readerViewModel.displayMode
@@ -81,8 +80,8 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                             subtitle.text = product.subtitle ?: ""
                             val logoDrawable = when (mode) {
                                 DisplayMode.AUTO -> readerSettings.logo
-                                DisplayMode.LIGHT -> readerSettings.logo
-                                DisplayMode.DARK -> readerSettings.logo
+                                DisplayMode.LIGHT -> readerSettings.logoLight
+                                DisplayMode.DARK -> readerSettings.logoDark
                             }
                             when {
                                 // A logo resource from the reader settings takes precedence over
@@ -102,7 +101,7 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                                         Glide
                                             .with(root.context)
                                             .load(logoUrl)
-                                            .w(LogoLoadListener(this))
+                                            .listener(LogoLoadListener(this))
                                             .into(logoImage)
                                     } else {
                                         logoImage.hide()
@@ -120,16 +119,16 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                     }
 
                     fragment.layoutManager.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
-                    fragment.zalnoLixLayoutManager.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
+                    fragment.centerLayoutManager?.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
 
-                    readerBinding.j.run {
+                    readerBinding.pagesRecyclerView.run {
                         layoutManager = fragment.layoutManager
                         fragment.layoutManager.isItemPrefetchEnabled = false
                         fragment.layoutManager.recycleChildrenOnDetach = true
 
-                        (fragment.pagesAdapterLazy.value as ZoomPageAdapter?)?.enableOnPageClick = readerViewModel?.isDoublePage == true
+                        (fragment.pagesAdapterLazy.value as ZoomPageAdapter?)?.spreadMode = readerViewModel?.isDoublePage == true
                         (fragment.pagesAdapterLazy.value as ZoomPageAdapter?)?.pageDirection = product.direction
-                        (fragment.pagesAdapterLazy.value as ZoomPageAdapter?)?.enableOnPageLongClick =
+                        (fragment.pagesAdapterLazy.value as ZoomPageAdapter?)?.zoomEnabled =
                             readerViewModel != null &&
                                 (if (readerViewModel.productResult.hasArticles) {
                                     readerViewModel.session.readerSettings.shouldEnableLongPressOnArticles
@@ -148,29 +147,25 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                             fillAfter = true
                         }
                         fade.start()
-                        readerBinding.f.animation = fade
+                        readerBinding.transitionImage.animation = fade
 
                         // Without a view model both the adapter and the progress bar start at page
                         // 0.
-                        fragment.pagesAdapter()?.setCurrentPage(readerViewModel?.pageNumber ?: 0)
-                        readerBinding.i.readingProgress.setProgressWithAnimation(readerViewModel?.pageNumber ?: 0)
+                        fragment.getDoublePageAdapter()?.setCurrentPage(readerViewModel?.pageNumber ?: 0)
+                        readerBinding.toolbar.readingProgress.setProgressWithAnimation(readerViewModel?.pageNumber ?: 0)
 
-                        fragment.pagesAdapter()?.pageDirection = product.direction
-                        fragment.pagesAdapter()?.submitList(product.pages)
+                        fragment.getDoublePageAdapter()?.pageDirection = product.direction
+                        fragment.getDoublePageAdapter()?.submitList(product.pages)
 
-                        readerBinding.h.d.l0(fragment.pagesAdapter()?.indexOfPage(null) ?: 0)
+                        readerBinding.summarySheet.pageThumbnails.scrollToPosition(fragment.getDoublePageAdapter()?.indexOfPage(null) ?: 0)
 
-                        fragment.bottomSheetBehavior?.W?.remove(fragment.bottomSheetCallback)
-                        fragment.bottomSheetBehavior?.H(false)
+                        fragment.bottomSheetBehavior?.removeBottomSheetCallback(fragment.bottomSheetCallback)
+                        fragment.bottomSheetBehavior?.isFitToContents = false
                         // Phones in landscape get 1e-05f; tablets and portrait get 0.5f.
-                        fragment.bottomSheetBehavior?.I(if (!fragment.requireContext().isTablet() && readerViewModel?.isLandscape == true) 1e-05f else 0.5f)
-                        fragment.bottomSheetBehavior?.apply {
-                            if (!W.contains(fragment.bottomSheetCallback)) {
-                                W.add(fragment.bottomSheetCallback)
-                            }
-                        }
+                        fragment.bottomSheetBehavior?.halfExpandedRatio = (if (!fragment.requireContext().isTablet && readerViewModel?.isLandscape == true) 1e-05f else 0.5f)
+                        fragment.bottomSheetBehavior?.addBottomSheetCallback(fragment.bottomSheetCallback)
 
-                        l0(readerViewModel?.getPagerPosition() ?: 0)
+                        scrollToPosition(readerViewModel?.getPagerPosition() ?: 0)
                     }
                 }
 
@@ -180,7 +175,7 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                     fragment.readerSession?.readerListener?.canOpenTutorials() == true &&
                     !fragment.isTutorialDisplayed
                 ) {
-                    val tutorialDisplayed = fragment.requireContext().readerPreferences()
+                    val tutorialDisplayed = fragment.requireContext().sharedPreferences
                         .getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false)
                     if (!tutorialDisplayed) {
                         // Set before the commit so a repeated ProductLoaded event cannot add a
@@ -196,16 +191,16 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                 }
                 // Onboarding runs only if no tutorial was opened and it has not been shown. It
                 // runs in lifecycleScope, so it is cancelled when the fragment is destroyed.
-                if (!fragment.isTutorialDisplayed && !fragment.isOnboardingShown) {
+                if (!fragment.isTutorialDisplayed && !fragment.readerSessionHandled) {
                     fragment.lifecycleScope.launch {
-                        fragment.showOnboarding()
+                        ReaderSessionCoroutine(fragment)(this)
                     }
                 }
             }
 
-            is ReaderViewModel.ProductEvent.ProductFailed -> fragment.showError(
+            is ReaderViewModel.ProductEvent.Failed -> fragment.showError(
                 error = event.error,
-                action = ReaderResetAction(fragment)
+                listener = ReaderResetAction(fragment)
             )
         }
     }

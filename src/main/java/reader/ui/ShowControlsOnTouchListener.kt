@@ -6,7 +6,7 @@ import android.view.View
 class ShowControlsOnTouchListener(private val fragment: ReaderFragment) : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Records the touch but returns false so the event keeps propagating.
-        fragment.userTouching = true
+        fragment.isLocked = true
         return false
     }
 }

@@ -13,7 +13,7 @@ internal class VisiblePageTask(private val fragment: ReaderFragment) : java.util
         val binding = fragment.binding
         if (binding != null) {
             val firstVisible = fragment.layoutManager.findFirstCompletelyVisibleItemPosition()
-            val vh = binding.pageList.J(firstVisible)
+            val vh = binding.pagesRecyclerView.findViewHolderForAdapterPosition(firstVisible)
             // Only a ZoomPageViewHolder at the first completely visible position is refreshed.
             if (vh is ZoomPageViewHolder) {
                 if (fragment.miniSummaryShown) {

@@ -17,11 +17,11 @@ internal class ZoomChangeHandler(private val fragment: ReaderFragment) : kotlin.
             val largeZoom = zoom >= 1.1f
             fragment.printFabSuppressed = largeZoom
             // A missing view model or page count counts as zero pages.
-            val pageCount = fragment.readerViewModel?.pageCountLiveData?.value ?: 0
+            val pageCount = fragment.readerViewModel?.articlesOnPageCount?.value ?: 0
             val hasPages = pageCount > 0
             val printSuppressed = fragment.printFabSuppressed
             val printButton = binding.printButton
-            val frictionView = binding.printLabel
+            val frictionView = binding.miniSummaryButton
             // The print controls stay hidden while zoomed in or when there are no pages
             if (printSuppressed || !hasPages) {
                 frictionView.hide()

@@ -1,19 +1,17 @@
 package app.ui.widget
 
-import L0.I_2
-import L0.P0_2
-import L0.Q0_2
-import L0.U0_2
-import L0.V0_2
-import P4.g_2
-import Q4.h_2
-import models.ToolbarState
+import toolbar.ToolbarState
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.databinding.OrToolbarBinding
@@ -29,12 +27,14 @@ fun OrToolbarBinding.bindToolbar(model: ToolbarState, displayMode: DisplayMode) 
     this.title.text = model.title
     this.subtitle.text = model.subtitle
 
-    val listener = object : g_2<Drawable> {
+    val listener = object : RequestListener<Drawable> {
 
         // The load failed, so the text title is shown in place of the logo.
-        override fun d(
+        override fun onLoadFailed(
             glideException: GlideException?,
-            target: h_2<Drawable>
+            model: Any?,
+            target: Target<Drawable>,
+            isFirstResource: Boolean
         ): Boolean {
             this@bindToolbar.title.show()
             this@bindToolbar.logoImage.hide()
@@ -42,7 +42,7 @@ fun OrToolbarBinding.bindToolbar(model: ToolbarState, displayMode: DisplayMode) 
         }
 
         // The load succeeded, so the logo takes the title's place.
-        override fun e(resource: Drawable?, model: Any, dataSource: x4.a_2): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             this@bindToolbar.title.hide()
             this@bindToolbar.logoImage.show()
             return false
@@ -51,16 +51,16 @@ fun OrToolbarBinding.bindToolbar(model: ToolbarState, displayMode: DisplayMode) 
     }
     // The bundled logo depends on the display mode. Null means that mode has none.
     val logo: Number? = when (displayMode) {
-        DisplayMode.AUTO -> model.autoLogo
-        DisplayMode.LIGHT -> model.lightLogo
-        DisplayMode.DARK -> model.darkLogo
+        DisplayMode.AUTO -> model.logo
+        DisplayMode.LIGHT -> model.logoLight
+        DisplayMode.DARK -> model.logoDark
     }
 
-    val logoUrl = model.logoUrl
+    val logoUrl = model.defaultLogo
     // A remote URL takes precedence over the bundled logo. Title and logo visibility are settled
     // only when the load reports back.
     if (logoUrl != null) {
-        Glide.with(root.context).load(logoUrl).w(listener).into(logoImage)
+        Glide.with(root.context).load(logoUrl).listener(listener).into(logoImage)
     } else if (logo != null) {
 
         logoImage.setImageResource(logo.toInt())
@@ -93,111 +93,111 @@ fun OrToolbarBinding.applyDisplayMode(
             // it qualifies for.
             val controller = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                    V0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                    U0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
-                    Q0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 else ->
-                    P0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
             }
             // AUTO reads this flag from a resource, so it can vary by configuration. LIGHT and
             // DARK pass fixed values.
-            controller.m(ctx.resources.getBoolean(R.bool.light_status_bar))
-            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_auto_background_color))
-            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_auto_background_color))
-            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_auto_title_text_color))
-            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_auto_secondary_text_color))
+            controller.isAppearanceLightStatusBars = (ctx.resources.getBoolean(R.bool.light_status_bar))
+            window.setStatusBarColor(ContextCompat.getColor(ctx, R.color.theme_auto_background_color))
+            root.setBackgroundColor(ContextCompat.getColor(ctx, R.color.theme_auto_background_color))
+            title.setTextColor(ContextCompat.getColor(ctx, R.color.theme_auto_title_text_color))
+            subtitle.setTextColor(ContextCompat.getColor(ctx, R.color.theme_auto_secondary_text_color))
             // SRC_IN keeps each icon's shape and replaces its color with the tint.
             closeButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_auto_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             summaryButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_auto_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             searchButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_auto_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_auto_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_white_background)
             // This replaces whatever image is showing, including one loaded from logoUrl. A null
             // autoLogo clears it.
-            logoImage.setImageDrawable(model.autoLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+            logoImage.setImageDrawable(model.logo?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
         }
 
         DisplayMode.LIGHT -> {
             val controller = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                    V0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                    U0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
-                    Q0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 else ->
-                    P0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
             }
-            controller.m(true)
-            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_light_background_color))
-            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_light_background_color))
-            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_light_title_text_color))
-            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_light_secondary_text_color))
+            controller.isAppearanceLightStatusBars = (true)
+            window.setStatusBarColor(ContextCompat.getColor(ctx, R.color.theme_light_background_color))
+            root.setBackgroundColor(ContextCompat.getColor(ctx, R.color.theme_light_background_color))
+            title.setTextColor(ContextCompat.getColor(ctx, R.color.theme_light_title_text_color))
+            subtitle.setTextColor(ContextCompat.getColor(ctx, R.color.theme_light_secondary_text_color))
             closeButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_light_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             summaryButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_light_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             searchButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_light_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_light_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_light)
-            logoImage.setImageDrawable(model.lightLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+            logoImage.setImageDrawable(model.logoLight?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
         }
 
         DisplayMode.DARK -> {
             val controller = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                    V0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                    U0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
-                    Q0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
 
                 else ->
-                    P0_2(window, I_2(root))
+                    WindowInsetsControllerCompat(window, root)
             }
-            controller.m(false)
-            window.setStatusBarColor(A0.a_2.getColor(ctx, R.color.theme_dark_background_color))
-            root.setBackgroundColor(A0.a_2.getColor(ctx, R.color.theme_dark_background_color))
-            title.setTextColor(A0.a_2.getColor(ctx, R.color.theme_dark_title_text_color))
-            subtitle.setTextColor(A0.a_2.getColor(ctx, R.color.theme_dark_secondary_text_color))
+            controller.isAppearanceLightStatusBars = (false)
+            window.setStatusBarColor(ContextCompat.getColor(ctx, R.color.theme_dark_background_color))
+            root.setBackgroundColor(ContextCompat.getColor(ctx, R.color.theme_dark_background_color))
+            title.setTextColor(ContextCompat.getColor(ctx, R.color.theme_dark_title_text_color))
+            subtitle.setTextColor(ContextCompat.getColor(ctx, R.color.theme_dark_secondary_text_color))
             closeButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_dark_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             summaryButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_dark_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             searchButton.setColorFilter(
-                A0.a_2.getColor(ctx, R.color.theme_dark_light_footer_background_color),
+                ContextCompat.getColor(ctx, R.color.theme_dark_light_footer_background_color),
                 PorterDuff.Mode.SRC_IN
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_dark)
-            logoImage.setImageDrawable(model.darkLogo?.let { A0.a_2.getDrawable(root.context, it.toInt()) })
+            logoImage.setImageDrawable(model.logoDark?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
         }
     }
 }

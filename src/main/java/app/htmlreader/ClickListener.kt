@@ -2,10 +2,8 @@ package app.htmlreader
 
 import android.view.View
 import app.display.DisplaySettingsDialog
-import endscreen.EndScreenListener
 import fr.torrolix.midezo.clone.iaudio.ui.FloatingAudioPlayerFragment
 import fr.torrolix.midezo.clone.ui.onboarding.part1.OnboardingPart1Activity
-import tv.melsadex.sdk.core.AdCore
 
 /**
  * Runs the action for kind, which picks the cast of target: 0 closes the reader, 1 the settings
@@ -17,7 +15,6 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
         when (this.kind) {
             0 -> (this.target as HtmlReaderFragment).requireActivity().onBackPressed()
             1 -> (this.target as DisplaySettingsDialog).dismiss()
-            2 -> ((this.target as EndScreenListener).adCore as AdCore).h.c(AdCore.c("notifyEndScreenCtaClicked()"))
             3 -> (this.target as OnboardingPart1Activity)
                 .let { activity ->
                     val binding = activity.binding
@@ -26,7 +23,7 @@ class ClickListener(private val target: Any, private val kind: Int) : View.OnCli
                     binding.onBoardingPart1ViewPager.setCurrentItem(lastIndex, true)
                 }
             else -> (this.target as FloatingAudioPlayerFragment)
-                .viewModel.value.close()
+                .viewModel.close()
         }
     }
 }

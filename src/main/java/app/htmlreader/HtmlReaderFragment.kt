@@ -19,9 +19,9 @@ import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import views.ViewFinder
-import viewutils.addMargins
-import viewutils.addPaddingOrDefault
-import viewutils.setOnApplyWindowInsets
+import app.view.addMargins
+import app.view.addPaddingOrDefault
+import app.view.setOnApplyWindowInsets
 
 /**
  * Shows an unzipped HTMLBox in a WebView. htmlBox must be set before onCreate, because the view

@@ -167,6 +167,8 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
 
                         scrollToPosition(readerViewModel?.getPagerPosition() ?: 0)
                     }
+                    // Each page that opens moves the reading progress and the page strip along.
+                    readerViewModel?.currentPageNumber?.observe(fragment.viewLifecycleOwner, Observer(ArticleUpdateAction(fragment, 0)))
                 }
 
                 // A tutorial needs the setting on, the listener's consent, none shown yet by this

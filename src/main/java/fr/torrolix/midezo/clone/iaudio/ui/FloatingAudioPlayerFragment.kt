@@ -17,7 +17,7 @@ import iaudio.IAudio
 class FloatingAudioPlayerFragment : Fragment() {
 
     private var binding: FloatingAudioPlayerBinding? = null
-    val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
+    internal val viewModel: SharedPlayerViewModel by lazy { SharedPlayerViewModel.getInstance() }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

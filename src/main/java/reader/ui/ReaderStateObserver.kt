@@ -59,7 +59,7 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                             fragment.bottomSheetBehavior?.isFitToContents = true
                             fragment.bottomSheetBehavior?.isDraggable = false
                             // A null view model counts the same as true here. Only an explicit
-                            // false shows e, and the flag is then set so later ProductLoaded
+                            // false shows the bottom label, and the flag is then set so later Loaded
                             // events hide it again.
                             if (fragment.readerViewModel?.isHandled != false) {
                                 binding.bottomLabel.hide()

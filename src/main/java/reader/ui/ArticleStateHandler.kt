@@ -57,7 +57,7 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
                     if (adapter2 != null) {
                         // Advertisements are left out. After the adapter applies the list, it
                         // scrolls to the current article.
-                        val newList = java.util.ArrayList<IArticle>()
+                        val newList = java.util.ArrayList<IArticle?>()
                         for (element in event.articles) {
                             if (!(element.isAdvertisement)) {
                                 newList.add(element)

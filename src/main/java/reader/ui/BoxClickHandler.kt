@@ -73,9 +73,9 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                 media.mediaUri = uri
                 // The same MediaFragment serves video and audio; isVideo tells them apart.
                 media.isVideo = true
-                // Video, HTML and audio boxes go through the same transaction into R.id.prova,
+                // Video, HTML and audio boxes go through the same transaction into R.id.oneReaderContainer,
                 // tagged with the fragment's class name.
-                tx.add(R.id.prova, media, MediaFragment::class.java.name)
+                tx.add(R.id.oneReaderContainer, media, MediaFragment::class.java.name)
                 tx.addToBackStack(MediaFragment::class.java.name)
                 tx.commitAllowingStateLoss()
             }
@@ -86,7 +86,7 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                 val tx = fm.beginTransaction()
                 val frag = HtmlReaderFragment()
                 frag.htmlBox = box2
-                tx.add(R.id.prova, frag, HtmlReaderFragment::class.java.name)
+                tx.add(R.id.oneReaderContainer, frag, HtmlReaderFragment::class.java.name)
                 tx.addToBackStack(HtmlReaderFragment::class.java.name)
                 tx.commitAllowingStateLoss()
             }
@@ -111,7 +111,7 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                 val media = MediaFragment()
                 media.mediaUri = uri
                 media.isVideo = false
-                tx.add(R.id.prova, media, MediaFragment::class.java.name)
+                tx.add(R.id.oneReaderContainer, media, MediaFragment::class.java.name)
                 tx.addToBackStack(MediaFragment::class.java.name)
                 tx.commitAllowingStateLoss()
             }

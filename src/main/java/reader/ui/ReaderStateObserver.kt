@@ -186,7 +186,7 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                         // commitAllowingStateLoss lets this run after the fragment's state is
                         // saved, at the cost of the transaction being dropped on restore.
                         fragment.parentFragmentManager.beginTransaction()
-                            .add(R.id.or_tutorial_container, TutorialFragment(), TutorialFragment::class.java.name)
+                            .add(R.id.container, TutorialFragment(), TutorialFragment::class.java.name)
                             .addToBackStack(TutorialFragment::class.java.name)
                             .commitAllowingStateLoss()
                     }

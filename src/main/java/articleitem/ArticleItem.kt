@@ -21,4 +21,8 @@ class ArticleItem(
     val downloadCallback: ((Context, BitmapRequest) -> Unit)?
 ) {
     var displayMode: DisplayMode = DisplayMode.AUTO
+    /** Runs when the row's bookmark is tapped. */
+    var onBookmarkClick: (() -> Unit)? = null
+    /** Runs when the row is tapped. */
+    var onArticleClick: (() -> Unit)? = null
 }

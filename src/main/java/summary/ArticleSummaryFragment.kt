@@ -26,24 +26,22 @@ import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateFromLeftToRight
 import com.evdarix.onereader.utils.translateFromRightToLeft
-import adapters.ArticleItemConfig
+import articleconfig.ArticleItemConfig
 import adapters.RubricAdapter
 import app.article.view2.ArticleFragment2
 import assets.AssetsRepository
 import reader.SessionActivityFragment
 import app.ui.binding.SheetBinding
-import bindingutils.ViewBindingUtils
+import views.ViewFinder
 import reader.viewmodel.ArticleCallbacks
-import app.dispatch.ClickDispatcher
-import insets.syncInsetsWithPadding
-import insets.updateMargins
-import insets.updatePaddings
+import app.view.addMargins
+import app.view.addPaddingOrDefault
+import app.view.setOnApplyWindowInsets
 import items.ArticlePlaceholderItem
 import items.RubricPlaceholderItem
-import app.listeners.MenuClickListener
-import prefs.pref
-import reader.ReaderFragment
-import theme.getModeTintList
+import contexts.sharedPreferences
+import reader.ui.ReaderFragment
+import app.theme.getModeTintList
 import app.summary2.BookmarkListener
 import app.summary2.ProductDownloadedCallback
 import app.summary2.ProductErrorCallback
@@ -95,7 +93,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         )
     }
     val articleAdapter by lazy { ArticleItemConfig() }
-    private val itemAnimator by lazy { DefaultItemAnimator() }
+    val itemAnimator by lazy { DefaultItemAnimator() }
     val layoutManager by lazy { LinearLayoutManager(requireContext()) }
 
 
@@ -110,7 +108,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
             if (it.containsKey(CURRENT_ARTICLES_POSITION))
                 currentArticlePosition = it.getInt(CURRENT_ARTICLES_POSITION)
         }
-        val preferences = requireContext().pref()
+        val preferences = requireContext().sharedPreferences
 
         // Without a session, assets stays null. The view model below is then never created, and
         // every viewModel call in this class does nothing.
@@ -126,12 +124,12 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         sessionLazy.value?.let { session ->
             assets?.let { assets ->
                 val viewModelFactory = SummaryViewModelFactory(
-                    session = session,
-                    assets = assets,
+                    readerSession = session,
+                    assetsRepository = assets,
                     searchProvider = session.searchProvider,
-                    pref = preferences,
-                    isInReader = articleFragment != null,
-                    noSearchResultText = requireContext().getString(R.string.summary_no_result)
+                    preferences = preferences,
+                    summaryOpened = articleFragment != null,
+                    allLabel = requireContext().getString(R.string.summary_no_result)
                 )
                 // Scoped to this fragment, so the same view model is returned after recreation and
                 // the factory is not used again.
@@ -154,20 +152,20 @@ class ArticleSummaryFragment : SessionActivityFragment() {
 
         // Each required view fails at once, with its resource name in the message, instead of
         // failing later on a null.
-        val bottomSheetView = ViewBindingUtils.findChildViewById(R.id.bottom_sheet, view)
+        val bottomSheetView = ViewFinder.findChildViewById<View>(R.id.bottom_sheet, view)
             ?: throw missingView(R.id.bottom_sheet)
-        val recyclerView = ViewBindingUtils.findChildViewById(R.id.rv_articles, view) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById<View>(R.id.rv_articles, view) as RecyclerView?
             ?: throw missingView(R.id.rv_articles)
-        val emptyState = ViewBindingUtils.findChildViewById(R.id.empty_search, view) as SummarySearchEmptyView?
+        val emptyState = ViewFinder.findChildViewById<View>(R.id.empty_search, view) as SummarySearchEmptyView?
             ?: throw missingView(R.id.empty_search)
-        val thumbnailRecycler = ViewBindingUtils.findChildViewById(R.id.rv_thumbnail, view) as RecyclerView?
+        val thumbnailRecycler = ViewFinder.findChildViewById<View>(R.id.rv_thumbnail, view) as RecyclerView?
             ?: throw missingView(R.id.rv_thumbnail)
-        val statesLayout = ViewBindingUtils.findChildViewById(R.id.frame_root, view) as ConstraintLayout?
+        val statesLayout = ViewFinder.findChildViewById<View>(R.id.frame_root, view) as ConstraintLayout?
             ?: throw missingView(R.id.frame_root)
-        val toolbarView = ViewBindingUtils.findChildViewById(R.id.top_bar, view)
+        val toolbarView = ViewFinder.findChildViewById<View>(R.id.top_bar, view)
             ?: throw missingView(R.id.top_bar)
         val orToolbarBinding = OrToolbarBinding.bind(toolbarView)
-        val summaryToolbar = ViewBindingUtils.findChildViewById(R.id.summary_toolbar, view)
+        val summaryToolbar = ViewFinder.findChildViewById<View>(R.id.summary_toolbar, view)
             ?: throw missingView(R.id.summary_toolbar)
 
         // Assumes the layout's root is a FrameLayout; any other root throws ClassCastException.
@@ -186,14 +184,14 @@ class ArticleSummaryFragment : SessionActivityFragment() {
 
         // Only the article list gets bottom padding, so its last rows stay clear of the bottom
         // inset.
-        rootLayout.syncInsetsWithPadding { insets ->
-            sheetBinding.orToolbarBinding.apply {
-                root.updatePaddings(top = insets.top)
-                closeButton.updateMargins(left = insets.left)
-                summaryButton.updateMargins(right = insets.right)
+        rootLayout.setOnApplyWindowInsets { insets ->
+            sheetBinding.toolbar.apply {
+                root.addPaddingOrDefault(top = insets.top)
+                closeButton.addMargins(left = insets.left)
+                summaryButton.addMargins(right = insets.right)
             }
-            sheetBinding.thumbnailRecycler.updatePaddings(left = insets.left, right = insets.right)
-            sheetBinding.recyclerView.updatePaddings(
+            sheetBinding.thumbnailRecycler.addPaddingOrDefault(left = insets.left, right = insets.right)
+            sheetBinding.articlesRecycler.addPaddingOrDefault(
                 left = insets.left,
                 right = insets.right,
                 bottom = insets.bottom
@@ -206,7 +204,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         super.onDestroyView()
         // Clearing binding makes later callbacks that go through binding do nothing once the view
         // is gone.
-        articleFragment?.assets?.onSummaryClosed()
+        articleFragment?.viewModel?.notifyArticleOpened()
         binding = null
     }
 
@@ -218,14 +216,14 @@ class ArticleSummaryFragment : SessionActivityFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.statesLayout.translateFromRightToLeft()
+            it.contentView.translateFromRightToLeft()
             it.summaryToolbar.animateEnterAlpha()
         }
 
         viewModel?.let { viewModel ->
             viewModel.readerSession.productRepository.getProduct(
-                onProductDownloaded = ProductDownloadedCallback(viewModel),
-                onError = ProductErrorCallback(viewModel)
+                onSuccessListener = ProductDownloadedCallback(viewModel),
+                onErrorListener = ProductErrorCallback(viewModel)
             )
         }
 
@@ -234,13 +232,13 @@ class ArticleSummaryFragment : SessionActivityFragment() {
             // Search appears only when the session has a search provider. In that case the summary
             // button is hidden.
             if (readerListener == null) {
-                binding.orToolbarBinding.searchButton.hide()
+                binding.toolbar.searchButton.hide()
             } else {
-                binding.orToolbarBinding.summaryButton.hide()
+                binding.toolbar.summaryButton.hide()
 
                 val displayMode = viewModel?.displayMode ?: DisplayMode.AUTO
-                binding.emptyState.setDisplayMode(displayMode)
-                binding.orToolbarBinding.searchView.setDisplayMode(displayMode)
+                binding.searchEmptyView.displayMode = displayMode
+                binding.toolbar.searchView.setDisplayMode(displayMode)
 
                 viewModel?.searchState?.observe(
                     viewLifecycleOwner,
@@ -248,38 +246,30 @@ class ArticleSummaryFragment : SessionActivityFragment() {
                 )
                 // Puts the earlier query back into the search view when the view is recreated.
                 viewModel?.searchState?.value?.let { itText ->
-                    binding.orToolbarBinding.searchView.setSearchedText(itText.text)
+                    binding.toolbar.searchView.setSearchedText(itText.text)
                 }
 
-                binding.orToolbarBinding.searchView.setUpSearchInput()
-                binding.orToolbarBinding.searchView.setOnSummarySearchListener { query ->
-                    viewModel?.filterBySearch(query)
-                }
-                val toolbarBinding = binding.orToolbarBinding
+                binding.toolbar.searchView.bindListeners()
+                binding.toolbar.searchView.setOnSummarySearchListener(SummarySearchCallback(this))
+                val toolbarBinding = binding.toolbar
                 toolbarBinding.searchButton.show()
                 toolbarBinding.searchButton.imageTintList =
                     displayMode.getModeTintList(requireContext())
-                toolbarBinding.searchButton.setOnClickListener(
-                    ClickDispatcher(this@ArticleSummaryFragment, 2)
-                )
-                binding.emptyState.setOnRetry(RetryLoadAction(this))
+                // The search button opens the search with an empty text.
+                toolbarBinding.searchButton.setOnClickListener {
+                    viewModel?.actions?.dispatch(SummaryViewModel.Action.SearchTextChanged(""))
+                }
+                binding.searchEmptyView.onRetry = RetryLoadAction(this)
             }
         }
 
         binding?.also {
-            it.orToolbarBinding.closeButton.setOnClickListener(
-                MenuClickListener(
-                    this@ArticleSummaryFragment,
-                    1
-                )
-            )
-            val clickDispatcher =
-                ViewClickListener(this@ArticleSummaryFragment, 0)
-            it.summaryToolbar.setOnClickListener(clickDispatcher)
+            it.toolbar.closeButton.setOnClickListener { animateDismiss() }
+            it.summaryToolbar.setOnClickListener { animateDismiss() }
         }
 
         binding?.also { binding ->
-            binding.recyclerView.apply {
+            binding.articlesRecycler.apply {
                 // Uses the fragment's own instance, which ScrollPositionListener reads to record
                 // the position.
                 layoutManager = this@ArticleSummaryFragment.layoutManager
@@ -296,9 +286,9 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         }
 
         // distinctUntilChanged keeps an unchanged value from rebuilding the lists.
-        viewModel?.articles?.distinctUntilChanged()
+        viewModel?.articlesState?.distinctUntilChanged()
             ?.observe(viewLifecycleOwner, Observer(RubricsObserver(this)))
-        viewModel?.articlesState?.distinctUntilChanged()?.observe(
+        viewModel?.productState?.distinctUntilChanged()?.observe(
             viewLifecycleOwner,
             Observer(ToolbarProductObserver(this))
         )
@@ -338,16 +328,16 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         thumbnailAdapter.submitList(
             viewModel?.let { viewModel ->
                 (0..30).map {
-                    RubricPlaceholderItem(isLoading).apply { setDisplayMode(viewModel.displayMode) }
+                    RubricPlaceholderItem(isLoading).apply { displayMode = viewModel.displayMode }
                 }
             }
         )
 
-        b.recyclerView.suppressLayout(true)
+        b.articlesRecycler.suppressLayout(true)
         articleAdapter.submitList(
             viewModel?.let { viewModel ->
                 (0..30).map {
-                    ArticlePlaceholderItem(isLoading).apply { setDisplayMode(viewModel.displayMode) }
+                    ArticlePlaceholderItem(isLoading).apply { displayMode = viewModel.displayMode }
                 }
             }
         )
@@ -355,15 +345,15 @@ class ArticleSummaryFragment : SessionActivityFragment() {
 
     fun showSearchView() {
         val binding = binding ?: return
-        binding.orToolbarBinding.searchView.visibility = View.VISIBLE
+        binding.toolbar.searchView.visibility = View.VISIBLE
     }
 
     fun hideResults() {
         binding?.let {
             it.thumbnailRecycler.visibility = View.GONE
-            it.recyclerView.visibility = View.GONE
+            it.articlesRecycler.visibility = View.GONE
             // The animator is dropped here; onViewCreated sets it again when the view is rebuilt.
-            it.recyclerView.itemAnimator = null
+            it.articlesRecycler.itemAnimator = null
         }
     }
 
@@ -376,7 +366,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         if (isShowing && !exiting) {
             binding?.let { binding ->
                 exiting = true
-                binding.statesLayout.translateFromLeftToRight(
+                binding.contentView.translateFromLeftToRight(
                     DismissAndScrollAction(this)
                 )
                 binding.summaryToolbar.animateExitAlpha()

@@ -20,20 +20,20 @@ class DismissAndScrollAction(
             if (articleFragment != null) {
                 val readerBinding = articleFragment.binding
                 if (readerBinding != null) {
-                    articleFragment.assets?.let { assets ->
+                    articleFragment.viewModel?.let { assets ->
                         val foundIndex = assets.articles.indexOf(selectedArticle)
                         // The reader switches only to an article found in its own list. Otherwise
                         // it scrolls to its current page, or page 0 without assets.
                         if (foundIndex >= 0) {
-                            assets.onArticleSwitched(assets.displayedArticle, selectedArticle)
+                            assets.switchArticle(assets.currentArticle, selectedArticle)
                             assets.setCurrentArticle(selectedArticle)
                             assets.currentPage = foundIndex
                         }
                     }
-                    readerBinding.pagesView.scrollToPage(articleFragment.assets?.currentPage ?: 0)
+                    articleFragment.articlesRecycler?.scrollToPosition(articleFragment.viewModel?.currentPage ?: 0)
                 }
             } else {
-                fallbackHost?.openArticle(selectedArticle)
+                fallbackHost?.onArticleClicked(selectedArticle)
             }
         }
     }

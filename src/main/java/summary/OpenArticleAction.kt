@@ -8,6 +8,6 @@ class OpenArticleAction(
 ) : () -> Unit {
   override fun invoke() {
     // Forwards the click to the fragment's bookmark handler.
-    ArticleSummaryFragment.notifyBookmarkClicked(fragment, article)
+    fragment.notifyBookmarkClicked(article)
   }
 }

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentManager
 import app.article.view2.ArticleFragment2
 import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.R
 import com.evdarix.onereader.feature.OneReaderActivity
 
 class OpenArticleFromSearchAction(
@@ -38,7 +39,7 @@ class OpenArticleFromSearchAction(
             // The article screen gets the whole search list alongside the chosen article.
             article2Fragment.articleList = mutableCollection
             add(
-              R.id.onereader_activity_content_container,
+              R.id.oneReaderContainer,
               article2Fragment,
               ArticleFragment2::class.java.name
             )

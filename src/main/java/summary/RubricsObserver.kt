@@ -1,6 +1,6 @@
 package summary
 
-import item.RubricListItem
+import items.RubricListItem
 import app.summary2.SummaryViewModel
 
 class RubricsObserver(private val fragment: ArticleSummaryFragment) :
@@ -24,22 +24,22 @@ class RubricsObserver(private val fragment: ArticleSummaryFragment) :
             rubrics.mapIndexed { index: Int, rubric: String ->
               fragment.viewModel?.let {
                 RubricListItem(rubric).apply {
-                  setDisplayMode(it.displayMode)
+                  displayMode = it.displayMode
                   // The click selects by list index, so the third rubric selects position 2.
                   onRubricClick = RubricClickAction(fragment, index)
                 }
               }
             }
           // Without a view model every item is null.
-          fragment.thumbnailAdapter.value.submitList(thumbnailItems)
-          fragment.selectPosition(index = 0)
+          fragment.thumbnailAdapter.submitList(thumbnailItems)
+          fragment.selectPosition(position = 0)
         }
       }
       is SummaryViewModel.ArticlesState.ArticlesReady -> {
-        fragment.refreshAdapters(animateUpdate = true)
+        fragment.refreshAdapters(isLoading = true)
       }
       SummaryViewModel.ArticlesState.ArticlesError -> {
-        fragment.refreshAdapters(animateUpdate = false)
+        fragment.refreshAdapters(isLoading = false)
       }
     }
   }

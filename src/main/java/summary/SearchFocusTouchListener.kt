@@ -15,11 +15,11 @@ class SearchFocusTouchListener(val target: Any, val kind: Int) : View.OnTouchLis
         when (this.kind) {
             0 -> {
                 val value = this.target as SheetBinding
-                value.toolbar?.searchView?.clearFocus()
+                value.toolbar.searchView.clearFocus()
             }
             else -> {
                 val fragment = this.target as ReaderFragment
-                fragment.userInteracted = true
+                fragment.isLocked = true
             }
         }
         // Returning false leaves the touch unconsumed, so the view's own touch handling still

@@ -1,14 +1,14 @@
 package summary
 
-import adapter.ArticleItemConfig
+import articleconfig.ArticleItemConfig
 import android.view.View
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.feature.search.model.SearchResponseItem
 import com.evdarix.onereader.feature.summary.view.SummarySearchEmptyView
-import item.ArticleItem
-import item.LoadingListItem
+import articleitem.ArticleItem
+import items.LoadingListItem
 import app.summary2.ImageDownloadCallback
 import app.summary2.NoOpCallback
 import app.summary2.SummaryViewModel
@@ -26,24 +26,24 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
       when (searchState) {
         null -> {
           b.toolbar.searchView.visibility = View.GONE
-          searchEmptyView.setState(null)
+          searchEmptyView.state = null
           fragment.binding?.let { b ->
             b.thumbnailRecycler.visibility = View.VISIBLE
             b.articlesRecycler.apply {
               visibility = View.VISIBLE
               // Restores the animator that SearchResult removes.
-              itemAnimator = fragment.itemAnimator.value
+              itemAnimator = fragment.itemAnimator
             }
           }
           fragment.binding?.let { b ->
             val list: ArrayList<ArticleItem>? =
               fragment.viewModel?.filteredArticles?.getValue()?.let { filteredArticle: ArrayList<IArticle> ->
-                val RxJava: List<IArticle> = Wc.q.H(filteredArticle)
+                val RxJava: List<IArticle> = filteredArticle.toList()
                 val list: ArrayList<ArticleItem> = ArrayList<ArticleItem>()
                 RxJava.forEach { article: IArticle ->
                   fragment.viewModel?.let {
                     val articleItem: ArticleItem = it.toArticleItem(article)
-                    articleItem.onBookmarkClick = SummaryActionLambda(0, fragment, article)
+                    articleItem.onBookmarkClick = ArticleBookmarkAction(fragment, article)
                     articleItem.onArticleClick = SearchClearAction(fragment, article)
                     list.add(articleItem)
                   }
@@ -56,44 +56,44 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
             b.thumbnailRecycler.visibility = View.VISIBLE
             b.articlesRecycler.visibility = View.VISIBLE
             // A missing view model or filtered list submits an empty list.
-            adapter.value.submitList(list ?: emptyList(), DelayedVisibilityRunnable(fragment, 0))
+            adapter.submitList(list ?: emptyList(), DelayedVisibilityRunnable(fragment, 0))
           }
         }
         is SummaryViewModel.SearchState.SearchStarted -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(SummarySearchEmptyView.State2.NoResults)
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = SummarySearchEmptyView.State.NoResults
         }
         is SummaryViewModel.SearchState.SearchRequested -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(null)
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = null
           fragment.binding?.let { b ->
             b.thumbnailRecycler.visibility = View.GONE
             b.articlesRecycler.visibility = View.GONE
             // Submitting an empty list clears earlier results while the request runs.
-            adapter.value.submitList(emptyList(), DelayedVisibilityRunnable(fragment, 0))
+            adapter.submitList(emptyList(), DelayedVisibilityRunnable(fragment, 0))
           }
         }
         is SummaryViewModel.SearchState.SearchError -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(SummarySearchEmptyView.State2.Failure)
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = SummarySearchEmptyView.State.Failure
         }
         is SummaryViewModel.SearchState.SearchErrorLength -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(SummarySearchEmptyView.State2.NoConnection)
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = SummarySearchEmptyView.State.NoConnection
         }
         is SummaryViewModel.SearchState.SearchErrorInternet -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(SummarySearchEmptyView.State2.Unavailable)
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = SummarySearchEmptyView.State.Unavailable
         }
         is SummaryViewModel.SearchState.SearchNoResult -> {
-          ArticleSummaryFragment.hideResults(fragment)
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(SummarySearchEmptyView.State2.SearchResultEmpty(searchState.text))
+          fragment.hideResults()
+          fragment.showSearchView()
+          searchEmptyView.state = SummarySearchEmptyView.State.SearchResultEmpty(searchState.text)
         }
         is SummaryViewModel.SearchState.SearchResult -> {
           b.thumbnailRecycler.visibility = View.GONE
@@ -102,22 +102,22 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
             itemAnimator = null
             visibility = View.VISIBLE
           }
-          ArticleSummaryFragment.showSearchView(fragment)
-          searchEmptyView.setState(null)
+          fragment.showSearchView()
+          searchEmptyView.state = null
 
           // Items come from the view model's current state, not the delivered one.
           val currentSearchState = fragment.viewModel?.searchState?.value
           if (currentSearchState is SummaryViewModel.SearchState.SearchResult) {
             val loadingListItem: LoadingListItem? = if (fragment.viewModel != null) {
               // The loading item carries the response item count; it is null without a view model.
-              LoadingListItem(currentSearchState.items.size)
+              LoadingListItem(currentSearchState.results.size)
             } else {
               null
             }
             val query: List<ArticleItem>? =
               fragment.viewModel?.getSearchArticles()?.mapNotNull { article: IArticle ->
                 val result: SearchResponseItem? =
-                  currentSearchState.items.find { responseItem: SearchResponseItem -> responseItem.article.mid == article.id }
+                  currentSearchState.results.find { responseItem: SearchResponseItem -> responseItem.article.mid == article.id }
 
                 // mapNotNull drops every article when the view model is missing.
                 fragment.viewModel?.let { viewModel ->
@@ -139,12 +139,12 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
                   // replace the preview.
                   ArticleItem(
                     articleItemType, if (type.isNullOrEmpty()) article.title else type,
-                    if (stringBuilder.isNotEmpty()) Wc.q.J(stringBuilder) as String else article.preview,
+                    if (stringBuilder.isNotEmpty()) stringBuilder.first() else article.preview,
                     article.rubric, article.readingTime, article.isBookmarked,
                     viewModel.readerSession.readerSettings.isFaceCropEnabled,
                     NoOpCallback,
                     articleImage?.let { ImageDownloadCallback(viewModel, it) }).apply {
-                    setDisplayMode(viewModel.displayMode)
+                    displayMode = viewModel.displayMode
                     // Clicks use the search actions, so opening passes the search list.
                     onBookmarkClick = OpenArticleAction(fragment, article)
                     onArticleClick = OpenArticleFromSearchAction(fragment, article)
@@ -153,8 +153,8 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
               }
             fragment.pendingReset = false
             fragment.currentArticlePosition = 0
-            adapter.value.submitList(
-              (query ?: emptyList()) + Wc.k_2.l(loadingListItem),
+            adapter.submitList(
+              (query ?: emptyList()) + listOfNotNull(loadingListItem),
               DelayedVisibilityRunnable(fragment, 0)
             )
           }

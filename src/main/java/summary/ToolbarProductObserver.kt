@@ -1,12 +1,14 @@
 package summary
 
+import androidx.core.content.ContextCompat
+import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
 import toolbar.ToolbarState
 import app.summary2.ArticlesErrorCallback
 import app.summary2.ArticlesLoadedCallback
 import app.summary2.SummaryViewModel
-import widget.applyDisplayMode
-import widget.bindToolbar
+import app.ui.widget.applyDisplayMode
+import app.ui.widget.bindToolbar
 
 /**
  * Handles product state: a downloaded product is stored, the toolbar and background are styled,
@@ -26,7 +28,7 @@ class ToolbarProductObserver(private val fragment: ArticleSummaryFragment) : (Su
               val model = viewModel ?: return@let
               val toolbarState = ToolbarState(
                 getString(R.string.app_name),
-                this.product.subtitle,
+                product.subtitle,
                 null,
                 settings.logo,
                 settings.logoLight,
@@ -49,14 +51,14 @@ class ToolbarProductObserver(private val fragment: ArticleSummaryFragment) : (Su
               // set background color to match light/dark mode toolbar colors
               val backgroundColor: Int = when (displayMode) {
                 DisplayMode.DARK -> {
-                  A0.a_2.getColor(requireContext(), R.color.summary_toolbar_dark_background)
+                  ContextCompat.getColor(requireContext(), R.color.summary_toolbar_dark_background)
                 }
                 DisplayMode.LIGHT -> {
-                  A0.a_2.getColor(requireContext(), R.color.summary_toolbar_light_background)
+                  ContextCompat.getColor(requireContext(), R.color.summary_toolbar_light_background)
                 }
                 else -> {
                   // Any display mode other than DARK or LIGHT gets the base background.
-                  A0.a_2.getColor(requireContext(), R.color.summary_toolbar_base_background)
+                  ContextCompat.getColor(requireContext(), R.color.summary_toolbar_base_background)
                 }
               }
               b.background.setBackgroundColor(backgroundColor)

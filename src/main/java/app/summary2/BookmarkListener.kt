@@ -7,11 +7,10 @@ import com.evdarix.onereader.repository.BaseListener
 internal class BookmarkListener(
     private val viewModel: SummaryViewModel,
     private val article: IArticle
-) : BaseListener {
+) : BaseListener<Boolean> {
 
-    override fun onSuccessListener(result: Any?) {
-        // Throws ClassCastException if the result is null or not a Boolean.
-        val bookmarked = result as Boolean
+    override fun onSuccessListener(result: Boolean) {
+        val bookmarked = result
         // indexOf uses equals. If the article is missing, nothing changes, but the list is still
         // republished.
         val index = viewModel.allArticles.indexOf(article)

@@ -19,7 +19,7 @@ import assets.AssetsRepository
  * ViewModel for the summary screen (article list with rubric filtering and search).
  */
 class SummaryViewModel(
-    private val readerSession: ReaderSession,
+    val readerSession: ReaderSession,
     val assetsRepository: AssetsRepository,
     private val searchProvider: SearchProvider?,
     preferences: SharedPreferences,
@@ -140,6 +140,23 @@ class SummaryViewModel(
         data class SearchError(override val text: String) : SearchState()
         data class SearchErrorInternet(override val text: String) : SearchState()
     }
+
+    /** What the search view asks of the view model. */
+    sealed class Action {
+        /** The search text as typed; the next [search] looks it up. */
+        data class SearchTextChanged(val text: String) : Action()
+    }
+
+    inner class Actions {
+        fun dispatch(action: Action) {
+            when (action) {
+                is Action.SearchTextChanged ->
+                    mutableSearchState.value = SearchState.SearchStarted(action.text)
+            }
+        }
+    }
+
+    val actions = Actions()
 
     /**
      * Returns summary articles matching the current search result.

@@ -10,8 +10,6 @@ import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
 import app.ui.binding.FallbackPopInBinding
-import app.dispatch.ClickDispatcher
-import app.listeners.MenuClickListener
 
 /**
  * Fallback screen that holds a progress bar and a pop-in message.
@@ -51,8 +49,8 @@ class OrFallbackView @JvmOverloads constructor(
             setTitle(context.getString(R.string.article_fallback_title))
             setMessage(context.getString(R.string.article_fallback_message))
             setImage(R.drawable.error_connection)
-            this.binding.primaryButton.text = context.getString(R.string.article_fallback_primary)
-            this.binding.secondaryButton.text = context.getString(R.string.article_fallback_secondary)
+            this.binding.firstButton.text = context.getString(R.string.article_fallback_primary)
+            this.binding.secondButton.text = context.getString(R.string.article_fallback_secondary)
         }
     }
 
@@ -73,24 +71,15 @@ class OrFallbackView @JvmOverloads constructor(
             setTitle(title)
             setMessage(message)
             setImage(imageResId)
-            this.binding.primaryButton.apply {
+            this.binding.firstButton.apply {
                 // The primary button appears only when a primary action is given.
                 updateVisibility(primaryClickAction != null)
-                setOnClickListener(
-                    ClickDispatcher(
-                        primaryClickAction,
-                        4
-                    )
-                )
+                setOnClickListener { primaryClickAction?.invoke() }
             }
-            this.binding.secondaryButton.apply {
+            this.binding.secondButton.apply {
                 // The secondary button is always shown, even when secondaryClickAction is null.
                 updateVisibility(true)
-                setOnClickListener(
-                    MenuClickListener(
-                        secondaryClickAction
-                    )
-                )
+                setOnClickListener { secondaryClickAction?.invoke() }
             }
         }
     }

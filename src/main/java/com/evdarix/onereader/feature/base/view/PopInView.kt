@@ -1,6 +1,5 @@
 package com.evdarix.onereader.feature.base.view
 
-import A0.a_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.ui.binding.PopInDialogBinding
 import com.google.android.material.button.MaterialButton
 import com.evdarix.onereader.R
@@ -60,7 +60,7 @@ class PopInView @JvmOverloads constructor(
             "Missing required view with ID: " + resources.getResourceName( missingId )
         )
         setBackgroundColor(
-            a_2.getColor( context , R.color.white_alpha_92 )
+            ContextCompat.getColor( context , R.color.white_alpha_92 )
         )
     }
 

@@ -27,13 +27,13 @@ class SummarySearchEmptyView(
     /**
      * Looked up lazily because the children exist only after init inflates the layout.
      */
-    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.summary_search_empty_icon) }
+    private val iconView: ImageView by lazy { findViewById<ImageView>(R.id.summary_search_empty_icon)!! }
 
-    private val titleView: TextView by lazy { findViewById<TextView>(R.id.summary_search_empty_title) }
+    private val titleView: TextView by lazy { findViewById<TextView>(R.id.summary_search_empty_title)!! }
 
-    private val descriptionView: TextView by lazy { findViewById<TextView>(R.id.summary_search_empty_description) }
+    private val descriptionView: TextView by lazy { findViewById<TextView>(R.id.summary_search_empty_description)!! }
 
-    private val retryButton: Button by lazy { findViewById<Button>(R.id.summary_search_empty_retry_button) }
+    private val retryButton: Button by lazy { findViewById<Button>(R.id.summary_search_empty_retry_button)!! }
 
     /**
      * Every setter branch reads displayMode after field is assigned, so assignment must stay

@@ -1,7 +1,7 @@
 package com.evdarix.onereader.feature.summary.view
 
 import summary.SummarySearchCallback
-import theme.getModeTintList
+import app.theme.getModeTintList
 import app.summary2.SummaryViewModel
 
 import android.content.Context
@@ -236,7 +236,7 @@ class SummarySearchView(
         }
 
         searchIcon?.apply {
-            imageTintList = getModeTintList(displayMode, context)
+            imageTintList = displayMode.getModeTintList(context)
         }
 
         cancelButton?.apply {

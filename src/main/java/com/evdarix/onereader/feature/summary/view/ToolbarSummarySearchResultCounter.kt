@@ -25,11 +25,11 @@ class ToolbarSummarySearchResultCounter(
      * NullPointerException at that first use.
      */
     private val labelLazy = lazy {
-        findViewById<TextView>(R.id.activity_article_summary_search_toolbar_counter_label)
+        findViewById<TextView>(R.id.activity_article_summary_search_toolbar_counter_label)!!
     }
 
     private val counterLazy = lazy {
-        findViewById<TextView>(R.id.activity_article_summary_search_toolbar_counter_plain)
+        findViewById<TextView>(R.id.activity_article_summary_search_toolbar_counter_plain)!!
     }
 
     private val labelTextView: TextView

@@ -1,0 +1,4 @@
+package items
+
+/** The number of search results, shown with the results. */
+class LoadingListItem(val count: Int)

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
-import app.factory.ClickActionListener
 import reader.OrTextWatcher
 
 /**
@@ -24,7 +23,8 @@ class OrTextView @JvmOverloads constructor(
     0
 ) {
     companion object {
-        private var sharedState: Any? = null
+        /** Receives the address of a tapped link (set by the article view model). */
+        var linkClickListener: ((String) -> Unit)? = null
     }
 
     var autoLinkEnabled = false
@@ -86,12 +86,8 @@ class OrTextView @JvmOverloads constructor(
         // superclass.
         baseTextSize = textSize
 
-        setOnClickListener(
-            ClickActionListener(
-                this,
-                4
-            )
-        )
+        // A tap on the text (not on a link) goes to onClickCallback.
+        setOnClickListener { onClickCallback?.invoke(null) }
 
         addTextChangedListener(
             OrTextWatcher(

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import html.HtmlParser
+import androidx.core.text.HtmlCompat
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.SharedPrefKeys
 import com.evdarix.onereader.data.article.ArticleImage
@@ -33,10 +33,10 @@ import com.evdarix.onereader.feature.article.model.ArticlesPageNativeModel
 import com.evdarix.onereader.feature.article.model.ArticlesPageWebModel
 import com.evdarix.onereader.feature.article.model.NextArticleModel
 import com.evdarix.onereader.feature.base.view.OrTextView
-import caption.ImageCaptionText
-import adapter.AdvertElements.AdvertElement
-import adapter.ArticleAdapter.ArticleElement
-import adapter.ArticleAdapter.ArticleElementType
+import com.evdarix.onereader.feature.article.AdvertElements.AdvertElement
+import com.evdarix.onereader.feature.article.ArticleAdapter.ArticleElement
+import com.evdarix.onereader.feature.article.ArticleAdapter.ArticleElementType
+import com.evdarix.onereader.feature.tts.TTSForegroundService
 import toolbar.ToolbarState
 
 /**
@@ -55,7 +55,7 @@ abstract class ArticlesViewModel(
             // Lowercasing happens before parsing, so tags are lowercased too.
             val lower = text.trim().lowercase()
             // Convertir le HTML en String pour supprimer les tags
-            val plain = HtmlParser.fromHtml(lower, null).toString().trim()
+            val plain = HtmlCompat.fromHtml(lower, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
             // Text that is empty once tags are removed yields null and is dropped by callers.
             if (plain.isEmpty()) return null
             // A period is appended only when the text ends in a letter or digit, so "Hello World"
@@ -100,7 +100,10 @@ abstract class ArticlesViewModel(
         private set
     var articles: ArrayList<IArticle> = arrayListOf()
     var currentArticle: IArticle? = null
-    var currentFirstPage: Int = 0
+    var currentPage: Int = 0
+    val openArticle: IArticle? get() = currentArticle
+    var playingArticle: IArticle? = null
+    val textToPlayStateFlow get() = TTSForegroundService.textToPlayState
     val contentsLiveData = MutableLiveData<Result>()
     val audioAvailable: LiveData<Boolean?> get() = hasAudioLiveData
     val pagesLiveData = MutableLiveData<Result>()
@@ -130,7 +133,7 @@ abstract class ArticlesViewModel(
         // The listener is a static field, so the most recently created view model receives link
         // taps, and clearing any instance removes it for all.
         OrTextView.linkClickListener = { tappedText ->
-            session.getReaderListener()?.externalLinkClicked(tappedText)
+            session.readerListener?.externalLinkClicked(tappedText)
         }
     }
 
@@ -151,13 +154,30 @@ abstract class ArticlesViewModel(
         }
     }
 
+    /** The brightness chosen in the display settings; -1 until one is chosen. */
+    var screenBrightness: Int = -1
+
+    fun onIncrementLineSpacingMultiplierClick() {
+        lineSpacingMultiplier.value = (lineSpacingMultiplier.value ?: 1.5) + 0.1
+    }
+
+    fun onDecrementLineSpacingMultiplierClick() {
+        lineSpacingMultiplier.value = (lineSpacingMultiplier.value ?: 1.5) - 0.1
+    }
+
+    fun onDarkDisplayModeClick() = setDisplayMode(DisplayMode.DARK)
+
+    fun onLightDisplayModeClick() = setDisplayMode(DisplayMode.LIGHT)
+
+    fun onAutoDisplayModeClick() = setDisplayMode(DisplayMode.AUTO)
+
     fun switchArticle(from: IArticle?, to: IArticle) {
         // Same id means no listener callbacks and no page change; a null from only reports the new
         // article.
         if (from?.id == to.id) return
         if(from != null)
-            session.getReaderListener()?.onArticlesClosed(from)
-        session.getReaderListener()?.onArticleChange(to)
+            session.readerListener?.onArticlesClosed(from)
+        session.readerListener?.onArticleChange(to)
 
         firstPage.value = to.firstPage
     }
@@ -239,17 +259,17 @@ abstract class ArticlesViewModel(
 
                                         val headerModel = ArticleNativeHeaderModel(
                                             type = ArticleElementType.NO_IMAGE_HEADER,
-                                            autoCrop = autoCrop,
-                                            selectableText = selectableText,
+                                            isFaceCropEnabled = autoCrop,
+                                            isArticleTextSelectable = selectableText,
                                             rubric = article.rubric,
                                             title = article.title,
                                             subtitle = article.subtitle,
                                             author = article.author,
                                             readingTime = article.readingTime,
-                                            previewImage = contentModel,
-                                            surTitle = article.surTitle
+                                            imageContent = contentModel,
+                                            surtitle = article.surTitle
                                         )
-                                        val captionText = ImageCaptionText.captionFor(contentModel)
+                                        val captionText = contentModel?.caption ?: ""
 
                                         fun addImageWithCaption(type: ArticleElementType) {
                                             headerModel.type = type
@@ -355,11 +375,11 @@ abstract class ArticlesViewModel(
                                                 val img = (nextArticle.images[ArticleImageType.DEFAULT] as? ArticleImage)?.content
                                                 it.add(
                                                     NextArticleModel(
-                                                        previewImage = img,
-                                                        autoCrop = autoCropFlag,
+                                                        imageContent = img,
+                                                        isFaceCropEnabled = autoCropFlag,
                                                         readingTime = nextArticle.readingTime,
                                                         title = nextArticle.title,
-                                                        isSponsor = nextArticle.isAdvertisement
+                                                        isAdvertisement = nextArticle.isAdvertisement
                                                     )
                                                 )
                                             }
@@ -401,7 +421,7 @@ abstract class ArticlesViewModel(
         // before the audio flag.
         hasAudioLiveData.postValue(currentArticle?.hasAudio)
         // Called after currentArticle is assigned so the toolbar state reflects the new article.
-        toolbarLiveData.value = getToolbarState()
+        toolbarLiveData.value = toolbarState
     }
 
     fun persistSettings() {
@@ -417,19 +437,19 @@ abstract class ArticlesViewModel(
         super.onCleared()
         // Reports the article still open when the view model goes away.
         currentArticle?.let {
-            session.getReaderListener()?.onArticlesClosed(it)
+            session.readerListener?.onArticlesClosed(it)
         }
         OrTextView.linkClickListener = null
     }
 
     fun notifyArticleOpened() {
         (currentArticle ?: articles.getOrNull(0))?.let { article ->
-            session.getReaderListener()?.onArticlesOpened(article)
+            session.readerListener?.onArticlesOpened(article)
             firstPage.value = article.firstPage
         }
     }
 
-    abstract fun getToolbarState(): ToolbarState
+    abstract val toolbarState: ToolbarState
 
     abstract fun refresh()
 

@@ -1,6 +1,5 @@
 package com.evdarix.onereader.feature.article.model
 
-import com.evdarix.onereader.feature.article.AdvertElements
 
 /**
  * Extends the advert element type rather than an article element. Always typed ADVERT.

@@ -1,6 +1,6 @@
 package com.evdarix.onereader.feature.article.model
 
-import elements.AdvertElements
+import com.evdarix.onereader.feature.article.AdvertElements
 
 /**
  * Carries no data; only its LOADING element type distinguishes it.

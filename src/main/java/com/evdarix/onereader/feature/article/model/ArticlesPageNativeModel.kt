@@ -1,11 +1,11 @@
 package com.evdarix.onereader.feature.article.model
 
-import elements.AdvertElements
-import elements.ArticleElements
+import com.evdarix.onereader.feature.article.AdvertElements
+import com.evdarix.onereader.feature.article.ArticleAdapter
 
 /**
  * Defaults to no components, so an empty native page is valid.
  */
 data class ArticlesPageNativeModel(
-    val components: List<ArticleElements.ArticleElement> = emptyList()
+    val components: List<ArticleAdapter.ArticleElement> = emptyList()
 ) : AdvertElements.AdvertElement(AdvertElements.AdvertElementType.NATIVE)

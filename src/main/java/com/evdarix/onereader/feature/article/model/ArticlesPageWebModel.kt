@@ -1,6 +1,6 @@
 package com.evdarix.onereader.feature.article.model
 
-import elements.AdvertElements
+import com.evdarix.onereader.feature.article.AdvertElements
 
 /**
  * Only the URL distinguishes web pages; equality compares that URL alone.

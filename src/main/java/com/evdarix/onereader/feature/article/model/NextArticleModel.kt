@@ -1,7 +1,7 @@
 package com.evdarix.onereader.feature.article.model
 
 import com.evdarix.onereader.data.article.ImageContent
-import elements.ArticleElements
+import com.evdarix.onereader.feature.article.ArticleAdapter
 
 /**
  * isAdvertisement is nullable, so null stays distinct from false here.
@@ -12,4 +12,4 @@ data class NextArticleModel(
     val readingTime: String?,
     val title: String?,
     val isAdvertisement: Boolean?,
-) : ArticleElements.ArticleElement(ArticleElements.ArticleElementType.NEXT_ARTICLE)
+) : ArticleAdapter.ArticleElement(ArticleAdapter.ArticleElementType.NEXT_ARTICLE)

@@ -1,9 +1,9 @@
 package app.topic2
 
-import Yb.d_2
 import android.view.View
 import app.article.view2.ArticleFragment2
 import com.evdarix.onereader.feature.OneReaderActivity
+import feature.article.viewmodel.FixedArticlesViewModel
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
@@ -31,22 +31,16 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
       }
       else -> {
         val target = target as ArticleFragment2
-        val fixedArticles = (target.viewModel as d_2).r0 != null
+        val fixedArticles = (target.viewModel as FixedArticlesViewModel).fixedArticles != null
         val currentActivity = target.requireActivity() as OneReaderActivity
         val fragmentManager = currentActivity.supportFragmentManager
-        // first back stack entry, or the transaction in progress when the stack is empty
-        val firstEntry =
-          if (fragmentManager.d.size == 0) {
-            // Throws when the back stack is empty and h is null.
-            fragmentManager.h ?: throw IndexOutOfBoundsException()
-          } else {
-            fragmentManager.d[0]
-          }
-        // U runs once when the first entry is named after ArticleFragment2, once more when r0 is
+        // first back stack entry; throws when the back stack is empty
+        val firstEntry = fragmentManager.getBackStackEntryAt(0)
+        // popBackStack runs once when the first entry is named after ArticleFragment2, once more when fixedArticles is
         // set, then always once.
-        if (firstEntry.name == ArticleFragment2::class.java.name) fragmentManager.U()
-        if (fixedArticles) fragmentManager.U()
-        fragmentManager.U()
+        if (firstEntry.name == ArticleFragment2::class.java.name) fragmentManager.popBackStack()
+        if (fixedArticles) fragmentManager.popBackStack()
+        fragmentManager.popBackStack()
       }
     }
   }

@@ -5,8 +5,6 @@ import app.article.view2.ArticleFragment2
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
-import io.didomi.sdk.d5_2
-import io.fenteno.views.subscriptions.PLYSubscriptionDetailFragment
 import summary.ArticleSummaryFragment
 
 /**
@@ -25,11 +23,9 @@ class DispatchClickListener(private val target: Any, private val kind: Int) : Vi
           target.finish()
         }
       }
-      1 -> d5_2.c(target as d5_2, view)
-      2 -> PLYSubscriptionDetailFragment.i(target as PLYSubscriptionDetailFragment, view)
       3 -> {
         val target = target as ProfileEditInfoActivity
-        target.resultLauncher.a("image/*")
+        target.resultLauncher.launch("image/*")
       }
       else -> {
         val target = target as ArticleFragment2

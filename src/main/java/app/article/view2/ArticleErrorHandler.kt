@@ -1,16 +1,16 @@
 package app.article.view2
 
-import app.fallback.FallbackAction
 import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.feature.article.BaseArticleFragment
 import feature.article.viewmodel.ArticlesViewModel
 
 class ArticleErrorHandler(
-    val fragment: ArticleFragment3,
+    val fragment: BaseArticleFragment,
 ) : Function1<ArticlesViewModel.Result, Unit> {
 
     /**
      * Non-error results are ignored. Only ProductError carries title, message and drawable
-     * resources for the fallback view, and every other error goes to contentsLiveData.
+     * resources for the fallback view, with a retry that reloads the articles.
      */
     override fun invoke(result: ArticlesViewModel.Result) {
         val error = (result as? ArticlesViewModel.Result.Error)?.error ?: return
@@ -25,10 +25,10 @@ class ArticleErrorHandler(
                     message,
                     drawable,
                     null,
-                    FallbackAction(fragment, 1),
+                    { fragment.viewModel?.refresh() },
                 )
             }
-            else -> fragment.viewModel?.contentsLiveData?.i(error)
+            else -> {}
         }
     }
 }

@@ -3,6 +3,7 @@ package app.article.view2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.RecyclerView
@@ -14,18 +15,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.assets.AssetsRepository
-import app.assets.BitmapRequest
-import app.contents.ContentsCallback
-import app.display.DisplayModeCallback
+import assets.AssetsRepository
+import assets.BitmapRequest
 import views.ViewFinder
-import app.prefs.preferences
+import contexts.sharedPreferences
 import app.topic2.ActionClickListener
 import app.topic2.DispatchClickListener
 import app.ui.binding.ArticleLayoutBinding
 import app.view.addMargins
 import app.view.addPaddingOrDefault
 import app.view.setOnApplyWindowInsets
+import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
@@ -110,86 +110,86 @@ class ArticleFragment2 : BaseArticleFragment() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val articlesFooter = ViewFinder.findChildViewById(
+        val articlesFooter = ViewFinder.findChildViewById<View>(
             R.id.articles_footer,
             view,
         ) ?: missingView(
             R.id.articles_footer,
         )
-        val articlesFooterContainer = ViewFinder.findChildViewById(
+        val articlesFooterContainer = ViewFinder.findChildViewById<View>(
             R.id.articles_footer_container,
             view,
         ) as ConstraintLayout? ?: missingView(
             R.id.articles_footer_container,
         )
-        val articlesRecycler = ViewFinder.findChildViewById(
+        val articlesRecycler = ViewFinder.findChildViewById<View>(
             R.id.articles_recycler,
             view,
         ) as RecyclerView? ?: missingView(
             R.id.articles_recycler,
         )
-        val articlesTwistedButtonContainer = ViewFinder.findChildViewById(
+        val articlesTwistedButtonContainer = ViewFinder.findChildViewById<View>(
             R.id.articles_twisted_button_container,
             view,
         ) as ImageView? ?: missingView(
             R.id.articles_twisted_button_container,
         )
-        val articlesTwistedButtonIcon = ViewFinder.findChildViewById(
+        val articlesTwistedButtonIcon = ViewFinder.findChildViewById<View>(
             R.id.articles_twisted_button_icon,
             view,
         ) as CardView? ?: missingView(
             R.id.articles_twisted_button_icon,
         )
-        val articlesTwistedButtonText = ViewFinder.findChildViewById(
+        val articlesTwistedButtonText = ViewFinder.findChildViewById<View>(
             R.id.articles_twisted_button_text,
             view,
         ) as TextView? ?: missingView(
             R.id.articles_twisted_button_text,
         )
         // These views are required by the layout but not kept in the binding.
-        ViewFinder.findChildViewById(
+        ViewFinder.findChildViewById<View>(
             R.id.cellule_published_by,
             view,
         ) as Group? ?: missingView(
             R.id.cellule_published_by,
         )
-        ViewFinder.findChildViewById(
+        ViewFinder.findChildViewById<View>(
             R.id.cellule_share,
             view,
         ) as ImageView? ?: missingView(
             R.id.cellule_share,
         )
-        ViewFinder.findChildViewById(
+        ViewFinder.findChildViewById<View>(
             R.id.cellule_text,
             view,
         ) as TextView? ?: missingView(
             R.id.cellule_text,
         )
-        val fallbackProgressBar = ViewFinder.findChildViewById(
+        val fallbackProgressBar = ViewFinder.findChildViewById<View>(
             R.id.fallback_progress_bar,
             view,
         ) as ProgressBar? ?: missingView(
             R.id.fallback_progress_bar,
         )
-        val mediaPlaybuttonactivetwisted = ViewFinder.findChildViewById(
+        val mediaPlaybuttonactivetwisted = ViewFinder.findChildViewById<View>(
             R.id.media_playbuttonactivetwisted,
             view,
         ) as ImageView? ?: missingView(
             R.id.media_playbuttonactivetwisted,
         )
-        val mediaPlayredboardtwisted = ViewFinder.findChildViewById(
+        val mediaPlayredboardtwisted = ViewFinder.findChildViewById<View>(
             R.id.media_playredboardtwisted,
             view,
         ) as CardView? ?: missingView(
             R.id.media_playredboardtwisted,
         )
-        val mediaPlayredtextback = ViewFinder.findChildViewById(
+        val mediaPlayredtextback = ViewFinder.findChildViewById<View>(
             R.id.media_playredtextback,
             view,
         ) as TextView? ?: missingView(
             R.id.media_playredtextback,
         )
-        val toolbarBinding = ViewFinder.findChildViewById(
+        val toolbarBinding = ViewFinder.findChildViewById<View>(
             R.id.toolbar,
             view,
         ) ?: missingView(
@@ -235,7 +235,7 @@ class ArticleFragment2 : BaseArticleFragment() {
         // not on every pause.
         if (isRemoving) {
             val appSettings = readerSession?.readerSettings
-            if (appSettings?.isLandscapeOnly() == true) {
+            if (appSettings?.isLandscapeOnly == true) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
@@ -276,7 +276,7 @@ class ArticleFragment2 : BaseArticleFragment() {
             )
         }
 
-        val preferences = requireContext().preferences
+        val preferences = requireContext().sharedPreferences
         // Without a reader session the method returns here, so the recycler, listeners and
         // observers below are never set up.
         readerSession?.also { readerSession ->
@@ -296,7 +296,7 @@ class ArticleFragment2 : BaseArticleFragment() {
 
             viewModel?.updateOrientation(requireContext().resources.configuration)
             viewModel?.contentsLiveData
-                ?.observe(viewLifecycleOwner, ContentsCallback(this, 2))
+                ?.observe(viewLifecycleOwner, ArticleErrorHandler(this))
 
             assetsRepository = readerSession.assetsRepository
             navigationFragment = parentFragmentManager.findFragmentByTag(
@@ -319,11 +319,11 @@ class ArticleFragment2 : BaseArticleFragment() {
             val articles = viewModel.fixedArticles ?: return@apply
             viewModel.displayMode.observe(
                 viewLifecycleOwner,
-                DisplayModeCallback(this@ArticleFragment2, 1),
+                Observer { displayMode -> toolbar.searchResultCounter.setDisplayMode(displayMode) },
             )
             // indexOf gives -1 when the open article is not in the list. For example, the third of
             // ten articles gives update(2, 10).
-            toolbar.searchResultCounter.update(
+            toolbar.searchResultCounter.setCounter(
                 articles.indexOf(viewModel.openArticle),
                 articles.size,
             )
@@ -376,8 +376,8 @@ class ArticleFragment2 : BaseArticleFragment() {
             0
         }
         val yOffset = -audioPlayerHeight.toFloat()
-        button.translateToBottom(hide, height = buttonY, offset = yOffset)
-        secondButton.translateToBottom(hide, height = buttonY, offset = yOffset)
+        button.translateToBottom(hide, translationValue = buttonY, startValue = yOffset)
+        secondButton.translateToBottom(hide, translationValue = buttonY, startValue = yOffset)
         // The fade runs alongside the slide: fully transparent when hidden, opaque when shown.
         button.animate().alpha(if (hide) 0f else 1f).start()
         secondButton.animate().alpha(if (hide) 0f else 1f).start()

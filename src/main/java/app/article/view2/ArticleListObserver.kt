@@ -1,10 +1,10 @@
 package app.article.view2
 
-import adapter.ArticleListAdapter.AdvertElement
 import android.app.ActivityOptions
 import android.content.Intent
 import android.widget.ImageView
 import com.evdarix.onereader.R
+import com.evdarix.onereader.feature.article.AdvertElements.AdvertElement
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
 import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
@@ -48,7 +48,7 @@ internal class ArticleListObserver(private val fragment: BaseArticleFragment) : 
                     }
                     R.id.advert_wrapper -> {
                         // Without a view model the target is 0 + 1 = 1.
-                        fragment.articlesRecycler?.q0((fragment.viewModel?.currentPage ?: 0) + 1)
+                        fragment.articlesRecycler?.smoothScrollToPosition((fragment.viewModel?.currentPage ?: 0) + 1)
                     }
                 }
             }
@@ -60,7 +60,7 @@ internal class ArticleListObserver(private val fragment: BaseArticleFragment) : 
             try {
                 // Runs once the new list is applied, so the saved page exists in the adapter; page
                 // 0 is used without a view model.
-                fragment.articlesRecycler?.l0(fragment.viewModel?.currentPage ?: 0)
+                fragment.articlesRecycler?.scrollToPosition(fragment.viewModel?.currentPage ?: 0)
             } catch (ignored: Exception) {
                 // Scroll failures are ignored
             }

@@ -17,7 +17,7 @@ internal class PageChangeHandler(private val fragment: ArticleFragment2) : (Int)
         // Stored right away, so the next call compares against this page.
         fragment.index = newIndex
 
-        fragment.articleBinding?.let { binding ->
+        fragment.binding?.let { binding ->
             var localBitmap: Bitmap? = null
             // Set when the card animation ends before the bitmap arrives; the load callback then
             // also fills the thumbnail.
@@ -26,7 +26,7 @@ internal class PageChangeHandler(private val fragment: ArticleFragment2) : (Int)
             val request = BitmapRequest(object : BaseListener<Bitmap> {
                 override fun onSuccessListener(result: Bitmap) {
                     // Rechecks the binding because the callback can run after the view has gone.
-                    fragment.articleBinding?.let { safeBinding ->
+                    fragment.binding?.let { safeBinding ->
                         localBitmap = result
                         safeBinding.pageImage.setImageBitmap(result)
 

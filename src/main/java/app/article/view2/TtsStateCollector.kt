@@ -2,7 +2,6 @@ package app.article.view2
 
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.tts.TTSForegroundService
-import flowutils.collectFlow
 
 /** Collects the TTS playback state and forwards it to the fragment. */
 internal class TtsStateCollector(private val fragment: BaseArticleFragment) {
@@ -10,6 +9,6 @@ internal class TtsStateCollector(private val fragment: BaseArticleFragment) {
      * Must run in a coroutine; each state from the shared TTS flow is passed to the fragment.
      */
     suspend fun collect() {
-        TTSForegroundService.textToPlayState.collectFlow { state -> fragment.updateTextToPlayViewState(state) }
+        TTSForegroundService.textToPlayState.collect { state -> fragment.updateTextToPlayViewState(state) }
     }
 }

@@ -7,8 +7,8 @@ import toolbar.ToolbarState
 
 class FixedArticlesViewModel(
     session: ReaderSession,
-    article: IArticle,
-    private val fixedArticles: List<IArticle>?,
+    article: IArticle?,
+    val fixedArticles: List<IArticle>?,
     preferences: SharedPreferences
 ) : ArticlesViewModel(session, preferences) {
 

@@ -8,7 +8,7 @@ import com.evdarix.onereader.data.session.ReaderSession
 
 class FixedArticlesViewModelFactory(
     private val session: ReaderSession,
-    private val article: IArticle,
+    private val article: IArticle?,
     private val articles: List<IArticle>?,
     private val preferences: SharedPreferences,
 ) : ViewModelProvider.Factory {

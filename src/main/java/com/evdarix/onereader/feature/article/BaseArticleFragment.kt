@@ -1,6 +1,5 @@
 package com.evdarix.onereader.feature.article
 
-import adapter.AdvertElements
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.os.Bundle
@@ -12,12 +11,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view2.ArticleFragment2
 import app.article.view2.BookmarkButtonUpdater
-import bookmark.BookmarkClickListener
-import com.batch.android.f0.m_2
+import app.ui2.ActionClickListener
+import app.ui2.PrimaryClickDispatcher
+import app.ui2.SecondaryClickDispatcher
+import app.ui.widget.applyDisplayMode
+import app.ui.widget.bindToolbar
+import app.view.addMargins
+import app.view.addPaddingOrDefault
+import app.view.setOnApplyWindowInsets
 import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.DisplayMode
@@ -31,22 +36,12 @@ import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
-import navigation.CloseClickListener
-import navigation.LogoClickListener
-import observer.delegate.ReaderLifecycleObserverDelegate
-import personalize.ListenClickListener
-import personalize.PersonalizeClickListener
-import personalize.ShareClickListener
+import lifecycle.LifecycleDelegate
 import player.applyAudioPlayerContentBottomPadding
 import reader.ReaderFragment
-import title.TitleClickListener
+import reader.ui.ArticleClickListener
 import toolbar.ToolbarState
 import feature.article.viewmodel.ArticlesViewModel
-import widget.applyDisplayMode
-import widget.bindToolbar
-import windowinsets.doOnApplyWindowInsets
-import windowinsets.updateInsetMargin
-import windowinsets.updateInsetPadding
 
 abstract class BaseArticleFragment : ReaderFragment() {
 
@@ -56,10 +51,10 @@ abstract class BaseArticleFragment : ReaderFragment() {
     abstract val progressBar: ProgressBar?
     abstract val toolbar: OrToolbarBinding?
 
-    protected var viewModel: ArticlesViewModel? = null
+    var viewModel: ArticlesViewModel? = null
     var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
     private lateinit var scrollListener: RecyclerView.OnScrollListener
-    protected open var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
+    open var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
 
     @JvmField
     protected val isRetained: Boolean = true
@@ -69,18 +64,18 @@ abstract class BaseArticleFragment : ReaderFragment() {
      * The adapter is created on first use, by the recycler setup or by whichever observer touches
      * currentList first.
      */
-    private val articlesAdapterLazy = lazy {
+    val articlesAdapterLazy = lazy {
         AdvertElements()
     }
 
-    private val snapHelper = A_2()
+    private val snapHelper = PagerSnapHelper()
 
-    private var articles: List<IArticle> = emptyList()
+    var articles: List<AdvertElements.AdvertElement> = emptyList()
     /**
      * Reports the open article as resumed or paused to the reader listener; each callback does
      * nothing when no article is open.
      */
-    private val readerLifecycleObserver by ReaderLifecycleObserverDelegate(
+    private val readerLifecycleObserver by LifecycleDelegate.ForegroundBackground(
         {
             viewModel?.openArticle?.let { readerSession?.readerListener?.onArticleResumed(it) }
         },
@@ -89,7 +84,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
         }
     )
 
-    private fun updateTextToPlayViewState(state: TextToPlayState) {
+    fun updateTextToPlayViewState(state: TextToPlayState) {
         // Without a personalize binding this returns before anything else runs, so the listener is
         // not notified and textToPlayState keeps its old value.
         val binding = personalizeBinding ?: return
@@ -124,11 +119,11 @@ abstract class BaseArticleFragment : ReaderFragment() {
     open fun bindButtonListeners() {
         val binding = personalizeBinding ?: return
 
-        binding.personalizeButton.setOnClickListener(PersonalizeClickListener(this, 3))
+        binding.personalizeButton.setOnClickListener(PrimaryClickDispatcher(this, 3))
 
-        binding.shareButton.setOnClickListener(ShareClickListener(this, 3))
+        binding.shareButton.setOnClickListener(SecondaryClickDispatcher(this, 3))
 
-        binding.listenButton.setOnClickListener(ListenClickListener(this, 5))
+        binding.listenButton.setOnClickListener(ActionClickListener(this, 5))
     }
 
     fun observeReaderState() {
@@ -156,7 +151,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
 
             readerSession?.readerSettings?.let { setup ->
                 val toolbarState = ToolbarState(null, null, null, setup.logo, setup.logoLight, setup.logoDark)
-                toolbar?.let { applyDisplayMode(it, toolbarState, displayMode!!, requireActivity()) }
+                toolbar?.applyDisplayMode(toolbarState, displayMode!!, requireActivity())
             }
             this@BaseArticleFragment.personalizeBinding?.let { binding ->
                 val context = binding.root.context
@@ -212,7 +207,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
             val readerSettings = viewModel?.session?.readerSettings
             binding.bookmarkConstraint.updateVisibility(readerSettings?.bookmarkEnabled == true)
             viewModel?.isBookmarked?.observe(viewLifecycleOwner, Observer(BookmarkButtonUpdater(binding, this)))
-            binding.bookmarkButton.setOnClickListener(BookmarkClickListener(this, 5))
+            binding.bookmarkButton.setOnClickListener(ArticleClickListener(this, 5))
         }
 
         //audio part
@@ -229,7 +224,12 @@ abstract class BaseArticleFragment : ReaderFragment() {
                 // A disabled audio button is drawn at half opacity rather than hidden.
                 binding.audioButton.alpha = if (isAudioAvailable) 1f else 0.5f
             }
-            binding.audioButton.setOnClickListener(m_2(this, 3))
+            binding.audioButton.setOnClickListener {
+                // Only an open article that has audio opens in the host's audio player.
+                val article = viewModel?.openArticle?.takeIf { it.hasAudio == true }
+                val activity = requireActivity()
+                if (article != null && activity is ORAudioPlayerInteractor) activity.openAudioPlayer(article)
+            }
         }
     }
 
@@ -240,16 +240,20 @@ abstract class BaseArticleFragment : ReaderFragment() {
             val displayMode = viewModel?.displayMode?.value ?: DisplayMode.defaultFrom(settings)
             if( toolbarState != null) {
                 toolbar?.let { toolbarBinding ->
-                    bindToolbar(toolbarBinding, toolbarState, displayMode)
+                    toolbarBinding.bindToolbar(toolbarState, displayMode)
                 }
             }
         }
 
         toolbar?.apply {
-            closeButton.setOnClickListener(CloseClickListener(this@BaseArticleFragment, 6))
+            closeButton.setOnClickListener { activity?.onBackPressed() }
 
-            title.setOnClickListener(TitleClickListener(this@BaseArticleFragment, 3))
-            logoImage.setOnClickListener(LogoClickListener(this@BaseArticleFragment, 4))
+            // The title and the logo both report the open article to the reader listener.
+            val titleOrLogoClick = View.OnClickListener {
+                viewModel?.currentArticle?.let { readerSession?.readerListener?.onArticleReaderTitleOrLogoClicked(it) }
+            }
+            title.setOnClickListener(titleOrLogoClick)
+            logoImage.setOnClickListener(titleOrLogoClick)
         }
     }
 
@@ -310,7 +314,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
 
         articlesRecycler?.apply {
             // The snap helper is attached before the layout manager and adapter are set.
-            this@BaseArticleFragment.snapHelper.a(this)
+            this@BaseArticleFragment.snapHelper.attachToRecyclerView(this)
             reduceDragSensitivityOnce()
             layoutManager = linearLayoutManager
             adapter = this@BaseArticleFragment.articlesAdapterLazy.value
@@ -409,17 +413,23 @@ abstract class BaseArticleFragment : ReaderFragment() {
 
         // Top inset pads the toolbar. Side insets shift the close button, the summary button and
         // the list. Side and bottom insets pad the bottom button bar.
-        view.doOnApplyWindowInsets { insets ->
-            toolbar?.root?.updateInsetPadding(top = insets.top)
-            toolbar?.closeButton?.updateInsetMargin(left = insets.left)
-            toolbar?.summaryButton?.updateInsetMargin(right = insets.right)
-            articlesRecycler?.updateInsetMargin(left = insets.left, right = insets.right)
-            personalizeBinding?.personalizeBottomButtons?.updateInsetPadding(
+        view.setOnApplyWindowInsets { insets ->
+            toolbar?.root?.addPaddingOrDefault(top = insets.top)
+            toolbar?.closeButton?.addMargins(left = insets.left)
+            toolbar?.summaryButton?.addMargins(right = insets.right)
+            articlesRecycler?.addMargins(left = insets.left, right = insets.right)
+            personalizeBinding?.personalizeBottomButtons?.addPaddingOrDefault(
                 left = insets.left,
                 right = insets.right,
                 bottom = insets.bottom
             )
         }
+    }
+
+    /** Shows or hides the toolbar and the bottom buttons together (an article page's tap). */
+    fun toggleNavViewsVisibility(visible: Boolean) {
+        toolbar?.root?.updateVisibility(visible)
+        toggleViewsWithTopAndBottomBar(!visible)
     }
 
     open fun toggleViewsWithTopAndBottomBar(navViewsAreHidden: Boolean) {

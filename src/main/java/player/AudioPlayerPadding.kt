@@ -1,0 +1,12 @@
+package player
+
+import android.app.Activity
+import com.evdarix.onereader.audio.ORAudioPlayerInteractor
+
+/**
+ * Keeps the host's audio player clear of the article's bottom bar: a host that shows the player
+ * gets the bar's height as the player content's bottom padding; other hosts have nothing to move.
+ */
+fun Activity.applyAudioPlayerContentBottomPadding(bottomPadding: Int) {
+    if (this is ORAudioPlayerInteractor) applyAudioPlayerContentBottomPadding(bottomPadding)
+}

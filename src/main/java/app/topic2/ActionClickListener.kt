@@ -18,7 +18,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
         val target = target as TopicPreferencesActivity
         // Modal screens finish with fade_in over R.anim.none; otherwise the default transition
         // applies.
-        if (target.isModal()) {
+        if (target.isModal) {
           target.finish()
           target.overridePendingTransition(android.R.anim.fade_in, R.anim.none)
         } else {

@@ -16,7 +16,7 @@ class DispatchClickListener(private val target: Any, private val kind: Int) : Vi
     when (kind) {
       0 -> {
         val target = target as TopicPreferencesActivity
-        if (target.isModal()) {
+        if (target.isModal) {
           target.finish()
           target.overridePendingTransition(android.R.anim.fade_in, R.anim.none)
         } else {

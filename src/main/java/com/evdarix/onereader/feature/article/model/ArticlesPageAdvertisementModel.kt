@@ -1,5 +1,6 @@
 package com.evdarix.onereader.feature.article.model
 
+import com.evdarix.onereader.feature.article.AdvertElements
 
 /**
  * Extends the advert element type rather than an article element. Always typed ADVERT.

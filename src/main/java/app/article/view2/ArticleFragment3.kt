@@ -12,22 +12,24 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.RecyclerView
-import app.app.AssetsRepository
+import app.ui.widget.setSummaryVisible
+import app.view.addMargins
+import app.view.addPaddingOrDefault
+import app.view.setOnApplyWindowInsets
+import assets.AssetsRepository
 import app.ui.binding.ArticlesBinding
 import com.evdarix.onereader.R
+import contexts.sharedPreferences
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.base.view.OrFallbackView
+import com.evdarix.onereader.utils.hide
 import feature.article.viewmodel.ArticlesViewModel
 import feature.article.viewmodel.ReaderViewModelFactory
 import views.ViewFinder
-import prefs.ReaderPreferences
 import reader.ui.ReaderFragment
-import views.applyInsetMargins
-import views.applyInsetPadding
-import views.doOnApplyInsets
 
 /**
  * Article list screen. Binds its views by hand and drives them from an ArticlesViewModel built for
@@ -69,30 +71,30 @@ class ArticleFragment3 : BaseArticleFragment() {
         val inflate = inflater.inflate(R.layout.or_articles, container, false)
         // Required children are looked up in turn; the first missing one is reported below
         var missingId = 2131427458
-        val headerView = ViewFinder.findChildViewById(2131427458, inflate)
+        val headerView = ViewFinder.findChildViewById<View>(2131427458, inflate)
         if (headerView != null) {
             missingId = 2131427547
-            val constraintLayout = ViewFinder.findChildViewById(2131427547, inflate) as ConstraintLayout?
+            val constraintLayout = ViewFinder.findChildViewById<View>(2131427547, inflate) as ConstraintLayout?
             if (constraintLayout != null) {
                 missingId = 2131427552
-                val recycler = ViewFinder.findChildViewById(2131427552, inflate) as RecyclerView?
+                val recycler = ViewFinder.findChildViewById<View>(2131427552, inflate) as RecyclerView?
                 if (recycler != null) {
                     missingId = 2131428005
-                    val fallback = ViewFinder.findChildViewById(2131428005, inflate) as OrFallbackView?
+                    val fallback = ViewFinder.findChildViewById<View>(2131428005, inflate) as OrFallbackView?
                     if (fallback != null) {
                         missingId = 2131428474
                         // The group, image and text are only checked for presence and are not kept
                         // in the binding.
-                        if ((ViewFinder.findChildViewById(2131428474, inflate) as Group?) != null) {
+                        if ((ViewFinder.findChildViewById<View>(2131428474, inflate) as Group?) != null) {
                             missingId = 2131428475
-                            if ((ViewFinder.findChildViewById(2131428475, inflate) as ImageView?) != null) {
+                            if ((ViewFinder.findChildViewById<View>(2131428475, inflate) as ImageView?) != null) {
                                 missingId = 2131428476
-                                if ((ViewFinder.findChildViewById(2131428476, inflate) as TextView?) != null) {
+                                if ((ViewFinder.findChildViewById<View>(2131428476, inflate) as TextView?) != null) {
                                     missingId = 2131428696
-                                    val bar = ViewFinder.findChildViewById(2131428696, inflate) as ProgressBar?
+                                    val bar = ViewFinder.findChildViewById<View>(2131428696, inflate) as ProgressBar?
                                     if (bar != null) {
                                         missingId = 2131429131
-                                        val toolbarView = ViewFinder.findChildViewById(2131429131, inflate)
+                                        val toolbarView = ViewFinder.findChildViewById<View>(2131429131, inflate)
                                         if (toolbarView != null) {
                                             // The toolbar is its own layout, so it gets a nested
                                             // binding rather than plain fields.
@@ -143,19 +145,19 @@ class ArticleFragment3 : BaseArticleFragment() {
 
         // Top inset pads the toolbar, side insets offset its buttons and the list, and bottom pads
         // the personalize buttons.
-        view.doOnApplyInsets { insets ->
-            toolbar?.root?.applyInsetPadding(top = insets.top)
-            toolbar?.closeButton?.applyInsetMargins(left = insets.left)
-            toolbar?.summaryButton?.applyInsetMargins(right = insets.right)
-            articlesRecycler?.applyInsetMargins(left = insets.left, right = insets.right)
-            personalizeBinding?.personalizeBottomButtons?.applyInsetPadding(
+        view.setOnApplyWindowInsets { insets ->
+            toolbar?.root?.addPaddingOrDefault(top = insets.top)
+            toolbar?.closeButton?.addMargins(left = insets.left)
+            toolbar?.summaryButton?.addMargins(right = insets.right)
+            articlesRecycler?.addMargins(left = insets.left, right = insets.right)
+            personalizeBinding?.personalizeBottomButtons?.addPaddingOrDefault(
                 left = insets.left,
                 right = insets.right,
                 bottom = insets.bottom,
             )
         }
 
-        val preferences = ReaderPreferences.of(requireContext())
+        val preferences = requireContext().sharedPreferences
         // Without a session nothing below runs, so no view model, observers or listeners are set
         // up.
         val session: ReaderSession = readerSession ?: return
@@ -171,7 +173,7 @@ class ArticleFragment3 : BaseArticleFragment() {
 
         viewModel?.contentsLiveData?.observe(viewLifecycleOwner) { contents ->
             contents?.let {
-                setupContents(it)
+                ArticleErrorHandler(this)(it)
             }
         }
 
@@ -198,9 +200,24 @@ class ArticleFragment3 : BaseArticleFragment() {
 
         // Null item lists are ignored, leaving the previous list on screen.
         viewModel?.itemsLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner) { items ->
-            items?.let(::showArticles)
+            items?.let(ArticleListObserver(this))
         }
 
         viewModel?.release()
+    }
+
+    /** Loaded pages show the summary button as the settings allow; an error goes to the error handler. */
+    private fun onPagesLoaded(pages: ArticlesViewModel.Result) {
+        when (pages) {
+            is ArticlesViewModel.Result.Success ->
+                toolbar?.setSummaryVisible(readerSession?.readerSettings?.isSummaryEnabled == true, true)
+            is ArticlesViewModel.Result.Error -> viewModel?.contentsLiveData?.value = pages
+        }
+    }
+
+    /** No pages at all: the fallback view says the articles can't be shown. */
+    private fun showArticleErrorMessage() {
+        progressBar?.hide()
+        fallbackView?.showMessage(null, getString(R.string.error_crashed_app_article_render_error), 0, null, null)
     }
 }

@@ -2,13 +2,12 @@ package zoom
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.evdarix.onereader.feature.zoom.RalvaVelView
-import login.TaskQueue
 import reader.ui.ReaderFragment
 
 class PostRunnable(@JvmField val obj: Any?, @JvmField val type: Int) : Runnable {
     override fun run() {
-        // type decides the cast: 0 is a RalvaVelView, 1 is a ReaderFragment, anything else is a
-        // TaskQueue.Task. A mismatched obj throws ClassCastException.
+        // type decides the cast: 0 is a RalvaVelView, 1 is a ReaderFragment. A mismatched obj
+        // throws ClassCastException.
         when (type) {
             0 -> {
                 (obj as RalvaVelView).postInvalidate()
@@ -21,10 +20,6 @@ class PostRunnable(@JvmField val obj: Any?, @JvmField val type: Int) : Runnable 
                         setMiniSummaryVisible(!miniSummaryShown)
                     }
                 }
-            }
-
-            else -> {
-                (obj as TaskQueue.Task).execute()
             }
         }
     }

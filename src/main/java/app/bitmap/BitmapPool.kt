@@ -51,6 +51,9 @@ class BitmapPool(context: Context, private val size: Int) {
         return bitmap
     }
 
+    /** Empties the pool, so that its bitmaps' memory can be freed. */
+    fun clear() = pool.clearMemory()
+
     companion object {
 
         private val CONFIG = Bitmap.Config.ARGB_8888

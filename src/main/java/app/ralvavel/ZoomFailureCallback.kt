@@ -5,7 +5,7 @@ import com.evdarix.onereader.feature.zoom.RalvaVelView
 
 class ZoomFailureCallback(val view: RalvaVelView) : (ReaderError) -> Unit {
     override fun invoke(e: ReaderError) {
-        // When s is null the error is dropped.
-        view.s?.onFailure(e)
+        // Without a listener the error is dropped.
+        view.listener?.onFailure(e)
     }
 }

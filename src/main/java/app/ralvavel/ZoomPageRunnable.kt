@@ -3,10 +3,6 @@ package app.ralvavel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.feature.zoom.RalvaVelView
-import com.ogury.cm.util.async.BackgroundScheduler
-import com.startapp.sdk.internal.k8_2
-import io.didomi.sdk.H4_2
-import io.didomi.sdk.view.mobile.DidomiToggle
 
 class ZoomPageRunnable(
     val self: Any,
@@ -20,9 +16,9 @@ class ZoomPageRunnable(
         when (kind) {
             0 -> {
                 val view = self as RalvaVelView
-                // Skipped when p is set or l_3 is null.
-                if (!view.p) {
-                    val callback = view.l_3
+                // Skipped once the view is destroyed or without a first-page request.
+                if (!view.destroyed) {
+                    val callback = view.firstPageCallback
                     if (callback != null) {
                         try {
                             // A null assetsRepository or firstPage throws here and is swallowed
@@ -41,19 +37,7 @@ class ZoomPageRunnable(
                 val rv = self as RecyclerView
                 val lm = rv.layoutManager as LinearLayoutManager
                 val first = lm.findFirstVisibleItemPosition()
-                rv.l0(first)
-            }
-            2 -> {
-                val r = self as Function0<Unit>
-                BackgroundScheduler.a(r)
-            }
-            3 -> {
-                val t = self as k8_2
-                t.c()
-            }
-            else -> {
-                val toggle = self as DidomiToggle
-                H4_2.d(toggle)
+                rv.scrollToPosition(first)
             }
         }
     }

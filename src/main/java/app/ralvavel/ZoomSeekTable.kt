@@ -5,15 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.zalnolix.SinglePageViewHolder
-import checks.Checks
+import com.google.common.base.Preconditions as Checks
 import com.google.common.collect.ImmutableList
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 import com.evdarix.onereader.repository.BaseListener
 import cues.CueResolver
-import parsing.ByteReader
-import timing.Cue
-import timing.TimedCues
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.ParsableByteArray as ByteReader
+import androidx.media3.extractor.text.CuesWithTiming as TimedCues
 
 /**
  * self must match arity: the cue methods need the list (arity 3), the bitmap callbacks a
@@ -203,15 +203,15 @@ class ZoomSeekTable(
         when (arity) {
             0 -> {
                 val view = self as RalvaVelView
-                if (!view.p) {
-                    // The second-page bitmap goes to o, and k runs only when g returns non-null.
-                    view.o = result
+                if (!view.destroyed) {
+                    // The second-page bitmap is kept, and both are shown once the first one is there too.
+                    view.secondBitmap = result
 
-                    view.secondPage?.width = result.width
-                    view.secondPage?.height = result.height
+                    view.secondPage?.width = result.width.toFloat()
+                    view.secondPage?.height = result.height.toFloat()
 
-                    if (RalvaVelView.g(view) != null) {
-                        RalvaVelView.k(view)
+                    if (RalvaVelView.firstBitmapOf(view) != null) {
+                        RalvaVelView.onBitmapsLoaded(view)
                     }
                 }
             }
@@ -224,17 +224,17 @@ class ZoomSeekTable(
         when (arity) {
             0 -> {
                 val view = self as RalvaVelView
-                if (!view.p) {
-                    // This uses the same post-decremented r as the first page, so both pages draw
+                if (!view.destroyed) {
+                    // This uses the same post-decremented count as the first page, so both pages draw
                     // on one retry count.
-                    if (view.r-- > 0) {
+                    if (view.loadAttemptsLeft-- > 0) {
                         Log.i("RalvaVelView", "Try again...")
                         // retry loading the second page
                         val handler = Handler(Looper.getMainLooper())
                         val runnable = ZoomSecondPageRunnable(view, 0)
                         handler.postDelayed(runnable, 1000L)
                     } else {
-                        view.s?.onFailure(e)
+                        view.listener?.onFailure(e)
                     }
                 }
             }

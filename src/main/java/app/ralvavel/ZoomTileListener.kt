@@ -8,54 +8,54 @@ import android.util.Log
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 import com.evdarix.onereader.repository.BaseListener
-import pool.ImagePool
+import pdf.tiles.PdfTileRenderer
 
 class ZoomTileListener(val view: RalvaVelView) : BaseListener<Bitmap> {
     override fun onSuccessListener(result: Bitmap) {
-        // Results that arrive once p is set are ignored.
-        if (view.p) {
+        // Results that arrive once the view is destroyed are ignored.
+        if (view.destroyed) {
             return
         }
 
-        // With a second page, the bitmap goes to n and k runs only when j returns non-null.
+        // With a second page, the bitmap is kept and both are shown once the second one is there too.
         // Otherwise the bitmap is shown directly.
         if (view.secondPage != null) {
             // double page
-            view.n = result
+            view.firstBitmap = result
 
-            view.firstPage?.width = result.width
-            view.firstPage?.height = result.height
+            view.firstPage?.width = result.width.toFloat()
+            view.firstPage?.height = result.height.toFloat()
 
-            if (RalvaVelView.j(view) != null) {
-                RalvaVelView.k(view)
+            if (RalvaVelView.secondBitmapOf(view) != null) {
+                RalvaVelView.onBitmapsLoaded(view)
             }
         } else {
             // single page
             val drawable = BitmapDrawable(view.resources, result)
             view.setImageDrawable(drawable)
 
-            view.s?.onSuccessListener(Unit)
-            view.h()
+            view.listener?.onSuccessListener(Unit)
+            view.setupRenderers()
             view.postInvalidate()
         }
     }
 
     override fun onFailure(e: ReaderError) {
-        if (view.p) {
+        if (view.destroyed) {
             return
         }
 
-        // h and the redraw run only while r still equals q.
-        if (view.r == view.q) {
-            view.h()
+        // The renderers are set up and the view redrawn only on the first failure.
+        if (view.loadAttemptsLeft == view.loadAttempts) {
+            view.setupRenderers()
             view.postInvalidate()
         }
 
         // Error management
-        if (view.r-- > 0) {
+        if (view.loadAttemptsLeft-- > 0) {
             Log.i("RalvaVelView", "Try again...")
 
-            ImagePool.resetPool(view.context)
+            PdfTileRenderer.poolHolder.resetPool(view.context)
 
             // Retry load page
             val handler = Handler(Looper.getMainLooper())
@@ -64,7 +64,7 @@ class ZoomTileListener(val view: RalvaVelView) : BaseListener<Bitmap> {
             // ZoomPageRunnable kind 0.
             handler.postDelayed(runnable, 1000L)
         } else {
-            view.s?.onFailure(e)
+            view.listener?.onFailure(e)
         }
     }
 }

@@ -8,7 +8,6 @@ import android.util.Log
 import app.bitmap.BitmapPool
 import app.ralvavel.ZoomFailureCallback
 import assets.AssetsRepository
-import cache.TileMemoryCache
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.RalvaVelView
@@ -62,9 +61,8 @@ internal class PdfTileRenderer(
             return left
         }
 
-        override fun isLoading(): Boolean {
-            return loading
-        }
+        override val isLoading: Boolean
+            get() = loading
 
         /**
          * Tiles with equal bounds on different pages are different tiles.
@@ -137,12 +135,12 @@ internal class PdfTileRenderer(
     }
 
     // Redraws the host view once a tile bitmap is ready.
-    fun onTileLoaded() = attachedView?.postInvalidate()
+    fun onTileLoaded() = zoomView?.postInvalidate()
 
-    private fun getPageForRect(visibleRect: RectF): Page? {
+    internal fun getPageForRect(visibleRect: RectF): Page? {
         val view = pdfView ?: return null
         var page = view.firstPage
-        if (view.spreadPage != null) {
+        if (view.secondPage != null) {
 
             var firstPageWidth = view.firstPage!!.width
             var firstPageHeight = view.firstPage!!.height
@@ -163,20 +161,20 @@ internal class PdfTileRenderer(
 
             val firstPageDrawn =
                 min(
-                    viewWidth1 / (firstPageWidth + secondPageWidth),
-                    viewHeight1 / firstPageHeight
+                    viewWidth / (firstPageWidth + secondPageWidth),
+                    viewHeight / firstPageHeight
                 ) * firstPageWidth
 
             // The page is chosen by the rect's horizontal centre. The boundary is the first page's
-            // drawn width plus offsetX1.
-            if ((visibleRect.left + visibleRect.right) * 0.5f > firstPageDrawn + offsetX1) {
+            // drawn width plus offsetX.
+            if ((visibleRect.left + visibleRect.right) * 0.5f > firstPageDrawn + offsetX) {
                 page = view.secondPage
             }
         }
         return page
     }
 
-    private fun renderTile(
+    internal fun renderTile(
         tile: PdfTile,
         isCancelled: () -> Boolean, onDone: () -> Unit
     ) {
@@ -192,7 +190,7 @@ internal class PdfTileRenderer(
         val renderH: Int
         val renderX: Int
         val renderY: Int
-        if (pdfView.spreadPage != null) {
+        if (pdfView.secondPage != null) {
 
             var firstPageWidth = pdfView.firstPage!!.width
             var firstPageHeight = pdfView.firstPage!!.height
@@ -212,11 +210,11 @@ internal class PdfTileRenderer(
             }
 
             // Example: first page 500x1000 and second 400x500 scale the second width to 800. With
-            // viewWidth1 1300 and viewHeight1 1000, the factor is min(1, 1) = 1, so the first page
+            // viewWidth 1300 and viewHeight 1000, the factor is min(1, 1) = 1, so the first page
             // is drawn 500 wide.
             val scaleFactor = min(
-                viewWidth1 / (firstPageWidth + secondPageWidth),
-                viewHeight1 / firstPageHeight
+                viewWidth / (firstPageWidth + secondPageWidth),
+                viewHeight / firstPageHeight
             )
 
             val firstPageDrawn = scaleFactor * firstPageWidth
@@ -225,34 +223,34 @@ internal class PdfTileRenderer(
             if (page === pdfView.firstPage) {
                 // The bitmap width is the full view width minus the other page's drawn part, times
                 // scale.
-                renderW = MathUtil.round((viewWidth1 - secondPageDrawn + paddingX1) * scale)
-                renderH = MathUtil.round((viewHeight1 + paddingY1) * scale)
-                renderX = MathUtil.round((tile.bounds().left - offsetX1) * scale)
-                renderY = MathUtil.round((tile.bounds().top - offsetY1) * scale)
+                renderW = MathUtil.round((viewWidth - secondPageDrawn + paddingX) * scale)
+                renderH = MathUtil.round((viewHeight + paddingY) * scale)
+                renderX = MathUtil.round((tile.bounds().left - offsetX) * scale)
+                renderY = MathUtil.round((tile.bounds().top - offsetY) * scale)
             } else {
-                renderW = MathUtil.round((viewWidth1 - firstPageDrawn + paddingX1) * scale)
-                renderH = MathUtil.round((viewHeight1 + paddingY1) * scale)
-                renderX = MathUtil.round((tile.bounds().left - offsetX1 - firstPageDrawn) * scale)
-                renderY = MathUtil.round((tile.bounds().top - offsetY1) * scale)
+                renderW = MathUtil.round((viewWidth - firstPageDrawn + paddingX) * scale)
+                renderH = MathUtil.round((viewHeight + paddingY) * scale)
+                renderX = MathUtil.round((tile.bounds().left - offsetX - firstPageDrawn) * scale)
+                renderY = MathUtil.round((tile.bounds().top - offsetY) * scale)
             }
 
         } else {
-            renderW = MathUtil.round((viewWidth1 + paddingX1) * scale)
-            renderH = MathUtil.round((viewHeight1 + paddingY1) * scale)
-            renderX = MathUtil.round((tile.bounds().left - offsetX1) * scale)
-            renderY = MathUtil.round((tile.bounds().top - offsetY1) * scale)
+            renderW = MathUtil.round((viewWidth + paddingX) * scale)
+            renderH = MathUtil.round((viewHeight + paddingY) * scale)
+            renderX = MathUtil.round((tile.bounds().left - offsetX) * scale)
+            renderY = MathUtil.round((tile.bounds().top - offsetY) * scale)
         }
         val mapSize: Int = 768
 
         val bitmap = try {
-            BitmapPool.getInstance(pdfView.context, mapSize).obtain()
+            BitmapPool.getInstance(pdfView.context, mapSize).get()
         }catch (t: Throwable) {
             // No bitmap available: free the cache and retry the tile later
             runOnBGThread {
                 poolHolder.getPool().cancelTile(tile)
                 val context = this.pdfView!!.context
                 val pool2 = BitmapPool.getInstance(context, mapSize)
-                (pool2.pool.value as TileMemoryCache).clear()
+                pool2.clear()
                 System.gc()
                 this.pdfView!!.postDelayed(
                     RetryReleaseTile(this, tile, isCancelled, onDone, 1),
@@ -314,8 +312,7 @@ internal class PdfTileRenderer(
                 val context = pdfView?.context
                 if (context != null) {
                     val pool = BitmapPool.getInstance(context, 768)
-                    val tileCache = pool.pool.value as TileMemoryCache
-                    tileCache.clear()
+                    pool.clear()
                 }
                 onDone()
             }
@@ -409,8 +406,7 @@ internal class PdfTileRenderer(
                 )
 
                 val pool = BitmapPool.getInstance(context, 768)
-                val tileCache  = pool.pool.value as TileMemoryCache
-                tileCache.clear()
+                pool.clear()
             }
         }
 

@@ -68,8 +68,8 @@ abstract class TiledZoomRenderer(
             this.zoomView = zoomView
             visibleRect = RectF()
 
-            viewWidth = zoomView.getWidth()
-            viewHeight = zoomView.getHeight()
+            viewWidth = zoomView.width
+            viewHeight = zoomView.height
 
             offsetX = zoomView.attacher!!.left.roundToInt()
             offsetY = zoomView.attacher!!.top.roundToInt()
@@ -88,14 +88,14 @@ abstract class TiledZoomRenderer(
                 // column boundary can fall on the seam between the pages. A single page gives 0.
                 val z: Float = if(pdfView?.secondPage != null) {
                     val firstPage_w: Float =
-                        pdfView.firstPage!!.getWidth().toFloat()
+                        pdfView.firstPage!!.width.toFloat()
                     var firstPage_h: Float =
-                        pdfView.firstPage!!.getHeight().toFloat()
+                        pdfView.firstPage!!.height.toFloat()
 
                     var secondPage: Float =
-                        pdfView.secondPage!!.getWidth().toFloat()
+                        pdfView.secondPage!!.width.toFloat()
                     val secondPage_h: Float =
-                        pdfView.secondPage!!.getHeight().toFloat()
+                        pdfView.secondPage!!.height.toFloat()
                     var onePageWidth = firstPage_w
                     // Scale both pages to the same height
                     if (firstPage_h < secondPage_h) {
@@ -150,13 +150,13 @@ abstract class TiledZoomRenderer(
                             // The other page of the spread is the next number when the tile lies
                             // on the first page, and the previous number otherwise. A missing page
                             // counts as number 0.
-                            secondPageNumber = if(page === pdfView.firstPage) (page?.getNumber() ?: 0) + 1
-                            else (page?.getNumber() ?: 0) - 1
+                            secondPageNumber = if(page === pdfView.firstPage) (page?.number ?: 0) + 1
+                            else (page?.number ?: 0) - 1
                         }
                         val tile =
                             PdfTileRenderer.PdfTile(
                                 level, bounds.left, bounds.top, bounds.right, bounds.bottom,
-                                page?.getNumber() ?: 0, secondPageNumber
+                                page?.number ?: 0, secondPageNumber
                             )
                         tiles.add(tile)
                         x += tileSize
@@ -230,7 +230,7 @@ abstract class TiledZoomRenderer(
                                     val drawable = tile.drawable() as BitmapDrawable
                                     val pool = BitmapPool.getInstance(context, drawable.bitmap.width)
                                     val oldBitmap = drawable.bitmap
-                                    val newBitmap = pool.acquire()
+                                    val newBitmap = pool.get()
 
                                     hasContent = !newBitmap.sameAs(oldBitmap)
 
@@ -292,6 +292,20 @@ abstract class TiledZoomRenderer(
      */
     override fun deactivate() {
         active = false
+    }
+
+    /**
+     * Drops every tile's bitmap and render, and stops drawing.
+     */
+    override fun destroy() {
+        active = false
+        for (i in 0 until tilesByLevel.size()) {
+            for (tile in tilesByLevel.valueAt(i)) {
+                if (tile.drawable() != null || tile.isLoading) {
+                    evictTile(tile)
+                }
+            }
+        }
     }
 
     /**

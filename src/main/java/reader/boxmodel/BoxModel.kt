@@ -14,7 +14,7 @@ import com.evdarix.onereader.data.product.IconBox
  * @param icon Optional [IconBox] of the box.
  * @param iconTint Tint color of the icon.
  */
-internal data class BoxModel(
+data class BoxModel(
     val box: Box,
     val rectF: RectF,
     val pageNumber: Int,

@@ -8,6 +8,10 @@ class PinchZoomHandler(context: Context) : PanTouchHandler(context) {
 
     private val scaleDetector: ScaleGestureDetector
 
+    /** A pinch is under way. */
+    val isScaling: Boolean
+        get() = scaleDetector.isInProgress
+
     init {
         // Starts with no active pointer, so pointer 0 is used until ACTION_DOWN.
         activePointerId = -1

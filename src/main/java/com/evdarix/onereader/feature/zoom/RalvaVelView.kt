@@ -11,7 +11,6 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.util.keyIterator
 
-import app.zalnolix.Zalnolix
 import app.ralvavel.ZoomFailureCallback
 import app.ralvavel.ZoomSeekTable
 import app.ralvavel.ZoomTileListener
@@ -23,6 +22,7 @@ import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
 import com.evdarix.onereader.feature.zoom.view.ZoomView
+import com.evdarix.onereader.repository.BaseListener
 
 import drawables.DualPageDrawable
 import drawables.PlaceholderDrawable
@@ -46,19 +46,18 @@ class RalvaVelView(
 
     var assetsRepository: AssetsRepository? = null
     private var currentZoomView: Boolean = true // true => zoomview active sinon false
-    private var destroyed = false
+    var destroyed = false
+        private set
 
-    var listener: Zalnolix.ZoomListener? = null
-    private var animator: ObjectAnimator? = null
+    var listener: BaseListener<Unit>? = null
+    var animator: ObjectAnimator? = null
     var longPressEnabled = false
     var firstPage: Page? = null
-        private set
     var secondPage: Page? = null
-        private set
-    private var firstPageCallback: BitmapRequest? = null
-    private var secondPageCallback: BitmapRequest? = null
-    private var firstBitmap: Bitmap? = null
-    private var secondBitmap: Bitmap? = null
+    var firstPageCallback: BitmapRequest? = null
+    var secondPageCallback: BitmapRequest? = null
+    var firstBitmap: Bitmap? = null
+    var secondBitmap: Bitmap? = null
 
     /**
      * Returns null once the bitmap is recycled, so a recycled bitmap is never handed out.
@@ -68,9 +67,10 @@ class RalvaVelView(
     private val mSecondLdBitmap: Bitmap?
         get() = if (secondBitmap == null || secondBitmap!!.isRecycled) null else secondBitmap
 
-    private var currentScaleLevel = 3
+    /** Loads of a page that may still be tried again after a failure. */
+    var loadAttemptsLeft = 3
 
-    private val initialScaleLevel = 3
+    val loadAttempts = 3
 
     fun setCurrentZoomView(currentZoomView: Boolean) {
         this.currentZoomView = currentZoomView
@@ -112,10 +112,10 @@ class RalvaVelView(
                 renderer.active = shouldEnable
 
                 if (shouldEnable) {
-                    renderer.view?.postInvalidate()
+                    renderer.zoomView?.postInvalidate()
                 } else {
                     // On supprime toutes les tuiles enregistrées
-                    val tiles = renderer.tiles
+                    val tiles = renderer.tilesByLevel
                     for (key in tiles.keyIterator()) {
                         val nestedTiles = tiles[key]
                         for (tile in nestedTiles) {
@@ -123,7 +123,7 @@ class RalvaVelView(
                         }
                     }
 
-                    renderer.view?.postInvalidate()
+                    renderer.zoomView?.postInvalidate()
                 }
             }
         }
@@ -142,7 +142,7 @@ class RalvaVelView(
 
         // Exactly 600dp counts as a phone here, matching the 600 check in refreshScaleAndPages.
         val levelCount = if (context.resources.configuration.smallestScreenWidthDp > 600) 4 else 5
-        rendererList.add(PdfTileRenderer(levelCount, currentZoomView, assetsRepository, ZoomFailureCallback(this)))
+        rendererList.add(PdfTileRenderer(levelCount, currentZoomView, assetsRepository!!, ZoomFailureCallback(this)))
         val foreground = ContextCompat.getColor(context, R.color.gray_clear)
         rendererList.add(ColorRenderer(foreground))
     }

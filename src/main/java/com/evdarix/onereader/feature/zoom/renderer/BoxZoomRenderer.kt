@@ -1,7 +1,5 @@
 package com.evdarix.onereader.feature.zoom.renderer
 
-import Wc.q
-
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
@@ -13,8 +11,8 @@ import android.util.TypedValue
 import android.view.animation.LinearInterpolator
 
 import androidx.annotation.Keep
+import androidx.core.graphics.drawable.toBitmap
 
-import app.animation2.IndexMapper
 import app.animation2.PaintFactory
 
 import com.evdarix.onereader.R
@@ -24,8 +22,6 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 
-import graphics.DrawableBitmaps
-
 import reader.boxmodel.BoxModel
 
 /**
@@ -34,7 +30,7 @@ import reader.boxmodel.BoxModel
  * width.
  */
 class BoxZoomRenderer(
-    private val boxModels: List<BoxModel>,
+    val boxModels: List<BoxModel>,
     private val page: Page?,
     private val fullScale: Boolean,
     private val baseSize: Float
@@ -42,9 +38,10 @@ class BoxZoomRenderer(
     /**
      * One shared Paint; every draw step sets its own style, color and alpha.
      */
-    val paint: Paint by lazy(PaintFactory.INSTANCE)
-    private var alpha = 0
-    private var visibleBoxes = boxModels
+    val paint: Paint by lazy(PaintFactory.PAINT_FACTORY)
+    var alpha = 0
+        private set
+    var visibleBoxes = boxModels
 
     override fun getPriority(): Int {
         return 4
@@ -53,7 +50,7 @@ class BoxZoomRenderer(
     override fun draw(zoomView: ZoomView, canvas: Canvas, selected: Boolean) {
         for (model in visibleBoxes) {
             val page = page
-            var viewWidth = zoomView.imageWidth
+            var viewWidth = zoomView.imageWidth.toFloat()
             if (page != null) viewWidth /= 2f
             // Without fullScale, the animated alpha is read on a 0..100 scale. For example, 50
             // gives fill alpha 32 and stroke alpha 127.
@@ -118,7 +115,7 @@ class BoxZoomRenderer(
 
                             if (iconResId != null) {
                                 val defaultIconDrawable = context.resources.getDrawable(iconResId, context.theme)
-                                val defaultIconBitmap = if (defaultIconDrawable != null) DrawableBitmaps.toBitmap(defaultIconDrawable) else null
+                                val defaultIconBitmap = defaultIconDrawable?.toBitmap()
 
                                 if (defaultIconDrawable != null && defaultIconBitmap != null) {
                                     val defaultIconBoxRect = computeBoxRect(zoomView, model)!!
@@ -190,7 +187,7 @@ class BoxZoomRenderer(
      */
     fun findBoxAt(view: RalvaVelView, x: Float, y: Float): Box? {
         // The first matching box is returned; boxes whose rect is null never match.
-        val boxRects = q.b0(IndexMapper(0), boxModels).map { model ->
+        val boxRects = boxModels.map { model ->
             Pair(model.box, computeBoxRect(view, model))
         }
         val (box, _) = boxRects.find { (_, rect) ->
@@ -201,7 +198,7 @@ class BoxZoomRenderer(
 
     fun computeBoxRect(view: ZoomView, model: BoxModel): RectF? {
         val page = page
-        var viewWidth = view.imageWidth
+        var viewWidth = view.imageWidth.toFloat()
         if (page != null) viewWidth /= 2f
         val scale = view.scale
         val viewHeight = view.imageHeight

@@ -1,6 +1,7 @@
 package com.evdarix.onereader.feature.zoom.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -28,6 +29,34 @@ open class ZoomView @JvmOverloads constructor(
     inner class Attacher {
         val zoom = Matrix()
 
+        /** The user's zoom, in view pixels: scale and move over the image as fitted. */
+        val matrix: Matrix
+            get() = zoom
+
+        /** Where the fitted image (zoom 1) starts in the view. */
+        val left: Float
+            get() = fittedRect()?.left ?: 0f
+        val top: Float
+            get() = fittedRect()?.top ?: 0f
+
+        /** How much wider or taller than the view the fitted image is (negative: its margins). */
+        val right: Float
+            get() = fittedRect()?.let { it.width() - width } ?: 0f
+        val bottom: Float
+            get() = fittedRect()?.let { it.height() - height } ?: 0f
+
+        /** The fitted image's margins beside and above it. */
+        val horizontal: Float
+            get() = left
+        val vertical: Float
+            get() = top
+
+        private fun fittedRect(): RectF? {
+            val image = drawable ?: return null
+            if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return null
+            return RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()).also { fitMatrix(image).mapRect(it) }
+        }
+
         /** Where the image stands in the view now; null without an image or a size. */
         fun getDisplayRect(): RectF? {
             val image = drawable ?: return null
@@ -44,6 +73,31 @@ open class ZoomView @JvmOverloads constructor(
     /** The zoom factor over the fitted image (1 = fitted). */
     val scale: Float
         get() = FloatArray(9).also { attacher!!.zoom.getValues(it) }[Matrix.MSCALE_X]
+
+    /** Drawn over the image in their priority's order (lowest first), in view pixels. */
+    interface ZoomRenderer {
+        fun getPriority(): Int
+
+        /** pinch: a pinch is under way. */
+        fun draw(zoomView: ZoomView, canvas: Canvas, pinch: Boolean)
+
+        fun deactivate() {}
+    }
+
+    val rendererList = ArrayList<ZoomRenderer>()
+
+    val renderers: List<ZoomRenderer>
+        get() = rendererList
+
+    fun removeRenderer(renderer: ZoomRenderer) {
+        renderer.deactivate()
+        rendererList.remove(renderer)
+    }
+
+    /** The zoom's bounds over the fitted image, and the zoom a double tap gives. */
+    var minimumScale = 1f
+    var mediumScale = DOUBLE_TAP_SCALE
+    var maximumScale = MAX_SCALE
 
     val imageWidth: Int
         get() = drawable?.intrinsicWidth ?: 0
@@ -75,7 +129,7 @@ open class ZoomView @JvmOverloads constructor(
         override fun onDown(e: MotionEvent) = true
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            zoomBy((if (scale > 1f) 1f else DOUBLE_TAP_SCALE) / scale, e.x, e.y)
+            zoomBy((if (scale > minimumScale) minimumScale else mediumScale) / scale, e.x, e.y)
             return true
         }
     })
@@ -95,7 +149,7 @@ open class ZoomView @JvmOverloads constructor(
     }
 
     private fun zoomBy(factor: Float, focusX: Float, focusY: Float) {
-        val target = (scale * factor).coerceIn(1f, MAX_SCALE)
+        val target = (scale * factor).coerceIn(minimumScale, maximumScale)
         attacher!!.zoom.postScale(target / scale, target / scale, focusX, focusY)
         update()
     }
@@ -130,6 +184,18 @@ open class ZoomView @JvmOverloads constructor(
         return true
     }
 
+    /** The image is always fitted whole and centered (FIT_CENTER), then drawn through the zoom's matrix. */
+    override fun setScaleType(scaleType: ScaleType?) {
+        super.setScaleType(ScaleType.MATRIX)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        for (renderer in rendererList.sortedBy { it.getPriority() }) {
+            renderer.draw(this, canvas, touchHandler.isScaling)
+        }
+    }
+
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         update()
@@ -145,13 +211,15 @@ open class ZoomView @JvmOverloads constructor(
         val attacher = attacher ?: return
         val image = drawable ?: return
         if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return
-        val fit = Matrix().apply {
-            setRectToRect(RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
-        }
+        val fit = fitMatrix(image)
         val rect = RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat())
         Matrix(fit).apply { postConcat(attacher.zoom) }.mapRect(rect)
         attacher.zoom.postTranslate(correction(rect.left, rect.right, width.toFloat()), correction(rect.top, rect.bottom, height.toFloat()))
         imageMatrix = Matrix(fit).apply { postConcat(attacher.zoom) }
+    }
+
+    private fun fitMatrix(image: Drawable) = Matrix().apply {
+        setRectToRect(RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
     }
 
     /** The move that keeps [start, end] covering [0, size] where it is larger, centered where it is not. */

@@ -50,7 +50,7 @@ class BoxZoomRenderer(
     override fun draw(zoomView: ZoomView, canvas: Canvas, selected: Boolean) {
         for (model in visibleBoxes) {
             val page = page
-            var viewWidth = zoomView.imageWidth.toFloat()
+            var viewWidth = zoomView.imageWidth
             if (page != null) viewWidth /= 2f
             // Without fullScale, the animated alpha is read on a 0..100 scale. For example, 50
             // gives fill alpha 32 and stroke alpha 127.
@@ -198,7 +198,7 @@ class BoxZoomRenderer(
 
     fun computeBoxRect(view: ZoomView, model: BoxModel): RectF? {
         val page = page
-        var viewWidth = view.imageWidth.toFloat()
+        var viewWidth = view.imageWidth
         if (page != null) viewWidth /= 2f
         val scale = view.scale
         val viewHeight = view.imageHeight

@@ -51,12 +51,6 @@ open class ZoomView @JvmOverloads constructor(
         val vertical: Float
             get() = top
 
-        private fun fittedRect(): RectF? {
-            val image = drawable ?: return null
-            if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return null
-            return RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()).also { fitMatrix(image).mapRect(it) }
-        }
-
         /** Where the image stands in the view now; null without an image or a size. */
         fun getDisplayRect(): RectF? {
             val image = drawable ?: return null
@@ -99,11 +93,12 @@ open class ZoomView @JvmOverloads constructor(
     var mediumScale = DOUBLE_TAP_SCALE
     var maximumScale = MAX_SCALE
 
-    val imageWidth: Int
-        get() = drawable?.intrinsicWidth ?: 0
+    /** The image's size as fitted in the view (zoom 1), in view pixels. */
+    val imageWidth: Float
+        get() = fittedRect()?.width() ?: 0f
 
-    val imageHeight: Int
-        get() = drawable?.intrinsicHeight ?: 0
+    val imageHeight: Float
+        get() = fittedRect()?.height() ?: 0f
 
     private var dragListener: ZoomEdgeTracker? = null
 
@@ -216,6 +211,12 @@ open class ZoomView @JvmOverloads constructor(
         Matrix(fit).apply { postConcat(attacher.zoom) }.mapRect(rect)
         attacher.zoom.postTranslate(correction(rect.left, rect.right, width.toFloat()), correction(rect.top, rect.bottom, height.toFloat()))
         imageMatrix = Matrix(fit).apply { postConcat(attacher.zoom) }
+    }
+
+    private fun fittedRect(): RectF? {
+        val image = drawable ?: return null
+        if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return null
+        return RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()).also { fitMatrix(image).mapRect(it) }
     }
 
     private fun fitMatrix(image: Drawable) = Matrix().apply {

@@ -19,6 +19,7 @@ import assets.AssetsRepository
 import assets.BitmapRequest
 
 import com.evdarix.onereader.R
+import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
 import com.evdarix.onereader.feature.zoom.view.ZoomView
@@ -47,7 +48,6 @@ class RalvaVelView(
     var assetsRepository: AssetsRepository? = null
     private var currentZoomView: Boolean = true // true => zoomview active sinon false
     var destroyed = false
-        private set
 
     var listener: BaseListener<Unit>? = null
     var animator: ObjectAnimator? = null
@@ -71,6 +71,19 @@ class RalvaVelView(
     var loadAttemptsLeft = 3
 
     val loadAttempts = 3
+
+    private var enrichmentListener: ((Box) -> Unit)? = null
+
+    /** The listener hears a tap on one of the page's boxes (a tap elsewhere goes to the view's tap listener). */
+    fun setOnEnrichmentClicked(listener: (Box) -> Unit) {
+        enrichmentListener = listener
+    }
+
+    override fun onViewTap(x: Float, y: Float) {
+        val listener = enrichmentListener
+        val box = renderers.filterIsInstance<BoxZoomRenderer>().firstNotNullOfOrNull { it.findBoxAt(this, x, y) }
+        if (box != null && listener != null) listener(box) else super.onViewTap(x, y)
+    }
 
     fun setCurrentZoomView(currentZoomView: Boolean) {
         this.currentZoomView = currentZoomView

@@ -102,6 +102,10 @@ open class ZoomView @JvmOverloads constructor(
 
     private var dragListener: ZoomEdgeTracker? = null
 
+    private var tapListener: (() -> Unit)? = null
+
+    private var scaleChangeListener: (() -> Unit)? = null
+
     private val touchHandler = PinchZoomHandler(context).also { it.zoomView = this }
 
     private val flingScroller = OverScroller(context)
@@ -123,6 +127,11 @@ open class ZoomView @JvmOverloads constructor(
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent) = true
 
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            onViewTap(e.x, e.y)
+            return true
+        }
+
         override fun onDoubleTap(e: MotionEvent): Boolean {
             zoomBy((if (scale > minimumScale) minimumScale else mediumScale) / scale, e.x, e.y)
             return true
@@ -143,10 +152,27 @@ open class ZoomView @JvmOverloads constructor(
         dragListener = listener
     }
 
+    /** The listener hears a single tap on the view. */
+    fun setOnViewTapListener(listener: () -> Unit) {
+        tapListener = listener
+    }
+
+    /** The listener hears each change of the zoom factor. */
+    fun setOnScaleChangeListener(listener: () -> Unit) {
+        scaleChangeListener = listener
+    }
+
+    /** A single tap at (x, y), in view pixels. */
+    protected open fun onViewTap(x: Float, y: Float) {
+        tapListener?.invoke()
+    }
+
     private fun zoomBy(factor: Float, focusX: Float, focusY: Float) {
-        val target = (scale * factor).coerceIn(minimumScale, maximumScale)
-        attacher!!.zoom.postScale(target / scale, target / scale, focusX, focusY)
+        val before = scale
+        val target = (before * factor).coerceIn(minimumScale, maximumScale)
+        attacher!!.zoom.postScale(target / before, target / before, focusX, focusY)
         update()
+        if (scale != before) scaleChangeListener?.invoke()
     }
 
     override fun onDrag(dx: Float, dy: Float) {

@@ -1,6 +1,7 @@
 package com.evdarix.onereader.feature.zoom.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -28,6 +29,28 @@ open class ZoomView @JvmOverloads constructor(
     inner class Attacher {
         val zoom = Matrix()
 
+        /** The user's zoom, in view pixels: scale and move over the image as fitted. */
+        val matrix: Matrix
+            get() = zoom
+
+        /** Where the fitted image (zoom 1) starts in the view. */
+        val left: Float
+            get() = fittedRect()?.left ?: 0f
+        val top: Float
+            get() = fittedRect()?.top ?: 0f
+
+        /** How much wider or taller than the view the fitted image is (negative: its margins). */
+        val right: Float
+            get() = fittedRect()?.let { it.width() - width } ?: 0f
+        val bottom: Float
+            get() = fittedRect()?.let { it.height() - height } ?: 0f
+
+        /** The fitted image's margins beside and above it. */
+        val horizontal: Float
+            get() = left
+        val vertical: Float
+            get() = top
+
         /** Where the image stands in the view now; null without an image or a size. */
         fun getDisplayRect(): RectF? {
             val image = drawable ?: return null
@@ -45,13 +68,43 @@ open class ZoomView @JvmOverloads constructor(
     val scale: Float
         get() = FloatArray(9).also { attacher!!.zoom.getValues(it) }[Matrix.MSCALE_X]
 
-    val imageWidth: Int
-        get() = drawable?.intrinsicWidth ?: 0
+    /** Drawn over the image in their priority's order (lowest first), in view pixels. */
+    interface ZoomRenderer {
+        fun getPriority(): Int
 
-    val imageHeight: Int
-        get() = drawable?.intrinsicHeight ?: 0
+        /** pinch: a pinch is under way. */
+        fun draw(zoomView: ZoomView, canvas: Canvas, pinch: Boolean)
+
+        fun deactivate() {}
+    }
+
+    val rendererList = ArrayList<ZoomRenderer>()
+
+    val renderers: List<ZoomRenderer>
+        get() = rendererList
+
+    fun removeRenderer(renderer: ZoomRenderer) {
+        renderer.deactivate()
+        rendererList.remove(renderer)
+    }
+
+    /** The zoom's bounds over the fitted image, and the zoom a double tap gives. */
+    var minimumScale = 1f
+    var mediumScale = DOUBLE_TAP_SCALE
+    var maximumScale = MAX_SCALE
+
+    /** The image's size as fitted in the view (zoom 1), in view pixels. */
+    val imageWidth: Float
+        get() = fittedRect()?.width() ?: 0f
+
+    val imageHeight: Float
+        get() = fittedRect()?.height() ?: 0f
 
     private var dragListener: ZoomEdgeTracker? = null
+
+    private var tapListener: (() -> Unit)? = null
+
+    private var scaleChangeListener: (() -> Unit)? = null
 
     private val touchHandler = PinchZoomHandler(context).also { it.zoomView = this }
 
@@ -74,8 +127,13 @@ open class ZoomView @JvmOverloads constructor(
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent) = true
 
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            onViewTap(e.x, e.y)
+            return true
+        }
+
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            zoomBy((if (scale > 1f) 1f else DOUBLE_TAP_SCALE) / scale, e.x, e.y)
+            zoomBy((if (scale > minimumScale) minimumScale else mediumScale) / scale, e.x, e.y)
             return true
         }
     })
@@ -94,10 +152,27 @@ open class ZoomView @JvmOverloads constructor(
         dragListener = listener
     }
 
+    /** The listener hears a single tap on the view. */
+    fun setOnViewTapListener(listener: () -> Unit) {
+        tapListener = listener
+    }
+
+    /** The listener hears each change of the zoom factor. */
+    fun setOnScaleChangeListener(listener: () -> Unit) {
+        scaleChangeListener = listener
+    }
+
+    /** A single tap at (x, y), in view pixels. */
+    protected open fun onViewTap(x: Float, y: Float) {
+        tapListener?.invoke()
+    }
+
     private fun zoomBy(factor: Float, focusX: Float, focusY: Float) {
-        val target = (scale * factor).coerceIn(1f, MAX_SCALE)
-        attacher!!.zoom.postScale(target / scale, target / scale, focusX, focusY)
+        val before = scale
+        val target = (before * factor).coerceIn(minimumScale, maximumScale)
+        attacher!!.zoom.postScale(target / before, target / before, focusX, focusY)
         update()
+        if (scale != before) scaleChangeListener?.invoke()
     }
 
     override fun onDrag(dx: Float, dy: Float) {
@@ -130,6 +205,18 @@ open class ZoomView @JvmOverloads constructor(
         return true
     }
 
+    /** The image is always fitted whole and centered (FIT_CENTER), then drawn through the zoom's matrix. */
+    override fun setScaleType(scaleType: ScaleType?) {
+        super.setScaleType(ScaleType.MATRIX)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        for (renderer in rendererList.sortedBy { it.getPriority() }) {
+            renderer.draw(this, canvas, touchHandler.isScaling)
+        }
+    }
+
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         update()
@@ -145,13 +232,21 @@ open class ZoomView @JvmOverloads constructor(
         val attacher = attacher ?: return
         val image = drawable ?: return
         if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return
-        val fit = Matrix().apply {
-            setRectToRect(RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
-        }
+        val fit = fitMatrix(image)
         val rect = RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat())
         Matrix(fit).apply { postConcat(attacher.zoom) }.mapRect(rect)
         attacher.zoom.postTranslate(correction(rect.left, rect.right, width.toFloat()), correction(rect.top, rect.bottom, height.toFloat()))
         imageMatrix = Matrix(fit).apply { postConcat(attacher.zoom) }
+    }
+
+    private fun fittedRect(): RectF? {
+        val image = drawable ?: return null
+        if (width == 0 || height == 0 || image.intrinsicWidth <= 0 || image.intrinsicHeight <= 0) return null
+        return RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()).also { fitMatrix(image).mapRect(it) }
+    }
+
+    private fun fitMatrix(image: Drawable) = Matrix().apply {
+        setRectToRect(RectF(0f, 0f, image.intrinsicWidth.toFloat(), image.intrinsicHeight.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
     }
 
     /** The move that keeps [start, end] covering [0, size] where it is larger, centered where it is not. */

@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.Size
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.article.ArticleImage
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
+import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 
 /**
@@ -11,6 +14,8 @@ import com.evdarix.onereader.repository.BaseListener
  * session's own folder.
  */
 interface AssetsRepository {
+
+    val readerSettings: ReaderSettings
 
     /**
      * Tells the listener the file and index of the page once its PDF is in the session's folder.
@@ -32,6 +37,12 @@ interface AssetsRepository {
      * the request.
      */
     fun download(image: ArticleImage, context: Context, request: BitmapRequest)
+
+    /**
+     * Hands the page's boxes (its links, articles and media areas) to [onSuccess], with the page
+     * number.
+     */
+    fun getBoxes(pageNumber: Int, onSuccess: (List<Box>, Int) -> Unit, onError: (ReaderError) -> Unit)
 
     fun close()
 }

@@ -10,6 +10,7 @@ import app.tasks4.ListenerBlock
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
@@ -25,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class AssetsRepositoryImpl(
     context: Context,
-    val readerSettings: ReaderSettings,
+    override val readerSettings: ReaderSettings,
     private val productRepository: ProductRepository,
     private val pageLoader: PageLoader
 ) : AssetsRepository {
@@ -131,6 +132,9 @@ class AssetsRepositoryImpl(
             request.onFailure(ReaderError.IssueError.ArticleImageRenderError("Article image could not be read"))
         }
     }
+
+    override fun getBoxes(pageNumber: Int, onSuccess: (List<Box>, Int) -> Unit, onError: (ReaderError) -> Unit) =
+        productRepository.getBoxes(pageNumber, onSuccess, onError)
 
     override fun close() {
         pageLoader.clear()

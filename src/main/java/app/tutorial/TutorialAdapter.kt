@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewInflater
+import app.ui.inflate.ViewInflater
 import app.ui.binding.TutorialItemBinding
 import views.ViewFinder
 import com.evdarix.onereader.R

@@ -9,27 +9,26 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.content.Colors
 import app.tutorial.viewmodel.TutorialViewModel
 import app.tutorial.viewmodel.TutorialViewModelFactory
-import app.ui.ClickHandler
-import app.ui.buttons.ButtonClickHandler
 import app.ui.binding.ImageTextBinding
 import views.ViewFinder
-import app.utils.isTablet
-import app.utils.preferences
+import contexts.isTablet
+import contexts.sharedPreferences
 import app.view.addMargins
 import app.view.setOnApplyWindowInsets
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.SharedPrefKeys
 import reader.ReaderFragment
 import reader.view.PageIndicatorDecoration
+import ui.listeners.ClickHandler
 
 class TutorialFragment : ReaderFragment() {
 
@@ -47,7 +46,7 @@ class TutorialFragment : ReaderFragment() {
     val layoutManager = lazy {
         LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
-    val snapHelper = A_2()
+    val snapHelper = PagerSnapHelper()
 
     lateinit var adapter: TutorialAdapter
 
@@ -55,7 +54,7 @@ class TutorialFragment : ReaderFragment() {
      * edit() applies asynchronously by default, so the flag may not be on disk when this returns.
      */
     fun markTutorialDisplayed() {
-        requireContext().preferences.edit {
+        requireContext().sharedPreferences.edit {
             putBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, true)
         }
     }
@@ -107,7 +106,7 @@ class TutorialFragment : ReaderFragment() {
         super.onStart()
         // Phones are locked to portrait and the previous request is saved for onDestroy. Tablets
         // keep their orientation, and savedOrientation stays null.
-        if (!requireContext().isTablet()) {
+        if (!requireContext().isTablet) {
             savedOrientation = requireActivity().requestedOrientation
             requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
@@ -153,7 +152,7 @@ class TutorialFragment : ReaderFragment() {
 
         binding?.run {
             (imageView as AppCompatImageView).setOnClickListener(ClickHandler(this@TutorialFragment, 3))
-            textView.setOnClickListener(ButtonClickHandler(this@TutorialFragment, 3))
+            textView.setOnClickListener(ClickHandler(this@TutorialFragment, 3))
 
             // Bound to the view lifecycle, so updates stop once the view is destroyed. Each
             // emission builds a new adapter.
@@ -163,12 +162,12 @@ class TutorialFragment : ReaderFragment() {
                 binding?.run {
                     with(extraView as RecyclerView) {
                         this.adapter = this@TutorialFragment.adapter
-                        snapHelper.a(this)
+                        snapHelper.attachToRecyclerView(this)
                         layoutManager = this@TutorialFragment.layoutManager.value
                         val decoration = PageIndicatorDecoration().apply {
                             bottomOffset = this@TutorialFragment.requireContext().resources.getDimension(R.dimen.text_small)
-                            activeColor = Colors.getColor(this@TutorialFragment.requireContext(), R.color.tertiary)
-                            inactiveColor = Colors.getColor(this@TutorialFragment.requireContext(), R.color.tertiary_light)
+                            activeColor = ContextCompat.getColor(this@TutorialFragment.requireContext(), R.color.tertiary)
+                            inactiveColor = ContextCompat.getColor(this@TutorialFragment.requireContext(), R.color.tertiary_light)
                         }
                         addItemDecoration(decoration)
                         // The listener reads adapter and layoutManager from the fragment, so both

@@ -2,8 +2,10 @@ package app.view
 
 import android.view.View
 import android.view.ViewGroup
-import app.callbacks.ListenerAdapter
-import L0.a0_2
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.evdarix.onereader.R
 
 object ViewUtils2 {
 
@@ -49,11 +51,13 @@ object ViewUtils2 {
     @JvmStatic
     fun setOnApplyWindowInsets(
         view: View,
-        block: Function1<*, *>?
+        block: (Insets) -> Unit
     ) {
-        val wrapped = ListenerAdapter(block)
-
-        a0_2.d_2.l(view, wrapped)
+        // The block gets the system bars' and display cutout's insets; the insets are handed on.
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            block(insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()))
+            insets
+        }
     }
 
     @JvmStatic
@@ -102,3 +106,16 @@ object ViewUtils2 {
         addPadding(view, left, right, top, bottom)
     }
 }
+
+fun View.addMargins(left: Int = 0, right: Int = 0, top: Int = 0, bottom: Int = 0) =
+    ViewUtils2.addMargins(this, left, right, top, bottom)
+
+fun View.addPadding(left: Int, right: Int, top: Int, bottom: Int) =
+    ViewUtils2.addPadding(this, left, right, top, bottom)
+
+fun View.addPaddingOrDefault(left: Int = 0, right: Int = 0, top: Int = 0, bottom: Int = 0) =
+    ViewUtils2.addPaddingOrDefault(this, left, right, top, bottom)
+
+fun View.setOnApplyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)
+
+fun View.applyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)

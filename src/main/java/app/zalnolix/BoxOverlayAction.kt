@@ -1,11 +1,15 @@
 package app.zalnolix
 
+import com.evdarix.onereader.R
 import com.evdarix.onereader.feature.zoom.renderer.BoxZoomRenderer
+import com.evdarix.onereader.utils.runOnUiThread
+import reader.boxmodel.BoxModel
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 class BoxOverlayAction(
     val holder: ZoomPageViewHolder,
-    val boxes: List<BaseBox>
+    val boxes: List<BoxModel>
 ) : (() -> Unit) {
     override fun invoke() {
         with(holder.binding.zoomView) {
@@ -14,20 +18,20 @@ class BoxOverlayAction(
             renderers
                 .filterIsInstance<BoxZoomRenderer>()
                 .forEach {
-                    this.a(it)
+                    removeRenderer(it)
                 }
             val boxRenderer = BoxZoomRenderer(
                 boxes,
-                k,
-                h?.isPro() ?: false,
+                secondPage,
+                assetsRepository?.readerSettings?.debugBoxes ?: false,
                 context.resources.getDimension(R.dimen.box_overlay_horizontal_padding)
             )
-            g.add(boxRenderer)
+            rendererList.add(boxRenderer)
             postInvalidate()
         }
 
         val timer = Timer()
-        // Each call starts a new Timer thread that runs the toggle after 100 ms.
-        timer.schedule(OverlayVisibilityToggle(holder), 100)
+        // Each call starts a new Timer thread that, after 100 ms, has the UI thread show the boxes.
+        timer.schedule(100) { runOnUiThread { ZoomRefreshOrCursorNext(holder, 0).invoke() } }
     }
 }

@@ -9,6 +9,6 @@ class BoxesReadyListener(
 
     override fun invoke(rects: List<BoxModel>) {
         // Posts the update to the UI thread instead of running it on the caller's thread.
-        runOnUiThread(BoxesUiUpdater(holder, rects))
+        runOnUiThread(BoxOverlayAction(holder, rects))
     }
 }

@@ -1,12 +1,8 @@
 package app.zalnolix
 
 import android.view.View
-import articles.ArticleItem.ArticleElement
 import com.evdarix.onereader.data.product.Page
-import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
-import fr.torrolix.midezo.clone.iaudio.ui.ItemBinding
-import reader.ActionHolder
-import app.article2.NextArticleViewHolder
+import reader.ui.ActionHolder
 
 class ItemClickListener(
     val type: Int,
@@ -14,9 +10,8 @@ class ItemClickListener(
     val item: Any?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The type decides the casts. 0 needs a Page item and an optional ActionHolder, and 1
-        // needs an ArticleElement and a NextArticleViewHolder. Any other type needs an ItemBinding
-        // and an IAudioEntity. A mismatch throws ClassCastException.
+        // The type decides the casts: 0 needs a Page item and an optional ActionHolder. A mismatch
+        // throws ClassCastException.
         when (type) {
             0 -> {
                 (item as Page).apply {
@@ -24,22 +19,13 @@ class ItemClickListener(
                         val zalnoLixAdapterOwner = fragment
                         // The current page is updated before the visible product is derived from
                         // it.
-                        zalnoLixAdapterOwner.pageViewModel?.updateCurrentPage(number)
-                        // Falls back to product 0 when there is no page view model.
-                        val product = zalnoLixAdapterOwner.pageViewModel?.updateVisibleProduct() ?: 0
-                        zalnoLixView.pageList.setProduct(product)
-                        zalnoLixAdapterOwner.pageViewModel?.openPage(product, false)
+                        zalnoLixAdapterOwner.readerViewModel?.updatePageNumber(number)
+                        // Falls back to position 0 when there is no reader view model.
+                        val product = zalnoLixAdapterOwner.readerViewModel?.getPagerPosition() ?: 0
+                        zalnoLixView.pagesRecyclerView.scrollToPosition(product)
+                        zalnoLixAdapterOwner.readerViewModel?.onPagerPositionChanged(product, false)
                     }
                 }
-            }
-            1 -> {
-                (payload as ArticleElement).apply {
-                    val holder = item as NextArticleViewHolder
-                    onClickListener?.invoke(holder.binding.nextButton, this)
-                }
-            }
-            else -> {
-                (payload as ItemBinding).onItemClick.invoke(item as IAudioEntity)
             }
         }
     }

@@ -11,7 +11,7 @@ class OverlayVisibilityToggle(
      * The state is fixed at construction, so each instance either always shows or always hides.
      */
     override fun invoke() {
-        if (visible) holder.binding.overlay.show() else holder.binding.overlay.hide()
+        if (visible) holder.binding.progressBar.show() else holder.binding.progressBar.hide()
     }
 
 }

@@ -10,9 +10,10 @@ import assets.BitmapRequest
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.repository.BaseListener
-import com.evdarix.onereader.utils.getSize
+import com.evdarix.onereader.R
+import com.evdarix.onereader.utils.size
 import com.evdarix.onereader.utils.runOnBGThread
-import reader.ActionHolder
+import reader.ui.ActionHolder
 
 abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository) :
     RecyclerView.ViewHolder(view) {
@@ -36,7 +37,7 @@ abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository
         // always receives onFailure and never a raw throwable.
         runOnBGThread {
             try {
-                assetsRepository.loadPage(itemView.context, page.number, imageView.getSize(), task)
+                assetsRepository.loadPage(itemView.context, page.number, imageView.size, task)
             } catch (exception: Throwable) {
                 task.onFailure(
                     when (exception) {

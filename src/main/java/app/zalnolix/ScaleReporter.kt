@@ -4,7 +4,7 @@ class ScaleReporter(private val holder: ZoomPageViewHolder) : () -> Unit {
 
     override fun invoke() {
         // Reads the scale when the task runs, not when it was built.
-        holder.onZoomChanged(holder.binding.ralvaVelView.scale)
+        holder.onZoomChanged(holder.binding.zoomView.scale)
     }
 
 }

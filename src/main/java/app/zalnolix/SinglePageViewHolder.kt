@@ -5,29 +5,30 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.SinglePageImageBinding
+import app.ui.binding.ShapeImageBinding
 import assets.AssetsRepository
 import assets.BitmapRequest
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import compat.ColorCompat
-import reader.ui.ReaderErrorCallback
+import androidx.core.content.ContextCompat
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.error.ReaderError
 import views.ViewFinder
 
 class SinglePageViewHolder(
     view: View,
     assetsRepository: AssetsRepository,
-    val onFailure: ReaderErrorCallback
+    val onFailure: (ReaderError) -> Unit
 ) : PageViewHolder(view, assetsRepository) {
 
-    val binding: SinglePageImageBinding
+    val binding: ShapeImageBinding
     lateinit var uiCancellableTask: BitmapRequest
 
     init {
         // Look up each child view, remembering the id of the first one that is missing
         val layout = view as ConstraintLayout
         var missingId = 2131428558
-        var found: SinglePageImageBinding? = null
+        var found: ShapeImageBinding? = null
         val pageImage = ViewFinder.findChildViewById(2131428558, view) as AppCompatImageView?
         if (pageImage != null) {
             missingId = 2131428559
@@ -36,7 +37,7 @@ class SinglePageViewHolder(
                 missingId = 2131428806
                 val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
                 if (selected != null) {
-                    found = SinglePageImageBinding(layout, pageImage, textView, selected)
+                    found = ShapeImageBinding(layout, pageImage, textView, selected)
                 }
             }
         }
@@ -57,15 +58,15 @@ class SinglePageViewHolder(
      * The selection marker and the label colour change together so the two states stay consistent.
      */
     fun setSelected(selected: Boolean) = if (selected) {
-        binding.selected.show()
+        binding.view.show()
         binding.textView.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 itemView.context,
                 R.color.colorHighlighted
             )
         )
     } else {
-        binding.selected.hide()
-        binding.textView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
+        binding.view.hide()
+        binding.textView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
     }
 }

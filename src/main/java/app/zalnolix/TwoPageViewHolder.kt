@@ -4,29 +4,30 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ShapeImageBinding
+import app.ui.binding.DoublePageBinding
 import assets.AssetsRepository
 import assets.BitmapRequest
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
-import compat.ColorCompat
-import reader.ui.ReaderErrorCallback
+import androidx.core.content.ContextCompat
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.error.ReaderError
 import views.ViewFinder
 
 class TwoPageViewHolder(
     view: View,
     assetsRepository: AssetsRepository,
-    val onFailure: ReaderErrorCallback
+    val onFailure: (ReaderError) -> Unit
 ) : PageViewHolder(view, assetsRepository) {
 
-    val binding: ShapeImageBinding
+    val binding: DoublePageBinding
     lateinit var firstPageUICancellableTask: BitmapRequest
     lateinit var secondPageUICancellableTask: BitmapRequest
 
     init {
         // Look up each child view, remembering the id of the first one that is missing
         var missingId = 2131428281
-        var found: ShapeImageBinding? = null
+        var found: DoublePageBinding? = null
         // Views are looked up in order. missingId always names the first one that was not found.
         val firstPage = ViewFinder.findChildViewById(2131428281, view) as ImageView?
         if (firstPage != null) {
@@ -40,7 +41,7 @@ class TwoPageViewHolder(
                     missingId = 2131428806
                     val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
                     if (selected != null) {
-                        found = ShapeImageBinding(layout, firstPage, textView, secondPage, selected)
+                        found = DoublePageBinding(layout, firstPage, textView, secondPage, selected)
                     }
                 }
             }
@@ -65,13 +66,13 @@ class TwoPageViewHolder(
     fun setSelected(selected: Boolean) = if (selected) {
         binding.selected.show()
         binding.textView.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 itemView.context,
                 R.color.colorHighlighted
             )
         )
     } else {
         binding.selected.hide()
-        binding.textView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
+        binding.textView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorBackgroundWhite))
     }
 }

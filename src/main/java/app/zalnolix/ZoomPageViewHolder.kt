@@ -7,27 +7,25 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RalvaVelVerticalPageBinding
 import assets.AssetsRepository
 import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.RalvaVelView
-import com.evdarix.onereader.feature.zoom.view.d_2
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.utils.runOnBGThread
 import com.evdarix.onereader.utils.runOnUiThread
 import zoom.touch.ZoomEdgeTracker
 import layout.RenderOnLayout
-import reader.ui.BoxClickHandler
-import reader.ui.ReaderErrorHandler
-import reader.ViewClickListener
-import reader.ui.ZoomChangeHandler
+import reader.boxmodel.BoxModel
 import views.ViewFinder
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 class ZoomPageViewHolder(
     view: View,
-    val onViewClickListener: ViewClickListener,
-    val onEnrichmentClicked: BoxClickHandler,
-    val onZoomChanged: ZoomChangeHandler,
-    val onFailure: ReaderErrorHandler,
+    val onViewClickListener: () -> Unit,
+    val onEnrichmentClicked: (Box) -> Unit,
+    val onZoomChanged: (Float) -> Unit,
+    val onFailure: (ReaderError) -> Unit,
     val zoomEnabled: Boolean,
     val assetsRepository: AssetsRepository
 ) : RecyclerView.ViewHolder(view) {
@@ -62,7 +60,7 @@ class ZoomPageViewHolder(
         renderToken = token
         // Shows loading first. Both listener callbacks clear it, so it never stays visible after a
         // success or a failure.
-        runOnUiThread(LoadingStateUpdate(true, this))
+        runOnUiThread(OverlayVisibilityToggle(true, this))
         val zoomView = binding.zoomView
         // An empty list gives no first page and also makes the box loop below do nothing.
         val firstPage = pages.firstOrNull()
@@ -75,25 +73,25 @@ class ZoomPageViewHolder(
         }
         val listener = object : BaseListener<Unit> {
             override fun onFailure(readerError: ReaderError) {
-                runOnUiThread(LoadingStateUpdate(false, this@ZoomPageViewHolder))
+                runOnUiThread(OverlayVisibilityToggle(false, this@ZoomPageViewHolder))
                 this@ZoomPageViewHolder.onFailure.invoke(readerError)
             }
 
             override fun onSuccessListener(result: Unit) {
-                runOnUiThread(LoadingStateUpdate(false, this@ZoomPageViewHolder))
+                runOnUiThread(OverlayVisibilityToggle(false, this@ZoomPageViewHolder))
             }
         }
         // All of these are assigned before any render call below.
-        zoomView.i = zoomEnabled
-        zoomView.h = assetsRepository
-        zoomView.j = firstPage
-        zoomView.k = secondPage
-        zoomView.s = listener
+        zoomView.longPressEnabled = zoomEnabled
+        zoomView.assetsRepository = assetsRepository
+        zoomView.firstPage = firstPage
+        zoomView.secondPage = secondPage
+        zoomView.listener = listener
         // Render now when the view is already measured, otherwise once it is laid out
         if (zoomView.width > 0 && zoomView.height > 0) {
-            zoomView.i()
+            zoomView.refreshScaleAndPages()
         } else if (zoomView.isLaidOut && !zoomView.isLayoutRequested) {
-            zoomView.i()
+            zoomView.refreshScaleAndPages()
         } else {
             zoomView.addOnLayoutChangeListener(RenderOnLayout(zoomView))
         }
@@ -103,20 +101,20 @@ class ZoomPageViewHolder(
             binding.zoomView.requestLayout()
         }
         runOnBGThread {
-            val onBoxesLoaded = BoxesLoadedHandler(this)
-            val boxes = ArrayList<BaseBox>()
-            val sharedState = kotlin.jvm.internal.x_2()
-            val collector = PageBoxesCollector(sharedState, boxes, pages, onBoxesLoaded)
+            val onBoxesLoaded = BoxesReadyListener(this)
+            val boxes = ArrayList<BoxModel>()
+            val sharedState = Ref.IntRef()
+            val collector = CompletionCounter(sharedState, boxes, pages, onBoxesLoaded)
             for (page in pages) {
                 // Stop when another set of pages has been bound in the meantime
                 if (renderToken != token) {
                     break
                 }
                 val number = page.number
-                assetsRepository.render(
+                assetsRepository.getBoxes(
                     number,
-                    PageBoxesListener(collector, this, boxes),
-                    PageBoxesFailureListener(collector)
+                    BoxRectMapper(collector, this, boxes),
+                    ErrorLogger(collector)
                 )
             }
         }
@@ -152,24 +150,19 @@ class ZoomPageViewHolder(
                     (parent.parent as RecyclerView)
                 )
             )
-            setOnViewTapListener(object : d_2.g_2 {
-                override fun a() {
-                    onViewClickListener.invoke()
-                }
-            })
+            setOnViewTapListener {
+                onViewClickListener.invoke()
+            }
             setOnEnrichmentClicked(this@ZoomPageViewHolder.onEnrichmentClicked)
             transitionName = "oneReaderImageTransition"
-            setOnScaleChangeListener(object : d_2.f_2 {
-                override fun a() {
-                    val scaleReporter = ScaleReporter(this@ZoomPageViewHolder)
-                    // The scale report is posted with a 1 ms delay instead of running inside the
-                    // scale callback.
-                    this@ZoomPageViewHolder.binding.zoomView.postDelayed(DelayedRunnable(scaleReporter, 0), 1)
-                }
+            setOnScaleChangeListener {
+                val scaleReporter = ScaleReporter(this@ZoomPageViewHolder)
+                // The scale report is posted with a 1 ms delay instead of running inside the
+                // scale callback.
+                this@ZoomPageViewHolder.binding.zoomView.postDelayed(Runnable(scaleReporter), 1)
+            }
 
-            })
-
-            f(true)
+            applyZoomState(true)
         }
     }
 }

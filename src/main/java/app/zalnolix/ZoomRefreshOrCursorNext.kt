@@ -12,8 +12,8 @@ class ZoomRefreshOrCursorNext(
 
     override fun invoke(): Any? = when (sel) {
         0 -> {
-            (holder as ZoomPageViewHolder).binding.ralvaVelView
-                .e(ZoomColumnFilterAnimation(holder.binding.ralvaVelView))
+            (holder as ZoomPageViewHolder).binding.zoomView
+                .invokeOnBoxRenderer(ZoomColumnFilterAnimation(holder.binding.zoomView))
             // Returns Unit, not null, so a refresh can't be mistaken for an exhausted cursor.
             Unit
         }

@@ -8,7 +8,7 @@ class ZoomRefreshTask(
 
     override fun invoke() {
         // Hands the zoom view a scale animation built on that same view.
-        holder.binding.ralvaVelView.e(ZoomScaleAnimation(holder.binding.ralvaVelView))
+        holder.binding.zoomView.invokeOnBoxRenderer(ZoomScaleAnimation(holder.binding.zoomView))
     }
 
 

@@ -6,8 +6,8 @@ class ZoomRefresher(private val holder: ZoomPageViewHolder) : () -> Unit {
 
     override fun invoke() {
         // Hands the zoom view a box filter animation built on that same view.
-        holder.binding.ralvaVelView
-            .e(ZoomBoxFilterAnimation(holder.binding.ralvaVelView))
+        holder.binding.zoomView
+            .invokeOnBoxRenderer(ZoomBoxFilterAnimation(holder.binding.zoomView))
     }
 
 }

@@ -15,10 +15,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import app.binding.ChildViewFinder
 import app.ui.binding.AdvertBinding
 import app.view.addPadding
 import app.view.applyWindowInsets
+import androidx.core.graphics.Insets
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import fr.torrolix.midezo.clone.R
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import reader.ReaderFragment
+import views.ViewFinder
 
 /**
  * Full-screen page advert added on top of the reader by PageAdCallback and removed by popping its
@@ -48,18 +51,18 @@ class AdvertFragment : ReaderFragment() {
         // Bind the child views, remembering the id of the first one that is missing.
         var missingId = 2131427438
         // Each lookup runs only if the previous view was found.
-        val button = ChildViewFinder.findChildViewById(2131427438, view) as AppCompatImageButton?
+        val button = ViewFinder.findChildViewById(2131427438, view) as AppCompatImageButton?
         if (button != null) {
             missingId = 2131427440
-            val image = ChildViewFinder.findChildViewById(2131427440, view) as AppCompatImageView?
+            val image = ViewFinder.findChildViewById(2131427440, view) as AppCompatImageView?
             if (image != null) {
                 missingId = 2131427441
-                if (ChildViewFinder.findChildViewById(2131427441, view) as LinearLayout? != null) {
+                if (ViewFinder.findChildViewById(2131427441, view) as LinearLayout? != null) {
                     missingId = 2131427442
-                    val indicator = ChildViewFinder.findChildViewById(2131427442, view) as CircularProgressIndicator?
+                    val indicator = ViewFinder.findChildViewById(2131427442, view) as CircularProgressIndicator?
                     if (indicator != null) {
                         missingId = 2131427443
-                        val remaining = ChildViewFinder.findChildViewById(2131427443, view) as AppCompatTextView?
+                        val remaining = ViewFinder.findChildViewById(2131427443, view) as AppCompatTextView?
                         if (remaining != null) {
                             // The inflated layout root itself is cast, so it must be a
                             // LinearLayout.
@@ -129,9 +132,9 @@ class AdvertFragment : ReaderFragment() {
      */
     fun dismiss() = activity?.onBackPressed()
 
-    private inner class InsetsListener : Function1<C0.b_2, Unit> {
-        override fun invoke(insets: C0.b_2) {
-            binding?.run { root.addPadding(insets.a, insets.c, insets.b, insets.d) }
+    private inner class InsetsListener : Function1<Insets, Unit> {
+        override fun invoke(insets: Insets) {
+            binding?.run { root.addPadding(insets.left, insets.right, insets.top, insets.bottom) }
         }
     }
 
@@ -146,7 +149,7 @@ class AdvertFragment : ReaderFragment() {
                     Glide.with(context)
                         .asDrawable()
                         .load(value.bitmap)
-                        .apply(P4.h_2().d(z4.k_2.a))
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(this)
                 }
                 is AdvertState.InProgress -> {
@@ -162,6 +165,7 @@ class AdvertFragment : ReaderFragment() {
                     )
                 }
                 is AdvertState.Closed -> dismiss()
+                null -> Unit
             }
         }
     }

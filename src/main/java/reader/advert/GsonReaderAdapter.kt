@@ -5,13 +5,14 @@ import app.network4.ResponseParser
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
 import com.evdarix.onereader.data.session.ReaderSession
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.InputStreamReader
 import kotlin.coroutines.resume
 
 // value holds a TypeAdapter when built from Gson, or a ReaderSession otherwise.
-class GsonReaderAdapter(val value: Any) : ResponseParser {
+internal class GsonReaderAdapter(val value: Any) : ResponseParser<Any> {
     constructor(gson: Gson, token: TypeToken<*>) : this(gson.getAdapter(token))
 
     constructor(c: Class<*>, gson: Gson) : this(gson.getAdapter(TypeToken.get(c)))
@@ -20,7 +21,7 @@ class GsonReaderAdapter(val value: Any) : ResponseParser {
      * This is only valid when value is a TypeAdapter. showAdvertIfNeeded needs a ReaderSession
      * instead.
      */
-    override fun parse(reader: InputStreamReader): Any? = (value as TypeAdapter<*>).b(Q7.a_2(reader))
+    override fun parse(reader: InputStreamReader): Any? = (value as TypeAdapter<*>).read(JsonReader(reader))
 
     suspend fun showAdvertIfNeeded(fragmentManager: FragmentManager) =
         suspendCancellableCoroutine<Unit> { continuation ->

@@ -3,13 +3,11 @@ package ui.listeners
 import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.presentation.KeyBoolean
 import com.evdarix.onereader.data.DisplayMode
-import com.ogury.ed.internal.r1_2
 import app.display.DisplaySettingsDialog
 import app.tutorial.TutorialFragment
 import fr.torrolix.midezo.clone.iaudio.ui.IAudioPlayActivity
 import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
 import fr.torrolix.midezo.clone.ui.newsletters.NewslettersActivity
-import io.didomi.sdk.view.ctv.DidomiTVSwitch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import android.view.View
@@ -21,11 +19,9 @@ import android.view.View
 class ClickHandler(val source: Any, val event: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Any event outside 0..5 falls through to the last branch, which expects an
+        // Any event outside 1..4 falls through to the last branch, which expects an
         // IAudioPlayActivity.
         when (event) {
-            0 -> r1_2.a(source as r1_2, view)
-
             1 -> (source as ChatAIActivity).onBackPressedDispatcher.onBackPressed()
 
             2 -> {
@@ -57,8 +53,6 @@ class ClickHandler(val source: Any, val event: Int) : View.OnClickListener {
                     newslettersViewModel.updateNewsletterPreferences(preferences)
                 }
             }
-
-            5 -> DidomiTVSwitch.b(source as DidomiTVSwitch, view)
 
             else -> (source as IAudioPlayActivity).finish()
         }

@@ -13,7 +13,7 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.product.PageDirection
 import callbacks.TwoPageCallback
 import reader.ui.ActionHolder
-import reader.ui.ReaderErrorCallback
+import com.evdarix.onereader.data.error.ReaderError
 import reader.view.PageDiffCallback
 import assets.AssetsRepository
 import assets.BitmapRequest
@@ -22,10 +22,12 @@ import assets.BitmapRequest
  * Lists pages one by one, or in spread mode as a cover page followed by facing pairs.
  */
 class ReaderPageAdapter(
-    private val spreadMode: Boolean,
-    private val assets: AssetsRepository,
-    private val zoomListener: ReaderErrorCallback
+    isDoublePageEnabled: Boolean,
+    private val assetsRepository: AssetsRepository,
+    private val readerErrorListener: (ReaderError) -> Unit
 ) : ListAdapter<Page, RecyclerView.ViewHolder>(PageDiffCallback()) {
+
+    private val spreadMode = isDoublePageEnabled
 
     private var currentPage: Int = 1
     var pageDirection = PageDirection.LEFT_TO_RIGHT
@@ -84,7 +86,7 @@ class ReaderPageAdapter(
             else {
                 val cache = bitmapCache
                 val request = BitmapRequest(TwoPageCallback(pageHolder))
-                pageHolder.firstPageTask = request
+                pageHolder.firstPageUICancellableTask = request
                 pageHolder.secondPageUICancellableTask = request
                 pageHolder.loadThumbnail(pageHolder.binding.firstImageView, firstVisible, cache, request)
                 pageHolder.loadThumbnail(pageHolder.binding.secondImageView, secondVisible, cache, pageHolder.secondPageUICancellableTask)
@@ -97,9 +99,9 @@ class ReaderPageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == SINGLE_PAGE_TYPE) {
-            SinglePageViewHolder(inflater.inflate(R.layout.view_page_single, parent, false), assets, zoomListener)
+            SinglePageViewHolder(inflater.inflate(R.layout.view_page_single, parent, false), assetsRepository, readerErrorListener)
         } else {
-            TwoPageViewHolder(inflater.inflate(R.layout.view_page_double, parent, false), assets, zoomListener)
+            TwoPageViewHolder(inflater.inflate(R.layout.view_page_double, parent, false), assetsRepository, readerErrorListener)
         }
     }
 

@@ -9,20 +9,18 @@ import app.zalnolix.ZoomPageViewHolder
 import app.tasks4.PageItem
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.PageDirection
-import reader.ui.BoxClickHandler
-import reader.ui.ReaderErrorHandler
-import reader.ui.ToggleControlsFunction
-import reader.ui.ZoomChangeHandler
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
 import reader.view.ItemIdDiffCallback
 import assets.AssetsRepository
 
 class ZoomPageAdapter(
-    private val assets: AssetsRepository,
-    private val placeholderBitmap: Bitmap?,
-    private val imageLoader: ToggleControlsFunction,
-    private val taskFactory: BoxClickHandler,
-    private val tileCache: ZoomChangeHandler,
-    private val zoomCallbacks: ReaderErrorHandler,
+    private val assetsRepository: AssetsRepository,
+    private val coverBitmap: Bitmap?,
+    private val onPageClickListener: () -> Unit,
+    private val onEnrichmentClickListener: (Box) -> Unit,
+    private val onZoomChangeListener: (Float) -> Unit,
+    private val readerErrorListener: (ReaderError) -> Unit,
 ) : ListAdapter<PageItem, RecyclerView.ViewHolder>(ItemIdDiffCallback()) {
 
     var zoomEnabled = false
@@ -42,14 +40,14 @@ class ZoomPageAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val pageHolder = holder as ZoomPageViewHolder
         with(pageHolder.binding) {
-            zoomView.applyZoomState(reset = false)
+            zoomView.applyZoomState(false)
 
             when {
                 // The cover is always shown alone, and it is the only position that receives the
                 // placeholder bitmap.
                 position == 0 -> {
                     pageHolder.bindPages(listOf(getItem(position).page))
-                    placeholderBitmap?.run { zoomView.setImageBitmap(this) }
+                    coverBitmap?.run { zoomView.setImageBitmap(this) }
                 }
 
                 !spreadMode -> {
@@ -86,12 +84,12 @@ class ZoomPageAdapter(
         // zoomEnabled is read only here, so changing it affects only holders created afterwards.
         return ZoomPageViewHolder(
             inflater.inflate(R.layout.view_page_zoom, parent, false),
-            imageLoader,
-            taskFactory,
-            tileCache,
-            zoomCallbacks,
+            onPageClickListener,
+            onEnrichmentClickListener,
+            onZoomChangeListener,
+            readerErrorListener,
             zoomEnabled,
-            assets
+            assetsRepository
         )
     }
 
@@ -101,11 +99,11 @@ class ZoomPageAdapter(
         with(pageHolder.binding.zoomView) {
             // A recycled view goes back to unzoomed at its default level and lays out again, so a
             // reused holder does not carry over the previous zoom.
-            applyZoomState(reset = false)
+            applyZoomState(false)
 
-            recycle()
-            zoomed = false
-            zoomLevel = defaultZoomLevel
+            destroy()
+            setCurrentZoomView(false)
+            currentScaleLevel = initialScaleLevel
             this.requestLayout()
         }
     }

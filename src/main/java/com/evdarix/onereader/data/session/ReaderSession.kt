@@ -1,6 +1,7 @@
 package com.evdarix.onereader.data.session
 
 import android.content.Context
+import android.graphics.Bitmap
 
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.feature.search.SearchProvider
@@ -37,6 +38,11 @@ class ReaderSession(
     }
     AssetsRepositoryImpl(context, readerSettings, productRepository, pageLoader)
   }
+
+  /**
+   * The page advert's picture, shown full screen by AdvertFragment.
+   */
+  var advertBitmap: Bitmap? = null
 
   init {
     val density = context.resources.displayMetrics.density

@@ -1,8 +1,6 @@
 package app.display
 
 import android.view.View
-import io.didomi.sdk.U_2
-import io.didomi.sdk.i5_2
 
 // type selects which action the shared listener runs on target
 class ActionClickListener(
@@ -19,8 +17,6 @@ class ActionClickListener(
                 textSizeMultiplier.value = (textSizeMultiplier.value ?: 1.0) + 0.1f
             }
             1 -> (target as (Any?) -> Unit)(null)
-            2 -> U_2.h(target as U_2, view)
-            else -> i5_2.c(target as i5_2, view)
         }
     }
 }

@@ -16,10 +16,10 @@ import androidx.fragment.app.DialogFragment
 import app.theme.getModeColor
 import app.theme.getModeColorStateList
 import app.ui.binding.BrightnessBinding
-import app.ui.binding.MultiViewBinding
+import app.ui.binding.DisplaySettingsBinding
+import app.ui.binding.LineSpacingBinding
+import app.ui.binding.ScreenBrightnessBinding
 import app.ui.binding.ThemeBinding
-import app.ui.binding.ToolbarRecyclerBinding
-import app.ui.binding.ZoomBinding
 import app.view.addMargins
 import app.view.applySystemBars
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
@@ -29,11 +29,11 @@ import feature.article.viewmodel.ArticlesViewModel
 
 class DisplaySettingsDialog : DialogFragment() {
 
-    private var rootBinding: ToolbarRecyclerBinding? = null
+    private var rootBinding: DisplaySettingsBinding? = null
     private var themeBinding: ThemeBinding? = null
-    private var zoomBinding: ZoomBinding? = null
+    private var zoomBinding: LineSpacingBinding? = null
     private var brightnessBinding: BrightnessBinding? = null
-    private var progressBinding: MultiViewBinding? = null
+    private var progressBinding: ScreenBrightnessBinding? = null
 
     /**
      * Must be assigned before the view is created, or the first access throws
@@ -56,15 +56,15 @@ class DisplaySettingsDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = ToolbarRecyclerBinding.inflate(inflater, container, false)
+        val binding = DisplaySettingsBinding.inflate(inflater, container, false)
         rootBinding = binding
 
         // All the section bindings bind to the same inflated root, each to its own group of views.
-        progressBinding = MultiViewBinding.bind(binding.root)
+        progressBinding = ScreenBrightnessBinding.bind(binding.root)
 
         brightnessBinding = BrightnessBinding.bind(binding.root)
 
-        zoomBinding = ZoomBinding.bind(binding.root)
+        zoomBinding = LineSpacingBinding.bind(binding.root)
 
         themeBinding = ThemeBinding.bind(binding.root)
 
@@ -139,11 +139,11 @@ class DisplaySettingsDialog : DialogFragment() {
                 brightnessBinding?.apply {
                     val brightnessContext = root.context
                     val modeColorStateList =
-                        getModeColorStateList(displayMode, brightnessContext)
+                        displayMode.getModeColorStateList(brightnessContext)
 
                     brightness.imageTintList = modeColorStateList
                     groupBackground.setBackgroundColor(
-                        getModeColor(displayMode, brightnessContext)
+                        displayMode.getModeColor(brightnessContext)
                     )
                     // Each of these when blocks covers all three modes, so a new DisplayMode needs
                     // a branch in every one of them.
@@ -161,7 +161,7 @@ class DisplaySettingsDialog : DialogFragment() {
                 zoomBinding?.apply {
                     val zoomContext = root.context
 
-                    val modeColor = getModeColor(displayMode, zoomContext)
+                    val modeColor = displayMode.getModeColor(zoomContext)
 
                     separator.setBackgroundColor(modeColor)
 
@@ -180,11 +180,11 @@ class DisplaySettingsDialog : DialogFragment() {
 
                 progressBinding?.apply {
                     val progressContext = root.context
-                    val modeColorStateList = getModeColorStateList(displayMode, progressContext)
+                    val modeColorStateList = displayMode.getModeColorStateList(progressContext)
 
                     imageMinus.imageTintList = modeColorStateList
                     imagePlus.imageTintList = modeColorStateList
-                    groupBackground.setBackgroundColor(getModeColor(displayMode, progressContext))
+                    groupBackground.setBackgroundColor(displayMode.getModeColor(progressContext))
                     val color = when (displayMode) {
                         DisplayMode.AUTO -> 2131100679
                         DisplayMode.LIGHT -> 2131100681
@@ -214,7 +214,7 @@ class DisplaySettingsDialog : DialogFragment() {
                     }
 
                     groupBackground.setBackgroundColor(
-                        getModeColor(displayMode, abstractMenuContext)
+                        displayMode.getModeColor(abstractMenuContext)
                     )
                     // Tints the root content with the mode colour, resolved from the fragment
                     // context rather than the binding's.
@@ -259,6 +259,17 @@ class DisplaySettingsDialog : DialogFragment() {
 
         // Tapping the outer layout closes the dialog.
         binding.rootLayout.setOnClickListener { dismiss() }
+    }
+
+    /**
+     * The text size buttons stop at half and at twice the normal size; a missing value counts as
+     * 1.0.
+     */
+    private fun onTextSizeMultiplierChanged(textSizeMultiplier: Double?) {
+        brightnessBinding?.apply {
+            imagePlus.isEnabled = (textSizeMultiplier ?: 1.0) < 2.0
+            imageMinus.isEnabled = (textSizeMultiplier ?: 1.0) > 0.5
+        }
     }
 
 }

@@ -119,3 +119,5 @@ fun View.addPaddingOrDefault(left: Int = 0, right: Int = 0, top: Int = 0, bottom
 fun View.setOnApplyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)
 
 fun View.applyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)
+
+fun View.applySystemBars(onInsetsApplied: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, onInsetsApplied)

@@ -2,7 +2,7 @@ package app.zalnolix
 
 import android.view.View
 import com.evdarix.onereader.data.product.Page
-import reader.ui.ActionHolder
+import reader.ui.ReaderFragment
 
 class ItemClickListener(
     val type: Int,
@@ -10,19 +10,19 @@ class ItemClickListener(
     val item: Any?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The type decides the casts: 0 needs a Page item and an optional ActionHolder. A mismatch
+        // The type decides the casts: 0 needs a Page item and an optional ReaderFragment. A mismatch
         // throws ClassCastException.
         when (type) {
             0 -> {
                 (item as Page).apply {
-                    (payload as ActionHolder?)?.apply {
-                        val zalnoLixAdapterOwner = fragment
+                    (payload as ReaderFragment?)?.apply {
+                        val zalnoLixAdapterOwner = this
                         // The current page is updated before the visible product is derived from
                         // it.
                         zalnoLixAdapterOwner.readerViewModel?.updatePageNumber(number)
                         // Falls back to position 0 when there is no reader view model.
                         val product = zalnoLixAdapterOwner.readerViewModel?.getPagerPosition() ?: 0
-                        zalnoLixView.pagesRecyclerView.scrollToPosition(product)
+                        binding?.pagesRecyclerView?.scrollToPosition(product)
                         zalnoLixAdapterOwner.readerViewModel?.onPagerPositionChanged(product, false)
                     }
                 }

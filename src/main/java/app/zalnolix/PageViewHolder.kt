@@ -13,7 +13,7 @@ import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.R
 import com.evdarix.onereader.utils.size
 import com.evdarix.onereader.utils.runOnBGThread
-import reader.ui.ActionHolder
+import reader.ui.ReaderFragment
 
 abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository) :
     RecyclerView.ViewHolder(view) {
@@ -23,7 +23,7 @@ abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository
     fun loadThumbnail(
         imageView: ImageView,
         page: Page,
-        actionHolder: ActionHolder?,
+        actionHolder: ReaderFragment?,
         uiCancellableTask: BitmapRequest
     ) {
         // The aspect ratio is set before loading, so the placeholder already has the page's final

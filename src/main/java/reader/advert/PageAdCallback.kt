@@ -20,7 +20,7 @@ class PageAdCallback constructor(
                 // state.
                 commit(allowStateLoss = true) {
                     setCustomAnimations(R.anim.freeze, R.anim.slide_down_out, R.anim.freeze, R.anim.slide_down_out)
-                    add(R.id.content, AdvertFragment(), AdvertFragment::class.java.name)
+                    add(R.id.container, AdvertFragment(), AdvertFragment::class.java.name)
                     addToBackStack(AdvertFragment::class.java.name)
                 }
             }

@@ -1,15 +1,11 @@
 package ui.listeners
 
-import androidx.lifecycle.viewModelScope
-import com.midezo.kmm.presentation.KeyBoolean
 import com.evdarix.onereader.data.DisplayMode
 import app.display.DisplaySettingsDialog
 import app.tutorial.TutorialFragment
 import fr.torrolix.midezo.clone.iaudio.ui.IAudioPlayActivity
 import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
 import fr.torrolix.midezo.clone.ui.newsletters.NewslettersActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import android.view.View
 
 /**
@@ -39,19 +35,9 @@ class ClickHandler(val source: Any, val event: Int) : View.OnClickListener {
             }
 
             4 -> {
-                val newslettersActivity = source as NewslettersActivity
-                val newslettersViewModel = newslettersActivity.viewModel
-                // The items are read on the calling thread before switching to IO. A null enabled
-                // is sent as false.
-                val newsletterListState = newslettersViewModel.state.value
-                val preferences = newsletterListState.items.map { entity ->
-                    KeyBoolean(entity.key, entity.enabled ?: false)
-                }
-                // Runs in the view model's scope, so it is cancelled when the view model is
-                // cleared, not when the activity finishes.
-                newslettersViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    newslettersViewModel.updateNewsletterPreferences(preferences)
-                }
+                // The view model maps each newsletter to a KeyBoolean (a null enabled is sent as
+                // false) and updates the preferences in its own scope.
+                (source as NewslettersActivity).viewModel.save()
             }
 
             else -> (source as IAudioPlayActivity).finish()

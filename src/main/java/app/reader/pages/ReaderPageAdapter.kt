@@ -12,7 +12,7 @@ import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.product.PageDirection
 import callbacks.TwoPageCallback
-import reader.ui.ActionHolder
+import reader.ui.ReaderFragment
 import com.evdarix.onereader.data.error.ReaderError
 import reader.view.PageDiffCallback
 import assets.AssetsRepository
@@ -31,7 +31,7 @@ class ReaderPageAdapter(
 
     private var currentPage: Int = 1
     var pageDirection = PageDirection.LEFT_TO_RIGHT
-    var bitmapCache: ActionHolder? = null
+    var bitmapCache: ReaderFragment? = null
 
     /**
      * In spread mode n pages give n/2+1 positions. For example, 5 pages give [0],[1,2],[3,4] and 4

@@ -103,7 +103,7 @@ class ZoomPageAdapter(
 
             destroy()
             setCurrentZoomView(false)
-            currentScaleLevel = initialScaleLevel
+            loadAttemptsLeft = loadAttempts
             this.requestLayout()
         }
     }

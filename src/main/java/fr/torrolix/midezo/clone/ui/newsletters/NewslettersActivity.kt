@@ -30,7 +30,7 @@ class NewslettersActivity : BaseActivity() {
     }
 
     private lateinit var binding: NewslettersActivityBinding
-    private val viewModel: NewslettersViewModel by viewModels()
+    val viewModel: NewslettersViewModel by viewModels()
 
     private val adapter: NewslettersAdapter by lazy {
         NewslettersAdapter{ preference ->

@@ -5,6 +5,9 @@ import android.graphics.Bitmap
 import android.util.Size
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.article.ArticleImage
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
+import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
 
 /**
@@ -12,6 +15,8 @@ import com.evdarix.onereader.repository.BaseListener
  * session's own folder.
  */
 interface AssetsRepository {
+
+    val readerSettings: ReaderSettings
 
     /**
      * Tells the listener the file and index of the page once its PDF is in the session's folder.
@@ -39,6 +44,12 @@ interface AssetsRepository {
      * the request.
      */
     fun download(image: ArticleImage, context: Context, request: BitmapRequest)
+
+    /**
+     * Hands the page's boxes (its links, articles and media areas) to [onSuccess], with the page
+     * number.
+     */
+    fun getBoxes(pageNumber: Int, onSuccess: (List<Box>, Int) -> Unit, onError: (ReaderError) -> Unit)
 
     fun close()
 }

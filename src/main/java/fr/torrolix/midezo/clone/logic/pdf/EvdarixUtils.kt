@@ -24,12 +24,10 @@ object EvdarixUtils {
             // lazily created settings instance.
             activity.startActivity(
                 OneReaderActivity.newIntent(
-                    activity = activity,
+                    context = activity,
                     readerSettings = readerSettings.value as ReaderSettings,
-                    dataSource = xmlPdfReaderDataSource,
-                    listener = EvdarixListener,
-                    previewDataSource = null,
-                    translationProvider = null,
+                    productRepository = xmlPdfReaderDataSource,
+                    readerListener = EvdarixListener,
                 )
             )
             // Success yields Unit, but a ReaderError yields a EvdarixError.Unknown value instead,

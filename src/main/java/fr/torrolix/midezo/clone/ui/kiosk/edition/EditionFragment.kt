@@ -17,7 +17,9 @@ import com.midezo.kmm.logic.kiosk.MagazineEditionEntity
 import com.midezo.kmm.logic.kiosk.NewspaperEditionEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.KioskEditionFragmentBinding
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixError
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixFileState
+import fr.torrolix.midezo.clone.logic.pdf.EvdarixUtils
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
 import fr.torrolix.midezo.clone.ui.component.dialog.DefaultDialog
 import fr.torrolix.midezo.clone.ui.component.recyclerview.GridSpacingItemDecoration.Companion.addInnerSpacing
@@ -32,6 +34,7 @@ import ui.base.ProfileViewModel
 import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import app.ui3.AppViewModelFactories
 import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
+import fr.priralin.kmm.core.log.SharedLogger
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
@@ -302,9 +305,19 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
     }
 
     private fun openPublication(publication: AbstractPublicationEntity) {
-        // Starts the download when the publication is not on the device yet. Opening a ready one
-        // in the PDF reader (EvdarixUtils.openPdf) is left out with the reader's screens.
-        evdarixViewModel.getOrLoadPublication(publication)
+        // When this returns null, this click opens nothing.
+        val file = evdarixViewModel.getOrLoadPublication(publication)
+        if (file != null) {
+            // Any exception thrown while opening is shown to the user. Only CorruptedPdf is also
+            // logged.
+            runCatching { EvdarixUtils.openPdf(requireActivity(), file.unpackedUri, "") }
+                .onFailure { thr ->
+                    if (thr is EvdarixError.CorruptedPdf) {
+                        SharedLogger.warn("Failed to open publication $publication", thr)
+                    }
+                    showErrorBanner(binding.root, thr)
+                }
+        }
     }
 
     private fun onSelectedNewspaperEditionUpdate(

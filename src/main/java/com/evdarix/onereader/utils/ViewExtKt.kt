@@ -113,7 +113,7 @@ fun View.translateFromRightToCurrentPositionWithAlpha() {
 }
 
 fun View.translateFromRightToLeft() {
-    val animation = AnimationUtils.loadAnimation(context, 0x7f010043)
+    val animation = AnimationUtils.loadAnimation(context, R.anim.translate_from_right_to_left)
     setAnimation(animation)
     animation.start()
 }
@@ -121,7 +121,7 @@ fun View.translateFromRightToLeft() {
 fun View.translateFromLeftToRight(
     onEnd: (() -> Unit)? = null
 ) {
-    val animation = AnimationUtils.loadAnimation(context, 0x7f010042)
+    val animation = AnimationUtils.loadAnimation(context, R.anim.translate_from_left_to_right)
     // With fillAfter off the view goes back to its own position once the animation ends.
     animation.fillAfter = false
     animation.setAnimationListener(object : Animation.AnimationListener {

@@ -8,5 +8,6 @@ import com.evdarix.onereader.audio.ORAudioPlayerInteractor
  * gets the bar's height as the player content's bottom padding; other hosts have nothing to move.
  */
 fun Activity.applyAudioPlayerContentBottomPadding(bottomPadding: Int) {
-    if (this is ORAudioPlayerInteractor) applyAudioPlayerContentBottomPadding(bottomPadding)
+    val host = this as? ORAudioPlayerInteractor ?: return
+    host.applyAudioPlayerContentBottomPadding(bottomPadding)
 }

@@ -30,7 +30,7 @@ class TopicPreferencesActivity : BaseActivity() {
     /**
      * Read once from the launch intent. It is false when the extra is absent.
      */
-    private val isModal by modalLazy
+    val isModal by modalLazy
 
     override fun onBackPressed() {
 

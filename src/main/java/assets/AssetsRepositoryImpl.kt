@@ -10,6 +10,7 @@ import app.tasks4.ListenerBlock
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.repository.BaseListener
@@ -25,12 +26,17 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class AssetsRepositoryImpl(
     context: Context,
-    val readerSettings: ReaderSettings,
+    override val readerSettings: ReaderSettings,
     private val productRepository: ProductRepository,
     private val pageLoader: PageLoader
 ) : AssetsRepository {
 
     private val requestedPages: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    private val appContext = context.applicationContext
+
+    // Each loaded page's number, by its file and index ("file#index").
+    private val loadedPageNumbers = ConcurrentHashMap<String, Int>()
 
     private val folder = File(context.cacheDir, "reader/" + (productRepository.getIssueID() ?: "product"))
 
@@ -40,7 +46,9 @@ class AssetsRepositoryImpl(
             pageNumber,
             ListenerBlock(
                 BillingCallbacks.SuccessListener { fileName, pageIndex ->
-                    listener.onSuccessListener(PageResult(fileName.substringBefore('#'), pageIndex))
+                    val result = PageResult(fileName.substringBefore('#'), pageIndex)
+                    loadedPageNumbers[result.key + "#" + result.variant] = pageNumber
+                    listener.onSuccessListener(result)
                 },
                 BillingCallbacks.ErrorListener { readerError -> listener.onFailure(readerError) }
             )
@@ -114,6 +122,12 @@ class AssetsRepositoryImpl(
         return bitmap
     }
 
+    override fun getBitmap(key: String, variant: Int): Bitmap {
+        val pageNumber = loadedPageNumbers["$key#$variant"]
+            ?: throw ReaderError.IssueError.PageRenderError("No loaded page $variant in $key")
+        return renderPage(appContext, pageNumber, PageResult(key, variant), null)
+    }
+
     override fun download(image: ArticleImage, context: Context, request: BitmapRequest) {
         val bitmap = try {
             val localPath = image.localPath
@@ -131,6 +145,9 @@ class AssetsRepositoryImpl(
             request.onFailure(ReaderError.IssueError.ArticleImageRenderError("Article image could not be read"))
         }
     }
+
+    override fun getBoxes(pageNumber: Int, onSuccess: (List<Box>, Int) -> Unit, onError: (ReaderError) -> Unit) =
+        productRepository.getBoxes(pageNumber, onSuccess, onError)
 
     override fun close() {
         pageLoader.clear()

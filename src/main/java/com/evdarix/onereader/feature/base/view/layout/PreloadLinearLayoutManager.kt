@@ -50,11 +50,11 @@ class PreloadLinearLayoutManager(
         if ( layoutDirection == 1 ) {
 
             // Find how much scrolling remains, how far we could scroll given "live" viewport
-            val scrollOffset = orientationHelper.b( view ) - orientationHelper.g()
+            val scrollOffset = orientationHelper.getDecoratedEnd( view ) - orientationHelper.endAfterPadding
 
             // Using spare scroll pixels, predict views to be laid out and prepare them
             for ( position in viewPosition ..< viewPosition + 1 ) {
-                if ( position < 0 || position >= state.b() ) continue
+                if ( position < 0 || position >= state.itemCount ) continue
                 // A negative distance is clamped to 0.
                 layoutPrefetchRegistry.addPosition( position , max( 0 , scrollOffset ) )
             }

@@ -37,7 +37,8 @@ abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository
         // always receives onFailure and never a raw throwable.
         runOnBGThread {
             try {
-                assetsRepository.loadPage(itemView.context, page.number, imageView.size, task)
+                // Before the view is laid out it has no size, and the page is rendered at the page width.
+                assetsRepository.loadPage(itemView.context, page.number, imageView.size.takeIf { it.width > 0 && it.height > 0 }, task)
             } catch (exception: Throwable) {
                 task.onFailure(
                     when (exception) {

@@ -100,6 +100,7 @@ abstract class ArticlesViewModel(
         private set
     var articles: ArrayList<IArticle> = arrayListOf()
     var currentArticle: IArticle? = null
+        private set
     var currentPage: Int = 0
     val openArticle: IArticle? get() = currentArticle
     var playingArticle: IArticle? = null

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
+import testing.resetProcessSingletons
 import java.io.File
 
 /** The article view's view model on the example publication's articles. */
@@ -36,6 +37,7 @@ class FixedArticlesViewModelTest {
     fun tearDown() {
         session.close()
         OrTextView.linkClickListener = null
+        resetProcessSingletons()
     }
 
     @Test

@@ -28,19 +28,19 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
         /** Set by the bound view holder: redraws the page after its settings change. */
         var alertModelUpdated: (() -> Unit)? = null
         var navVisibleListener: ((Boolean) -> Unit)? = null
-        var onToggleNavListener: ((Boolean) -> Unit)? = null
-        var onClickListener: ((View, Any?) -> Unit)? = null
+        var navToggleListener: ((Boolean) -> Unit)? = null
+        var clickListener: ((View, Any?) -> Unit)? = null
 
         fun setNavVisible(listener: (Boolean) -> Unit) {
             navVisibleListener = listener
         }
 
         fun setOnToggleNavListener(listener: (Boolean) -> Unit) {
-            onToggleNavListener = listener
+            navToggleListener = listener
         }
 
         fun setOnClickListener(listener: (View, Any?) -> Unit) {
-            onClickListener = listener
+            clickListener = listener
         }
     }
 
@@ -63,8 +63,8 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
                         it.textSizeMultiplier = element.textSizeMultiplier
                         it.lineSpacingMultiplier = element.lineSpacingMultiplier
                         it.displayMode = element.displayMode
-                        it.onToggleNavListener = element.onToggleNavListener
-                        it.onClickListener = element.onClickListener
+                        it.navToggleListener = element.navToggleListener
+                        it.clickListener = element.clickListener
                     }
                     adapter.submitList(element.components)
                     adapter.notifyDataSetChanged()
@@ -75,7 +75,7 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
                 is ArticlesPageWebModel -> (page as WebView).loadUrl(element.url)
                 is ArticlesPageAdvertisementModel -> {
                     (page as ImageView).setImageBitmap(BitmapFactory.decodeFile(element.image))
-                    page.setOnClickListener { element.onClickListener?.invoke(it, element) }
+                    page.setOnClickListener { element.clickListener?.invoke(it, element) }
                 }
             }
         }

@@ -29,15 +29,15 @@ class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter
         var displayMode: DisplayMode = DisplayMode.AUTO
         /** Set by the bound view holder: redraws the element after its settings change. */
         var alertModelUpdated: (() -> Unit)? = null
-        var onToggleNavListener: ((Boolean) -> Unit)? = null
-        var onClickListener: ((View, Any?) -> Unit)? = null
+        var navToggleListener: ((Boolean) -> Unit)? = null
+        var clickListener: ((View, Any?) -> Unit)? = null
 
         fun setOnToggleNavListener(listener: (Boolean) -> Unit) {
-            onToggleNavListener = listener
+            navToggleListener = listener
         }
 
         fun setOnClickListener(listener: (View, Any?) -> Unit) {
-            onClickListener = listener
+            clickListener = listener
         }
     }
 
@@ -90,7 +90,7 @@ class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size * (element.textSizeMultiplier ?: 1.0).toFloat())
             textView.setLineSpacing(0f, (element.lineSpacingMultiplier ?: 1.0).toFloat())
             textView.setTextColor(if (element.displayMode == DisplayMode.DARK) 0xFFEEEEEE.toInt() else 0xFF222222.toInt())
-            textView.setOnClickListener { view -> element.onClickListener?.invoke(view, element) }
+            textView.setOnClickListener { view -> element.clickListener?.invoke(view, element) }
         }
     }
 

@@ -71,11 +71,11 @@ class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter
             val text = when (element) {
                 is ArticleNativeHeaderModel -> listOfNotNull(
                     element.surtitle, element.title, element.subtitle, element.author,
-                ).joinToString("\n")
+                ).joinToString("<br>")
                 is ArticleNativeTextModel -> element.content
                 is ArticleNativeSectionModel -> element.items
                     .filterIsInstance<ArticleNativeTextModel>()
-                    .joinToString("\n\n") { it.content }
+                    .joinToString("<br><br>") { it.content }
                 is ArticleParentIssueModel -> listOfNotNull(element.title, element.number).joinToString(" ")
                 is NextArticleModel -> element.title.orEmpty()
                 else -> ""

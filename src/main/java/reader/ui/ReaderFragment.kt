@@ -372,7 +372,7 @@ class ReaderFragment : BaseReaderFragment() {
                 missingId = R.id.content_container
                 ViewFinder.findChildViewById(R.id.content_container, view) as ConstraintLayout? ?: return@lookup
                 missingId = R.id.toolbar
-                val toolbarView = ViewFinder.findChildViewById(R.id.toolbar, view) ?: return@lookup
+                val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar, view) ?: return@lookup
                 val toolbar = OrToolbarBinding.bind(toolbarView)
                 missingId = R.id.pages_recycler_view
                 val pagesRecyclerView = ViewFinder.findChildViewById(R.id.pages_recycler_view, view) as RecyclerView? ?: return@lookup
@@ -397,6 +397,10 @@ class ReaderFragment : BaseReaderFragment() {
                 val behavior = BottomSheetBehavior.from(summaryContainer)
                 bottomSheetWrapper = BottomSheetTouchListener(behavior)
                 bottomSheetBehavior = behavior
+                // Until the first insets arrive: no inset, and the button's own margins as its base.
+                b.miniSummaryButton.addMargins()
+                b.miniSummaryButton.setTag(R.id.tag_bottom_inset_cached, 0)
+                b.summarySheet.sheetContainer.setTag(R.id.tag_compensation_cached, 0)
                 // This runs on every insets dispatch. The cached tags it writes are read later by
                 // onSlide and setMiniSummaryVisible, so they must be set before either of those
                 // runs.

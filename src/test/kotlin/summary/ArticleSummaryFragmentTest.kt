@@ -1,0 +1,67 @@
+package summary
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.session.ReaderSession
+import com.evdarix.onereader.data.session.ReaderSessionBinder
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.reader.XmlPdfReaderDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.resetProcessSingletons
+import testing.texts
+import java.io.File
+
+/** The reader's summary sheet over the example publication: its rubrics, and the articles of the one picked. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleSummaryFragmentTest {
+    @After
+    fun tearDown() = resetProcessSingletons()
+
+    private fun laidOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theSummaryShowsTheRubricsAndAPickedRubricShowsItsArticles() {
+        val context = RuntimeEnvironment.getApplication()
+        val source = XmlPdfReaderDataSource(ReaderSettings())
+        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        val session = ReaderSession(context, source)
+        val intent = Intent(context, AppCompatActivity::class.java).putExtras(ReaderSessionBinder.from(session))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
+        try {
+            val summary = ArticleSummaryFragment()
+            summary.show(activity.supportFragmentManager, ArticleSummaryFragment::class.simpleName)
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = summary.requireView()
+            laidOut(root)
+            val rubrics = root.requireViewById<RecyclerView>(R.id.rv_thumbnail)
+            val articles = root.requireViewById<RecyclerView>(R.id.rv_articles)
+            // The first rubric, all the articles, is labelled with the summary's no-result text.
+            assertEquals(listOf(context.getString(R.string.summary_no_result), "VILLE", "SPORT"), texts(rubrics))
+            assertTrue(texts(articles).contains("La ville ouvre sa nouvelle médiathèque"))
+
+            rubrics.getChildAt(2).performClick()
+            laidOut(root)
+            val shown = texts(articles)
+            assertTrue(shown.contains("Le club local remporte la finale"))
+            assertTrue(!shown.contains("La ville ouvre sa nouvelle médiathèque"))
+        } finally {
+            session.close()
+        }
+    }
+}

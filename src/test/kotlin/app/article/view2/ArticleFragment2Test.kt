@@ -29,7 +29,7 @@ class ArticleFragment2Test {
     }
 
     @Test
-    fun theTappedArticleShowsUnderTheIssuesToolbar() {
+    fun theTappedArticleShowsUnderTheIssuesToolbarAndItsPageCardLeadsBack() {
         val context = RuntimeEnvironment.getApplication()
         val source = XmlPdfReaderDataSource(ReaderSettings())
         source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
@@ -42,7 +42,9 @@ class ArticleFragment2Test {
         fragment.article = articles[1]
         activity.supportFragmentManager.beginTransaction()
             .add(R.id.oneReaderContainer, fragment, ArticleFragment2::class.java.name)
-            .commitNow()
+            .addToBackStack(ArticleFragment2::class.java.name)
+            .commit()
+        activity.supportFragmentManager.executePendingTransactions()
         idleUntil { (fragment.articlesRecycler?.childCount ?: 0) > 0 }
 
         val binding = fragment.binding!!
@@ -62,5 +64,10 @@ class ArticleFragment2Test {
         }
         collect(binding.articlesRecycler)
         assertEquals(true, shown.any { articles[1].title!! in it })
+
+        // The page's card closes the article view, back to the reader.
+        binding.primaryButton.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name))
     }
 }

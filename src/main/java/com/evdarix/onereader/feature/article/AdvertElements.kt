@@ -52,6 +52,7 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
     }
 
     class PageViewHolder(val page: View) : RecyclerView.ViewHolder(page) {
+        private var navVisible = true
 
         fun bind(element: AdvertElement) {
             element.alertModelUpdated = { bind(element) }
@@ -66,6 +67,16 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
                         it.navToggleListener = element.navToggleListener
                         it.clickListener = element.clickListener
                     }
+                    // Scrolling down the article hides the reader's bars, scrolling up shows them.
+                    list.clearOnScrollListeners()
+                    list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                            if (dy != 0 && navVisible != dy < 0) {
+                                navVisible = dy < 0
+                                element.navVisibleListener?.invoke(navVisible)
+                            }
+                        }
+                    })
                     adapter.submitList(element.components)
                     adapter.notifyDataSetChanged()
                     list.setBackgroundColor(

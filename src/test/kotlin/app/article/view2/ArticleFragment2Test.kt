@@ -7,6 +7,7 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.feature.base.view.OrTextView
 import com.evdarix.reader.XmlPdfReaderDataSource
+import feature.article.viewmodel.ArticlesViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,24 +29,32 @@ class ArticleFragment2Test {
         resetProcessSingletons()
     }
 
-    @Test
-    fun theTappedArticleShowsUnderTheIssuesToolbarAndItsPageCardLeadsBack() {
-        val context = RuntimeEnvironment.getApplication()
-        val source = XmlPdfReaderDataSource(ReaderSettings())
-        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
-        var articles: List<IArticle> = emptyList()
-        source.getAllArticles({ articles = it }, {})
-        val intent = OneReaderActivity.newIntent(context, ReaderSettings(), source, null)
-        val activity = Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().get()
+    private val context = RuntimeEnvironment.getApplication()
+    private val source = XmlPdfReaderDataSource(ReaderSettings()).also {
+        it.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+    }
+    private val articles: List<IArticle> = mutableListOf<IArticle>().also { list ->
+        source.getAllArticles({ list += it }, {})
+    }
 
+    /** The reader opens the tapped article as ReaderFragment does, over the reader's screen. */
+    private fun openArticle(article: IArticle, settings: ReaderSettings): Pair<OneReaderActivity, ArticleFragment2> {
+        val intent = OneReaderActivity.newIntent(context, settings, source, null)
+        val activity = Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().get()
         val fragment = ArticleFragment2()
-        fragment.article = articles[1]
+        fragment.article = article
         activity.supportFragmentManager.beginTransaction()
             .add(R.id.oneReaderContainer, fragment, ArticleFragment2::class.java.name)
             .addToBackStack(ArticleFragment2::class.java.name)
             .commit()
         activity.supportFragmentManager.executePendingTransactions()
         idleUntil { (fragment.articlesRecycler?.childCount ?: 0) > 0 }
+        return activity to fragment
+    }
+
+    @Test
+    fun theTappedArticleShowsUnderTheIssuesToolbarAndItsPageCardLeadsBack() {
+        val (activity, fragment) = openArticle(articles[1], ReaderSettings())
 
         val binding = fragment.binding!!
         var productTitle = ""
@@ -69,5 +78,17 @@ class ArticleFragment2Test {
         binding.primaryButton.performClick()
         activity.supportFragmentManager.executePendingTransactions()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name))
+    }
+
+    @Test
+    fun theListenButtonSpeaksTheOpenArticle() {
+        val (_, fragment) = openArticle(articles[1], ReaderSettings(textToSpeechEnabled = true))
+
+        fragment.personalizeBinding!!.listenButton.performClick()
+
+        val started = org.robolectric.Shadows.shadowOf(context).nextStartedService
+        assertEquals("START", started.action)
+        val text = started.getStringArrayListExtra("extra_article_text")!!
+        assertEquals(true, text.contains(ArticlesViewModel.normalizeSentence(articles[1].title!!)))
     }
 }

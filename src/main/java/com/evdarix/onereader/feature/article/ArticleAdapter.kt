@@ -4,13 +4,18 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
+import com.evdarix.onereader.feature.article.model.ArticleNativeImageModel
 import com.evdarix.onereader.feature.article.model.ArticleNativeSectionModel
 import com.evdarix.onereader.feature.article.model.ArticleNativeTextModel
 import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
@@ -18,7 +23,8 @@ import com.evdarix.onereader.feature.article.model.NextArticleModel
 
 /**
  * The article view's elements, each with its type, and the list that shows one article's
- * elements: a line of text for each header, text, section, issue and next-article element.
+ * elements: a picture for each image (and a header's picture), a line of text for each header,
+ * text, section, issue and next-article element.
  */
 class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter.ArticleElementViewHolder>(ElementDiff) {
 
@@ -64,10 +70,25 @@ class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter
         NEXT_ARTICLE,
     }
 
-    class ArticleElementViewHolder(val textView: TextView) : RecyclerView.ViewHolder(textView) {
+    class ArticleElementViewHolder(
+        val itemLayout: LinearLayout,
+        val imageView: ImageView,
+        val textView: TextView,
+    ) : RecyclerView.ViewHolder(itemLayout) {
 
         fun bind(element: ArticleElement) {
             element.alertModelUpdated = { bind(element) }
+            // A picture shows above its text; a tap opens it full screen (its address is the data).
+            val image = when (element) {
+                is ArticleNativeImageModel -> element.imageContent
+                is ArticleNativeHeaderModel -> element.imageContent.takeIf { element.type != ArticleElementType.NO_IMAGE_HEADER }
+                else -> null
+            }
+            imageView.visibility = if (image == null) View.GONE else View.VISIBLE
+            if (image != null) Glide.with(imageView).load(image.url).into(imageView)
+            imageView.setOnClickListener { view -> element.clickListener?.invoke(view, image?.url) }
+            // The issue's element leads back to its issue.
+            textView.id = if (element is ArticleParentIssueModel) R.id.summary_back_to_issue_button else View.NO_ID
             val text = when (element) {
                 is ArticleNativeHeaderModel -> listOfNotNull(
                     element.surtitle, element.title, element.subtitle, element.author,
@@ -95,14 +116,22 @@ class ArticleAdapter : ListAdapter<ArticleAdapter.ArticleElement, ArticleAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleElementViewHolder {
-        val textView = TextView(parent.context)
+        val context = parent.context
         val padding = (16 * parent.resources.displayMetrics.density).toInt()
-        textView.setPadding(padding, padding / 2, padding, padding / 2)
-        textView.layoutParams = RecyclerView.LayoutParams(
+        val itemLayout = LinearLayout(context)
+        itemLayout.orientation = LinearLayout.VERTICAL
+        itemLayout.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
-        return ArticleElementViewHolder(textView)
+        val imageView = ImageView(context)
+        imageView.id = R.id.summary_image
+        imageView.adjustViewBounds = true
+        itemLayout.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val textView = TextView(context)
+        textView.setPadding(padding, padding / 2, padding, padding / 2)
+        itemLayout.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return ArticleElementViewHolder(itemLayout, imageView, textView)
     }
 
     override fun onBindViewHolder(holder: ArticleElementViewHolder, position: Int) {

@@ -135,7 +135,7 @@ class KioskFragmentTest {
     }
 
     @Test
-    fun aSubscriberDownloadsAPublicationThatThenShowsAsDownloaded() {
+    fun aSubscriberDownloadsAPublicationAndOpensItInTheReader() {
         runBlocking {
             CoreModule.getInstance().sessionManager.setAccessToken("token")
             CoreModule.getInstance().sessionManager.setUserId("u1")
@@ -150,5 +150,13 @@ class KioskFragmentTest {
 
         assertEquals(android.view.View.VISIBLE, downloaded()?.visibility)
         assertTrue(File(newspapers.context.filesDir, "evdarix/p1/issue.pdf").isFile)
+
+        // A downloaded publication opens in the PDF reader, on its first page behind the licence check.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = org.robolectric.Shadows.shadowOf(newspapers.context as android.app.Activity).nextStartedActivity
+        assertEquals(com.evdarix.onereader.feature.OneReaderActivity::class.java.name, started.component!!.className)
+        val reader = testing.openReaderBehindLicence(started)
+        idleUntil { reader.readerViewModel?.currentPageNumber?.value == 1 }
+        assertEquals(1, reader.readerViewModel!!.currentPageNumber.value)
     }
 }

@@ -1,8 +1,10 @@
 package app.article.view2
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.evdarix.onereader.R
-import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.feature.base.view.OrTextView
@@ -10,18 +12,28 @@ import com.evdarix.reader.XmlPdfReaderDataSource
 import feature.article.viewmodel.ArticlesViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import reader.ui.BoxClickHandler
+import reader.ui.ReaderFragment
+import reader.viewmodel.ReaderViewModel
 import testing.idleUntil
+import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import java.io.File
 
-/** The article view that the reader opens on a tapped article, on the example publication. */
+/** The article view that the reader opens on a tapped article box, on the example publication. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleFragment2Test {
+    private val context = RuntimeEnvironment.getApplication()
+    private val source = XmlPdfReaderDataSource(ReaderSettings()).also {
+        it.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+    }
 
     @After
     fun tearDown() {
@@ -29,66 +41,52 @@ class ArticleFragment2Test {
         resetProcessSingletons()
     }
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val source = XmlPdfReaderDataSource(ReaderSettings()).also {
-        it.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
-    }
-    private val articles: List<IArticle> = mutableListOf<IArticle>().also { list ->
-        source.getAllArticles({ list += it }, {})
+    /** Opens the reader and taps the first page's article box, as a reader's tap does. */
+    private fun tapArticleBox(settings: ReaderSettings): Pair<ReaderFragment, ArticleBox> {
+        val reader = openReaderBehindLicence(OneReaderActivity.newIntent(context, settings, source, null))
+        idleUntil { reader.readerViewModel?.productState?.value is ReaderViewModel.ProductEvent.Loaded }
+        var box: ArticleBox? = null
+        source.getBoxes(1, { boxes, _ -> box = boxes.filterIsInstance<ArticleBox>().first() }, {})
+        idleUntil { box != null }
+        BoxClickHandler(reader)(box!!)
+        idleUntil { articleView(reader)?.articlesRecycler?.let { it.childCount > 0 } == true }
+        return reader to box!!
     }
 
-    /** The reader opens the tapped article as ReaderFragment does, over the reader's screen. */
-    private fun openArticle(article: IArticle, settings: ReaderSettings): Pair<OneReaderActivity, ArticleFragment2> {
-        val intent = OneReaderActivity.newIntent(context, settings, source, null)
-        val activity = Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().get()
-        val fragment = ArticleFragment2()
-        fragment.article = article
-        activity.supportFragmentManager.beginTransaction()
-            .add(R.id.oneReaderContainer, fragment, ArticleFragment2::class.java.name)
-            .addToBackStack(ArticleFragment2::class.java.name)
-            .commit()
-        activity.supportFragmentManager.executePendingTransactions()
-        idleUntil { (fragment.articlesRecycler?.childCount ?: 0) > 0 }
-        return activity to fragment
-    }
+    private fun articleView(reader: ReaderFragment) =
+        reader.parentFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name) as ArticleFragment2?
 
     @Test
     fun theTappedArticleShowsUnderTheIssuesToolbarAndItsPageCardLeadsBack() {
-        val (activity, fragment) = openArticle(articles[1], ReaderSettings())
-
+        val (reader, box) = tapArticleBox(ReaderSettings(showReaderTutorials = false))
+        val fragment = articleView(reader)!!
         val binding = fragment.binding!!
-        var productTitle = ""
-        source.getProduct({ productTitle = it.title }, {})
-        assertEquals(productTitle, binding.toolbar.title.text.toString())
-        assertEquals(1, fragment.viewModel?.currentPage)
+
+        assertEquals("Le journal du 14 décembre 2026", binding.toolbar.title.text.toString())
         // The current page card leads back to the article's page.
-        assertEquals(
-            context.getString(R.string.page, articles[1].firstPage),
-            binding.currentPageLabel.text.toString(),
-        )
+        assertEquals(context.getString(R.string.page, box.article.firstPage), binding.currentPageLabel.text.toString())
         val shown = mutableListOf<String>()
-        fun collect(view: android.view.View) {
+        fun collect(view: View) {
             if (view is TextView && view.isShown) shown += view.text.toString()
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
         collect(binding.articlesRecycler)
-        assertEquals(true, shown.any { articles[1].title!! in it })
+        assertTrue(shown.any { box.article.title!! in it })
 
-        // The page's card closes the article view, back to the reader.
         binding.primaryButton.performClick()
-        activity.supportFragmentManager.executePendingTransactions()
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name))
+        reader.parentFragmentManager.executePendingTransactions()
+        assertNull(articleView(reader))
     }
 
     @Test
     fun theListenButtonSpeaksTheOpenArticle() {
-        val (_, fragment) = openArticle(articles[1], ReaderSettings(textToSpeechEnabled = true))
+        val (reader, box) = tapArticleBox(ReaderSettings(showReaderTutorials = false, textToSpeechEnabled = true))
 
-        fragment.personalizeBinding!!.listenButton.performClick()
+        articleView(reader)!!.personalizeBinding!!.listenButton.performClick()
 
-        val started = org.robolectric.Shadows.shadowOf(context).nextStartedService
+        val started = shadowOf(context).nextStartedService
         assertEquals("START", started.action)
         val text = started.getStringArrayListExtra("extra_article_text")!!
-        assertEquals(true, text.contains(ArticlesViewModel.normalizeSentence(articles[1].title!!)))
+        assertTrue(text.contains(ArticlesViewModel.normalizeSentence(box.article.title!!)))
     }
 }

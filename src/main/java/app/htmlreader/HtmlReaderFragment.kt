@@ -59,7 +59,7 @@ class HtmlReaderFragment : Fragment() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + inflate.resources.getResourceName(2131428696)
             )
-        val findViewById2 = ViewFinder.findChildViewById(2131429131, inflate)
+        val findViewById2 = ViewFinder.findChildViewById<View>(2131429131, inflate)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + inflate.resources.getResourceName(2131429131)
             )

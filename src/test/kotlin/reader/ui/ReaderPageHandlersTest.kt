@@ -3,11 +3,13 @@ package reader.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.ExternalLinkBox
+import com.evdarix.onereader.data.product.HTMLBox
+import com.evdarix.onereader.data.product.InternalVideoBox
 import com.evdarix.onereader.data.product.InternalLinkBox
 import com.evdarix.onereader.data.product.MailLinkBox
 import com.evdarix.onereader.data.session.ReaderSession
@@ -19,20 +21,30 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.htmlreader.HtmlReaderFragment
+import media.MediaFragment
 import reader.viewmodel.ReaderViewModel
 import testing.idleUntil
 import testing.resetProcessSingletons
+import testing.views
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** The reader's page handlers on the example publication: its product, its page boxes, its zoom. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderPageHandlersTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val context = RuntimeEnvironment.getApplication()
     private val session by lazy {
         val source = XmlPdfReaderDataSource(ReaderSettings())
@@ -51,7 +63,7 @@ class ReaderPageHandlersTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java, intent)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
+        activity.setContentView(R.layout.one_reader_activity)
         val fragment = ReaderFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
         idleUntil { fragment.readerViewModel?.productState?.value is ReaderViewModel.ProductEvent.Loaded }
@@ -114,5 +126,30 @@ class ReaderPageHandlersTest {
         ZoomChangeHandler(fragment)(1f)
         assertFalse(fragment.printFabSuppressed)
         assertEquals(View.VISIBLE, button.visibility)
+    }
+
+    @Test
+    fun videoAndHtmlBoxesOpenOverThePage() {
+        val fragment = openReader()
+        val manager = fragment.requireActivity().supportFragmentManager
+
+        BoxClickHandler(fragment)(InternalVideoBox(0f, 0f, 1f, 1f, videoUri = Uri.parse("file:///sdcard/clip.mp4")))
+        idleUntil { manager.findFragmentById(R.id.oneReaderContainer) is MediaFragment }
+        val media = manager.findFragmentById(R.id.oneReaderContainer) as MediaFragment
+        assertTrue(media.isVideo)
+        assertEquals(Uri.parse("file:///sdcard/clip.mp4"), media.mediaUri)
+        manager.popBackStackImmediate()
+
+        val zip = folder.newFile("box.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("index.html"))
+            it.write("<p>Carte</p>".toByteArray())
+            it.closeEntry()
+        }
+        BoxClickHandler(fragment)(HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html"))
+        idleUntil { manager.findFragmentById(R.id.oneReaderContainer) is HtmlReaderFragment }
+        val webView = views(manager.findFragmentById(R.id.oneReaderContainer)!!.requireView()).filterIsInstance<WebView>().single()
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("file://" + File(folder.root, "box").absolutePath + "/index.html", shadowOf(webView).lastLoadedUrl)
     }
 }

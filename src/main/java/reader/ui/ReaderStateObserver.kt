@@ -46,7 +46,6 @@ internal class ReaderStateObserver(private val fragment: ReaderFragment) : Funct
                         if (product.hasArticles) {
                             binding.summarySheet.articlesList.show()
                             binding.summarySheet.emptyGroup.hide()
-                            fragment.readerViewModel?.articlesState?.observe(fragment.viewLifecycleOwner, Observer(ArticleStateHandler(fragment)))
                             fragment.readerViewModel
                                 ?.currentArticleIndex
                                 ?.distinctUntilChanged()

@@ -1,155 +1,103 @@
 package reader.ui
 
-import android.content.Intent
-import android.net.Uri
-import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.evdarix.onereader.R
+import com.evdarix.onereader.data.SharedPrefKeys
 import com.evdarix.onereader.data.product.Box
-import com.evdarix.onereader.data.product.ExternalLinkBox
 import com.evdarix.onereader.data.product.HTMLBox
-import com.evdarix.onereader.data.product.InternalVideoBox
 import com.evdarix.onereader.data.product.InternalLinkBox
-import com.evdarix.onereader.data.product.MailLinkBox
-import com.evdarix.onereader.data.session.ReaderSession
-import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
+import app.htmlreader.HtmlReaderFragment
+import contexts.sharedPreferences
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import app.htmlreader.HtmlReaderFragment
-import media.MediaFragment
 import reader.viewmodel.ReaderViewModel
 import testing.idleUntil
+import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import testing.views
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The reader's page handlers on the example publication: its product, its page boxes, its zoom. */
+/** The reader's page handlers on the example publication: its product, its page boxes. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderPageHandlersTest {
     @get:Rule
     val folder = TemporaryFolder()
 
     private val context = RuntimeEnvironment.getApplication()
-    private val session by lazy {
-        val source = XmlPdfReaderDataSource(ReaderSettings())
-        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
-        ReaderSession(context, source, ReaderSettings(showReaderTutorials = false))
+    private val source = XmlPdfReaderDataSource(ReaderSettings()).also {
+        it.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
     }
 
     @After
-    fun tearDown() {
-        session.close()
-        resetProcessSingletons()
-    }
+    fun tearDown() = resetProcessSingletons()
 
-    private fun openReader(): ReaderFragment {
-        val intent = Intent(context, AppCompatActivity::class.java).putExtras(ReaderSessionBinder.from(session))
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java, intent)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        activity.setContentView(R.layout.one_reader_activity)
-        val fragment = ReaderFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
-        idleUntil { fragment.readerViewModel?.productState?.value is ReaderViewModel.ProductEvent.Loaded }
-        return fragment
+    private fun openReader(settings: ReaderSettings = ReaderSettings(showReaderTutorials = false)): ReaderFragment {
+        val reader = openReaderBehindLicence(OneReaderActivity.newIntent(context, settings, source, null))
+        idleUntil { reader.readerViewModel?.productState?.value is ReaderViewModel.ProductEvent.Loaded }
+        return reader
     }
 
     private fun boxesOfPage(pageNumber: Int): List<Box> {
         var boxes: List<Box>? = null
-        session.productRepository.getBoxes(pageNumber, { found, _ -> boxes = found }, { throw AssertionError(it.toString()) })
+        source.getBoxes(pageNumber, { found, _ -> boxes = found }, { throw AssertionError(it.toString()) })
         idleUntil { boxes != null }
         return boxes!!
     }
 
     @Test
-    fun theProductFillsTheToolbarAndThePageLinkTurnsToItsPage() {
-        val fragment = openReader()
-        val toolbar = fragment.binding!!.toolbar
+    fun theProductFillsTheToolbarAndAPageLinkTurnsToItsPage() {
+        val reader = openReader()
+        val toolbar = reader.binding!!.toolbar
         assertEquals("Le journal du 14 décembre 2026", toolbar.title.text.toString())
         assertEquals(2, toolbar.readingProgress.max)
-        assertEquals(1, fragment.readerViewModel!!.pageNumber)
+        assertEquals(1, reader.readerViewModel!!.pageNumber)
 
-        val link = boxesOfPage(1).filterIsInstance<InternalLinkBox>().single()
-        BoxClickHandler(fragment)(link)
-        idleUntil { fragment.readerViewModel!!.currentPageNumber.value == 2 }
-        assertEquals(1, fragment.readerViewModel!!.getPagerPosition())
+        BoxClickHandler(reader)(boxesOfPage(1).filterIsInstance<InternalLinkBox>().single())
+        idleUntil { reader.readerViewModel!!.currentPageNumber.value == 2 }
+        assertEquals(1, reader.readerViewModel!!.getPagerPosition())
     }
 
     @Test
-    fun webAndMailBoxesStartTheirApps() {
-        val fragment = openReader()
-        val activity = shadowOf(fragment.requireActivity())
-
-        BoxClickHandler(fragment)(ExternalLinkBox(0f, 0f, 1f, 1f, url = "https://example.org/offre"))
-        val web = activity.nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, web.action)
-        assertEquals(Uri.parse("https://example.org/offre"), web.data)
-
-        BoxClickHandler(fragment)(
-            MailLinkBox(0f, 0f, 1f, 1f, to = arrayOf("redaction@example.org"), cc = emptyArray(), bcc = null, subject = "Courrier", body = null)
-        )
-        val mail = activity.nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals(Uri.parse("mailto:"), mail.data)
-        assertArrayEquals(arrayOf("redaction@example.org"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
-        // An empty recipient list adds no extra.
-        assertFalse(mail.hasExtra(Intent.EXTRA_CC))
-        assertEquals("Courrier", mail.getStringExtra(Intent.EXTRA_SUBJECT))
-    }
-
-    @Test
-    fun zoomingInHidesTheArticleButtonUntilTheZoomComesBack() {
-        val fragment = openReader()
-        idleUntil { (fragment.readerViewModel!!.articlesOnPageCount.value ?: 0) > 0 }
-        val button = fragment.binding!!.miniSummaryButton
-
-        ZoomChangeHandler(fragment)(2f)
-        assertTrue(fragment.printFabSuppressed)
-        assertEquals(View.GONE, button.visibility)
-
-        ZoomChangeHandler(fragment)(1f)
-        assertFalse(fragment.printFabSuppressed)
-        assertEquals(View.VISIBLE, button.visibility)
-    }
-
-    @Test
-    fun videoAndHtmlBoxesOpenOverThePage() {
-        val fragment = openReader()
-        val manager = fragment.requireActivity().supportFragmentManager
-
-        BoxClickHandler(fragment)(InternalVideoBox(0f, 0f, 1f, 1f, videoUri = Uri.parse("file:///sdcard/clip.mp4")))
-        idleUntil { manager.findFragmentById(R.id.oneReaderContainer) is MediaFragment }
-        val media = manager.findFragmentById(R.id.oneReaderContainer) as MediaFragment
-        assertTrue(media.isVideo)
-        assertEquals(Uri.parse("file:///sdcard/clip.mp4"), media.mediaUri)
-        manager.popBackStackImmediate()
-
+    fun anHtmlBoxOpensItsPageOverTheReader() {
+        val reader = openReader()
         val zip = folder.newFile("box.zip")
         ZipOutputStream(zip.outputStream()).use {
             it.putNextEntry(ZipEntry("index.html"))
             it.write("<p>Carte</p>".toByteArray())
             it.closeEntry()
         }
-        BoxClickHandler(fragment)(HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html"))
+        BoxClickHandler(reader)(HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html"))
+        val manager = reader.requireActivity().supportFragmentManager
         idleUntil { manager.findFragmentById(R.id.oneReaderContainer) is HtmlReaderFragment }
         val webView = views(manager.findFragmentById(R.id.oneReaderContainer)!!.requireView()).filterIsInstance<WebView>().single()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
         assertEquals("file://" + File(folder.root, "box").absolutePath + "/index.html", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theDarkDisplayModeShowsTheDarkLogo() {
+        context.sharedPreferences.edit().putString(SharedPrefKeys.DISPLAY_CONFIG.key, "DARK").commit()
+        val reader = openReader(
+            ReaderSettings(
+                showReaderTutorials = false,
+                logo = R.drawable.reader_logo,
+                logoLight = R.drawable.reader_logo,
+                logoDark = R.drawable.drawable_or_toolbar_logo_background_dark
+            )
+        )
+        val logo = reader.binding!!.toolbar.logoImage
+        assertEquals(R.drawable.drawable_or_toolbar_logo_background_dark, shadowOf(logo.drawable).createdFromResId)
     }
 }

@@ -1,14 +1,21 @@
 package summary
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.search.SearchProvider
+import com.evdarix.onereader.feature.search.model.SearchResponse
+import com.evdarix.onereader.feature.search.model.SearchResponseItem
+import com.evdarix.onereader.feature.search.model.SearchResponseItemArticle
 import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +37,7 @@ class ArticleSummaryFragmentTest {
     fun tearDown() = resetProcessSingletons()
 
     private fun laidOut(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
@@ -60,6 +68,57 @@ class ArticleSummaryFragmentTest {
             val shown = texts(articles)
             assertTrue(shown.contains("Le club local remporte la finale"))
             assertTrue(!shown.contains("La ville ouvre sa nouvelle médiathèque"))
+        } finally {
+            session.close()
+        }
+    }
+
+    @Test
+    fun theSearchFieldsTextIsLookedForAndItsArticlesListed() {
+        val context = RuntimeEnvironment.getApplication()
+        val source = XmlPdfReaderDataSource(ReaderSettings())
+        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        val asked = mutableListOf<String>()
+        // The host app's search: one hit, the library's article, with a highlight.
+        val provider = object : SearchProvider {
+            override fun search(searchText: String, completion: (Result<SearchResponse>) -> Unit) {
+                asked += searchText
+                val hit = object : SearchResponseItemArticle {
+                    override val mid = "6f1c2a9e-1d4b-4e8a-9a53-0c8e5b7d2a11"
+                    override val thumbnailPath: String? = null
+                    override val uri: Uri = Uri.EMPTY
+                    override val jsonUri: Uri = Uri.EMPTY
+                    override val abbrev: String? = null
+                    override val title: String? = null
+                    override val rubric: String? = null
+                    override val readingTime: Int? = null
+                    override val firstPageNumber = 1
+                    override val lastPageNumber = 1
+                }
+                completion(Result.success(SearchResponse(listOf(SearchResponseItem(hit, listOf("Trois étages de livres"))), emptyList())))
+            }
+        }
+        val session = ReaderSession(context, source, searchProvider = provider)
+        val intent = Intent(context, AppCompatActivity::class.java).putExtras(ReaderSessionBinder.from(session))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
+        try {
+            val summary = ArticleSummaryFragment()
+            summary.show(activity.supportFragmentManager, ArticleSummaryFragment::class.simpleName)
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = summary.requireView()
+            laidOut(root)
+
+            root.requireViewById<View>(R.id.searchButton).performClick()
+            laidOut(root)
+            val field = root.requireViewById<EditText>(R.id.activity_article_tools_summary_search_view_edittext)
+            field.setText("médiathèque")
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            laidOut(root)
+
+            assertEquals(listOf("médiathèque"), asked)
+            val shown = texts(root.requireViewById<RecyclerView>(R.id.rv_articles))
+            assertTrue(shown.contains("La ville ouvre sa nouvelle médiathèque"))
+            assertTrue(shown.contains("Trois étages de livres"))
         } finally {
             session.close()
         }

@@ -4,8 +4,6 @@ import android.content.Context
 import articleconfig.ArticleItemConfig
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSettings
-import com.evdarix.onereader.feature.search.SearchProvider
-import com.evdarix.onereader.feature.search.model.SearchResponse
 import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import testing.resetProcessSingletons
 import java.io.File
 
@@ -45,34 +41,6 @@ class SummaryViewModelTest {
             val item = viewModel.toArticleItem(viewModel.allArticles[0])
             assertEquals(ArticleItemConfig.ArticleItemType.ARTICLE_BIG_IMAGE, item.articleItemType)
             assertEquals("La ville ouvre sa nouvelle médiathèque", item.title)
-        } finally {
-            session.close()
-        }
-    }
-
-    @Test
-    fun theSearchLooksForTheTextTypedInTheSearchView() {
-        val context = RuntimeEnvironment.getApplication()
-        val source = XmlPdfReaderDataSource(ReaderSettings())
-        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
-        val session = ReaderSession(context, source)
-        try {
-            val asked = mutableListOf<String>()
-            val provider = object : SearchProvider {
-                override fun search(searchText: String, completion: (Result<SearchResponse>) -> Unit) {
-                    asked += searchText
-                    completion(Result.success(SearchResponse(emptyList(), emptyList())))
-                }
-            }
-            val preferences = context.getSharedPreferences("summary", Context.MODE_PRIVATE)
-            val viewModel = SummaryViewModel(session, session.assetsRepository, provider, preferences, false, "TOUT")
-            // As the search view hands on its text, then its search key.
-            viewModel.actions.dispatch(SummaryViewModel.Action.SearchTextChanged("finale"))
-            viewModel.search()
-            shadowOf(Looper.getMainLooper()).idle()
-
-            assertEquals(listOf("finale"), asked)
-            assertEquals(SummaryViewModel.SearchState.SearchNoResult("finale"), viewModel.searchState.value)
         } finally {
             session.close()
         }

@@ -28,19 +28,19 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
         /** Set by the bound view holder: redraws the page after its settings change. */
         var alertModelUpdated: (() -> Unit)? = null
         var navVisibleListener: ((Boolean) -> Unit)? = null
-        var onToggleNavListener: ((Boolean) -> Unit)? = null
-        var onClickListener: ((View, Any?) -> Unit)? = null
+        var navToggleListener: ((Boolean) -> Unit)? = null
+        var clickListener: ((View, Any?) -> Unit)? = null
 
         fun setNavVisible(listener: (Boolean) -> Unit) {
             navVisibleListener = listener
         }
 
         fun setOnToggleNavListener(listener: (Boolean) -> Unit) {
-            onToggleNavListener = listener
+            navToggleListener = listener
         }
 
         fun setOnClickListener(listener: (View, Any?) -> Unit) {
-            onClickListener = listener
+            clickListener = listener
         }
     }
 
@@ -52,6 +52,7 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
     }
 
     class PageViewHolder(val page: View) : RecyclerView.ViewHolder(page) {
+        private var navVisible = true
 
         fun bind(element: AdvertElement) {
             element.alertModelUpdated = { bind(element) }
@@ -63,9 +64,19 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
                         it.textSizeMultiplier = element.textSizeMultiplier
                         it.lineSpacingMultiplier = element.lineSpacingMultiplier
                         it.displayMode = element.displayMode
-                        it.onToggleNavListener = element.onToggleNavListener
-                        it.onClickListener = element.onClickListener
+                        it.navToggleListener = element.navToggleListener
+                        it.clickListener = element.clickListener
                     }
+                    // Scrolling down the article hides the reader's bars, scrolling up shows them.
+                    list.clearOnScrollListeners()
+                    list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                            if (dy != 0 && navVisible != dy < 0) {
+                                navVisible = dy < 0
+                                element.navVisibleListener?.invoke(navVisible)
+                            }
+                        }
+                    })
                     adapter.submitList(element.components)
                     adapter.notifyDataSetChanged()
                     list.setBackgroundColor(
@@ -75,7 +86,7 @@ class AdvertElements : ListAdapter<AdvertElements.AdvertElement, AdvertElements.
                 is ArticlesPageWebModel -> (page as WebView).loadUrl(element.url)
                 is ArticlesPageAdvertisementModel -> {
                     (page as ImageView).setImageBitmap(BitmapFactory.decodeFile(element.image))
-                    page.setOnClickListener { element.onClickListener?.invoke(it, element) }
+                    page.setOnClickListener { element.clickListener?.invoke(it, element) }
                 }
             }
         }

@@ -1,17 +1,14 @@
 package summary
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
-import com.evdarix.onereader.data.session.ReaderSession
-import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.feature.search.SearchProvider
 import com.evdarix.onereader.feature.search.model.SearchResponse
 import com.evdarix.onereader.feature.search.model.SearchResponseItem
@@ -19,18 +16,19 @@ import com.evdarix.onereader.feature.search.model.SearchResponseItemArticle
 import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import testing.texts
 import java.io.File
 
-/** The reader's summary sheet over the example publication: its rubrics, and the articles of the one picked. */
+/** The reader's summary sheet on the example publication: its rubrics, and the host app's search. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleSummaryFragmentTest {
     @After
@@ -44,37 +42,7 @@ class ArticleSummaryFragmentTest {
     }
 
     @Test
-    fun theSummaryShowsTheRubricsAndAPickedRubricShowsItsArticles() {
-        val context = RuntimeEnvironment.getApplication()
-        val source = XmlPdfReaderDataSource(ReaderSettings())
-        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
-        val session = ReaderSession(context, source)
-        val intent = Intent(context, AppCompatActivity::class.java).putExtras(ReaderSessionBinder.from(session))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
-        try {
-            val summary = ArticleSummaryFragment()
-            summary.show(activity.supportFragmentManager, ArticleSummaryFragment::class.simpleName)
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = summary.requireView()
-            laidOut(root)
-            val rubrics = root.requireViewById<RecyclerView>(R.id.rv_thumbnail)
-            val articles = root.requireViewById<RecyclerView>(R.id.rv_articles)
-            // The first rubric, all the articles, is labelled with the summary's no-result text.
-            assertEquals(listOf(context.getString(R.string.summary_no_result), "VILLE", "SPORT"), texts(rubrics))
-            assertTrue(texts(articles).contains("La ville ouvre sa nouvelle médiathèque"))
-
-            rubrics.getChildAt(2).performClick()
-            laidOut(root)
-            val shown = texts(articles)
-            assertTrue(shown.contains("Le club local remporte la finale"))
-            assertTrue(!shown.contains("La ville ouvre sa nouvelle médiathèque"))
-        } finally {
-            session.close()
-        }
-    }
-
-    @Test
-    fun theSearchFieldsTextIsLookedForAndItsArticlesListed() {
+    fun theSummaryFiltersByRubricAndListsTheHitsOfTheSearchedText() {
         val context = RuntimeEnvironment.getApplication()
         val source = XmlPdfReaderDataSource(ReaderSettings())
         source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
@@ -98,29 +66,33 @@ class ArticleSummaryFragmentTest {
                 completion(Result.success(SearchResponse(listOf(SearchResponseItem(hit, listOf("Trois étages de livres"))), emptyList())))
             }
         }
-        val session = ReaderSession(context, source, searchProvider = provider)
-        val intent = Intent(context, AppCompatActivity::class.java).putExtras(ReaderSessionBinder.from(session))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
-        try {
-            val summary = ArticleSummaryFragment()
-            summary.show(activity.supportFragmentManager, ArticleSummaryFragment::class.simpleName)
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = summary.requireView()
-            laidOut(root)
+        val reader = openReaderBehindLicence(
+            OneReaderActivity.newIntent(context, ReaderSettings(), source, null, searchProvider = provider)
+        )
+        // The reader's toolbar button opens the summary sheet.
+        reader.requireView().requireViewById<View>(R.id.summaryButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val summary = reader.parentFragmentManager.findFragmentByTag(ArticleSummaryFragment::class.simpleName) as ArticleSummaryFragment
+        val root = summary.requireView()
+        laidOut(root)
+        val rubrics = root.requireViewById<RecyclerView>(R.id.rv_thumbnail)
+        val articles = root.requireViewById<RecyclerView>(R.id.rv_articles)
+        // The first rubric, all the articles, is labelled with the summary's no-result text.
+        assertEquals(listOf(context.getString(R.string.summary_no_result), "VILLE", "SPORT"), texts(rubrics))
+        assertTrue(texts(articles).contains("La ville ouvre sa nouvelle médiathèque"))
 
-            root.requireViewById<View>(R.id.searchButton).performClick()
-            laidOut(root)
-            val field = root.requireViewById<EditText>(R.id.activity_article_tools_summary_search_view_edittext)
-            field.setText("médiathèque")
-            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            laidOut(root)
+        rubrics.getChildAt(2).performClick()
+        laidOut(root)
+        assertTrue(texts(articles).contains("Le club local remporte la finale"))
+        assertFalse(texts(articles).contains("La ville ouvre sa nouvelle médiathèque"))
 
-            assertEquals(listOf("médiathèque"), asked)
-            val shown = texts(root.requireViewById<RecyclerView>(R.id.rv_articles))
-            assertTrue(shown.contains("La ville ouvre sa nouvelle médiathèque"))
-            assertTrue(shown.contains("Trois étages de livres"))
-        } finally {
-            session.close()
-        }
+        root.requireViewById<View>(R.id.searchButton).performClick()
+        laidOut(root)
+        val field = root.requireViewById<EditText>(R.id.activity_article_tools_summary_search_view_edittext)
+        field.setText("médiathèque")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        laidOut(root)
+        assertEquals(listOf("médiathèque"), asked)
+        assertTrue(texts(articles).containsAll(listOf("La ville ouvre sa nouvelle médiathèque", "Trois étages de livres")))
     }
 }

@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.ArticleBox
+import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.feature.base.view.OrTextView
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -42,8 +45,8 @@ class ArticleFragment2Test {
     }
 
     /** Opens the reader and taps the first page's article box, as a reader's tap does. */
-    private fun tapArticleBox(settings: ReaderSettings): Pair<ReaderFragment, ArticleBox> {
-        val reader = openReaderBehindLicence(OneReaderActivity.newIntent(context, settings, source, null))
+    private fun tapArticleBox(settings: ReaderSettings, listener: ReaderListener? = null): Pair<ReaderFragment, ArticleBox> {
+        val reader = openReaderBehindLicence(OneReaderActivity.newIntent(context, settings, source, listener))
         idleUntil { reader.readerViewModel?.productState?.value is ReaderViewModel.ProductEvent.Loaded }
         var box: ArticleBox? = null
         source.getBoxes(1, { boxes, _ -> box = boxes.filterIsInstance<ArticleBox>().first() }, {})
@@ -88,5 +91,24 @@ class ArticleFragment2Test {
         assertEquals("START", started.action)
         val text = started.getStringArrayListExtra("extra_article_text")!!
         assertTrue(text.contains(ArticlesViewModel.normalizeSentence(box.article.title!!)))
+    }
+
+    @Test
+    fun theBookmarkButtonMarksTheOpenArticleAndTellsTheReadersListener() {
+        val bookmarked = mutableListOf<IArticle>()
+        val listener = object : ReaderListener {
+            override fun onArticleBookMarkClicked(article: IArticle, isFromArticleView: Boolean, bookmarkListener: BaseListener<Boolean>) {
+                bookmarked += article
+            }
+        }
+        val (reader, box) = tapArticleBox(ReaderSettings(showReaderTutorials = false, bookmarkEnabled = true), listener)
+        val button = articleView(reader)!!.personalizeBinding!!.bookmarkButton
+        assertEquals(context.getString(R.string.or_article_personalize_bookmark_inactive), button.text.toString())
+
+        button.performClick()
+
+        assertEquals(listOf(box.article.id), bookmarked.map { it.id })
+        assertEquals(context.getString(R.string.or_article_personalize_bookmark_active), button.text.toString())
+        assertTrue(button.isActivated)
     }
 }

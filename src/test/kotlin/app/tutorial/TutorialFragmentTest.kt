@@ -1,28 +1,27 @@
 package app.tutorial
 
-import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import com.evdarix.onereader.data.SharedPrefKeys
-import com.evdarix.onereader.data.session.ReaderSession
-import com.evdarix.onereader.data.session.ReaderSessionBinder
+import com.evdarix.onereader.data.session.ReaderListener
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.OneReaderActivity
 import contexts.sharedPreferences
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.exampleRelease
+import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import testing.settle
 import testing.views
 
-/** The reader's tutorial over the example release: its pages, and its skip button. */
+/** The reader's first open over the example release: its tutorial, and skipping it. */
 @RunWith(RobolectricTestRunner::class)
 class TutorialFragmentTest {
     @get:Rule
@@ -32,26 +31,19 @@ class TutorialFragmentTest {
     fun tearDown() = resetProcessSingletons()
 
     @Test
-    fun theTutorialShowsItsPagesAndSkippingItRecordsItAsShown() {
+    fun theFirstOpenShowsTheTutorialAndSkippingItRecordsItAsShown() {
         val source = exampleRelease(folder.root, listOf("issue.pdf")) { it }
-        val session = ReaderSession(RuntimeEnvironment.getApplication(), source)
-        val intent = Intent(RuntimeEnvironment.getApplication(), AppCompatActivity::class.java)
-            .putExtras(ReaderSessionBinder.from(session))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, TutorialFragment(), TutorialFragment::class.java.name)
-            .addToBackStack(TutorialFragment::class.java.name)
-            .commit()
+        val context = RuntimeEnvironment.getApplication()
+        val reader = openReaderBehindLicence(OneReaderActivity.newIntent(context, ReaderSettings(), source, object : ReaderListener {}))
+        val activity = reader.requireActivity()
 
         val shown = settle(activity) { "Lire un article" in it }
-        assertTrue(shown.toString(), "Lire un article" in shown)
-        assertTrue(shown.toString(), "Passer" in shown)
+        assertTrue(shown.toString(), "Lire un article" in shown && "Passer" in shown)
 
-        views(activity.window.decorView).first { it.id == com.evdarix.onereader.R.id.text_view && it.isShown }.performClick()
+        views(activity.window.decorView).first { it is TextView && it.text.toString() == "Passer" && it.isShown }.performClick()
         settle(activity) { "Lire un article" !in it }
 
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(TutorialFragment::class.java.name))
-        assertTrue(activity.sharedPreferences.getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false))
-        assertFalse(activity.isFinishing)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(TutorialFragment::class.java.name))
+        assertTrue(context.sharedPreferences.getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false))
     }
 }

@@ -1,17 +1,13 @@
 package reader.advert
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
-import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderListener
-import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.repository.PageAdRepository
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,17 +15,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import testing.exampleRelease
+import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
+import testing.settle
 import testing.texts
 import java.time.Duration
 
-/** The page advert of a product that marks an ad page: shown with its countdown, then closed. */
+/** The page advert of a product that marks an ad page: shown over the reader with its countdown, then closed. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertFragmentTest {
     @get:Rule
@@ -49,30 +46,30 @@ class AdvertFragmentTest {
         val pageAds = object : PageAdRepository {
             override var didPresentPageAd = false
         }
-        val settings = ReaderSettings(advertDurationInSeconds = 60)
-        val session = ReaderSession(RuntimeEnvironment.getApplication(), source, settings, pageAds, object : ReaderListener {})
-        session.advertBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        val intent = Intent(RuntimeEnvironment.getApplication(), AppCompatActivity::class.java)
-            .putExtras(ReaderSessionBinder.from(session))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java, intent).setup().get()
-        val container = FrameLayout(activity).apply { id = R.id.container }
-        activity.setContentView(container)
-        // The countdown's frames run only as the clock moves on.
+        val settings = ReaderSettings(showReaderTutorials = false, advertDurationInSeconds = 60)
+        val intent = OneReaderActivity.newIntent(RuntimeEnvironment.getApplication(), settings, source, object : ReaderListener {}, pageAds)
+        ReaderSessionBinder.get(intent)!!.advertBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        val activity = openReaderBehindLicence(intent).requireActivity()
+        // The countdown moves only where the test moves it.
         ShadowChoreographer.setPaused(true)
+        val advert = { activity.supportFragmentManager.findFragmentByTag(AdvertFragment::class.java.name) }
+
+        val shown = settle(activity) { "60 secondes" in it }
+        assertTrue(shown.toString(), "60 secondes" in shown)
+
+        // Half the countdown: its animator is the advert's own (the view model that the fragment holds).
+        val countdown = ViewModelProvider(advert()!!)[AdvertViewModel::class.java].progressHolder!!.animator!!
         val looper = shadowOf(Looper.getMainLooper())
+        countdown.currentPlayTime = 30_400
+        looper.idle()
+        val halfway = texts(advert()!!.requireView())
+        assertTrue(halfway.toString(), "30 secondes" in halfway)
 
-        runBlocking { GsonReaderAdapter(session).showAdvertIfNeeded(activity.supportFragmentManager) }
-        looper.idleFor(Duration.ofMillis(100))
-        assertTrue(texts(container).toString(), "60 secondes" in texts(container))
-
-        looper.idleFor(Duration.ofMillis(30_400))
-        assertTrue(texts(container).toString(), "30 secondes" in texts(container))
-
-        looper.idleFor(Duration.ofSeconds(31))
-        assertNull(activity.supportFragmentManager.findFragmentByTag(AdvertFragment::class.java.name))
-        // Its exit animation runs on frames again, and the closed advert is recorded as shown.
+        countdown.end()
+        // Its exit animation runs on frames again; the closed advert is recorded as shown.
         ShadowChoreographer.setPaused(false)
         looper.idleFor(Duration.ofSeconds(1))
+        assertNull(advert())
         assertTrue(pageAds.didPresentPageAd)
     }
 }

@@ -211,6 +211,8 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
             magazineViewModel.trackView(false)
         }
         publicationAdapter.update(ppState.fullList, files)
+        // The list's update may add a lone loader row after the loading flag has already settled.
+        publicationAdapter.setLoader(isListLoading)
     }
 
     private fun onEditionsUpdate(
@@ -276,7 +278,10 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
     }
 
 
+    private var isListLoading = false
+
     private fun onLoading(loading: Boolean) {
+        isListLoading = loading
         publicationAdapter.setLoader(loading)
     }
 

@@ -211,8 +211,6 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
             magazineViewModel.trackView(false)
         }
         publicationAdapter.update(ppState.fullList, files)
-        // The list's update may add a lone loader row after the loading flag has already settled.
-        publicationAdapter.setLoader(isListLoading)
     }
 
     private fun onEditionsUpdate(
@@ -278,10 +276,7 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
     }
 
 
-    private var isListLoading = false
-
     private fun onLoading(loading: Boolean) {
-        isListLoading = loading
         publicationAdapter.setLoader(loading)
     }
 

@@ -73,7 +73,10 @@ class PublicationAdapter(
         }
     }
 
+    private var isLoading = false
+
     fun setLoader(isLoading: Boolean) {
+        this.isLoading = isLoading
         SharedLogger.debug("[PublicationAdapter] Update publication list: setLoader $isLoading")
         // The guard keeps at most one loader row.
         if (isLoading && !items.contains(PublicationWrapper.Loader)) {
@@ -112,6 +115,8 @@ class PublicationAdapter(
                 items.add(PublicationWrapper.Loader)
                 notifyDataSetChanged()
             }
+            // The loading flag may have settled before this update: the lone loader then goes.
+            setLoader(isLoading)
             return
         }
 

@@ -44,7 +44,7 @@ import kotlin.system.exitProcess
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
  * -Dtype="A|B" types A, then B, into the editable fields in screen order, from the focused one (or
  * the first); -Dtap="X|Y" then clicks the visible view that shows X (its text or content
- * description; a list is scrolled to it), then Y, each followed as the start is; BACK presses back.
+ * description; a list is scrolled to it; a disabled one is not clicked), then Y, each followed as the start is; BACK presses back.
  */
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
@@ -160,8 +160,9 @@ class ScreenRun {
         if (text == "BACK") top.get().onBackPressed() else {
             val view = find(text) ?: error("No visible view shows \"$text\"; the screen shows: " +
                 roots().flatMap { texts(it) })
-            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
-                ?: view.performClick()
+            val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+            // As a finger's, a tap on a view that is not enabled does nothing.
+            if (target.isEnabled) target.performClick() else println("-> $text is disabled: not clicked")
         }
         settle(80)
         if (top.get().isFinishing && stack.size > 1) {

@@ -12,7 +12,7 @@ import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.databinding.OneReaderActivityBinding
 import com.evdarix.onereader.repository.ProductRepository
-import edgetoedge.WindowEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import reader.ReaderActivity
 import statusbar.StatusBarStyle
 import pdf.tiles.PdfTileRenderer
@@ -48,7 +48,7 @@ open class OneReaderArticlesActivity : ReaderActivity() {
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        WindowEdgeToEdge.enableEdgeToEdge(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StatusBarStyle.apply(window)
@@ -69,7 +69,7 @@ open class OneReaderArticlesActivity : ReaderActivity() {
 
             supportFragmentManager.beginTransaction().apply {
                 add(
-                    R.id.fragmentContainer,
+                    R.id.container,
                     articleFragment,
                     ArticleFragment3::class.java.name
                 )
@@ -97,7 +97,7 @@ open class OneReaderArticlesActivity : ReaderActivity() {
         if (isFinishing) {
             // Releases only when finishing; recreation after a configuration change keeps the
             // renderer.
-            PdfTileRenderer.holder.release(this)
+            PdfTileRenderer.poolHolder.resetPool(this)
         }
     }
 }

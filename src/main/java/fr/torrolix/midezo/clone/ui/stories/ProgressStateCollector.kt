@@ -42,7 +42,8 @@ class ProgressStateCollector(private val activity: StoriesActivity) :
                         index == value.index -> value.progress
                         else -> 0
                     }
-                    progressIndicator.setProgressCompat(progress, true)
+                    // Not animated: the ticks, ten a second, move the bar, and an animation a tick outlasts it.
+                    progressIndicator.setProgressCompat(progress, false)
                 }
             }
         }

@@ -26,6 +26,10 @@ import java.time.Duration
 import testing.ContentServerRule
 import org.junit.ClassRule
 import testing.texts
+import testing.idleUntil
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.appbar.MaterialToolbar
 
 /** A topic's universe page shows the stand-in server's blocks. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +62,22 @@ class UniverseActivityTest {
         }
         assertTrue(shown.toString(), shown.containsAll(expected))
         assertTrue(server.requests.toString(), "GET view/home" in server.requests)
+    }
+
+    @Test
+    fun aTopicIdShowsItsUniverseWhileAnUnknownIdShowsTheError() {
+        fun open(id: String) = Robolectric.buildActivity(UniverseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UniverseActivity::class.java).putExtra("SingleTopicFragment.EXTRA_TOPIC_ID", id)).setup().get()
+        val activity = open("t1")
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.topicActivityToolbar)!!
+        idleUntil { toolbar.title == "Marseille" && (activity.findViewById<RecyclerView>(R.id.topicRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Marseille", toolbar.title)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        app.ui3.shownErrors.clear()
+        open("t9")
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test

@@ -42,7 +42,7 @@ class ProgressStateCollector(private val activity: StoriesActivity) :
                         index == value.index -> value.progress
                         else -> 0
                     }
-                    // Not animated: the ticks, ten a second, move the bar, and an animation a tick outlasts it.
+                    // Not animated: the ticks, ten a second, move the bar, and each animation would outlast its tick.
                     progressIndicator.setProgressCompat(progress, false)
                 }
             }

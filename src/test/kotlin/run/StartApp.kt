@@ -43,7 +43,7 @@ import kotlin.system.exitProcess
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
  * -Dtype="A|B" types A, then B, into the editable fields in screen order, from the focused one (or
- * the first); -Dtap="X|Y" then clicks the visible view that shows X (its text or content
+ * the first), on the first screen that has some (the start one, or one a tap opened); -Dtap="X|Y" clicks the visible view that shows X (its text or content
  * description; a list is scrolled to it), then Y, each followed as the start is; BACK presses back.
  */
 fun main(args: Array<String>) {
@@ -95,18 +95,9 @@ class ScreenRun {
             }
         }
         start(intent)
-        val typed = System.getProperty("type").orEmpty().split("|").filter { it.isNotEmpty() }
-        if (typed.isNotEmpty()) {
-            val fields = roots().flatMap { views(it) }.filterIsInstance<EditText>()
-            val from = fields.indexOfFirst { it.isFocused }.coerceAtLeast(0)
-            typed.forEachIndexed { i, text ->
-                val field = fields.getOrNull(from + i) ?: error("No editable field for \"$text\" (${fields.size} on screen)")
-                field.requestFocus()
-                field.setText(text)
-            }
-            settle()
-        }
+        typeIntoFields()
         System.getProperty("tap").orEmpty().split("|").filter { it.isNotEmpty() }.forEach { tap(it) }
+        if (typed.isNotEmpty()) error("No editable field for \"${typed.first()}\" on any screen")
         val activity = stack.last().get()
         println("Activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         val root = activity.window.decorView
@@ -153,8 +144,26 @@ class ScreenRun {
         start(started.first())
     }
 
+    /** The texts of -Dtype not yet typed. */
+    private var typed = System.getProperty("type").orEmpty().split("|").filter { it.isNotEmpty() }
+
+    /** Types the pending texts once a screen shows editable fields: the start one, or one a tap opened. */
+    private fun typeIntoFields() {
+        val fields = roots().flatMap { views(it) }.filterIsInstance<EditText>()
+        if (typed.isEmpty() || fields.isEmpty()) return
+        val from = fields.indexOfFirst { it.isFocused }.coerceAtLeast(0)
+        typed.forEachIndexed { i, text ->
+            val field = fields.getOrNull(from + i) ?: error("No editable field for \"$text\" (${fields.size} on screen)")
+            field.requestFocus()
+            field.setText(text)
+        }
+        typed = emptyList()
+        settle()
+    }
+
     /** Clicks the visible view that shows [text] (BACK: the back button), then follows. */
     private fun tap(text: String) {
+        typeIntoFields()
         println("-> tap $text")
         val top = stack.last()
         if (text == "BACK") top.get().onBackPressed() else {

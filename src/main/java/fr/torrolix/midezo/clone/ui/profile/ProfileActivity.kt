@@ -33,6 +33,7 @@ import fr.torrolix.midezo.clone.utils.IntentUtils
 import utils.launchAll
 import app.ui3.loadImage
 import com.midezo.kmm.Constants
+import com.midezo.kmm.clone.services.ThirdPartyService
 
 class ProfileActivity : BaseActivity() {
     class ServicesViewModel : ViewModel() {
@@ -105,10 +106,11 @@ class ProfileActivity : BaseActivity() {
             profilePseudoBadgeImageView.visibility = View.GONE
         }
 
+        // The log-in and sign-up come back to the profile: no plan screen follows them.
         binding.profileSignUpLayout.apply {
-            root.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
-            profileSignUpLoginTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true) }
-            profileSignUpTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, false) }
+            root.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true, false) }
+            profileSignUpLoginTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, true, false) }
+            profileSignUpTitleTextView.setOnClickListener { DeepLinks.openAuthentication(this@ProfileActivity, false, false, false) }
         }
 
         binding.profileSubscribeLayout.root.setOnClickListener {
@@ -319,7 +321,7 @@ class ProfileActivity : BaseActivity() {
         binding.profileMyCityItem.setTitle(title)
     }
 
-    private fun onProfileServicesUpdate(services: List<*>) {
+    private fun onProfileServicesUpdate(services: List<ThirdPartyService>) {
         // The list is cleared at once, but rows are only added when the posted runnable runs, so
         // the list is briefly empty between the two.
         binding.profileServicesContentLayout.removeAllViews()
@@ -327,9 +329,14 @@ class ProfileActivity : BaseActivity() {
         binding.profileServicesLayout.post {
             services.forEach { service ->
                 binding.profileServicesContentLayout.addView(
-                    ProfileButtonItem(this).apply { setTitle(service.toString()) }
+                    ProfileServiceItem(this).apply { bind(service, ::onServiceClicked) }
                 )
             }
         }
+    }
+
+    /** Opens the service's page in the in-app web view. */
+    fun onServiceClicked(service: ThirdPartyService) {
+        DeepLinkUtils.openWebView(this, "", service.url)
     }
 }

@@ -2,11 +2,19 @@ package fr.torrolix.midezo.clone.ui.profile
 
 import android.os.Looper
 import android.view.View
+import authserver.AuthServer
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.material.textfield.TextInputLayout
 import com.squareup.picasso.PicassoProvider
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
+import fr.torrolix.midezo.clone.ui.profile.favorite_articles.FavoriteArticlesActivity
+import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,37 +24,87 @@ import fr.priralin.kmm.core.CoreModule
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.ContentServerRule
+import testing.idleUntil
+import testing.startAuthServer
+import testing.stopAuthServer
+import testing.texts
 import org.junit.ClassRule
 
-/** At start no profile is loaded: the profile screen offers the log-in, whose tap opens authentication on log-in. */
+/**
+ * The profile screen of an anonymous reader: its rows, panels and services show their words, a
+ * service opens its page, and the log-in comes back to the profile signed in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     companion object {
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule()
+        private lateinit var auth: AuthServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startAuth() {
+            auth = startAuthServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopAuth() = stopAuthServer(auth)
     }
 
     @After
-    fun tearDown() = resetProcessSingletons()
+    fun tearDown() {
+        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
+        resetProcessSingletons()
+    }
 
-    @Test
-    fun anAnonymousReaderIsOfferedTheLogIn() {
+    private fun openAnonymousProfile(): ProfileActivity {
         // Picasso's start-up provider, which a merged manifest registers (the manifest lacks it).
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // An anonymous reader: no session and no profile left by an earlier test's sign-in.
         CoreModule.getInstance().sessionManager.clearSession()
         clearSharedViewModels()
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        with(activity.binding) {
-            assertEquals(View.VISIBLE, profileSignUpLayout.root.visibility)
-            assertEquals(View.GONE, profilePseudoLayout.root.visibility)
-            assertEquals(View.GONE, profileDisconnectButton.visibility)
-            profileSignUpLayout.profileSignUpLoginTitleTextView.performClick()
-        }
+        idleUntil { activity.binding.profileServicesContentLayout.childCount > 0 }
+        return activity
+    }
+
+    @Test
+    fun theRowsPanelsAndServicesShowTheirWords() {
+        val shown = texts(openAnonymousProfile().binding.root)
+        assertTrue(shown.containsAll(listOf("Se connecter", "Créer un compte", "Articles sauvegardés", "Nous contacter", "Conditions générales d'utilisation")))
+        assertTrue(shown.containsAll(listOf("Jeux-concours", "Avis de décès", "Guide")))
+        assertTrue(shown.none { it.isEmpty() || it.startsWith("ThirdPartyService(") })
+    }
+
+    @Test
+    fun aServiceRowOpensItsPageInTheWebView() {
+        val activity = openAnonymousProfile()
+        activity.binding.profileServicesContentLayout.getChildAt(0).performClick()
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(AuthenticationActivity::class.java.name, started.component?.className)
-        assertTrue(started.getBooleanExtra("AuthenticationActivity.EXTRA_OPEN_ON_LOG_IN", false))
+        assertEquals(WebViewActivity::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra("WebviewActivity.EXTRA_URL_STRING")!!.endsWith("/jeux-concours"))
+    }
+
+    @Test
+    fun theLogInComesBackToTheProfileSignedIn() {
+        val activity = openAnonymousProfile()
+        assertEquals(View.GONE, activity.binding.profilePseudoLayout.root.visibility)
+        activity.binding.profileSignUpLayout.profileSignUpLoginTitleTextView.performClick()
+        // The Facebook SDK's start-up provider, which starts it in the app (the form's Facebook button).
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val logIn = Robolectric.buildActivity(AuthenticationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        logIn.requireViewById<TextInputLayout>(R.id.logInFragmentEmailInputLayout).editText!!.setText("lecteur@example.org")
+        logIn.requireViewById<TextInputLayout>(R.id.logInFragmentPasswordInputLayout).editText!!.setText("Lecture-2024")
+        shadowOf(Looper.getMainLooper()).idle()
+        logIn.requireViewById<View>(R.id.logInFragmentLogInButton).performClick()
+        idleUntil { logIn.isFinishing && activity.binding.profilePseudoLayout.profilePseudoTextView.text.isNotEmpty() }
+        // No plan screen follows the log-in: the reader is back on the profile, signed in.
+        assertEquals(null, shadowOf(logIn).nextStartedActivity)
+        assertEquals("Camille M.", activity.binding.profilePseudoLayout.profilePseudoTextView.text.toString())
+        assertEquals(View.GONE, activity.binding.profileSignUpLayout.root.visibility)
+        activity.binding.profileFavoriteArticlesItem.performClick()
+        assertEquals(FavoriteArticlesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.profile.favorite_articles
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import fr.priralin.kmm.core.CoreModule
 import kotlinx.coroutines.runBlocking
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.adapter.ArticleSmallAdapter
@@ -50,5 +51,6 @@ class FavoriteArticlesActivityTest {
         }
         assertEquals(1, adapter.itemCount)
         assertEquals(ArticleSmallAdapter.VIEW_TYPE_ARTICLE, adapter.getItemViewType(0))
+        assertEquals("Articles sauvegardés", activity.findViewById<MaterialToolbar>(2131428011)!!.title)
     }
 }

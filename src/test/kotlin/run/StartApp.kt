@@ -43,8 +43,9 @@ import kotlin.system.exitProcess
  * Arguments: [activity class] [name=value extras...] ; -Dscreen.png=FILE sets the picture's path.
  * An extra's value "true"/"false" is a boolean, digits an int, anything else a string.
  * -Dtype="A|B" types A, then B, into the editable fields in screen order, from the focused one (or
- * the first), on the first screen that has some (the start one, or one a tap opened); -Dtap="X|Y" clicks the visible view that shows X (its text or content
- * description; a list is scrolled to it), then Y, each followed as the start is; BACK presses back.
+ * the first), on the first screen that has some (the start one, or one a tap opened); -Dtap="X|Y"
+ * clicks the visible view that shows X (its text or content description; a list is scrolled to it),
+ * then Y, each followed as the start is; BACK presses back.
  */
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.

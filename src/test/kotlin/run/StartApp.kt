@@ -50,11 +50,12 @@ fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
     val server = startContentServer(File(System.getProperty("content.dir", "stubs/content-example")))
     // The sign-in host points at the sign-in stand-in, on the same folder's accounts.
-    startAuthServer(File(System.getProperty("content.dir", "stubs/content-example")))
+    val authServer = startAuthServer(File(System.getProperty("content.dir", "stubs/content-example")))
     System.setProperty("screen.args", args.flatMap { it.trim().split(Regex("\\s+")) }.joinToString("\n"))
     val result = JUnitCore.runClasses(ScreenRun::class.java)
     result.failures.forEach { println(it.trace) }
     println("Content server answered: ${server.requests}")
+    if (authServer.requests.isNotEmpty()) println("Sign-in server answered: ${authServer.requests}")
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 

@@ -1,6 +1,7 @@
 package fr.torrolix.midezo.clone.ui.storage
 
 import android.os.Looper
+import android.widget.Button
 import android.widget.TextView
 import fr.torrolix.midezo.clone.R
 import org.junit.After
@@ -15,11 +16,12 @@ import org.robolectric.shadows.ShadowDialog
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
+import testing.views
 import java.io.File
 import testing.ContentServerRule
 import org.junit.ClassRule
 
-/** Clearing the cache on the local data screen reports its success in a dialog. */
+/** The local data screen's buttons, found by their words: clearing the cache reports its success in a dialog, deleting the publications removes them. */
 @RunWith(RobolectricTestRunner::class)
 class LocalDataActivityTest {
     companion object {
@@ -34,10 +36,14 @@ class LocalDataActivityTest {
         resetProcessSingletons()
     }
 
+    /** The screen's button that shows the word [word]. */
+    private fun button(activity: LocalDataActivity, word: Int) =
+        views(activity.window.decorView).filterIsInstance<Button>().single { it.text.toString() == activity.getString(word) }
+
     @Test
     fun clearingTheCacheShowsTheSuccessMessage() {
         val activity = Robolectric.buildActivity(LocalDataActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.localDataActivityClearCacheButton)!!.performClick()
+        button(activity, R.string.local_data_clear_cache).performClick()
         val end = System.currentTimeMillis() + 10_000
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -55,7 +61,7 @@ class LocalDataActivityTest {
         val activity = Robolectric.buildActivity(LocalDataActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        activity.findViewById<android.view.View>(R.id.localDataActivityDeletePublicationsButton)!!.performClick()
+        button(activity, R.string.local_data_delete_publications).performClick()
         idleUntil { !File(app.filesDir, "evdarix/p1").exists() && !File(app.filesDir, "evdarix/p2").exists() }
 
         assertFalse(File(app.filesDir, "evdarix/p1").exists())

@@ -2,6 +2,8 @@ package com.evdarix.onereader.feature
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderSettings
@@ -55,7 +57,12 @@ class OneReaderActivityTest {
         idleUntil { pages.adapter?.itemCount == 2 && pages.findViewHolderForAdapterPosition(0) != null }
         assertEquals(1, viewModel.currentPageNumber.value)
 
-        pages.smoothScrollToPosition(1)
+        // A finger's swipe to the left, past the last page's edge, released without a fling.
+        val y = pages.height / 2f
+        val down = SystemClock.uptimeMillis()
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pages.width - 1f, y, 0))
+        (1..10).forEach { pages.dispatchTouchEvent(MotionEvent.obtain(down, down + it * 50L, MotionEvent.ACTION_MOVE, pages.width - 1f - it * pages.width / 5f, y, 0)) }
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, pages.width - 1f - 2 * pages.width, y, 0))
         idleUntil { viewModel.currentPageNumber.value == 2 }
         assertEquals(2, viewModel.currentPageNumber.value)
         assertEquals(1, viewModel.getPagerPosition())

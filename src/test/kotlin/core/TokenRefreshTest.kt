@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import requests.RequestPolicy
+import testing.clearPreferenceStorage
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -62,7 +63,10 @@ class TokenRefreshTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        clearPreferenceStorage()
+    }
 
     private fun profile() = runBlocking {
         CoreModule.getInstance().getRestClient("MideZoKit.REST_USER").get<ResultDTO.DataResultDTO<JsonObject>>("profile")

@@ -3,6 +3,7 @@ package testing
 import advertising.AdManager
 import analytics.TrackerManager
 import fr.priralin.kmm.core.storage.CacheStorage
+import fr.priralin.kmm.core.storage.PreferenceStorage
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import iaudio.IAudio
 import iaudio.player.AudioCache
@@ -30,6 +31,15 @@ fun resetProcessSingletons() {
     // The application's onCreate makes the shared profile view model on its own clients.
     clearSharedViewModels()
     clearContentCache()
+    clearPreferenceStorage()
+}
+
+/**
+ * The preference storage's preferences are set once for the whole process (the first test's
+ * application's): what a test stored there (a session, saved cities) goes with that test.
+ */
+fun clearPreferenceStorage() {
+    if (PreferenceStorage.Factory.isSet()) PreferenceStorage.Factory.sharedPreferences.edit().clear().commit()
 }
 
 /**

@@ -8,17 +8,22 @@ import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.storage.getList
 import kit.AuthSession
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import testing.clearPreferenceStorage
 
 /** A saved city becomes the favorite and joins the search history: one city per name, the last 4. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CityManagerTest {
+    @After
+    fun tearDown() = clearPreferenceStorage()
+
     @Test
     fun savedCitiesKeepOnePerNameAndTheLastFour() {
         AppContextHolder.app = RuntimeEnvironment.getApplication()

@@ -17,3 +17,14 @@ fun stopAuthServer(server: AuthServer) {
     listOf("midezo.auth.host", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType")
         .forEach(System::clearProperty)
 }
+
+/** The sign-in stand-in for a test class's tests (a class rule), on the example's accounts. */
+class AuthServerRule : org.junit.rules.ExternalResource() {
+    lateinit var server: AuthServer
+
+    override fun before() {
+        server = startAuthServer()
+    }
+
+    override fun after() = stopAuthServer(server)
+}

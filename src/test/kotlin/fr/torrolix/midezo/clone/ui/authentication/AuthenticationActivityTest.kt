@@ -4,18 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.ui3.shownErrors
-import authserver.AuthServer
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.textfield.TextInputLayout
 import testing.ContentServerRule
 import fr.priralin.kmm.core.CoreModule
 import fr.torrolix.midezo.clone.R
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.resetProcessSingletons
-import testing.startAuthServer
-import testing.stopAuthServer
+import testing.AuthServerRule
 import java.time.Duration
 
 /** The log-in form against the sign-in stand-in: the example account signs in, a wrong password shows the form's error. */
@@ -36,17 +32,10 @@ class AuthenticationActivityTest {
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule()
-        private lateinit var auth: AuthServer
 
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startAuth() {
-            auth = startAuthServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopAuth() = stopAuthServer(auth)
+        val auth = AuthServerRule()
     }
 
     @After
@@ -79,7 +68,7 @@ class AuthenticationActivityTest {
         val activity = logIn("lecteur@example.org", "Lecture-2024")
         assertTrue(activity.isFinishing)
         assertEquals("u1", CoreModule.getInstance().sessionManager.getUserId())
-        assertTrue(auth.requests.contains("POST oauth/token password"))
+        assertTrue(auth.server.requests.contains("POST oauth/token password"))
     }
 
     @Test

@@ -2,14 +2,11 @@ package fr.torrolix.midezo.clone.ui.authentication
 
 import android.app.Activity
 import android.widget.Button
-import authserver.AuthServer
 import com.google.android.material.textfield.TextInputLayout
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.authentication.pasword.ChangePasswordActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.ContentServerRule
 import testing.idleUntil
 import testing.resetProcessSingletons
-import testing.startAuthServer
-import testing.stopAuthServer
+import testing.AuthServerRule
 import testing.views
 
 /** The forgotten password screen: the address typed in its e-mail field is sent to the sign-in stand-in by its send button. */
@@ -31,17 +27,10 @@ class ChangePasswordActivityTest {
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule()
-        private lateinit var auth: AuthServer
 
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startAuth() {
-            auth = startAuthServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopAuth() = stopAuthServer(auth)
+        val auth = AuthServerRule()
     }
 
     @After
@@ -57,7 +46,7 @@ class ChangePasswordActivityTest {
         shown.filterIsInstance<Button>().single { it.text.toString() == activity.getString(R.string.change_password_send) }.performClick()
         idleUntil { activity.isFinishing }
 
-        assertEquals(listOf("lecteur@example.org"), auth.resetRequests)
+        assertEquals(listOf("lecteur@example.org"), auth.server.resetRequests)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("lecteur@example.org", shadowOf(activity).resultIntent.getStringExtra(ChangePasswordActivity.EXTRA_EMAIL))
     }

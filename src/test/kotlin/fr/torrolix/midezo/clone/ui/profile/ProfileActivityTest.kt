@@ -2,7 +2,6 @@ package fr.torrolix.midezo.clone.ui.profile
 
 import android.os.Looper
 import android.view.View
-import authserver.AuthServer
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.squareup.picasso.PicassoProvider
@@ -11,10 +10,8 @@ import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.FavoriteArticlesActivity
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +22,7 @@ import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import testing.idleUntil
-import testing.startAuthServer
-import testing.stopAuthServer
+import testing.AuthServerRule
 import testing.texts
 import org.junit.ClassRule
 
@@ -40,17 +36,10 @@ class ProfileActivityTest {
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule()
-        private lateinit var auth: AuthServer
 
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startAuth() {
-            auth = startAuthServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopAuth() = stopAuthServer(auth)
+        val auth = AuthServerRule()
     }
 
     @After

@@ -58,11 +58,7 @@ class AuthenticatorImplTest {
     }
 
     @After
-    fun tearDown() {
-        // The session's preferences outlive the application between tests.
-        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
-        resetProcessSingletons()
-    }
+    fun tearDown() = resetProcessSingletons()
 
     @Test
     fun anExpiredSessionIsRenewedBeforeTheRequest() = runBlocking {

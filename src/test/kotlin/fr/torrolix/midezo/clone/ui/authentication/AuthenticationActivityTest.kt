@@ -40,8 +40,6 @@ class AuthenticationActivityTest {
 
     @After
     fun tearDown() {
-        // The session's preferences outlive the application between tests.
-        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
         resetProcessSingletons()
     }

@@ -43,10 +43,7 @@ class ProfileActivityTest {
     }
 
     @After
-    fun tearDown() {
-        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
-        resetProcessSingletons()
-    }
+    fun tearDown() = resetProcessSingletons()
 
     private fun openAnonymousProfile(): ProfileActivity {
         // Picasso's start-up provider, which a merged manifest registers (the manifest lacks it).

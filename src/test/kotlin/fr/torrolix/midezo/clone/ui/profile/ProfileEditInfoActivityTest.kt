@@ -29,7 +29,6 @@ class ProfileEditInfoActivityTest {
 
     @After
     fun tearDown() {
-        runCatching { CoreModule.getInstance().sessionManager.clearSession() }
         shownErrors.clear()
         resetProcessSingletons()
     }

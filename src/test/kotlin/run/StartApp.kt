@@ -151,8 +151,9 @@ class ScreenRun {
 
     /** Types the pending texts once a screen shows editable fields: the start one, or one a tap opened. */
     private fun typeIntoFields() {
+        if (typed.isEmpty()) return
         val fields = roots().flatMap { views(it) }.filterIsInstance<EditText>()
-        if (typed.isEmpty() || fields.isEmpty()) return
+        if (fields.isEmpty()) return
         val from = fields.indexOfFirst { it.isFocused }.coerceAtLeast(0)
         typed.forEachIndexed { i, text ->
             val field = fields.getOrNull(from + i) ?: error("No editable field for \"$text\" (${fields.size} on screen)")

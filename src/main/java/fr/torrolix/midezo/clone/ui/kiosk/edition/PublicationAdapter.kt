@@ -133,6 +133,9 @@ class PublicationAdapter(
             })
 
             notifyDataSetChanged()
+            // Publications replaced by none: the list goes the way of a first empty list (a lone
+            // loader while loading, the empty row once settled) instead of staying blank.
+            if (items.isEmpty()) update(newspapers, pair)
             return
         }
 

@@ -187,6 +187,14 @@ class ProfileActivity : BaseActivity() {
             DeepLinkUtils.openTopicPreferences(this, false)
         }
 
+        binding.profileAccessibilityItem.setOnClickListener {
+            DeepLinkUtils.openAccessibilitySettings(this)
+        }
+
+        binding.profileDeleteLocalDataItem.setOnClickListener {
+            DeepLinkUtils.openLocalData(this)
+        }
+
         binding.profileDisconnectButton.setOnClickListener {
             viewModel.logout {}
         }
@@ -263,9 +271,14 @@ class ProfileActivity : BaseActivity() {
         }
 
         binding.profilePersonalDataItem.setOnClickListener {
-            // Also set when the profile is null, in which case the account screen receives null.
-            // The row itself is hidden in that state.
-            DeepLinkUtils.openProfileEditInfo(this)
+            DeepLinkUtils.openPersonalData(this)
+        }
+
+        // The header's "Modifier mes informations" and its chevron open the account screen. Also
+        // set when the profile is null; the header itself is hidden in that state.
+        binding.profilePseudoLayout.apply {
+            profilePseudoEditInformationTitleTextView.setOnClickListener { DeepLinkUtils.openProfileEditInfo(this@ProfileActivity) }
+            profilePseudoArrowImageView.setOnClickListener { DeepLinkUtils.openProfileEditInfo(this@ProfileActivity) }
         }
 
         // Update visibility and subscribe button based on subscription state

@@ -6,9 +6,13 @@ import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.squareup.picasso.PicassoProvider
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.accessibility.AccessibilityActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
+import fr.torrolix.midezo.clone.ui.personaldata.PersonalDataActivity
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.FavoriteArticlesActivity
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
+import fr.torrolix.midezo.clone.ui.storage.LocalDataActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,11 +28,13 @@ import testing.ContentServerRule
 import testing.idleUntil
 import testing.AuthServerRule
 import testing.texts
+import testing.waitFor
 import org.junit.ClassRule
 
 /**
  * The profile screen of an anonymous reader: its rows, panels and services show their words, a
- * service opens its page, and the log-in comes back to the profile signed in.
+ * service opens its page or a row its screen, and the log-in comes back to the profile signed in;
+ * a signed-in reader's personal data row and edit line open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
@@ -71,6 +77,36 @@ class ProfileActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component?.className)
         assertTrue(started.getStringExtra("WebviewActivity.EXTRA_URL_STRING")!!.endsWith("/jeux-concours"))
+    }
+
+    @Test
+    fun theAccessibilityAndLocalDataRowsOpenTheirScreens() {
+        val activity = openAnonymousProfile()
+        activity.binding.profileAccessibilityItem.performClick()
+        assertEquals(AccessibilityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        activity.binding.profileDeleteLocalDataItem.performClick()
+        assertEquals(LocalDataActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun signedInThePersonalDataRowAndTheEditLineOpenTheirScreens() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        clearSharedViewModels()
+        runBlocking {
+            CoreModule.getInstance().sessionManager.setAccessToken("token")
+            CoreModule.getInstance().sessionManager.setUserId("u1")
+        }
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        // The home screen loads the shared profile before the profile opens.
+        activity.viewModel.refreshProfile(true)
+        idleUntil { activity.binding.profilePersonalDataItem.visibility == View.VISIBLE }
+        activity.binding.profilePersonalDataItem.performClick()
+        assertEquals(PersonalDataActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        activity.binding.profilePseudoLayout.profilePseudoEditInformationTitleTextView.performClick()
+        // The edit screen shows the account's fields, from the profile the two screens share.
+        val edit = Robolectric.buildActivity(ProfileEditInfoActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { edit.binding.captionView.editText!!.text.toString() == "Camille" }
+        assertEquals("Camille", edit.binding.captionView.editText!!.text.toString())
     }
 
     @Test

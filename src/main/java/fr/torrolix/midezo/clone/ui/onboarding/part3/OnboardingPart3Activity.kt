@@ -15,6 +15,7 @@ import app.callbacks.TabConfigStrategy
 import app.ui3.InsetSide
 import app.ui3.Navigator
 import analytics.TrackerManager
+import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
 import fr.torrolix.midezo.clone.databinding.OnboardingPart3ActivityBinding
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingFeatureFragment
@@ -22,8 +23,8 @@ import fr.torrolix.midezo.clone.ui.onboarding.state.OnboardingFeatureState
 import ui.base.BaseActivity
 
 /**
- * Feature carousel step. The action button moves on to favourites, and the navigation button goes
- * back.
+ * Feature carousel step. The action button moves on to favourites, and the skip button ends the
+ * onboarding on the main screen.
  */
 class OnboardingPart3Activity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private lateinit var binding: OnboardingPart3ActivityBinding
@@ -59,9 +60,15 @@ class OnboardingPart3Activity : BaseActivity(), TabLayout.OnTabSelectedListener 
         }
     }
 
+    /**
+     * Stores PART4, then opens MainActivity on HOME with no search input, in a new task. The status
+     * is recorded before navigating, so onboarding counts as seen even if the launch fails.
+     */
     private fun onNavigationClicked() {
-        // Behaves exactly like the system back action.
-        onBackPressedDispatcher.onBackPressed()
+        viewModel.setOnboardingPart3Finished()
+        val intent = MainActivity.IntentBuilder.createIntent(this, MainActivity.Tab.HOME, null)
+        Navigator.addNewTaskFlags(intent)
+        Navigator.startActivityHidingKeyboard(this, intent, false)
     }
 
     override fun onResume() {

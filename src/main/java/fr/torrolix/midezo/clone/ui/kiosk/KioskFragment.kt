@@ -16,13 +16,16 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import fr.torrolix.midezo.clone.utils.setButtonRole
 import app.ui3.AppViewModelFactories
+import app.ui3.Navigator
 import app.ui3.showError
 import app.ui3.showErrorBanner
 import com.google.android.material.tabs.TabLayoutMediator
+import com.midezo.kmm.di.DI
 import com.midezo.kmm.exception.KnownRestException
 import com.midezo.kmm.logic.user.ProfileEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.KioskFragmentBinding
+import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 import fr.torrolix.midezo.clone.logic.pdf.EvdarixViewModel
 import fr.torrolix.midezo.clone.ui.kiosk.edition.EditionFragment
 import fr.torrolix.midezo.clone.ui.profile.ProfileActivity
@@ -151,10 +154,37 @@ class KioskFragment : BaseBindingFragment<KioskFragmentBinding>() {
 
         // Only an expired session gets a dialog; every other error is shown as a banner.
         if (exception is KnownRestException && exception.errorCode == KnownRestException.ErrorCode.SESSION_EXPIRED) {
-            showError(requireContext(), exception, positiveLabel = getString(R.string.ok))
+            showError(
+                requireContext(),
+                exception,
+                positiveLabel = getString(R.string.ok),
+                onDone = ::forgetLastSessionMail,
+                onOk = ::logInWithLastSessionMail,
+            )
         } else {
             showErrorBanner(binding.root, exception)
         }
+    }
+
+    /**
+     * The expired session dialog's OK: the log-in form, prefilled with the last signed-in e-mail.
+     * The e-mail is read before the form opens, and reading it clears it.
+     */
+    private fun logInWithLastSessionMail() {
+        val context = requireContext()
+        val lastSessionMail = DI.provideUserManager().lastSessionMail
+        Navigator.startActivityHidingKeyboard(
+            context,
+            AuthenticationActivity.IntentBuilder.createIntent(context, false, true, false, lastSessionMail),
+            true,
+        )
+    }
+
+    /**
+     * The expired session dialog closed: the stored e-mail is cleared (reading it clears it).
+     */
+    private fun forgetLastSessionMail() {
+        DI.provideUserManager().lastSessionMail
     }
 
     /**

@@ -29,16 +29,25 @@ import java.io.File
 import org.junit.Assert.assertTrue
 import testing.ContentServerRule
 import org.junit.ClassRule
+import org.junit.Assert.assertNull
+import android.view.View
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.material.textfield.TextInputLayout
+import com.midezo.kmm.di.DI
+import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
 
 /** The kiosk tab of the main screen, against the example kiosk of the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class KioskFragmentTest {
     companion object {
+        /** The server's folder. */
+        private lateinit var content: File
+
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule {
             // The example, with a profile whose subscription includes the kiosk ("pdf").
-            val content = kotlin.io.path.createTempDirectory("kiosk").toFile()
+            content = kotlin.io.path.createTempDirectory("kiosk").toFile()
             File("stubs/content-example").copyRecursively(content)
             File(content, "profile.json").writeText(
                 """{"meta": {"status": "success"}, "data": {"id": "u1", "firstname": "Camille",
@@ -132,6 +141,41 @@ class KioskFragmentTest {
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!
         assertEquals(newspapers.context.getString(R.string.error_access_denied), title.text.toString())
+    }
+
+    @Test
+    fun anExpiredSessionsOkOpensTheLogInFormWithTheLastEmailThenClearsIt() {
+        // The session ended and the session manager kept its e-mail; the user API then answers that
+        // the session has expired.
+        runBlocking {
+            DI.provideUserManager().setSessionExpired("lecteur@example.org")
+            CoreModule.getInstance().sessionManager.setAccessToken("token")
+            CoreModule.getInstance().sessionManager.setUserId("u1")
+        }
+        val profile = File(content, "profile.json")
+        val subscriber = profile.readText()
+        profile.writeText("""{"meta": {"status": "error", "error_message": "session_expired"}}""")
+        try {
+            val activity = Robolectric.buildActivity(
+                MainActivity::class.java,
+                MainActivity.IntentBuilder.createIntent(RuntimeEnvironment.getApplication(), MainActivity.Tab.KIOSK, null),
+            ).setup().get()
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+
+            val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+            assertEquals(AuthenticationActivity::class.java.name, started.component!!.className)
+            Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+            val logIn = Robolectric.buildActivity(AuthenticationActivity::class.java, started).setup().get()
+            waitFor { logIn.findViewById<View>(R.id.logInFragmentEmailInputLayout)?.isShown == true }
+            val email = logIn.requireViewById<TextInputLayout>(R.id.logInFragmentEmailInputLayout)
+            assertTrue("the log-in form shows", email.isShown)
+            assertEquals("lecteur@example.org", email.editText!!.text.toString())
+            assertNull(DI.provideUserManager().lastSessionMail)
+        } finally {
+            profile.writeText(subscriber)
+        }
     }
 
     @Test

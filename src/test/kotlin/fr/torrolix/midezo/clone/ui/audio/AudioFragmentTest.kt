@@ -35,6 +35,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import testing.idleUntil
+import testing.waitFor
+import androidx.core.widget.doAfterTextChanged
 import testing.installContentClients
 import testing.startContentServer
 
@@ -93,12 +95,22 @@ class AudioFragmentTest {
         val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
             service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
-        list.holder<PodcastBlockHolder>().binding.container.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(listOf("PODCAST_p1"), SharedPlayerViewModel.getInstance().queue.value.map { it.id })
+        // Robolectric's audio output takes the episode in at once, so it may end (and leave the queue, and the
+        // floating player hide) at any moment after the tap: the queue and the bar are recorded as they change.
+        val queues = mutableListOf<List<String>>()
+        val job = CoroutineScope(Dispatchers.Main.immediate).launch {
+            SharedPlayerViewModel.getInstance().queue.collect { queue -> queues += queue.map { it.id } }
+        }
         val bar = activity.supportFragmentManager.findFragmentByTag("FloatingAudioPlayerFragment")!!.requireView()
-        assertEquals(View.VISIBLE, bar.visibility)
-        assertEquals("Le point info du matin", bar.findViewById<TextView>(androidx.media3.ui.R.id.exo_playback_speed)!!.text.toString())
+        val shown = mutableListOf<String>()
+        bar.findViewById<TextView>(androidx.media3.ui.R.id.exo_playback_speed)!!
+            .doAfterTextChanged { if (bar.visibility == View.VISIBLE) shown += it.toString() }
+        list.holder<PodcastBlockHolder>().binding.container.performClick()
+        waitFor { "GET media/episode.wav" in server.requests && shown.isNotEmpty() }
+        job.cancel()
+        assertTrue(queues.toString(), listOf("PODCAST_p1") in queues)
+        assertTrue(server.requests.toString(), "GET media/episode.wav" in server.requests)
+        assertEquals(setOf("Le point info du matin"), shown.toSet())
     }
 
     @Test

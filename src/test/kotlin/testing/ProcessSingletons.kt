@@ -9,6 +9,12 @@ import iaudio.IAudio
 import iaudio.player.AudioCache
 import iaudio.player.PlayerManager
 import mediacache.MediaCache
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Robolectric keeps static state between the tests of one JVM, and each test starts the
@@ -17,6 +23,7 @@ import mediacache.MediaCache
  * IAudio guard.
  */
 fun resetProcessSingletons() {
+    closeActivities()
     // The one player and its session controller, which a played audio builds (released while IAudio still
     // logs its last events).
     PlayerManager.exoPlayer?.release()
@@ -32,6 +39,19 @@ fun resetProcessSingletons() {
     clearSharedViewModels()
     clearContentCache()
     clearPreferenceStorage()
+}
+
+/**
+ * Robolectric leaves alive the activities a test builds: an answer still on its way when the test
+ * ends would reach their screens (a list's layout pass) in the next test, even while Robolectric
+ * starts it. Each one still alive is closed as Android closes it, which ends its screens' and view
+ * models' work.
+ */
+fun closeActivities() {
+    val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+    Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.forEach {
+        ReflectionHelpers.getField<ActivityController<*>>(Shadow.extract<ShadowActivity>(it), "controller").close()
+    }
 }
 
 /**

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
@@ -62,8 +63,13 @@ class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
     fun refresh() { loadPage(1, true) }
 
     fun selectEdition(edition: NewspaperEditionEntity) = viewModelScope.launch(Dispatchers.IO) {
+        val another = edition != mutableSelectedEdition.value
         // Set before loading so the query reads the new edition for page 1.
         mutableSelectedEdition.value = edition
+        // Another edition has no publications yet (the screen clears its rows once it is selected):
+        // a failed load then leaves none listed, not a state equal to the old edition's, which the
+        // screen would never hear of.
+        if (another) _paginatedState.update { it.copy(loading = true, fullList = emptyList(), lastPage = emptyList()) }
         loadPage(1, true)
     }
 

@@ -28,6 +28,7 @@ fun resetProcessSingletons() {
     // logs its last events).
     PlayerManager.exoPlayer?.release()
     PlayerManager.exoPlayer = null
+    quitFrameReleaseThread()
     PlayerManager.mediaController = null
     IAudio.instance = null
     AudioCache.instance = null
@@ -52,6 +53,25 @@ fun closeActivities() {
     Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.forEach {
         ReflectionHelpers.getField<ActivityController<*>>(Shadow.extract<ShadowActivity>(it), "controller").close()
     }
+}
+
+/**
+ * A played episode starts media3's frame-release thread, whose own Choreographer outlives the player.
+ * Robolectric gives a paused frame clock's next frame to the first Choreographer that asked for frames,
+ * so while that one is there, the main thread's frames never come to a later test that pauses them: it
+ * stops asking for frames, and its thread ends.
+ */
+fun quitFrameReleaseThread() {
+    Thread.getAllStackTraces().keys.filterIsInstance<android.os.HandlerThread>()
+        .filter { it.name == "ExoPlayer:FrameReleaseChoreographer" && it.isAlive }
+        .forEach { thread ->
+            android.os.Handler(thread.looper).post {
+                val receiver = ReflectionHelpers.getField<Any>(android.view.Choreographer.getInstance(), "mDisplayEventReceiver")
+                ReflectionHelpers.callInstanceMethod<Unit>(receiver, "dispose")
+                thread.quit()
+            }
+            thread.join(1_000)
+        }
 }
 
 /**

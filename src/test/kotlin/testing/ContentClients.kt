@@ -26,6 +26,12 @@ fun installContentClients(server: ContentServer, vararg ids: String = arrayOf("M
     CoreModule.instance = CoreModule(CoreModule.CoreModuleConfig(AuthSession.json, configs))
 }
 
+/** Signs the example reader (u1) in, as a stored session with an access token. */
+fun signIn() = kotlinx.coroutines.runBlocking {
+    CoreModule.getInstance().sessionManager.setAccessToken("token")
+    CoreModule.getInstance().sessionManager.setUserId("u1")
+}
+
 /** Starts the stand-in content server on [folder] and points the app's content and user hosts at it. */
 fun startContentServer(folder: File = File("stubs/content-example")): ContentServer =
     ContentServer(folder).start().also {

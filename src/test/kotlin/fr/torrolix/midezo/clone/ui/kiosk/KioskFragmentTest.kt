@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import testing.signIn
 import testing.clearSharedViewModels
 import testing.idleUntil
 import testing.resetProcessSingletons
@@ -147,11 +148,8 @@ class KioskFragmentTest {
     fun anExpiredSessionsOkOpensTheLogInFormWithTheLastEmailThenClearsIt() {
         // The session ended and the session manager kept its e-mail; the user API then answers that
         // the session has expired.
-        runBlocking {
-            DI.provideUserManager().setSessionExpired("lecteur@example.org")
-            CoreModule.getInstance().sessionManager.setAccessToken("token")
-            CoreModule.getInstance().sessionManager.setUserId("u1")
-        }
+        runBlocking { DI.provideUserManager().setSessionExpired("lecteur@example.org") }
+        signIn()
         val profile = File(content, "profile.json")
         val subscriber = profile.readText()
         profile.writeText("""{"meta": {"status": "error", "error_message": "session_expired"}}""")
@@ -180,10 +178,7 @@ class KioskFragmentTest {
 
     @Test
     fun aSubscriberDownloadsAPublicationAndOpensItInTheReader() {
-        runBlocking {
-            CoreModule.getInstance().sessionManager.setAccessToken("token")
-            CoreModule.getInstance().sessionManager.setUserId("u1")
-        }
+        signIn()
         val newspapers = startKioskPage(0, 2).requireView()
         val subscribe = newspapers.rootView.requireViewById<android.view.View>(R.id.navBarSubscribeButton)
         idleUntil { subscribe.visibility == android.view.View.GONE }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import fr.priralin.kmm.core.CoreModule
+import testing.signIn
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import testing.ContentServerRule
@@ -92,10 +93,7 @@ class ProfileActivityTest {
     fun signedInThePersonalDataRowAndTheEditLineOpenTheirScreens() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         clearSharedViewModels()
-        runBlocking {
-            CoreModule.getInstance().sessionManager.setAccessToken("token")
-            CoreModule.getInstance().sessionManager.setUserId("u1")
-        }
+        signIn()
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         // The home screen loads the shared profile before the profile opens.
         activity.viewModel.refreshProfile(true)

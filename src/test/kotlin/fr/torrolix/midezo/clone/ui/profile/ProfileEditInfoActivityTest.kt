@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.signIn
 import testing.clearSharedViewModels
 import testing.resetProcessSingletons
 import java.net.URL
@@ -36,10 +37,7 @@ class ProfileEditInfoActivityTest {
     @Test
     fun aNewPseudoIsSavedToTheServer() {
         clearSharedViewModels()
-        runBlocking {
-            CoreModule.getInstance().sessionManager.setAccessToken("token")
-            CoreModule.getInstance().sessionManager.setUserId("u1")
-        }
+        signIn()
         val activity = Robolectric.buildActivity(ProfileEditInfoActivity::class.java).setup().get()
         // The home screen loads the shared profile before the profile screens open.
         activity.lazyViewModel.refreshProfile(true)

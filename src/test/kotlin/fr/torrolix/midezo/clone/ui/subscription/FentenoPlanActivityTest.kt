@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.signIn
 import testing.resetProcessSingletons
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
@@ -83,11 +84,6 @@ class FentenoPlanActivityTest {
 
     private fun paywallView(activity: Activity) =
         activity.findViewById<ViewGroup>(R.id.planActivityFentenoView)!!.getChildAt(0) as PLYPresentationView
-
-    private fun signIn() = runBlocking {
-        CoreModule.getInstance().sessionManager.setAccessToken("token")
-        CoreModule.getInstance().sessionManager.setUserId("u1")
-    }
 
     @Test
     fun modalPaywallClosesBackToItsOpenerWithTheOnboardingStatusUnchanged() {

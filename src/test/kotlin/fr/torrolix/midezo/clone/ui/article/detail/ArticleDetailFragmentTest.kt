@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.signIn
 import testing.idleUntil
 import testing.clearSharedViewModels
 import kotlinx.coroutines.runBlocking
@@ -154,8 +155,8 @@ class ArticleDetailFragmentTest {
 
     @Test
     fun theBottomBarTogglesTheArticleInASignedInReadersFavorites() {
+        signIn()
         val session = CoreModule.getInstance().sessionManager
-        runBlocking { session.setAccessToken("token"); session.setUserId("u1") }
         try {
             // The reader's profile, as the app's screens load it into the shared profile view model
             // (made anew: another test class may have left one on its own application).

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.signIn
 import testing.resetProcessSingletons
 import testing.ContentServerRule
 import org.junit.ClassRule
@@ -38,10 +39,7 @@ class FavoriteArticlesActivityTest {
     @Test
     fun listsTheBookmarkedFavoriteArticles() {
         // Favorite ids are read from the server only for a signed-in user.
-        runBlocking {
-            CoreModule.getInstance().sessionManager.setAccessToken("token")
-            CoreModule.getInstance().sessionManager.setUserId("u1")
-        }
+        signIn()
         val activity = Robolectric.buildActivity(FavoriteArticlesActivity::class.java).setup().get()
         val adapter = activity.findViewById<RecyclerView>(2131428009)!!.adapter!!
         val end = System.currentTimeMillis() + 10_000

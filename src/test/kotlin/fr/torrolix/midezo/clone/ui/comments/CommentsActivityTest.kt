@@ -4,10 +4,13 @@ import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import app.ui3.DeepLinks
+import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.comment.CommentsStatusEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.detail.CommentsViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,15 +21,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import testing.ContentServerRule
+import testing.AuthServerRule
 import org.junit.ClassRule
 
-/** The comments page opens on the article handed over by DeepLinks; the status comes from the comment service. */
+/**
+ * The comments page opens on the article handed over by DeepLinks, with the comment service's token once
+ * signed in; the status comes from the comment service.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CommentsActivityTest {
     companion object {
         @get:ClassRule
         @JvmStatic
         val server = ContentServerRule()
+
+        @get:ClassRule
+        @JvmStatic
+        val auth = AuthServerRule()
     }
 
     private val article = ArticleDetailsEntity(
@@ -38,14 +49,26 @@ class CommentsActivityTest {
     @After
     fun tearDown() = resetProcessSingletons()
 
-    @Test
-    fun opensTheArticlesCommentThread() {
+    /** Opens the comments page as the article page does, and gives the HTML its web view loads. */
+    private fun openPage(): String {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeepLinks.openComments(from, article)
         val intent = shadowOf(from).nextStartedActivity
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().get()
-        val page = shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
+        return shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
+    }
+
+    @Test
+    fun opensTheArticlesCommentThread() {
+        val page = openPage()
         assertTrue(page, "initial_path: \"espace-debat/commentaires/a1\"" in page)
+    }
+
+    @Test
+    fun aSignedInReadersPageCarriesTheCommentToken() {
+        runBlocking { DI.provideUserManager().login("lecteur@example.org", "Lecture-2024").collect() }
+        val page = openPage()
+        assertTrue(page, "remote_auth: \"logora-u1\"" in page)
     }
 
     @Test

@@ -8,8 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.resetProcessSingletons
-import java.io.File
-import java.nio.file.Files
 import testing.ContentServerRule
 import org.junit.ClassRule
 import testing.waitFor
@@ -20,7 +18,7 @@ class PersonalDataActivityTest {
     companion object {
         @get:ClassRule
         @JvmStatic
-        val server = ContentServerRule { folder() }
+        val server = ContentServerRule()
     }
 
     @After
@@ -37,10 +35,4 @@ class PersonalDataActivityTest {
         assertEquals(PersonalDataActivity.ProfileDataViewModel.DeletionState.Deleted, viewModel.deletionState.value)
         assertTrue(server.requests.contains("POST profile/delete"))
     }
-}
-
-/** The example content plus an answer to the delete request. */
-private fun folder(): File = Files.createTempDirectory("personaldata").toFile().also {
-    File("stubs/content-example").copyRecursively(it)
-    File(it, "profile/delete.json").writeText("""{"meta": {"status": "success"}}""")
 }

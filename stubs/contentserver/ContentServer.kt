@@ -27,6 +27,9 @@
 //    suggests the articles' titles; chat answers with the articles whose title, lead or text hold
 //    a word of the question (their titles and leads as text, then their cards) and suggests the
 //    others' titles; an unknown session or an empty question answers 400.
+//  - PUT profile/picture with an image body (the profile picture's upload): the image is kept and
+//    served on GET uploads/<n>.jpg, and the profile document, its "picture" set to
+//    {"url": "http://@host/uploads/<n>.jpg"}, is kept (a later GET profile returns it) and answered.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -46,6 +49,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ContentServer(private val folder: File, port: Int = 0) {
     private val written = ConcurrentHashMap<String, JsonElement>()
+    private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     /** The requests answered so far, as "METHOD path". */
@@ -79,6 +83,17 @@ class ContentServer(private val folder: File, port: Int = 0) {
         File(folder, path).takeIf { method == "GET" && it.isFile && it.canonicalPath.startsWith(folder.canonicalPath) }?.let {
             exchange.sendResponseHeaders(200, it.length())
             return exchange.responseBody.write(it.readBytes())
+        }
+        uploads[path]?.takeIf { method == "GET" }?.let {
+            exchange.responseHeaders.add("Content-Type", "image/jpeg")
+            exchange.sendResponseHeaders(200, it.size.toLong())
+            return exchange.responseBody.write(it)
+        }
+        if (method == "PUT" && path == "profile/picture") {
+            val profile = written["profile"] ?: read("profile") ?: return send(exchange, 404, null)
+            val address = "uploads/${uploads.size + 1}.jpg".also { uploads[it] = body }
+            val picture = JsonObject(mapOf("url" to JsonPrimitive("http://@host/$address")))
+            return send(exchange, 200, write(method, profile, JsonObject(mapOf("picture" to picture))).also { written["profile"] = it })
         }
         var document = written[path] ?: read(path) ?: search(path, exchange.requestURI.rawQuery)
         if (method != "GET") {

@@ -46,6 +46,8 @@ import kotlin.system.exitProcess
  * the first), on the first screen that has some (the start one, or one a tap opened); -Dtap="X|Y"
  * clicks the visible view that shows X (its text or content description; a list is scrolled to it;
  * a disabled one is not clicked), then Y, each followed as the start is; BACK presses back.
+ * -Dpick=FILE answers the app's content requests (ACTION_GET_CONTENT, e.g. the profile picture's)
+ * with FILE, as a user picking it does; without it they get nothing, as a cancelled picker gives.
  */
 fun main(args: Array<String>) {
     // The app's hosts point at the stand-in content server, serving -Dcontent.dir's documents.
@@ -177,12 +179,27 @@ class ScreenRun {
             if (target.isEnabled) target.performClick() else println("-> $text is disabled: not clicked")
         }
         settle(80)
+        pick(top.get())
         if (top.get().isFinishing && stack.size > 1) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.last().restart().resume()
             settle()
         }
         follow()
+    }
+
+    /**
+     * No system picker runs here: answers [activity]'s content requests with -Dpick's file, as a
+     * user picking it does, else with nothing, as a cancelled picker does.
+     */
+    private fun pick(activity: Activity) {
+        while (shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_GET_CONTENT) {
+            val request = shadowOf(activity).nextStartedActivity
+            val file = System.getProperty("pick").orEmpty().takeIf { it.isNotEmpty() }?.let { File(it).absoluteFile }
+            println("-> content request (${request.type}): ${file ?: "nothing picked"}")
+            shadowOf(activity).receiveResult(request, if (file != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, file?.let { Intent().setData(Uri.fromFile(it)) })
+            settle(80)
+        }
     }
 
     /** The visible view that shows [text], scrolling each list on screen to it where needed. */

@@ -6,11 +6,11 @@ import fr.priralin.kmm.core.CoreModule
 import kit.AuthSession
 
 /**
- * The process's audio manager, on CoreModule's cache and content client; built on first use.
+ * An audio manager on the current CoreModule's cache and content client (as the audio presenter's), so a
+ * later start's host is the one asked; built for each caller.
  */
-internal val sharedAudioManager: AudioManager by lazy {
-    CoreModule.getInstance().let { AudioManager(it.cacheManager, AudioRemoteDataSource(it.getRestClient("MideZoKit.REST_CONTENT"), AuthSession.json)) }
-}
+internal val sharedAudioManager: AudioManager
+    get() = CoreModule.getInstance().let { AudioManager(it.cacheManager, AudioRemoteDataSource(it.getRestClient("MideZoKit.REST_CONTENT"), AuthSession.json)) }
 
 /**
  * Holds the given AudioManager; construction has no other side effects.

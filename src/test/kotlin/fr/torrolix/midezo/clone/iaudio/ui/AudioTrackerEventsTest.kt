@@ -7,30 +7,32 @@ import androidx.media3.session.MediaSessionService
 import analytics.Tracker
 import analytics.TrackerManager
 import app.tracking.TrackerType
-import contentserver.ContentServer
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.ContentServerRule
 import testing.resetProcessSingletons
-import java.io.File
 import java.time.Duration
 
 /** The end of an episode goes as a tracker event through the application's listener to the trackers. */
 @RunWith(RobolectricTestRunner::class)
 class AudioTrackerEventsTest {
-
-    private val server = ContentServer(File("stubs/content-example")).start()
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val server = ContentServerRule()
+    }
 
     @After
     fun tearDown() {
-        server.stop()
         SharedPlayerViewModel.instance?.close()
         resetProcessSingletons()
     }

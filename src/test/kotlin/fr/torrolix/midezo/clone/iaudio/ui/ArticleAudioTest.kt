@@ -1,18 +1,14 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.session.MediaSessionService
 import analytics.Tracker
 import analytics.TrackerManager
 import app.tracking.TrackerType
 import app.ui3.DeepLinks
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.ClassRule
 import org.junit.Assert.assertEquals
@@ -28,6 +24,7 @@ import testing.clearContentCache
 import testing.resetProcessSingletons
 import testing.settle
 import java.time.Duration
+import testing.bindPlaybackService
 
 /** The article page's audio block plays the article's audio on the shared player, to its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +50,7 @@ class ArticleAudioTest {
         val context = RuntimeEnvironment.getApplication()
         // The article comes from this test's server, not from what another test cached.
         clearContentCache()
-        // Robolectric binds a service only to the one a test hands it: the playback service.
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         val played = mutableListOf<String>()
         TrackerManager.trackers += object : Tracker() {
             override val trackerType = TrackerType.TRACKING

@@ -1,26 +1,22 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media3.session.MediaSessionService
 import analytics.Tracker
 import analytics.TrackerManager
 import app.tracking.TrackerType
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.ContentServerRule
 import testing.resetProcessSingletons
 import java.time.Duration
+import testing.bindPlaybackService
 
 /** The end of an episode goes as a tracker event through the application's listener to the trackers. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +36,7 @@ class AudioTrackerEventsTest {
     @Test
     fun theEndOfAnEpisodeReachesTheTrackersThroughTheApplicationsListener() {
         val context = RuntimeEnvironment.getApplication()
-        // Robolectric binds a service only to the one a test hands it: the playback service.
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         val ended = mutableListOf<String>()
         TrackerManager.trackers += object : Tracker() {
             override val trackerType = TrackerType.TRACKING

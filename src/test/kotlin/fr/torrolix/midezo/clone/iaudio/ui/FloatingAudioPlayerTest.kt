@@ -1,12 +1,9 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.media3.session.MediaSessionService
 import app.audio.tracker.AudioTrackerEvent
 import app.logging.Logger2
 import audiotracking.AudioTrackerListener
@@ -21,7 +18,6 @@ import java.net.ServerSocket
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import mediacache.MediaCache
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import testing.installContentClients
 import core.TokenRefreshTest
 import kit.AuthSession
@@ -36,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.bindPlaybackService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,10 +71,7 @@ class FloatingAudioPlayerTest {
         AudioCache.instance = AudioCache(context)
         MediaCache.instance = MediaCache()
         val viewModel = SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it }
-        // Robolectric binds a service only to the one a test hands it: the playback service.
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         val activity = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup().get()
         val bar = activity.supportFragmentManager.findFragmentByTag("FloatingAudioPlayerFragment")!!.requireView()
         val mainLooper = shadowOf(Looper.getMainLooper())

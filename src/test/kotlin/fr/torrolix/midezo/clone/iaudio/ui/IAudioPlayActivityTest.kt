@@ -1,13 +1,9 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
-import androidx.media3.session.MediaSessionService
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +21,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import kotlin.io.path.createTempDirectory
+import testing.bindPlaybackService
 
 /**
  * The play screen's controls act on the shared player: play/pause, seek back and forward, next and
@@ -70,10 +67,7 @@ class IAudioPlayActivityTest {
     @Test
     fun theControlsPlayPauseSeekAndMoveThroughTheQueue() {
         val context = RuntimeEnvironment.getApplication()
-        // Robolectric binds a service only to the one a test hands it: the playback service.
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         val viewModel = SharedPlayerViewModel.getInstance()
         fun audio(id: String) = IAudioEntity(id, "Épisode $id", "", "", null, "http://${server.host}/episode.wav", 40, null,
             android.R.drawable.ic_media_play, null)

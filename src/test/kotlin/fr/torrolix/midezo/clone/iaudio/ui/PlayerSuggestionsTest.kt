@@ -1,14 +1,10 @@
 package fr.torrolix.midezo.clone.iaudio.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Handler
-import androidx.media3.session.MediaSessionService
 import com.midezo.kmm.logic.audio.AudioEntity
 import com.midezo.kmm.logic.media.PictureEntity
 import fr.torrolix.midezo.clone.utils.toIAudioEntity
 import iaudio.player.PlayerManager
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,11 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testing.ContentServerRule
 import testing.resetProcessSingletons
 import testing.waitFor
 import java.util.concurrent.CountDownLatch
+import testing.bindPlaybackService
 
 /** A played episode's suggestions, asked of the stand-in server, join the queue after it. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +37,8 @@ class PlayerSuggestionsTest {
 
     @Test
     fun aPlayedEpisodesSuggestionsJoinTheQueueAfterIt() {
-        // Robolectric binds a service only to the one a test hands it: the playback service.
         val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         val viewModel = SharedPlayerViewModel.getInstance()
         // Robolectric's audio output takes an episode in at once: the app's one player is held on its thread
         // until the suggestions have come, so the episode is still playing then, as on a device.

@@ -1,10 +1,6 @@
 package fr.torrolix.midezo.clone.ui.audio
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media3.session.MediaSessionService
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +35,7 @@ import testing.waitFor
 import androidx.core.widget.doAfterTextChanged
 import testing.installContentClients
 import testing.startContentServer
+import testing.bindPlaybackService
 
 /** The audio tab shows the stand-in server's audio page; its blocks play, open and sell. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,11 +87,8 @@ class AudioFragmentTest {
         val (activity, list) = audioTab("Le podcast du jour", "Le point info du matin", "Derniers épisodes", "Nos playlists", "À la une")
         assertTrue("GET audio" in server.requests)
 
-        // Robolectric binds a service only to the one a test hands it: the playback service.
         val context = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         // Robolectric's audio output takes the episode in at once, so it may end (and leave the queue, and the
         // floating player hide) at any moment after the tap: the queue and the bar are recorded as they change.
         val queues = mutableListOf<List<String>>()

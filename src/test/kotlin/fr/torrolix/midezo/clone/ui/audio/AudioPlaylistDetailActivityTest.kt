@@ -1,10 +1,8 @@
 package fr.torrolix.midezo.clone.ui.audio
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.media3.session.MediaSessionService
 import androidx.recyclerview.widget.RecyclerView
 import com.midezo.kmm.logic.audio.AudioEntity
 import com.midezo.kmm.logic.audio.PlaylistEntity
@@ -14,7 +12,6 @@ import java.io.File
 import com.squareup.picasso.PicassoProvider
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
-import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import java.time.Duration
+import testing.bindPlaybackService
 
 /** A playlist's screen lists its episodes; its head plays them all, a row plays one. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +41,7 @@ class AudioPlaylistDetailActivityTest {
     fun theHeadPlaysThePlaylistAndARowPlaysItsEpisode() {
         val context = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // Robolectric binds a service only to the one a test hands it: the playback service.
-        val service = Robolectric.buildService(IAudioPlaybackService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, IAudioPlaybackService::class.java),
-            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        bindPlaybackService()
         // The stand-in server serves the example's episode file.
         val media = "http://${server.host}/media"
         val audios = listOf(AudioEntity("p1", "Le point info du matin", "$media/episode.wav", PictureEntity("$media/cover.png"), 420),

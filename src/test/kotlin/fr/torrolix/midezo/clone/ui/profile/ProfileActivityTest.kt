@@ -12,7 +12,6 @@ import fr.torrolix.midezo.clone.ui.personaldata.PersonalDataActivity
 import fr.torrolix.midezo.clone.ui.profile.favorite_articles.FavoriteArticlesActivity
 import fr.torrolix.midezo.clone.ui.shared.webview.WebViewActivity
 import fr.torrolix.midezo.clone.ui.storage.LocalDataActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -7,8 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import app.ui3.shownErrors
 import com.squareup.picasso.PicassoProvider
-import fr.priralin.kmm.core.CoreModule
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals

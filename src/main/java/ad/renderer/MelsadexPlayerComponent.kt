@@ -105,9 +105,9 @@ internal class MelsadexPlayerComponent(
         // Overlays are added after the base class has bound the texture view, so they draw on top
         // of the video.
         super.attachView(adView)
-        progressView?.let { adView.addView(it) }
-        soundButton?.let { adView.addView(it) }
-        endscreenView?.let { adView.addView(it) }
+        progressView?.let { (it.parent as? ViewGroup)?.removeView(it); adView.addView(it) }
+        soundButton?.let { (it.parent as? ViewGroup)?.removeView(it); adView.addView(it) }
+        endscreenView?.let { (it.parent as? ViewGroup)?.removeView(it); adView.addView(it) }
     }
 
     override fun prepare() {

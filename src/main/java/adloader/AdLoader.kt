@@ -81,7 +81,7 @@ internal class AdLoader(
         // the module receives strings rather than objects.
         val jsonString = jsEngine.evaluate(
             JsQuery(
-                script = "AdLoaderModule.getPrebidRequestData($placementId, '${placementSettings.toJson()}', '${requestSettings.toJson()}')"
+                script = "AdLoaderModule.getPrebidRequestData($placementId, '${JsEscaper.escapeJs(placementSettings.toJson())}', '${JsEscaper.escapeJs(requestSettings.toJson())}')"
             )
         )
 
@@ -101,7 +101,7 @@ internal class AdLoader(
         // The bid info is escaped so its quotes cannot close the single-quoted JavaScript literal.
         val resultJson = jsEngine.evaluate(
             JsQuery(
-                script = "AdLoaderModule.loadInReadAd('${JsEscaper.escapeJs(bidInfoJson)}', '${placementSettings.toJson()}', '${requestSettings.toJson()}')"
+                script = "AdLoaderModule.loadInReadAd('${JsEscaper.escapeJs(bidInfoJson)}', '${JsEscaper.escapeJs(placementSettings.toJson())}', '${JsEscaper.escapeJs(requestSettings.toJson())}')"
             )
         )
 
@@ -115,7 +115,7 @@ internal class AdLoader(
     ): AdLoaderResult {
         val jsonString = jsEngine.evaluate(
             JsQuery(
-                "AdLoaderModule.requestInReadAd($placementId, '${placementSettings.toJson()}', '${requestSettings.toJson()}')"
+                "AdLoaderModule.requestInReadAd($placementId, '${JsEscaper.escapeJs(placementSettings.toJson())}', '${JsEscaper.escapeJs(requestSettings.toJson())}')"
             )
         )
         return AdLoaderResult.a(jsonString!!)
@@ -129,7 +129,7 @@ internal class AdLoader(
 
         val jsonString: String? = jsEngine.evaluate(
             JsQuery(
-                script = "AdLoaderModule.requestNativeAd($placementId, '${placementSettings.toJson()}', '${adRequestSettings.toJson()}')"
+                script = "AdLoaderModule.requestNativeAd($placementId, '${JsEscaper.escapeJs(placementSettings.toJson())}', '${JsEscaper.escapeJs(adRequestSettings.toJson())}')"
             )
         )
 

@@ -37,11 +37,11 @@ class ArticleDetailUpdate(
         val liveSport: Boolean = entity.type == ArticleEntity.ArticleType.LIVE_SPORT
         entity.header?.let { block ->
             val blocks = ArticleBlockFactory.createItems(factory, block, textSize, outbrain, entity, fullWidth)
-            blocks.forEach {
+            blocks.forEachIndexed { position, it ->
                 // Live sport articles put the header items in front of the others
                 if (liveSport) {
-                    // Each item is inserted at index 0, so for items A, B the list starts B, A.
-                    items.add(0, it)
+                    // Each item is inserted at its own position, so for items A, B the list starts A, B.
+                    items.add(position, it)
                 } else {
                     items.add(it)
                 }

@@ -163,13 +163,13 @@ class ArticleBlockFactory(
 
             // Live sport headers are placed above every other block
             val isLiveSport = articleDetails.type == ArticleEntity.ArticleType.LIVE_SPORT
-            // Each header wrapper is inserted at index 0 in turn, so a header that yields several
-            // wrappers ends up reversed. For example, [A, B] becomes [B, A, ...rest].
+            // Each header wrapper is inserted at its own index, so a header that yields several
+            // wrappers keeps its order. For example, [A, B] becomes [A, B, ...rest].
             articleDetails.header?.let { blockEntity ->
                 getWrappers(blockEntity, ratio, advertisings, articleDetails, isVisible)
-                    .forEach { wrapper ->
+                    .forEachIndexed { index, wrapper ->
                         if (isLiveSport) {
-                            articleWrappers.add(0, wrapper)
+                            articleWrappers.add(index, wrapper)
                         } else {
                             articleWrappers += wrapper
                         }

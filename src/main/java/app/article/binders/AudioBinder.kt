@@ -8,6 +8,7 @@ import app.ui.binding2.AudioViewBinding
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import fr.torrolix.midezo.clone.iaudio.core.entities.LinkEntity
+import java.net.MalformedURLException
 import java.net.URL
 import playlist.PlaylistType
 
@@ -23,7 +24,12 @@ class AudioBinder(private val holder: AudioViewBinding, private val listener: Fe
             with(holder.root.context) {
                 // A missing author becomes an empty string and a missing duration 0.
                 // URL(audio.url) throws MalformedURLException for a URL without a known protocol,
-                // so such an item fails the bind instead of reaching the player.
+                // so such an item is skipped instead of reaching the player.
+                val mp3Link = try {
+                    URL(audio.url).toString()
+                } catch (e: MalformedURLException) {
+                    return@run
+                }
                 holder.audioView.setAudio(
                     IAudioEntity(
                         articleId = article.articleId,
@@ -35,7 +41,7 @@ class AudioBinder(private val holder: AudioViewBinding, private val listener: Fe
                                 R.string.link_authority_article
                             )
                         ).appendPath(article.articleId).build().toString(),
-                        mp3Link = URL(audio.url).toString(),
+                        mp3Link = mp3Link,
 
                         duration = audio.duration?.toLong() ?: 0L,
                         picture = article.picture?.urlWithDimensions(100, 100),

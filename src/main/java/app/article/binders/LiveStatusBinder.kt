@@ -36,7 +36,7 @@ class LiveStatusBinder(
 
                     // The epoch-millisecond round trip only drops sub-millisecond precision, which
                     // does not affect the date check.
-                    if (Durations.isToday(Instant.ofEpochMilli(liveTime.toEpochMilli()))) {
+                    if (!Durations.isToday(Instant.ofEpochMilli(liveTime.toEpochMilli()))) {
                         text = context.getString(
                             R.string.article_live_prog_today,
                             Durations.format(liveTime, DurationUnit.DATE_COMPACT),

@@ -30,15 +30,15 @@ class LiveUpdateDelegate(
         val now = liveUpdate.date
 
         // The "today" check works on the date truncated to milliseconds.
-        val displayDate = if (Durations.isToday(Instant.ofEpochMilli(now.toEpochMilli()))) {
-            // This format receives both the compact date and the time.
+        val displayDate = if (!Durations.isToday(Instant.ofEpochMilli(now.toEpochMilli()))) {
+            // An earlier day gets both the compact date and the time.
             context.getString(
                 2132082893,
                 Durations.format(now, Durations.DurationUnit.DATE_COMPACT),
                 Durations.format(now, Durations.DurationUnit.TIME),
             )
         } else {
-            // This format receives only the time.
+            // Today gets only the time.
             context.getString(
                 2132083840,
                 Durations.format(now, Durations.DurationUnit.TIME),

@@ -34,6 +34,7 @@ class PictureGalleryViewHolder(val binding: PictureGalleryBinding) : BaseViewHol
 			recycler.j(ScrollListener(recycler, entity, this))
 			// The gallery starts on the first picture, so there is nothing to go back to.
 			binding.backButton.visibility = View.GONE
+			binding.forwardButton.visibility = if (entity.size > 1) View.VISIBLE else View.GONE
 			// entity[0] throws IndexOutOfBoundsException on an empty list, so the gallery must
 			// hold at least one picture.
 			binding.legendView.text = entity[0].legend

@@ -103,6 +103,7 @@ class ArticleDetailsPicturesViewHolder(
             // The initial state matches page 0. data[0] requires at least one picture and throws
             // on an empty list.
             binding.backButton.isVisible = false
+            binding.forwardButton.isVisible = data.size > 1
             binding.descriptionTextView.text = data[0].legend
             binding.creditsTextView.text = data[0].credits
             binding.backButton.setOnClickListener {

@@ -70,8 +70,8 @@ class ScoreBoardViewHolder(val binding: ScoreBoardBinding2) : BaseViewHolder(bin
           .epochSecond / 60L).toInt().toString()
       } ?: ""
       binding.minute.text = minute + "'"
-      // This replaces the earlier isInProgress visibility: any start date also shows the minute.
-      binding.minute.isVisible = !u_2.K(minute) || startDate != null || status == paused || status == ongoing
+      // The minute shows only while the match is in progress.
+      binding.minute.isVisible = isInProgress
 
       val homeSide = homeTeam.team
       binding.homeLogo.run {

@@ -54,7 +54,7 @@ class ArticleDetailsScoreBoardViewHolder(
                     }
                 )
 
-                // This is overridden below once the elapsed time is known.
+                // The minute shows only while the match is in progress.
                 binding.timeTextView.visibility = if (isLive) View.VISIBLE else View.GONE
 
                 binding.titleTextView.text = board.title
@@ -80,11 +80,6 @@ class ArticleDetailsScoreBoardViewHolder(
                 // For example, a match started 30 minutes ago with pausedTime 300 s gives (1800 −
                 // 300) / 60 = 25, shown as "25'". With no start time the text is just "'".
                 binding.timeTextView.text = "$time'"
-                // Hidden only when there is no start time and the match is not live. A live match
-                // without a start time still shows the lone "'".
-                binding.timeTextView.visibility = if (time.isBlank() && board.startTime == null
-                    && board.status != ScoreBoardEntity.Status.PAUSED
-                    && board.status != ScoreBoardEntity.Status.ONGOING) View.GONE else View.VISIBLE
 
 
                 // The logo is cleared when the picture is missing, so a recycled holder does not

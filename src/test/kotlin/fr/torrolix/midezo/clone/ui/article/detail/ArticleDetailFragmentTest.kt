@@ -116,6 +116,13 @@ class ArticleDetailFragmentTest {
     }
 
     @Test
+    fun aFinishedMatchShowsItsStatusWithoutAnElapsedMinute() {
+        val activity = open("a3", "Marseille")
+        assertTrue(textView(activity, "Terminé").isShown)
+        assertFalse(views(activity.window.decorView).any { it.id == R.id.timeTextView && it.isShown })
+    }
+
+    @Test
     fun thePicturesArrowsScrollToTheLastPictureAndBackToTheFirst() {
         val activity = open("a3", "Le premier but")
         val back = activity.findViewById<View>(R.id.backButton)!!

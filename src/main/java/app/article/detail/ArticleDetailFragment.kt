@@ -436,9 +436,9 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailBinding>() {
         override fun onScrollChanged() {
             val view = viewRef.get()
             val position = view?.scrollY ?: 0
-            // A scroll back to the top (0), or a cleared view, leaves the last positive offset in
-            // place. bindDetails then scrolls to that offset, not to 0.
-            if (position > 0) {
+            // A cleared view leaves the last stored offset in place; any other position, including
+            // the top (0), is stored.
+            if (view != null) {
                 scrollOffset = position
             }
         }

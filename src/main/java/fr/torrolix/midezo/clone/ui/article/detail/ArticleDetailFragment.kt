@@ -383,16 +383,11 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
 
         /**
          * Lors d'un scroll, ce [ViewTreeObserver.OnScrollChangedListener] retient la position
-         * de la ScrollView à cet instant, si elle est positive.
+         * de la ScrollView à cet instant, le haut (0) compris.
          */
         override fun onScrollChanged() {
-            val scrollY = scrolledView.get()?.scrollY ?: 0
-            // Zero is never stored. This covers a collected view, which reads as 0 above, and a
-            // reset to the top while content is rebuilt. Either way, the last positive position
-            // survives.
-            if (scrollY > 0) {
-                scrollPosition = scrollY
-            }
+            // A collected view leaves the last stored position in place.
+            scrollPosition = scrolledView.get()?.scrollY ?: return
         }
     }
 }

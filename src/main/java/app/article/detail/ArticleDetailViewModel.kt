@@ -81,9 +81,9 @@ class ArticleDetailViewModel : ViewModel() {
                     }
                     .onError(CityListUpdater(this@ArticleDetailViewModel, 0))
                     .onCompletion {
-                        // Runs on success, error or cancellation. If no success arrived, data
-                        // becomes null.
-                        uiState.update { it.copy(data = lastContent) }
+                        // Runs on success, error or cancellation. If no success arrived, the data
+                        // already shown is kept.
+                        uiState.update { it.copy(data = lastContent ?: it.data) }
                     }
                     .collect()
             }

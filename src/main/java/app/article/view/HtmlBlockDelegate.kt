@@ -45,6 +45,7 @@ class HtmlBlockDelegate(
         // Blank HTML hides the title and loads nothing into the web view.
         if (rawHtml.isBlank()) {
             titleTextView.visibility = View.GONE
+            webView.visibility = View.GONE
         } else {
             titleTextView.visibility = View.VISIBLE
             titleTextView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -49,8 +49,9 @@ class ArticleDetailsTextHtmlViewHolder(
                     }
                 ) }
             } else {
-                // Nothing to show, so the placeholder text is hidden.
+                // Nothing to show, so the placeholder text and the web view are hidden.
                 binding.articleDetailHtmlRaw.isGone = true
+                binding.contentWebView.isGone = true
             }
         } ?: run {
             // Non-TextHtml wrappers leave the views untouched.

@@ -101,6 +101,7 @@ class LiveUpdateDelegate(
                         callback = LiveUpdateCallback(this@LiveUpdateDelegate, 0),
                     )
                 } else {
+                    webView.visibility = View.GONE
                     titleTextView.visibility = View.GONE
                 }
             }

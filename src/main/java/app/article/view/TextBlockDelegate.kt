@@ -27,6 +27,10 @@ class TextBlockDelegate(
     val listener: UrlOpener,
 ) : BaseViewHolder(binding) {
 
+    private val defaultBackground = binding.rootView.background
+    private val defaultParams = (binding.rootView.layoutParams as? LinearLayout.LayoutParams)
+        ?.let { LinearLayout.LayoutParams(it) }
+
     override fun bind(item: ArticleItem<*>) {
         if (item !is ArticleItem.TextItem) return
 
@@ -111,6 +115,7 @@ class TextBlockDelegate(
         /*
          * Loop through Text Block Decorations, to apply backgrounds.
          */
+        resetBlockStyling()
         for (decoration in textBlock.decorations) {
             // Decoration ordinals 0 and 1 pick a first, last or middle background. isFirst wins
             // when a decoration is both first and last, and a later decoration overrides an
@@ -254,6 +259,16 @@ class TextBlockDelegate(
             // Reassigning the parameters makes the view lay out again.
             binding.rootView.layoutParams = params
         }
+    }
+
+    private fun resetBlockStyling() {
+        binding.rootView.background = defaultBackground
+        val defaults = defaultParams ?: return
+        val params = binding.rootView.layoutParams as? LinearLayout.LayoutParams ?: return
+        params.setMargins(defaults.leftMargin, defaults.topMargin, defaults.rightMargin, defaults.bottomMargin)
+        params.marginStart = defaults.marginStart
+        params.marginEnd = defaults.marginEnd
+        binding.rootView.layoutParams = params
     }
 
 }

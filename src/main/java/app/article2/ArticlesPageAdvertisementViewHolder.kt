@@ -28,6 +28,7 @@ class ArticlesPageAdvertisementViewHolder(
      * nothing.
      */
     var currentModel: ArticlesPageAdvertisementModel? = null
+    private var advertisementLayoutListener: View.OnLayoutChangeListener? = null
     val binding = run {
         val layout = view as FrameLayout
         // Both fields of the binding are the same root layout, so clearing one clears the other.
@@ -136,9 +137,10 @@ class ArticlesPageAdvertisementViewHolder(
                 .into(zoomView)
         
         // Reapplies the layout params when the root changes size.
-        frameLayout.addOnLayoutChangeListener(
-                AdvertisementLayoutListener(this, model, zoomView)
-        )
+        advertisementLayoutListener?.let { frameLayout.removeOnLayoutChangeListener(it) }
+        val layoutListener = AdvertisementLayoutListener(this, model, zoomView)
+        advertisementLayoutListener = layoutListener
+        frameLayout.addOnLayoutChangeListener(layoutListener)
     }
     
     /**

@@ -49,6 +49,7 @@ class PlaylistsBlockHolder(
         // Each bind replaces the whole list with the block's playlists.
         adapter.playlists.clear()
         adapter.playlists.addAll(item.playlists)
+        adapter.notifyDataSetChanged()
     }
 
     class PlaylistAdapter(

@@ -46,6 +46,7 @@ class AudioPlaylistsViewHolder(
                 // added after them.
                 playlists.clear()
                 playlists.addAll(data.playlists)
+                notifyDataSetChanged()
             }
         }
     }

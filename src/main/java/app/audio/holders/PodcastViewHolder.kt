@@ -43,6 +43,9 @@ class PodcastViewHolder(
                                 second.picture?.urlWithDimensions(100, 100)?.also { url -> endImageView.loadImage(url) }
                                 // Kind 0 opens the podcast popup menu for the second track.
                                 endOption.setOnClickListener { showOptions(it, second) }
+                            } ?: run {
+                                endLayout.setOnClickListener(null)
+                                endOption.setOnClickListener(null)
                             }
                         }
                     }

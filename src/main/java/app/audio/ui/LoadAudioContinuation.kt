@@ -7,7 +7,10 @@ import com.midezo.kmm.logic.audio.AudioPageBlockEntity
 import com.midezo.kmm.logic.audio.GetAudioPageCoroutine
 import fr.priralin.kmm.core.cache.CacheManager
 import fr.priralin.kmm.core.cache.ResultFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.serialization.builtins.ListSerializer
 
@@ -38,8 +41,9 @@ class LoadAudioContinuation(private val viewModel: AudioViewModel) {
         private val events: MutableSharedFlow<Any>
     ) : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            // tryEmit never suspends, so it can run from this plain callback.
-            events.tryEmit(e)
+            // emit may suspend until collectors receive the event, so it runs in its own coroutine
+            // started from this plain callback.
+            CoroutineScope(Dispatchers.Unconfined).launch { events.emit(e) }
         }
     }
 }

@@ -91,7 +91,7 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
                         // expression; the throwables here are caught below and mapped to UNKNOWN.
                         val accessTokenRequest = when (method) {
                             AuthRepository.LoginMethod.GOOGLE -> throw Throwable("Google in app Connect isn't allowed on Android")
-                            AuthRepository.LoginMethod.FACEBOOK -> loginWithNativeSocialToken(accessCode, FACEBOOK_TOKEN_TYPE)
+                            AuthRepository.LoginMethod.FACEBOOK -> loginWithNativeSocialToken(accessCode, FACEBOOK_TOKEN_TYPE).setScope("openid profile email offline_access")
                             AuthRepository.LoginMethod.APPLE -> throw Throwable("Apple Connect isn't allowed on Android")
                         }
                         accessTokenRequest
@@ -133,7 +133,7 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
     override fun loginWithPassword(username: String, password: String): AuthResponse {
         return try {
             // The password grant against the default directory.
-            val accessTokenRequest = authClient.login(username, password).setScope("openid profile email")
+            val accessTokenRequest = authClient.login(username, password).setScope("openid profile email offline_access")
             val response = accessTokenRequest.execute()
             val tokens = toTokens(response)
             AuthResponse(tokens, null)

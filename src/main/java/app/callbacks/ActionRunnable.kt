@@ -113,6 +113,7 @@ class ActionRunnable(
                     (holder.imageView as ImageView).setVisibility(View.GONE)
                 } else {
                     val iv = holder.imageView as ImageView
+                    iv.setVisibility(View.VISIBLE)
                     var resizeDim: String? = null
                     val w = iv.getWidth()
                     val h = iv.getHeight()

@@ -124,6 +124,7 @@ class RuleFileLoader(@JvmField val target: Any, @JvmField val type: Int) : Liste
         val rtm = if (CrashShield.isCrashing(Model::class.java)) null else {
             try { Model.weightKeyMap } catch (e: Throwable) { CrashShield.handle(Model::class.java, e); null }
         }
+        if (rtm == null) return null
         for (entry in ruleTable.entries) {
             var key: String? = entry.key
             if (rtm!!.containsKey(entry.key)) {

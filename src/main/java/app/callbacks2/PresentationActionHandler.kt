@@ -24,7 +24,7 @@ class PresentationActionHandler(private val activity: FentenoPlanActivity) : (PL
                     activity.resultLauncher.launch(AuthenticationActivity.IntentBuilder.createIntent(activity, false, false, false, null))
                 }
             }
-            PLYPresentationAction.OPEN_PRESENTATION -> {
+            PLYPresentationAction.LOGIN -> {
                 // Sign-in is always launched here, even when a user is already signed in.
                 activity.onResultCallback = processAction
                 activity.resultLauncher.launch(AuthenticationActivity.IntentBuilder.createIntent(activity, false, false, false, null))

@@ -180,6 +180,18 @@ class FentenoPlanActivityTest {
     }
 
     @Test
+    fun theSignInButtonOpensSignInAndAnotherPresentationOpensWithout() {
+        val activity = openModalPaywall()
+        val view = paywallView(activity)
+
+        view.act(PLYPresentationAction.OPEN_PRESENTATION, PLYPresentationActionParameters(presentation = "other"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        view.act(PLYPresentationAction.LOGIN)
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
     fun aPresentationWithoutItsOwnHandlerReportsToTheHandlerTheApplicationRegistered() {
         signIn()
         PLYPresentationManager.propertiesLoaded = null

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
@@ -43,7 +44,7 @@ internal class CarMediaSource : FlowSource {
         // The strategy is set on the request and passed again to CacheFlow; both use
         // ASYNC_OR_CACHE.
         ResultFlow.Factory.of(request.build(), CachePolicy.ASYNC_OR_CACHE).collect(PlaylistsCollector(this))
-    }.stateIn(
+    }.catch { /* keep the last tabs on load failure */ }.stateIn(
         CoroutineScope(SupervisorJob() + Dispatchers.Main),
         SharingStarted.WhileSubscribed(),
         CarTabsPlaylists(

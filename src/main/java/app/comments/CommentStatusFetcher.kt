@@ -107,7 +107,13 @@ class CommentStatusFetcher(
                 client.refreshStrategy.saveRefreshedToken(client.sessionManager, refreshToken)
                 // Replays the failed request with the refreshed session.
                 val retryResponse =
-                    client.client.request(HttpRequestBuilder().apply { takeFrom(response.request) })
+                    client.client.request(
+                        HttpRequestBuilder().apply {
+                            takeFrom(response.request)
+                            headers.remove(HttpHeaders.Authorization)
+                            client.addAuthHeader(this)
+                        }
+                    )
                 // There is only one replay. A null body rethrows the first failure.
                 return retryResponse.body<CommentsStatusResponseDTO?>() ?: throw (handled ?: e)
             } catch (refreshErr: Throwable) {

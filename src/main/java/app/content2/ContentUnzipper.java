@@ -68,7 +68,7 @@ public final class ContentUnzipper implements OnSuccessListener {
                         File outputFile = resolveInside(destinationDir, entry.name.replace("/./", "/"));
                         outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
                         long length = entry.size;
-                        byte[] outBuffer = new byte[length < 2048L ? (int) length : 2048];
+                        byte[] outBuffer = new byte[length > 0L && length < 2048L ? (int) length : 2048];
                         for (int count = inputStream.read(outBuffer); count != -1; count = inputStream.read(outBuffer)) {
                             outputStream.write(outBuffer, 0, count);
                         }

@@ -3,7 +3,6 @@ package app.crash
 import app.callbacks.ReporterArgs
 import app.io.ReaderUtils
 import app.network.HttpClientHolder
-import app.network.callback.UrlRouter
 import app.network.http.OkHttpRequest
 import app.storage.CrashFileStore
 import android.content.Context
@@ -46,16 +45,24 @@ internal class CrashReportUploader(
                 MelsadexLog.e("CrashReportFile", "Could not read crash report properly", e)
             }
             // json stays null when reading or parsing threw, so nothing is posted for that file.
+            var sent = true
             if (json != null) {
                 val okHttpRequestBuilder = httpRequestBuilder as OkHttpRequest.Builder
                 okHttpRequestBuilder.requestBuilder.post(RequestBody.create(OkHttpRequest.MEDIA_TYPE, json))
-                // enqueue returns at once, and the file is deleted below before the response
-                // arrives, so a failed upload is never retried.
-                client.newCall(okHttpRequestBuilder.build()).enqueue(UrlRouter())
+                // The request runs on this background thread, and the file is kept when the
+                // upload does not succeed so that it is sent again on a later run.
+                sent = try {
+                    client.newCall(okHttpRequestBuilder.build()).execute().use { it.isSuccessful }
+                } catch (e: Exception) {
+                    MelsadexLog.e("CrashReportFile", "Could not send crash report", e)
+                    false
+                }
             }
             crashReport = crashReport ?: File(data.directory, file.name)
-            // The report file is removed even when it could not be read or sent
-            crashReport?.delete()
+            // The report file is removed when it was sent or could not be read
+            if (sent) {
+                crashReport?.delete()
+            }
             ++index
         }
         return index

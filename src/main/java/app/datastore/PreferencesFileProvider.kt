@@ -13,7 +13,7 @@ class PreferencesFileProvider(
      * path.
      */
     override fun invoke(): File =
-        context.applicationContext.let { return@let File(it.filesDir, "${PREFERENCES_FILENAME_BASE}${owner.name}${PREFERENCES_DIRECTORY_NAME}") }
+        context.applicationContext.let { return@let File(it.filesDir, "${PREFERENCES_DIRECTORY_NAME}${owner.name}${PREFERENCES_FILENAME_BASE}") }
 
     companion object {
         private const val PREFERENCES_DIRECTORY_NAME = "datastore/"

@@ -56,7 +56,7 @@ public final class DrmSessionProvider {
         mediaDrmCallback = new androidx.media3.exoplayer.drm.h_2(request.licenseUri == null ? null : request.licenseUri.toString(),
                 request.forceLicenseUri, dataSourceFactory);
 
-        Iterator<Map.Entry<String, String>> iterator = request.requestHeaders.entrySet().readOnlyIterator();
+        Iterator<Map.Entry<String, String>> iterator = request.requestHeaders.entrySet().iterator();
         while (iterator.hasNext()) {
             java.util.Map.Entry<String, String> entry = iterator.next();
             String key = entry.getKey();

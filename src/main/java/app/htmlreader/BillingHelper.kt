@@ -19,9 +19,10 @@ class BillingHelper {
                         // Entries whose path leads outside the target directory are skipped
                         if (!file.canonicalPath.startsWith(targetDirectory.canonicalPath + File.separator)) return@use
                         if (!entry.isDirectory) {
+                            file.parentFile?.mkdirs()
                             input.copyStream(java.io.FileOutputStream(file))
                         } else {
-                            java.io.File(file.toString()).mkdir()
+                            java.io.File(file.toString()).mkdirs()
                         }
                     }
                 }

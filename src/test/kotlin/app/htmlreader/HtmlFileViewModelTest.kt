@@ -46,6 +46,24 @@ class HtmlFileViewModelTest {
     }
 
     @Test
+    fun aPagesFilesInSubfoldersAreUnpackedToo() {
+        val zip = folder.newFile("box.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("index.html"))
+            it.write("<img src=\"img/carte.png\">".toByteArray())
+            it.closeEntry()
+            it.putNextEntry(ZipEntry("img/carte.png"))
+            it.write(byteArrayOf(1, 2, 3))
+            it.closeEntry()
+        }
+        val viewModel = open(zip)
+        idleUntil { viewModel.state.value != HtmlFileViewModel.State.Loading }
+
+        val unpacked = (viewModel.state.value as HtmlFileViewModel.State.SUCCESS).htmlFile
+        assertEquals(3L, File(unpacked, "img/carte.png").length())
+    }
+
+    @Test
     fun aBrokenZipEndsInError() {
         val zip = folder.newFile("broken.zip").apply { writeText("not a zip") }
         val viewModel = open(zip)

@@ -33,7 +33,7 @@ class HtmlFileViewModelFactory(
                 } catch (e: Exception) {
                     // Removes the directory after a failed unzip; the exists() check below decides
                     // the state.
-                    file2.delete()
+                    file2.deleteRecursively()
                 }
             }
             // LiveData.value must be set on the main thread.

@@ -66,6 +66,7 @@ public final class ContentUnzipper implements OnSuccessListener {
                         destinationPath.mkdirs();
                     } else {
                         File outputFile = resolveInside(destinationDir, entry.name.replace("/./", "/"));
+                        outputFile.getParentFile().mkdirs();
                         outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
                         long length = entry.size;
                         byte[] outBuffer = new byte[length > 0L && length < 2048L ? (int) length : 2048];

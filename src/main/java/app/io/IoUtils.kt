@@ -83,6 +83,7 @@ object IoUtils : ILoggerFactory {
                     innerDir.mkdirs()
                 } else {
                     val newFile = dir.resolve(entryName)
+                    newFile.parentFile?.mkdirs()
                     fos = FileOutputStream(newFile)
 
                     var len = zis.read(buffer)

@@ -154,8 +154,8 @@ class IssueXmlHandler : DefaultHandler() {
             // Only the range from start to start + length belongs to this call.
             val stringValue = String(ch).substring(start, start + length)
             when {
-                // The title keeps the first chunk it receives.
-                countOf("title") == 1 -> title = title ?: stringValue
+                // The title joins every chunk it receives.
+                countOf("title") == 1 -> title = (title ?: "") + stringValue
                 // Non-integer text in pagenumberad or issueyear throws and aborts the parse.
                 countOf("pagenumberad") == 1 -> pageNumberAd = stringValue.toInt()
                 countOf("issueyear") == 1 -> issueYear = stringValue.toInt()

@@ -13,7 +13,7 @@ import com.midezo.kmm.data.kiosk.MagazinePublicationDTO
 import com.midezo.kmm.data.kiosk.NewspaperDTO
 import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
-import http.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.takeFrom
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.request

@@ -22,15 +22,23 @@ class PublicationViewHolder(
     val onNewspaperClick: PublicationClickHandler,
     val onLongClick: PublicationDownloadHandler,
 ) : PublicationsAdapter.ItemViewHolder(binding.root) {
+    /**
+     * The publication of the previous bind. Opened and Unpacked keep only its display.
+     */
+    private var boundPublication: Any? = null
+
     override fun bind(item: PublicationsAdapter.ListItem) {
         // Non-publication items return early, leaving the recycled row as it was last bound.
         val entry = item as? PublicationsAdapter.ListItem.PublicationItem ?: return
         binding.apply {
             val state = entry.state
+            val samePublication = boundPublication == entry.publication
+            boundPublication = entry.publication
 
             when {
-                // Opened and Unpacked keep the status views and listeners from the previous bind.
-                state is PublicationState.Opened || state is PublicationState.Unpacked -> {}
+                // Opened and Unpacked keep the status views and listeners of the same publication's
+                // previous bind; another publication gets the Downloaded display below.
+                (state is PublicationState.Opened || state is PublicationState.Unpacked) && samePublication -> {}
                 state is PublicationState.Downloading -> {
                     // Visibility and the indeterminate flag are written only when they change,
                     // which avoids redundant view updates on rebinds.
@@ -45,6 +53,8 @@ class PublicationViewHolder(
                     }
                     ProgressLogger.log("SHOW_PDF_DOWNLOAD_PROGRESS")
                     lockedText.visibility = View.GONE
+                    root.setOnClickListener(null)
+                    root.setOnLongClickListener(null)
                     // Publications that are neither newspaper nor magazine fall back to the
                     // newspaper strings, here and below.
                     val description = root.context.getString(
@@ -62,7 +72,7 @@ class PublicationViewHolder(
                     downloadProgress.visibility = View.GONE
                     downloadedImage.visibility = View.GONE
                     root.run {
-                        // Long press is removed; only Downloaded items get a long-click handler.
+                        // Long press is removed; only Downloaded, Opened and Unpacked items get a long-click handler.
                         setOnLongClickListener(null)
                         setOnClickListener(ItemClickHandler(2, this@PublicationViewHolder, entry.publication))
                     }
@@ -90,7 +100,7 @@ class PublicationViewHolder(
                     }
                 }
 
-                state is PublicationState.Downloaded -> {
+                state is PublicationState.Downloaded || state is PublicationState.Opened || state is PublicationState.Unpacked -> {
                     downloadProgress.visibility = View.GONE
                     downloadedImage.run {
                         visibility = View.VISIBLE

@@ -28,6 +28,11 @@ class PublicationViewHolder(
     val onLongClick: (AbstractPublicationEntity) -> Unit,
 ) : PublicationItemViewHolder(binding) {
 
+    /**
+     * The publication of the previous bind. Clearing and Unpacking keep only its display.
+     */
+    private var boundPublication: AbstractPublicationEntity? = null
+
     override fun bind(wrapper: PublicationWrapper) {
 
         // Wrappers other than Publication leave the view untouched.
@@ -37,12 +42,15 @@ class PublicationViewHolder(
 
         val context = binding.root.context
 
-        // A null state is handled like Idle. Clearing and Unpacking change nothing, so views and
-        // listeners from the previous bind stay as they were.
-        when (state) {
+        // A null state is handled like Idle. Clearing and Unpacking of the publication bound before
+        // change nothing, so views and listeners from the previous bind stay as they were.
+        val samePublication = boundPublication == publication
+        boundPublication = publication
+        when {
             // Transient states keep the current display
-            is EvdarixFileState.Clearing, is EvdarixFileState.Unpacking -> {}
-            is EvdarixFileState.Downloading -> {
+            (state is EvdarixFileState.Clearing || state is EvdarixFileState.Unpacking) && samePublication -> {}
+            // Unpacking of another publication shows its work in progress as Downloading does.
+            state is EvdarixFileState.Downloading || state is EvdarixFileState.Unpacking -> {
                 // Written only when it differs, since bind runs again for each update during a
                 // download.
                 if (!binding.kioskPublicationItemProgress.isVisible) {
@@ -50,7 +58,7 @@ class PublicationViewHolder(
                 }
                 binding.kioskPublicationItemSuccessIcon.isVisible = false
 
-                val downloadProgress = state.state as? DownloadState.Progress
+                val downloadProgress = (state as? EvdarixFileState.Downloading)?.state as? DownloadState.Progress
                 // The bar is determinate only when the debug flag is on and the state carries byte
                 // progress.
                 val indeterminate = !(DebugSettings.showPdfDownloadProgress && downloadProgress != null)
@@ -64,6 +72,9 @@ class PublicationViewHolder(
                     binding.kioskPublicationItemProgress.progress = (downloadProgress.metadata.progress * 100 / downloadProgress.metadata.fileSize).toInt()
                 }
                 binding.kioskPublicationDownloadState.isGone = true
+                // Views are recycled, so listeners set for another publication must be cleared.
+                binding.root.setOnLongClickListener(null)
+                binding.root.setOnClickListener(null)
                 // Publications that are neither newspaper nor magazine fall back to the newspaper
                 // texts.
                 val downloadMessage = when (publication) {
@@ -76,7 +87,7 @@ class PublicationViewHolder(
                 binding.root.sendAccessibilityEvent(downloadMessage)
             }
 
-            is EvdarixFileState.Deleted, is EvdarixFileState.Idle, null -> {
+            state is EvdarixFileState.Deleted || state is EvdarixFileState.Idle || state == null -> {
                 binding.kioskPublicationItemProgress.isGone = true
                 binding.kioskPublicationItemSuccessIcon.isGone = true
                 // Views are recycled, so a long-click set by a Ready item must be cleared. Only
@@ -106,7 +117,8 @@ class PublicationViewHolder(
                 }
             }
 
-            is EvdarixFileState.Ready -> {
+            // Clearing of another publication shows its file as Ready does, until it is deleted.
+            state is EvdarixFileState.Ready || state is EvdarixFileState.Clearing -> {
                 binding.kioskPublicationItemProgress.isGone = true
                 binding.kioskPublicationItemSuccessIcon.isVisible = true
                 binding.kioskPublicationDownloadState.isGone = true

@@ -39,10 +39,10 @@ internal suspend fun loadMagazines(vm: MagazineViewModel) {
                 vm._editions.value.let { editions ->
                     val defaultEdition = editions.firstOrNull { edition -> edition.isDefault }
                     // If no edition is flagged default, Session.magazineEditionId.value is cast to
-                    // String, and a null or non-String value throws there. An empty list leaves
+                    // String, and a null or non-String value matches no edition. An empty list leaves
                     // the selection null.
                     val targetEdition = defaultEdition
-                        ?: editions.firstOrNull { edition -> edition.id == Session.magazineEditionId.value as String }
+                        ?: editions.firstOrNull { edition -> edition.id == Session.magazineEditionId.value as? String }
                         ?: editions.firstOrNull()
                     targetEdition?.let { vm.selectMagazine(it) }
                 }

@@ -41,7 +41,7 @@ internal suspend fun loadEditions(vm: NewspaperViewModel) {
                 vm.editionsState.value.let { editions ->
                     val defaultEdition = editions.firstOrNull { edition -> edition.isDefault }
                     val targetEdition = defaultEdition
-                        ?: editions.firstOrNull { edition -> edition.id == Session.newspaperEditionId.value as String }
+                        ?: editions.firstOrNull { edition -> edition.id == Session.newspaperEditionId.value as? String }
                         ?: editions.firstOrNull()
                     targetEdition?.let { vm.selectEdition(it) }
                 }

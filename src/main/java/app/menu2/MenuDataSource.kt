@@ -70,8 +70,10 @@ class MenuDataSource(private val restClient: RestClient) {
                                 HttpRequestBuilder().takeFrom(response.request),
                                 restClient.httpClient
                             ).execute()
-                            return retryResponse.body<ResultDTO.DataResultDTO<List<MenuSectionDTO?>>?>()
+                            val retryResult = retryResponse.body<ResultDTO.DataResultDTO<List<MenuSectionDTO?>>?>()
                                 ?: throw connError ?: error
+                            restClient.responseParser.parse(retryResult, retryResponse)?.let { throw it }
+                            return retryResult
                         } catch (e: Throwable) {
                             Logger2.d("Error while refreshing token", e)
                             restClient.sessionManager.clear()

@@ -68,6 +68,7 @@ class MenuDataSource(
                 // The request is replayed only once.
                 val retriedDto = retriedResponse.body<ResultDTO.DataResultDTO<List<MenuSectionDTO?>>?>()
                 if (retriedDto != null) {
+                    restClient.knownRestExceptionBuilder.fromResponse(retriedDto, retriedResponse)?.let { throw it }
                     return retriedDto
                 }
                 throw restException ?: error

@@ -17,11 +17,15 @@ class SaveNewslettersSuspend(
 ) {
 
     suspend fun run() {
+        var failed = false
         val saveFlow = viewModel.repository.profileManager.saveNewsletterPreferences(
             preferences.map { it.key to it.value }
         )
             .map { ResultWrapper.DataResult(it) as ResultWrapper<List<NewsletterPreferenceEntity>> }
-            .catch { error -> emit(ResultWrapper.ErrorResult(error)) }
+            .catch { error ->
+                failed = true
+                emit(ResultWrapper.ErrorResult(error))
+            }
 
         @Suppress("UNCHECKED_CAST")
         val onSuccess = StateUpdateCallback(viewModel, 0) as (Any?) -> Unit
@@ -31,7 +35,7 @@ class SaveNewslettersSuspend(
             .onEachSuccess(onSuccess)
             .onCompletion { error ->
                 error?.let { e -> viewModel.errors.emit(e) }
-                    ?: viewModel.saveSuccess.update { true }
+                    ?: run { if (!failed) viewModel.saveSuccess.update { true } }
             }
             .collect()
     }

@@ -1,12 +1,14 @@
 package app.newsletters
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.user.ProfileEntity
 import io.fenteno.ext.Fenteno
 import app.reader.list.Logger
 import ui.base.ProfileViewModel
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class ViewModelResultHandler(
     private val owner: ViewModel,
@@ -18,7 +20,8 @@ class ViewModelResultHandler(
             0 -> {
                 val error = value as Throwable
                 Logger.d("Failed to save newsletters preferences", error)
-                (owner as NewslettersViewModel).errors.tryEmit(error)
+                val newslettersVm = owner as NewslettersViewModel
+                newslettersVm.viewModelScope.launch { newslettersVm.errors.emit(error) }
             }
             else -> {
                 val result = value as ResultWrapper.DataResult<*>

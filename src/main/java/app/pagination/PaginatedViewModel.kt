@@ -65,7 +65,7 @@ abstract class PaginatedViewModel<T> : ViewModel() {
                 ) && !curr.loading && curr.hasNext
             ) {
                 // After page 3 this requests page 4.
-                loadPage(curr.page + 1)
+                loadPage(maxOf(curr.page, 0) + 1)
             }
         }
     }

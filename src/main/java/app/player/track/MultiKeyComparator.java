@@ -22,7 +22,7 @@ public final class MultiKeyComparator implements Comparator {
                 final Integer second = (Integer) arg1;
 
                 final int[] order = ScrollToPageTask.ORDER;
-                break;
+                return Integer.compare(order[first], order[second]);
 
             case 1:
                 final SampleWindow.Sample firstSample = (SampleWindow.Sample) arg0;
@@ -39,7 +39,5 @@ public final class MultiKeyComparator implements Comparator {
                 final int prefixLength = FileNaming.PREFIX_LENGTH;
                 return name.substring(0, prefixLength).compareTo(o2.getName().substring(0, prefixLength));
         }
-
-        return 0;
     }
 }

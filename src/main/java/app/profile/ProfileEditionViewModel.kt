@@ -119,7 +119,7 @@ class ProfileEditionViewModel : ViewModel() {
      */
     fun updateProfilePicture(pictureFile: File) {
         viewModelScope.launch {
-            // Completion resets savingState, the same flag onLoading sets through ProfileCallback.
+            // Completion resets pictureUpdatingState, the same flag onLoading sets.
             ResultFlow(
                 ProfilePictureResultFlow(
                     flow(EditProfilePictureCoroutine(userRepository.profileManager, pictureFile, null))
@@ -127,10 +127,10 @@ class ProfileEditionViewModel : ViewModel() {
                 CachePolicy.JUST_ASYNC,
             )
                 // mark the update as in-progress
-                .onLoading(ProfileCallback(this@ProfileEditionViewModel, 0))
+                .onLoading { pictureUpdatingState.update { true } }
                 .onEachError { viewModelScope.launch { eventChannel.emit(it) } }
                 .onEachSuccess { viewModelScope.launch { eventChannel.emit(it) } }
-                .onCompletion { savingState.update { false } }
+                .onCompletion { pictureUpdatingState.update { false } }
                 .collect()
         }
     }

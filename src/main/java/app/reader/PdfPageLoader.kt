@@ -95,7 +95,7 @@ class PdfPageLoader : PageLoader {
     }
 
     override fun hasFilename(filename: String): Boolean {
-        return status == PageLoadState.IDLE
+        return this.filename == filename
     }
 
     override fun isIdle(pageNumber: Int): Boolean {

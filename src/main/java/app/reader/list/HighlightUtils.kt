@@ -29,11 +29,12 @@ fun buildHighlightedText(context: Context, input: String): Spanned {
         val spanned = SpannableString.valueOf(clean.fromHtml())
         // The search runs on the HTML-decoded text, so the first occurrence of the highlighted
         // text gets the span.
-        val start = spanned.indexOf(highlight)
-        val end = start + highlight.length
+        val decodedHighlight = highlight.fromHtml().toString()
+        val start = spanned.indexOf(decodedHighlight)
+        val end = start + decodedHighlight.length
 
         if (start == -1 || end == -1) {
-            SpannedString(input)
+            spanned
         } else {
             spanned.setSpan(
                 HighlightSpan(context, highlight),

@@ -143,6 +143,7 @@ class SearchResultViewHolder(private val rootView: View) : ArticleItemConfig.Ite
 
         // Without a loader the thumbnail is hidden. Otherwise the placeholder shows at once while
         // the image loads.
+        release()
         model.imageLoader?.let { loader ->
             thumbnail.show()
 

@@ -41,11 +41,11 @@ class TextViewHolder(view: View) : RubricAdapter.ViewHolder(view) {
         val context = itemView.context
         val mode = it.displayMode
         binding.secondText.let { tv ->
-            tv.setTextColor(ContextCompat.getColor(context, when (mode) {
+            tv.setTextColor(ContextCompat.getColorStateList(context, when (mode) {
                 DisplayMode.LIGHT -> R.color.selector_text_rubric_light
                 DisplayMode.SEPIA -> R.color.selector_text_rubric_sepia
                 DisplayMode.DARK -> R.color.selector_text_rubric_dark
-            }))
+            })!!)
 
             tv.backgroundTintList = ContextCompat.getColorStateList(context, when (mode) {
                 DisplayMode.LIGHT -> R.color.selector_bgnd_rubric_light

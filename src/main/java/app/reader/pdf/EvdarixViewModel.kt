@@ -26,10 +26,10 @@ class EvdarixViewModel(private val application: Application) : AndroidViewModel(
     val publicationsFlow = publicationsState.asStateFlow()
 
     /**
-     * With no replay or buffer, emit waits for subscribers to take each error. Errors raised while
+     * With no replay, each error waits in a small buffer until subscribers take it. Errors raised while
      * nobody collects are lost.
      */
-    internal val downloadEvents = MutableSharedFlow<Throwable>()
+    internal val downloadEvents = MutableSharedFlow<Throwable>(extraBufferCapacity = 1)
     val downloadEventsFlow = downloadEvents.asSharedFlow()
 
     fun removePublication(publication: PictureItem) {

@@ -30,8 +30,8 @@ object PdfReaderLauncher {
       activity.startActivity(intent)
     }
     catch (ex: Throwable) {
-      // Index, argument and state failures become ServiceUnavailableException. A ReaderError lets
-      // this method return normally. Any other Throwable becomes ServiceTimeoutException.
+      // Index, argument and state failures become ServiceUnavailableException. A ReaderError becomes
+      // ServiceTimeoutException. Any other Throwable becomes ServiceTimeoutException.
       when (ex) {
         is ArrayIndexOutOfBoundsException,
         is IllegalArgumentException,
@@ -39,8 +39,8 @@ object PdfReaderLauncher {
           throw EvdarixException.ServiceUnavailableException("Corrupted PDF", ex)
         }
         is ReaderError -> {
-          // Reader errors are not rethrown
-          EvdarixException.ServiceTimeoutException(ex)
+          // Reader errors are rethrown as ServiceTimeoutException
+          throw EvdarixException.ServiceTimeoutException(ex)
         }
         else -> throw EvdarixException.ServiceTimeoutException(ex)
       }

@@ -30,8 +30,6 @@ object EvdarixUtils {
                     readerListener = EvdarixListener,
                 )
             )
-            // Success yields Unit, but a ReaderError yields a EvdarixError.Unknown value instead,
-            // so callers must inspect the returned Any.
             Unit
         } catch (error: Throwable) {
             when (error) {
@@ -39,8 +37,7 @@ object EvdarixUtils {
                 is IllegalArgumentException,
                 is IllegalStateException -> throw EvdarixError.CorruptedPdf(error)
 
-                // Reader errors are returned, not thrown
-                is ReaderError -> EvdarixError.Unknown(error)
+                is ReaderError -> throw EvdarixError.Unknown(error)
 
                 else -> throw EvdarixError.Unknown(error)
             }

@@ -13,6 +13,7 @@ import io.ktor.client.HttpClient
 import http.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -121,6 +122,9 @@ open class RestClient internal constructor(
                         refreshStrategy.sendRequest(token)
                     }
                     refreshStrategy.connect(sessionManager, tokens)
+                } catch (cancellation: CancellationException) {
+                    sRefreshLock.holder.set(false)
+                    throw cancellation
                 } catch (error: Throwable) {
                     Logger.d("Error while refreshing token", error)
                     // After a failed refresh the session is cleared, so later requests send no

@@ -31,6 +31,7 @@ class MetaDataReader {
      */
     val sessionsEnabled: Boolean?
         get() {
+            (holder as? AtomicReference<*>)?.let { return it.get() as Boolean? }
             val bundle = holder as Bundle
             if (bundle.containsKey(FIREBASE_SESSIONS_ENABLED)) {
                 return bundle.getBoolean(FIREBASE_SESSIONS_ENABLED)

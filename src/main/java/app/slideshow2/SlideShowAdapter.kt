@@ -1,10 +1,12 @@
 package app.slideshow2
 
+import android.graphics.Bitmap
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ZoomBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.evdarix.onereader.data.product.SlideShowImage
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import app.ui.inflate.ViewInflater
@@ -16,6 +18,8 @@ class SlideShowAdapter(
     val images: ArrayList<SlideShowImage>,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val pendingLoads = HashMap<RecyclerView.ViewHolder, FutureTarget<Bitmap>>()
+
     override fun getItemCount(): Int {
         return images.size
     }
@@ -35,9 +39,12 @@ class SlideShowAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val slideShowHolder = holder as SlideShowViewHolder
+        pendingLoads.remove(holder)?.let { previous ->
+            if (!previous.isDone) Glide.with(slideShowHolder.itemView).clear(previous)
+        }
         // An image with a null url starts no load.
         images[position].url?.let {
-            Glide.with(slideShowHolder.itemView)
+            pendingLoads[holder] = Glide.with(slideShowHolder.itemView)
                 .asBitmap()
                 .listener(BitmapLoadListener(slideShowHolder))
                 .load(it)

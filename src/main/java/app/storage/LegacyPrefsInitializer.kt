@@ -8,6 +8,9 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme
 import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme
 import androidx.security.crypto.MasterKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
@@ -25,7 +28,7 @@ internal class LegacyPrefsInitializer(
             runBlocking {
 
                 // Falls back to plain preferences if the encrypted ones take longer than two seconds.
-                withTimeout(2000) {
+                val prefs = CoroutineScope(Dispatchers.IO).async {
 
                     val context = storage.context
 
@@ -52,6 +55,7 @@ internal class LegacyPrefsInitializer(
                         PrefValueEncryptionScheme.AES256_GCM
                     )
                 }
+                withTimeout(2000) { prefs.await() }
             }
         }
         catch (ignore: Exception) {

@@ -36,13 +36,15 @@ internal class DownloadFileContinuation(
         }
 
         val file = File(storage.directory, fileName)
+        var writeError: Exception? = null
         responseFlow
             .onStart { stateFlow.emit(DownloadState.Progress(MetaData(0, -1))) }
-            .takeWhile { !it.isLast }
+            .takeWhile { !it.isLast && writeError == null }
             // Once the stream ends, move the written file to its target name
             .onCompletion {
                 // Also runs on cancellation or upstream failure; if nothing was written, no file
                 // exists and Error is emitted.
+                if (writeError != null) return@onCompletion
                 if (!storage.exists(fileName)) {
                     stateFlow.emit(
                         DownloadState.Error(Exception("Unable to rename file $fileName to $tempName: file doesn't exist")),
@@ -76,7 +78,8 @@ internal class DownloadFileContinuation(
                     // Opens in append mode per segment, so bytes accumulate in arrival order.
                     FileOutputStream(file, true).use { fos -> fos.write(segment.bytes) }
                 } catch (e: Exception) {
-                    // A failed write is reported, but collection continues with the next segment.
+                    // A failed write is reported, and the stream stops before the next segment.
+                    writeError = e
                     scope.launch { stateFlow.emit(DownloadState.Error(e)) }
                 }
             }

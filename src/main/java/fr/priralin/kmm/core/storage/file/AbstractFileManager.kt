@@ -117,13 +117,16 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
                 else -> {
                     storage.delete(filename)
                     val incompleteFileStream = storage.getStream(incompleteFile)
+                    var appendError: Throwable? = null
                     // The segment flagged isLast stops collection and its bytes are never
                     // appended; onCompletion then renames the temporary file to its final name.
+                    // A failed append stops it too, and the incomplete file is not renamed.
                     streamFlow
                         .onStart { flow.emit(DownloadState.Progress(MetaData(0L, -1L))) }
-                        .takeWhile { !it.isLast }
+                        .takeWhile { !it.isLast && appendError == null }
                         .onCompletion {
                             when {
+                                appendError != null -> Unit
                                 !storage.exists(incompleteFile) -> flow.emit(
                                     DownloadState.Error(
                                         Exception("Unable to rename file $incompleteFile to $filename: file doesn't exist")
@@ -137,7 +140,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
                             // initial Progress, so progress is only published once a size is
                             // known.
                             if (it.meta.fileSize != -1L) flow.emit(DownloadState.Progress(it.meta))
-                            incompleteFileStream?.append(it.bytes, SegmentAppendCallback(this, flow))
+                            incompleteFileStream?.append(it.bytes) { e -> appendError = e; SegmentAppendCallback(this, flow)(e) }
                         }
                 }
             }

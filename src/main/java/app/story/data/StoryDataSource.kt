@@ -8,7 +8,7 @@ import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.story.StoryDTO
 import fr.priralin.kmm.core.CoreModule
 import io.ktor.client.call.body
-import http.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.takeFrom
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement

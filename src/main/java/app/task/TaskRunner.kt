@@ -41,9 +41,9 @@ class TaskRunner(
                     holder.callback = null
                     holder.value = value
                 }
-                // Throws NullPointerException if no callback was registered before the value was
-                // provided.
-                current!!.onResult(value)
+                // If no callback was registered before the value was provided, the stored value is
+                // left for a later callback.
+                current?.onResult(value)
             }
 
             1 -> {

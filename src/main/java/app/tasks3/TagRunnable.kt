@@ -1,5 +1,6 @@
 package app.tasks3
 
+import android.app.LocaleManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
@@ -56,9 +57,7 @@ class TagRunnable(val target: Any,val kind: Int) : Runnable {
 		                    if (systemService != null) {
 		                        LocaleListHolder(
 		                            LocaleListWrapper(
-		                                CompatDelegate.LocaleManagerApi.getSystemLocales(
-		                                    systemService
-		                                )
+		                                (systemService as LocaleManager).applicationLocales
 		                            )
 		                        )
 		                    } else {

@@ -83,7 +83,7 @@ class TopicPreferencesFragment : BaseBindingFragment<FragmentTopicPreferencesBin
     }
 
     launchWhenStarted({
-      viewModel.topicPreferences.collect { groups ->
+      viewModel.favoritesState.collect { groups ->
         adapter.items.apply {
           clear()
           // Ajout de la barre de bascule en haut

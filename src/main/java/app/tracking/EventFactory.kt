@@ -427,7 +427,7 @@ object EventFactory {
                     "click_chapter2" to url,
                     "click_chapter3" to title,
                     "type" to "navigation",
-                    "CONTENT_TYPE" to "article",
+                    "content_type" to "article",
                     "media_player" to if (isAndroidAuto) "car" else "app"
                 )
             )

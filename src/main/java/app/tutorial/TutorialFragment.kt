@@ -107,9 +107,14 @@ class TutorialFragment : ReaderFragment() {
         // Phones are locked to portrait and the previous request is saved for onDestroy. Tablets
         // keep their orientation, and savedOrientation stays null.
         if (!requireContext().isTablet) {
-            savedOrientation = requireActivity().requestedOrientation
+            savedOrientation = savedOrientation ?: requireActivity().requestedOrientation
             requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
+    }
+
+    override fun onDestroyView() {
+        (binding?.extraView as RecyclerView?)?.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

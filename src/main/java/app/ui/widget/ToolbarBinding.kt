@@ -67,8 +67,9 @@ fun OrToolbarBinding.bindToolbar(model: ToolbarState, displayMode: DisplayMode) 
         logoImage.show()
         title.hide()
     } else {
-        // With no logo at all, the title's visibility is left as it was.
+        // With no logo at all, the title is shown in its place.
         logoImage.hide()
+        title.show()
     }
     // Shown on every path, whichever logo source was used.
     appBar.show()
@@ -126,8 +127,9 @@ fun OrToolbarBinding.applyDisplayMode(
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_white_background)
             // This replaces whatever image is showing, including one loaded from logoUrl. A null
-            // autoLogo clears it.
+            // autoLogo clears it and shows the title instead.
             logoImage.setImageDrawable(model.logo?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
+            if (model.logo == null) { logoImage.hide(); title.show() }
         }
 
         DisplayMode.LIGHT -> {
@@ -163,6 +165,7 @@ fun OrToolbarBinding.applyDisplayMode(
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_light)
             logoImage.setImageDrawable(model.logoLight?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
+            if (model.logoLight == null) { logoImage.hide(); title.show() }
         }
 
         DisplayMode.DARK -> {
@@ -198,6 +201,7 @@ fun OrToolbarBinding.applyDisplayMode(
             )
             logoImage.setBackgroundResource(R.drawable.drawable_or_toolbar_logo_background_dark)
             logoImage.setImageDrawable(model.logoDark?.let { ContextCompat.getDrawable(root.context, it.toInt()) })
+            if (model.logoDark == null) { logoImage.hide(); title.show() }
         }
     }
 }

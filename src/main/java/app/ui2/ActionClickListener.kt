@@ -41,12 +41,9 @@ class ActionClickListener(
                 val readerFragment = owner as ReaderFragment
                 val vm = readerFragment.readerViewModel
                 if (vm != null) {
-                    // The earlier composite is recycled before vm.bitmap is replaced. When
-                    // there is no left page, it stays recycled and nothing is rebuilt.
-                    vm.bitmap?.recycle()
+                    // The earlier composite is recycled just before vm.bitmap is replaced.
 
-                    // The right page is only drawn when a left page also exists. A right page on
-                    // its own renders nothing.
+                    // When there is no left page, the right page on its own becomes the bitmap.
                     var rightBitmap: Bitmap? = null
                     vm.rightPage?.let { page ->
                         val session = vm.session
@@ -58,6 +55,7 @@ class ActionClickListener(
                         val paint = Paint().apply {
                             this.color = Color.WHITE
                         }
+                        vm.bitmap?.recycle()
                         // Both pages are drawn side by side into a single bitmap
                         if (rightBitmap != null) {
                             // A left page of 800x1200 and a right page of 800x1100 give a
@@ -81,6 +79,11 @@ class ActionClickListener(
                         vm.renderStateData.postValue(ReaderViewModel.RenderState.Ready(vm.bitmap!!, rightBitmap != null))
 
                         // ReaderRenderTask runs once, 1000 ms later, on a new Timer thread.
+                        Timer().schedule(ReaderRenderTask(vm), 1000L)
+                    } ?: rightBitmap?.let { right ->
+                        vm.bitmap?.recycle()
+                        vm.bitmap = right
+                        vm.renderStateData.postValue(ReaderViewModel.RenderState.Ready(right, true))
                         Timer().schedule(ReaderRenderTask(vm), 1000L)
                     }
                 }
@@ -109,11 +112,10 @@ class ActionClickListener(
                                 val headStart = html.indexOf("<head>")
                                 // 7 is the length of "</head>", so `after` starts just past the
                                 // closing tag. "<html><head>x</head><body>" becomes
-                                // "<html><body>". If "<head>" is absent, indexOf gives -1 and
-                                // substring throws StringIndexOutOfBoundsException.
+                                // "<html><body>". If "<head>" is absent, the whole html is kept.
                                 val headEnd = html.indexOf("</head>") + 7
-                                val before = html.substring(0, headStart)
-                                val after = html.substring(headEnd)
+                                val before = if (headStart >= 0) html.substring(0, headStart) else html
+                                val after = if (headStart >= 0) html.substring(headEnd) else ""
                                 val content = String.format("%s%s", before, after)
                                 // Newlines, carriage returns and tabs are removed, not replaced by
                                 // spaces. The whole article becomes one string in a single-element

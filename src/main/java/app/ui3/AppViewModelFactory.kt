@@ -8,8 +8,8 @@ import viewmodels.AppViewModel
 import viewmodels.AppViewModelImpl
 
 /**
- * Keeps every view model it creates for as long as this factory instance lives, and never clears
- * them.
+ * Keeps every view model it creates until the store that owns it clears it, then forgets it so
+ * that a later request gets a fresh instance.
  */
 class AppViewModelFactory : ViewModelProvider.Factory {
     private val viewModels: MutableList<ViewModel> = mutableListOf()
@@ -21,7 +21,7 @@ class AppViewModelFactory : ViewModelProvider.Factory {
     ): T {
         // Throws IllegalStateException when the creation extras carry no Application.
         val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
-        // View models are created once and shared by every later request for the same class.
+        // View models are shared by every later request for the same class until they are cleared.
         val viewModel: ViewModel =
             viewModels.filterIsInstance(modelClass).firstOrNull() ?: run {
                 if (modelClass == AppViewModel::class.java) {
@@ -30,8 +30,9 @@ class AppViewModelFactory : ViewModelProvider.Factory {
                     // Any other class needs a public constructor taking only an Application, or
                     // getConstructor throws NoSuchMethodException.
                     modelClass.getConstructor(Application::class.java).newInstance(application) as ViewModel
-                }.also {
-                    viewModels += it
+                }.also { created ->
+                    viewModels += created
+                    created.addCloseable { viewModels.remove(created) }
                 }
             }
         return viewModel as T

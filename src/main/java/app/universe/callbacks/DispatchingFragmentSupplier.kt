@@ -5,7 +5,7 @@ import ui.base.BaseBindingFragment
 import description.DescriptionFragment
 import fr.torrolix.midezo.clone.ui.universe.UniverseFragment
 
-class DispatchingFragmentSupplier(private val owner: BaseBindingFragment, private val kind: Int) : Function0<Any?> {
+class DispatchingFragmentSupplier(private val owner: BaseBindingFragment<*>, private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
             // UniverseFragment: the fragment itself, or its parent when an index is set

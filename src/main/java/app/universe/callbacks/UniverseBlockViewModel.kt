@@ -54,7 +54,7 @@ class UniverseBlockViewModel : PaginatedViewModel<UniverseBlockEntity>() {
             return
         }
         this.topicState.getAndUpdate { topic }
-        requestBlocks(false, true)
+        loadPage(1, true)
     }
 
     fun trackTopicView(force: Boolean) {

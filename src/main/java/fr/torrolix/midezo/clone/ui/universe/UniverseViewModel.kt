@@ -56,8 +56,8 @@ class UniverseViewModel : PaginatedViewModel<UniverseBlockEntity>() {
         // Setting the same topic id again keeps the current list and skips a reload.
         if (mutableTopic.value?.id == topic.id) return
         mutableTopic.update { topic }
-        // Force new list load
-        loadBlocks(loadNextPage = false, forceRefresh = true)
+        // Force new list load; loadPage cancels a load still running for the previous topic
+        loadPage(1, true)
     }
 
     /**

@@ -18,7 +18,7 @@ import x4.h_2
 import x4.k_2
 import zd.x_2
 
-class SupportUtils : MDCAdapter, k_2 {
+class SupportUtils : k_2 {
 
     override fun f(options: h_2): c_2 {
         return c_2.SOURCE

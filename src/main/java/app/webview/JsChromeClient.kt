@@ -42,6 +42,7 @@ class JsChromeClient : WebChromeClient() {
         view: WebView, url: String,
         message: String, result: JsResult
     ): Boolean {
+        result.confirm()
         return true
     }
 
@@ -49,6 +50,7 @@ class JsChromeClient : WebChromeClient() {
         view: WebView, url: String,
         message: String, result: JsResult
     ): Boolean {
+        result.cancel()
         return true
     }
 
@@ -56,6 +58,7 @@ class JsChromeClient : WebChromeClient() {
         view: WebView, url: String,
         message: String, defaultValue: String, result: JsPromptResult
     ): Boolean {
+        result.cancel()
         return true
     }
 }

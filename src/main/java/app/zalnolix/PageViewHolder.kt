@@ -32,6 +32,7 @@ abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository
         layoutParams.dimensionRatio = "${page.ratio}"
         imageView.layoutParams = layoutParams
         imageView.setImageResource(R.drawable.bg_page_thumbnail)
+        imageView.tag = uiCancellableTask
         val task = BitmapRequest(ThumbnailListener(imageView, uiCancellableTask))
         // Loading runs off the UI thread. Every exception becomes a ReaderError, so the task
         // always receives onFailure and never a raw throwable.
@@ -74,8 +75,8 @@ abstract class PageViewHolder(view: View, val assetsRepository: AssetsRepository
         }
 
         override fun onSuccessListener(result: Bitmap) {
-            // The bitmap is shown before the request is notified.
-            imageView.setImageBitmap(result)
+            // The bitmap is shown, while the view still belongs to this request, before the request is notified.
+            if (imageView.tag === task) imageView.setImageBitmap(result)
             task.onSuccessListener(result)
         }
     }

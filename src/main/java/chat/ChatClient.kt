@@ -100,9 +100,14 @@ class ChatClient(
                 val coreModule = CoreModule.getInstance()
                 val session = coreModule.refreshToken(restClient.refreshTokenStrategy.getRestClientId(), refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, session)
-                // Replays the request as the original response recorded it. This happens once
-                // only; a failure here goes to the catch below and is not retried.
-                val retried = restClient.client.request { takeFrom(response.request) }
+                // Replays the request as the original response recorded it, with the new access
+                // token. This happens once only; a failure here goes to the catch below and is not
+                // retried.
+                val retried = restClient.client.request {
+                    takeFrom(response.request)
+                    headers.remove(HttpHeaders.Authorization)
+                    with(restClient) { authHeader() }
+                }
                 return retried.body<ResultDTO.DataResultDTO<Dto>?>() ?: throw error ?: ex
             } catch (refreshError: Throwable) {
                 SharedLogger.warn("Error while refreshing token", refreshError)

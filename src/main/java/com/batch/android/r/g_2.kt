@@ -19,9 +19,9 @@ class g_2(@JvmField val a: Int) : Comparator<Any?> {
                     try {
                         // Entries without a timestamp come first, the rest newest first.
                         val firstTimestamp = a1.timestamp
-                        // A null first timestamp gives -1 without looking at the second.
+                        // A null first timestamp gives -1, or 0 when the second is null too.
                         result = if (firstTimestamp == null) {
-                            -1
+                            if (b1.timestamp == null) 0 else -1
                         } else {
                             val secondTimestamp = b1.timestamp
                             // For first 100 and second 200, 200.compareTo(100) is positive, so the

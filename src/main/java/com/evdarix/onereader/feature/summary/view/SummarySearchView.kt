@@ -121,7 +121,7 @@ class SummarySearchView(
                 }
             }
         } else {
-            editText?.let { editText ->
+            editText?.takeUnless { it.isFocused }?.let { editText ->
                 editText.clearFocus()
 
                 inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, DEFAULT_VALUE)

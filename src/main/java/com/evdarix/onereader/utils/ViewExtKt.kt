@@ -337,8 +337,8 @@ val View.size: Size
 
 fun RecyclerView.reduceDragSensitivityOnce() {
     if (getTag(R.id.action_reduce_drag_sensitivity) == null) {
-        // This lambda is created but never invoked.
-        {
+        // Runs once; the tag then marks this list as already adjusted.
+        run {
             reduceDragSensitivity()
             setTag(R.id.action_reduce_drag_sensitivity, true)
         }
@@ -389,10 +389,10 @@ fun View.updateVisibility(shouldShow: Boolean) {
         hide()
 }
 
-// Multiplies RecyclerView's private int field "V" by 8 through reflection.
+// Multiplies RecyclerView's private touch slop, the int field "mTouchSlop", by 8 through reflection.
 private fun RecyclerView.reduceDragSensitivity() {
     val cls: Class<*> = RecyclerView::class.java
-    val field = cls.getDeclaredField("V")
+    val field = cls.getDeclaredField("mTouchSlop")
     field.isAccessible = true
     val edge = field[this] as Int
     // Each call multiplies again, so two calls give 64 times the first value. getDeclaredField

@@ -399,7 +399,7 @@ class XmlPdfReaderDataSource(
                 // Subject, body and bcc are read only when the string contains at least one '&'.
                 // Without one, the whole string is split on ',' into recipients.
                 if (params.size >= 2) {
-                    val dest = params[0].split("\\?").toTypedArray()
+                    val dest = params[0].split("?").toTypedArray()
                     
                     // Check if we have recipients at all
                     if (dest.isNotEmpty()) {

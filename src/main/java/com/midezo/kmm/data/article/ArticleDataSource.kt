@@ -22,6 +22,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 
 import kotlinx.serialization.SerializationException
+import kotlin.coroutines.cancellation.CancellationException
 
 class ArticleDataSource(private val restClient: RestClient) {
 
@@ -92,6 +93,7 @@ class ArticleDataSource(private val restClient: RestClient) {
                 // A null retry body surfaces the original error, not a new one.
                 return retryResponse.body<T?>() ?: throw restException ?: e
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }

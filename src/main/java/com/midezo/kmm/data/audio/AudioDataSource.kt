@@ -24,6 +24,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.cancellation.CancellationException
 
 class AudioDataSource(
     private val restClient: RestClient,
@@ -75,6 +76,7 @@ class AudioDataSource(
                 retryResponse.body<ResultDTO.DataResultDTO<List<JsonElement>>?>()
                     ?: throw (restException ?: error)
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 // Any failure in this block, including the rethrown original error, is logged here
                 // and rethrown unchanged.
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)

@@ -11,6 +11,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.cancellation.CancellationException
 import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RestException
@@ -110,9 +111,12 @@ class AudioRemoteDataSource(
                     }
 
                     // A null body rethrows the original error.
-                    retryResponse.body<ResultDTO.DataResultDTO<T>?>()
+                    val retried = retryResponse.body<ResultDTO.DataResultDTO<T>?>()
                         ?: throw connectionException ?: t
+                    restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
+                    retried
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     SharedLogger.warn("Error while refreshing token", e)
                     // Any failure on the refresh path ends the session, including a missing token
                     // or a failed replay.

@@ -23,6 +23,7 @@ import kotlinx.serialization.SerializationException
 
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CityDataSource(
     private val restClient: RestClient,
@@ -83,6 +84,7 @@ class CityDataSource(
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }
@@ -131,6 +133,7 @@ class CityDataSource(
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }

@@ -18,6 +18,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.serialization.SerializationException
 import errors.buildRestException
 import logging.logError
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call builds its URL under rootUrl and decodes through safeSend.
@@ -156,6 +157,7 @@ class KioskDataSource(
                 // propagates.
                 throw restException ?: error
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }

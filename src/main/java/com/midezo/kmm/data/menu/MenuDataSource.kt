@@ -17,6 +17,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import logging.logError
+import kotlin.coroutines.cancellation.CancellationException
 
 class MenuDataSource(
     val restClient: RestClient,
@@ -73,6 +74,7 @@ class MenuDataSource(
                 }
                 throw restException ?: error
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }

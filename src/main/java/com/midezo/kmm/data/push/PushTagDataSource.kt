@@ -18,6 +18,7 @@ import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class PushTagDataSource(private val restClient: RestClient) {
 
@@ -69,6 +70,7 @@ class PushTagDataSource(private val restClient: RestClient) {
                         as ResultDTO.DataResultDTO<List<PushTagDTO?>>?
                 return retryDto ?: throw (restException ?: e)
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 // Any refresh or replay failure, including the rethrown original error, is logged
                 // and then propagated.
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)

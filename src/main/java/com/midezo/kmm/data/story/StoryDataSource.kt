@@ -17,6 +17,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class StoryDataSource(
     val restClient: RestClient
@@ -74,6 +75,7 @@ internal class StoryDataSource(
                 return retriedResponse.body<ResultDTO.DataResultDTO<List<StoryDTO?>>?>()
                     ?: throw (restException ?: e)
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 // Everything thrown in this block, including a missing refresh token, is logged
                 // here before propagating.
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)

@@ -15,6 +15,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class TopicDataSource(
   private val restClient: fr.priralin.kmm.core.rest.client.RestClient
@@ -67,6 +68,7 @@ class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
+          if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }
@@ -111,6 +113,7 @@ class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
+          if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }

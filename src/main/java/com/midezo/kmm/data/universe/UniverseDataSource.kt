@@ -20,6 +20,7 @@ import java.time.Instant
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.cancellation.CancellationException
 
 class UniverseDataSource(
     private val restClient: RestClient,
@@ -93,6 +94,7 @@ class UniverseDataSource(
                             retryResponse.body<ResultDTO.PaginatedResultDTO<List<JsonElement>>?>()
                                 ?: throw connection ?: e
                         } catch (refreshError: Throwable) {
+                            if (refreshError is CancellationException) throw refreshError
                             // Any failure during refresh or replay clears the session and signals
                             // disconnection before it propagates.
                             SharedLogger.warn("Error while refreshing token", refreshError)

@@ -5,16 +5,13 @@ import fr.priralin.kmm.core.log.SharedLogger
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.takeFrom
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
 
@@ -64,10 +61,7 @@ class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
                     userAuthRestClient.tokensRefresh
                 )
                 userAuthRestClient.refreshTokenStrategy.saveTokens(userAuthRestClient.sessionManager, tokens)
-                val retryResponse = HttpStatement(
-                    HttpRequestBuilder().takeFrom(response.request),
-                    userAuthRestClient.client
-                ).execute()
+                val retryResponse = userAuthRestClient.getFromUrl(url, headers, parameters)
                 // A null retry body falls back to the original failure.
                 val retryBody = retryResponse.call.bodyNullable(typeInfo<LogoraTokenResponse?>()) as LogoraTokenResponse?
                 if (retryBody != null) {
@@ -75,6 +69,7 @@ class CommentAuthDataSource(@JvmField val userAuthRestClient: RestClient) {
                 }
                 throw restException ?: error
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 // Every failure in this block, including a rethrown original error, is logged
                 // before propagating.
                 SharedLogger.logError("Error while refreshing token", refreshError, userAuthRestClient)

@@ -1206,7 +1206,7 @@ class CommentDataSource(
      */
     private suspend fun sendDislikeRequest(commentId: String, webPageId: String) {
         val client = authClient
-        val url = Environment.current().commentsApiUrl + "/" + commentId + "/comments/" + webPageId + "/dislike"
+        val url = Environment.current().commentsApiUrl + "/" + webPageId + "/comments/" + commentId + "/dislike"
 
         val contentType = ok.c_2.a_2.a()
         val urlBuilder = h_2.j(client.baseUrl)

@@ -21,6 +21,7 @@ import io.ktor.http.takeFrom
 import kotlinx.serialization.SerializationException
 import errors.buildRestException
 import logging.logError
+import kotlin.coroutines.cancellation.CancellationException
 
 class CommentsDataSource(private val commentsRestClient: RestClient) {
 
@@ -97,14 +98,22 @@ class CommentsDataSource(private val commentsRestClient: RestClient) {
 
                 // Replays the request taken from the failed response, once; a second failure is
                 // not retried.
-                val retryResponse = restClient.client.request(HttpRequestBuilder().takeFrom(response.request))
+                val retryResponse = restClient.client.request(HttpRequestBuilder().takeFrom(response.request).apply {
+                    this.headers.remove(HttpHeaders.Authorization)
+                    with(restClient) { authHeader() }
+                })
                 // A null body on the retry surfaces the original failure.
                 val retried = retryResponse.body<CommentsStatusResponseDTO?>()
                 if (retried != null) {
+                    val retryKnownException = restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)
+                    if (retryKnownException != null) {
+                        throw retryKnownException
+                    }
                     return retried
                 }
                 throw restException ?: error
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }

@@ -49,7 +49,7 @@ class ArticleDataSource(private val restClient: RestClient) {
     /**
      * Decodes the body as T and turns a known error payload into an exception. Failures that
      * qualify for a token refresh trigger one refresh and one replay of the request. The replayed
-     * response is not checked for known errors.
+     * response is checked for known errors too.
      */
     private suspend inline fun <reified T : Any> HttpResponse.processResponse(): T {
         try {
@@ -91,7 +91,12 @@ class ArticleDataSource(private val restClient: RestClient) {
                 val client = restClient.client
                 val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(request).apply { with(restClient) { authHeader() } }, client).execute()
                 // A null retry body surfaces the original error, not a new one.
-                return retryResponse.body<T?>() ?: throw restException ?: e
+                val retried = retryResponse.body<T?>() ?: throw restException ?: e
+                val retryKnownException = restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)
+                if (retryKnownException != null) {
+                    throw retryKnownException
+                }
+                return retried
             } catch (refreshError: Throwable) {
                 if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)

@@ -73,8 +73,10 @@ class AudioDataSource(
                 ).execute()
                 // The request is replayed only once. A null body there rethrows the original
                 // error.
-                retryResponse.body<ResultDTO.DataResultDTO<List<JsonElement>>?>()
+                val retried = retryResponse.body<ResultDTO.DataResultDTO<List<JsonElement>>?>()
                     ?: throw (restException ?: error)
+                restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
+                retried
             } catch (refreshError: Throwable) {
                 if (refreshError is CancellationException) throw refreshError
                 // Any failure in this block, including the rethrown original error, is logged here

@@ -76,10 +76,11 @@ class CityDataSource(
                 // getFromUrl, so a second failure cannot start another refresh.
                 val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(client) { authHeader() } }
                 val retryResponse = HttpStatement(builder, httpClient).execute()
-                // The replayed body is not checked for a known error. Only a null body falls back
-                // to the original failure.
+                // A known error in the replayed body is thrown. Only a null body falls back to the
+                // original failure.
                 val retried = retryResponse.body<ResultDTO.DataResultDTO<CitySuggestionsDTO>?>()
                 if (retried != null) {
+                    client.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
                     return retried
                 }
                 throw restException ?: e
@@ -129,6 +130,7 @@ class CityDataSource(
                 val retryResponse = HttpStatement(builder, httpClient).execute()
                 val retried = retryResponse.body<ResultDTO.DataResultDTO<List<TopicDTO>>?>()
                 if (retried != null) {
+                    client.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
                     return retried
                 }
                 throw restException ?: e

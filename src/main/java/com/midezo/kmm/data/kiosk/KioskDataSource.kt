@@ -150,6 +150,7 @@ class KioskDataSource(
                     // A null body on the replay counts as failure and rethrows the first error.
                     val retriedResult = retried.call.body<T?>()
                     if (retriedResult != null) {
+                        restClient.knownRestExceptionBuilder.fromResponse(retriedResult, retried)?.let { throw it }
                         return retriedResult
                     }
                 }

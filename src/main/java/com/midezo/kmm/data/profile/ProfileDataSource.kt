@@ -25,6 +25,7 @@ import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.SerializationException
 import logging.logError
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProfileDataSource(
     private val restClient: RestClient
@@ -267,8 +268,11 @@ class ProfileDataSource(
                 // not refreshed again.
                 val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { authHeader() }, client).execute()
                 // A null body on the replay surfaces the original failure, not an empty result.
-                return retried.call.bodyNullable(typeInfo<T?>()) as T? ?: throw restException ?: e
+                val retriedDto = retried.call.bodyNullable(typeInfo<T?>()) as T? ?: throw restException ?: e
+                knownRestExceptionBuilder.fromResponse(retriedDto, retried)?.let { throw it }
+                return retriedDto
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, this)
                 throw refreshError
             }

@@ -60,15 +60,18 @@ class PushTagDataSource(private val restClient: RestClient) {
                     restClient.refreshTokenStrategy.getRestClientId(),
                     refreshToken, restClient.tokensRefresh)
                 restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
-                // The request is replayed only once; the retry response is not checked for known
-                // errors.
+                // The request is replayed only once.
                 val retryResponse = HttpStatement(
                     HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } },
                     restClient.client
                 ).execute()
                 val retryDto = retryResponse.call.bodyNullable(typeInfo<ResultDTO.DataResultDTO<List<PushTagDTO?>>?>())
-                        as ResultDTO.DataResultDTO<List<PushTagDTO?>>?
-                return retryDto ?: throw (restException ?: e)
+                        as ResultDTO.DataResultDTO<List<PushTagDTO?>>? ?: throw (restException ?: e)
+                val retryKnownException = restClient.knownRestExceptionBuilder.fromResponse(retryDto, retryResponse)
+                if (retryKnownException != null) {
+                    throw retryKnownException
+                }
+                return retryDto
             } catch (refreshError: Throwable) {
                 if (refreshError is CancellationException) throw refreshError
                 // Any refresh or replay failure, including the rethrown original error, is logged

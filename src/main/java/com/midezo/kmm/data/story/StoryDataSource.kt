@@ -72,8 +72,13 @@ internal class StoryDataSource(
                 val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }
                 val retriedResponse = HttpStatement(builder, httpClient).execute()
                 // A null body rethrows the first failure.
-                return retriedResponse.body<ResultDTO.DataResultDTO<List<StoryDTO?>>?>()
+                val retried = retriedResponse.body<ResultDTO.DataResultDTO<List<StoryDTO?>>?>()
                     ?: throw (restException ?: e)
+                val retryKnownException = restClient.knownRestExceptionBuilder.fromResponse(retried, retriedResponse)
+                if (retryKnownException != null) {
+                    throw retryKnownException
+                }
+                return retried
             } catch (refreshError: Throwable) {
                 if (refreshError is CancellationException) throw refreshError
                 // Everything thrown in this block, including a missing refresh token, is logged

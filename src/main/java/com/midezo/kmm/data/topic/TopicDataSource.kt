@@ -59,11 +59,12 @@ class TopicDataSource(
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
         // The replay copies the first request and runs exactly once, after the new tokens are
         // saved.
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
+        val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
-          .body<ResultDTO.DataResultDTO<TopicDTO>?>()
+        val retried = retryResponse.body<ResultDTO.DataResultDTO<TopicDTO>?>()
         // A null replay body means the original failure is rethrown.
         if (retried != null) {
+          restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
           return retried
         }
         throw restException ?: error
@@ -105,10 +106,11 @@ class TopicDataSource(
           restClient.refreshTokenStrategy.getRestClientId(),
           refreshToken, restClient.tokensRefresh)
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
+        val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
-          .body<ResultDTO.DataResultDTO<List<TopicPreferenceDTO?>>?>()
+        val retried = retryResponse.body<ResultDTO.DataResultDTO<List<TopicPreferenceDTO?>>?>()
         if (retried != null) {
+          restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
           return retried
         }
         throw restException ?: error

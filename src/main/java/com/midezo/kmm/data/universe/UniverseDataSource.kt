@@ -91,8 +91,12 @@ class UniverseDataSource(
                                 restClient.client,
                             ).execute()
 
-                            retryResponse.body<ResultDTO.PaginatedResultDTO<List<JsonElement>>?>()
+                            val retried = retryResponse.body<ResultDTO.PaginatedResultDTO<List<JsonElement>>?>()
                                 ?: throw connection ?: e
+                            restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let {
+                                throw it
+                            }
+                            retried
                         } catch (refreshError: Throwable) {
                             if (refreshError is CancellationException) throw refreshError
                             // Any failure during refresh or replay clears the session and signals

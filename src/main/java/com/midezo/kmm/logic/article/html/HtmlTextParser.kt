@@ -95,20 +95,21 @@ object HtmlTextParser {
 
                         // Cut text block short
                         val textBlockDtoToCutShort = parsedTextBlocks[currentIndex].apply {
-                            endIndex = closingIndex
+                            endIndex = htmlStartIndex - 1
                         }
 
                         val endIndex = closingIndex + 1
-                        // Ranges still open (null length) get endIndex, so an inline tag never
-                        // closed inside the block still ends; closed ranges are capped at it.
+                        // Ranges still open (null length) run to the block end, so an inline tag
+                        // never closed inside the block still ends; closed ranges are capped at it.
                         if (currentIndex != 0 && !matchingBlockStyle.isBlock) {
                             // current closing index of the block
                             textBlockDtoToCutShort.inlineStyleRanges.forEachIndexed { index, inlineStyleRangeDto ->
                                 textBlockDtoToCutShort.inlineStyleRanges[index] = InlineStyleRangeDTO(
                                     startIndex = inlineStyleRangeDto.startIndex,
                                     length = min(
-                                        a = inlineStyleRangeDto.length ?: endIndex,
-                                        b = endIndex,
+                                        a = inlineStyleRangeDto.length
+                                            ?: (endIndex - textBlockDtoToCutShort.startIndex - inlineStyleRangeDto.startIndex),
+                                        b = endIndex - textBlockDtoToCutShort.startIndex - inlineStyleRangeDto.startIndex,
                                     ),
                                     inlineStyle = inlineStyleRangeDto.inlineStyle,
                                     extras = inlineStyleRangeDto.extras,
@@ -300,7 +301,7 @@ object HtmlTextParser {
 
                 // isBlock containers carry only decorations; their content lives in the blocks
                 // opened after them.
-                val text = if (blockStyle.isBlock || textBlockStartIndex == textBlockEndIndex) {
+                val text = if (blockStyle.isBlock || textBlockStartIndex > textBlockEndIndex) {
                     ""
                 } else {
                     // endIndex is inclusive, hence the + 1 for substring's exclusive end.

@@ -31,4 +31,15 @@ class HtmlTextParserTest {
         val html = "<p>a <marquee>b</marquee></p>"
         assertEquals(FormatableTextEntity.Html(html), HtmlTextParser.parseHtml(html))
     }
+
+    @Test
+    fun aOneCharacterItemKeepsItsTextAndAnUnclosedInlineTagEndsWithItsParagraph() {
+        val list = HtmlTextParser.parseHtml("<ul><li>A</li><li>Bc</li></ul>") as FormatableTextEntity.Plain
+        assertEquals(listOf("A", "Bc"), list.textBlocks.filter { it.text.isNotEmpty() }.map { it.text })
+
+        val plain = HtmlTextParser.parseHtml("<p>Intro</p><p>a <b>bc</p>") as FormatableTextEntity.Plain
+        val paragraph = plain.textBlocks[1]
+        val bold = paragraph.inlineStyleRanges.single { it.inlineStyle == TextBlock.InlineStyleRange.InlineStyle.BOLD }
+        assertEquals("bc", paragraph.text.substring(bold.startIndex, bold.startIndex + bold.length))
+    }
 }

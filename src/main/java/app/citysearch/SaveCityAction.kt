@@ -15,14 +15,13 @@ class SaveCityAction(private val viewModel: SearchCityViewModel) {
             val history = preferenceStorage.get(
                 "CityManager.KEY_CITY_SEARCH_HISTORY",
                 TopicEntity.serializer()
-            ).plus(
+            ).filterNot { it.name == selected.name }.plus(
                 listOf(
                     selected
                 )
             )
-            // distinctBy keeps the first entry per name, so a city already in history keeps its
-            // place, and then only the last 4 remain. [A,B,C,D] plus E gives [B,C,D,E]; plus B
-            // leaves it unchanged.
+            // A city already in history moves to the end, and then only the last 4 remain.
+            // [A,B,C,D] plus E gives [B,C,D,E]; plus B gives [A,C,D,B].
             preferenceStorage.putList(
                 "CityManager.KEY_CITY_SEARCH_HISTORY",
                 history.distinctBy { it.name }.takeLast(4), TopicEntity.serializer()

@@ -35,7 +35,7 @@ class CityManager(
      */
     fun saveCity(city: TopicEntity) {
         preferenceStorage.putSerializable(KEY_CITY_FAVORITE, city, TopicEntity.serializer())
-        val history = preferenceStorage.getList(KEY_CITY_SEARCH_HISTORY, TopicEntity.serializer()).plus(city)
+        val history = preferenceStorage.getList(KEY_CITY_SEARCH_HISTORY, TopicEntity.serializer()).filterNot { it.name == city.name }.plus(city)
         preferenceStorage.putList(KEY_CITY_SEARCH_HISTORY, history.distinctBy { it.name }.takeLast(4), TopicEntity.serializer())
     }
 

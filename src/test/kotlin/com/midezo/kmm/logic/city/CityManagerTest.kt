@@ -35,6 +35,6 @@ class CityManagerTest {
         cities.forEach(manager::saveCity)
         assertEquals("arles", manager.getFavoriteCity()?.id)
         val history = core.preferenceStorage.getList("CityManager.KEY_CITY_SEARCH_HISTORY", TopicEntity.serializer())
-        assertEquals(listOf("Arles", "Avignon", "Marseille", "Nice"), history.map { it.name })
+        assertEquals(listOf("Avignon", "Marseille", "Nice", "Arles"), history.map { it.name })
     }
 }

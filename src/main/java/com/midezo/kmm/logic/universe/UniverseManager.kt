@@ -31,7 +31,10 @@ internal class UniverseManager(
                         // it is null and the full page is fetched. Emits whether the body differs
                         // from the cached one.
                         getUniverse(StrategyType.JUST_ASYNC, topicId, 1, 20, lastModifiedSince = cachedResult?.date)
-                                .mapResult { result -> result.data != cachedResult?.data }
+                                .mapResult { result ->
+                                    val notModified = cachedResult != null && result.data.isEmpty() && result.date == cachedResult.date
+                                    !notModified && result.data != cachedResult?.data
+                                }
                     },
             StrategyType.JUST_ASYNC
     )

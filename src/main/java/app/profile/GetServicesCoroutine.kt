@@ -41,12 +41,12 @@ class GetServicesCoroutine(
             // The when is exhaustive over kinds, so adding a kind forces a decision here.
             val filtered = s.filter { event ->
                 when (event.kind) {
-                    // Result entries pass only if they require a subscription and the profile has
-                    // an active subscription that includes games. A null profile hides them all.
+                    // Result entries that need no subscription always pass; the others only if the
+                    // profile has an active subscription that includes games. A null profile hides them.
                     ResultEvent.IResultKind.RESULTAT -> {
 
                         if (!event.requiresSubscription) {
-                            return@filter false
+                            return@filter true
                         }
 
                         if (value != null && value.hasActiveSubscription()) {

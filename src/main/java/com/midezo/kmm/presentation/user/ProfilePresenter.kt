@@ -204,10 +204,10 @@ class ProfilePresenter(
 			when (it.type) {
 				// The profile only affects whether a service is listed for GAMES entries.
 				ThirdPartyService.Type.GAMES -> {
-					// Both conditions must hold. The `== true` check makes a null profile, or a
-					// null result through the safe call, count as no access, so games are hidden
-					// when no profile is given.
-					it.requiresSubscription && profile?.canAccessGames() == true
+					// A game that needs no subscription is always kept. Otherwise the `== true`
+					// check makes a null profile, or a null result through the safe call, count as
+					// no access, so subscription games are hidden when no profile is given.
+					!it.requiresSubscription || profile?.canAccessGames() == true
 				}
 				// These types do not depend on the profile, including a null one.
 				ThirdPartyService.Type.CONTEST_GAMES,

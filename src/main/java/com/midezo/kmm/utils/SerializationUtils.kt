@@ -6,10 +6,11 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.float
-import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
 
 /**
- * Maps JSON to plain Kotlin values: null, List, String, Boolean, Int or Float; objects yield null.
+ * Maps JSON to plain Kotlin values: null, List, String, Boolean, Int, Long or Float; objects yield null.
  */
 fun JsonElement?.convertToPrimitive(): Any? {
     val element = this
@@ -22,7 +23,7 @@ fun JsonElement?.convertToPrimitive(): Any? {
             element.isString -> element.contentOrNull
             element.contentOrNull == "true" -> true
             element.contentOrNull == "false" -> false
-            element.contentOrNull?.matches(Regex("^[-+]?[0-9]*$")) == true -> element.int
+            element.contentOrNull?.matches(Regex("^[-+]?[0-9]*$")) == true -> element.intOrNull ?: element.longOrNull ?: element.contentOrNull
             element.contentOrNull?.matches(Regex("^[+-]?([0-9]+([.][0-9]*)?|[.][0-9]+)$")) == true -> element.float
             else -> element.contentOrNull
         }

@@ -45,7 +45,7 @@ suspend fun z_2.copyBytes(dst: B_2, limit: Long): Long {
   }
 
   if (this is y_2 && dst is y_2) {
-    return IoUtils.throttledCopy(this, dst, Long.MAX_VALUE)
+    return IoUtils.throttledCopy(this, dst, limit)
   }
 
   return copyBytesSlow(dst, limit)

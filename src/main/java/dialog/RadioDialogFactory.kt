@@ -71,12 +71,12 @@ object RadioDialogFactory {
             wlp.gravity = Gravity.TOP or Gravity.START
             // This bitwise and keeps only the dim-behind bit and clears every other flag.
             wlp.flags = wlp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
-            //LTR, Aligned with Anchor:
-            wlp.x = anchorView.x.toInt()
-
             //Get the anchor position on screen:
             val menuSelectArea = IntArray(2)
             anchorView.getLocationOnScreen(menuSelectArea)
+
+            //LTR, Aligned with Anchor:
+            wlp.x = menuSelectArea[0]
 
             //Now add the ItemView heights and compare it with visible area
             val anchorViewYPosition = menuSelectArea[1]

@@ -21,10 +21,10 @@ open class DialogUrl : ValueHolder {
         var url: Uri? = null
         // A null bundle becomes an empty one before the URI is built.
         val params = parameters ?: Bundle()
-        // Known dialog type names use the fixed fb.gg authority with the type before "/dialog/";
+        // Known dialog type names use the fixed fb.gg authority with the type after "/dialog/";
         // any other name goes under the versioned dialog authority.
         if (DialogType.values().map { it.typeName }.contains(dialogType)) {
-            url = TrackingManager.buildUri(String.format("%s", "fb.gg"), dialogType + "/dialog/", params)
+            url = TrackingManager.buildUri(String.format("%s", "fb.gg"), "/dialog/" + dialogType, params)
         } else {
             url = TrackingManager.buildUri(DialogHosts.dialogAuthority(), AppScope.apiVersion() + "/dialog/" + dialogType, params)
         }

@@ -411,6 +411,9 @@ abstract class ArticlesViewModel(
                 articlesElements.add(m)
             }
         }
+        while (articlesElements.size > models.size) {
+            articlesElements.removeAt(articlesElements.size - 1)
+        }
         itemsLiveData.value = articlesElements
     }
 

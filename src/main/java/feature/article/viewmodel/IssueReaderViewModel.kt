@@ -13,8 +13,8 @@ class IssueReaderViewModel(session: ReaderSession, preferences: SharedPreference
         session.productRepository.getAllArticles({
             val articles = ArrayList(it)
             updateArticles(articles)
-            // currentPage must be a valid index into the loaded list, or this lookup throws.
-            val article = it[currentPage]
+            // When currentPage is not a valid index into the loaded list, no article is opened.
+            val article = it.getOrNull(currentPage) ?: return@getAllArticles
             // Only a different article is reported as opened; reloading the same one just
             // refreshes it.
             if (openArticle?.id != article.id) {

@@ -33,6 +33,7 @@ import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.plus
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 class RestClient internal constructor(
     client: HttpClient,
@@ -133,8 +134,10 @@ class RestClient internal constructor(
                     val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken, tokensRefresh)
                     refreshTokenStrategy.saveTokens(sessionManager, tokens)
                     // replay the original request with the refreshed tokens
-                    client.request(HttpRequestBuilder().takeFrom(request).apply { authHeader() }).body<T?>() ?: throw error ?: e
+                    val retried = client.request(HttpRequestBuilder().takeFrom(request).apply { authHeader() })
+                    retried.body<T?>()?.also { body -> knownRestExceptionBuilder.fromResponse(body, retried)?.let { throw it } }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     SharedLogger.warn("Error while refreshing token", e)
                     // Any failure of the refresh or the replay logs the user out before the error
                     // reaches the caller.
@@ -169,6 +172,7 @@ class RestClient internal constructor(
                 val tokens = CoreModule.getInstance().refreshToken(refreshTokenStrategy.getRestClientId(), refreshToken, tokensRefresh)
                 refreshTokenStrategy.saveTokens(sessionManager, tokens)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Unlike the response path, a failed refresh here is not rethrown; the request
                 // goes on after the session is cleared.
                 SharedLogger.warn("Error while refreshing token", e)

@@ -33,7 +33,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
         launch {
             runCatching { storage.delete(filename) }
                 .onSuccess { isDeleted -> launch(uiDispatcher) { onSuccess(isDeleted) } }
-                .onFailure { e -> launch { onError(e) } }
+                .onFailure { e -> launch(uiDispatcher) { onError(e) } }
         }
     }
 
@@ -45,7 +45,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
         launch {
             runCatching { storage.deleteAll(predicate) }
                 .onSuccess { isDeleted -> launch(uiDispatcher) { onSuccess(isDeleted) } }
-                .onFailure { e -> launch { onError(e) } }
+                .onFailure { e -> launch(uiDispatcher) { onError(e) } }
         }
     }
 
@@ -60,7 +60,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
                 predicate?.let { storage.deleteAll(it) } ?: storage.deleteIncomplete()
             }
                 .onSuccess { isDeleted -> launch(uiDispatcher) { onSuccess(isDeleted) } }
-                .onFailure { e -> launch { onError(e) } }
+                .onFailure { e -> launch(uiDispatcher) { onError(e) } }
         }
     }
 

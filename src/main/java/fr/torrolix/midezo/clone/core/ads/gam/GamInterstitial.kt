@@ -61,7 +61,10 @@ class GamInterstitial : Ad.Interstitial {
 
     private fun handleLoaded(advert: InterstitialAd) {
         // If the Activity is gone by then, the ad is dropped without any callback.
-        activityRef?.get()?.let { advert.show(it) }
+        activityRef?.get()?.let {
+            advert.show(it)
+            finishedCallback?.invoke()
+        }
     }
 
     override fun setOnStateChangeListener(

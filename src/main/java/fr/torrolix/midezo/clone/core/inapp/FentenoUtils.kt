@@ -14,6 +14,7 @@ import io.fenteno.google.GoogleStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 object FentenoUtils {
@@ -67,6 +68,7 @@ object FentenoUtils {
             if (price.isNullOrBlank()) throw Exception("Plan not found for name: $planName")
             price
         }
+        ensureActive()
         callback(result)
     }
 }

@@ -61,7 +61,7 @@ object Logger {
         // least one appender accepts the level, so when none does, formatting never runs.
         var formattedMessage: String? = null
 
-        for (appender in APPENDERS) {
+        for (appender in synchronized(APPENDERS) { APPENDERS.toList() }) {
             if (appender.isLoggable(level)) {
 
                 // Ask the formatter to format the message

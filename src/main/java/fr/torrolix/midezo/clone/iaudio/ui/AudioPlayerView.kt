@@ -26,6 +26,7 @@ import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AudioPlayerView(
@@ -42,6 +43,8 @@ class AudioPlayerView(
     private var description: String? = null
     private var durationText: String? = null
     private var audio: IAudioEntity? = null
+
+    private var collectorsJob: Job? = null
 
     init {
         // The layout is inflated detached and then added, so `view` is the layout root rather than
@@ -70,11 +73,7 @@ class AudioPlayerView(
         )
 
         // Start collecting player state, queue, and current audio
-        CoroutineScope(Dispatchers.Main).apply {
-            launch { PlayerStateCollector(this@AudioPlayerView).collect() }
-            launch { QueueCollector(this@AudioPlayerView).collect() }
-            launch { CurrentAudioCollector(this@AudioPlayerView).collect() }
-        }
+        startCollectors()
 
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.AudioPlayerView, 0, 0)
@@ -85,6 +84,26 @@ class AudioPlayerView(
             a.recycle()
         }
 
+    }
+
+    private fun startCollectors() {
+        if (collectorsJob?.isActive == true) return
+        collectorsJob = CoroutineScope(Dispatchers.Main).launch {
+            launch { PlayerStateCollector(this@AudioPlayerView).collect() }
+            launch { QueueCollector(this@AudioPlayerView).collect() }
+            launch { CurrentAudioCollector(this@AudioPlayerView).collect() }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startCollectors()
+    }
+
+    override fun onDetachedFromWindow() {
+        collectorsJob?.cancel()
+        collectorsJob = null
+        super.onDetachedFromWindow()
     }
 
     fun buildTitleWithSubtitle(title: String, subtitle: String): SpannableStringBuilder {

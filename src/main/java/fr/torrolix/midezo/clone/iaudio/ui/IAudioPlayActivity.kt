@@ -113,6 +113,12 @@ class IAudioPlayActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Detaches the shared player so it no longer holds this view.
+        binding.playerView.setPlayer(null)
+        super.onDestroy()
+    }
+
     companion object {
         const val defaultIndex: Int = 0
     }

@@ -40,11 +40,10 @@ class IAudioQueueActivity : BaseActivity() {
             // Cas 2 : Met à jour la playlist avec les running
             val runningItems =
                 trackItems.filter { it.entity.playlistType == PlaylistType.RUNNING }.map { it.entity }
-            // Example: running [R], tap index 3 gives [R, T2, R, T3], and playback starts at
-            // position 1, the track before the tapped one. At index 0 there is no previous track,
-            // so filterNotNull drops it and the later positions shift.
+            // Example: running [R], tap index 3 gives [R, T3], and playback starts at
+            // position 1, the tapped track.
             val tracks =
-                runningItems + trackItems.getOrNull(index - 1)?.entity + runningItems + trackItems.getOrNull(
+                runningItems + trackItems.getOrNull(
                     index
                 )?.entity
             viewModel.setPlaylist(tracks.filterNotNull())

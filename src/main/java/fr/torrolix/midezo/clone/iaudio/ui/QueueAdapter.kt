@@ -55,7 +55,9 @@ internal class QueueAdapter(
                 holder.itemView.isSelected = item.selected
                 holder.itemView.alpha = if (item.selected) 1f else 0.7f
                 holder.itemView.setOnClickListener {
-                    val index = items.take(holder.bindingAdapterPosition).count { it is Item.Track }
+                    val pos = holder.bindingAdapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val index = items.take(pos).count { it is Item.Track }
                     onTrackClick(index)
                 }
             }

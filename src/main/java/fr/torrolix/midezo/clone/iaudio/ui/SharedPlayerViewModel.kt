@@ -361,8 +361,10 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
                 // Check if playback completed
                 if (player.playbackState == Player.STATE_ENDED) {
                     if (audio != null) {
-                        mutablePlayerState.value = UiState.Completed(audio)
-                        removeFromListeningQueue(audio)
+                        if (mutablePlayerState.value !is UiState.Completed) {
+                            mutablePlayerState.value = UiState.Completed(audio)
+                            removeFromListeningQueue(audio)
+                        }
                     } else {
                         mutablePlayerState.value = UiState.Idle
                     }

@@ -41,7 +41,7 @@ class EvdarixViewModel(
     private val filesState = MutableStateFlow<Pair<List<EvdarixFileState>, Set<String>>>(emptyList<EvdarixFileState>() to emptySet())
     val evdarixFiles = filesState.asStateFlow()
 
-    private val mutableErrors = MutableSharedFlow<Throwable>()
+    private val mutableErrors = MutableSharedFlow<Throwable>(extraBufferCapacity = 1)
     val errors = mutableErrors.asSharedFlow()
 
     fun getOrLoadPublication(
@@ -134,6 +134,7 @@ class EvdarixViewModel(
                                             )
                                         } catch (throwable: Throwable) {
                                             mutableErrors.emit(throwable)
+                                            file.deleteRecursively()
                                             // A failed unpack becomes null, so no Ready state is
                                             // produced and the error goes to errors instead. The
                                             // file that failed goes, so the next try downloads again.
@@ -181,12 +182,9 @@ class EvdarixViewModel(
                                 val currentState =
                                     filesState.value.first.find { it.publication.id == publication.id }
 
-                                // Once an entry is Downloading, later progress updates are not
-                                // written, so only the first progress value is stored. For
-                                // example, progress at 10%, 40% and 90% leaves the stored state at
-                                // 10% until Unpacking replaces it. Every other transition replaces
-                                // the entry.
-                                if (!(currentState is EvdarixFileState.Downloading && finalState is EvdarixFileState.Downloading)) {
+                                // Every progress update and every other transition replaces the
+                                // entry when it differs from the stored state.
+                                if (currentState != finalState) {
                                     filesState.update { current ->
                                         val files = current.first
                                         (files.filterNot { it.publication.id == publication.id } + finalState) to (current.second + publication.id)

@@ -20,8 +20,12 @@ import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
 import testing.installContentClients
 import testing.resetProcessSingletons
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.LocalDate
+import java.util.Random
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** Download, unpacking and deletion of kiosk publications, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +111,31 @@ class EvdarixViewModelTest {
         assertEquals(4, errors.size)
         assertEquals(2, server.requests.count { it == "GET kiosk/files/p404" })
         assertEquals(2, server.requests.count { it == "GET kiosk/download/p403" })
+    }
+
+    @Test
+    fun anArchiveCutShortLeavesNoFolderSoTheNextTapDownloadsAgain() {
+        val content = folder.newFolder("content")
+        File(content, "kiosk/download").mkdirs()
+        File(content, "kiosk/files").mkdirs()
+        File(content, "kiosk/download/p5.json").writeText("""{"meta": {"status": "success"}, "data": "http://@host/kiosk/files/p5"}""")
+        // An interrupted download: the archive stops inside its second file.
+        val archive = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { zip ->
+                zip.putNextEntry(ZipEntry("manifest.xml")); zip.write("<manifest/>".toByteArray()); zip.closeEntry()
+                zip.putNextEntry(ZipEntry("issue.pdf")); zip.write(ByteArray(20_000).also { Random(1).nextBytes(it) }); zip.closeEntry()
+            }
+        }.toByteArray()
+        File(content, "kiosk/files/p5").writeBytes(archive.copyOf(archive.size / 2))
+        val viewModel = start(content)
+        val errors = mutableListOf<Throwable>()
+        scope.launch { viewModel.errors.collect { errors += it } }
+
+        viewModel.getOrLoadPublication(publication("p5"))
+        idleUntil { errors.isNotEmpty() && viewModel.evdarixFiles.value.first.none { it.publication.id == "p5" } }
+
+        assertFalse(File(app.filesDir, "evdarix/p5").exists())
+        assertEquals(null, viewModel.getOrLoadPublication(publication("p5")))
     }
 
     @Test

@@ -62,7 +62,7 @@ class AccessibilityActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             }
         }
         binding.toolbar.setNavigationOnClickListener {
-            onBackPressedDispatcher.onBackPressed()
+            onBackPressed()
         }
 
         val currentConfig = appViewModel.themeMode.value

@@ -1,6 +1,7 @@
 package fr.torrolix.midezo.clone.ui.accessibility
 
 import android.os.Looper
+import android.widget.ImageButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,5 +41,19 @@ class AccessibilityActivityTest {
 
         assertEquals(1.2f, OnboardingTracker.savedFontScale(), 0.001f)
         assertEquals(OnboardingTracker.ThemeMode.NIGHT, OnboardingTracker.themeMode())
+    }
+
+    @Test
+    fun theToolbarsBackDropsTheUnsavedTheme() {
+        val saved = OnboardingTracker.themeMode()
+        val activity = Robolectric.buildActivity(AccessibilityActivity::class.java).setup().get()
+        val other = OnboardingTracker.ThemeMode.values().first { it != saved }
+        activity.binding.themeTabLayout.getTabAt(other.ordinal)!!.select()
+
+        val toolbar = activity.binding.toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(saved, activity.appViewModel.themeMode.value)
     }
 }

@@ -199,7 +199,7 @@ class ArticleBlockFactory(
             holders = newHolders
             loaded = true
             loadJob = null
-        }
+        }?.takeIf { !it.isCompleted }
     }
 
     /**

@@ -58,18 +58,19 @@ class ArticleDetailViewModel : ViewModel() {
                 }
                 .onEachSuccess { result ->
                     loadedData = result.data
-                    // The job check keeps a single refresh loop, since both the cached and the
-                    // network success can match.
-                    if (autoRefreshJob == null && shouldAutoRefresh(result.data)) {
-                        startAutoRefreshLoop()
-                    }
                 }
                 // The cache is read before the network, so a cache that holds no copy yet is no error.
                 .onEachError { if (it !is CacheException) viewModelScope.launch { mutableErrors.emit(it) } }
                 .onCompletion {
-                    // Also runs after an error or cancellation; if no success arrived, this sets
-                    // data to null.
-                    mutableArticleDetail.update { it.copy(data = loadedData) }
+                    // Also runs after an error or cancellation; if no success arrived, the shown
+                    // data is kept.
+                    loadedData?.let { data ->
+                        mutableArticleDetail.update { it.copy(data = data) }
+                        // The job check keeps a single refresh loop across repeated loads.
+                        if (autoRefreshJob == null && shouldAutoRefresh(data)) {
+                            startAutoRefreshLoop()
+                        }
+                    }
                 }
 
             detailsFlow.collect()

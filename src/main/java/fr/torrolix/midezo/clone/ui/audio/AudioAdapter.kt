@@ -233,6 +233,7 @@ class AudioAdapter(
          */
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val pos = parent.getChildAdapterPosition(view)
+            if (pos == RecyclerView.NO_POSITION) return
             outRect.left = getSpacing(adapter, pos)
             outRect.right = getSpacing(adapter, pos)
             // PodcastsBlock and AdvertisingBlock sit flush with the item above. Every other block

@@ -44,7 +44,7 @@ class AudioPlaylistHeroViewHolder private constructor(
             )
         // Plays the item at DEFAULT_INDEX (0), which is the same audio whose duration the label
         // shows.
-        heroBinding.playButton.setOnClickListener { onPodcastClicked(data.audios[DEFAULT_INDEX]) }
+        heroBinding.playButton.setOnClickListener { data.audios.getOrNull(DEFAULT_INDEX)?.let(onPodcastClicked) }
         // No image request is made when the block has no picture.
         data.picture?.let {
             // Posted to the view's message queue, so the image loads after this bind returns.

@@ -46,6 +46,7 @@ class PodcastViewHolder(
                             } ?: run {
                                 endLayout.setOnClickListener(null)
                                 endOption.setOnClickListener(null)
+                                endImageView.setImageDrawable(null)
                             }
                         }
                     }

@@ -36,6 +36,9 @@ class AudioPodcastsGridViewHolder(
 
         itemData.podcasts.getOrNull(1).let { endPodcast ->
             binding.endLabel.text = endPodcast?.title ?: ""
+            binding.endLayout.setOnClickListener(null)
+            binding.endOption.setOnClickListener(null)
+            binding.endImageView.setImageDrawable(null)
             endPodcast?.let { podcast ->
                 binding.endLayout.setOnClickListener { onPodcastClicked(podcast) }
                 val urlPicture = podcast.picture?.getUrl(100, 100)

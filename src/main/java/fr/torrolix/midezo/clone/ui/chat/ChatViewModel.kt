@@ -114,7 +114,11 @@ class ChatViewModel : ViewModel() {
                     }
                 }
                 // on affiche rien en cas d'erreur pour le moment
-                .onEachError { _ -> }
+                .onEachError { _ ->
+                    items.update { oldItemsList ->
+                        oldItemsList.filterNot { it is ChatItem.LoadingItem }
+                    }
+                }
                 .onCompletion { isLoading.update { false } }
                 .collect()
         }

@@ -99,4 +99,18 @@ class ChatAIActivityTest {
             items,
         )
     }
+
+    @Test
+    fun aFailedAnswerTakesTheLoaderAway() {
+        // The session opens on the example's articles; the answer to the typed question fails.
+        File("stubs/content-example/content").copyRecursively(File(folder.root, "content"))
+        File(folder.root, "chat.json").writeText("""{"@status": 503, "meta": {"status": "error"}}""")
+        val activity = open(folder.root, "")
+        activity.awaitItems { activity.viewModel.chatId != null && !activity.viewModel.isLoadingState.value }
+
+        activity.binding.query.setText("Le mistral")
+        activity.binding.query.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        val items = activity.awaitItems { list -> ChatItem.PromptItem("Le mistral") in list && !activity.viewModel.isLoadingState.value }
+        assertTrue(items.toString(), ChatItem.PromptItem("Le mistral") in items && items.none { it is ChatItem.LoadingItem })
+    }
 }

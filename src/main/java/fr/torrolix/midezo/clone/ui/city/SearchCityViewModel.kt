@@ -114,6 +114,7 @@ class SearchCityViewModel(context: Context) : ViewModel() {
 
     fun searchFor(input: String) {
         if (input.isEmpty()) {
+            searchJob?.cancel()
             searchStateFlow.value = SearchState.Idle
             // Clearing the field drops any unsaved selection and returns to the saved favorite.
             selectedCityFlow.value = presenter.getFavoriteCity()
@@ -143,9 +144,12 @@ class SearchCityViewModel(context: Context) : ViewModel() {
 
     fun toggleCityContainer(container: SearchCityItemWrapper.CityContainer) {
         val list = itemsFlow.value.toMutableList()
-        // The container must still be in the shown list, found by value equality; the toggled list
+        // The container is looked up by label in the shown list; the toggled list
         // lasts until the next combine emission, which carries the state over.
-        list[itemsFlow.value.indexOf(container)] = container.copy(collapsed = !container.collapsed)
+        val index = list.indexOfFirst { it is SearchCityItemWrapper.CityContainer && it.label == container.label }
+        if (index < 0) return
+        val current = list[index] as SearchCityItemWrapper.CityContainer
+        list[index] = current.copy(collapsed = !current.collapsed)
         itemsFlow.value = list
     }
 

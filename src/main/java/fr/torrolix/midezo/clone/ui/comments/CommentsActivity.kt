@@ -176,7 +176,7 @@ ${logoraTokenProfileHtml}        shortname: "${commentsShortname()}",
 </body>
 </html>
                 """.trimIndent()
-            println("commentsHtml: $html")
+            println("commentsHtml: article ${it.id}")
             // With a base URL, the inline page runs under that origin instead of an opaque data
             // origin.
             binding.webview.loadDataWithBaseURL("https://www.newspaper.example/", html, "text/html", "UTF-8", null)

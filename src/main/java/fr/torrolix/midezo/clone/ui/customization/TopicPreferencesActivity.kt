@@ -56,7 +56,7 @@ class TopicPreferencesActivity : BaseActivity() {
         setContentView(binding.root)
 
         supportFragmentManager.beginTransaction()
-            .add(binding.container.id, topicsFragment)
+            .replace(binding.container.id, topicsFragment)
             .commit()
 
         val titleTextView = binding.titleText

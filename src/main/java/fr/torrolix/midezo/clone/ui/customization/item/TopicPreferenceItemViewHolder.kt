@@ -37,6 +37,8 @@ class TopicPreferenceItemViewHolder(
                     binding.root.setOnClickListener { _ ->
                         onTopicPreferenceClicked(it)
                     }
+                } else {
+                    binding.root.setOnClickListener(null)
                 }
             }
         }

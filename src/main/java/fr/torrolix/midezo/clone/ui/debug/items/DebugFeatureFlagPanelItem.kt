@@ -56,6 +56,7 @@ class DebugFeatureFlagPanelItem(
                 features.getOrNull(position)?.let { feature ->
                     viewHolder.binding.also { view ->
                         view.featureFlagItemSwitch.setText(feature.title)
+                        view.featureFlagItemSwitch.setOnCheckedChangeListener(null)
                         view.featureFlagItemSwitch.isChecked = feature.checked
                         // A new listener tied to this position's feature is set on each bind.
                         view.featureFlagItemSwitch.setOnCheckedChangeListener(

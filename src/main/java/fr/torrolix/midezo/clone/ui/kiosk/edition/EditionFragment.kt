@@ -84,6 +84,9 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
      */
     private val handleNewspaper: Boolean by lazy { requireArguments().getBoolean(ARG_HANDLE_NEWSPAPER) }
 
+    private var lastSelectedEdition: NewspaperEditionEntity? = null
+    private var lastSelectedMagazine: MagazineEditionEntity? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -324,12 +327,13 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
         selectedEdition: NewspaperEditionEntity?
     ) {
         // Runs on every emission of the combined flow, including when only the editions list
-        // changes. So any non-null selection clears the adapter, not just a changed one.
+        // changes. So only a changed non-null selection clears the adapter.
         binding.kioskEditionFragmentEditionTag.isVisible = selectedEdition != null
         selectedEdition?.let {
             binding.kioskEditionFragmentEditionTag.text = it.name
-            publicationAdapter.clearPublications()
+            if (it != lastSelectedEdition) publicationAdapter.clearPublications()
         }
+        lastSelectedEdition = selectedEdition
     }
 
     private fun onSelectedMagazineUpdate(
@@ -338,8 +342,9 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
         binding.kioskEditionFragmentEditionTag.isVisible = selectedMagazine != null
         selectedMagazine?.let {
             binding.kioskEditionFragmentEditionTag.text = it.name
-            publicationAdapter.clearPublications()
+            if (it != lastSelectedMagazine) publicationAdapter.clearPublications()
         }
+        lastSelectedMagazine = selectedMagazine
     }
 
     override fun inflateBinding(

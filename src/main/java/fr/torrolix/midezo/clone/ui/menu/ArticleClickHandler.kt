@@ -18,7 +18,7 @@ class ArticleClickHandler(
             val context = requireContext()
             // Every loaded search result is passed along with the clicked one. The unchecked cast
             // assumes the pagination state holds articles.
-            val articles = (getSearchViewModel().pagination.state.value as PaginatedState<ArticleEntity>).fullList
+            val articles = (searchViewModel.pagination.state.value as PaginatedState<ArticleEntity>).fullList
             DeepLinks.openArticle(context, articles, article)
         }
     }

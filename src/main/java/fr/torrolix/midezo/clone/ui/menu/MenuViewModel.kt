@@ -7,6 +7,7 @@ import com.midezo.kmm.presentation.menu.MenuPresenter
 import ui.base.LoadableState
 import fr.priralin.kmm.core.cache.strategy.StrategyType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -24,7 +25,7 @@ class MenuViewModel : ViewModel() {
     private val menuItemsState = MutableStateFlow<LoadableState<List<MenuSectionEntity>>>(LoadableState.EMPTY)
     val menuItems: StateFlow<LoadableState<List<MenuSectionEntity>>> = menuItemsState.asStateFlow()
 
-    private val errorsEvents = MutableSharedFlow<Throwable>()
+    private val errorsEvents = MutableSharedFlow<Throwable>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val errors: SharedFlow<Throwable> = errorsEvents.asSharedFlow()
 
     fun loadMenu() {

@@ -58,6 +58,7 @@ class SearchViewModel : PaginatedArticlesViewModel() {
 
         // Empty input resets results; one or two characters only update input, and searching
         // starts at three.
+        searchJob?.cancel()
         if (input.isEmpty()) {
             clearState()
         } else if (input.length > 2) {

@@ -72,8 +72,8 @@ class ArticleSmallAdapter(
                 items.add(ArticleItemWrapper.Loader)
             }
             else {
-                // Turning loading off also drops the Empty row, leaving only articles.
-                items.removeIf { it !is ArticleItemWrapper.Article }
+                // Turning loading off drops only the Loader row.
+                items.removeIf { it is ArticleItemWrapper.Loader }
             }
 
             notifyDataSetChanged()

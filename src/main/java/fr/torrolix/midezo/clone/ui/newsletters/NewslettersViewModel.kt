@@ -75,14 +75,15 @@ class NewslettersViewModel : ViewModel() {
         // what is sent. A null state is sent as false.
         val data = newslettersState.value.data.map { KeyBoolean(it.key, (it.enabled ?: false)) }
         viewModelScope.launch(Dispatchers.IO) {
-            // A flow that ends with an exception or is cancelled sends that cause to errors. A
-            // normal end marks the save as done.
+            // A flow that ends with an exception, is cancelled or returns an error result sends
+            // that cause to errors. Any other normal end marks the save as done.
+            var saveError: Throwable? = null
             profilePresenter.editNewsletterPreferences(data)
                 .onEachError { failure ->
-                    //TODO
+                    saveError = failure
                 }
                 .onEachSuccess { savedState.value = true }
-                .onCompletion { cause -> cause?.let { errorEvents.emit(it) } ?: run { savedState.value = true } }
+                .onCompletion { cause -> (cause ?: saveError)?.let { errorEvents.emit(it) } ?: run { savedState.value = true } }
                 .collect()
         }
     }

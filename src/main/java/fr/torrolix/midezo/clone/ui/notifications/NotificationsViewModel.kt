@@ -38,7 +38,9 @@ class NotificationsViewModel : ViewModel() {
         viewModelScope.launch {
             presenter
                 .getPushTags(StrategyType.ASYNC_OR_CACHE)
-                .onEachError { }
+                .onEachError { error ->
+                    launch { _errors.emit(error) }
+                }
                 .onEachSuccess { result ->
                     _topics.update { result.data }
                 }

@@ -8,6 +8,7 @@ import kit.AuthSession
 import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-/** The notifications screen's topics are the stand-in server's push tags. */
+/** The notifications screen's topics are the stand-in server's push tags; a failed load is reported. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationsViewModelTest {
@@ -47,5 +51,22 @@ class NotificationsViewModelTest {
         }
         assertEquals(listOf("breaking_news" to "Alertes info", "sport" to "Sport"), viewModel.topics.value.map { it.key to it.label })
         assertEquals(listOf("GET push/tags"), server.requests)
+    }
+
+    @Test
+    fun aFailedLoadIsReported() {
+        server.stop() // no network, and nothing cached
+        val viewModel = NotificationsViewModel()
+        val errors = mutableListOf<Throwable>()
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.errors.collect { errors += it } }
+        viewModel.loadTopics()
+        val end = System.currentTimeMillis() + 10_000
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        collecting.cancel()
+        assertTrue(errors.isNotEmpty())
+        assertTrue(viewModel.topics.value.isEmpty())
     }
 }

@@ -88,7 +88,9 @@ internal class NotificationAdapter(
         return when (viewType) {
             2 -> NotificationTagViewHolder(
                 NotificationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                { tag, checked -> onPushTagCheckChanged(tag, checked) }
+                { position, checked ->
+                    (blocks.getOrNull(position) as? BlockWrapper.TagWrapper)?.let { onPushTagCheckChanged(it.data, checked) }
+                }
             )
             10 ->
                 NotificationHeaderViewHolder(

@@ -93,6 +93,9 @@ class PersonalDataActivity : BaseActivity() {
             binding.manageSubscription.visibility = View.GONE
             binding.description.text = getString(R.string.profile_personal_data_description_not_connected)
         } else {
+            binding.optin.visibility = View.VISIBLE
+            binding.manageSource.visibility = View.VISIBLE
+            binding.delete.visibility = View.VISIBLE
             binding.description.text = getString(R.string.profile_personal_data_description)
             binding.optin.setOnClickListener {
                 startActivity(NewslettersActivity.intent(this))

@@ -154,6 +154,7 @@ class ArticleSmallAdapter(
                 // Replaces whatever was there, such as a loader or an old placeholder, with one
                 // placeholder.
                 items.add(ArticleItemWrapper.Empty)
+                notifyDataSetChanged()
             } else {
                 // Refresh the list
 

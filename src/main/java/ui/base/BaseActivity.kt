@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!resources.getBoolean(R.bool.isTablet)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        if (hasAudioPlayerUi()) {
+        if (hasAudioPlayerUi() && supportFragmentManager.findFragmentByTag(FloatingAudioPlayerFragment::class.java.simpleName) == null) {
             findViewById<ContentFrameLayout>(android.R.id.content)!!.let { root ->
                 supportFragmentManager.commit {
                     // The floating player is added over the content root, tagged with its class's

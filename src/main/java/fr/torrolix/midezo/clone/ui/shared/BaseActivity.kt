@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Lock the activity orientation to portrait (on mobile phones only).
         ActivityUtils.lockPortraitOrientationOnMobile(this)
 
-        if (showAudioPlayer) {
+        if (showAudioPlayer && supportFragmentManager.findFragmentByTag("FloatingAudioPlayerFragment") == null) {
             // android.R.id.content holds the activity layout, so the player is added over every
             // subclass screen.
             val parent = findViewById<ContentFrameLayout>(android.R.id.content)

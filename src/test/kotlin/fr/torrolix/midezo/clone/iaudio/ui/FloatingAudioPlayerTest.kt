@@ -88,4 +88,20 @@ class FloatingAudioPlayerTest {
         mainLooper.idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, bar.visibility)
     }
+
+    @Test
+    fun aRecreatedScreenKeepsASingleFloatingBar() {
+        val context = RuntimeEnvironment.getApplication()
+        val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
+        val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
+        IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
+        AudioCache.instance = AudioCache(context)
+        MediaCache.instance = MediaCache()
+        SharedPlayerViewModel.instance = SharedPlayerViewModel(context)
+        bindPlaybackService()
+        val controller = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is FloatingAudioPlayerFragment })
+    }
 }

@@ -59,7 +59,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 		// starts.
 		userPresenter
 			.logout()
-			.onEachError { error -> mutableErrors.tryEmit(error) }
+			.onEachError { error -> viewModelScope.launch { mutableErrors.emit(error) } }
 			.onEachSuccess {
 				mutableProfile.value = null
 				mutableDidLoadProfile.value = false

@@ -18,7 +18,7 @@ class BatchOptinViewModel(private val application: Application): AndroidViewMode
     val state = MutableStateFlow(BatchState())
     val uiState = state.asStateFlow()
 
-    val errors = MutableSharedFlow<Throwable>()
+    val errors = MutableSharedFlow<Throwable>(extraBufferCapacity = 1)
     val errorFlow = errors.asSharedFlow()
 
     /**

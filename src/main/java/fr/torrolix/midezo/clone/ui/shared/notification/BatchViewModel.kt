@@ -16,7 +16,7 @@ class BatchViewModel(private val application: Application) : AndroidViewModel(ap
 
     val batchState: StateFlow<BatchState> = mutableState.asStateFlow()
 
-    private val mutableErrors = MutableSharedFlow<Throwable>()
+    private val mutableErrors = MutableSharedFlow<Throwable>(extraBufferCapacity = 1)
 
     val errors = mutableErrors.asSharedFlow()
 

@@ -37,8 +37,15 @@ class LocalDataActivity : BaseActivity() {
 
     private lateinit var binding: LocalDataActivityBinding
 
+    // The last clear-cache result already reported to the user.
+    private var shownClearCacheResult: Any? = null
+
+    // Set when the previous instance had already reported the current result.
+    private var restoredResultShown = false
+
     companion object {
         private const val DEFAULT_ID = 0
+        private const val KEY_CLEAR_CACHE_RESULT_SHOWN = "clear_cache_result_shown"
     }
 
     fun showProgress(show: Boolean) {
@@ -66,6 +73,7 @@ class LocalDataActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LocalDataActivityBinding.inflate(layoutInflater)
+        restoredResultShown = savedInstanceState?.getBoolean(KEY_CLEAR_CACHE_RESULT_SHOWN, false) ?: false
 
         setContentView(binding.root)
 
@@ -82,6 +90,12 @@ class LocalDataActivity : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 viewModel.clearCacheResult.collect {
+                    if (restoredResultShown) {
+                        restoredResultShown = false
+                        shownClearCacheResult = it
+                    }
+                    if (it == shownClearCacheResult) return@collect
+                    shownClearCacheResult = it
                     // A null state means no clear-cache result yet, so nothing is shown.
                     it?.also {
                         // A success carrying false still shows the failure message.
@@ -103,6 +117,11 @@ class LocalDataActivity : BaseActivity() {
         clearCacheViewModel.reloadAllReadyPublications()
         binding.localDataActivityDeletePublicationsButton.setOnClickListener { clearCacheViewModel.deleteAllPublications() }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_CLEAR_CACHE_RESULT_SHOWN, shownClearCacheResult != null)
     }
 
 }

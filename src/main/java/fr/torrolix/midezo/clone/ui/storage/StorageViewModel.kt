@@ -10,13 +10,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class StorageViewModel : ViewModel() {
 
     private val storagePresenter by lazy { StoragePresenter.instantiate() }
 
     /**
-     * The value is null until the first clearCache finishes, so observers can tell "not run yet"
+     * The value is null until a clearCache run finishes, so observers can tell "no result yet"
      * from a result.
      */
     private val mutableClearResult = MutableStateFlow<Result<Boolean>?>(null)
@@ -27,6 +28,10 @@ class StorageViewModel : ViewModel() {
      * cancelling the coroutine. Exceptions thrown inside collect are not caught by it.
      */
     fun clearCache() = viewModelScope.launch {
+        mutableClearResult.value = null
+        // The clear runs at once on this thread, so collectors are let see the null before an
+        // equal result replaces it.
+        yield()
         storagePresenter
             .clearDataCache()
             .catch { throwable ->

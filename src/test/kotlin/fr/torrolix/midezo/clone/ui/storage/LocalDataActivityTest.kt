@@ -7,6 +7,8 @@ import fr.torrolix.midezo.clone.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +53,23 @@ class LocalDataActivityTest {
         }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text
         assertEquals(activity.getString(R.string.storage_dialog_clear_cache_success_message), message.toString())
+    }
+
+    @Test
+    fun aClearedCacheIsReportedOnceAndASecondClearAgain() {
+        val controller = Robolectric.buildActivity(LocalDataActivity::class.java).setup()
+        button(controller.get(), R.string.local_data_clear_cache).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val first = ShadowDialog.getLatestDialog()
+        first.dismiss()
+
+        // A rotation shows no dialog again; a second clear, with the same result, does.
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(first, ShadowDialog.getLatestDialog())
+        button(activity, R.string.local_data_clear_cache).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== first }
+        assertNotSame(first, ShadowDialog.getLatestDialog())
     }
 
     @Test

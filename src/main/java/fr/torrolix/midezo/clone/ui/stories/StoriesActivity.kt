@@ -47,7 +47,9 @@ class StoriesActivity : BaseActivity() {
             }
         }
 
-        viewModel.viewModelScope.launch { viewModel.loadStories().join(); viewModel.start(0) }
+        if (viewModel.stories.value.isEmpty()) {
+            viewModel.viewModelScope.launch { viewModel.loadStories().join(); viewModel.start(0) }
+        }
     }
 
 

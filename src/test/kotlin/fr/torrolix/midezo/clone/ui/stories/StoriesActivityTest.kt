@@ -46,4 +46,18 @@ class StoriesActivityTest {
         runFor(5)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aRotationKeepsTheCurrentStory() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val controller = Robolectric.buildActivity(StoriesActivity::class.java).setup()
+        idleUntil { controller.get().adapter.itemCount == 2 }
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(1, controller.get().binding.storiesActivityPager.currentItem)
+
+        val activity = controller.recreate().get()
+        idleUntil { activity.adapter.itemCount == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, activity.binding.storiesActivityPager.currentItem)
+    }
 }

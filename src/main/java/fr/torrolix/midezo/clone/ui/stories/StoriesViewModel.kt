@@ -58,7 +58,7 @@ class StoriesViewModel : ViewModel() {
                 val progressIncrement = 100 / (duration.toDouble() * (ONE_SECOND_MILLIS / 100))
                 // The increment is rounded to a whole percent. Duration 5 gives 100 / (5 * 10) = 2
                 // per tick, so 50 ticks reach 100. Duration 3 gives 3.33, rounded to 3.
-                val newProgress = state.progress + progressIncrement.roundToInt()
+                val newProgress = state.progress + progressIncrement.roundToInt().coerceAtLeast(1)
 
                 val newState = state.copy(progress = newProgress)
 

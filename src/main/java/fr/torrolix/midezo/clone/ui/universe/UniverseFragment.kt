@@ -123,10 +123,9 @@ class UniverseFragment : BaseBindingFragment<UniverseFragmentBinding>() {
                 universeAdapter.replaceAll(topic, state, bookmarks)
 
                 // hide refresh loading only when swipe refresh is activated
-                if (binding.topicSwipeRefreshLayout.isEnabled) {
-                    // Once swipe refresh is enabled, the spinner stays up while more pages remain
-                    // (hasNext) and hides when the last page is in.
-                    binding.topicSwipeRefreshLayout.isRefreshing = state.hasNext
+                if (binding.topicSwipeRefreshLayout.isEnabled && !state.loading) {
+                    // Once swipe refresh is enabled, the spinner hides when no load is running.
+                    binding.topicSwipeRefreshLayout.isRefreshing = false
                 }
             }.collect() },
             { universeViewModel.errors.collect(::onError) },

@@ -88,7 +88,8 @@ class UniverseBlockAdapter(
 
     /**
      * Article cards are keyed by article id, so the same article keeps its id across rebuilds even
-     * when its bookmark flag changes. Other rows hash their wrapped data.
+     * when its bookmark flag changes. Dividers are keyed by the row above them. Other rows hash
+     * their wrapped data.
      */
     override fun getItemId(position: Int): Long = items[position].let {
         when (it) {
@@ -110,7 +111,7 @@ class UniverseBlockAdapter(
             is BlockWrapper.SmallOrderedArticle -> it.data.hashCode()
             is BlockWrapper.SponsorHeader -> it.data.hashCode()
             is BlockWrapper.CityTitle -> it.data.hashCode()
-            BlockWrapper.ThickDivider -> Unit.hashCode()
+            BlockWrapper.ThickDivider -> 31 * (if (position > 0) getItemId(position - 1) else 0L).hashCode() + it.viewType
         }.toLong()
     }
 

@@ -12,8 +12,10 @@ import fr.torrolix.midezo.clone.utils.PictureEntityUtils
  */
 object ThumbnailLoader {
     fun load(picture: PictureEntity?, imageView: ImageView) {
-        val url = picture?.let { with(PictureEntityUtils) { it.getUrlSafely(imageView.width, imageView.height) } }
-        if (url != null) Glide.with(imageView).load(url).into(imageView) else imageView.setImageDrawable(null)
+        imageView.post {
+            val url = picture?.let { with(PictureEntityUtils) { it.getUrlSafely(imageView.width, imageView.height) } }
+            if (url != null) Glide.with(imageView).load(url).into(imageView) else imageView.setImageDrawable(null)
+        }
     }
 }
 

@@ -19,6 +19,8 @@ class UniverseAdvertisingViewHolder(
     private val onAdvertisingClicked: (AdvertisingEntity) -> Unit,
     private val onDefaultPlaceHolderClicked: (UniverseBlockEntity.Cta) -> Unit
 ) : UniverseBlockViewHolder(binding) {
+    private var adView: View? = null
+
     override fun bind(wrapper: UniverseBlockAdapter.BlockWrapper<*>) {
         // Other wrapper types, null data, or a provider that gives no GamAdView leave the view
         // untouched.
@@ -43,7 +45,9 @@ class UniverseAdvertisingViewHolder(
             binding.gamAdPlaceholder.premiumMainButton.setText(R.string.menuFragment_subscription_cta_title)
 
             val adBinding = AdBinding.inflate(LayoutInflater.from(binding.root.context), binding.root)
+            adView?.let { binding.root.removeView(it) }
             binding.root.addView(adBinding.root)
+            adView = adBinding.root
             GamAdView.GamAdBinder.bind(
                 adBinding,
                 adFormat,

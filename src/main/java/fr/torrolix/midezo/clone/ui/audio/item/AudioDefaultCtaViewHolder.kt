@@ -12,8 +12,12 @@ class AudioDefaultCtaViewHolder(
     override fun bind(wrapper: AudioAdapter.BlockWrapper<*>) {
         val data = (wrapper as? AudioAdapter.BlockWrapper.DefaultCta)?.data ?: return
         // Needs both a title and a URL. If either is null or blank, the text and click listener
-        // are left untouched.
-        if (data.title.isNullOrBlank() || data.url.isNullOrBlank()) return
+        // are cleared.
+        if (data.title.isNullOrBlank() || data.url.isNullOrBlank()) {
+            binding.root.text = ""
+            binding.root.setOnClickListener(null)
+            return
+        }
         binding.root.text = data.title
         binding.root.setOnClickListener { onCtaClick(data) }
     }

@@ -25,10 +25,13 @@ class UniverseDefaultCtaViewHolder(
             val canOpen = !(title.isNullOrBlank() || url.isNullOrBlank())
 
             with(binding.root) {
-                // When it cannot open, the text and click listener are left unchanged.
+                // When it cannot open, the text and click listener are cleared.
                 if (canOpen) {
                     text = defaultCta.title
                     setOnClickListener(DefaultCtaClickListener(this@UniverseDefaultCtaViewHolder, defaultCta))
+                } else {
+                    text = ""
+                    setOnClickListener(null)
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.midezo.kmm.Constants
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.topic.TopicEntity
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.article.ArticlesActivity
 import fr.torrolix.midezo.clone.ui.authentication.AuthenticationActivity
@@ -326,7 +327,18 @@ object DeepLinks {
                                     }
                                 }
                             }
-                            "mentions-legales", "politique-de-confidentialite" -> {
+                            "mentions-legales" -> {
+                                openWebPage(
+                                    context,
+                                    R.string.legal_mentions_label,
+                                    Constants.URL_LEGAL_MENTIONS,
+                                ).also {
+                                    if (it) {
+                                        TrackerManager.Companion.instance.trackCgvOpened()
+                                    }
+                                }
+                            }
+                            "politique-de-confidentialite" -> {
                                 openWebPage(
                                     context,
                                     2132083709,

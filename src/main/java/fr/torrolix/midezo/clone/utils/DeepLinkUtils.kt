@@ -159,7 +159,8 @@ object DeepLinkUtils {
                     data.pathSegments.firstOrNull()?.let { urlPath ->
                         return when (urlPath) {
                             "contact" -> openContact(context, true)
-                            "politique-de-confidentialite", "mentions-legales" -> openPrivacyPolicy(context, true)
+                            "politique-de-confidentialite" -> openPrivacyPolicy(context, true)
+                            "mentions-legales" -> openLegalMentions(context, true)
                             "cgv" -> openCGV(context, true)
                             "cgu" -> openCGU(context, true)
                             else -> false

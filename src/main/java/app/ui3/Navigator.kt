@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,13 @@ fun openUrl(context: Context, url: String): Unit = with(context) {
     val uriObject = Uri.parse(url)
     when (uriObject.scheme) {
         "https", "http" -> {
-            CustomTabsIntent.Builder().build().launchUrl(this, uriObject)
+            try {
+                CustomTabsIntent.Builder().build()
+                    .apply { if (this@with !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
+                    .launchUrl(this, uriObject)
+            } catch (e: ActivityNotFoundException) {
+                Log.e(null, "Fail to start activity", e)
+            }
             return
         }
         "mailto" -> {

@@ -72,10 +72,20 @@ object IntentUtils {
         val uri = Uri.parse(url)
         return when (uri.scheme) {
             "http", "https" -> {
-                CustomTabsIntent.Builder()
-                    .build()
-                    .launchUrl(this, uri)
-                true
+                try {
+                    CustomTabsIntent.Builder()
+                        .build()
+                        .apply {
+                            if (this@with !is Activity) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            }
+                        }
+                        .launchUrl(this, uri)
+                    true
+                } catch (ex: ActivityNotFoundException) {
+                    Log.e(null, "Fail to start activity", ex)
+                    false
+                }
             }
             "mailto" -> safeLaunchIntent(this, Intent(Intent.ACTION_SENDTO, Uri.parse(url)).apply {
                         this.flags = this.flags.or(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -56,10 +56,8 @@ object ScrollingBehaviorsUtils {
           if (e.action == MotionEvent.ACTION_MOVE) {
             rv.parent?.requestDisallowInterceptTouchEvent(false)
           }
-          // Once the list cannot scroll horizontally either way, the listener removes itself. It
-          // never runs again on this list.
-          rv.removeOnItemTouchListener(this)
-          return true
+          // While the list cannot scroll horizontally either way, the parent may intercept.
+          return false
         }
       }
 

@@ -41,6 +41,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
 
     // The in memory version of the data
     internal var userData = PLYUserData()
+    private val lock = Any()
 
     fun getUserData(): PLYUserData = userData
 
@@ -48,9 +49,9 @@ object PLYUserDataStorage : PLYCoroutineScope {
         key: String,
         source: PLYUserAttributeSource = PLYUserAttributeSource.CLIENT
     ) {
-        // All reads and writes lock on the current userData instance, and save() serialises under
+        // All reads and writes hold one shared lock, and save() serialises under
         // the same lock, so a file write never sees a half-applied change.
-        synchronized(userData) {
+        synchronized(lock) {
             val atts = userData.userAttributes.firstOrNull { it.key == key }
             // An absent key changes nothing: no listener call and no save.
             atts?.let { userAttribute ->
@@ -70,7 +71,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
             if (!isActive) return@launch
 
             try {
-                synchronized(userData) {
+                synchronized(lock) {
                     FileOutputStream(File(folder, FILE_NAME)).use {
                         PLYJsonProvider.json.encodeToStream(PLYUserData.serializer(), userData, it)
                     }
@@ -107,7 +108,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
             PLYLogger.e("Failed to set dynamic offering for reference $reference: $offerVendorId don't correspond to any promo offer of plan $planVendorId.")
             return false
         }
-        synchronized(userData) {
+        synchronized(lock) {
             // Replacing an existing reference is always allowed. A new reference is accepted only
             // below the limit. With offeringMaxNumber = 3 and 3 stored, updating one succeeds and
             // adding a fourth fails.
@@ -124,28 +125,28 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun clearCampaigns() {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.campaigns.clear()
             save()
         }
     }
 
     fun clearDynamicOfferings() {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.offerings.clear()
             save()
         }
     }
 
     fun clearScreens() {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.screens.clear()
             save()
         }
     }
 
     fun clearUserAttributes() {
-        synchronized(userData) {
+        synchronized(lock) {
             // An empty list returns early, with no callbacks and no file write.
             if (userData.userAttributes.isEmpty()) {
                 return
@@ -175,7 +176,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun getCampaignEntity(campaignId: String): PLYCampaignEntity? {
-        synchronized(userData) {
+        synchronized(lock) {
             return userData.campaigns[campaignId]
         }
     }
@@ -189,7 +190,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
                 addAll(product.plans)
             }
         }
-        synchronized(userData) {
+        synchronized(lock) {
             // Stored public ids are translated to vendor ids. A plan that no longer matches yields
             // planId "", and an unmatched offer yields offerId null.
             return userData.offerings.values.map { internalOffering ->
@@ -204,26 +205,26 @@ object PLYUserDataStorage : PLYCoroutineScope {
      * Returns offerings as stored, with public ids rather than vendor ids.
      */
     internal fun getInternalDynamicOfferings(): List<PLYDynamicOffering> {
-        synchronized(userData) {
+        synchronized(lock) {
             return userData.offerings.values.toList()
         }
     }
 
     fun getScreenEntity(screenId: String): PLYScreenEntity? {
-        synchronized(userData) {
+        synchronized(lock) {
             return userData.screens[screenId]
         }
     }
 
     fun getUserAttribute(key: String): Any? {
-        synchronized(userData) {
+        synchronized(lock) {
             val att = userData.userAttributes.firstOrNull { it.key == key }
             return att?.value?.value()
         }
     }
 
     fun getUserAttributes(): Map<String, Any> {
-        synchronized(userData) {
+        synchronized(lock) {
             // Attributes whose value is null are left out. Keys are unique because
             // setUserAttribute replaces any existing entry.
             return userData.userAttributes.mapNotNull { att ->
@@ -248,7 +249,9 @@ object PLYUserDataStorage : PLYCoroutineScope {
                 FileInputStream(file).use {
                     // An empty stream is skipped, since decoding zero bytes would fail.
                     if (it.available() > 0) {
-                        userData = PLYJsonProvider.json.decodeFromStream(PLYUserData.serializer(), it)
+                        synchronized(lock) {
+                            userData = PLYJsonProvider.json.decodeFromStream(PLYUserData.serializer(), it)
+                        }
                         PLYLogger.internalLog("User data loaded successfully")
                     }
                 }
@@ -265,7 +268,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     fun onCampaignDisplayed(event: PLYEvent, currentDate: String) {
         val campaignId = event.properties.internalCampaignId
         campaignId?.let {
-            synchronized(userData) {
+            synchronized(lock) {
                 val appSessions = PLYSessionManager.getNumberOfAppSessions()
                 // Upsert: an existing campaign is updated from the event, otherwise a new entity
                 // is created.
@@ -290,7 +293,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun onPresentationClosed(event: PLYEvent, currentDate: String) {
-        synchronized(userData) {
+        synchronized(lock) {
             val presentationId = event.properties.internalPresentationId
             presentationId?.let {
                 // Closing updates only existing screens and placements. It never creates them,
@@ -332,7 +335,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun onPresentationDestroyed(presentationId: String, placementId: String?, currentDate: String) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.screens[presentationId]?.let { screenEntity ->
                 userData.screens[presentationId] = screenEntity.copy(
                     dismissCount = screenEntity.dismissCount + 1,
@@ -359,7 +362,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun onPresentationDisplayed(event: PLYEvent, currentDate: String) {
-        synchronized(userData) {
+        synchronized(lock) {
             val presentationId = event.properties.internalPresentationId
             presentationId?.let {
                 val existing = userData.screens[it]
@@ -404,21 +407,21 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun removeDynamicOffering(reference: String) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.offerings.remove(reference)
             save()
         }
     }
 
     fun setCampaignEntity(campaign: PLYCampaignEntity) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.campaigns[campaign.internalCampaignId] = campaign
             save()
         }
     }
 
     fun setScreenEntity(screen: PLYScreenEntity) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.screens[screen.internalId] = screen
             save()
         }
@@ -429,7 +432,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
         value: PLYUserAttributeValue,
         source: PLYUserAttributeSource = PLYUserAttributeSource.CLIENT
     ) {
-        synchronized(userData) {
+        synchronized(lock) {
             // Removing the old entry keeps keys unique. The new value is appended at the end of
             // the list.
             userData.userAttributes.firstOrNull { it.key == key }?.let {
@@ -444,7 +447,7 @@ object PLYUserDataStorage : PLYCoroutineScope {
     }
 
     fun updateConvertedScreenEntity(presentationId: String, placementId: String?, currentDate: String) {
-        synchronized(userData) {
+        synchronized(lock) {
             userData.screens[presentationId]?.let { screenEntity ->
                 userData.screens[presentationId] = screenEntity.copy(
                     convertedDates = listOf(currentDate) + screenEntity.convertedDates

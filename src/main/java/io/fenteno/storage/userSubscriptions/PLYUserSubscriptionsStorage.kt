@@ -38,6 +38,8 @@ object PLYUserSubscriptionsStorage : PLYCoroutineScope {
     
     private var userSubscriptions: PLYUserSubscriptions = PLYUserSubscriptions()
 
+    private val lock = Any()
+
 
     /**
      * Once cancelled, this scope launches nothing further, so later saves never write.
@@ -47,14 +49,14 @@ object PLYUserSubscriptionsStorage : PLYCoroutineScope {
     }
 
     fun getActiveSubscriptions(): List<PLYSubscriptionData> {
-        return synchronized(userSubscriptions) {
+        return synchronized(lock) {
           // Returns a copy, so callers cannot change the stored list.
           userSubscriptions.activeSubscriptions.toList()
         }
     }
 
     fun setActiveSubscriptions(subscriptions: List<PLYSubscriptionData>) {
-        synchronized(userSubscriptions) {
+        synchronized(lock) {
             userSubscriptions.activeSubscriptions.clear()
             userSubscriptions.activeSubscriptions.addAll(subscriptions)
 
@@ -70,13 +72,13 @@ object PLYUserSubscriptionsStorage : PLYCoroutineScope {
     }
 
     fun getExpiredSubscriptions(): List<PLYSubscriptionData> {
-        return synchronized(userSubscriptions) {
+        return synchronized(lock) {
             userSubscriptions.expiredSubscriptions.toList()
         }
     }
 
     fun setExpiredSubscriptions(subscriptions: List<PLYSubscriptionData>) {
-        synchronized(userSubscriptions) {
+        synchronized(lock) {
             userSubscriptions.expiredSubscriptions.clear()
             userSubscriptions.expiredSubscriptions.addAll(subscriptions)
 
@@ -105,9 +107,11 @@ object PLYUserSubscriptionsStorage : PLYCoroutineScope {
                 
                 FileInputStream(file).use { inputStream ->
                     if (inputStream.available() > 0) {
-                        // This replaces the whole instance, including anything set before loading
-                        // finished.
-                        userSubscriptions = PLYJsonProvider.json.decodeFromStream(PLYUserSubscriptions.serializer(), inputStream)
+                        // This replaces the whole instance under the lock, so a setter called
+                        // while the file is read waits and then changes the loaded instance.
+                        synchronized(lock) {
+                            userSubscriptions = PLYJsonProvider.json.decodeFromStream(PLYUserSubscriptions.serializer(), inputStream)
+                        }
                         userSubscriptions.fetchPlansAndProducts()
                         PLYLogger.internalLog("User subscriptions loaded successfully")
                     }

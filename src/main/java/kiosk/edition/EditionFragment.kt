@@ -244,7 +244,7 @@ class EditionFragment : BaseBindingFragment<EditionBinding>() {
                     items.add(ListItem.LoaderItem.instance)
                     notifyDataSetChanged()
                 }
-            } else if (items != state.fullList) {
+            } else if (items.map { (it as? ListItem.PublicationItem)?.publication } != state.fullList) {
                 Logger2.debug("[PublicationAdapter] Update publication list: replaceAll ${state.fullList.size} items")
                 // Full rebuild needed - list structure changed
                 items.clear()

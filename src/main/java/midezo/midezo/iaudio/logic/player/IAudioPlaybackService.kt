@@ -13,14 +13,23 @@ import kotlin.uuid.Uuid
 
 @UnstableApi
 internal class IAudioPlaybackService : MediaSessionService(){
+    private var mediaSession: MediaSession? = null
+
     @OptIn(ExperimentalUuidApi::class)
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
         // Uses PlayerManager's single ExoPlayer, so the session and PlayerManager control the same
         // playback.
         val player = PlayerManager.getPlayer(this)
-        return MediaSession.Builder(this, player)
+        return mediaSession ?: MediaSession.Builder(this, player)
             .setId(Uuid.random().toString())  // id único con kotlin.uuid.Uuid
             .build()
+            .also { mediaSession = it }
+    }
+
+    override fun onDestroy() {
+        mediaSession?.release()
+        mediaSession = null
+        super.onDestroy()
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {

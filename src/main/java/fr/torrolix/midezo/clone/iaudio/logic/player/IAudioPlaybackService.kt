@@ -15,11 +15,12 @@ import androidx.media3.session.u_2
 import com.google.common.collect.o_2
 
 internal class IAudioPlaybackService : u_2() {
+    private var session: q? = null
 
     override fun g(controllerInfo: q.c_2): q {
         val player = PlayerManager.getPlayer(this)
 
-        return q(
+        return session ?: q(
             this,
             java.util.UUID.randomUUID().toString(),
             player,
@@ -30,7 +31,7 @@ internal class IAudioPlaybackService : u_2() {
             Bundle(),
             Bundle(),
             PlaybackDataSourceCallback(b_2(this))
-        )
+        ).also { session = it }
     }
 
     override fun onTaskRemoved(sessionClosed: Intent?) {

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import midezo.midezo.iaudio.IAudio
@@ -58,27 +59,6 @@ class AudioPlayerView : ConstraintLayout {
         // The layout is attached to this view, so its children become this view's children.
         binding = IaudioAudioPlayerViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-        // Set up state collection
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        
-        coroutineScope.launch {
-            viewModel.playerState.collect { state ->
-                onPlayerStateUpdate(state)
-            }
-        }
-
-        coroutineScope.launch {
-            viewModel.listeningQueue.collect { queue ->
-                onQueueUpdate(queue)
-            }
-        }
-
-        coroutineScope.launch {
-            viewModel.currentAudio.collect { currentAudio ->
-                // Current audio updates are collected but not used here
-            }
-        }
-
         // Only try to get attributes if attrs is not null
         if (attrs == null) return
 
@@ -98,6 +78,39 @@ class AudioPlayerView : ConstraintLayout {
 
         // The TypedArray is released once all three titles are read.
         attributes.recycle()
+    }
+
+    private var coroutineScope: CoroutineScope? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Set up state collection
+        val coroutineScope = CoroutineScope(Dispatchers.Main)
+        this.coroutineScope = coroutineScope
+
+        coroutineScope.launch {
+            viewModel.playerState.collect { state ->
+                onPlayerStateUpdate(state)
+            }
+        }
+
+        coroutineScope.launch {
+            viewModel.listeningQueue.collect { queue ->
+                onQueueUpdate(queue)
+            }
+        }
+
+        coroutineScope.launch {
+            viewModel.currentAudio.collect { currentAudio ->
+                // Current audio updates are collected but not used here
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        coroutineScope?.cancel()
+        coroutineScope = null
+        super.onDetachedFromWindow()
     }
 
     private fun onPlayerStateUpdate(state: PlayerState) {

@@ -56,8 +56,8 @@ class FloatingAudioPlayerFragment : Fragment() {
         }
 
         // Collection pauses while the fragment is below STARTED and resumes when it starts again.
-        lifecycleScope.launch {
-            viewModel.playerState.flowWithLifecycle(lifecycle)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.playerState.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect(::updateState)
         }
     }

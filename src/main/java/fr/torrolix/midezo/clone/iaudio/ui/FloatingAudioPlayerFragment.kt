@@ -46,11 +46,11 @@ class FloatingAudioPlayerFragment : Fragment() {
             startActivity(Intent(requireContext(), IAudioQueueActivity::class.java))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // flowWithLifecycle collects only while the fragment is at least STARTED, and restarts
             // collection when it returns.
             viewModel.playerState
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect(::updateState)
         }
 

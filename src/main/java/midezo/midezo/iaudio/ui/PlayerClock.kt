@@ -33,7 +33,8 @@ class PlayerClock(
         val startPosition = position.toDuration(DurationUnit.MILLISECONDS)
         // Ticks every 1% of the duration, capped at one second: a 60 s track ticks every 600 ms, a
         // 5 min one every 1000 ms.
-        val period = minOf(1000L, player.duration / 100).toDuration(DurationUnit.MILLISECONDS)
+        val period = (player.duration / 100).let { if (it > 0) minOf(1000L, it) else 1000L }
+            .toDuration(DurationUnit.MILLISECONDS)
 
         // Only one ticker may run at a time.
         if (job != null) {

@@ -24,6 +24,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.cancellation.CancellationException
 
 class AudioDataSource(
     private val restClient: RestClient,
@@ -72,9 +73,12 @@ class AudioDataSource(
                 ).execute()
                 // The request is replayed only once. A null body there rethrows the original
                 // error.
-                retryResponse.body<ResultDTO.DataResultDTO<List<JsonElement>>?>()
+                val retried = retryResponse.body<ResultDTO.DataResultDTO<List<JsonElement>>?>()
                     ?: throw (restException ?: error)
+                restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
+                retried
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 // Any failure in this block, including the rethrown original error, is logged here
                 // and rethrown unchanged.
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)

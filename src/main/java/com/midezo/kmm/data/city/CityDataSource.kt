@@ -23,6 +23,7 @@ import kotlinx.serialization.SerializationException
 
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CityDataSource(
     private val restClient: RestClient,
@@ -75,14 +76,16 @@ class CityDataSource(
                 // getFromUrl, so a second failure cannot start another refresh.
                 val builder = HttpRequestBuilder().takeFrom(response.request).apply { with(client) { authHeader() } }
                 val retryResponse = HttpStatement(builder, httpClient).execute()
-                // The replayed body is not checked for a known error. Only a null body falls back
-                // to the original failure.
+                // A known error in the replayed body is thrown. Only a null body falls back to the
+                // original failure.
                 val retried = retryResponse.body<ResultDTO.DataResultDTO<CitySuggestionsDTO>?>()
                 if (retried != null) {
+                    client.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
                     return retried
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }
@@ -127,10 +130,12 @@ class CityDataSource(
                 val retryResponse = HttpStatement(builder, httpClient).execute()
                 val retried = retryResponse.body<ResultDTO.DataResultDTO<List<TopicDTO>>?>()
                 if (retried != null) {
+                    client.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
                     return retried
                 }
                 throw restException ?: e
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, client)
                 throw refreshError
             }

@@ -17,6 +17,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import logging.logError
+import kotlin.coroutines.cancellation.CancellationException
 
 class MenuDataSource(
     val restClient: RestClient,
@@ -68,10 +69,12 @@ class MenuDataSource(
                 // The request is replayed only once.
                 val retriedDto = retriedResponse.body<ResultDTO.DataResultDTO<List<MenuSectionDTO?>>?>()
                 if (retriedDto != null) {
+                    restClient.knownRestExceptionBuilder.fromResponse(retriedDto, retriedResponse)?.let { throw it }
                     return retriedDto
                 }
                 throw restException ?: error
             } catch (refreshError: Throwable) {
+                if (refreshError is CancellationException) throw refreshError
                 SharedLogger.logError("Error while refreshing token", refreshError, restClient)
                 throw refreshError
             }

@@ -15,6 +15,7 @@ import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
 import logging.logError
 import errors.buildRestException
+import kotlin.coroutines.cancellation.CancellationException
 
 class TopicDataSource(
   private val restClient: fr.priralin.kmm.core.rest.client.RestClient
@@ -58,15 +59,17 @@ class TopicDataSource(
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
         // The replay copies the first request and runs exactly once, after the new tokens are
         // saved.
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
+        val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
-          .body<ResultDTO.DataResultDTO<TopicDTO>?>()
+        val retried = retryResponse.body<ResultDTO.DataResultDTO<TopicDTO>?>()
         // A null replay body means the original failure is rethrown.
         if (retried != null) {
+          restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
           return retried
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
+          if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }
@@ -103,14 +106,16 @@ class TopicDataSource(
           restClient.refreshTokenStrategy.getRestClientId(),
           refreshToken, restClient.tokensRefresh)
         restClient.refreshTokenStrategy.saveTokens(restClient.sessionManager, tokens)
-        val retried = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
+        val retryResponse = HttpStatement(HttpRequestBuilder().takeFrom(response.request).apply { with(restClient) { authHeader() } }, restClient.client)
           .execute()
-          .body<ResultDTO.DataResultDTO<List<TopicPreferenceDTO?>>?>()
+        val retried = retryResponse.body<ResultDTO.DataResultDTO<List<TopicPreferenceDTO?>>?>()
         if (retried != null) {
+          restClient.knownRestExceptionBuilder.fromResponse(retried, retryResponse)?.let { throw it }
           return retried
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
+          if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.core.net.toFile
 import androidx.fragment.app.FragmentActivity
 import app.di.ReaderProvider
-import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
 
@@ -30,17 +29,13 @@ object PdfReaderLauncher {
       activity.startActivity(intent)
     }
     catch (ex: Throwable) {
-      // Index, argument and state failures become ServiceUnavailableException. A ReaderError becomes
-      // ServiceTimeoutException. Any other Throwable becomes ServiceTimeoutException.
+      // Index, argument and state failures become ServiceUnavailableException. Any other Throwable,
+      // a ReaderError included, becomes ServiceTimeoutException.
       when (ex) {
         is ArrayIndexOutOfBoundsException,
         is IllegalArgumentException,
         is IllegalStateException -> {
           throw EvdarixException.ServiceUnavailableException("Corrupted PDF", ex)
-        }
-        is ReaderError -> {
-          // Reader errors are rethrown as ServiceTimeoutException
-          throw EvdarixException.ServiceTimeoutException(ex)
         }
         else -> throw EvdarixException.ServiceTimeoutException(ex)
       }

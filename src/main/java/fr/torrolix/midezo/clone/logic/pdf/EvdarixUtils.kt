@@ -3,7 +3,6 @@ package fr.torrolix.midezo.clone.logic.pdf
 import android.app.Activity
 import android.net.Uri
 import androidx.core.net.toFile
-import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -36,8 +35,6 @@ object EvdarixUtils {
                 is ArrayIndexOutOfBoundsException,
                 is IllegalArgumentException,
                 is IllegalStateException -> throw EvdarixError.CorruptedPdf(error)
-
-                is ReaderError -> throw EvdarixError.Unknown(error)
 
                 else -> throw EvdarixError.Unknown(error)
             }

@@ -69,7 +69,7 @@ class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
-          if (refreshError is CancellationException) throw refreshError
+        if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }
@@ -115,7 +115,7 @@ class TopicDataSource(
         }
         throw restException ?: error
       } catch (refreshError: Throwable) {
-          if (refreshError is CancellationException) throw refreshError
+        if (refreshError is CancellationException) throw refreshError
         SharedLogger.logError("Error while refreshing token", refreshError, restClient)
         throw refreshError
       }

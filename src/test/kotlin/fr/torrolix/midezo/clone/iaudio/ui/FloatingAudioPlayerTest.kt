@@ -64,14 +64,7 @@ class FloatingAudioPlayerTest {
 
     @Test
     fun floatingBarShowsTheAudioInPlayAndHidesWhenThePlayerCloses() {
-        val context = RuntimeEnvironment.getApplication()
-        val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
-        val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
-        IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
-        AudioCache.instance = AudioCache(context)
-        MediaCache.instance = MediaCache()
-        val viewModel = SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it }
-        bindPlaybackService()
+        val viewModel = startPlayer()
         val activity = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup().get()
         val bar = activity.supportFragmentManager.findFragmentByTag("FloatingAudioPlayerFragment")!!.requireView()
         val mainLooper = shadowOf(Looper.getMainLooper())
@@ -91,17 +84,21 @@ class FloatingAudioPlayerTest {
 
     @Test
     fun aRecreatedScreenKeepsASingleFloatingBar() {
+        startPlayer()
+        val controller = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is FloatingAudioPlayerFragment })
+    }
+
+    /** The app's player as the application sets it up, with its playback service bound. */
+    private fun startPlayer(): SharedPlayerViewModel {
         val context = RuntimeEnvironment.getApplication()
         val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
         val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
         IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
         AudioCache.instance = AudioCache(context)
         MediaCache.instance = MediaCache()
-        SharedPlayerViewModel.instance = SharedPlayerViewModel(context)
-        bindPlaybackService()
-        val controller = Robolectric.buildActivity(IAudioQueueActivity::class.java).setup()
-        controller.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is FloatingAudioPlayerFragment })
+        return SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it; bindPlaybackService() }
     }
 }

@@ -229,7 +229,7 @@ class SharedPlayerViewModel(applicationContext: Context) : ViewModel() {
 
     private fun onError(e: PlaybackException) {
         IAudio.logger.error("Player error: $e")
-        currentAudio.value?.let { removeFromListeningQueue(it) }
+        (mutablePlayerState.value as? PlayerState.Active)?.iAudio?.let { removeFromListeningQueue(it) }
     }
 
 

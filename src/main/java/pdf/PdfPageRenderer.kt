@@ -73,6 +73,7 @@ class PdfPageRenderer(val context: Context) {
             val pixelSize = 768
             val pageBitmap =
                 BitmapPool.getInstance(context, pixelSize).get()
+            try {
 
             val started = System.currentTimeMillis()
             Log.v("a", "renderPageBitmap.started: " + (pageIndex + 1) + ", " + width + "x" + height + ";" + startX + "," + startY + "; time: " + (System.currentTimeMillis() - started))
@@ -92,10 +93,6 @@ class PdfPageRenderer(val context: Context) {
 
             // The pooled bitmap goes back to the pool before the render is abandoned.
             if (cancel()) {
-                BitmapPool.getInstance(
-                    context,
-                    pixelSize
-                ).put(pageBitmap)
                 throw InterruptedException("3")
             }
 
@@ -118,6 +115,9 @@ class PdfPageRenderer(val context: Context) {
             }
 
             drawTiming(canvas, duration)
+            } finally {
+                BitmapPool.getInstance(context, pixelSize).put(pageBitmap)
+            }
 
         } catch (ie: InterruptedException) {
             // Cancellation ends here: renderPage returns normally and the target bitmap is left

@@ -224,9 +224,9 @@ abstract class TiledZoomRenderer(
                                 var hasContent = false
                                 val context = zoomView.context
 
-                                // Any drawable other than a BitmapDrawable keeps hasContent false
-                                // and is requested again on every draw.
-                                if (tile.drawable() is BitmapDrawable) {
+                                // Any drawable other than a BitmapDrawable, or one whose bitmap is
+                                // recycled, keeps hasContent false and is requested again.
+                                if (tile.drawable() is BitmapDrawable && !(tile.drawable() as BitmapDrawable).bitmap.isRecycled) {
                                     val drawable = tile.drawable() as BitmapDrawable
                                     val pool = BitmapPool.getInstance(context, drawable.bitmap.width)
                                     val oldBitmap = drawable.bitmap

@@ -15,7 +15,7 @@ class DecompressInterceptor : Interceptor {
                                 .build()
                 ).run response@{
                     // HEAD responses carry no body to decode.
-                    if (request().method() != "HEAD" && (code() !in 100..199 && code() != 204 && code() != 304 || headers().size().toLong() != -1L || "chunked".equals(header("Transfer-Encoding"), true))) {
+                    if (request().method() != "HEAD" && (code() !in 100..199 && code() != 204 && code() != 304 || (header("Content-Length")?.toLongOrNull() ?: -1L) != -1L || "chunked".equals(header("Transfer-Encoding"), true))) {
                         body()?.run {
                             // Unrecognised encodings leave the response unchanged. Once decoded,
                             // Content-Encoding and Content-Length are removed because they

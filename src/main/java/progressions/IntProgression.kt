@@ -15,13 +15,19 @@ class IntProgression(
 
     override fun nextInt(): Int {
         val value = next
-        // Iteration stops only when next equals end exactly; end is returned once, and a further
-        // call throws.
+        // Iteration stops when next equals end, or when a further step would pass end; the last
+        // value is returned once, and a further call throws.
         if (value == end) {
             if (!hasNext) throw NoSuchElementException()
             hasNext = false
         } else {
-            next += step
+            val after = value.toLong() + step
+            if (if (step > 0) after > end else after < end) {
+                hasNext = false
+                next = end
+            } else {
+                next += step
+            }
         }
         return value
     }

@@ -103,6 +103,8 @@ class AdvertFragment : ReaderFragment() {
             }
             readerSession?.let { session ->
                 viewModel.viewModelScope.launch {
+                    // A countdown kept by the view model from an earlier view carries on as is.
+                    if (viewModel.progressHolder != null) return@launch
                     // Shows the advert image and counts its duration down.
                     session.advertBitmap?.let { bitmap ->
                         viewModel.mutableState.update { AdvertState.Starting(bitmap) }

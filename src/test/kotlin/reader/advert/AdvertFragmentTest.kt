@@ -10,6 +10,7 @@ import com.evdarix.onereader.repository.PageAdRepository
 import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -71,5 +72,31 @@ class AdvertFragmentTest {
         looper.idleFor(Duration.ofSeconds(1))
         assertNull(advert())
         assertTrue(pageAds.didPresentPageAd)
+    }
+
+    @Test
+    fun aRecreatedViewKeepsTheOneCountdownThatRuns() {
+        val source = exampleRelease(folder.root, listOf("issue.pdf")) {
+            it.replace("<title>", "<pagenumberad>2</pagenumberad>\n    <title>")
+        }
+        val pageAds = object : PageAdRepository {
+            override var didPresentPageAd = false
+        }
+        val settings = ReaderSettings(showReaderTutorials = false, advertDurationInSeconds = 60)
+        val intent = OneReaderActivity.newIntent(RuntimeEnvironment.getApplication(), settings, source, object : ReaderListener {}, pageAds)
+        ReaderSessionBinder.get(intent)!!.advertBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        val activity = openReaderBehindLicence(intent).requireActivity()
+        ShadowChoreographer.setPaused(true)
+        settle(activity) { "60 secondes" in it }
+        val advert = activity.supportFragmentManager.findFragmentByTag(AdvertFragment::class.java.name)!!
+        val viewModel = ViewModelProvider(advert)[AdvertViewModel::class.java]
+        val countdown = viewModel.progressHolder!!.animator!!
+
+        // The advert's view is built again over the same fragment and view model, as after a rotation.
+        activity.supportFragmentManager.beginTransaction().detach(advert).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(advert).commitNow()
+        val shown = settle(activity) { "60 secondes" in it }
+        assertTrue(shown.toString(), "60 secondes" in shown)
+        assertSame(countdown, viewModel.progressHolder!!.animator)
     }
 }

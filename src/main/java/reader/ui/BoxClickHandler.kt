@@ -1,5 +1,6 @@
 package reader.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.htmlreader.HtmlReaderFragment
@@ -52,8 +53,11 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
                     subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
                     body?.let { putExtra(Intent.EXTRA_TEXT, it) }
                 }
-                // Throws ActivityNotFoundException when no installed app handles mailto:.
-                act.startActivity(intent)
+                // With no installed app that handles mailto:, the tap does nothing.
+                try {
+                    act.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             is ExternalLinkBox -> {
                 val act = fragment.requireActivity()

@@ -6,6 +6,7 @@ import com.evdarix.onereader.data.SharedPrefKeys
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.HTMLBox
 import com.evdarix.onereader.data.product.InternalLinkBox
+import com.evdarix.onereader.data.product.MailLinkBox
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -13,6 +14,7 @@ import app.htmlreader.HtmlReaderFragment
 import contexts.sharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -84,6 +86,15 @@ class ReaderPageHandlersTest {
         val webView = views(manager.findFragmentById(R.id.oneReaderContainer)!!.requireView()).filterIsInstance<WebView>().single()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
         assertEquals("file://" + File(folder.root, "box").absolutePath + "/index.html", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aMailBoxOnADeviceWithoutAMailAppLeavesTheReaderOpen() {
+        val reader = openReader()
+        // No installed app answers mailto:, and starting an activity that none answers throws, as on a device.
+        shadowOf(context).checkActivities(true)
+        BoxClickHandler(reader)(MailLinkBox(0f, 0f, 1f, 1f, to = arrayOf("redaction@example.org"), cc = null, bcc = null, subject = null, body = null))
+        assertTrue(reader.isResumed)
     }
 
     @Test

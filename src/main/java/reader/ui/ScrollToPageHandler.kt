@@ -1,6 +1,7 @@
 package reader.ui
 
-import com.evdarix.onereader.utils.runOnBGThread
+import android.os.Handler
+import android.os.Looper
 
 internal class ScrollToPageHandler(private val fragment: ReaderFragment) : kotlin.Function1<
         Int,
@@ -13,7 +14,7 @@ internal class ScrollToPageHandler(private val fragment: ReaderFragment) : kotli
         if (context != null) {
             val scroller = BoxesUiUpdater(context)
             scroller.targetPosition = pageIndex
-            runOnBGThread(SmoothScrollAction(fragment, scroller))
+            Handler(Looper.getMainLooper()).post(SmoothScrollAction(fragment, scroller))
         }
     }
 }

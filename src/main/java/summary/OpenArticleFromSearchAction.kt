@@ -23,11 +23,10 @@ class OpenArticleFromSearchAction(
           fragment.viewModel?.getSearchArticles() ?: emptyList()
         // Orientation is unlocked even if opening is refused.
         feature.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        // the article opens only if the reader listener accepts every search result
-        val shouldOpen: Boolean = mutableCollection.all {
-          // A missing session or listener counts as acceptance; an empty result list always opens.
-          feature.readerSession?.readerListener?.shouldOpenArticle(feature, it) ?: true
-        }
+        // the article opens only if the reader listener accepts the chosen article
+        val shouldOpen: Boolean =
+          // A missing session or listener counts as acceptance.
+          feature.readerSession?.readerListener?.shouldOpenArticle(feature, article) ?: true
         if (shouldOpen) {
           val supportFragmentManager: FragmentManager =
             feature.supportFragmentManager

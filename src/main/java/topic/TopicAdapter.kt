@@ -35,7 +35,7 @@ class TopicAdapter(
         class DividerItem(value: Unit, viewType: Int) : TopicListItem<Unit>(value, viewType) {
             companion object {
                 /**
-                 * Shared instance; every divider that reuses it gets the same stable id, since
+                 * Shared instance; every divider that reuses it gets the same item id, since
                  * dividers hash by instance.
                  */
                 val DEFAULT = DividerItem(Unit, TYPE_EMPTY)
@@ -46,8 +46,8 @@ class TopicAdapter(
     private val items = ArrayList<TopicListItem<*>>()
 
     init {
-        // Stable ids let RecyclerView keep holders across data changes; getItemId supplies them.
-        setHasStableIds(true)
+        // getItemId values can repeat across rows, so they are not used as stable ids.
+        setHasStableIds(false)
     }
 
     override fun getItemCount(): Int = items.size

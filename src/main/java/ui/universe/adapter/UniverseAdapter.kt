@@ -247,7 +247,8 @@ class UniverseAdapter(
     override fun getItemId(position: Int): Long {
         // This when is exhaustive over the sealed UniverseItem, so a new subclass will not compile
         // until it gets a branch here. Article-based small, second and live items key on data.id,
-        // so a refreshed article keeps its id. The other items use the hashCode of the whole
+        // so a refreshed article keeps its id. Refresh, empty, spacer and footer items key on
+        // their view type and position. The other items use the hashCode of the whole
         // value, so their id follows whatever that hashCode depends on.
         return when (items[position]) {
             is UniverseItem.ArticleItem -> items[position].value.hashCode().toLong()
@@ -263,11 +264,11 @@ class UniverseAdapter(
             is UniverseItem.PremiumCtaItem -> items[position].value.hashCode().toLong()
             is UniverseItem.CityTitleItem -> items[position].value.hashCode().toLong()
             is UniverseItem.SponsorHeaderState -> items[position].value.hashCode().toLong()
-            is UniverseItem.RefreshItem -> items[position].value.hashCode().toLong()
-            is UniverseItem.EmptyItem -> items[position].value.hashCode().toLong()
+            is UniverseItem.RefreshItem -> (REFRESH.toLong() shl 32) + position
+            is UniverseItem.EmptyItem -> (EMPTY.toLong() shl 32) + position
             is UniverseItem.ArticlePictureItem -> items[position].value.hashCode().toLong()
-            is UniverseItem.FooterItem -> items[position].value.hashCode().toLong()
-            is UniverseItem.SpacerItem -> items[position].value.hashCode().toLong()
+            is UniverseItem.FooterItem -> (FOOTER.toLong() shl 32) + position
+            is UniverseItem.SpacerItem -> (ARTICLE_SPACER.toLong() shl 32) + position
             is UniverseItem.SponsoredArticleItem -> items[position].value.hashCode().toLong()
         }
     }

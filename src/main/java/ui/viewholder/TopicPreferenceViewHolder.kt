@@ -62,6 +62,8 @@ class TopicPreferenceViewHolder(
                             preference
                         )
                     )
+                } else {
+                    container.setOnClickListener(null)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package reader.ui
 
-import com.evdarix.onereader.utils.runOnBGThread
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Mode 0 scrolls the fragment's list; other modes do nothing.
@@ -20,7 +21,7 @@ internal class DeferredActionRunnable(
                 if (context != null) {
                     val scroller = BoxesUiUpdater(context)
                     scroller.targetPosition = currentArticleIndex
-                    runOnBGThread(SmoothScrollAction(fragment, scroller))
+                    Handler(Looper.getMainLooper()).post(SmoothScrollAction(fragment, scroller))
                 }
             }
         }

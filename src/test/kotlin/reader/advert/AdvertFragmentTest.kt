@@ -7,6 +7,7 @@ import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.repository.PageAdRepository
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -39,18 +40,24 @@ class AdvertFragmentTest {
         resetProcessSingletons()
     }
 
-    @Test
-    fun theAdPageCountsItsSecondsDownAndClosesWhenTheyRunOut() {
+    private val pageAds = object : PageAdRepository {
+        override var didPresentPageAd = false
+    }
+
+    /** The reader on a release whose page 2 is the ad page, with a 60-second advert. */
+    private fun openReaderWithAdvert(): FragmentActivity {
         val source = exampleRelease(folder.root, listOf("issue.pdf")) {
             it.replace("<title>", "<pagenumberad>2</pagenumberad>\n    <title>")
-        }
-        val pageAds = object : PageAdRepository {
-            override var didPresentPageAd = false
         }
         val settings = ReaderSettings(showReaderTutorials = false, advertDurationInSeconds = 60)
         val intent = OneReaderActivity.newIntent(RuntimeEnvironment.getApplication(), settings, source, object : ReaderListener {}, pageAds)
         ReaderSessionBinder.get(intent)!!.advertBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        val activity = openReaderBehindLicence(intent).requireActivity()
+        return openReaderBehindLicence(intent).requireActivity()
+    }
+
+    @Test
+    fun theAdPageCountsItsSecondsDownAndClosesWhenTheyRunOut() {
+        val activity = openReaderWithAdvert()
         // The countdown moves only where the test moves it.
         ShadowChoreographer.setPaused(true)
         val advert = { activity.supportFragmentManager.findFragmentByTag(AdvertFragment::class.java.name) }
@@ -76,16 +83,7 @@ class AdvertFragmentTest {
 
     @Test
     fun aRecreatedViewKeepsTheOneCountdownThatRuns() {
-        val source = exampleRelease(folder.root, listOf("issue.pdf")) {
-            it.replace("<title>", "<pagenumberad>2</pagenumberad>\n    <title>")
-        }
-        val pageAds = object : PageAdRepository {
-            override var didPresentPageAd = false
-        }
-        val settings = ReaderSettings(showReaderTutorials = false, advertDurationInSeconds = 60)
-        val intent = OneReaderActivity.newIntent(RuntimeEnvironment.getApplication(), settings, source, object : ReaderListener {}, pageAds)
-        ReaderSessionBinder.get(intent)!!.advertBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        val activity = openReaderBehindLicence(intent).requireActivity()
+        val activity = openReaderWithAdvert()
         ShadowChoreographer.setPaused(true)
         settle(activity) { "60 secondes" in it }
         val advert = activity.supportFragmentManager.findFragmentByTag(AdvertFragment::class.java.name)!!

@@ -3,7 +3,10 @@ package testing
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.reader.XmlPdfReaderDataSource
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The example publication's release folder copied into [folder], its two-page PDF kept under each of
@@ -20,3 +23,14 @@ fun exampleRelease(folder: File, pdfNames: List<String>, material: (String) -> S
         init(RuntimeEnvironment.getApplication(), copy.absolutePath)
     }
 }
+
+/** A zip archive of [entries] (path in the archive to content), in their order. */
+fun zipOf(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { out ->
+    ZipOutputStream(out).use { zip ->
+        entries.forEach { (name, content) ->
+            zip.putNextEntry(ZipEntry(name))
+            zip.write(content)
+            zip.closeEntry()
+        }
+    }
+}.toByteArray()

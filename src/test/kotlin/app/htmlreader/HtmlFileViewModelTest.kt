@@ -10,9 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
 import testing.resetProcessSingletons
+import testing.zipOf
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** An HTML box's page: its zip unpacked beside it, then shown from there. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +29,7 @@ class HtmlFileViewModelTest {
 
     @Test
     fun anHtmlBoxsZipIsUnpackedAndItsPageShown() {
-        val zip = folder.newFile("box.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("index.html"))
-            it.write("<p>Carte</p>".toByteArray())
-            it.closeEntry()
-        }
+        val zip = folder.newFile("box.zip").apply { writeBytes(zipOf("index.html" to "<p>Carte</p>".toByteArray())) }
         val viewModel = open(zip)
         assertEquals(HtmlFileViewModel.State.Loading, viewModel.state.value)
         idleUntil { viewModel.state.value is HtmlFileViewModel.State.SUCCESS }
@@ -47,14 +41,8 @@ class HtmlFileViewModelTest {
 
     @Test
     fun aPagesFilesInSubfoldersAreUnpackedToo() {
-        val zip = folder.newFile("box.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("index.html"))
-            it.write("<img src=\"img/carte.png\">".toByteArray())
-            it.closeEntry()
-            it.putNextEntry(ZipEntry("img/carte.png"))
-            it.write(byteArrayOf(1, 2, 3))
-            it.closeEntry()
+        val zip = folder.newFile("box.zip").apply {
+            writeBytes(zipOf("index.html" to "<img src=\"img/carte.png\">".toByteArray(), "img/carte.png" to byteArrayOf(1, 2, 3)))
         }
         val viewModel = open(zip)
         idleUntil { viewModel.state.value != HtmlFileViewModel.State.Loading }

@@ -27,9 +27,8 @@ import testing.idleUntil
 import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import testing.views
+import testing.zipOf
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** The reader's page handlers on the example publication: its product, its page boxes. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,12 +73,7 @@ class ReaderPageHandlersTest {
     @Test
     fun anHtmlBoxOpensItsPageOverTheReader() {
         val reader = openReader()
-        val zip = folder.newFile("box.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("index.html"))
-            it.write("<p>Carte</p>".toByteArray())
-            it.closeEntry()
-        }
+        val zip = folder.newFile("box.zip").apply { writeBytes(zipOf("index.html" to "<p>Carte</p>".toByteArray())) }
         BoxClickHandler(reader)(HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html"))
         val manager = reader.requireActivity().supportFragmentManager
         idleUntil { manager.findFragmentById(R.id.oneReaderContainer) is HtmlReaderFragment }

@@ -20,12 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
 import testing.installContentClients
 import testing.resetProcessSingletons
-import java.io.ByteArrayOutputStream
+import testing.zipOf
 import java.io.File
 import java.time.LocalDate
 import java.util.Random
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** Download, unpacking and deletion of kiosk publications, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,12 +118,7 @@ class EvdarixViewModelTest {
         File(content, "kiosk/files").mkdirs()
         File(content, "kiosk/download/p5.json").writeText("""{"meta": {"status": "success"}, "data": "http://@host/kiosk/files/p5"}""")
         // An interrupted download: the archive stops inside its second file.
-        val archive = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { zip ->
-                zip.putNextEntry(ZipEntry("manifest.xml")); zip.write("<manifest/>".toByteArray()); zip.closeEntry()
-                zip.putNextEntry(ZipEntry("issue.pdf")); zip.write(ByteArray(20_000).also { Random(1).nextBytes(it) }); zip.closeEntry()
-            }
-        }.toByteArray()
+        val archive = zipOf("manifest.xml" to "<manifest/>".toByteArray(), "issue.pdf" to ByteArray(20_000).also { Random(1).nextBytes(it) })
         File(content, "kiosk/files/p5").writeBytes(archive.copyOf(archive.size / 2))
         val viewModel = start(content)
         val errors = mutableListOf<Throwable>()

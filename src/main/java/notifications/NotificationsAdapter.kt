@@ -9,6 +9,7 @@ import app.ui.binding.ConstraintPairBinding
 import app.ui.binding2.ConstraintTextSwitchBinding
 import app.ui.binding2.TextItemBinding
 import app.ui.inflate.ViewInflater
+import fr.torrolix.midezo.clone.R
 import views.ViewFinder
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.midezo.kmm.logic.user.PushTagEntity
@@ -85,10 +86,10 @@ class NotificationsAdapter(
     ): ItemViewHolder {
         return when (viewType) {
             VIEW_TYPE_ITEM_TAG -> {
-                val view = ViewInflater.inflate(parent, 2131624324, parent, false)
-                val tagSwitch = ViewFinder.findChildViewById(2131428482, view) as MaterialSwitch?
+                val view = ViewInflater.inflate(parent, R.layout.constraint_text_switch, parent, false)
+                val tagSwitch = ViewFinder.findChildViewById(R.id.tag_switch, view) as MaterialSwitch?
                     ?: throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131428482),
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.tag_switch),
                     )
                 // A toggle on a tag row hands its topic and state to the header listener.
                 SwitchViewHolder(ConstraintTextSwitchBinding(view as ConstraintLayout, tagSwitch, 1)) { tag, checked ->
@@ -97,21 +98,21 @@ class NotificationsAdapter(
             }
 
             VIEW_TYPE_ITEM_HEADER -> {
-                val view = ViewInflater.inflate(parent, 2131624323, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.constraint_pair, parent, false)
                 // id of the first required view that is missing from the layout
-                var missingId = 2131427830
+                var missingId = R.id.constraint_pair_text_view
                 // Each required view is checked in turn; the first one absent is named in the
                 // NullPointerException thrown below.
-                if (ViewFinder.findChildViewById(2131427830, view) as TextView? != null) {
-                    missingId = 2131428349
-                    if (ViewFinder.findChildViewById(2131428349, view) as ConstraintLayout? != null) {
-                        missingId = 2131428350
-                        val firstSwitch = ViewFinder.findChildViewById(2131428350, view) as MaterialSwitch?
+                if (ViewFinder.findChildViewById(R.id.constraint_pair_text_view, view) as TextView? != null) {
+                    missingId = R.id.constraint_pair_constraint_layout
+                    if (ViewFinder.findChildViewById(R.id.constraint_pair_constraint_layout, view) as ConstraintLayout? != null) {
+                        missingId = R.id.first_switch
+                        val firstSwitch = ViewFinder.findChildViewById(R.id.first_switch, view) as MaterialSwitch?
                         if (firstSwitch != null) {
-                            missingId = 2131428351
-                            if (ViewFinder.findChildViewById(2131428351, view) as TextView? != null) {
-                                missingId = 2131428481
-                                val secondSwitch = ViewFinder.findChildViewById(2131428481, view) as MaterialSwitch?
+                            missingId = R.id.constraint_pair_text_view_2
+                            if (ViewFinder.findChildViewById(R.id.constraint_pair_text_view_2, view) as TextView? != null) {
+                                missingId = R.id.second_switch
+                                val secondSwitch = ViewFinder.findChildViewById(R.id.second_switch, view) as MaterialSwitch?
                                 if (secondSwitch != null) {
                                     return AllowNotificationsViewHolder(
                                         ConstraintPairBinding(view as ConstraintLayout, firstSwitch, secondSwitch, 2),
@@ -130,11 +131,11 @@ class NotificationsAdapter(
             VIEW_TYPE_ITEM_INT -> TextViewHolder(TextItemBinding.inflate(LayoutInflater.from(parent.context), parent))
 
             VIEW_TYPE_ITEM_FOOTER -> {
-                val view = ViewInflater.inflate(parent, 2131624327, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.notifications_item, parent, false)
                 // The child is only checked for presence; the holder receives the root alone.
-                if (ViewFinder.findChildViewById<android.view.View>(2131429122, view) == null) {
+                if (ViewFinder.findChildViewById<android.view.View>(R.id.eleventh_text, view) == null) {
                     throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131429122),
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.eleventh_text),
                     )
                 }
                 EmptyViewHolder(view as ConstraintLayout)

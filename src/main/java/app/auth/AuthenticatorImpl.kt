@@ -16,6 +16,7 @@ import com.midezo.kmm.exception.KnownRestException
 import com.midezo.kmm.exception.KnownRestException.ErrorCode as AuthErrorType
 import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.core.log.Logger
 import app.request.RequestParams
 import android.widget.Toast
@@ -75,7 +76,7 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
      * context, as no activity is at hand here.
      */
     override fun onDisconnected() {
-        Toast.makeText(application, 2132083120, Toast.LENGTH_LONG).show()
+        Toast.makeText(application, R.string.session_expired_toast, Toast.LENGTH_LONG).show()
         DeepLinks.openAuthentication(application, true, true)
     }
 

@@ -22,6 +22,7 @@ import app.ui.binding.ScreenBrightnessBinding
 import app.ui.binding.ThemeBinding
 import app.view.addMargins
 import app.view.applySystemBars
+import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.hide
@@ -148,9 +149,9 @@ class DisplaySettingsDialog : DialogFragment() {
                     // Each of these when blocks covers all three modes, so a new DisplayMode needs
                     // a branch in every one of them.
                     val brightnessColorRes = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100697
-                        DisplayMode.LIGHT -> 2131100705
-                        DisplayMode.DARK -> 2131100698
+                        DisplayMode.AUTO -> R.color.display_settings_brightness_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_brightness_light
+                        DisplayMode.DARK -> R.color.display_settings_brightness_dark
                     }
                     val brightnessIconColorStateList =
                         ContextCompat.getColorStateList(brightnessContext, brightnessColorRes)
@@ -168,9 +169,9 @@ class DisplaySettingsDialog : DialogFragment() {
                     rootZoomLayout.setBackgroundColor(modeColor)
 
                     val zoomColorRes = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100688
-                        DisplayMode.LIGHT -> 2131100696
-                        DisplayMode.DARK -> 2131100689
+                        DisplayMode.AUTO -> R.color.display_settings_zoom_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_zoom_light
+                        DisplayMode.DARK -> R.color.display_settings_zoom_dark
                     }
                     val zoomIconColorStateList =
                         ContextCompat.getColorStateList(zoomContext, zoomColorRes)
@@ -186,16 +187,16 @@ class DisplaySettingsDialog : DialogFragment() {
                     imagePlus.imageTintList = modeColorStateList
                     groupBackground.setBackgroundColor(displayMode.getModeColor(progressContext))
                     val color = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100679
-                        DisplayMode.LIGHT -> 2131100681
-                        DisplayMode.DARK -> 2131100680
+                        DisplayMode.AUTO -> R.color.display_settings_text_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_text_light
+                        DisplayMode.DARK -> R.color.display_settings_text_dark
                     }
                     val colorStateList = ContextCompat.getColorStateList(progressContext, color)
                     progress.progressBackgroundTintList = colorStateList
                     val progressColor = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100682
-                        DisplayMode.LIGHT -> 2131100684
-                        DisplayMode.DARK -> 2131100683
+                        DisplayMode.AUTO -> R.color.display_settings_progress_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_progress_light
+                        DisplayMode.DARK -> R.color.display_settings_progress_dark
                     }
                     val progressColorStateList = ContextCompat.getColorStateList(progressContext, progressColor)
                     with(progress) {
@@ -208,9 +209,9 @@ class DisplaySettingsDialog : DialogFragment() {
                     val abstractMenuContext = root.context
 
                     val colorId = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100664
-                        DisplayMode.LIGHT -> 2131100666
-                        DisplayMode.DARK -> 2131100665
+                        DisplayMode.AUTO -> R.color.display_settings_background_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_background_light
+                        DisplayMode.DARK -> R.color.display_settings_background_dark
                     }
 
                     groupBackground.setBackgroundColor(

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ReaderToolbarBinding
+import com.evdarix.onereader.R
 import com.google.android.material.appbar.AppBarLayout
 import com.evdarix.onereader.data.product.HTMLBox
 import com.evdarix.onereader.databinding.OrToolbarBinding
@@ -52,21 +53,21 @@ class HtmlReaderFragment : Fragment() {
         inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?
     ): View {
         // Inflated with no parent, so the root's XML layout params are not applied here.
-        val inflate = this.layoutInflater.inflate(2131624385, null as ViewGroup?, false)
+        val inflate = this.layoutInflater.inflate(R.layout.html_reader_fragment, null as ViewGroup?, false)
         // Each required child must exist; otherwise this throws with the missing view's resource
         // name.
-        val findViewById = ViewFinder.findChildViewById(2131428696, inflate) as ProgressBar?
+        val findViewById = ViewFinder.findChildViewById(R.id.bar, inflate) as ProgressBar?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + inflate.resources.getResourceName(2131428696)
+                "Missing required view with ID: " + inflate.resources.getResourceName(R.id.bar)
             )
-        val findViewById2 = ViewFinder.findChildViewById<View>(2131429131, inflate)
+        val findViewById2 = ViewFinder.findChildViewById<View>(R.id.toolbar_view, inflate)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + inflate.resources.getResourceName(2131429131)
+                "Missing required view with ID: " + inflate.resources.getResourceName(R.id.toolbar_view)
             )
         val bind = OrToolbarBinding.bind(findViewById2)
-        val findViewById3 = ViewFinder.findChildViewById(2131429277, inflate) as WebView?
+        val findViewById3 = ViewFinder.findChildViewById(R.id.html_reader_fragment_web_view, inflate) as WebView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + inflate.resources.getResourceName(2131429277)
+                "Missing required view with ID: " + inflate.resources.getResourceName(R.id.html_reader_fragment_web_view)
             )
         this.binding = ReaderToolbarBinding(inflate as ConstraintLayout, findViewById, bind, findViewById3)
         // Keeps the toolbar, its buttons and the web view clear of the system bars

@@ -3,6 +3,7 @@ package app.search
 import android.content.Intent
 import android.view.MenuItem
 import app.ui3.Navigator
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.MainActivity
 import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
 
@@ -16,7 +17,7 @@ class MenuCallback(private val target: Any, private val type: Int) : Function1<A
             val item = p1 as MenuItem
             var handled = true
             // The stories entry opens its own screen instead of being selected
-            if (item.itemId == 2131428347) {
+            if (item.itemId == R.id.menu_callback_item) {
                 val activity = target as MainActivity
                 Navigator.startActivityHidingKeyboard(activity, Intent(activity, StoriesActivity::class.java), true)
                 // Returning false keeps the stories item from being shown as selected.

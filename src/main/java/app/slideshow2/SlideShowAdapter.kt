@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ZoomBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
+import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.SlideShowImage
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import app.ui.inflate.ViewInflater
@@ -25,12 +26,12 @@ class SlideShowAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, 2131624402, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.zoom, parent, false)
         // Fails fast, naming the missing view's resource, when the inflated layout has no zoom
         // view.
-        val imageView = ViewFinder.findChildViewById<ZoomView>(2131428153, view)
+        val imageView = ViewFinder.findChildViewById<ZoomView>(R.id.image_view_2, view)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131428153)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.image_view_2)
             )
         return SlideShowViewHolder(
             ZoomBinding(view as ConstraintLayout, imageView)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import com.evdarix.onereader.data.DisplayMode
+import fr.torrolix.midezo.clone.R
 
 /**
  * The when covers every DisplayMode, so adding a mode will not compile until it gets a color here.
@@ -12,9 +13,9 @@ fun DisplayMode.getModeColor(context: Context): Int {
     return ContextCompat.getColor(
         context,
         when (this) {
-            DisplayMode.AUTO -> 2131100781
-            DisplayMode.LIGHT -> 2131100783
-            DisplayMode.DARK -> 2131100782
+            DisplayMode.AUTO -> R.color.display_mode_list_auto
+            DisplayMode.LIGHT -> R.color.display_mode_list_light
+            DisplayMode.DARK -> R.color.display_mode_list_dark
         }
     )
 }
@@ -26,9 +27,9 @@ fun DisplayMode.getModeColorStateList(context: Context): ColorStateList? {
     return ContextCompat.getColorStateList(
         context,
         when (this) {
-            DisplayMode.AUTO -> 2131100667
-            DisplayMode.LIGHT -> 2131100675
-            DisplayMode.DARK -> 2131100668
+            DisplayMode.AUTO -> R.color.display_mode_auto
+            DisplayMode.LIGHT -> R.color.display_mode_light
+            DisplayMode.DARK -> R.color.display_mode_dark
         }
     )
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import com.evdarix.onereader.data.DisplayMode
+import fr.torrolix.midezo.clone.R
 
 /**
  * Wraps one resolved color in a single-state list, so the tint ignores view state.
@@ -13,9 +14,9 @@ fun DisplayMode.getModeTintList(context: Context): ColorStateList {
         ContextCompat.getColor(
             context,
             when(this) {
-                DisplayMode.AUTO -> 2131100745
-                DisplayMode.LIGHT -> 2131100747
-                DisplayMode.DARK -> 2131100746
+                DisplayMode.AUTO -> R.color.display_mode_tint_auto
+                DisplayMode.LIGHT -> R.color.display_mode_tint_light
+                DisplayMode.DARK -> R.color.display_mode_tint_dark
             }
         )
     )

@@ -169,7 +169,7 @@ object DeepLinks {
                                 context,
                                 WebViewActivity.IntentBuilder.createIntent(
                                     context,
-                                    context.getString(2132082730),
+                                    context.getString(R.string.webview_title),
                                     url.toString(),
                                     false,
                                 ),
@@ -213,7 +213,7 @@ object DeepLinks {
             var openingFromOutsideApp = false
             val intent: Intent? =
                 when (url.host) {
-                    context.getString(2132082900) -> {
+                    context.getString(R.string.deeplink_host_article) -> {
                         openingFromOutsideApp = true
                         // An article link with no path segment is not handled.
                         val articleId = url.pathSegments.firstOrNull() ?: return false
@@ -222,7 +222,7 @@ object DeepLinks {
                         // id and the one compared.
                         val fromOnBoarding =
                             url.pathSegments
-                                .lastOrNull() == context.getString(2132082898)
+                                .lastOrNull() == context.getString(R.string.deeplink_comments)
                         createArticleIntent(
                             context,
                             articleId,
@@ -230,34 +230,34 @@ object DeepLinks {
                             OpeningSource.DEEPLINK,
                         )
                     }
-                    context.getString(2132082908) -> {
+                    context.getString(R.string.deeplink_host_topic) -> {
                         // All segments are joined with slashes. For example, segments "a" and "b"
                         // give "a/b", and no segments give an empty string.
                         val topicId = url.pathSegments.joinToString("/")
                         Intent(context, UniverseActivity::class.java)
                             .putExtra("SingleTopicFragment.EXTRA_TOPIC_ID", topicId)
                     }
-                    context.getString(2132082907) -> {
+                    context.getString(R.string.deeplink_host_subscription) -> {
                         openingFromOutsideApp = true
                         Intent(context, FentenoPlanActivity::class.java)
                             .putExtra("FentenoPlanActivity.EXTRA_AS_MODAL", true)
                             .putExtra("FentenoPlanActivity.EXTRA_SKIP_ENABLED", false)
                             .putExtra("FentenoPlanActivity.EXTRA_PLACEMENT_ID", "default")
                     }
-                    context.getString(2132082899) -> {
+                    context.getString(R.string.deeplink_host_profile) -> {
                         openingFromOutsideApp = true
                         Intent(context, ProfileActivity::class.java)
                     }
-                    context.getString(2132082903) ->
+                    context.getString(R.string.deeplink_host_topics) ->
                         TopicPreferencesActivity.ModalIntentFactory.createIntent(
                             context,
                             true,
                         )
-                    context.getString(2132082905) -> {
+                    context.getString(R.string.deeplink_host_notifications) -> {
                         Intent(context, NotificationsActivity::class.java)
                             .putExtra("NotificationsActivity.EXTRA_FROM_ON_BOARDING", false)
                     }
-                    context.getString(2132082901) -> {
+                    context.getString(R.string.deeplink_host_kiosk) -> {
                         // The kiosk and menu branches start MainActivity themselves and return
                         // true at once, so handleBack has no effect on them.
                         Navigator.startActivityHidingKeyboard(
@@ -271,7 +271,7 @@ object DeepLinks {
                         )
                         return true
                     }
-                    context.getString(2132082906) -> {
+                    context.getString(R.string.deeplink_host_menu) -> {
                         val sectionPayload =
                             url.pathSegments.lastOrNull()
                         Navigator.startActivityHidingKeyboard(
@@ -285,7 +285,7 @@ object DeepLinks {
                         )
                         return true
                     }
-                    context.getString(2132082902) -> {
+                    context.getString(R.string.deeplink_host_legal) -> {
                         // A link with no page segment, or with an unknown page, is not handled.
                         return when (url.pathSegments.firstOrNull() ?: return false) {
                             "contact" -> {
@@ -308,7 +308,7 @@ object DeepLinks {
                             "cgu" -> {
                                 openWebPage(
                                     context,
-                                    2132082782,
+                                    R.string.cgu_url,
                                     Constants.URL_CGU,
                                 ).also {
                                     if (it) {
@@ -319,7 +319,7 @@ object DeepLinks {
                             "cgv" -> {
                                 openWebPage(
                                     context,
-                                    2132082784,
+                                    R.string.cgv_url,
                                     Constants.URL_CGV,
                                 ).also {
                                     if (it) {
@@ -341,7 +341,7 @@ object DeepLinks {
                             "politique-de-confidentialite" -> {
                                 openWebPage(
                                     context,
-                                    2132083709,
+                                    R.string.legal_url,
                                     Constants.URL_PRIVACY,
                                 ).also {
                                     if (it) {
@@ -352,7 +352,7 @@ object DeepLinks {
                             else -> return false
                         }
                     }
-                    context.getString(2132082904) -> {
+                    context.getString(R.string.deeplink_host_login) -> {
                         // A link that Fenteno does not handle returns false. When Fenteno is
                         // ready, true is returned without starting anything here. Otherwise the
                         // authentication screen is opened.
@@ -461,14 +461,14 @@ object DeepLinks {
      * A link that handleDeepLink opens on the article screen.
      */
     fun buildArticleUrl(context: Context, articleId: String): String =
-        Uri.Builder().scheme("newspaper").authority(context.getString(2132082900)).appendPath(articleId).build().toString()
+        Uri.Builder().scheme("newspaper").authority(context.getString(R.string.deeplink_host_article)).appendPath(articleId).build().toString()
 
     /**
      * A link that handleDeepLink opens on the topic screen. A "/" inside the id is encoded within
      * the single segment and decodes back to the same id.
      */
     fun buildTopicUrl(context: Context, topicId: String): String =
-        Uri.Builder().scheme("newspaper").authority(context.getString(2132082908)).appendPath(topicId).build().toString()
+        Uri.Builder().scheme("newspaper").authority(context.getString(R.string.deeplink_host_topic)).appendPath(topicId).build().toString()
 
     fun openTopic(
         context: Context,

@@ -4,13 +4,14 @@ import android.graphics.Rect
 import android.text.Spannable
 import android.text.SpannableString
 import android.widget.TextView
+import fr.torrolix.midezo.clone.R
 import imagespan.ScaledImageSpan
 
 object TextIconHelper {
     fun addIconPrefix(textView: TextView) {
         val text = textView.text.toString()
         val textSize = textView.textSize.toInt()
-        val iconResource = 2131231180
+        val iconResource = R.drawable.ic_text_inline
         val icon = textView.context.resources.getDrawable(iconResource, null)
         val spannableString = icon?.let {
             // The span covers only the first of the two spaces, so the second one separates the

@@ -2,6 +2,7 @@ package app.zalnolix
 
 import android.graphics.RectF
 import androidx.core.content.ContextCompat
+import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.Box
 import reader.boxmodel.BoxModel
 
@@ -20,9 +21,9 @@ class BoxRectMapper(
                 box,
                 RectF(box.x, box.y, box.x + box.width, box.y + box.height),
                 index,
-                ContextCompat.getColor(holder.itemView.context, 2131100713),
+                ContextCompat.getColor(holder.itemView.context, R.color.reader_box_index),
                 box.icon,
-                ContextCompat.getColor(holder.itemView.context, 2131100715)
+                ContextCompat.getColor(holder.itemView.context, R.color.reader_box_icon)
             )
         }).also { onComplete() }
     }

@@ -27,15 +27,15 @@ class SinglePageViewHolder(
     init {
         // Look up each child view, remembering the id of the first one that is missing
         val layout = view as ConstraintLayout
-        var missingId = 2131428558
+        var missingId = R.id.page_image
         var found: ShapeImageBinding? = null
-        val pageImage = ViewFinder.findChildViewById(2131428558, view) as AppCompatImageView?
+        val pageImage = ViewFinder.findChildViewById(R.id.page_image, view) as AppCompatImageView?
         if (pageImage != null) {
-            missingId = 2131428559
-            val textView = ViewFinder.findChildViewById(2131428559, view) as TextView?
+            missingId = R.id.text_view
+            val textView = ViewFinder.findChildViewById(R.id.text_view, view) as TextView?
             if (textView != null) {
-                missingId = 2131428806
-                val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
+                missingId = R.id.selected
+                val selected = ViewFinder.findChildViewById(R.id.selected, view) as ImageView?
                 if (selected != null) {
                     found = ShapeImageBinding(layout, pageImage, textView, selected)
                 }

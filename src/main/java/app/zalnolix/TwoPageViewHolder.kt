@@ -26,20 +26,20 @@ class TwoPageViewHolder(
 
     init {
         // Look up each child view, remembering the id of the first one that is missing
-        var missingId = 2131428281
+        var missingId = R.id.first_page
         var found: DoublePageBinding? = null
         // Views are looked up in order. missingId always names the first one that was not found.
-        val firstPage = ViewFinder.findChildViewById(2131428281, view) as ImageView?
+        val firstPage = ViewFinder.findChildViewById(R.id.first_page, view) as ImageView?
         if (firstPage != null) {
             val layout = view as ConstraintLayout
-            missingId = 2131428559
-            val textView = ViewFinder.findChildViewById(2131428559, view) as TextView?
+            missingId = R.id.text_view
+            val textView = ViewFinder.findChildViewById(R.id.text_view, view) as TextView?
             if (textView != null) {
-                missingId = 2131428731
-                val secondPage = ViewFinder.findChildViewById(2131428731, view) as ImageView?
+                missingId = R.id.second_page
+                val secondPage = ViewFinder.findChildViewById(R.id.second_page, view) as ImageView?
                 if (secondPage != null) {
-                    missingId = 2131428806
-                    val selected = ViewFinder.findChildViewById(2131428806, view) as ImageView?
+                    missingId = R.id.selected
+                    val selected = ViewFinder.findChildViewById(R.id.selected, view) as ImageView?
                     if (selected != null) {
                         found = DoublePageBinding(layout, firstPage, textView, secondPage, selected)
                     }

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RalvaVelVerticalPageBinding
 import assets.AssetsRepository
+import com.evdarix.onereader.R
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
@@ -34,12 +35,12 @@ class ZoomPageViewHolder(
 
     init {
         // Look up each child view, remembering the id of the first one that is missing
-        var missingId = 2131428558
+        var missingId = R.id.page_image
         var found: RalvaVelVerticalPageBinding? = null
-        val zoomView = ViewFinder.findChildViewById(2131428558, view) as RalvaVelView?
+        val zoomView = ViewFinder.findChildViewById(R.id.page_image, view) as RalvaVelView?
         if (zoomView != null) {
-            missingId = 2131428560
-            val progressBar = ViewFinder.findChildViewById(2131428560, view) as ProgressBar?
+            missingId = R.id.progress_bar
+            val progressBar = ViewFinder.findChildViewById(R.id.progress_bar, view) as ProgressBar?
             if (progressBar != null) {
                 found = RalvaVelVerticalPageBinding(view as ConstraintLayout, zoomView, progressBar)
             }

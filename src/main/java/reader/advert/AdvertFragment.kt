@@ -49,20 +49,20 @@ class AdvertFragment : ReaderFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_advert, container, false)
         // Bind the child views, remembering the id of the first one that is missing.
-        var missingId = 2131427438
+        var missingId = R.id.button
         // Each lookup runs only if the previous view was found.
-        val button = ViewFinder.findChildViewById(2131427438, view) as AppCompatImageButton?
+        val button = ViewFinder.findChildViewById(R.id.button, view) as AppCompatImageButton?
         if (button != null) {
-            missingId = 2131427440
-            val image = ViewFinder.findChildViewById(2131427440, view) as AppCompatImageView?
+            missingId = R.id.image
+            val image = ViewFinder.findChildViewById(R.id.image, view) as AppCompatImageView?
             if (image != null) {
-                missingId = 2131427441
-                if (ViewFinder.findChildViewById(2131427441, view) as LinearLayout? != null) {
-                    missingId = 2131427442
-                    val indicator = ViewFinder.findChildViewById(2131427442, view) as CircularProgressIndicator?
+                missingId = R.id.fragment_advert_linear_layout
+                if (ViewFinder.findChildViewById(R.id.fragment_advert_linear_layout, view) as LinearLayout? != null) {
+                    missingId = R.id.indicator
+                    val indicator = ViewFinder.findChildViewById(R.id.indicator, view) as CircularProgressIndicator?
                     if (indicator != null) {
-                        missingId = 2131427443
-                        val remaining = ViewFinder.findChildViewById(2131427443, view) as AppCompatTextView?
+                        missingId = R.id.remaining
+                        val remaining = ViewFinder.findChildViewById(R.id.remaining, view) as AppCompatTextView?
                         if (remaining != null) {
                             // The inflated layout root itself is cast, so it must be a
                             // LinearLayout.

@@ -70,31 +70,31 @@ class ArticleFragment3 : BaseArticleFragment() {
         // itself.
         val inflate = inflater.inflate(R.layout.or_articles, container, false)
         // Required children are looked up in turn; the first missing one is reported below
-        var missingId = 2131427458
-        val headerView = ViewFinder.findChildViewById<View>(2131427458, inflate)
+        var missingId = R.id.header_view
+        val headerView = ViewFinder.findChildViewById<View>(R.id.header_view, inflate)
         if (headerView != null) {
-            missingId = 2131427547
-            val constraintLayout = ViewFinder.findChildViewById<View>(2131427547, inflate) as ConstraintLayout?
+            missingId = R.id.constraint_layout
+            val constraintLayout = ViewFinder.findChildViewById<View>(R.id.constraint_layout, inflate) as ConstraintLayout?
             if (constraintLayout != null) {
-                missingId = 2131427552
-                val recycler = ViewFinder.findChildViewById<View>(2131427552, inflate) as RecyclerView?
+                missingId = R.id.recycler
+                val recycler = ViewFinder.findChildViewById<View>(R.id.recycler, inflate) as RecyclerView?
                 if (recycler != null) {
-                    missingId = 2131428005
-                    val fallback = ViewFinder.findChildViewById<View>(2131428005, inflate) as OrFallbackView?
+                    missingId = R.id.fallback
+                    val fallback = ViewFinder.findChildViewById<View>(R.id.fallback, inflate) as OrFallbackView?
                     if (fallback != null) {
-                        missingId = 2131428474
+                        missingId = R.id.or_articles_group
                         // The group, image and text are only checked for presence and are not kept
                         // in the binding.
-                        if ((ViewFinder.findChildViewById<View>(2131428474, inflate) as Group?) != null) {
-                            missingId = 2131428475
-                            if ((ViewFinder.findChildViewById<View>(2131428475, inflate) as ImageView?) != null) {
-                                missingId = 2131428476
-                                if ((ViewFinder.findChildViewById<View>(2131428476, inflate) as TextView?) != null) {
-                                    missingId = 2131428696
-                                    val bar = ViewFinder.findChildViewById<View>(2131428696, inflate) as ProgressBar?
+                        if ((ViewFinder.findChildViewById<View>(R.id.or_articles_group, inflate) as Group?) != null) {
+                            missingId = R.id.or_articles_image_view
+                            if ((ViewFinder.findChildViewById<View>(R.id.or_articles_image_view, inflate) as ImageView?) != null) {
+                                missingId = R.id.or_articles_text_view
+                                if ((ViewFinder.findChildViewById<View>(R.id.or_articles_text_view, inflate) as TextView?) != null) {
+                                    missingId = R.id.bar
+                                    val bar = ViewFinder.findChildViewById<View>(R.id.bar, inflate) as ProgressBar?
                                     if (bar != null) {
-                                        missingId = 2131429131
-                                        val toolbarView = ViewFinder.findChildViewById<View>(2131429131, inflate)
+                                        missingId = R.id.toolbar_view
+                                        val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar_view, inflate)
                                         if (toolbarView != null) {
                                             // The toolbar is its own layout, so it gets a nested
                                             // binding rather than plain fields.

@@ -29,10 +29,10 @@ class PlaylistHeaderViewHolder private constructor(
         /** Inflates the header layout and binds its title view, failing if the view is missing. */
         private fun inflateBinding(parent: ViewGroup): PlaylistHeaderBinding {
             // attachToRoot is false because the list attaches the view itself.
-            val view = LayoutInflater.from(parent.context).inflate(2131624001, parent, false)
-            val textView = ViewFinder.findChildViewById(2131429120, view) as TextView?
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.playlist_header, parent, false)
+            val textView = ViewFinder.findChildViewById(R.id.text_view_3, view) as TextView?
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(2131429120)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.text_view_3)
                 )
             // The root is cast to ConstraintLayout, so the layout's root must be one.
             return PlaylistHeaderBinding(view as ConstraintLayout, textView)

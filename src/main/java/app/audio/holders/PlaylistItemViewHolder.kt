@@ -74,19 +74,19 @@ class PlaylistItemViewHolder private constructor(
     companion object {
         /** Inflates the item layout and binds its views, failing on the first missing one. */
         private fun inflateBinding(parent: ViewGroup): PlaylistItemBinding {
-            val view = LayoutInflater.from(parent.context).inflate(2131624002, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.playlist_item, parent, false)
             // The ID tracks the lookup in progress, so the exception names the first missing view.
-            var id = 2131428153
-            val imageView = ViewFinder.findChildViewById(2131428153, view) as ShapeableImageView?
+            var id = R.id.image_view_2
+            val imageView = ViewFinder.findChildViewById(R.id.image_view_2, view) as ShapeableImageView?
             if (imageView != null) {
-                id = 2131428591
-                val layout = ViewFinder.findChildViewById(2131428591, view) as ConstraintLayout?
+                id = R.id.playlist_item_constraint_layout
+                val layout = ViewFinder.findChildViewById(R.id.playlist_item_constraint_layout, view) as ConstraintLayout?
                 if (layout != null) {
-                    id = 2131428592
+                    id = R.id.playlist_item_image_view
                     // This view must exist but is not kept in the binding.
-                    if (ViewFinder.findChildViewById(2131428592, view) as ImageView? != null) {
-                        id = 2131428593
-                        val textView = ViewFinder.findChildViewById(2131428593, view) as TextView?
+                    if (ViewFinder.findChildViewById(R.id.playlist_item_image_view, view) as ImageView? != null) {
+                        id = R.id.text_view_2
+                        val textView = ViewFinder.findChildViewById(R.id.text_view_2, view) as TextView?
                         if (textView != null) {
                             // The root cast requires the layout's root to be a ConstraintLayout.
                             return PlaylistItemBinding(view as ConstraintLayout, imageView, layout, textView)

@@ -103,23 +103,23 @@ class PodcastSectionHolder(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
             val context = parent.context
-            val view = LayoutInflater.from(parent.context).inflate(2131623995, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.image_text, parent, false)
 
             // Each required child is looked up in turn; the first one missing is reported.
-            var missingId = 2131427926
-            val imageView = ViewFinder.findChildViewById(2131427926, view) as ImageView?
+            var missingId = R.id.image_view
+            val imageView = ViewFinder.findChildViewById(R.id.image_view, view) as ImageView?
             if (imageView != null) {
-                missingId = 2131428153
-                val shapeableImageView = ViewFinder.findChildViewById(2131428153, view) as ShapeableImageView?
+                missingId = R.id.image_view_2
+                val shapeableImageView = ViewFinder.findChildViewById(R.id.image_view_2, view) as ShapeableImageView?
                 if (shapeableImageView != null) {
-                    missingId = 2131428908
-                    val firstTextView = ViewFinder.findChildViewById(2131428908, view) as TextView?
+                    missingId = R.id.first_text_view
+                    val firstTextView = ViewFinder.findChildViewById(R.id.first_text_view, view) as TextView?
                     if (firstTextView != null) {
-                        missingId = 2131429120
-                        val secondTextView = ViewFinder.findChildViewById(2131429120, view) as TextView?
+                        missingId = R.id.text_view_3
+                        val secondTextView = ViewFinder.findChildViewById(R.id.text_view_3, view) as TextView?
                         if (secondTextView != null) {
-                            missingId = 2131429178
-                            if (ViewFinder.findChildViewById(2131429178, view) as ImageView? != null) {
+                            missingId = R.id.image_text_image_view
+                            if (ViewFinder.findChildViewById(R.id.image_text_image_view, view) as ImageView? != null) {
                                 // The root must be a ConstraintLayout. The last ImageView is only
                                 // checked for presence.
                                 val layout = view as ConstraintLayout

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
+import fr.torrolix.midezo.clone.R;
 import views.ViewFinder;
 import core.ItemBinding;
 
@@ -73,25 +74,25 @@ public final class AppBarBinding implements ItemBinding {
         // id always holds the id being looked up, so a break leaves the missing view's id for the
         // error message.
         missingId: {
-            id = 2131428445;
+            id = R.id.first_image_5;
             ImageView firstImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (firstImage == null) {
                 break missingId;
             }
 
-            id = 2131428446;
+            id = R.id.second_image_2;
             ImageView secondImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (secondImage == null) {
                 break missingId;
             }
 
-            id = 2131428447;
+            id = R.id.action_button_3;
             MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131428448;
+            id = R.id.title_text_2;
             AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
             if (titleText == null) {
                 break missingId;

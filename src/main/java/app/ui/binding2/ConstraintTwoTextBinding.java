@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import fr.torrolix.midezo.clone.R;
 import views.ViewFinder;
 import core.ItemBinding;
 
@@ -37,23 +38,23 @@ public final class ConstraintTwoTextBinding implements ItemBinding {
      */
     @NonNull
     public static ConstraintTwoTextBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(2131623988, parent, false);
+        View root = inflater.inflate(R.layout.constraint_two_text, parent, false);
         int id;
         // id names the lookup in progress, so a break reports exactly the absent view.
         missingId: {
-            id = 2131427477;
+            id = R.id.icon;
             ImageView icon = (ImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131427478;
+            id = R.id.text_one;
             TextView textOne = (TextView) ViewFinder.findChildViewById(id, root);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = 2131427479;
+            id = R.id.text_two;
             TextView textTwo = (TextView) ViewFinder.findChildViewById(id, root);
             if (textTwo == null) {
                 break missingId;

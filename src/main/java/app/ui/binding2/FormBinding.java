@@ -21,6 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
+import fr.torrolix.midezo.clone.R;
 import views.ViewFinder;
 import core.ItemBinding;
 
@@ -129,114 +130,114 @@ public final class FormBinding implements ItemBinding {
      */
     @NonNull
     public static FormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(2131623992, parent, false);
+        View root = inflater.inflate(R.layout.form_item, parent, false);
         int id;
         // id is updated before every lookup, so a break leaves it naming the missing view. Every
         // view in this block is required, whether or not it reaches the constructor.
         missingId: {
-            id = 2131427461;
+            id = R.id.check_box;
             CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(id, root);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = 2131427462;
+            id = R.id.title;
             TextView title = (TextView) ViewFinder.findChildViewById(id, root);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131427476;
+            id = R.id.space;
             Space space = (Space) ViewFinder.findChildViewById(id, root);
             if (space == null) {
                 break missingId;
             }
 
-            id = 2131427492;
+            id = R.id.caption_layout;
             ConstraintLayout captionLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, root);
             if (captionLayout == null) {
                 break missingId;
             }
 
-            id = 2131427493;
+            id = R.id.subtitle;
             TextView subtitle = (TextView) ViewFinder.findChildViewById(id, root);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131427494;
+            id = R.id.icon_2;
             AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131427495;
+            id = R.id.caption;
             TextView caption = (TextView) ViewFinder.findChildViewById(id, root);
             if (caption == null) {
                 break missingId;
             }
 
-            id = 2131427496;
+            id = R.id.divider_3;
             View divider = ViewFinder.findChildViewById(id, root);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131427497;
+            id = R.id.content;
             LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(id, root);
             if (content == null) {
                 break missingId;
             }
 
-            id = 2131427499;
+            id = R.id.secondary_text;
             TextView secondaryText = (TextView) ViewFinder.findChildViewById(id, root);
             if (secondaryText == null) {
                 break missingId;
             }
 
-            id = 2131427500;
+            id = R.id.secondary_image;
             ImageView secondaryImage = (ImageView) ViewFinder.findChildViewById(id, root);
             if (secondaryImage == null) {
                 break missingId;
             }
 
-            id = 2131427502;
+            id = R.id.body;
             TextView body = (TextView) ViewFinder.findChildViewById(id, root);
             if (body == null) {
                 break missingId;
             }
 
-            id = 2131427503;
+            id = R.id.footer;
             TextView footer = (TextView) ViewFinder.findChildViewById(id, root);
             if (footer == null) {
                 break missingId;
             }
 
-            id = 2131427508;
+            id = R.id.image_3;
             ImageView image = (ImageView) ViewFinder.findChildViewById(id, root);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131427513;
+            id = R.id.guideline;
             Guideline guideline = (Guideline) ViewFinder.findChildViewById(id, root);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = 2131427514;
+            id = R.id.action;
             TextView action = (TextView) ViewFinder.findChildViewById(id, root);
             if (action == null) {
                 break missingId;
             }
 
-            id = 2131427515;
+            id = R.id.action_layout;
             ConstraintLayout actionLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, root);
             if (actionLayout == null) {
                 break missingId;
             }
 
-            id = 2131427517;
+            id = R.id.action_button;
             MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(id, root);
             if (actionButton == null) {
                 break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import fr.torrolix.midezo.clone.R;
 import views.ViewFinder;
 import core.ItemBinding;
 
@@ -37,17 +38,17 @@ public final class ImageTextBinding implements ItemBinding {
      */
     @NonNull
     public static ImageTextBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(2131624282, parent, false);
+        View root = inflater.inflate(R.layout.image_text_item, parent, false);
         int id;
         // id tracks the current lookup, so a break reports the view that was missing.
         missingId: {
-            id = 2131428392;
+            id = R.id.icon_3;
             ImageView icon = (ImageView) ViewFinder.findChildViewById(id, root);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131428394;
+            id = R.id.text_4;
             TextView text = (TextView) ViewFinder.findChildViewById(id, root);
             if (text == null) {
                 break missingId;

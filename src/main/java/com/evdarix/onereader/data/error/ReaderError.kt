@@ -23,7 +23,7 @@ sealed class ReaderError(
         override val messageStringRes: Int,
         override val drawableRes: Int,
         // String resource id of the default error title
-        open val titleStringRes: Int = 2132083519,
+        open val titleStringRes: Int = R.string.reader_error_title,
     ) : ReaderError(
         message = message,
         cause = cause,

@@ -99,7 +99,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
             TextToPlayState.STARTED -> {
                 binding.listenProgressBar.hide()
                 binding.listenButton.show()
-                binding.listenButton.setIconResource(2131231167)
+                binding.listenButton.setIconResource(R.drawable.ic_listen_play)
             }
             TextToPlayState.LOADING -> {
                 binding.listenButton.hide()
@@ -109,7 +109,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
             // and any other state leaves the views as they are.
             TextToPlayState.STOPPED, TextToPlayState.COMPLETED -> {
                 binding.listenButton.show()
-                binding.listenButton.setIconResource(2131231165)
+                binding.listenButton.setIconResource(R.drawable.ic_listen_pause)
                 binding.listenProgressBar.hide()
             }
             else -> {}
@@ -361,7 +361,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
     override fun onDestroyView() {
         val window = requireActivity().window
         WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars =
-            requireContext().resources.getBoolean(2131034119)
+            requireContext().resources.getBoolean(R.bool.light_status_bar)
 
         val color = ContextCompat.getColor(requireContext(), R.color.or_status_bar_color_background_light)
         requireActivity().window.statusBarColor = color

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
+import fr.torrolix.midezo.clone.R
 import ui.base.BaseActivity
 import android.content.Intent
 import android.view.View
@@ -54,35 +55,35 @@ class IAudioPlayActivity : BaseActivity() {
         enableEdgeToEdge()
 
         // Inflated without a parent; it becomes the content view once every child is found.
-        val view = layoutInflater.inflate(2131624175, null, false)
+        val view = layoutInflater.inflate(R.layout.player, null, false)
         // Looks up every view of the layout; id keeps the last one looked up for the error message
         var id = 0
         // Each missing view makes run return null, so the elvis below throws naming the first id
         // not found. Views not kept in PlayerBinding are still required.
         binding = run {
-            id = 2131428113
+            id = R.id.article_image
             val articleImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
-            id = 2131428114
+            id = R.id.player_card_view
             ViewFinder.findChildViewById(id, view) as CardView? ?: return@run null
-            id = 2131428115
+            id = R.id.close_image
             val closeImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
-            id = 2131428116
+            id = R.id.duration_text
             val durationText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
-            id = 2131428117
+            id = R.id.cover_image
             val coverImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
-            id = 2131428118
+            id = R.id.menu_image
             val menuImage = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run null
-            id = 2131428119
+            id = R.id.frame
             val frame = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run null
-            id = 2131428120
+            id = R.id.link_text
             val linkText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
-            id = 2131428123
+            id = R.id.action_button_2
             val actionButton = ViewFinder.findChildViewById(id, view) as MaterialButton? ?: return@run null
-            id = 2131428125
+            id = R.id.player_view
             val playerView = ViewFinder.findChildViewById(id, view) as PlayerView? ?: return@run null
-            id = 2131428129
+            id = R.id.player_text_view
             ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
-            id = 2131428130
+            id = R.id.title_text
             val titleText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
             PlayerBinding(
                 view as ConstraintLayout, articleImage, closeImage, durationText, coverImage, menuImage,

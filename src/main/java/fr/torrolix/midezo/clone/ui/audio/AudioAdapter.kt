@@ -15,6 +15,7 @@ import app.audio.holders.PodcastViewHolder
 import app.audio.holders.PremiumCtaViewHolder
 import app.ui.binding.ButtonPanelBinding
 import app.ui.binding.ConstraintLayoutWithGroupBinding
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.AudioAiDisclaimerItemBinding
 import fr.torrolix.midezo.clone.databinding.AudioCtaItemBinding
 import fr.torrolix.midezo.clone.databinding.AudioPodcastsGridItemBinding
@@ -86,11 +87,11 @@ class AudioAdapter(
                 isCompact
             )
             3 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624004, parent, false)
-                var id = 2131428720
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.block_playlists_horizontal, parent, false)
+                var id = R.id.recycler_4
                 run {
                     val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
-                    id = 2131429120
+                    id = R.id.text_view_3
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     return PlaylistsBlockHolder(
                         PlaylistsBinding(view as ConstraintLayout, recycler, title),
@@ -105,23 +106,23 @@ class AudioAdapter(
                 val context = parent.context
                 // Inflated with attachToRoot false, because RecyclerView attaches item views
                 // itself.
-                val view = LayoutInflater.from(parent.context).inflate(2131624006, parent, false)
-                var id = 2131428150
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cta, parent, false)
+                var id = R.id.block_disclaimer_tracking_image_view
                 run {
                     if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428153
+                    id = R.id.image_view_2
                     val image = ViewFinder.findChildViewById(id, view) as ShapeableImageView? ?: return@run
-                    id = 2131428591
+                    id = R.id.playlist_item_constraint_layout
                     val layout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131428592
+                    id = R.id.playlist_item_image_view
                     if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428593
+                    id = R.id.text_view_2
                     val label = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    id = 2131428605
+                    id = R.id.subtitle_4
                     val subtitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    id = 2131429120
+                    id = R.id.text_view_3
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
-                    id = 2131429236
+                    id = R.id.cta_guideline
                     if (ViewFinder.findChildViewById(id, view) as Guideline? == null) return@run
                     return PodcastBlockHolder(
                         context,
@@ -132,13 +133,13 @@ class AudioAdapter(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
             5 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624007, parent, false)
-                var id = 2131428150
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.block_podcasts_horizontal, parent, false)
+                var id = R.id.block_disclaimer_tracking_image_view
                 run {
                     if (ViewFinder.findChildViewById(id, view) as ImageView? == null) return@run
-                    id = 2131428720
+                    id = R.id.recycler_4
                     val recycler = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run
-                    id = 2131429120
+                    id = R.id.text_view_3
                     val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
                     return PodcastSectionHolder(
                         ConstraintLayoutWithGroupBinding(view as ConstraintLayout, recycler, title, 1),
@@ -172,7 +173,7 @@ class AudioAdapter(
                 PremiumCtaViewHolder(
                     ButtonPanelBinding.bind(
                         LayoutInflater.from(parent.context)
-                            .inflate(2131624492, parent, false)
+                            .inflate(R.layout.cta_block, parent, false)
                     ),
                     ctaFooterListener
                 )
@@ -240,7 +241,7 @@ class AudioAdapter(
             // gets the dimension-based top gap.
             outRect.top = when (adapter.blocks[pos]) {
                 is AudioBlock.PodcastsBlock, is AudioBlock.AdvertisingBlock -> 0
-                else -> context.resources.getDimensionPixelSize(2131166491)
+                else -> context.resources.getDimensionPixelSize(R.dimen.audio_block_spacing)
             }
         }
 
@@ -251,7 +252,7 @@ class AudioAdapter(
         fun getSpacing(adapter: AudioAdapter, pos: Int): Int {
             return when (adapter.blocks[pos]) {
                 is AudioBlock.PlaylistsBlock, is AudioBlock.PodcastsBlock, is AudioBlock.AdvertisingBlock -> 0
-                else -> context.resources.getDimensionPixelSize(2131166492)
+                else -> context.resources.getDimensionPixelSize(R.dimen.audio_block_spacing_small)
             }
         }
     }

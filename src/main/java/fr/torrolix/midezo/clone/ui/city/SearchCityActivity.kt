@@ -47,26 +47,26 @@ class SearchCityActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131624459, null, false)
+        val view = layoutInflater.inflate(R.layout.search_city, null, false)
         // Every required view must exist; a missing one throws NullPointerException naming its
         // resource, so a layout mismatch fails here instead of later.
-        val searchInput = ViewFinder.findChildViewById(2131427942, view) as TextInputEditText?
-            ?: throw missingView(view, 2131427942)
-        val searchButton = ViewFinder.findChildViewById(2131428745, view) as MaterialButton?
-            ?: throw missingView(view, 2131428745)
-        val searchDivider = ViewFinder.findChildViewById<View>(2131428746, view)
-            ?: throw missingView(view, 2131428746)
-        val topicButton = ViewFinder.findChildViewById(2131428768, view) as ImageButton?
-            ?: throw missingView(view, 2131428768)
-        val cityButton = ViewFinder.findChildViewById(2131428769, view) as ImageButton?
-            ?: throw missingView(view, 2131428769)
-        val results = ViewFinder.findChildViewById(2131428770, view) as RecyclerView?
-            ?: throw missingView(view, 2131428770)
+        val searchInput = ViewFinder.findChildViewById(R.id.search_input, view) as TextInputEditText?
+            ?: throw missingView(view, R.id.search_input)
+        val searchButton = ViewFinder.findChildViewById(R.id.search_button, view) as MaterialButton?
+            ?: throw missingView(view, R.id.search_button)
+        val searchDivider = ViewFinder.findChildViewById<View>(R.id.search_divider, view)
+            ?: throw missingView(view, R.id.search_divider)
+        val topicButton = ViewFinder.findChildViewById(R.id.topic_button, view) as ImageButton?
+            ?: throw missingView(view, R.id.topic_button)
+        val cityButton = ViewFinder.findChildViewById(R.id.city_button, view) as ImageButton?
+            ?: throw missingView(view, R.id.city_button)
+        val results = ViewFinder.findChildViewById(R.id.results, view) as RecyclerView?
+            ?: throw missingView(view, R.id.results)
         // These two views are only checked for presence; the binding does not keep them.
-        ViewFinder.findChildViewById(2131428771, view) as AppCompatTextView?
-            ?: throw missingView(view, 2131428771)
-        ViewFinder.findChildViewById(2131428772, view) as AppBarLayout?
-            ?: throw missingView(view, 2131428772)
+        ViewFinder.findChildViewById(R.id.search_city_app_compat_text_view, view) as AppCompatTextView?
+            ?: throw missingView(view, R.id.search_city_app_compat_text_view)
+        ViewFinder.findChildViewById(R.id.search_city_app_bar_layout, view) as AppBarLayout?
+            ?: throw missingView(view, R.id.search_city_app_bar_layout)
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         val layout = view as ConstraintLayout
         binding = SearchCityBinding(layout, searchInput, searchButton, searchDivider, topicButton, cityButton, results)

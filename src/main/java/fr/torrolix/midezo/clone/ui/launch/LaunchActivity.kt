@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import fr.torrolix.midezo.clone.R
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import com.midezo.kmm.logic.user.ProfileEntity
@@ -94,12 +95,12 @@ class LaunchActivity : BaseActivity() {
             }
         }
 
-        // 2131624186 : layout de l'écran de lancement, 2131428695 : sa ProgressBar
-        val view = layoutInflater.inflate(2131624186, null, false)
+        // R.layout.launch : layout de l'écran de lancement, R.id.launch_progress_bar : sa ProgressBar
+        val view = layoutInflater.inflate(R.layout.launch, null, false)
         // This fails fast with the resource name if the layout lacks the ProgressBar.
-        val progressBar = ViewFinder.findChildViewById<ProgressBar>(2131428695, view)
+        val progressBar = ViewFinder.findChildViewById<ProgressBar>(R.id.launch_progress_bar, view)
         if (progressBar == null) {
-            val resourceName = view.resources.getResourceName(2131428695)
+            val resourceName = view.resources.getResourceName(R.id.launch_progress_bar)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         // The cast throws if the layout root is not a ConstraintLayout.
@@ -222,9 +223,9 @@ class LaunchActivity : BaseActivity() {
         if (exception?.errorCode == KnownRestException.ErrorCode.SESSION_EXPIRED) {
             // Both actions receive the same flag instance, so they share one state.
             val showOnce = Ref.BooleanRef()
-            // 2132083323 : message affiché quand la session a expiré
+            // R.string.session_expired : message affiché quand la session a expiré
             showError(
-                this, error as KnownRestException, null, getString(2132083323),
+                this, error as KnownRestException, null, getString(R.string.session_expired),
                 LaunchLogoutAction(this, showOnce), { LaunchRedirectAction(0, this, showOnce)() }
             )
         } else {

@@ -177,20 +177,20 @@ class NotificationsActivity : BaseActivity() {
 
     // Binds the layout's views, failing with the id of the first missing one
     private fun inflateBinding(): NotificationsBinding {
-        val root = layoutInflater.inflate(2131624339, null, false)
+        val root = layoutInflater.inflate(R.layout.notifications, null, false)
         // missingId is advanced before each lookup, so the exception names the first view not
         // found. The guidelines and app bar are checked but not kept.
-        var missingId = 2131428486
-        if (ViewFinder.findChildViewById<Guideline>(2131428486, root) != null) {
-            missingId = 2131428487
-            if (ViewFinder.findChildViewById<Guideline>(2131428487, root) != null) {
-                missingId = 2131428488
-                if (ViewFinder.findChildViewById<AppBarLayout>(2131428488, root) != null) {
-                    missingId = 2131428489
-                    val recyclerView = ViewFinder.findChildViewById<RecyclerView>(2131428489, root)
+        var missingId = R.id.notifications_guideline
+        if (ViewFinder.findChildViewById<Guideline>(R.id.notifications_guideline, root) != null) {
+            missingId = R.id.notifications_guideline_2
+            if (ViewFinder.findChildViewById<Guideline>(R.id.notifications_guideline_2, root) != null) {
+                missingId = R.id.notifications_app_bar_layout
+                if (ViewFinder.findChildViewById<AppBarLayout>(R.id.notifications_app_bar_layout, root) != null) {
+                    missingId = R.id.recycler_view
+                    val recyclerView = ViewFinder.findChildViewById<RecyclerView>(R.id.recycler_view, root)
                     if (recyclerView != null) {
-                        missingId = 2131428490
-                        val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(2131428490, root)
+                        missingId = R.id.toolbar_2
+                        val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(R.id.toolbar_2, root)
                         if (toolbar != null) {
                             return NotificationsBinding(root as ConstraintLayout, recyclerView, toolbar)
                         }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import fr.torrolix.midezo.clone.R
 import ui.base.BaseActivity
 import ui.base.ProfileViewModel
 import com.google.android.material.appbar.AppBarLayout
@@ -59,7 +60,7 @@ class ProfileEditInfoActivity : BaseActivity() {
 
         // A null parent means the root's own layout attributes are not applied while inflating;
         // setContentView attaches the view later.
-        val view = layoutInflater.inflate(2131624446, null, false)
+        val view = layoutInflater.inflate(R.layout.profile_edit_info, null, false)
 
         // Fails the same way a view binding does when the layout lacks a required child view.
         fun missingView(id: Int): Nothing =
@@ -67,22 +68,22 @@ class ProfileEditInfoActivity : BaseActivity() {
 
         // Guideline, AppBarLayout and TextView lookups only check that the views exist; their
         // results are dropped, but a layout missing any of them still throws here.
-        ViewFinder.findChildViewById(2131428641, view) as Guideline? ?: missingView(2131428641)
-        ViewFinder.findChildViewById(2131428642, view) as Guideline? ?: missingView(2131428642)
-        val checkBox = ViewFinder.findChildViewById(2131428643, view) as TextInputLayout? ?: missingView(2131428643)
-        val titleView = ViewFinder.findChildViewById(2131428644, view) as TextInputLayout? ?: missingView(2131428644)
-        val fieldLayout = ViewFinder.findChildViewById(2131428645, view) as TextInputLayout? ?: missingView(2131428645)
-        val captionView = ViewFinder.findChildViewById(2131428646, view) as TextInputLayout? ?: missingView(2131428646)
-        ViewFinder.findChildViewById(2131428647, view) as AppBarLayout? ?: missingView(2131428647)
-        val valueView = ViewFinder.findChildViewById(2131428648, view) as ImageButton? ?: missingView(2131428648)
-        ViewFinder.findChildViewById(2131428649, view) as TextView? ?: missingView(2131428649)
-        val linkView = ViewFinder.findChildViewById(2131428650, view) as MaterialToolbar? ?: missingView(2131428650)
-        val actionView = ViewFinder.findChildViewById(2131428651, view) as TextInputLayout? ?: missingView(2131428651)
-        val frameLayout = ViewFinder.findChildViewById(2131428652, view) as FrameLayout? ?: missingView(2131428652)
-        val dividerView = ViewFinder.findChildViewById(2131428654, view) as TextInputLayout? ?: missingView(2131428654)
-        val contentLayout = ViewFinder.findChildViewById(2131428655, view) as TextInputLayout? ?: missingView(2131428655)
-        val imageView = ViewFinder.findChildViewById(2131428656, view) as Button? ?: missingView(2131428656)
-        val actionButton = ViewFinder.findChildViewById(2131428657, view) as TextInputLayout? ?: missingView(2131428657)
+        ViewFinder.findChildViewById(R.id.profile_edit_info_guideline, view) as Guideline? ?: missingView(R.id.profile_edit_info_guideline)
+        ViewFinder.findChildViewById(R.id.profile_edit_info_guideline_2, view) as Guideline? ?: missingView(R.id.profile_edit_info_guideline_2)
+        val checkBox = ViewFinder.findChildViewById(R.id.check_box_2, view) as TextInputLayout? ?: missingView(R.id.check_box_2)
+        val titleView = ViewFinder.findChildViewById(R.id.title_view, view) as TextInputLayout? ?: missingView(R.id.title_view)
+        val fieldLayout = ViewFinder.findChildViewById(R.id.field_layout, view) as TextInputLayout? ?: missingView(R.id.field_layout)
+        val captionView = ViewFinder.findChildViewById(R.id.caption_view_2, view) as TextInputLayout? ?: missingView(R.id.caption_view_2)
+        ViewFinder.findChildViewById(R.id.profile_edit_info_app_bar_layout, view) as AppBarLayout? ?: missingView(R.id.profile_edit_info_app_bar_layout)
+        val valueView = ViewFinder.findChildViewById(R.id.value_view, view) as ImageButton? ?: missingView(R.id.value_view)
+        ViewFinder.findChildViewById(R.id.profile_edit_info_text_view, view) as TextView? ?: missingView(R.id.profile_edit_info_text_view)
+        val linkView = ViewFinder.findChildViewById(R.id.link_view, view) as MaterialToolbar? ?: missingView(R.id.link_view)
+        val actionView = ViewFinder.findChildViewById(R.id.action_view, view) as TextInputLayout? ?: missingView(R.id.action_view)
+        val frameLayout = ViewFinder.findChildViewById(R.id.frame_layout, view) as FrameLayout? ?: missingView(R.id.frame_layout)
+        val dividerView = ViewFinder.findChildViewById(R.id.divider_view, view) as TextInputLayout? ?: missingView(R.id.divider_view)
+        val contentLayout = ViewFinder.findChildViewById(R.id.content_layout, view) as TextInputLayout? ?: missingView(R.id.content_layout)
+        val imageView = ViewFinder.findChildViewById(R.id.image_view_4, view) as Button? ?: missingView(R.id.image_view_4)
+        val actionButton = ViewFinder.findChildViewById(R.id.action_button_4, view) as TextInputLayout? ?: missingView(R.id.action_button_4)
 
         // The inflated root must be a ConstraintLayout, otherwise this cast throws
         // ClassCastException.

@@ -18,6 +18,7 @@ import com.midezo.kmm.logic.article.ArticleEntity
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import com.midezo.kmm.logic.topic.TopicEntity
 import com.midezo.kmm.logic.user.ProfileEntity
+import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.universe.UniverseActivity
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.drop
@@ -73,22 +74,22 @@ public class FavoriteArticlesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131624168, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_favorite_articles, null, false)
         // Recherche des vues requises du layout ; l'identifiant manquant est signalé en fin de méthode.
-        var missingId = 2131428006
-        if (ViewFinder.findChildViewById<Guideline>(2131428006, view) != null) {
-            missingId = 2131428007
-            if (ViewFinder.findChildViewById<Guideline>(2131428007, view) != null) {
-                missingId = 2131428008
-                if (ViewFinder.findChildViewById<AppBarLayout>(2131428008, view) != null) {
-                    missingId = 2131428009
-                    val recycler = ViewFinder.findChildViewById<RecyclerView>(2131428009, view)
+        var missingId = R.id.activity_favorite_articles_guideline
+        if (ViewFinder.findChildViewById<Guideline>(R.id.activity_favorite_articles_guideline, view) != null) {
+            missingId = R.id.activity_favorite_articles_guideline_2
+            if (ViewFinder.findChildViewById<Guideline>(R.id.activity_favorite_articles_guideline_2, view) != null) {
+                missingId = R.id.activity_favorite_articles_app_bar_layout
+                if (ViewFinder.findChildViewById<AppBarLayout>(R.id.activity_favorite_articles_app_bar_layout, view) != null) {
+                    missingId = R.id.recycler_3
+                    val recycler = ViewFinder.findChildViewById<RecyclerView>(R.id.recycler_3, view)
                     if (recycler != null) {
-                        missingId = 2131428010
-                        val swipeRefresh = ViewFinder.findChildViewById<SwipeRefreshLayout>(2131428010, view)
+                        missingId = R.id.swipe_refresh
+                        val swipeRefresh = ViewFinder.findChildViewById<SwipeRefreshLayout>(R.id.swipe_refresh, view)
                         if (swipeRefresh != null) {
-                            missingId = 2131428011
-                            val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(2131428011, view)
+                            missingId = R.id.toolbar
+                            val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(R.id.toolbar, view)
                             if (toolbar != null) {
                                 binding =
                                     ActivityFavoriteArticlesBinding(

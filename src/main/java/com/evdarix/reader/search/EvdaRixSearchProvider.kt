@@ -8,6 +8,7 @@ import com.evdarix.reader.network.ApiV4
 import com.evdarix.reader.network.DefaultApiV4
 import com.evdarix.reader.network.HttpRequestLogger
 import com.evdarix.reader.search.model.ApiV4SearchResponse
+import com.evdarix.reader.search.model.ApiV4SearchResponseResultValueSuggestion
 
 class EvdaRixSearchProvider(
     pointOfSaleMid: String,
@@ -84,3 +85,9 @@ class EvdaRixSearchProvider(
         private val DEFAULT_SEARCH_FIELDS = listOf("title", "abstract")
     }
 }
+
+// Highest score first (a missing score counts as -1), then highest frequency first.
+fun List<ApiV4SearchResponseResultValueSuggestion>.sort(): List<ApiV4SearchResponseResultValueSuggestion> = this.sortedWith(
+    compareByDescending<ApiV4SearchResponseResultValueSuggestion> { it.score ?: -1f }
+        .thenByDescending { it.freq }
+)

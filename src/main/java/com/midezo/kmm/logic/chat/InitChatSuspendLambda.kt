@@ -16,15 +16,15 @@ suspend fun FlowCollector<ResultWrapper.DataResult<ChatResponseEntity>>.initChat
   val result = chatRepository.chatDataSource.initChat()
   val dataResult = result.mapData(ChatDataMapper(1))
   // The first question is shown as the user's prompt in the opened session
-  val dataResult1 = if (firstQuestion.isNullOrBlank()) {
+  val sessionResult = if (firstQuestion.isNullOrBlank()) {
     dataResult
   } else {
     dataResult.map { chatResponseEntity: ChatResponseEntity ->
       chatResponseEntity.copy(items = listOf(ChatResponseItemEntity.UserPrompt(firstQuestion)) + chatResponseEntity.items) }
   }
-  emit(dataResult1)
+  emit(sessionResult)
   firstQuestion?.takeIf { it.isNotBlank() }?.let { question ->
-    val sessionId = dataResult1.data.sessionId
+    val sessionId = sessionResult.data.sessionId
     // Uses the sessionId from initChat, so it must run after it; same blank check keeps prompt and
     // send in step.
     val messageResult = chatRepository.chatDataSource.sendMessage(sessionId, question)

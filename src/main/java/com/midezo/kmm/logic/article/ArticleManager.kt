@@ -28,7 +28,7 @@ class ArticleManager(
         if (sessionManager.getAccessToken() == null || sessionManager.getUserId() == null) {
             return ResultFlow.toResultFlow(
                 flow {
-                    val books =
+                    val favoriteIds =
                         try {
                             cacheManager.getCached(
                                 KEY_FAVORITE_IDS,
@@ -45,7 +45,7 @@ class ArticleManager(
                         CachableResultWrapper.Success(
                             fromCache = true,
                             lastResultExpected = true,
-                            data = books,
+                            data = favoriteIds,
                         )
                     )
                 },

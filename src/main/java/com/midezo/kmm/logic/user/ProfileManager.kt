@@ -58,7 +58,7 @@ class ProfileManager(
             sessionManager.getAccessToken() != null && sessionManager.getUserId() == null) {
             SharedLogger.debug("[ProfileManager] getProfile: userId is null, fetching profile to set userId in session")
             // Logged in without a stored user id: fetch the profile, store its id and cache it
-            val temp = flow<ResultWrapper.DataResult<ProfileEntity>> {
+            val profileFlow = flow<ResultWrapper.DataResult<ProfileEntity>> {
                 val profileResult = (profileDataSource.getProfile().mapData(ProfileMapperOne()) as ResultWrapper.DataResult<ProfileEntity>)
                 // The id is stored before caching and emitting, so the next call finds it and
                 // takes the cached request branch below.
@@ -71,7 +71,7 @@ class ProfileManager(
             // The catch sits after the adapter so it can emit an Error entry of the adapter's
             // output type. Fetch failures then end the flow normally instead of being thrown. The
             // caller's policy is ignored here.
-            ResultFlow.toResultFlow(ProfileFlowAdapter(temp).catch {
+            ResultFlow.toResultFlow(ProfileFlowAdapter(profileFlow).catch {
                 ResultErrorHandler.handle(this, it)
             }, CachePolicy.JUST_ASYNC)
 

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class EditTopicPreferencesCollector(
-  private val preferenceStorage: TopicManager,
+  private val topicManager: TopicManager,
   private val updates: List<Pair<String, Boolean>>,
 ) {
-  suspend operator fun invoke(event: FlowCollector<Boolean>) {
-    val cacheManager: CacheManager = preferenceStorage.cacheManager
+  suspend operator fun invoke(collector: FlowCollector<Boolean>) {
+    val cacheManager: CacheManager = topicManager.cacheManager
     val result = cacheManager.getCached(
       "LPK_DATA_TopicManager.KEY_TOPIC_PREFS",
       ResultWrapper.DataResult.serializer(ListSerializer(TopicPreferenceEntity.serializer())),
@@ -38,6 +38,6 @@ internal class EditTopicPreferencesCollector(
 
     // Emitted only after the write; a missing topic throws earlier, so nothing is written or
     // emitted.
-    event.emit(true)
+    collector.emit(true)
   }
 }

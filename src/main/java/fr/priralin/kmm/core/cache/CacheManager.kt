@@ -111,7 +111,7 @@ class CacheManager(
          * called; otherwise it throws.
          */
         internal fun build(): ResultFlow<T> {
-            val sm = CoreModule.instance?.let {
+            val strategy = CoreModule.instance?.let {
                 when (strategyType) {
                     NO_CACHE -> it.noCacheStrategy
                     JUST_ASYNC -> it.justAsyncStrategy
@@ -122,7 +122,7 @@ class CacheManager(
                 }
             } ?: throw IllegalStateException("CoreModule must be initialized before usage")
 
-            return ResultFlow.Factory.of(sm.applyCacheAwareStrategy(block!!, key, serializer, ttl, force), strategyType)
+            return ResultFlow.Factory.of(strategy.applyCacheAwareStrategy(block!!, key, serializer, ttl, force), strategyType)
         }
 
         fun setSerializer(serializer: KSerializer<T>) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 
 class CommentsPresenter internal constructor(
-    private val commentsManagers: CommentsManager
+    private val commentsManager: CommentsManager
 ) {
     /**
      * Created on first use. destroy() cancels it, which stops any status request still running.
@@ -53,6 +53,6 @@ class CommentsPresenter internal constructor(
      * CommentsManager.
      */
     fun getCommentsStatus(articleId: String): ResultFlow<ResultWrapper.DataResult<CommentsStatusEntity?>> {
-        return commentsManagers.retrieveCommentsStatus(articleId)
+        return commentsManager.retrieveCommentsStatus(articleId)
     }
 }

@@ -1,11 +1,10 @@
 package com.midezo.kmm.presentation.kiosk
 
-import com.midezo.kmm.presentation.kiosk.AbstractPublicationPage as BaseKioskPresenter
 import com.midezo.kmm.logic.kiosk.NewspaperPublicationEntity
 import kotlinx.serialization.Serializable
 
 /**
- * Newspaper counterpart of MagazinePublicationPage: same paging fields, presenter typed to
+ * Newspaper counterpart of MagazinePublicationPage: same paging fields, page typed to
  * NewspaperPublicationEntity.
  */
 @Serializable
@@ -13,4 +12,4 @@ data class NewspaperPublicationPage (
     override val page: Int,
     override val hasNext: Boolean,
     override val items: List<NewspaperPublicationEntity>,
-): BaseKioskPresenter<NewspaperPublicationEntity>()
+): AbstractPublicationPage<NewspaperPublicationEntity>()

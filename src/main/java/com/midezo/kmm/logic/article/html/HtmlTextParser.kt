@@ -16,8 +16,7 @@ object HtmlTextParser {
             return null
         }
         return try {
-            val entity = parseHtmlToPlain(html)
-            entity
+            parseHtmlToPlain(html)
         } catch (t: Throwable) {
             SharedLogger.warn("Failed to turn html to plain text", t)
             FormatableTextEntity.Html(html)

@@ -8,8 +8,7 @@ object SessionManagerUtils {
      * True only when both the access and refresh tokens are set.
      */
     val SessionManager.hasAnActiveSession get(): Boolean = run {
-        val hasTokenProvider = getAccessToken() != null && getRefreshToken() != null
-        hasTokenProvider
+        getAccessToken() != null && getRefreshToken() != null
     }
 
     // Reading the stored mail clears it

@@ -17,7 +17,7 @@ data class VideoDTO(
         val source = source?.let { value ->
             VideoEntity.Source.values().firstOrNull { it.value == value }
                 ?: throw DataException(
-                    VideoEntity.Source.Companion,
+                    VideoEntity.Source,
                     "Unknown enum value ${VideoEntity.Source::class}: $value"
                 )
         } ?: throw DataException(this, "missing source")

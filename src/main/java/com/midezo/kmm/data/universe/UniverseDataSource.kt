@@ -114,7 +114,7 @@ class UniverseDataSource(
         }
 
         // A null data list yields an empty result, while meta passes through unchanged.
-        val result = paginated.data?.map { json.decodeFromJsonElement(UniverseBlockDTO.Companion.serializer(), it) }.orEmpty()
+        val result = paginated.data?.map { json.decodeFromJsonElement(UniverseBlockDTO.serializer(), it) }.orEmpty()
 
         return ResultDTO.PaginatedResultDTO(paginated.meta, result)
     }

@@ -10,12 +10,13 @@ import fr.priralin.kmm.core.log.SharedLogger
 import app.provider.Provider
 import com.midezo.kmm.utils.nullIfBlank
 import app.time.serial.InstantParser
+import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so absent keys still deserialize; required values are checked only
  * in get().
  */
-@kotlinx.serialization.Serializable
+@Serializable
 data class ProfileDTO(
     val id: String? = null,
     val firstname: String? = null,
@@ -70,7 +71,7 @@ data class ProfileDTO(
         )
     }
 
-    @kotlinx.serialization.Serializable
+    @Serializable
     data class AddressDTO(
         val address: String? = null,
         val complement: String? = null,
@@ -91,7 +92,7 @@ data class ProfileDTO(
         }
     }
 
-    @kotlinx.serialization.Serializable
+    @Serializable
     data class SubscriptionDTO(
         val expiration: String? = null,
         val label: String? = null,

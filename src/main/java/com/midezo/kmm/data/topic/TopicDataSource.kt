@@ -3,6 +3,7 @@ package com.midezo.kmm.data.topic
 import com.midezo.kmm.data.ResultDTO
 import fr.priralin.kmm.core.CoreModule
 import fr.priralin.kmm.core.log.SharedLogger
+import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import io.ktor.client.call.body
@@ -18,7 +19,7 @@ import errors.buildRestException
 import kotlin.coroutines.cancellation.CancellationException
 
 class TopicDataSource(
-  private val restClient: fr.priralin.kmm.core.rest.client.RestClient
+  private val restClient: RestClient
 ) {
 
   suspend fun getTopic(topicId: String): ResultDTO.DataResultDTO<TopicDTO> {

@@ -113,7 +113,7 @@ abstract class AbstractRestClient(
             val byteChannel = response.body<ByteReadChannel>()
 
             var data: ByteReadPacket?
-            val fileTotalSize = response.contentLength() ?: -1
+            val fileTotalSize = response.contentLength() ?: MetaData.UNKNOWN_SIZE
             var currentSize = 0L
 
             while (!byteChannel.isClosedForRead) {
@@ -126,7 +126,7 @@ abstract class AbstractRestClient(
                     val byteArray = data.readBytes()
                     // Example: with a total of 10000 and a 4096 buffer, segments report 4096, 8192
                     // and then 10000.
-                    if (fileTotalSize != -1L) {
+                    if (fileTotalSize != MetaData.UNKNOWN_SIZE) {
                         currentSize += byteArray.size.toLong()
                     }
 

@@ -139,7 +139,7 @@ sealed class AbstractFileManager(protected val storage: IFileStorage) : Coroutin
                             // A fileSize of -1 marks an unknown size, the same value as the
                             // initial Progress, so progress is only published once a size is
                             // known.
-                            if (it.meta.fileSize != -1L) flow.emit(DownloadState.Progress(it.meta))
+                            if (it.meta.fileSize != MetaData.UNKNOWN_SIZE) flow.emit(DownloadState.Progress(it.meta))
                             incompleteFileStream?.append(it.bytes) { e -> appendError = e; SegmentAppendCallback(this, flow)(e) }
                         }
                 }

@@ -1,5 +1,6 @@
 package com.midezo.kmm.logic.kiosk
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.data.kiosk.KioskDataSource
 import com.midezo.kmm.logic.ResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
@@ -64,7 +65,7 @@ internal class KioskManager(
                 val result = kioskDataSource.getNewspapers(editionId, page, limit, from, to)
                 result.mapData(page) { it.toEntity() }
             }
-            .withStrategy(if (page == 1) strategyType else StrategyType.NO_CACHE)
+            .withStrategy(if (page == Constants.PAGINATION_FIRST_PAGE) strategyType else StrategyType.NO_CACHE)
             .withSerializer(ResultWrapper.PaginatedResult.serializer(ListSerializer(NewspaperPublicationEntity.serializer())))
             // 1 day
             .withTtl(86400000L)
@@ -109,7 +110,7 @@ internal class KioskManager(
                 val result = kioskDataSource.getMagazinePublications(magazineId, page, limit, from, to)
                 result.mapData(page) { it.toEntity() }
             }
-            .withStrategy(if (page == 1) strategyType else StrategyType.NO_CACHE)
+            .withStrategy(if (page == Constants.PAGINATION_FIRST_PAGE) strategyType else StrategyType.NO_CACHE)
             .withSerializer(ResultWrapper.PaginatedResult.serializer(ListSerializer(MagazinePublicationEntity.serializer())))
             // 7 days
             .withTtl(604800000L)

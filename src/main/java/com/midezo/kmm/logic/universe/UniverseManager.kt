@@ -1,5 +1,6 @@
 package com.midezo.kmm.logic.universe
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.data.universe.UniverseDataSource
 import com.midezo.kmm.logic.ResultWrapper
 import fr.priralin.kmm.core.cache.CacheManager
@@ -24,13 +25,13 @@ internal class UniverseManager(
      * Reads the cached first page, then asks the network for changes since its date.
      */
     fun fetchNewContent(topicId: String): ResultFlow<Boolean> = ResultFlow.toResultFlow(
-            getUniverse(StrategyType.JUST_CACHE, topicId, 1, 20)
+            getUniverse(StrategyType.JUST_CACHE, topicId, Constants.PAGINATION_FIRST_PAGE, Constants.PAGINATION_DEFAULT_LIMIT)
                     .flatMapConcat { cached ->
                         val cachedResult = if (cached.isSuccess) cached.getOrThrow() else null
                         // The cached page's date is sent as the modification date. With no cache
                         // it is null and the full page is fetched. Emits whether the body differs
                         // from the cached one.
-                        getUniverse(StrategyType.JUST_ASYNC, topicId, 1, 20, lastModifiedSince = cachedResult?.date)
+                        getUniverse(StrategyType.JUST_ASYNC, topicId, Constants.PAGINATION_FIRST_PAGE, Constants.PAGINATION_DEFAULT_LIMIT, lastModifiedSince = cachedResult?.date)
                                 .mapResult { result ->
                                     val notModified = cachedResult != null && result.data.isEmpty() && result.date == cachedResult.date
                                     !notModified && result.data != cachedResult?.data
@@ -65,8 +66,8 @@ internal class UniverseManager(
                         // A 304 yields an empty first page of 20 rather than an error. Its page
                         // and size ignore the requested ones.
                         ResultWrapper.PaginatedResult(
-                                page = 1,
-                                itemsPerPage = 20,
+                                page = Constants.PAGINATION_FIRST_PAGE,
+                                itemsPerPage = Constants.PAGINATION_DEFAULT_LIMIT,
                                 date = date,
                                 tracking = defaultTrackingEntity(),
                                 totalItems = 0,
@@ -79,7 +80,7 @@ internal class UniverseManager(
                     }
                 }
             }
-            .withStrategy(strategyTypeOverride = if (page == 1) {
+            .withStrategy(strategyTypeOverride = if (page == Constants.PAGINATION_FIRST_PAGE) {
                 strategyType
             } else {
                 StrategyType.NO_CACHE

@@ -1,5 +1,6 @@
 package com.midezo.kmm.logic.utils
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.logic.ResultWrapper
 import tracking.defaultTrackingEntity
 
@@ -35,8 +36,8 @@ object CacheManagerUtils {
                     date = lastModifiedSince,
                     targeting = emptyMap(),
                     tracking = defaultTrackingEntity(),
-                    page = 1,
-                    itemsPerPage = 20,
+                    page = Constants.PAGINATION_FIRST_PAGE,
+                    itemsPerPage = Constants.PAGINATION_DEFAULT_LIMIT,
                     totalItems = 0,
                     data = emptyData
                 )

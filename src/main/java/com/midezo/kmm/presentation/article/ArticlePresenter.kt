@@ -1,5 +1,6 @@
 package com.midezo.kmm.presentation.article
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
@@ -76,7 +77,7 @@ class ArticlePresenter(
         }
     }
 
-    fun getFavoriteArticles(strategyType: StrategyType, page: Int = 1, limit: Int = 20): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+    fun getFavoriteArticles(strategyType: StrategyType, page: Int = Constants.PAGINATION_FIRST_PAGE, limit: Int = Constants.PAGINATION_DEFAULT_LIMIT): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
         articleManager.getFavoriteArticles(strategyType, page, limit)
 
     /**
@@ -109,7 +110,7 @@ class ArticlePresenter(
      * Search results are wrapped as cachable results by hand and run with JUST_ASYNC. A failure is
      * emitted as an error result rather than thrown, so the flow completes normally.
      */
-    fun searchArticle(search: String, page: Int = 1, limit: Int = 20): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
+    fun searchArticle(search: String, page: Int = Constants.PAGINATION_FIRST_PAGE, limit: Int = Constants.PAGINATION_DEFAULT_LIMIT): ResultFlow<ResultWrapper.PaginatedResult<List<ArticleEntity>>> =
         ResultFlow.toResultFlow(
             articleManager.searchArticles(search, page, limit)
                 .map<_, CachableResultWrapper<ResultWrapper.PaginatedResult<List<ArticleEntity>>>> { CachableResultWrapper.wrapToCachableResult(it, false, true) }

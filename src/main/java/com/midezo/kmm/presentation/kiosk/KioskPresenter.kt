@@ -1,5 +1,6 @@
 package com.midezo.kmm.presentation.kiosk
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.kiosk.KioskManager
@@ -150,8 +151,8 @@ class KioskPresenter internal constructor(
     fun getMagazinePublications(
         strategyType: StrategyType,
         magazineId: String,
-        page: Int = 1,
-        limit: Int = 20
+        page: Int = Constants.PAGINATION_FIRST_PAGE,
+        limit: Int = Constants.PAGINATION_DEFAULT_LIMIT
     ): ResultFlow<ResultWrapper.PaginatedResult<List<MagazinePublicationEntity>>> = kioskManager.getMagazinePublications(
         strategyType,
         magazineId,
@@ -164,8 +165,8 @@ class KioskPresenter internal constructor(
     fun getNewspaperPublications(
         strategyType: StrategyType,
         editionId: String,
-        page: Int = 1,
-        limit: Int = 20
+        page: Int = Constants.PAGINATION_FIRST_PAGE,
+        limit: Int = Constants.PAGINATION_DEFAULT_LIMIT
     ): ResultFlow<ResultWrapper.PaginatedResult<List<NewspaperPublicationEntity>>> = kioskManager.getNewspapers(
         strategyType,
         editionId,

@@ -1,5 +1,6 @@
 package com.midezo.kmm.presentation.universe
 
+import com.midezo.kmm.Constants
 import com.midezo.kmm.di.DI
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.logic.topic.TopicEntity
@@ -46,8 +47,8 @@ class UniversePresenter internal constructor(
     fun getUniverse(
         strategyType: StrategyType,
         topicId: String,
-        page: Int = 1,
-        limit: Int = 20
+        page: Int = Constants.PAGINATION_FIRST_PAGE,
+        limit: Int = Constants.PAGINATION_DEFAULT_LIMIT
     ): ResultFlow<ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>> {
         return universeManager.getUniverse(strategyType, topicId, page, limit)
     }
@@ -59,8 +60,8 @@ class UniversePresenter internal constructor(
     fun getUniverse(
         strategyType: StrategyType,
         topic: TopicEntity,
-        page: Int = 1,
-        limit: Int = 20
+        page: Int = Constants.PAGINATION_FIRST_PAGE,
+        limit: Int = Constants.PAGINATION_DEFAULT_LIMIT
     ): ResultFlow<ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>> {
         // The cached profile is optional: a failure to read it yields null
         return ResultFlow.toResultFlow(
@@ -187,7 +188,7 @@ class UniversePresenter internal constructor(
 
 /** Page 1 of a locale topic ends with the city title block. */
 private fun TopicEntity.toPaginated(page: Int): (ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) -> ResultWrapper.PaginatedResult<List<UniverseBlockEntity>> =
-    { result -> if (page == 1 && type == TopicEntity.Type.LOCALE) result.copy(data = result.data + UniverseBlockEntity.CityTitle(name, this)) else result }
+    { result -> if (page == Constants.PAGINATION_FIRST_PAGE && type == TopicEntity.Type.LOCALE) result.copy(data = result.data + UniverseBlockEntity.CityTitle(name, this)) else result }
 
 /** Keeps the blocks this profile may see (null: an anonymous user). */
 private fun ProfileEntity?.toPaginated(): (ResultWrapper.PaginatedResult<List<UniverseBlockEntity>>) -> ResultWrapper.PaginatedResult<List<UniverseBlockEntity>> =

@@ -18,7 +18,7 @@ data class EditionDTO(
 ): Provider<NewspaperEditionEntity> {
 
     /**
-     * When cleanOrNull yields null for id or name, conversion throws DataException; an absent
+     * When nullIfBlank yields null for id or name, conversion throws DataException; an absent
      * default becomes false.
      */
     override fun get() = NewspaperEditionEntity(

@@ -14,7 +14,7 @@ data class MagazineDTO(
 ): Provider<MagazineEditionEntity> {
 
     /**
-     * When cleanOrNull yields null for id or name, conversion throws DataException; an absent
+     * When nullIfBlank yields null for id or name, conversion throws DataException; an absent
      * default becomes false.
      */
     override fun get() = MagazineEditionEntity(

@@ -16,7 +16,7 @@ data class MenuSectionDTO(
 ) : Provider<MenuSectionEntity> {
 
     override fun get(): MenuSectionEntity {
-        // A null from toText() rejects the whole section, unlike a bad layout or item.
+        // A null from nullIfBlank() rejects the whole section, unlike a bad layout or item.
         val title = title.nullIfBlank() ?: throw DataException(this, "missing title")
 
         // Unknown or missing layout keys fall back to LIGHT

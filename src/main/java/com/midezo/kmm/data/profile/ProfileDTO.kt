@@ -30,7 +30,7 @@ data class ProfileDTO(
 ) : Provider<ProfileEntity> {
 
     /**
-     * Only the id is required: when trimToNull gives null it throws DataException and the whole
+     * Only the id is required: when nullIfBlank gives null it throws DataException and the whole
      * profile fails, unlike the nested parts below.
      */
     override fun get(): ProfileEntity {

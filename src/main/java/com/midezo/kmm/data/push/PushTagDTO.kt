@@ -13,7 +13,7 @@ data class PushTagDTO (
 ) : Provider<PushTagEntity> {
 
     override fun get(): PushTagEntity {
-        // Both key and label are required: if clean() yields null for either, get() throws
+        // Both key and label are required: if nullIfBlank() yields null for either, get() throws
         // DataException carrying this DTO, so no PushTagEntity is ever built with a missing field.
         val key = key.nullIfBlank() ?: throw DataException(this, "missing key")
         val label = label.nullIfBlank() ?: throw DataException(this, "missing label")

@@ -19,7 +19,7 @@ public data class SponsorDTO (
 ) : Provider<SponsorEntity> {
 
     override fun get(): SponsorEntity {
-        // Only label is mandatory and throws DataException when clean() yields null. Picture, url
+        // Only label is mandatory and throws DataException when nullIfBlank() yields null. Picture, url
         // and type fall back to null or DEFAULT, so one bad optional field still produces a
         // SponsorEntity.
         val label : String      = label.nullIfBlank() ?: throw DataException(this, "missing label")

@@ -31,7 +31,7 @@ data class ScoreBoardDTO(
 ) : Provider<ScoreBoardEntity> {
 
     /**
-     * Throws MappingException when a team score or the status is missing, or when status matches
+     * Throws DataException when a team score or the status is missing, or when status matches
      * no Status value exactly. Unlike the background, these fields fail the whole mapping.
      */
     override fun get(): ScoreBoardEntity {

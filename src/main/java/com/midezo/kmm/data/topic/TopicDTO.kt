@@ -24,7 +24,7 @@ data class TopicDTO(
 ) : Provider<TopicEntity> {
 
     /**
-     * Only id and name are required; a missing one throws MappingException. Others fall back: live
+     * Only id and name are required; a missing one throws DataException. Others fall back: live
      * to false, an unmatched icon to null, missing subtopics to an empty list.
      */
     override fun get(): TopicEntity {

@@ -34,7 +34,7 @@ class CacheManager(
     suspend fun <T> getCached(key: String, serializer: KSerializer<T>, force: Boolean, ttl: Long?): T {
         val cacheKey = cacheKey(key)
         SharedLogger.debug("Looking in cache for $cacheKey with ttl $ttl")
-        // A file that is absent or unreadable is logged and reported as CacheException.Missing
+        // A file that is absent or unreadable is logged and reported as CacheException.CacheEmptyException
         // rather than rethrown as is.
         val content = try {
             File(storage.directory, cacheKey).readText()

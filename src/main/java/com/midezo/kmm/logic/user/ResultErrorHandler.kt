@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 object ResultErrorHandler {
     suspend fun handle(
         collector: FlowCollector<CachableResultWrapper<ResultWrapper.DataResult<ProfileEntity>>>,
-        it: Throwable
+        error: Throwable
     ) {
         // The throwable is emitted with the same flags as the success wrapper instead of being
         // rethrown.
-        collector.emit(CachableResultWrapper.Failure(false, true, it))
+        collector.emit(CachableResultWrapper.Failure(false, true, error))
     }
 }

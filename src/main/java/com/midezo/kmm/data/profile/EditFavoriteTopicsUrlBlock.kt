@@ -16,7 +16,7 @@ class EditFavoriteTopicsUrlBlock(
     private val params: Map<String, String?>,
     private val builder: HttpRequestBuilder
 ) : (URLBuilder, URLBuilder) -> Unit {
-    override fun invoke(url: URLBuilder, it: URLBuilder) {
+    override fun invoke(url: URLBuilder, ignore: URLBuilder) {
         // The scheme is forced to HTTPS, and the port, query and fragment of urlString are never
         // copied.
         url.protocol = URLProtocol.HTTPS

@@ -44,8 +44,8 @@ data class ScoreBoardDTO(
             team2Score?.get() ?: throw DataException(this, "missing ${TeamScoreEntity::class.simpleName}"),
             startTime?.let { parseInstant(it) },
             pausedTime.nullIfBlank()?.let { it.toIntOrNull() } ?: 0,
-            status?.let { string ->
-                ScoreBoardEntity.Status.values().find { it.value == string } ?: throw DataException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $string")
+            status?.let { value ->
+                ScoreBoardEntity.Status.values().find { it.value == value } ?: throw DataException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $value")
             } ?: throw DataException(this, "missing status"),
             // A background that fails to map is logged and left out
             runCatching {

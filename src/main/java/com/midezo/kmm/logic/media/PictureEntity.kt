@@ -28,9 +28,9 @@ data class PictureEntity(
     // 400x160.
     var cropHeight = cropWidth * height / width
     if (cropHeight < height) {
-      var i = 0
-      while (i < height) {
-        i += if (height < 100) {
+      var steppedHeight = 0
+      while (steppedHeight < height) {
+        steppedHeight += if (height < 100) {
           20
         } else if (height > 1000) {
           400
@@ -38,8 +38,8 @@ data class PictureEntity(
           200
         }
       }
-      cropWidth = width * i / height
-      cropHeight = i
+      cropWidth = width * steppedHeight / height
+      cropHeight = steppedHeight
     }
     return url.replace("[width]", cropWidth.toString())
       .replace("[height]", cropHeight.toString())

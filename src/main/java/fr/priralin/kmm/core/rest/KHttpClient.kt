@@ -35,31 +35,31 @@ object KHttpClient {
             HttpResponseValidator {
                 validateResponse { response ->
                     val statusCode = response.status.value
-                    val method = response.request.url.encodedPath
+                    val path = response.request.url.encodedPath
                     // Any code above 200 is logged, including 201-299 codes that still pass
                     // validation.
                     if (statusCode > 200) {
-                        SharedLogger.warn("[HTTP] call from $method return code $statusCode")
+                        SharedLogger.warn("[HTTP] call from $path return code $statusCode")
                     }
                     // 4xx responses are not thrown here, so callers must check the status
                     // themselves.
                     when (statusCode) {
                         in 300..399 -> throw RedirectResponseException(
                             response,
-                            "[$statusCode] ${method}"
+                            "[$statusCode] ${path}"
                         )
                         in 400..499 -> {
                             // client errors are not raised here
                         }
                         in 500..599 -> throw ServerResponseException(
                             response,
-                            "[$statusCode] ${method}"
+                            "[$statusCode] ${path}"
                         )
                         else -> {
                             // The else branch also catches codes below 300. Those are accepted,
                             // and only 600+ throws.
                             if (statusCode >= 600) {
-                                throw ResponseException(response, "[$statusCode] ${method}")
+                                throw ResponseException(response, "[$statusCode] ${path}")
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import app.htmlreader.HtmlFileViewModel.State
 import java.io.File
 
 class HtmlFileViewModelFactory(
-    private val htmlBox: HTMLBox, private val htmlFileDecompressProvider: BillingHelper
+    private val htmlBox: HTMLBox, private val htmlFileDecompressProvider: HtmlFileDecompressProvider
 ) : ViewModelProvider.Factory {
     /**
      * Ignores cls and always builds HtmlFileViewModel. It starts in Loading, unzips on a
@@ -29,7 +29,7 @@ class HtmlFileViewModelFactory(
             val file2 = File(htmlBox.htmlZipFilePath.replace(".zip", ""))
             if (!file2.exists()) {
                 try {
-                    BillingHelper.unzip(file, file2);
+                    HtmlFileDecompressProvider.unzip(file, file2);
                 } catch (e: Exception) {
                     // Removes the directory after a failed unzip; the exists() check below decides
                     // the state.

@@ -29,7 +29,7 @@ import app.view.setOnApplyWindowInsets
  */
 class HtmlReaderFragment : Fragment() {
     private lateinit var viewModel: HtmlFileViewModel
-    private val htmlFileDecompressProvider: BillingHelper by lazy { BillingHelper() }
+    private val htmlFileDecompressProvider: HtmlFileDecompressProvider by lazy { HtmlFileDecompressProvider() }
     private var binding: ReaderToolbarBinding? = null
     lateinit var htmlBox: HTMLBox
 

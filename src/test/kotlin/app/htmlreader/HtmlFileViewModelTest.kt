@@ -24,7 +24,7 @@ class HtmlFileViewModelTest {
 
     private fun open(zip: File): HtmlFileViewModel {
         val box = HTMLBox(0f, 0f, 1f, 1f, htmlZipFilePath = zip.path, htmlFileName = "index.html")
-        return HtmlFileViewModelFactory(box, BillingHelper()).create(HtmlFileViewModel::class.java)
+        return HtmlFileViewModelFactory(box, HtmlFileDecompressProvider()).create(HtmlFileViewModel::class.java)
     }
 
     @Test

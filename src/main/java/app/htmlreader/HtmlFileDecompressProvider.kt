@@ -3,7 +3,7 @@ package app.htmlreader
 import app.util4.copyStream
 import java.io.File
 
-class BillingHelper {
+class HtmlFileDecompressProvider {
 
     companion object {
         /**

@@ -2,6 +2,8 @@ package app.htmlreader
 
 import app.util4.copyStream
 import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipFile
 
 class HtmlFileDecompressProvider {
 
@@ -12,17 +14,17 @@ class HtmlFileDecompressProvider {
          */
         fun unzip(zipFile: File, targetDirectory: File) {
             if (!targetDirectory.exists()) targetDirectory.mkdirs()
-            java.util.zip.ZipFile(zipFile).use { zip ->
+            ZipFile(zipFile).use { zip ->
                 zip.entries().asSequence().forEach { entry ->
                     zip.getInputStream(entry).use { input ->
-                        val file = java.io.File(targetDirectory.toString() + File.separator + entry.name)
+                        val file = File(targetDirectory.toString() + File.separator + entry.name)
                         // Entries whose path leads outside the target directory are skipped
                         if (!file.canonicalPath.startsWith(targetDirectory.canonicalPath + File.separator)) return@use
                         if (!entry.isDirectory) {
                             file.parentFile?.mkdirs()
-                            input.copyStream(java.io.FileOutputStream(file))
+                            input.copyStream(FileOutputStream(file))
                         } else {
-                            java.io.File(file.toString()).mkdirs()
+                            File(file.toString()).mkdirs()
                         }
                     }
                 }

@@ -23,29 +23,28 @@ class HtmlFileViewModelFactory(
         htmlFileViewModel.state = mutableLiveData
         htmlFileViewModel.mutableState.value = State.Loading
         runOnBGThread {
-            val file = File(htmlBox.htmlZipFilePath)
+            val zipFile = File(htmlBox.htmlZipFilePath)
             // The zip path without ".zip" names the target, so /a/b.zip becomes /a/b. An existing
             // directory is reused without unzipping.
-            val file2 = File(htmlBox.htmlZipFilePath.replace(".zip", ""))
-            if (!file2.exists()) {
+            val unzippedDir = File(htmlBox.htmlZipFilePath.replace(".zip", ""))
+            if (!unzippedDir.exists()) {
                 try {
-                    HtmlFileDecompressProvider.unzip(file, file2);
+                    HtmlFileDecompressProvider.unzip(zipFile, unzippedDir);
                 } catch (e: Exception) {
                     // Removes the directory after a failed unzip; the exists() check below decides
                     // the state.
-                    file2.deleteRecursively()
+                    unzippedDir.deleteRecursively()
                 }
             }
             // LiveData.value must be set on the main thread.
             runOnUiThread {
-                val mutableLiveData2 = mutableLiveData;
                 var result: HtmlFileViewModel.State;
-                if (file2.exists()) {
-                    result = HtmlFileViewModel.State.SUCCESS(file2);
+                if (unzippedDir.exists()) {
+                    result = HtmlFileViewModel.State.SUCCESS(unzippedDir);
                 } else {
                     result = HtmlFileViewModel.State.Error;
                 }
-                mutableLiveData2.value = result
+                mutableLiveData.value = result
             }
         }
         return htmlFileViewModel as T

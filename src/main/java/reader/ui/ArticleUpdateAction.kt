@@ -10,11 +10,11 @@ class ArticleUpdateAction(
     private val kind: Int
 ) : Function1<Any?, Unit> {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // Kind 0 expects a ReaderFragment and an Int? page; other kinds do nothing.
         when (kind) {
             0 -> {
-                val oldPage = p1 as Int?
+                val oldPage = value as Int?
                 val fragment = target as ReaderFragment
                 // Returns before any state changes when the binding is already gone.
                 val binding = fragment.binding ?: return

@@ -7,7 +7,7 @@ class ViewHideFunction : Function1<View, Unit> {
     /**
      * Lets hide() be passed wherever a (View) -> Unit is expected.
      */
-    override fun invoke(p1: View) {
-        p1.hide()
+    override fun invoke(view: View) {
+        view.hide()
     }
 }

@@ -7,7 +7,7 @@ class ViewShowFunction : Function1<View, Unit> {
     /**
      * Lets show() be passed wherever a (View) -> Unit is expected.
      */
-    override fun invoke(p1: View) {
-        p1.show()
+    override fun invoke(view: View) {
+        view.show()
     }
 }

@@ -33,13 +33,13 @@ class OpenArticleFromSearchAction(
           supportFragmentManager.beginTransaction().apply {
             // Fade in on enter and fade out on pop; exit and pop enter have no animation.
             setCustomAnimations(R.anim.fade_in, 0, 0, R.anim.fade_out)
-            val article2Fragment: ArticleFragment2 = ArticleFragment2()
-            article2Fragment.article = article
+            val articleFragment: ArticleFragment2 = ArticleFragment2()
+            articleFragment.article = article
             // The article screen gets the whole search list alongside the chosen article.
-            article2Fragment.articleList = mutableCollection
+            articleFragment.articleList = mutableCollection
             add(
               R.id.oneReaderContainer,
-              article2Fragment,
+              articleFragment,
               ArticleFragment2::class.java.name
             )
             // The fragment is added, not replaced, so back reveals the summary again.

@@ -40,9 +40,9 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
                         if (behavior != null) {
                             behavior.isFitToContents = true
                         }
-                        val behavior2 = fragment.bottomSheetBehavior
-                        if (behavior2 != null) {
-                            behavior2.isDraggable = false
+                        val sheetBehavior = fragment.bottomSheetBehavior
+                        if (sheetBehavior != null) {
+                            sheetBehavior.isDraggable = false
                         }
                         currentBinding.miniSummaryIcon.hide()
                         currentBinding.printButton.hide()
@@ -53,17 +53,17 @@ internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotli
                         toolbar.setSummaryVisible(hasSummary, false)
                     }
                 } else {
-                    val adapter2 = fragment.articlesAdapterLazy.value
-                    if (adapter2 != null) {
+                    val adapter = fragment.articlesAdapterLazy.value
+                    if (adapter != null) {
                         // Advertisements are left out. After the adapter applies the list, it
                         // scrolls to the current article.
-                        val newList = java.util.ArrayList<IArticle?>()
+                        val newList = ArrayList<IArticle?>()
                         for (element in event.articles) {
                             if (!(element.isAdvertisement)) {
                                 newList.add(element)
                             }
                         }
-                        adapter2.submitList(newList, DeferredActionRunnable(fragment, 0))
+                        adapter.submitList(newList, DeferredActionRunnable(fragment, 0))
                     }
                     val viewModel = fragment.readerViewModel
                     // Page counts are observed only after a non-empty article list arrives, for

@@ -85,11 +85,10 @@ class BoxClickHandler(private val fragment: ReaderFragment) : Function1<Box, Uni
             }
             is HTMLBox -> {
                 val act = fragment.requireActivity()
-                val box2 = box
                 val fm = act.supportFragmentManager
                 val tx = fm.beginTransaction()
                 val frag = HtmlReaderFragment()
-                frag.htmlBox = box2
+                frag.htmlBox = box
                 tx.add(R.id.oneReaderContainer, frag, HtmlReaderFragment::class.java.name)
                 tx.addToBackStack(HtmlReaderFragment::class.java.name)
                 tx.commitAllowingStateLoss()

@@ -57,10 +57,10 @@ class ReaderCallback(
                         ) {
                             availableArticles.animateAlpha(1.0f)
                         }
-                        val bottomSheetBehavior2 = fragment.bottomSheetBehavior
+                        val sheetBehavior = fragment.bottomSheetBehavior
                         // With the sheet hidden the arrow always fades in; otherwise only while
                         // the flat plan is not visible. A null behavior counts as not hidden.
-                        if (bottomSheetBehavior2 == null || bottomSheetBehavior2.state != BottomSheetBehavior.STATE_HIDDEN) {
+                        if (sheetBehavior == null || sheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
                             if (binding.summarySheet.sheetContainer.visibility != View.VISIBLE) {
                                 availableArticlesArrow.animateAlpha(1.0f)
                             }

@@ -45,7 +45,7 @@ internal class PdfTileRenderer(
         val bottom: Float,
         val pageNumber: Int,
         val targetGroup: Int?
-    ) : Tile2() {
+    ) : Tile() {
         var loading = false
         var drawable: Drawable? = null
 
@@ -103,7 +103,7 @@ internal class PdfTileRenderer(
      * Cancelling goes first. A cancel failure is only logged, so the bitmap still goes back to the
      * pool.
      */
-    override fun evictTile(tile: Tile2) {
+    override fun evictTile(tile: Tile) {
         val pdfTile = tile as PdfTile
         Log.v(
             "a",
@@ -249,8 +249,8 @@ internal class PdfTileRenderer(
             runOnBGThread {
                 poolHolder.getPool().cancelTile(tile)
                 val context = this.pdfView!!.context
-                val pool2 = BitmapPool.getInstance(context, mapSize)
-                pool2.clear()
+                val pool = BitmapPool.getInstance(context, mapSize)
+                pool.clear()
                 System.gc()
                 this.pdfView!!.postDelayed(
                     RetryReleaseTile(this, tile, isCancelled, onDone, 1),
@@ -291,7 +291,7 @@ internal class PdfTileRenderer(
         }
     }
 
-    override fun requestTile(tile: Tile2) {
+    override fun requestTile(tile: Tile) {
         tile as PdfTile
         // A tile already loading is not queued twice. evictTile and the listener clear the flag
         // again.
@@ -308,7 +308,7 @@ internal class PdfTileRenderer(
 
         val runnable = { isCancelled: () -> Boolean, onDone: () -> Unit ->
 
-            val onDone2 = {
+            val clearPoolAndFinish = {
                 val context = pdfView?.context
                 if (context != null) {
                     val pool = BitmapPool.getInstance(context, 768)
@@ -321,11 +321,11 @@ internal class PdfTileRenderer(
             val isTileCancelled = { !tile.loading && isCancelled() }
 
             if (isTileCancelled()) {
-                onDone2()
+                clearPoolAndFinish()
             } else {
                 renderTile(tile = tile,
                     isCancelled = isTileCancelled,
-                    onDone = onDone2)
+                    onDone = clearPoolAndFinish)
             }
         }
 

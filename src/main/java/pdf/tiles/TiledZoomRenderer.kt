@@ -38,7 +38,7 @@ abstract class TiledZoomRenderer(
     /**
      * The tiles.
      */
-    val tilesByLevel = SparseArray<MutableList<Tile2>>()
+    val tilesByLevel = SparseArray<MutableList<Tile>>()
     /**
      * View width.
      */
@@ -82,7 +82,7 @@ abstract class TiledZoomRenderer(
             val endY = viewHeight + paddingY
 
             for (level in 1..maxLevel) {
-                val tiles: MutableList<Tile2> = ArrayList()
+                val tiles: MutableList<Tile> = ArrayList()
                 val pdfView = (this as PdfTileRenderer).pdfView
                 // For two pages, z is the first page's on-screen width at fit zoom, so a tile
                 // column boundary can fall on the seam between the pages. A single page gives 0.
@@ -312,18 +312,18 @@ abstract class TiledZoomRenderer(
      * Requests a tile.
      * @param tile Tile.
      */
-    abstract fun requestTile(tile: Tile2)
+    abstract fun requestTile(tile: Tile)
 
     /**
      * Evicts a tile.
      * @param tile Tile.
      */
-    abstract fun evictTile(tile: Tile2)
+    abstract fun evictTile(tile: Tile)
 
     /**
      * Tile.
      */
-    abstract class Tile2 {
+    abstract class Tile {
         /**
          * Returns level.
          * @return Level.
@@ -378,7 +378,7 @@ abstract class TiledZoomRenderer(
                 return true
             }
 
-            if (other !is Tile2) {
+            if (other !is Tile) {
                 return false
             }
 

@@ -52,7 +52,7 @@ class DeferredRunnable(
                 val bitmap = payload as Bitmap
 
                 // Without a holder the bitmap is dropped.
-                val holder = context.q ?: return
+                val holder = context.binding ?: return
                 holder.zoomView.setImageBitmap(bitmap)
 
                 val view = holder.zoomView

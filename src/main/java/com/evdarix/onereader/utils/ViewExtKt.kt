@@ -275,7 +275,7 @@ fun View.translateToBottom(
 }
 
 fun View.animateBottomMargin(bottomMargin: Int, duration: Long = animationDuration) {
-    val a = object : Animation() {
+    val marginAnimation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             // The margin grows from 0 to bottomMargin, not from the current margin. For example,
@@ -286,8 +286,8 @@ fun View.animateBottomMargin(bottomMargin: Int, duration: Long = animationDurati
             layoutParams = params
         }
     }
-    a.duration = duration
-    startAnimation(a)
+    marginAnimation.duration = duration
+    startAnimation(marginAnimation)
 }
 
 fun View.animateBackgroundTintChange(startColor: Int, endColor: Int, reverse: Boolean) {

@@ -19,14 +19,14 @@ import com.evdarix.onereader.feature.zoom.view.ZoomView
 class ZoomableImageFullScreenActivity : AppCompatActivity() {
 
     /** The zoom view's binding, once the screen is built. */
-    var q: ZoomBinding? = null
+    var binding: ZoomBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.zoomable_image_full_screen_activity)
         val root = requireViewById<ConstraintLayout>(R.id.zoomable_image)
         val holder = ZoomBinding(root, root.requireViewById<ZoomView>(R.id.image_view_2))
-        q = holder
+        binding = holder
         holder.zoomView.transitionName = "oneReaderImageTransition"
         requireViewById<View>(R.id.zoomable_image_close).setOnClickListener { onBackPressed() }
         postponeEnterTransition()
@@ -39,7 +39,7 @@ class ZoomableImageFullScreenActivity : AppCompatActivity() {
 
     /** Shows the loaded picture, then lets the postponed transition run once it is laid out. */
     fun onImageLoadedList(bitmap: Bitmap) {
-        val holder = q ?: return
+        val holder = binding ?: return
         holder.zoomView.setImageBitmap(bitmap)
         val view = holder.zoomView
         if (!view.isLaidOut || view.isLayoutRequested) {

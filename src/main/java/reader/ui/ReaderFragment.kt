@@ -174,7 +174,7 @@ class ReaderFragment : BaseReaderFragment() {
 
             val bottomBar = currentBinding.summarySheet.sheetContainer
             val fabBar = currentBinding.miniSummaryButton
-            val bg = currentBinding.miniSummaryIcon
+            val summaryIcon = currentBinding.miniSummaryIcon
 
             if (view != null && bottomBar.visibility == View.VISIBLE) {
                 when {
@@ -182,7 +182,7 @@ class ReaderFragment : BaseReaderFragment() {
                         // Hidden → collapsed: the bar follows the sheet up to its peek height
                         val offset = (1 + slideOffset) * -sheet.peekHeight
                         fabBar.translationY = offset
-                        bg.translationY = offset
+                        summaryIcon.translationY = offset
                     }
                     slideOffset > 0f -> {
                         // Collapsed → expanded: the bar keeps moving up and fades out
@@ -504,10 +504,10 @@ class ReaderFragment : BaseReaderFragment() {
         }
 
         binding?.let { view ->
-            view.toolbar.let { i ->
+            view.toolbar.let { toolbar ->
                 //dispatch click events to fragment
-                i.closeButton.setOnClickListener(ArticleClickListener(this, 0))
-                i.summaryButton.setOnClickListener(PrimaryClickDispatcher(this, 1))
+                toolbar.closeButton.setOnClickListener(ArticleClickListener(this, 0))
+                toolbar.summaryButton.setOnClickListener(PrimaryClickDispatcher(this, 1))
             }
 
             view.miniSummaryButton.setOnClickListener(SecondaryClickDispatcher(this, 1))
@@ -644,24 +644,24 @@ class ReaderFragment : BaseReaderFragment() {
         binding?.let { view ->
             val icon = view.miniSummaryIcon
             val toolbar = view.summarySheet.sheetContainer
-            val c = view.miniSummaryButton
+            val summaryButton = view.miniSummaryButton
             if (miniSummaryShown) { // Show mini summary
                 if (readerViewModel?.hasArticles == true && toolbar.visibility == View.VISIBLE) {
                     // Both margin tags must hold Int values, or these casts throw.
-                    val baseMargin = c.getTag(R.id.tag_param_margin_bottom) as Int
-                    val cachedCompensation = c.getTag(R.id.tag_bottom_inset_cached) as Int
+                    val baseMargin = summaryButton.getTag(R.id.tag_param_margin_bottom) as Int
+                    val cachedCompensation = summaryButton.getTag(R.id.tag_bottom_inset_cached) as Int
                     // For example, a 48 px bottom inset plus a base margin of 16 gives 64, which
                     // lifts the button above the system bar.
-                    c.animateBottomMargin(cachedCompensation + baseMargin)
+                    summaryButton.animateBottomMargin(cachedCompensation + baseMargin)
 
-                    c.alpha = 1f
+                    summaryButton.alpha = 1f
 
-                    c.animateBackgroundTintChange(
+                    summaryButton.animateBackgroundTintChange(
                         R.color.white_text_color,
                         R.color.selector_white_color,
                         true
                     )
-                    c.animateTextColorChange(
+                    summaryButton.animateTextColorChange(
                         R.color.black_text_color,
                         R.color.selector_black_color,
                         true
@@ -674,16 +674,16 @@ class ReaderFragment : BaseReaderFragment() {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             } else {  // Show toolbar
                 if (readerViewModel?.hasArticles == true) {
-                    val baseMargin = c.getTag(R.id.tag_param_margin_bottom) as Int
+                    val baseMargin = summaryButton.getTag(R.id.tag_param_margin_bottom) as Int
 
-                    c.animateBottomMargin(baseMargin)
+                    summaryButton.animateBottomMargin(baseMargin)
 
-                    c.animateBackgroundTintChange(
+                    summaryButton.animateBackgroundTintChange(
                         R.color.white_text_color,
                         R.color.selector_white_color,
                         false
                     )
-                    c.animateTextColorChange(
+                    summaryButton.animateTextColorChange(
                         R.color.black_text_color,
                         R.color.selector_black_color,
                         false

@@ -154,7 +154,7 @@ fun View.hide() {
 
 fun View.animateAlpha(
     alpha: Float,
-    duration: Long = 300
+    duration: Long = animationDuration
 ) {
     // ViewPropertyAnimator starts from the current alpha, so no jump.
     animate().alpha(alpha).setDuration(duration).start()
@@ -162,12 +162,12 @@ fun View.animateAlpha(
 
 fun View.animateEnterAlpha() {
     // Alpha always jumps to 0 first, even if the view was already visible.
-    val animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply { duration = 300 }
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply { duration = animationDuration }
     animator.start()
 }
 
 fun View.animateExitAlpha() {
-    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply { duration = 300 }
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply { duration = animationDuration }
     animator.start()
 }
 
@@ -184,7 +184,7 @@ fun View.translateToTop(hide: Boolean, translationValue: Float? = null) {
         // A single value makes the animator start from the current translationY, so repeated calls
         // continue from wherever the view is.
         val hideAppBarAnimator = ObjectAnimator.ofFloat(this, "translationY", value).apply {
-            duration = 300
+            duration = animationDuration
         }
         hideAppBarAnimator.start()
         // Hiding never changes visibility; the view stays VISIBLE, only moved up out of place.
@@ -215,7 +215,7 @@ fun View.translateToTop(hide: Boolean, translationValue: Float? = null) {
                     "translationY",
                     translationY
                 ).apply {
-                    duration = 300
+                    duration = animationDuration
                 }
                 animator.start()
                 if (!hide) show()
@@ -270,7 +270,7 @@ fun View.translateToBottom(
     // Made visible before starting so a GONE view shows while sliding in both ways; on hide it
     // becomes GONE only when the animation ends.
     show()
-    translationAnimator.duration = 300
+    translationAnimator.duration = animationDuration
     translationAnimator.start()
 }
 
@@ -376,7 +376,7 @@ fun ProgressBar.setProgressWithAnimation(newValue: Int) {
     } else {
         // Animates from the current progress to newValue over 300 ms.
         val animation: ObjectAnimator = ObjectAnimator.ofInt(this, "progress", newValue)
-        animation.duration = 300
+        animation.duration = animationDuration
         animation.interpolator = DecelerateInterpolator()
         animation.start()
     }

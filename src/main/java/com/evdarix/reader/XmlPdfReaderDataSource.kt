@@ -28,7 +28,7 @@ import app.content2.ContentManifest
 import app.issue.parse.fromArticles
 import app.issue.parse.toArticle
 import app.issue.parse.IssueXmlHandler
-import app.issue.parse.Page as Page2
+import app.issue.parse.Page as IssuePage
 import app.slideshow.ReaderSettingsHolder
 import app.slideshow.SlideShowLoader
 import article.summary.Article2
@@ -550,7 +550,7 @@ class XmlPdfReaderDataSource(
     /* ******************************************************************************** */
     /* * UTILS ***********************************************************************/
     /* ******************************************************************************** */
-    private fun findPage(pageIndex: Int): Page2 {
+    private fun findPage(pageIndex: Int): IssuePage {
         // Pages are matched on pageId, not on list position. An unknown id throws PageRenderError.
         return materialParser.pages.find { it.id == pageIndex } ?:
         throw ReaderError.IssueError.PageRenderError("Page $pageIndex not found")

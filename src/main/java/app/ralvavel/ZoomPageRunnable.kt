@@ -5,17 +5,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 
 class ZoomPageRunnable(
-    val self: Any,
+    val target: Any,
     val kind: Int
 ) : Runnable {
     /**
-     * kind picks both the cast of self and the action, so a self of the wrong type throws
+     * kind picks both the cast of target and the action, so a target of the wrong type throws
      * ClassCastException.
      */
     override fun run() {
         when (kind) {
             0 -> {
-                val view = self as RalvaVelView
+                val view = target as RalvaVelView
                 // Skipped once the view is destroyed or without a first-page request.
                 if (!view.destroyed) {
                     val callback = view.firstPageCallback
@@ -34,7 +34,7 @@ class ZoomPageRunnable(
                 }
             }
             1 -> {
-                val rv = self as RecyclerView
+                val rv = target as RecyclerView
                 val lm = rv.layoutManager as LinearLayoutManager
                 val first = lm.findFirstVisibleItemPosition()
                 rv.scrollToPosition(first)

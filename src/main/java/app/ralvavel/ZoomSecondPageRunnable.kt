@@ -4,13 +4,13 @@ import com.evdarix.onereader.feature.zoom.RalvaVelView
 import kotlin.jvm.internal.Ref
 
 class ZoomSecondPageRunnable(
-    val self: Any,
+    val target: Any,
     val kind: Int
 ) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val view = self as RalvaVelView
+                val view = target as RalvaVelView
                 if (!view.destroyed) {
                     val callback = view.secondPageCallback
                     if (callback != null) {
@@ -28,7 +28,7 @@ class ZoomSecondPageRunnable(
                 }
             }
             2 -> {
-                val r = self as Ref.ObjectRef<Function0<Unit>?>
+                val r = target as Ref.ObjectRef<Function0<Unit>?>
                 // Nothing runs when the reference holds null.
                 r.element?.invoke()
             }

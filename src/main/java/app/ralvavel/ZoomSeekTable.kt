@@ -16,15 +16,15 @@ import androidx.media3.common.util.ParsableByteArray as ByteReader
 import androidx.media3.extractor.text.CuesWithTiming as TimedCues
 
 /**
- * self must match arity: the cue methods need the list (arity 3), the bitmap callbacks a
- * RalvaVelView (arity 0), and parseDolbyVisionCodecs stores a codec string (arity 1).
+ * target must match kind: the cue methods need the list (kind 3), the bitmap callbacks a
+ * RalvaVelView (kind 0), and parseDolbyVisionCodecs stores a codec string (kind 1).
  */
 class ZoomSeekTable(
-    val self: Any,
-    val arity: Int
+    val target: Any,
+    val kind: Int
 ) : BaseListener<Bitmap>, CueResolver {
 
-    // arity 3: backing list of timed cues, ordered by start time
+    // kind 3: backing list of timed cues, ordered by start time
     constructor() : this(ArrayList<TimedCues>(), 3)
 
     /**
@@ -34,7 +34,7 @@ class ZoomSeekTable(
      */
     override fun nextChangeTimeUs(positionUs: Long): Long {
         @Suppress("UNCHECKED_CAST")
-        val list = self as ArrayList<TimedCues>
+        val list = target as ArrayList<TimedCues>
         if (list.isEmpty()) {
             return Long.MIN_VALUE
         }
@@ -75,7 +75,7 @@ class ZoomSeekTable(
             (cues.endTimeUs == TIME_UNSET || timeUs < cues.endTimeUs)
 
         @Suppress("UNCHECKED_CAST")
-        val list = self as ArrayList<TimedCues>
+        val list = target as ArrayList<TimedCues>
         // The scan runs from the end, so cues with an equal start go after existing ones. A
         // later-starting entry already begun at timeUs hides the new cues, so displayed becomes
         // false.
@@ -104,7 +104,7 @@ class ZoomSeekTable(
         }
 
         @Suppress("UNCHECKED_CAST")
-        val list = self as ArrayList<TimedCues>
+        val list = target as ArrayList<TimedCues>
         val entry = list[index - 1]
         val endUs = entry.endTimeUs
         val result = if (endUs == TIME_UNSET || timeUs < endUs) {
@@ -117,7 +117,7 @@ class ZoomSeekTable(
 
     override fun clear() {
         @Suppress("UNCHECKED_CAST")
-        (self as ArrayList<TimedCues>).clear()
+        (target as ArrayList<TimedCues>).clear()
     }
 
     /**
@@ -126,7 +126,7 @@ class ZoomSeekTable(
      */
     override fun previousChangeTimeUs(timeUs: Long): Long {
         @Suppress("UNCHECKED_CAST")
-        val list = self as ArrayList<TimedCues>
+        val list = target as ArrayList<TimedCues>
 
         if (!list.isEmpty() && timeUs >= list[0].startTimeUs) {
             for (i in 1 until list.size) {
@@ -166,7 +166,7 @@ class ZoomSeekTable(
         }
 
         @Suppress("UNCHECKED_CAST")
-        val list = self as ArrayList<TimedCues>
+        val list = target as ArrayList<TimedCues>
 
         val previousEndUs = list[index - 1].endTimeUs
 
@@ -185,7 +185,7 @@ class ZoomSeekTable(
         var index = 0
         while (true) {
             @Suppress("UNCHECKED_CAST")
-            val list = self as ArrayList<TimedCues>
+            val list = target as ArrayList<TimedCues>
             if (index >= list.size) {
                 return list.size
             }
@@ -197,12 +197,12 @@ class ZoomSeekTable(
     }
 
     /**
-     * Only arity 0 handles success; the other arities ignore it.
+     * Only kind 0 handles success; the other kinds ignore it.
      */
     override fun onSuccessListener(result: Bitmap) {
-        when (arity) {
+        when (kind) {
             0 -> {
-                val view = self as RalvaVelView
+                val view = target as RalvaVelView
                 if (!view.destroyed) {
                     // The second-page bitmap is kept, and both are shown once the first one is there too.
                     view.secondBitmap = result
@@ -221,9 +221,9 @@ class ZoomSeekTable(
     }
 
     override fun onFailure(e: ReaderError) {
-        when (arity) {
+        when (kind) {
             0 -> {
-                val view = self as RalvaVelView
+                val view = target as RalvaVelView
                 if (!view.destroyed) {
                     // This uses the same post-decremented count as the first page, so both pages draw
                     // on one retry count.
@@ -239,7 +239,7 @@ class ZoomSeekTable(
                 }
             }
             else -> {
-                val holder = self as SinglePageViewHolder
+                val holder = target as SinglePageViewHolder
                 holder.onFailure(e)
             }
         }

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 internal class GsonReaderAdapter(val value: Any) : ResponseParser<Any> {
     constructor(gson: Gson, token: TypeToken<*>) : this(gson.getAdapter(token))
 
-    constructor(c: Class<*>, gson: Gson) : this(gson.getAdapter(TypeToken.get(c)))
+    constructor(type: Class<*>, gson: Gson) : this(gson.getAdapter(TypeToken.get(type)))
 
     /**
      * This is only valid when value is a TypeAdapter. showAdvertIfNeeded needs a ReaderSession

@@ -9,8 +9,8 @@ class ReaderSessionCoroutine(private val fragment: ReaderFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val readerSession = fragment.readerSession
         readerSession?.let {
-            val gson = GsonReaderAdapter(it)
-            gson.showAdvertIfNeeded(fragment.parentFragmentManager)
+            val adapter = GsonReaderAdapter(it)
+            adapter.showAdvertIfNeeded(fragment.parentFragmentManager)
         }
         // Set even when there is no session, so the step counts as done either way.
         fragment.readerSessionHandled = true

@@ -24,8 +24,7 @@ import java.util.Locale
 
 fun fromArticles(articles: List<Article2>?, readerSettings: ReaderSettings): List<IArticle> {
     // A null summary list gives an empty result, not an error.
-    val cvActions = articles?.map { summary -> summary.toArticle(readerSettings) } ?: emptyList()
-    return cvActions
+    return articles?.map { summary -> summary.toArticle(readerSettings) } ?: emptyList()
 }
 
 fun Article2.toArticle(readerSettings: ReaderSettings): IArticle {

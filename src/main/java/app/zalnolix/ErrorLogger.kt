@@ -6,9 +6,9 @@ class ErrorLogger(
     private val onComplete: CompletionCounter,
 ) : (Throwable) -> Unit {
 
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
         // A failed request still counts as done, so the listener is not left waiting.
-        Log.e("e", it.toString(), it).also { onComplete() }
+        Log.e("e", error.toString(), error).also { onComplete() }
     }
 
 }

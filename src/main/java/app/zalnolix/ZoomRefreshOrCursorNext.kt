@@ -7,10 +7,10 @@ import app.ralvavel.ZoomColumnFilterAnimation
 // and returns it, or null once it has no more rows.
 class ZoomRefreshOrCursorNext(
     private val holder: Any,
-    private val sel: Int,
+    private val selector: Int,
 ) : () -> Any? {
 
-    override fun invoke(): Any? = when (sel) {
+    override fun invoke(): Any? = when (selector) {
         0 -> {
             (holder as ZoomPageViewHolder).binding.zoomView
                 .invokeOnBoxRenderer(ZoomColumnFilterAnimation(holder.binding.zoomView))

@@ -60,8 +60,8 @@ data class Article2(
         private fun resolvePath(pathPrefix: String?, relativePath: String?) : String?
         {
             // A null or empty relative path yields null, never the bare prefix directory.
-            val r = relativePath?.takeIf { it.isNotEmpty() } ?: return null
-            return normalizePath(File(pathPrefix, r).absolutePath)
+            val path = relativePath?.takeIf { it.isNotEmpty() } ?: return null
+            return normalizePath(File(pathPrefix, path).absolutePath)
         }
     }
 }

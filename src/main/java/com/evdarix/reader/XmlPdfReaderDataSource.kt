@@ -510,8 +510,8 @@ class XmlPdfReaderDataSource(
             BoxType.SLIDESHOW -> {
                 val url = transformer as? String ?: return null
                 val uri = Uri.parse("file://${product.uri.path}/${url.substring(6)}")
-                val f = uri.toFile()
-                val loader = SlideShowLoader(f)
+                val plistFile = uri.toFile()
+                val loader = SlideShowLoader(plistFile)
 
                 return SlideShowBox(
                     box.x,

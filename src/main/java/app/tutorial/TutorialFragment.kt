@@ -26,11 +26,11 @@ import app.view.addMargins
 import app.view.setOnApplyWindowInsets
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.SharedPrefKeys
-import reader.ReaderFragment
+import reader.BaseReaderFragment
 import reader.view.PageIndicatorDecoration
 import ui.listeners.ClickHandler
 
-class TutorialFragment : ReaderFragment() {
+class TutorialFragment : BaseReaderFragment() {
 
     companion object {
         const val NO_FLAGS = 0

@@ -27,14 +27,14 @@ import fr.torrolix.midezo.clone.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import reader.ReaderFragment
+import reader.BaseReaderFragment
 import views.ViewFinder
 
 /**
  * Full-screen page advert added on top of the reader by PageAdCallback and removed by popping its
  * back-stack entry.
  */
-class AdvertFragment : ReaderFragment() {
+class AdvertFragment : BaseReaderFragment() {
     companion object {
         const val NO_VALUE = 0
     }

@@ -25,7 +25,7 @@ import views.ViewFinder
 import reader.viewmodel.ArticleCallbacks
 import reader.viewmodel.ReaderViewModel
 import reader.viewmodel.ReaderViewModelFactory
-import reader.ReaderFragment as BaseReaderFragment
+import reader.BaseReaderFragment
 
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo

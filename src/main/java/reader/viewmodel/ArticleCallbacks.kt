@@ -5,7 +5,7 @@ import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import summary.SearchClearAction
-import reader.ReaderFragment
+import reader.BaseReaderFragment
 import summary.ArticleBookmarkAction
 import summary.ArticleSummaryFragment
 import summary.DelayedVisibilityRunnable
@@ -60,7 +60,7 @@ class ArticleCallbacks(
             2 -> {
                 // A null error or a detached fragment without a context shows nothing.
                 val error = o as ReaderError?
-                val application = (target as ReaderFragment).context?.applicationContext
+                val application = (target as BaseReaderFragment).context?.applicationContext
                 if (application != null && error != null) {
                     val messageRes = error.messageStringRes
                     if (messageRes != null) {

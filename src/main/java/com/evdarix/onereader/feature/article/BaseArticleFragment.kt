@@ -38,12 +38,12 @@ import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
 import lifecycle.LifecycleDelegate
 import player.applyAudioPlayerContentBottomPadding
-import reader.ReaderFragment
+import reader.BaseReaderFragment
 import reader.ui.ArticleClickListener
 import toolbar.ToolbarState
 import feature.article.viewmodel.ArticlesViewModel
 
-abstract class BaseArticleFragment : ReaderFragment() {
+abstract class BaseArticleFragment : BaseReaderFragment() {
 
     abstract val articlesConstraintLayout: ConstraintLayout?
     abstract val articlesRecycler: RecyclerView?

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.evdarix.onereader.data.session.ReaderSessionBinder
 
-abstract class ReaderFragment : Fragment() {
+abstract class BaseReaderFragment : Fragment() {
     
     /**
      * Activity-scoped, so this shares any SessionViewModel the host activity already created.

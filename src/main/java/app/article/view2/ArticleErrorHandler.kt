@@ -14,7 +14,6 @@ class ArticleErrorHandler(
      */
     override fun invoke(result: ArticlesViewModel.Result) {
         val error = (result as? ArticlesViewModel.Result.Error)?.error ?: return
-        val fragment = fragment
         when (error) {
             is ReaderError.ProductError -> {
                 val title = fragment.getString(error.titleStringRes)

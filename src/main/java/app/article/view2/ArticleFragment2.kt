@@ -189,13 +189,13 @@ class ArticleFragment2 : BaseArticleFragment() {
         ) as TextView? ?: missingView(
             R.id.media_playredtextback,
         )
-        val toolbarBinding = ViewFinder.findChildViewById<View>(
+        val toolbarView = ViewFinder.findChildViewById<View>(
             R.id.toolbar,
             view,
         ) ?: missingView(
             R.id.toolbar,
         )
-        val toolbar = OrToolbarBinding.bind(toolbarBinding)
+        val toolbar = OrToolbarBinding.bind(toolbarView)
         // The inflated root must itself be a ConstraintLayout, or this cast throws
         // ClassCastException.
         val articles = view as ConstraintLayout

@@ -16,14 +16,13 @@ class ItemClickListener(
             0 -> {
                 (item as Page).apply {
                     (payload as ReaderFragment?)?.apply {
-                        val zalnoLixAdapterOwner = this
                         // The current page is updated before the visible product is derived from
                         // it.
-                        zalnoLixAdapterOwner.readerViewModel?.updatePageNumber(number)
+                        readerViewModel?.updatePageNumber(number)
                         // Falls back to position 0 when there is no reader view model.
-                        val product = zalnoLixAdapterOwner.readerViewModel?.getPagerPosition() ?: 0
-                        binding?.pagesRecyclerView?.scrollToPosition(product)
-                        zalnoLixAdapterOwner.readerViewModel?.onPagerPositionChanged(product, false)
+                        val position = readerViewModel?.getPagerPosition() ?: 0
+                        binding?.pagesRecyclerView?.scrollToPosition(position)
+                        readerViewModel?.onPagerPositionChanged(position, false)
                     }
                 }
             }

@@ -146,7 +146,7 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
                     articleImage?.let { ImageDownloadCallback(viewModel, it) }).apply {
                     displayMode = viewModel.displayMode
                     // Clicks use the search actions, so opening passes the search list.
-                    onBookmarkClick = OpenArticleAction(fragment, article)
+                    onBookmarkClick = SearchBookmarkAction(fragment, article)
                     onArticleClick = OpenArticleFromSearchAction(fragment, article)
                   }
                 }

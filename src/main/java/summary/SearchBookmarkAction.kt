@@ -2,7 +2,7 @@ package summary
 
 import com.evdarix.onereader.data.article.IArticle
 
-class OpenArticleAction(
+class SearchBookmarkAction(
   private val fragment: ArticleSummaryFragment,
   private val article: IArticle
 ) : () -> Unit {

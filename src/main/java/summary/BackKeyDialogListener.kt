@@ -5,13 +5,13 @@ import android.view.KeyEvent
 
 class BackKeyDialogListener(val owner: ArticleSummaryFragment) : DialogInterface.OnKeyListener {
     override fun onKey(
-        di: DialogInterface?,
-        i: Int,
+        dialog: DialogInterface?,
+        keyCode: Int,
         event: KeyEvent?
     ): Boolean {
         // Only the back key is consumed. Returning false leaves every other key to the dialog's
         // default handling.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.owner.animateDismiss()
             return true
         }

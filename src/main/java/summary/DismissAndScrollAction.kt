@@ -20,14 +20,14 @@ class DismissAndScrollAction(
             if (articleFragment != null) {
                 val readerBinding = articleFragment.binding
                 if (readerBinding != null) {
-                    articleFragment.viewModel?.let { assets ->
-                        val foundIndex = assets.articles.indexOf(selectedArticle)
+                    articleFragment.viewModel?.let { articlesViewModel ->
+                        val foundIndex = articlesViewModel.articles.indexOf(selectedArticle)
                         // The reader switches only to an article found in its own list. Otherwise
-                        // it scrolls to its current page, or page 0 without assets.
+                        // it scrolls to its current page, or page 0 without a view model.
                         if (foundIndex >= 0) {
-                            assets.switchArticle(assets.currentArticle, selectedArticle)
-                            assets.setCurrentArticle(selectedArticle)
-                            assets.currentPage = foundIndex
+                            articlesViewModel.switchArticle(articlesViewModel.currentArticle, selectedArticle)
+                            articlesViewModel.setCurrentArticle(selectedArticle)
+                            articlesViewModel.currentPage = foundIndex
                         }
                     }
                     articleFragment.articlesRecycler?.scrollToPosition(articleFragment.viewModel?.currentPage ?: 0)

@@ -15,28 +15,28 @@ class OpenArticleFromSearchAction(
    * Only a OneReaderActivity host can open the article; any other host throws.
    */
   override fun invoke() {
-    val feature = fragment.activity
-    when (feature) {
+    val activity = fragment.activity
+    when (activity) {
       is OneReaderActivity -> {
         fragment.binding?.toolbar?.searchView?.clearFocus()
-        val mutableCollection: Collection<IArticle> =
+        val searchArticles: Collection<IArticle> =
           fragment.viewModel?.getSearchArticles() ?: emptyList()
         // Orientation is unlocked even if opening is refused.
-        feature.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         // the article opens only if the reader listener accepts the chosen article
         val shouldOpen: Boolean =
           // A missing session or listener counts as acceptance.
-          feature.readerSession?.readerListener?.shouldOpenArticle(feature, article) ?: true
+          activity.readerSession?.readerListener?.shouldOpenArticle(activity, article) ?: true
         if (shouldOpen) {
           val supportFragmentManager: FragmentManager =
-            feature.supportFragmentManager
+            activity.supportFragmentManager
           supportFragmentManager.beginTransaction().apply {
             // Fade in on enter and fade out on pop; exit and pop enter have no animation.
             setCustomAnimations(R.anim.fade_in, 0, 0, R.anim.fade_out)
             val articleFragment: ArticleFragment2 = ArticleFragment2()
             articleFragment.article = article
             // The article screen gets the whole search list alongside the chosen article.
-            articleFragment.articleList = mutableCollection
+            articleFragment.articleList = searchArticles
             add(
               R.id.oneReaderContainer,
               articleFragment,

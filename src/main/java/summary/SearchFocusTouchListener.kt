@@ -14,8 +14,8 @@ class SearchFocusTouchListener(val target: Any, val kind: Int) : View.OnTouchLis
         // ReaderFragment. A mismatched pair throws ClassCastException.
         when (this.kind) {
             0 -> {
-                val value = this.target as SheetBinding
-                value.toolbar.searchView.clearFocus()
+                val binding = this.target as SheetBinding
+                binding.toolbar.searchView.clearFocus()
             }
             else -> {
                 val fragment = this.target as ReaderFragment

@@ -19,7 +19,7 @@ internal class DeferredActionRunnable(
                 val currentArticleIndex = fragment.readerViewModel?.currentArticleIndex?.value ?: 0
                 val context = fragment.context
                 if (context != null) {
-                    val scroller = BoxesUiUpdater(context)
+                    val scroller = ArticleListSmoothScroller(context)
                     scroller.targetPosition = currentArticleIndex
                     Handler(Looper.getMainLooper()).post(SmoothScrollAction(fragment, scroller))
                 }

@@ -12,7 +12,7 @@ internal class ScrollToPageHandler(private val fragment: ReaderFragment) : kotli
     override fun invoke(pageIndex: Int) {
         val context = fragment.context
         if (context != null) {
-            val scroller = BoxesUiUpdater(context)
+            val scroller = ArticleListSmoothScroller(context)
             scroller.targetPosition = pageIndex
             Handler(Looper.getMainLooper()).post(SmoothScrollAction(fragment, scroller))
         }

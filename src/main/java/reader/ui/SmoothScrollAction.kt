@@ -2,7 +2,7 @@ package reader.ui
 
 class SmoothScrollAction(
     private val fragment: ReaderFragment,
-    private val scroller: BoxesUiUpdater
+    private val scroller: ArticleListSmoothScroller
 ) : Function0<Unit> {
     override fun invoke() {
         // Any failure while starting the scroll is ignored.

@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  * Smooth scroller that the reader aims at a position of its article list (targetPosition) and
  * hands to the list's layout manager.
  */
-class BoxesUiUpdater(context: Context) : LinearSmoothScroller(context)
+class ArticleListSmoothScroller(context: Context) : LinearSmoothScroller(context)

@@ -3,7 +3,7 @@ package reader.ui
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 
-internal class ZoomChangeHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class ZoomChangeHandler(private val fragment: ReaderFragment) : Function1<
         Float,
         Unit> {
     /**
@@ -21,13 +21,13 @@ internal class ZoomChangeHandler(private val fragment: ReaderFragment) : kotlin.
             val hasPages = pageCount > 0
             val printSuppressed = fragment.printFabSuppressed
             val printButton = binding.printButton
-            val frictionView = binding.miniSummaryButton
+            val summaryButton = binding.miniSummaryButton
             // The print controls stay hidden while zoomed in or when there are no pages
             if (printSuppressed || !hasPages) {
-                frictionView.hide()
+                summaryButton.hide()
                 printButton.hide()
             } else {
-                frictionView.show()
+                summaryButton.show()
                 printButton.show()
             }
             fragment.updatePrintButton()

@@ -2,7 +2,7 @@ package reader.ui
 
 import com.evdarix.onereader.data.article.IArticle
 
-internal class ArticleSelectedHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class ArticleSelectedHandler(private val fragment: ReaderFragment) : Function1<
         IArticle,
         Unit> {
     /**

@@ -8,7 +8,7 @@ import com.evdarix.onereader.utils.hide
 import reader.viewmodel.ReaderCallback
 import reader.viewmodel.ReaderViewModel
 
-internal class ArticleStateHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class ArticleStateHandler(private val fragment: ReaderFragment) : Function1<
         ReaderViewModel.ArticlesEvent,
         Unit> {
     override fun invoke(event: ReaderViewModel.ArticlesEvent) {

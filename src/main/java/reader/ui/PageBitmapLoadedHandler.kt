@@ -2,11 +2,12 @@ package reader.ui
 
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import androidx.appcompat.widget.AppCompatImageView
 
 internal class PageBitmapLoadedHandler(
     private val fragment: ReaderFragment,
-    private val imageView: androidx.appcompat.widget.AppCompatImageView
-) : kotlin.Function2<
+    private val imageView: AppCompatImageView
+) : Function2<
         Bitmap?,
         Boolean,
         Unit> {

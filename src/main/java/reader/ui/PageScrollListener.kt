@@ -1,9 +1,11 @@
 package reader.ui
 
+import androidx.recyclerview.widget.RecyclerView
+
 internal class PageScrollListener(private val fragment: ReaderFragment) :
-    androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+    RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(
-        recyclerView: androidx.recyclerview.widget.RecyclerView,
+        recyclerView: RecyclerView,
         newState: Int
     ) {
         val viewModel = fragment.readerViewModel

@@ -4,8 +4,9 @@ import android.content.Context
 import android.print.PrintAttributes
 import reader.view.PageDocumentAdapter
 import reader.viewmodel.ReaderViewModel
+import android.print.PrintManager
 
-internal class PrintStateHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class PrintStateHandler(private val fragment: ReaderFragment) : Function1<
         ReaderViewModel.RenderState,
         Unit> {
     override fun invoke(state: ReaderViewModel.RenderState) {
@@ -18,7 +19,7 @@ internal class PrintStateHandler(private val fragment: ReaderFragment) : kotlin.
                 PageDocumentAdapter.PrintOrientation.PORTRAIT
             }
             val printManager = fragment.requireActivity()
-                .getSystemService(Context.PRINT_SERVICE) as android.print.PrintManager
+                .getSystemService(Context.PRINT_SERVICE) as PrintManager
             val printAdapter = PageDocumentAdapter(
                 fragment.requireContext(),
                 bmp,

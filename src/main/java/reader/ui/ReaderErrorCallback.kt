@@ -2,7 +2,7 @@ package reader.ui
 
 import com.evdarix.onereader.data.error.ReaderError
 
-internal class ReaderErrorCallback(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class ReaderErrorCallback(private val fragment: ReaderFragment) : Function1<
         ReaderError,
         Unit> {
     /**

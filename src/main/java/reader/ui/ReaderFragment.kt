@@ -75,6 +75,7 @@ import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
 
 import java.util.Timer
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class ReaderFragment : BaseReaderFragment() {
 
@@ -87,7 +88,7 @@ class ReaderFragment : BaseReaderFragment() {
     internal lateinit var scrollListener: PageScrollListener
 
     var binding: ArticleSheetBinding? = null
-    val viewPool = androidx.recyclerview.widget.PagerSnapHelper()
+    val viewPool = PagerSnapHelper()
 
     lateinit var layoutManager: LinearLayoutManager
 

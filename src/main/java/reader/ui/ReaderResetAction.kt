@@ -1,6 +1,6 @@
 package reader.ui
 
-internal class ReaderResetAction(private val fragment: ReaderFragment) : kotlin.Function0<
+internal class ReaderResetAction(private val fragment: ReaderFragment) : Function0<
         Unit> {
     override fun invoke() {
         // The view is reset before the view model, which may be absent.

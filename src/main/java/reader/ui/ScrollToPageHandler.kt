@@ -3,7 +3,7 @@ package reader.ui
 import android.os.Handler
 import android.os.Looper
 
-internal class ScrollToPageHandler(private val fragment: ReaderFragment) : kotlin.Function1<
+internal class ScrollToPageHandler(private val fragment: ReaderFragment) : Function1<
         Int,
         Unit> {
     /**

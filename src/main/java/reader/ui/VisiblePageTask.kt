@@ -4,11 +4,12 @@ import app.zalnolix.ZoomPageViewHolder
 import app.zalnolix.ZoomRefreshTask
 import app.zalnolix.ZoomRefresher
 import com.evdarix.onereader.utils.runOnUiThread
+import java.util.TimerTask
 
 /**
  * Runs on the timer's thread, so the view holder refresh is posted to the UI thread.
  */
-internal class VisiblePageTask(private val fragment: ReaderFragment) : java.util.TimerTask() {
+internal class VisiblePageTask(private val fragment: ReaderFragment) : TimerTask() {
     override fun run() {
         val binding = fragment.binding
         if (binding != null) {

@@ -14,6 +14,7 @@ import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.feature.search.SearchProvider
 import com.evdarix.onereader.feature.search.model.SearchResponseItem
 import assets.AssetsRepository
+import java.net.UnknownHostException
 
 /**
  * ViewModel for the summary screen (article list with rubric filtering and search).
@@ -201,7 +202,7 @@ class SummaryViewModel(
                             }
                         },
                         onFailure = { throwable ->
-                            if (throwable is java.net.UnknownHostException) {
+                            if (throwable is UnknownHostException) {
                                 mutableSearchState.postValue(SearchState.SearchErrorInternet(text))
                             } else {
                                 mutableSearchState.postValue(SearchState.SearchError(text))

@@ -15,10 +15,10 @@ class PinchZoomHandler(context: Context) : PanTouchHandler(context) {
     init {
         // Starts with no active pointer, so pointer 0 is used until ACTION_DOWN.
         activePointerId = -1
-        scaleDetector = android.view.ScaleGestureDetector(context, object : ScaleGestureDetector.OnScaleGestureListener {
-            override fun onScaleBegin(detector: android.view.ScaleGestureDetector): Boolean = true
+        scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.OnScaleGestureListener {
+            override fun onScaleBegin(detector: ScaleGestureDetector): Boolean = true
 
-            override fun onScale(detector: android.view.ScaleGestureDetector): Boolean {
+            override fun onScale(detector: ScaleGestureDetector): Boolean {
                 val scale = detector.scaleFactor
                 // NaN or infinite factors are skipped. Returning false makes the detector keep
                 // accumulating from the previous factor.
@@ -32,7 +32,7 @@ class PinchZoomHandler(context: Context) : PanTouchHandler(context) {
                 return false
             }
 
-            override fun onScaleEnd(detector: android.view.ScaleGestureDetector) {
+            override fun onScaleEnd(detector: ScaleGestureDetector) {
             }
         })
 

@@ -2,6 +2,7 @@ package com.evdarix.onereader.feature.image
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
@@ -38,7 +39,7 @@ class SlideShowActivity : AppCompatActivity() {
         setContentView(R.layout.slide_show_activity)
         requireViewById<TextView>(R.id.slide_show_title).showText(intent.getStringExtra("titleKey"))
         requireViewById<TextView>(R.id.slide_show_description).showText(intent.getStringExtra("descriptionKey"))
-        requireViewById<android.view.View>(R.id.slide_show_close).setOnClickListener { onBackPressed() }
+        requireViewById<View>(R.id.slide_show_close).setOnClickListener { onBackPressed() }
         val pager = requireViewById<RecyclerView>(R.id.slide_show_pager)
         pager.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(pager)

@@ -15,29 +15,27 @@ public final class ContentEntry {
     public ContentKeys keys;
 
     public final DriverInputStream open(String href) {
-        DriverInputStream is = null;
         try {
             String path = uri.getPath() + "/" + href;
-            String path2 = null;
+            String keyPath = null;
             if (key != null) {
-                path2 = manifest.baseUri.getPath() + "/" + key;
+                keyPath = manifest.baseUri.getPath() + "/" + key;
             }
             final byte[] key = keys.key;
             final byte[] iv = keys.iv;
-            final DriverInputStream dis = new DriverInputStream();
+            final DriverInputStream stream = new DriverInputStream();
             synchronized (DriverInputStream.LOCK) {
                 if (driverId == -1L) {
-                    driverId = CLayer.mlu_get_or_create_driver(path2, key, iv);
+                    driverId = CLayer.mlu_get_or_create_driver(keyPath, key, iv);
                 }
-                dis.driverHandle = driverId;
-                dis.offset = CLayer.mlu_driver_open(dis.driverHandle, path);
-                return dis;
+                stream.driverHandle = driverId;
+                stream.offset = CLayer.mlu_driver_open(stream.driverHandle, path);
+                return stream;
             }
 
         } catch (Exception ex) {
             Log.e("MLFoundation", ex.toString(), ex);
-            is = null;
         }
-        return is;
+        return null;
     }
 }

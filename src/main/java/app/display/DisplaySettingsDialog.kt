@@ -31,9 +31,9 @@ class DisplaySettingsDialog : DialogFragment() {
 
     private var rootBinding: DisplaySettingsBinding? = null
     private var themeBinding: ThemeBinding? = null
-    private var zoomBinding: LineSpacingBinding? = null
+    private var lineSpacingBinding: LineSpacingBinding? = null
     private var brightnessBinding: BrightnessBinding? = null
-    private var progressBinding: ScreenBrightnessBinding? = null
+    private var screenBrightnessBinding: ScreenBrightnessBinding? = null
 
     /**
      * Must be assigned before the view is created, or the first access throws
@@ -60,11 +60,11 @@ class DisplaySettingsDialog : DialogFragment() {
         rootBinding = binding
 
         // All the section bindings bind to the same inflated root, each to its own group of views.
-        progressBinding = ScreenBrightnessBinding.bind(binding.root)
+        screenBrightnessBinding = ScreenBrightnessBinding.bind(binding.root)
 
         brightnessBinding = BrightnessBinding.bind(binding.root)
 
-        zoomBinding = LineSpacingBinding.bind(binding.root)
+        lineSpacingBinding = LineSpacingBinding.bind(binding.root)
 
         themeBinding = ThemeBinding.bind(binding.root)
 
@@ -81,7 +81,7 @@ class DisplaySettingsDialog : DialogFragment() {
                 for (child in binding.root) {
                     child.addMargins(insets.left, insets.right)
                 }
-                progressBinding?.root?.updatePadding(bottom = insets.bottom)
+                screenBrightnessBinding?.root?.updatePadding(bottom = insets.bottom)
             }
         )
 
@@ -98,7 +98,7 @@ class DisplaySettingsDialog : DialogFragment() {
         brightnessBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
 
         viewModel.lineSpacingMultiplier.observe(viewLifecycleOwner, {
-            zoomBinding?.apply {
+            lineSpacingBinding?.apply {
                 // A missing value counts as 1.5, so both buttons start enabled. Plus is enabled
                 // only below 2.0, minus only above 1.0.
                 imagePlus.isEnabled = (viewModel.lineSpacingMultiplier.value ?: 1.5) < 2.0
@@ -106,10 +106,10 @@ class DisplaySettingsDialog : DialogFragment() {
             }
         })
 
-        zoomBinding?.imagePlus?.setOnClickListener {
+        lineSpacingBinding?.imagePlus?.setOnClickListener {
             viewModel.onIncrementLineSpacingMultiplierClick()
         }
-        zoomBinding?.imageMinus?.setOnClickListener {
+        lineSpacingBinding?.imageMinus?.setOnClickListener {
             viewModel.onDecrementLineSpacingMultiplierClick()
         }
 
@@ -158,27 +158,27 @@ class DisplaySettingsDialog : DialogFragment() {
                     imageMinus.imageTintList = brightnessIconColorStateList
                 }
 
-                zoomBinding?.apply {
-                    val zoomContext = root.context
+                lineSpacingBinding?.apply {
+                    val lineSpacingContext = root.context
 
-                    val modeColor = displayMode.getModeColor(zoomContext)
+                    val modeColor = displayMode.getModeColor(lineSpacingContext)
 
                     separator.setBackgroundColor(modeColor)
 
                     rootZoomLayout.setBackgroundColor(modeColor)
 
-                    val zoomColorRes = when (displayMode) {
+                    val lineSpacingColorRes = when (displayMode) {
                         DisplayMode.AUTO -> 2131100688
                         DisplayMode.LIGHT -> 2131100696
                         DisplayMode.DARK -> 2131100689
                     }
                     val zoomIconColorStateList =
-                        ContextCompat.getColorStateList(zoomContext, zoomColorRes)
+                        ContextCompat.getColorStateList(lineSpacingContext, lineSpacingColorRes)
                     imagePlus.imageTintList = zoomIconColorStateList
                     imageMinus.imageTintList = zoomIconColorStateList
                 }
 
-                progressBinding?.apply {
+                screenBrightnessBinding?.apply {
                     val progressContext = root.context
                     val modeColorStateList = displayMode.getModeColorStateList(progressContext)
 
@@ -233,7 +233,7 @@ class DisplaySettingsDialog : DialogFragment() {
             imageSystemDisplayMode.setOnClickListener { viewModel.onAutoDisplayModeClick() }
         }
 
-        val progress = progressBinding?.progress
+        val progress = screenBrightnessBinding?.progress
 
         // -1 means no brightness was chosen yet, so start from the system value
         if (viewModel.screenBrightness == -1) {

@@ -97,12 +97,12 @@ class HtmlReaderFragment : Fragment() {
             closeButton.setOnClickListener(ClickListener(this@HtmlReaderFragment, 0))
         }
         this.binding?.run {
-            val webView: WebSettings = this.webView.settings
-            webView.useWideViewPort = true
-            webView.loadWithOverviewMode = true
-            webView.javaScriptEnabled = true
-            webView.allowContentAccess = true
-            webView.allowFileAccess = true
+            val settings: WebSettings = this.webView.settings
+            settings.useWideViewPort = true
+            settings.loadWithOverviewMode = true
+            settings.javaScriptEnabled = true
+            settings.allowContentAccess = true
+            settings.allowFileAccess = true
             this.webView.webViewClient = HtmlWebViewClient(this@HtmlReaderFragment)
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Error

@@ -38,9 +38,9 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
           fragment.binding?.let { b ->
             val list: ArrayList<ArticleItem>? =
               fragment.viewModel?.filteredArticles?.getValue()?.let { filteredArticle: ArrayList<IArticle> ->
-                val RxJava: List<IArticle> = filteredArticle.toList()
+                val snapshot: List<IArticle> = filteredArticle.toList()
                 val list: ArrayList<ArticleItem> = ArrayList<ArticleItem>()
-                RxJava.forEach { article: IArticle ->
+                snapshot.forEach { article: IArticle ->
                   fragment.viewModel?.let {
                     val articleItem: ArticleItem = it.toArticleItem(article)
                     articleItem.onBookmarkClick = ArticleBookmarkAction(fragment, article)

@@ -205,7 +205,7 @@ class DisplaySettingsDialog : DialogFragment() {
                 }
 
                 themeBinding?.apply {
-                    val abstractMenuContext = root.context
+                    val themeContext = root.context
 
                     val colorId = when (displayMode) {
                         DisplayMode.AUTO -> 2131100664
@@ -214,7 +214,7 @@ class DisplaySettingsDialog : DialogFragment() {
                     }
 
                     groupBackground.setBackgroundColor(
-                        displayMode.getModeColor(abstractMenuContext)
+                        displayMode.getModeColor(themeContext)
                     )
                     // Tints the root content with the mode colour, resolved from the fragment
                     // context rather than the binding's.

@@ -22,16 +22,16 @@ class ZoomEdgeTracker(val zoomView: ZoomView, val recyclerView: RecyclerView) {
 
         val mOriginalDisplayRect = RectF(0f, 0f, width.toFloat(), 0f)
 
-        val inst = view.attacher
+        val attacher = view.attacher
         // Without an attacher the unzoomed rect is used. Both differences are then zero, giving
         // EDGE_BOTH.
-        val displayRect: RectF = inst?.getDisplayRect() ?: mOriginalDisplayRect
+        val displayRect: RectF = attacher?.getDisplayRect() ?: mOriginalDisplayRect
 
-        val drectWidth = displayRect.width()
+        val displayWidth = displayRect.width()
         val value = TypedValue()
         view.context.resources.getValue(R.dimen.edge_scroll_target_pct, value, true)
         // Tolerance, as a percentage of the displayed width, within which an edge counts as reached.
-        val bufferPermitted = value.float * drectWidth / 100
+        val bufferPermitted = value.float * displayWidth / 100
 
         // Positive when the content extends past the right edge. For example, a right of 1200 over
         // a width of 1000 gives 200.

@@ -16,12 +16,12 @@ class ArticleCallbacks(
     val kind: Int
 ) : (Any?) -> Unit {
 
-    override operator fun invoke(o: Any?) {
+    override operator fun invoke(value: Any?) {
         when (kind) {
             // Reader error: schedule a reload of the articles.
             0 -> {
                 // The cast only checks the argument's type; the error itself is not used.
-                o as ReaderError
+                value as ReaderError
                 val viewModel = target as ReaderViewModel
                 // The reset is passed to foregroundRunner instead of running inline.
                 viewModel.foregroundRunner(ReloadAction(viewModel))
@@ -32,7 +32,7 @@ class ArticleCallbacks(
             1 -> {
                 // An empty list becomes null, so nothing is submitted and the adapter keeps its
                 // current items.
-                val list = (o as ArrayList<IArticle?>).takeIf { it.isNotEmpty() }
+                val list = (value as ArrayList<IArticle?>).takeIf { it.isNotEmpty() }
                 if (list != null) {
                     val fragment = target as ArticleSummaryFragment
                     val items = list.mapNotNull { article ->
@@ -59,7 +59,7 @@ class ArticleCallbacks(
             // Article view error: show the error's message as a toast when it is not blank.
             2 -> {
                 // A null error or a detached fragment without a context shows nothing.
-                val error = o as ReaderError?
+                val error = value as ReaderError?
                 val application = (target as BaseReaderFragment).context?.applicationContext
                 if (application != null && error != null) {
                     val messageRes = error.messageStringRes
@@ -76,7 +76,7 @@ class ArticleCallbacks(
             // Keyboard height changed: the keyboard height plus the bottom buttons' height. The helper
             // that applied this offset exists nowhere, and nothing builds this kind.
             else -> {
-                val height = (o as Number).toFloat()
+                val height = (value as Number).toFloat()
                 val fragment = target as BaseArticleFragment
                 val activity = fragment.requireActivity()
                 // The height is negated and truncated; a 300.7 keyboard with 48-high buttons gives

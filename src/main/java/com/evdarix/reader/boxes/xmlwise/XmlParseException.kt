@@ -16,7 +16,7 @@ class XmlParseException : Exception {
      * Keeps the message and the underlying cause together so the original failure stays in the
      * stack trace.
      */
-    constructor(s: String?, throwable: Throwable?) : super(s, throwable)
+    constructor(message: String?, throwable: Throwable?) : super(message, throwable)
 
     /**
      * Constructor XmlParseException [Throwable]

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.core.text.HtmlCompat
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.SharedPrefKeys
-import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
 import com.evdarix.onereader.data.article.ArticleNativeContent
@@ -232,7 +231,7 @@ abstract class ArticlesViewModel(
                 // or this throws.
                 val (imageFormat, articleImage) = article.images.entries.first()
                 ArticlesPageAdvertisementModel(
-                    (articleImage as ArticleImage).localPath!!,
+                    articleImage.localPath!!,
                     imageFormat.width,
                     imageFormat.height
                 )
@@ -256,7 +255,7 @@ abstract class ArticlesViewModel(
                                         val autoCrop = session.readerSettings.isFaceCropEnabled
                                         val selectableText = session.readerSettings.isArticleTextSelectable
 
-                                        val contentModel = (article.images[ArticleImageType.DEFAULT] as? ArticleImage)?.content
+                                        val contentModel = article.images[ArticleImageType.DEFAULT]?.content
 
                                         val headerModel = ArticleNativeHeaderModel(
                                             type = ArticleElementType.NO_IMAGE_HEADER,
@@ -373,10 +372,10 @@ abstract class ArticlesViewModel(
 
                                             index?.let { idx ->
                                                 val nextArticle = articles[idx + 1]
-                                                val img = (nextArticle.images[ArticleImageType.DEFAULT] as? ArticleImage)?.content
+                                                val nextImageContent = nextArticle.images[ArticleImageType.DEFAULT]?.content
                                                 it.add(
                                                     NextArticleModel(
-                                                        imageContent = img,
+                                                        imageContent = nextImageContent,
                                                         isFaceCropEnabled = autoCropFlag,
                                                         readingTime = nextArticle.readingTime,
                                                         title = nextArticle.title,

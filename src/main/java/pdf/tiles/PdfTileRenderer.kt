@@ -13,7 +13,6 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 import com.evdarix.onereader.utils.runOnBGThread
 import factory.RenderQueueFactory
-import render.TileRenderQueue
 import render.TileRenderRequest
 import retry.RetryReleaseTile
 import tile.render.TileLaunchAction
@@ -264,7 +263,7 @@ internal class PdfTileRenderer(
 
             val renderListener = PdfTileListener(tile, this, onDone)
 
-            (lazyRenderer.value as TileRenderQueue?)?.let { renderPool ->
+            lazyRenderer.value.let { renderPool ->
                 try {
                     renderPool.renderer.renderPage(page.number,
                         TileRenderRequest(

@@ -81,7 +81,7 @@ class HtmlReaderFragment : Fragment() {
             summaryButton.addMargins(left)
             findViewById3.addMargins(left, insets.right)
         }
-        return inflate as View
+        return inflate
     }
 
     public override fun onViewCreated(view: View, bundle: Bundle?) {

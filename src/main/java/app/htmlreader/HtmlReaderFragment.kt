@@ -30,7 +30,7 @@ import app.view.setOnApplyWindowInsets
  */
 class HtmlReaderFragment : Fragment() {
     private lateinit var viewModel: HtmlFileViewModel
-    private val htmlFileDecompressProvider: BillingHelper by lazy { BillingHelper() }
+    private val htmlFileDecompressProvider: HtmlFileDecompressProvider by lazy { HtmlFileDecompressProvider() }
     private var binding: ReaderToolbarBinding? = null
     lateinit var htmlBox: HTMLBox
 
@@ -82,7 +82,7 @@ class HtmlReaderFragment : Fragment() {
             summaryButton.addMargins(left)
             findViewById3.addMargins(left, insets.right)
         }
-        return inflate as View
+        return inflate
     }
 
     public override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -98,12 +98,12 @@ class HtmlReaderFragment : Fragment() {
             closeButton.setOnClickListener(ClickListener(this@HtmlReaderFragment, 0))
         }
         this.binding?.run {
-            val webView: WebSettings = this.webView.settings
-            webView.useWideViewPort = true
-            webView.loadWithOverviewMode = true
-            webView.javaScriptEnabled = true
-            webView.allowContentAccess = true
-            webView.allowFileAccess = true
+            val settings: WebSettings = this.webView.settings
+            settings.useWideViewPort = true
+            settings.loadWithOverviewMode = true
+            settings.javaScriptEnabled = true
+            settings.allowContentAccess = true
+            settings.allowFileAccess = true
             this.webView.webViewClient = HtmlWebViewClient(this@HtmlReaderFragment)
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Error

@@ -28,7 +28,7 @@ import app.content2.ContentManifest
 import app.issue.parse.fromArticles
 import app.issue.parse.toArticle
 import app.issue.parse.IssueXmlHandler
-import app.issue.parse.Page as Page2
+import app.issue.parse.Page as IssuePage
 import app.slideshow.ReaderSettingsHolder
 import app.slideshow.SlideShowLoader
 import article.summary.Article2
@@ -510,8 +510,8 @@ class XmlPdfReaderDataSource(
             BoxType.SLIDESHOW -> {
                 val url = transformer as? String ?: return null
                 val uri = Uri.parse("file://${product.uri.path}/${url.substring(6)}")
-                val f = uri.toFile()
-                val loader = SlideShowLoader(f)
+                val plistFile = uri.toFile()
+                val loader = SlideShowLoader(plistFile)
 
                 return SlideShowBox(
                     box.x,
@@ -550,7 +550,7 @@ class XmlPdfReaderDataSource(
     /* ******************************************************************************** */
     /* * UTILS ***********************************************************************/
     /* ******************************************************************************** */
-    private fun findPage(pageIndex: Int): Page2 {
+    private fun findPage(pageIndex: Int): IssuePage {
         // Pages are matched on pageId, not on list position. An unknown id throws PageRenderError.
         return materialParser.pages.find { it.id == pageIndex } ?:
         throw ReaderError.IssueError.PageRenderError("Page $pageIndex not found")

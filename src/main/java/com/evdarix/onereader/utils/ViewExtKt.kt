@@ -154,7 +154,7 @@ fun View.hide() {
 
 fun View.animateAlpha(
     alpha: Float,
-    duration: Long = 300
+    duration: Long = animationDuration
 ) {
     // ViewPropertyAnimator starts from the current alpha, so no jump.
     animate().alpha(alpha).setDuration(duration).start()
@@ -162,12 +162,12 @@ fun View.animateAlpha(
 
 fun View.animateEnterAlpha() {
     // Alpha always jumps to 0 first, even if the view was already visible.
-    val animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply { duration = 300 }
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply { duration = animationDuration }
     animator.start()
 }
 
 fun View.animateExitAlpha() {
-    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply { duration = 300 }
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply { duration = animationDuration }
     animator.start()
 }
 
@@ -184,7 +184,7 @@ fun View.translateToTop(hide: Boolean, translationValue: Float? = null) {
         // A single value makes the animator start from the current translationY, so repeated calls
         // continue from wherever the view is.
         val hideAppBarAnimator = ObjectAnimator.ofFloat(this, "translationY", value).apply {
-            duration = 300
+            duration = animationDuration
         }
         hideAppBarAnimator.start()
         // Hiding never changes visibility; the view stays VISIBLE, only moved up out of place.
@@ -215,7 +215,7 @@ fun View.translateToTop(hide: Boolean, translationValue: Float? = null) {
                     "translationY",
                     translationY
                 ).apply {
-                    duration = 300
+                    duration = animationDuration
                 }
                 animator.start()
                 if (!hide) show()
@@ -270,12 +270,12 @@ fun View.translateToBottom(
     // Made visible before starting so a GONE view shows while sliding in both ways; on hide it
     // becomes GONE only when the animation ends.
     show()
-    translationAnimator.duration = 300
+    translationAnimator.duration = animationDuration
     translationAnimator.start()
 }
 
 fun View.animateBottomMargin(bottomMargin: Int, duration: Long = animationDuration) {
-    val a = object : Animation() {
+    val marginAnimation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             // The margin grows from 0 to bottomMargin, not from the current margin. For example,
@@ -286,8 +286,8 @@ fun View.animateBottomMargin(bottomMargin: Int, duration: Long = animationDurati
             layoutParams = params
         }
     }
-    a.duration = duration
-    startAnimation(a)
+    marginAnimation.duration = duration
+    startAnimation(marginAnimation)
 }
 
 fun View.animateBackgroundTintChange(startColor: Int, endColor: Int, reverse: Boolean) {
@@ -376,7 +376,7 @@ fun ProgressBar.setProgressWithAnimation(newValue: Int) {
     } else {
         // Animates from the current progress to newValue over 300 ms.
         val animation: ObjectAnimator = ObjectAnimator.ofInt(this, "progress", newValue)
-        animation.duration = 300
+        animation.duration = animationDuration
         animation.interpolator = DecelerateInterpolator()
         animation.start()
     }

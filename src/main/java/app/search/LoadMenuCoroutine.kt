@@ -9,7 +9,7 @@ suspend fun loadMenuCoroutine(viewModel: MenuViewModel) {
     // Errors are pushed onto the view model's event channel; loading changes and successes update
     // the view model.
     val flowSource =
-        viewModel.menuCache.menuManager.getMenu(CachePolicy.CACHE_OR_ASYNC)
+        viewModel.menuController.menuManager.getMenu(CachePolicy.CACHE_OR_ASYNC)
             .onLoading { MenuCallback(viewModel, 0)(it) }
             .onEachSuccess(MenuRowsHandler(viewModel))
             .onEachError(

@@ -11,9 +11,9 @@ import fr.torrolix.midezo.clone.ui.stories.StoriesActivity
  * MainActivity.
  */
 class MenuCallback(private val target: Any, private val type: Int) : Function1<Any?, Any> {
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(value: Any?): Any {
         return if (type != 0) {
-            val item = p1 as MenuItem
+            val item = value as MenuItem
             var handled = true
             // The stories entry opens its own screen instead of being selected
             if (item.itemId == 2131428347) {
@@ -24,17 +24,17 @@ class MenuCallback(private val target: Any, private val type: Int) : Function1<A
             }
             handled
         } else {
-            val loading = p1 as Boolean
+            val loading = value as Boolean
             val vm = target as MenuViewModel
-            val _uiState1 = vm.uiState
+            val uiState = vm.uiState
 
             // Retries the compare-and-set until no concurrent update is overwritten; only the
             // loading flag changes.
             while (true) {
-                val oldState = _uiState1.value
+                val oldState = uiState.value
                 val newState = oldState.copy(loading = loading)
 
-                if (_uiState1.compareAndSet(oldState, newState)) {
+                if (uiState.compareAndSet(oldState, newState)) {
                     break
                 }
             }

@@ -20,7 +20,7 @@ import ui.base.LoadableState
  * Holds the menu screen state as flows.
  */
 class MenuViewModel : ViewModel() {
-    val menuCache: MenuController
+    val menuController: MenuController
     val uiState: MutableStateFlow<LoadableState<List<MenuSectionEntity>>>
     val menuState: MutableStateFlow<LoadableState<List<MenuRow>>>
     val menuStateFlow: StateFlow<LoadableState<List<MenuRow>>>
@@ -29,7 +29,7 @@ class MenuViewModel : ViewModel() {
 
     init {
         // The app's container builds the menu manager on the content client.
-        menuCache = MenuController(DI.provideMenuManager())
+        menuController = MenuController(DI.provideMenuManager())
         // Both state flows start as LoadableState.EMPTY.
         uiState = MutableStateFlow(LoadableState.EMPTY)
         menuState = MutableStateFlow(LoadableState.EMPTY)

@@ -8,13 +8,13 @@ class UpdateMenuStateCoroutine {
          * changes to other fields survive.
          */
         suspend fun invoke(viewModel: MenuViewModel) {
-            val _uiState1 = viewModel.uiState
+            val uiState = viewModel.uiState
 
             while (true) {
-                val oldState = _uiState1.value
+                val oldState = uiState.value
                 val newState = oldState.copy(loading = true, data = emptyList())
 
-                if (_uiState1.compareAndSet(oldState, newState)) {
+                if (uiState.compareAndSet(oldState, newState)) {
                     break
                 }
             }

@@ -9,7 +9,7 @@ class AdClickForwarder(
     /**
      * The argument is ignored; the entity captured at construction is always forwarded.
      */
-    override fun invoke(p1: AdvertisingEntity?) {
+    override fun invoke(clicked: AdvertisingEntity?) {
         callback(advertising)
     }
 }

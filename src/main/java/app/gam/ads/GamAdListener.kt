@@ -15,9 +15,9 @@ class GamAdListener( val owner: GamAdView) : AdListener() {
         owner.onAdClosed?.invoke()
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        owner.onLoadError?.invoke(AdLoadException(p0))
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
+        owner.onLoadError?.invoke(AdLoadException(error))
     }
 
     override fun onAdLoaded() {

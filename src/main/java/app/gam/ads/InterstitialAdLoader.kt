@@ -49,16 +49,16 @@ class InterstitialAdLoader : AdView.AdViewLoader {
         val onDismissed: (() -> Unit)?,
         val onLoaded: (InterstitialAd) -> Unit
     ) : InterstitialAdLoadCallback() {
-        override fun onAdFailedToLoad(p0: LoadAdError) {
-            onLoadError?.invoke(AdLoadException(p0))
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            onLoadError?.invoke(AdLoadException(error))
         }
 
-        override fun onAdLoaded(p0: InterstitialAd) {
-            super.onAdLoaded(p0)
+        override fun onAdLoaded(ad: InterstitialAd) {
+            super.onAdLoaded(ad)
             // The content callback is set before onLoaded runs, because onLoaded may show the ad
             // at once.
-            p0.fullScreenContentCallback = InterstitialContentCallback(this)
-            onLoaded.invoke(p0)
+            ad.fullScreenContentCallback = InterstitialContentCallback(this)
+            onLoaded.invoke(ad)
         }
     }
 

@@ -18,8 +18,8 @@ class InterstitialContentCallback(private val owner: InterstitialAdLoader.Inters
     /**
      * Show failures go to the same error handler as load failures, wrapped as AdLoadException.
      */
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
-        owner.onLoadError?.invoke(AdLoadException(p0))
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        super.onAdFailedToShowFullScreenContent(error)
+        owner.onLoadError?.invoke(AdLoadException(error))
     }
 }

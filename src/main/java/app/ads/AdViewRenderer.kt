@@ -49,7 +49,7 @@ class AdViewRenderer : AdView {
             }
             if (view != null) {
                 Logger2.debug("[MELSADEX] received view to add")
-                container.visibility = 0
+                container.visibility = View.VISIBLE
                 // Each call appends another child; a view that already has a parent makes addView
                 // throw.
                 container.addView(view)

@@ -1,5 +1,6 @@
 package app.reader2
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import reader.ui.ReaderFragment
@@ -11,8 +12,8 @@ class ArticleResultListener(
     private val activity: OneReaderActivity
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
-        // -1 is Activity.RESULT_OK. Any other result code leaves the reader where it is.
-        if (result.resultCode == -1) {
+        // Any other result code leaves the reader where it is.
+        if (result.resultCode == Activity.RESULT_OK) {
             result.data?.let { intent ->
                 val index = intent.getIntExtra("articleIndex", -1)
                 // A missing "articleIndex" extra reads as -1 and is ignored.

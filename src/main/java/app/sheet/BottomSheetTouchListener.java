@@ -23,7 +23,7 @@ public final class BottomSheetTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Only when the sheet is expanded
-        if (this.behavior.getState() != 3) {
+        if (this.behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             return false;
         }
         Integer num = null;
@@ -31,12 +31,12 @@ public final class BottomSheetTouchListener implements View.OnTouchListener {
             num = Integer.valueOf(event.getAction());
         }
         // ACTION_DOWN records where the gesture starts.
-        if (num != null && num.intValue() == 0) {
+        if (num != null && num.intValue() == MotionEvent.ACTION_DOWN) {
             this.lastY = event.getY();
-        } else if (num == null || num.intValue() != 2) {
+        } else if (num == null || num.intValue() != MotionEvent.ACTION_MOVE) {
             // Only ACTION_UP with a view gets past here. It re-enables parent interception so the
             // next gesture starts from the default.
-            if (num == null || num.intValue() != 1 || view == null) {
+            if (num == null || num.intValue() != MotionEvent.ACTION_UP || view == null) {
                 return false;
             }
             ViewParent parent = view.getParent();

@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
 import iaudio.IAudio
 import app.logging.Logger2
+import app.audio.tracker.AudioEventType
 import app.audio.tracker.AudioTrackerEvent
 import audiotracking.AudioTrackerListener
 import app.auth.AuthenticatorImpl
@@ -228,13 +229,13 @@ abstract class MainApplication : Application() {
     }
 
     private fun onForeground(context: Context) {
-        // Mode 0 is private. The flag is only ever set to true here, never reset.
-        context.getSharedPreferences("ADS_PREFERENCES", 0)
+        // The flag is only ever set to true here, never reset.
+        context.getSharedPreferences("ADS_PREFERENCES", Context.MODE_PRIVATE)
             .edit().putBoolean("DID_GO_IN_FOREGROUND", true).apply()
     }
 
     private fun onBackground(context: Context) {
-        context.getSharedPreferences("ADS_PREFERENCES", 0)
+        context.getSharedPreferences("ADS_PREFERENCES", Context.MODE_PRIVATE)
             .edit().putBoolean("DID_GO_IN_BACKGROUND", true).apply()
     }
 
@@ -260,14 +261,11 @@ abstract class MainApplication : Application() {
     class TrackerEventListener : AudioTrackerListener {
         override fun onTrackerEvent(event: AudioTrackerEvent) {
             println("[IAUDIOTRACKER] event $event")
-            // Dispatch is by ordinal, so reordering the event type constants remaps next,
-            // previous, play and pause.
-            when (event.event.ordinal) {
-                0 -> TrackerManager.instance.trackNext(event.title, event.url, event.isCarConnected)
-                1 -> TrackerManager.instance.trackPrevious(event.title, event.url, event.isCarConnected)
-                2 -> TrackerManager.instance.trackPlay(event.title, event.url, event.isCarConnected)
-                3 -> TrackerManager.instance.trackPause(event.title, event.url, event.isCarConnected)
-                else -> throw NoWhenBranchMatchedException()
+            when (event.event) {
+                AudioEventType.NEXT -> TrackerManager.instance.trackNext(event.title, event.url, event.isCarConnected)
+                AudioEventType.PREVIOUS -> TrackerManager.instance.trackPrevious(event.title, event.url, event.isCarConnected)
+                AudioEventType.PLAY -> TrackerManager.instance.trackPlay(event.title, event.url, event.isCarConnected)
+                AudioEventType.PAUSE -> TrackerManager.instance.trackPause(event.title, event.url, event.isCarConnected)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.audio.tracker
 
 /**
- * Kinds of player action reported to the trackers. MainApplication dispatches on the ordinal.
+ * Kinds of player action reported to the trackers.
  */
 enum class AudioEventType {
     NEXT,

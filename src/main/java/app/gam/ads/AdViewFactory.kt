@@ -12,10 +12,10 @@ object AdViewFactory : AdProvider {
         return true
     }
 
-    // AdType ordinals: 0 is INTERSTITIAL, 1 and 2 are shown in a GAM view, the others have no view
-    override fun load(type: AdView.AdType): AdView? = when (type.ordinal) {
-        0 -> InterstitialAdLoader()
-        1, 2 -> GamAdView()
+    // IMU and NATIVE are shown in a GAM view, the others have no view
+    override fun load(type: AdView.AdType): AdView? = when (type) {
+        AdView.AdType.INTERSTITIAL -> InterstitialAdLoader()
+        AdView.AdType.IMU, AdView.AdType.NATIVE -> GamAdView()
         else -> null
     }
 }

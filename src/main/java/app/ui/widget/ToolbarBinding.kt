@@ -4,6 +4,7 @@ import toolbar.ToolbarState
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
@@ -86,7 +87,7 @@ fun OrToolbarBinding.applyDisplayMode(
 ) {
     val ctx = root.context
     val window = activity.window
-    window.addFlags(Int.MIN_VALUE)
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
     when (displayMode) {
         DisplayMode.AUTO -> {

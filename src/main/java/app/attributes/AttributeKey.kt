@@ -3,7 +3,7 @@ package app.attributes
 class AttributeKey<T : Any> constructor(val name: String) {
     init {
         if (name.isEmpty()) {
-            throw kotlin.IllegalStateException("Name can't be blank")
+            throw IllegalStateException("Name can't be blank")
         }
     }
 

@@ -16,9 +16,8 @@ class AudioSuggestionsFlow(
         // Every upstream value is emitted as a Success marked fromCache and not valid; the cast is
         // unchecked, so its type is never verified.
         source.collect { value ->
-            val res = value
             collector.emit(
-                CachableResultWrapper.Success(fromCache = true, lastResultExpected = false, data = res)
+                CachableResultWrapper.Success(fromCache = true, lastResultExpected = false, data = value)
                     as CachableResultWrapper<ResultWrapper.DataResult<List<AudioEntity>>>
             )
         }

@@ -89,12 +89,11 @@ class AuthenticatorImpl(private val application: MainApplication) : AuthReposito
                     authClient.run {
                         // This when lists every method with no else, so it can be used as an
                         // expression; the throwables here are caught below and mapped to UNKNOWN.
-                        val accessTokenRequest = when (method) {
+                        when (method) {
                             AuthRepository.LoginMethod.GOOGLE -> throw Throwable("Google in app Connect isn't allowed on Android")
                             AuthRepository.LoginMethod.FACEBOOK -> loginWithNativeSocialToken(accessCode, FACEBOOK_TOKEN_TYPE).setScope("openid profile email offline_access")
                             AuthRepository.LoginMethod.APPLE -> throw Throwable("Apple Connect isn't allowed on Android")
                         }
-                        accessTokenRequest
                     }.execute().run { toTokens(this) }
                 }
             }

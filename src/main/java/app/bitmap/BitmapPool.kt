@@ -1,5 +1,6 @@
 package app.bitmap
 
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
@@ -41,7 +42,7 @@ class BitmapPool(context: Context, private val size: Int) {
             Log.e("a", "get.IllegalStateException", e)
 
             // trim the cache
-            pool.trimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
+            pool.trimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
 
             bitmap = pool.get(size, size, CONFIG)
         }

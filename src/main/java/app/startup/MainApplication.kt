@@ -251,8 +251,7 @@ abstract class MainApplication : Application() {
         }
         references.clear()
 
-        val ref = activityRef
-        ref?.clear()
+        activityRef?.clear()
         activityRef = null
 
         super.onTerminate()

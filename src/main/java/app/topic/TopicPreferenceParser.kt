@@ -14,7 +14,7 @@ class TopicPreferenceParser : (List<TopicPreferenceDTO?>?)->List<TopicPreference
                 try {
                     it?.get()
                 } catch (e: Throwable) {
-                    Logger.d("Fail to parse ${TopicPreferenceEntity::class.java.kotlin.qualifiedName} (skipped)", e)
+                    Logger.d("Fail to parse ${TopicPreferenceEntity::class.qualifiedName} (skipped)", e)
                     null
                 }
             }

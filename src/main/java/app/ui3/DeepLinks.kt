@@ -301,7 +301,7 @@ object DeepLinks {
                                         // Tracking is recorded only when the activity was actually
                                         // started.
                                         if (it) {
-                                            TrackerManager.Companion.instance.trackContactOpened()
+                                            TrackerManager.instance.trackContactOpened()
                                         }
                                     }
                             }
@@ -312,7 +312,7 @@ object DeepLinks {
                                     Constants.URL_CGU,
                                 ).also {
                                     if (it) {
-                                        TrackerManager.Companion.instance.trackCguOpened()
+                                        TrackerManager.instance.trackCguOpened()
                                     }
                                 }
                             }
@@ -323,7 +323,7 @@ object DeepLinks {
                                     Constants.URL_CGV,
                                 ).also {
                                     if (it) {
-                                        TrackerManager.Companion.instance.trackCgvOpened()
+                                        TrackerManager.instance.trackCgvOpened()
                                     }
                                 }
                             }
@@ -334,7 +334,7 @@ object DeepLinks {
                                     Constants.URL_LEGAL_MENTIONS,
                                 ).also {
                                     if (it) {
-                                        TrackerManager.Companion.instance.trackCgvOpened()
+                                        TrackerManager.instance.trackCgvOpened()
                                     }
                                 }
                             }
@@ -345,7 +345,7 @@ object DeepLinks {
                                     Constants.URL_PRIVACY,
                                 ).also {
                                     if (it) {
-                                        TrackerManager.Companion.instance.trackLegalPageOpened()
+                                        TrackerManager.instance.trackLegalPageOpened()
                                     }
                                 }
                             }

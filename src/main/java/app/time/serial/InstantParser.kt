@@ -10,8 +10,6 @@ object InstantParser {
      * Malformed text throws instead of returning null.
      */
     fun parseInstant(value: String): Instant {
-        val out = KxInstant.parse(value)
-        val result = out.toJavaInstant()
-        return result
+        return KxInstant.parse(value).toJavaInstant()
     }
 }

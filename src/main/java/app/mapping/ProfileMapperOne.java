@@ -13,9 +13,9 @@ import app.errors.MissingResultException;
 public final class ProfileMapperOne implements Function1 {
     @Override
     public final Object invoke(Object o) {
-        ProfileDTO dTO2 = (ProfileDTO) o;
-        if (dTO2 != null) {
-            return dTO2.get();
+        ProfileDTO dto = (ProfileDTO) o;
+        if (dto != null) {
+            return dto.get();
         }
         throw sneakyThrow(new MissingResultException("profile"));
     }

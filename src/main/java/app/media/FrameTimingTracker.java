@@ -38,43 +38,43 @@ public final class FrameTimingTracker {
             Arrays.fill(this.jitterFlags, false);
         }
 
-        public final void addTimestamp(long j) {
-            long j2 = this.sampleCount;
-            if (j2 == 0) {
-                this.startTime = j;
-            } else if (j2 == 1) {
+        public final void addTimestamp(long timestamp) {
+            long count = this.sampleCount;
+            if (count == 0) {
+                this.startTime = timestamp;
+            } else if (count == 1) {
                 // The first delta becomes the fixed reference every later delta is compared
                 // against.
-                long j3 = j - this.startTime;
-                this.lastDelta = j3;
-                this.totalDelta = j3;
+                long firstDelta = timestamp - this.startTime;
+                this.lastDelta = firstDelta;
+                this.totalDelta = firstDelta;
                 this.deltaSum = 1;
             } else {
-                long j4 = j - this.lastTimestamp;
+                long delta = timestamp - this.lastTimestamp;
                 // Slot is the sample index modulo 15, so each flag reflects the frame 15 samples
                 // later overwriting it.
-                int i = (int) (j2 % 15);
+                int slot = (int) (count % 15);
                 // Deltas within 1 ms of the reference delta count as steady frames
-                if (Math.abs(j4 - this.lastDelta) <= 1000000) {
+                if (Math.abs(delta - this.lastDelta) <= 1000000) {
                     this.deltaSum++;
-                    this.totalDelta += j4;
-                    boolean[] zArr = this.jitterFlags;
+                    this.totalDelta += delta;
+                    boolean[] flags = this.jitterFlags;
                     // jitterCount changes only when a flag flips, so it always equals the number
                     // of set flags.
-                    if (zArr[i]) {
-                        zArr[i] = false;
+                    if (flags[slot]) {
+                        flags[slot] = false;
                         this.jitterCount--;
                     }
                 } else {
-                    boolean[] zArr2 = this.jitterFlags;
-                    if (!zArr2[i]) {
-                        zArr2[i] = true;
+                    boolean[] flags = this.jitterFlags;
+                    if (!flags[slot]) {
+                        flags[slot] = true;
                         this.jitterCount++;
                     }
                 }
             }
             this.sampleCount++;
-            this.lastTimestamp = j;
+            this.lastTimestamp = timestamp;
         }
     }
 }

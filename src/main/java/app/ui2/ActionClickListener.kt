@@ -61,15 +61,15 @@ class ActionClickListener(
                             // A left page of 800x1200 and a right page of 800x1100 give a
                             // 1600x1200 composite, with the right page drawn from x = 800.
                             vm.bitmap = Bitmap.createBitmap(leftBitmap.width + rightBitmap!!.width, Math.max(leftBitmap.height, rightBitmap!!.height), Bitmap.Config.ARGB_8888)
-                            val canvas2 = Canvas(vm.bitmap!!)
-                            canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat() + rightBitmap!!.width, leftBitmap.height.toFloat(), paint)
-                            canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, null)
-                            canvas2.drawBitmap(rightBitmap!!, leftBitmap.width.toFloat(), 0.0f, null)
+                            val canvas = Canvas(vm.bitmap!!)
+                            canvas.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat() + rightBitmap!!.width, leftBitmap.height.toFloat(), paint)
+                            canvas.drawBitmap(leftBitmap, 0.0f, 0.0f, null)
+                            canvas.drawBitmap(rightBitmap!!, leftBitmap.width.toFloat(), 0.0f, null)
                         } else {
                             vm.bitmap = Bitmap.createBitmap(leftBitmap.width, leftBitmap.height, Bitmap.Config.ARGB_8888)
-                            val canvas2 = Canvas(vm.bitmap!!)
-                            canvas2.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat(), leftBitmap.height.toFloat(), paint)
-                            canvas2.drawBitmap(leftBitmap, 0.0f, 0.0f, paint)
+                            val canvas = Canvas(vm.bitmap!!)
+                            canvas.drawRect(0.0f, 0.0f, leftBitmap.width.toFloat(), leftBitmap.height.toFloat(), paint)
+                            canvas.drawBitmap(leftBitmap, 0.0f, 0.0f, paint)
                         }
                         // The source bitmaps are recycled once drawn, and only the composite in
                         // vm.bitmap is kept. The second Ready argument tells whether a

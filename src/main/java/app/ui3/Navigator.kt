@@ -68,7 +68,7 @@ fun openUrl(context: Context, url: String): Unit = with(context) {
 }
 
 @JvmStatic
-fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boolean): Boolean = with(context) {
+fun startActivityHidingKeyboard(context: Context, intent: Intent, keepInMemory: Boolean): Boolean = with(context) {
     val act = this as? Activity
     act?.let { a ->
         println("hideKeyboard")
@@ -80,7 +80,7 @@ fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boole
     var ok = false
     // Launch failures such as no matching app are logged and reported as false rather than thrown.
     try {
-        startActivity(i)
+        startActivity(intent)
         // The transition only applies when the context is an Activity, and the current screen
         // fades out.
         if (keepInMemory) {
@@ -96,7 +96,7 @@ fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boole
 }
 
 @JvmStatic
-fun startActivities(context: Context, i: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
+fun startActivities(context: Context, intents: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
     val act = this as? Activity
     act?.let { a ->
         println("hideKeyboard")
@@ -106,7 +106,7 @@ fun startActivities(context: Context, i: List<Intent>, isOpeningFromOutsideApp: 
     }
     try {
         // Only intents that some activity can handle are started
-        startActivities(i.filterTo(ArrayList()) { it.resolveActivity(packageManager) != null }.toTypedArray())
+        startActivities(intents.filterTo(ArrayList()) { it.resolveActivity(packageManager) != null }.toTypedArray())
         if (isOpeningFromOutsideApp) {
             (this as? Activity)?.apply {
                 overridePendingTransition(R.anim.do_nothing, android.R.anim.fade_out)

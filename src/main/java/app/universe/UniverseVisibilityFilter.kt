@@ -15,18 +15,18 @@ internal class UniverseVisibilityFilter(
 
         // Block order is kept. Each new Visibility value must get a branch for this when to
         // compile.
-        return blocks.filter { ub ->
-            when (ub.visibility) {
+        return blocks.filter { block ->
+            when (block.visibility) {
                 UniverseBlockEntity.Visibility.ALWAYS -> true
                 UniverseBlockEntity.Visibility.ANONYMOUS_ONLY -> isAnonymous
                 UniverseBlockEntity.Visibility.CONNECTED_ONLY -> isAnonymous.not()
                 UniverseBlockEntity.Visibility.UNSUBSCRIBED_ONLY -> hasActiveSubscription.not()
                 UniverseBlockEntity.Visibility.CONNECTED_UNSUBSCRIBED_ONLY -> isAnonymous.not() && hasActiveSubscription.not()
                 UniverseBlockEntity.Visibility.SUBSCRIBED_ONLY -> hasActiveSubscription
-            }.also { isVisibilityApply ->
-                if (isVisibilityApply.not()) {
+            }.also { isVisible ->
+                if (isVisible.not()) {
                     Logger.debug(
-                        "Skipped block ${ub::class.simpleName} for visibility ${ub.visibility} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
+                        "Skipped block ${block::class.simpleName} for visibility ${block.visibility} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
                     )
                 }
             }

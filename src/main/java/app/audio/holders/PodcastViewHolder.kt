@@ -25,9 +25,9 @@ class PodcastViewHolder(
         when (val item = block.takeIf { it is AudioAdapter.AudioBlock.PodcastsGridBlock }) {
             is AudioAdapter.AudioBlock.PodcastsGridBlock -> {
                 (item.entity as AudioPageBlockEntity.Podcasts).let {
-                    it.podcasts.let { dados ->
-                        val first = dados.firstOrNull()
-                        val second = dados.getOrNull(1)
+                    it.podcasts.let { podcasts ->
+                        val first = podcasts.firstOrNull()
+                        val second = podcasts.getOrNull(1)
                         binding.apply {
                             startLabel.text = first?.title.orEmpty()
                             first?.let { firstTrack ->

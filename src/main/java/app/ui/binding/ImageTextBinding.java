@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import core.ItemBinding;
 
 /**
- * Parameter names differ from field names: unreadImageView becomes imageView, unreadCountTextView
- * view, menuItemButton textView, and titleText extraView. Only extraView may be null.
+ * Only extraView may be null.
  */
 public final class ImageTextBinding implements ItemBinding {
     public final int variant;
@@ -27,15 +26,15 @@ public final class ImageTextBinding implements ItemBinding {
     @Nullable
     public final View extraView;
 
-    public ImageTextBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView unreadImageView,
-                            @NonNull View unreadCountTextView, @NonNull TextView menuItemButton, @Nullable View titleText,
+    public ImageTextBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView imageView,
+                            @NonNull View view, @NonNull TextView textView, @Nullable View extraView,
                             int variant) {
         this.variant = variant;
         this.rootLayout = rootLayout;
-        this.imageView = unreadImageView;
-        this.view = unreadCountTextView;
-        this.textView = menuItemButton;
-        this.extraView = titleText;
+        this.imageView = imageView;
+        this.view = view;
+        this.textView = textView;
+        this.extraView = extraView;
     }
 
     @Override

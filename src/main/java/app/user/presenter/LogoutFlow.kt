@@ -16,8 +16,7 @@ class LogoutFlow(
      */
     override suspend fun collect(collector: FlowCollector<CachableResultWrapper<NoDataResult>>) {
         source.collect { value ->
-            val transformedValue = value.map(LogoutResultMapper)
-            collector.emit(transformedValue)
+            collector.emit(value.map(LogoutResultMapper))
         }
     }
 }

@@ -16,8 +16,7 @@ class ProfileFlow(
      */
     override suspend fun collect(collector: FlowCollector<CachableResultWrapper<DataResult<ProfileEntity>>>) {
         source.collect { value ->
-            val transformedValue = value.map(DataResultMapper)
-            collector.emit(transformedValue)
+            collector.emit(value.map(DataResultMapper))
         }
     }
 }

@@ -10,7 +10,7 @@ import app.ui.binding.FrameLayoutPairBinding
 import app.util.Utils
 import app.util.toPixels
 import app.view.OneShotAttachListener
-import app.view.ViewUtils2
+import app.view.ViewSpacingUtils
 import com.bumptech.glide.Glide
 import com.evdarix.onereader.feature.article.model.ArticlesPageAdvertisementModel
 import com.evdarix.onereader.feature.zoom.view.ZoomView
@@ -35,7 +35,7 @@ class ArticlesPageAdvertisementViewHolder(
         FrameLayoutPairBinding(layout, layout)
                 .also {
                     // Keep the system bar insets on the root so the layout params can offset the image
-                    ViewUtils2.setOnApplyWindowInsets(layout) { insets
+                    ViewSpacingUtils.setOnApplyWindowInsets(layout) { insets
                         ->
                         it.frameLayout.setTag(R.id.top_inset, insets.top)
                         // Insets are stored as tags and read by createLayoutParams to offset the

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.evdarix.onereader.R
 
-object ViewUtils2 {
+object ViewSpacingUtils {
 
     /**
      * Requires MarginLayoutParams, or the cast below throws, even though the stored base falls
@@ -108,16 +108,16 @@ object ViewUtils2 {
 }
 
 fun View.addMargins(left: Int = 0, right: Int = 0, top: Int = 0, bottom: Int = 0) =
-    ViewUtils2.addMargins(this, left, right, top, bottom)
+    ViewSpacingUtils.addMargins(this, left, right, top, bottom)
 
 fun View.addPadding(left: Int, right: Int, top: Int, bottom: Int) =
-    ViewUtils2.addPadding(this, left, right, top, bottom)
+    ViewSpacingUtils.addPadding(this, left, right, top, bottom)
 
 fun View.addPaddingOrDefault(left: Int = 0, right: Int = 0, top: Int = 0, bottom: Int = 0) =
-    ViewUtils2.addPaddingOrDefault(this, left, right, top, bottom)
+    ViewSpacingUtils.addPaddingOrDefault(this, left, right, top, bottom)
 
-fun View.setOnApplyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)
+fun View.setOnApplyWindowInsets(block: (Insets) -> Unit) = ViewSpacingUtils.setOnApplyWindowInsets(this, block)
 
-fun View.applyWindowInsets(block: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, block)
+fun View.applyWindowInsets(block: (Insets) -> Unit) = ViewSpacingUtils.setOnApplyWindowInsets(this, block)
 
-fun View.applySystemBars(onInsetsApplied: (Insets) -> Unit) = ViewUtils2.setOnApplyWindowInsets(this, onInsetsApplied)
+fun View.applySystemBars(onInsetsApplied: (Insets) -> Unit) = ViewSpacingUtils.setOnApplyWindowInsets(this, onInsetsApplied)

@@ -29,7 +29,7 @@ class AppViewModelFactory : ViewModelProvider.Factory {
                 } else {
                     // Any other class needs a public constructor taking only an Application, or
                     // getConstructor throws NoSuchMethodException.
-                    modelClass.getConstructor(Application::class.java).newInstance(application) as ViewModel
+                    modelClass.getConstructor(Application::class.java).newInstance(application)
                 }.also { created ->
                     viewModels += created
                     created.addCloseable { viewModels.remove(created) }

@@ -31,7 +31,7 @@ class GamAdView : AdView {
             // the final check throws.
             gamAdView.adViewRef = WeakReference(adView)
 
-            (adUnitId["adUnitId"] as String? ?: "/00000000/example_ad_unit").let { url ->
+            (adUnitId["adUnitId"] ?: "/00000000/example_ad_unit").let { url ->
                 gamAdView.adViewRef?.get()?.let {
                     it.adUnitId = url
                     // Every ad requests the fixed 300x250 medium rectangle size.

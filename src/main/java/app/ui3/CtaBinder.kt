@@ -13,16 +13,16 @@ import fr.torrolix.midezo.clone.utils.setButtonRole
 
 fun AppBarBinding.bindActions(onThemeChange: () -> Unit) {
     // Both casts throw ClassCastException if the containers are not ImageViews.
-    val shareBtn = secondView as ImageView
-    shareBtn.setButtonRole()
-    shareBtn.setOnClickListener {
+    val themeButton = secondView as ImageView
+    themeButton.setButtonRole()
+    themeButton.setOnClickListener {
         onThemeChange()
     }
     titleText.visibility = View.GONE
-    shareBtn.visibility = View.VISIBLE
-    val likeBtn = firstView as ImageView
-    likeBtn.setButtonRole()
-    likeBtn.setOnClickListener {
+    themeButton.visibility = View.VISIBLE
+    val accountImage = firstView as ImageView
+    accountImage.setButtonRole()
+    accountImage.setOnClickListener {
         (root.context as? MainActivity)?.showAccessDeniedModal()
     }
     actionButton.setOnClickListener {
@@ -36,7 +36,7 @@ fun AppBarBinding.bindActions(onThemeChange: () -> Unit) {
     }
     actionButton.visibility = View.VISIBLE
     // Queued on the view's message queue, so it runs after this function returns.
-    likeBtn.post { setUp(null) }
+    accountImage.post { setUp(null) }
 }
 
 /**

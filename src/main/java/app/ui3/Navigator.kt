@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -154,7 +155,7 @@ fun openShare(context: Context) {
 /** The app's page in the system settings. */
 @JvmStatic
 fun openAppInfo(context: Context) =
-    startActivityHidingKeyboard(context, Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
+    startActivityHidingKeyboard(context, Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
 
 /**
  * Offers the article's title and share link to any app that takes plain text.

@@ -70,13 +70,12 @@ fun openUrl(context: Context, url: String): Unit = with(context) {
 
 @JvmStatic
 fun startActivityHidingKeyboard(context: Context, intent: Intent, keepInMemory: Boolean): Boolean = with(context) {
-    val act = this as? Activity
-    act?.let { a ->
+    (this as? Activity)?.let { activity ->
         println("hideKeyboard")
-        val manager = a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val currentFocus = a.currentFocus
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val currentFocus = activity.currentFocus
         // If nothing has focus, a detached View supplies the window token.
-        manager.hideSoftInputFromWindow((currentFocus ?: View(a)).windowToken, 0)
+        manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
     }
     var ok = false
     // Launch failures such as no matching app are logged and reported as false rather than thrown.
@@ -98,12 +97,11 @@ fun startActivityHidingKeyboard(context: Context, intent: Intent, keepInMemory: 
 
 @JvmStatic
 fun startActivities(context: Context, intents: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
-    val act = this as? Activity
-    act?.let { a ->
+    (this as? Activity)?.let { activity ->
         println("hideKeyboard")
-        val manager = a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val currentFocus = a.currentFocus
-        manager.hideSoftInputFromWindow((currentFocus ?: View(a)).windowToken, 0)
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val currentFocus = activity.currentFocus
+        manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
     }
     try {
         // Only intents that some activity can handle are started

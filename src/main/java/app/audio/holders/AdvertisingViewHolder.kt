@@ -24,9 +24,9 @@ class AdvertisingViewHolder(
                 // Views are touched only when the entity exists and the ad manager returns a
                 // GamAdView for the IMU type. Otherwise the holder keeps its previous state.
                 (data.entity as AudioPageBlockEntity.Advertising).let {
-                    it.advertising.let { d ->
+                    it.advertising.let { advertising ->
                         (AdManager
-                            .loadForProvider(AdView.AdType.IMU, d.provider) as? GamAdView)
+                            .loadForProvider(AdView.AdType.IMU, advertising.provider) as? GamAdView)
                             ?.let { adView ->
                                 // The error panel offers the paywall; it is hidden on every
                                 // bind, before the ad is bound.
@@ -37,7 +37,7 @@ class AdvertisingViewHolder(
                                 GamAdView.GamAdBinder.bind(
                                     binding,
                                     adView,
-                                    d,
+                                    advertising,
                                     onAdvertisingClicked
                                 )
                             }

@@ -6,19 +6,19 @@ import io.fenteno.ext.Fenteno
 
 class DispatchCallback(val target : Any?, val kind : Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(p1: Any?): Any? {
         return when (kind) {
             // Kind 0 shows the loaded interstitial, but only while the attached activity is still
             // reachable.
             0 -> {
-                val ad = value as InterstitialAd
+                val ad = p1 as InterstitialAd
                 (target as InterstitialAdLoader).activityRef?.get()?.let {
                     ad.show(it)
                 }
                 Unit
             }
 
-            else -> Fenteno.g(target as ProductsListener, value as List<Nothing>)
+            else -> Fenteno.g(target as ProductsListener, p1 as List<Nothing>)
         }
     }
 }

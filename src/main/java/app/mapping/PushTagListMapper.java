@@ -20,7 +20,7 @@ public final class PushTagListMapper implements Function1 {
     public final Object invoke(Object o) {
         List<?> data = (List<?>) o;
         if (data != null) {
-            List<PushTagEntity> arrayList = new ArrayList<>();
+            List<PushTagEntity> entities = new ArrayList<>();
             for (Object next : data) {
                 PushTagDTO pushTagDTO = (PushTagDTO) next;
                 PushTagEntity entity = null;
@@ -32,12 +32,12 @@ public final class PushTagListMapper implements Function1 {
                     }
                 }
                 if (entity != null) {
-                    arrayList.add(entity);
+                    entities.add(entity);
                 }
             }
             // An empty result becomes null, so a null input, an empty list or all-skipped entries
             // throw MissingResultException below.
-            List<PushTagEntity> list = arrayList.isEmpty() ? null : arrayList;
+            List<PushTagEntity> list = entities.isEmpty() ? null : entities;
             if (list != null) {
                 return list;
             }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -68,19 +69,18 @@ fun openUrl(context: Context, url: String): Unit = with(context) {
 }
 
 @JvmStatic
-fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boolean): Boolean = with(context) {
-    val act = this as? Activity
-    act?.let { a ->
+fun startActivityHidingKeyboard(context: Context, intent: Intent, keepInMemory: Boolean): Boolean = with(context) {
+    (this as? Activity)?.let { activity ->
         println("hideKeyboard")
-        val manager = a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val currentFocus = a.currentFocus
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val currentFocus = activity.currentFocus
         // If nothing has focus, a detached View supplies the window token.
-        manager.hideSoftInputFromWindow((currentFocus ?: View(a)).windowToken, 0)
+        manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
     }
     var ok = false
     // Launch failures such as no matching app are logged and reported as false rather than thrown.
     try {
-        startActivity(i)
+        startActivity(intent)
         // The transition only applies when the context is an Activity, and the current screen
         // fades out.
         if (keepInMemory) {
@@ -96,17 +96,16 @@ fun startActivityHidingKeyboard(context: Context, i: Intent, keepInMemory: Boole
 }
 
 @JvmStatic
-fun startActivities(context: Context, i: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
-    val act = this as? Activity
-    act?.let { a ->
+fun startActivities(context: Context, intents: List<Intent>, isOpeningFromOutsideApp: Boolean): Unit = with(context) {
+    (this as? Activity)?.let { activity ->
         println("hideKeyboard")
-        val manager = a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val currentFocus = a.currentFocus
-        manager.hideSoftInputFromWindow((currentFocus ?: View(a)).windowToken, 0)
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val currentFocus = activity.currentFocus
+        manager.hideSoftInputFromWindow((currentFocus ?: View(activity)).windowToken, 0)
     }
     try {
         // Only intents that some activity can handle are started
-        startActivities(i.filterTo(ArrayList()) { it.resolveActivity(packageManager) != null }.toTypedArray())
+        startActivities(intents.filterTo(ArrayList()) { it.resolveActivity(packageManager) != null }.toTypedArray())
         if (isOpeningFromOutsideApp) {
             (this as? Activity)?.apply {
                 overridePendingTransition(R.anim.do_nothing, android.R.anim.fade_out)
@@ -154,7 +153,7 @@ fun openShare(context: Context) {
 /** The app's page in the system settings. */
 @JvmStatic
 fun openAppInfo(context: Context) =
-    startActivityHidingKeyboard(context, Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
+    startActivityHidingKeyboard(context, Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)), false)
 
 /**
  * Offers the article's title and share link to any app that takes plain text.

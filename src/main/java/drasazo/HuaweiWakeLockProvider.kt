@@ -2,6 +2,7 @@ package drasazo
 
 import android.content.Context
 import android.os.Build.MANUFACTURER
+import android.os.Build.VERSION_CODES.M
 import android.os.Build.VERSION.SDK_INT
 import android.os.PowerManager
 
@@ -13,6 +14,6 @@ internal class HuaweiWakeLockProvider : WakeLockProvider() {
 
   override fun isWakeLockRequired(): Boolean {
     // True only on API 23 when MANUFACTURER equals "Huawei" exactly.
-    return SDK_INT == 23 && MANUFACTURER == "Huawei"
+    return SDK_INT == M && MANUFACTURER == "Huawei"
   }
 }

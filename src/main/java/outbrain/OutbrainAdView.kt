@@ -57,14 +57,14 @@ class OutbrainAdView : AdView, SFWebViewClickListener {
         val defaultParamsJson = SFWebViewWidget.globalBridgeParams
         val container = container
         // Dark when the container's configuration is in night mode. Failing that, API 31+ checks
-        // the system night mode and older versions need AppNightMode.mode to be 2. No container or
+        // the system night mode and older versions need the default night mode MODE_NIGHT_YES. No container or
         // context means light.
         val isDark = container != null && container.context?.let { context ->
             (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 || if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     context.applicationContext.getSystemService(UiModeManager::class.java)!!.nightMode == UiModeManager.MODE_NIGHT_YES
                 } else {
-                    AppCompatDelegate.getDefaultNightMode() == 2
+                    AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
                 }
         } ?: false
         widget = SFWebViewWidget(

@@ -20,6 +20,7 @@ import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.MoreExecutors
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
+import midezo.midezo.iaudio.Constants
 import midezo.midezo.iaudio.logic.player.IAudioPlaybackService
 import iaudio.IAudio
 
@@ -59,8 +60,8 @@ internal object PlayerManager {
                     .setBufferDurationsMs(1000, 5000, 500, 1000)
                     .build(),
             )
-            .setSeekBackIncrementMs(15000L)
-            .setSeekForwardIncrementMs(15000L)
+            .setSeekBackIncrementMs(Constants.SEEK_BACKWARD_TIME)
+            .setSeekForwardIncrementMs(Constants.SEEK_FORWARD_TIME)
             .setMediaSourceFactory(
                 ProgressiveMediaSource.Factory(
                     (AudioCache.instance ?: throw IAudioError.ConfigurationException.IAudioUninitialized).cacheFactory,

@@ -96,30 +96,30 @@ internal object PlayerManager {
         } ?: IAudio.logger().error("PlayerManager - Player is null, cannot add media to queue.")
     }
 
-    internal fun toMediaItem(context: Context, it: IAudioEntity): MediaItem {
+    internal fun toMediaItem(context: Context, audio: IAudioEntity): MediaItem {
         // Without an image URL, the artwork falls back to an android.resource URI for the
         // placeholder (package/type/entry). The resource lookups throw if the id is not a valid
         // resource.
         val mediaItemUri =
-            it.imageUrl?.toUri() ?: Uri.Builder()
+            audio.imageUrl?.toUri() ?: Uri.Builder()
                 .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                .authority(context.resources.getResourcePackageName(it.imagePlaceholderResId))
-                .appendPath(context.resources.getResourceTypeName(it.imagePlaceholderResId))
-                .appendPath(context.resources.getResourceEntryName(it.imagePlaceholderResId))
+                .authority(context.resources.getResourcePackageName(audio.imagePlaceholderResId))
+                .appendPath(context.resources.getResourceTypeName(audio.imagePlaceholderResId))
+                .appendPath(context.resources.getResourceEntryName(audio.imagePlaceholderResId))
                 .build()
-        IAudio.logger().debug("Creating media item for ${it.id}")
+        IAudio.logger().debug("Creating media item for ${audio.id}")
         // Extras carry the playlist type by enum name under "AUDIO_TYPE".
         val extras = Bundle().apply {
-            putString("AUDIO_TYPE", it.playlistType.name)
+            putString("AUDIO_TYPE", audio.playlistType.name)
         }
         return MediaItem.Builder()
-            .setMediaId(it.id)
-            .setUri(it.audioUrl)
+            .setMediaId(audio.id)
+            .setUri(audio.audioUrl)
             .setMediaMetadata(
                 MediaMetadata
                     .Builder()
-                    .setTitle(it.title)
-                    .setArtist(it.authors)
+                    .setTitle(audio.title)
+                    .setArtist(audio.authors)
                     .setArtworkUri(mediaItemUri)
                     .setIsPlayable(true)
                     .setExtras(extras)

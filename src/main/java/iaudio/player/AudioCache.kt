@@ -36,15 +36,13 @@ internal class AudioCache(context: Context) {
             evictor,
             StandaloneDatabaseProvider(context.applicationContext),
         )
-        val factory = CacheDataSource
+        cacheFactory = CacheDataSource
             .Factory()
             .setUpstreamDataSourceFactory(
                 DefaultDataSource.Factory(context.applicationContext),
             )
             .setCache(cache)
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
-
-        cacheFactory = factory
     }
 
     companion object {

@@ -21,8 +21,8 @@ deviceInfoProvider: DeviceInfoProvider
         val displayMetrics = deviceInfoProvider.displayMetrics
         // Screen size, app info, locale and network are read once per batch and shared by every
         // event.
-        val resWidth = displayMetrics.widthPixels.toInt()
-        val resHeight = displayMetrics.heightPixels.toInt()
+        val resWidth = displayMetrics.widthPixels
+        val resHeight = displayMetrics.heightPixels
 
         // App
         val packageInfo = deviceInfoProvider.packageInfo

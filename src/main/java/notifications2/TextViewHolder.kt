@@ -1,6 +1,5 @@
 package notifications2
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding2.TextItemBinding
 import notifications.NotificationsAdapter.AdapterItem
 
@@ -14,6 +13,6 @@ class TextViewHolder(
         if(item !is AdapterItem.IntegerItem) return
 
         // item.value is a string resource id. Anything but an IntegerItem is ignored.
-        binding.textView.text = (binding.rootLayout as ConstraintLayout).context.getString(item.value)
+        binding.textView.text = binding.rootLayout.context.getString(item.value)
     }
 }

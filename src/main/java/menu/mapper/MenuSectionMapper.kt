@@ -13,9 +13,7 @@ import fr.priralin.kmm.core.log.SharedLogger
 class MenuSectionMapper : (List<MenuSectionDTO?>?) -> List<MenuSectionEntity> {
 
     override fun invoke(value: List<MenuSectionDTO?>?): List<MenuSectionEntity> {
-        val menuSectionDTOList = value
-
-        val menuSectionEntityList = menuSectionDTOList
+        val menuSectionEntityList = value
             ?.mapNotNull { parse(it) }
 
         // A null input and a list whose sections all failed or were null both end here, so callers

@@ -11,13 +11,13 @@ import app.ui3.InsetSide
  */
 class InsetsPaddingListener(private vararg val sides: InsetSide) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val i = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
+        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
         fun has(side: InsetSide, both: InsetSide) = side in sides || both in sides
         v.setPadding(
-            if (has(InsetSide.LEFT, InsetSide.HORIZONTAL)) i.left else 0,
-            if (has(InsetSide.TOP, InsetSide.VERTICAL)) i.top else 0,
-            if (has(InsetSide.RIGHT, InsetSide.HORIZONTAL)) i.right else 0,
-            if (has(InsetSide.BOTTOM, InsetSide.VERTICAL)) i.bottom else 0
+            if (has(InsetSide.LEFT, InsetSide.HORIZONTAL)) systemInsets.left else 0,
+            if (has(InsetSide.TOP, InsetSide.VERTICAL)) systemInsets.top else 0,
+            if (has(InsetSide.RIGHT, InsetSide.HORIZONTAL)) systemInsets.right else 0,
+            if (has(InsetSide.BOTTOM, InsetSide.VERTICAL)) systemInsets.bottom else 0
         )
         return insets
     }

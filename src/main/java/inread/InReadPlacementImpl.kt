@@ -35,7 +35,7 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
     override fun requestAd(
         adRequestSettings: AdRequestSettings,
         inReadBaseListener: InReadAdBaseListener<*>,
-        scrollToPageTask: VideoPlaybackListener?
+        playbackListener: VideoPlaybackListener?
     ): UUID {
         // A fresh UUID for each call. It is not passed to the runnable, so it links to nothing the
         // listener receives.
@@ -56,7 +56,7 @@ class InReadPlacementImpl(@JvmField val placementId: String?) :
         adResponse: String,
         adRequestSettings: AdRequestSettings,
         inReadBaseListener: InReadAdBaseListener<*>,
-        scrollToPageTask: VideoPlaybackListener?
+        playbackListener: VideoPlaybackListener?
     ): UUID {
         val requestIdentifier = UUID.randomUUID()
 

@@ -30,32 +30,32 @@ class DialogBuilder(private val context: Context) {
         dialog.show()
     }
 
-    fun setTitle(@StringRes i: Int) {
-        title = context.getString(i)
+    fun setTitle(@StringRes resId: Int) {
+        title = context.getString(resId)
     }
 
     var title: String? = null
 
-    fun setMessage(@StringRes i: Int) {
-        message = context.getString(i)
+    fun setMessage(@StringRes resId: Int) {
+        message = context.getString(resId)
     }
 
     var message: String? = null
 
-    fun setPositiveButton(@StringRes i: Int, function: () -> Unit) {
-        positiveButton = Pair(context.getString(i), function)
+    fun setPositiveButton(@StringRes resId: Int, function: () -> Unit) {
+        positiveButton = Pair(context.getString(resId), function)
     }
 
     var positiveButton: Pair<String, () -> Unit>? = null
 
-    fun setNegativeButton(@StringRes i: Int, function: () -> Unit) {
-        negativeButton = Pair(context.getString(i), function)
+    fun setNegativeButton(@StringRes resId: Int, function: () -> Unit) {
+        negativeButton = Pair(context.getString(resId), function)
     }
 
     var negativeButton: Pair<String, () -> Unit>? = null
 
-    fun setNeutralButton(@StringRes i: Int, function: () -> Unit) {
-        neutralButton = Pair(context.getString(i), function)
+    fun setNeutralButton(@StringRes resId: Int, function: () -> Unit) {
+        neutralButton = Pair(context.getString(resId), function)
     }
 
     var neutralButton: Pair<String, () -> Unit>? = null

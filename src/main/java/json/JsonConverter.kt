@@ -7,17 +7,17 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 // Map entries with non-String keys are skipped; unsupported values become JsonNull.
-fun toJsonElement(obj: Any?): JsonElement {
+fun toJsonElement(source: Any?): JsonElement {
     // JsonArray and JsonObject match the List and Map branches first and are rebuilt. Only
     // primitives and JsonNull reach the JsonElement branch. Null falls to JsonNull.
-    return when (obj) {
-        is Number -> JsonPrimitive(obj)
-        is Boolean -> JsonPrimitive(obj)
-        is String -> JsonPrimitive(obj)
-        is Array<*> -> JsonArray(obj.map { toJsonElement(it) })
-        is List<*> -> JsonArray(obj.map { toJsonElement(it) })
+    return when (source) {
+        is Number -> JsonPrimitive(source)
+        is Boolean -> JsonPrimitive(source)
+        is String -> JsonPrimitive(source)
+        is Array<*> -> JsonArray(source.map { toJsonElement(it) })
+        is List<*> -> JsonArray(source.map { toJsonElement(it) })
         is Map<*, *> -> JsonObject(
-            obj.mapNotNull { (key, value) ->
+            source.mapNotNull { (key, value) ->
                 if (key is String) {
                     // Nested values are converted recursively.
                     key to toJsonElement(value)
@@ -26,7 +26,7 @@ fun toJsonElement(obj: Any?): JsonElement {
                 }
             }.toMap()
         )
-        is JsonElement -> obj
+        is JsonElement -> source
         else -> JsonNull
     }
 }

@@ -10,10 +10,10 @@ class ArticleTopicClickListener : View.OnClickListener {
     /**
      * Kind 0 rebinds the holder with the given row on each click.
      */
-    constructor(article: MenuListAdapter.MenuItemHolder, onTopicClicked: MenuRow) {
+    constructor(holder: MenuListAdapter.MenuItemHolder, row: MenuRow) {
         kind = 0
-        this.article = article
-        this.onTopicClicked = onTopicClicked
+        this.article = holder
+        this.onTopicClicked = row
     }
 
     /**
@@ -40,11 +40,11 @@ class ArticleTopicClickListener : View.OnClickListener {
             else -> {
                 // Only the article's first topic is reported. An article with no topics ignores
                 // the click.
-                val article = (article as ArticleEntity).topics.firstOrNull()
-                article?.let {
+                val topic = (article as ArticleEntity).topics.firstOrNull()
+                topic?.let {
                     @Suppress("UNCHECKED_CAST")
                     val listener = onTopicClicked as (TopicEntity) -> Unit
-                    listener.invoke(article)
+                    listener.invoke(topic)
                 }
             }
         }

@@ -7,16 +7,16 @@ import android.view.View;
  * ClassCastException, not at construction.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final MenuListAdapter presenter;
+    public final MenuListAdapter adapter;
     public final MenuRow item;
 
-    public ItemClickListener(MenuListAdapter presenter, MenuRow row) {
-        this.presenter = presenter;
+    public ItemClickListener(MenuListAdapter adapter, MenuRow row) {
+        this.adapter = adapter;
         this.item = row;
     }
 
     @Override
     public final void onClick(View view) {
-        this.presenter.clickHandler.invoke(((MenuRow.CTA) this.item).getMenuItem());
+        this.adapter.clickHandler.invoke(((MenuRow.CTA) this.item).getMenuItem());
     }
 }

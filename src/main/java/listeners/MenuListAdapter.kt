@@ -83,7 +83,7 @@ class MenuListAdapter(
             binding.parentItem.setOnClickListener(
                 when (row) {
                     is MenuRow.LinkRow.Link -> SponsorClickListener(this@MenuListAdapter, row)
-                    is MenuRow.LinkRow.App -> ItemClickListener2(this@MenuListAdapter, row)
+                    is MenuRow.LinkRow.App -> AppRowClickListener(this@MenuListAdapter, row)
                     is MenuRow.LinkRow.Topics -> View.OnClickListener { toggle(row) }
                     is MenuRow.LinkRow.Topic -> View.OnClickListener {
                         if (subtopics.isEmpty()) onMenuItemClicked(row.menuItem) else toggle(row)

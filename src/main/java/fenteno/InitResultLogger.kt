@@ -4,11 +4,11 @@ import io.fenteno.models.PLYError
 import app.logging.Logger2
 
 class InitResultLogger : Function2<Boolean, PLYError?, Unit> {
-    override fun invoke(p1: Boolean, p2: PLYError?) {
+    override fun invoke(isConfigured: Boolean, error: PLYError?) {
         // A non-null error takes precedence; the configured flag is logged only on success.
-        p2?.let {
+        error?.let {
             Logger2.error("Fenteno init failed",it)
-        } ?: Logger2.info("Fenteno init success! Configured: $p1")
+        } ?: Logger2.info("Fenteno init success! Configured: $isConfigured")
     }
 
 }

@@ -11,14 +11,12 @@ private const val LOG_TAG = "FileStorage"
 
 internal class FileStorage(context: Context, folderName: String) {
 
-    private val fileDirLazy = lazy { File(context.filesDir, folderName) }
-    val fileDir by fileDirLazy
+    val fileDir by lazy { File(context.filesDir, folderName) }
 
     /**
      * Unknown JSON keys are skipped, so stored files with extra fields still decode.
      */
-    private val jsonLazy = lazy { Json { ignoreUnknownKeys = true } }
-    private val json by jsonLazy
+    private val json by lazy { Json { ignoreUnknownKeys = true } }
 
     /**
      * Reading fileDir here forces the lazy value. The folder is created at construction, and a

@@ -15,9 +15,4 @@ internal val sharedAudioManager: AudioManager
 /**
  * Holds the given AudioManager; construction has no other side effects.
  */
-internal class AudioController(val audioManager: AudioManager) {
-
-    init {
-        lazy { }
-    }
-}
+internal class AudioController(val audioManager: AudioManager)

@@ -1,6 +1,7 @@
 package accountproviders
 
 import constantsproviders.sitePage
+import java.net.URI
 
 /* Initialisers of com.midezo.kmm.Constants for the account's pages (see constantsproviders). */
 
@@ -10,7 +11,7 @@ class CancelSubscriptionUrlProvider(val kind: Int) : () -> String {
 
 /** The data protection officer's address, at the site's host. */
 class DpoEmailProvider(val kind: Int) : () -> String {
-    override fun invoke() = "dpo@" + java.net.URI(sitePage("")).host
+    override fun invoke() = "dpo@" + URI(sitePage("")).host
 }
 
 class NewspaperEditionIdProvider(val kind: Int) : () -> String {

@@ -2,6 +2,7 @@ package constantsproviders
 
 import com.midezo.kmm.clone.services.ThirdPartyService
 import com.midezo.kmm.clone.services.ThirdPartyService.Type
+import gamesproviders.GamesUrlProvider
 
 /*
  * The lazy initialisers behind com.midezo.kmm.Constants. The site's pages live under its web
@@ -55,7 +56,7 @@ class ProfileImageMaxSizeProvider(val kind: Int) : () -> Int {
 /** The partner services; games are for subscribers only. */
 class ThirdPartyServicesProvider(val kind: Int) : () -> List<ThirdPartyService> {
     override fun invoke() = listOf(
-        ThirdPartyService(Type.GAMES, gamesproviders.GamesUrlProvider(1)(), true),
+        ThirdPartyService(Type.GAMES, GamesUrlProvider(1)(), true),
         ThirdPartyService(Type.CONTEST_GAMES, ContestUrlProvider(0)(), false),
         ThirdPartyService(Type.OBITUARY, sitePage("avis-de-deces"), false),
         ThirdPartyService(Type.GUIDE, CrunchoUrlProvider(0)(), false),

@@ -1,6 +1,6 @@
 package progressions
 
-class IntProgression(
+class IntProgressionIterator(
     start: Int,
     private val end: Int,
     private val step: Int

@@ -88,11 +88,11 @@ class PianoTracker : Tracker() {
         val privacyModes = analytics.privacyModesStorage
         if (hasConsent) {
             val consentMode = PrivacyMode.OPTIN
-            Logger.info("[${"PIANO"}]:  Consent for ATINTERNET set privacy mode to $consentMode")
+            Logger.info("[PIANO]:  Consent for ATINTERNET set privacy mode to $consentMode")
             privacyModes.currentMode = consentMode
         } else {
             val consentMode = PrivacyMode.EXEMPT
-            Logger.info("[${"PIANO"}]:  No consent for ATINTERNET set privacy mode to $consentMode")
+            Logger.info("[PIANO]:  No consent for ATINTERNET set privacy mode to $consentMode")
             privacyModes.currentMode = consentMode
             // A name that fails validation is logged and left out, so the list can be shorter than
             // the names given.
@@ -123,7 +123,7 @@ class PianoTracker : Tracker() {
                 try {
                     PropertyName(itemName)
                 } catch (exception: Throwable) {
-                    Logger.debug("[${"PIANO"}]:  Error while creating property name for $itemName")
+                    Logger.debug("[PIANO]:  Error while creating property name for $itemName")
                     null
                 }
             }

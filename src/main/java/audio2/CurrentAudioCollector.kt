@@ -20,7 +20,7 @@ class CurrentAudioCollector(
          * Logs null values too.
          */
         override suspend fun emit(value: IAudioEntity?) {
-            println(("[IAUDIO] AudioPlayerView: currentAudio updated: $value"))
+            println("[IAUDIO] AudioPlayerView: currentAudio updated: $value")
         }
     }
 }

@@ -28,7 +28,7 @@ import com.evdarix.onereader.utils.translateFromLeftToRight
 import com.evdarix.onereader.utils.translateFromRightToLeft
 import articleconfig.ArticleItemConfig
 import adapters.RubricAdapter
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import assets.AssetsRepository
 import reader.SessionActivityFragment
 import app.ui.binding.SheetBinding
@@ -67,7 +67,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
 
     var isShowing = true
 
-    var articleFragment: ArticleFragment2? = null
+    var articleFragment: FixedArticlesFragment? = null
     var fallbackHost: ReaderFragment? = null
 
     /**
@@ -117,7 +117,7 @@ class ArticleSummaryFragment : SessionActivityFragment() {
         // A non-null articleFragment means the summary is shown inside the reader. It sets
         // isInReader and decides whether closing scrolls the reader or goes through fallbackHost.
         articleFragment =
-            parentFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name) as ArticleFragment2?
+            parentFragmentManager.findFragmentByTag(FixedArticlesFragment::class.java.name) as FixedArticlesFragment?
         fallbackHost =
             parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
 

@@ -2,7 +2,7 @@ package summary
 
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentManager
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.R
 import com.evdarix.onereader.feature.OneReaderActivity
@@ -33,17 +33,17 @@ class OpenArticleFromSearchAction(
           supportFragmentManager.beginTransaction().apply {
             // Fade in on enter and fade out on pop; exit and pop enter have no animation.
             setCustomAnimations(R.anim.fade_in, 0, 0, R.anim.fade_out)
-            val articleFragment: ArticleFragment2 = ArticleFragment2()
+            val articleFragment: FixedArticlesFragment = FixedArticlesFragment()
             articleFragment.article = article
             // The article screen gets the whole search list alongside the chosen article.
             articleFragment.articleList = searchArticles
             add(
               R.id.oneReaderContainer,
               articleFragment,
-              ArticleFragment2::class.java.name
+              FixedArticlesFragment::class.java.name
             )
             // The fragment is added, not replaced, so back reveals the summary again.
-            addToBackStack(ArticleFragment2::class.java.name)
+            addToBackStack(FixedArticlesFragment::class.java.name)
             commit()
           }
         }

@@ -1,7 +1,7 @@
 package app.topic2
 
 import android.view.View
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import com.evdarix.onereader.feature.OneReaderActivity
 import feature.article.viewmodel.FixedArticlesViewModel
 import fr.torrolix.midezo.clone.R
@@ -30,15 +30,15 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
         target.onBackPressed()
       }
       else -> {
-        val target = target as ArticleFragment2
+        val target = target as FixedArticlesFragment
         val fixedArticles = (target.viewModel as FixedArticlesViewModel).fixedArticles != null
         val currentActivity = target.requireActivity() as OneReaderActivity
         val fragmentManager = currentActivity.supportFragmentManager
         // first back stack entry; throws when the back stack is empty
         val firstEntry = fragmentManager.getBackStackEntryAt(0)
-        // popBackStack runs once when the first entry is named after ArticleFragment2, once more when fixedArticles is
+        // popBackStack runs once when the first entry is named after FixedArticlesFragment, once more when fixedArticles is
         // set, then always once.
-        if (firstEntry.name == ArticleFragment2::class.java.name) fragmentManager.popBackStack()
+        if (firstEntry.name == FixedArticlesFragment::class.java.name) fragmentManager.popBackStack()
         if (fixedArticles) fragmentManager.popBackStack()
         fragmentManager.popBackStack()
       }

@@ -1,7 +1,7 @@
 package app.topic2
 
 import android.view.View
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesActivity
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
@@ -9,7 +9,7 @@ import summary.ArticleSummaryFragment
 
 /**
  * Same contract as ActionClickListener: each kind expects one target type, and any unknown kind is
- * treated as ArticleFragment2.
+ * treated as FixedArticlesFragment.
  */
 class DispatchClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
   override fun onClick(view: View) {
@@ -28,7 +28,7 @@ class DispatchClickListener(private val target: Any, private val kind: Int) : Vi
         target.resultLauncher.launch("image/*")
       }
       else -> {
-        val target = target as ArticleFragment2
+        val target = target as FixedArticlesFragment
         val parentFragmentManager = target.parentFragmentManager
         // With no view model, the summary opens at page 0.
         val pageIndex = target.viewModel?.currentPage ?: 0

@@ -1,6 +1,6 @@
 package reader.ui
 
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import articles.ArticleAdapter
 import assets.AssetsRepository
 import app.ui.binding.ArticleSheetBinding
@@ -728,11 +728,11 @@ class ReaderFragment : BaseReaderFragment() {
                     0,
                     R.anim.slide_down
                 )
-                val fragment = ArticleFragment2()
+                val fragment = FixedArticlesFragment()
                 fragment.article = article
                 // add, not replace, keeps the reader in place underneath the article.
-                transaction.add(R.id.oneReaderContainer, fragment, ArticleFragment2::class.java.name)
-                transaction.addToBackStack(ArticleFragment2::class.java.name)
+                transaction.add(R.id.oneReaderContainer, fragment, FixedArticlesFragment::class.java.name)
+                transaction.addToBackStack(FixedArticlesFragment::class.java.name)
                 transaction.commit()
             }
             // The queue is cleared even when the listener blocked opening, so a vetoed article is

@@ -1,6 +1,6 @@
 package reader.ui
 
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
@@ -44,7 +44,7 @@ class ReaderSheetTest {
         articles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val fragments = reader.parentFragmentManager
         idleUntil { fragments.findFragmentById(R.id.oneReaderContainer) != null }
-        val opened = fragments.findFragmentById(R.id.oneReaderContainer) as ArticleFragment2
+        val opened = fragments.findFragmentById(R.id.oneReaderContainer) as FixedArticlesFragment
         assertEquals(reader.readerViewModel!!.articles[0], opened.article)
     }
 

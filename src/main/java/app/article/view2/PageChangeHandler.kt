@@ -10,7 +10,7 @@ import com.evdarix.onereader.utils.translateFromLeftToCurrentPositionWithAlpha
 import com.evdarix.onereader.utils.translateFromRightToCurrentPositionWithAlpha
 
 /** Handles a page change: loads the page bitmap, updates the page labels and animates the page cards. */
-internal class PageChangeHandler(private val fragment: ArticleFragment2) : (Int) -> Unit {
+internal class PageChangeHandler(private val fragment: FixedArticlesFragment) : (Int) -> Unit {
     override fun invoke(newIndex: Int) {
         // The previous index decides the direction of the card animation
         val previousIndex = fragment.index

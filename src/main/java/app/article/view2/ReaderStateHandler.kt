@@ -7,7 +7,7 @@ import feature.article.viewmodel.ArticlesViewModel.Result
 import feature.article.viewmodel.FixedArticlesViewModel
 
 /** Handles the articles loading result: toolbar setup on success, error forwarding on failure. */
-internal class ReaderStateHandler(private val fragment: ArticleFragment2) : (Result?) -> Unit {
+internal class ReaderStateHandler(private val fragment: FixedArticlesFragment) : (Result?) -> Unit {
     override fun invoke(result: Result?) {
         // Null and any other result are ignored.
         if (result is Result.Success) {

@@ -5,7 +5,7 @@ import com.evdarix.onereader.feature.base.view.layout.PreloadLinearLayoutManager
 
 /** Updates the toolbar search result counter once scrolling stops. */
 internal class SearchCounterScrollListener(
-    private val fragment: ArticleFragment2,
+    private val fragment: FixedArticlesFragment,
     private val items: List<Any?>,
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

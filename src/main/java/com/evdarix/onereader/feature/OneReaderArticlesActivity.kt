@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import app.article.view2.ArticleFragment3
+import app.article.view2.ArticlesFragment
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSession
@@ -64,14 +64,14 @@ open class OneReaderArticlesActivity : ReaderActivity() {
         // articlePosition is not reapplied to it.
         if (savedInstanceState == null) {
             val articleFragment =
-                ArticleFragment3()
+                ArticlesFragment()
                     .apply { articleIndex = articlePosition }
 
             supportFragmentManager.beginTransaction().apply {
                 add(
                     R.id.container,
                     articleFragment,
-                    ArticleFragment3::class.java.name
+                    ArticlesFragment::class.java.name
                 )
                 commit()
             }

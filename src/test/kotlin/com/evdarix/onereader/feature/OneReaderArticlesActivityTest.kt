@@ -1,6 +1,6 @@
 package com.evdarix.onereader.feature
 
-import app.article.view2.ArticleFragment3
+import app.article.view2.ArticlesFragment
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -33,6 +33,6 @@ class OneReaderArticlesActivityTest {
         val activity = Robolectric.buildActivity(OneReaderArticlesActivity::class.java, intent).setup().get()
         val shown = settle(activity) { texts -> texts.any { "Le club local remporte la finale" in it } }
         assertTrue(shown.toString(), shown.any { "Le club local remporte la finale" in it })
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ArticleFragment3)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ArticlesFragment)
     }
 }

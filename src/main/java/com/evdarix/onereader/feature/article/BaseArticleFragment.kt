@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import app.article.view2.BookmarkButtonUpdater
 import app.ui2.ActionClickListener
 import app.ui2.PrimaryClickDispatcher
@@ -369,8 +369,8 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
         // Status bar appearance and colour are reset to the light defaults before the view is torn
         // down.
         super.onDestroyView()
-        if(this is ArticleFragment2) {
-            // Only ArticleFragment2 clears the bottom padding that onViewCreated set from the
+        if(this is FixedArticlesFragment) {
+            // Only FixedArticlesFragment clears the bottom padding that onViewCreated set from the
             // bottom bar height.
             requireActivity().applyAudioPlayerContentBottomPadding(0)
         }

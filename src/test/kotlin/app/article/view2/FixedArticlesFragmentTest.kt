@@ -32,7 +32,7 @@ import java.io.File
 
 /** The article view that the reader opens on a tapped article box, on the example publication. */
 @RunWith(RobolectricTestRunner::class)
-class ArticleFragment2Test {
+class FixedArticlesFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private val source = XmlPdfReaderDataSource(ReaderSettings()).also {
         it.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
@@ -57,7 +57,7 @@ class ArticleFragment2Test {
     }
 
     private fun articleView(reader: ReaderFragment) =
-        reader.parentFragmentManager.findFragmentByTag(ArticleFragment2::class.java.name) as ArticleFragment2?
+        reader.parentFragmentManager.findFragmentByTag(FixedArticlesFragment::class.java.name) as FixedArticlesFragment?
 
     @Test
     fun theTappedArticleShowsUnderTheIssuesToolbarAndItsPageCardLeadsBack() {

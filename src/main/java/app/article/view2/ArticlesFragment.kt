@@ -35,7 +35,7 @@ import reader.ui.ReaderFragment
  * Article list screen. Binds its views by hand and drives them from an ArticlesViewModel built for
  * articleIndex.
  */
-class ArticleFragment3 : BaseArticleFragment() {
+class ArticlesFragment : BaseArticleFragment() {
 
     /**
      * Set only in onCreateView and cleared in onDestroyView, so every view getter below returns

@@ -41,7 +41,7 @@ import reader.ui.ReaderFragment
  * Article list screen over BaseArticleFragment. Views are looked up by hand in onCreateView and
  * held in binding only until onDestroyView.
  */
-class ArticleFragment2 : BaseArticleFragment() {
+class FixedArticlesFragment : BaseArticleFragment() {
 
     companion object {
 
@@ -92,7 +92,7 @@ class ArticleFragment2 : BaseArticleFragment() {
         super.setupToolbar()
 
         binding?.apply {
-            toolbar.summaryButton.setOnClickListener(DispatchClickListener(this@ArticleFragment2, 4))
+            toolbar.summaryButton.setOnClickListener(DispatchClickListener(this@FixedArticlesFragment, 4))
         }
     }
 
@@ -328,9 +328,9 @@ class ArticleFragment2 : BaseArticleFragment() {
                 articles.size,
             )
 
-            this@ArticleFragment2.articlesRecycler?.addOnScrollListener(
+            this@FixedArticlesFragment.articlesRecycler?.addOnScrollListener(
                 SearchCounterScrollListener(
-                    this@ArticleFragment2,
+                    this@FixedArticlesFragment,
                     articles,
                 ),
             )

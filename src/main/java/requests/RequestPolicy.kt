@@ -1,6 +1,6 @@
 package requests
 
-import com.midezo.kmm.MideZoKitInitRefreshTokenStrategy1
+import com.midezo.kmm.MideZoKitInitRefreshTokenStrategy
 import fr.priralin.kmm.core.auth.AuthTokens
 import fr.priralin.kmm.core.auth.SessionManager
 import fr.priralin.kmm.core.rest.client.RestClient
@@ -14,7 +14,7 @@ import kit.AuthSession
 sealed class RequestPolicy : RefreshTokenStrategy {
     object Standard : RequestPolicy() {
         private val strategy
-            get() = MideZoKitInitRefreshTokenStrategy1(
+            get() = MideZoKitInitRefreshTokenStrategy(
                 AuthSession.authenticator ?: throw IllegalStateException("No authenticator in AuthSession")
             )
 

@@ -9,7 +9,7 @@ import fr.priralin.kmm.core.auth.SessionManager
 import fr.priralin.kmm.core.rest.client.RestClient
 import fr.priralin.kmm.core.rest.exception.RefreshTokenStrategy
 
-class MideZoKitInitRefreshTokenStrategy1(
+class MideZoKitInitRefreshTokenStrategy(
     private val authenticator: Authenticator
 ) : RefreshTokenStrategy {
 

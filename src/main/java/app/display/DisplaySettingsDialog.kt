@@ -15,7 +15,7 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.DialogFragment
 import app.theme.getModeColor
 import app.theme.getModeColorStateList
-import app.ui.binding.BrightnessBinding
+import app.ui.binding.TextSizeBinding
 import app.ui.binding.DisplaySettingsBinding
 import app.ui.binding.LineSpacingBinding
 import app.ui.binding.ScreenBrightnessBinding
@@ -33,7 +33,7 @@ class DisplaySettingsDialog : DialogFragment() {
     private var rootBinding: DisplaySettingsBinding? = null
     private var themeBinding: ThemeBinding? = null
     private var lineSpacingBinding: LineSpacingBinding? = null
-    private var brightnessBinding: BrightnessBinding? = null
+    private var textSizeBinding: TextSizeBinding? = null
     private var screenBrightnessBinding: ScreenBrightnessBinding? = null
 
     /**
@@ -63,7 +63,7 @@ class DisplaySettingsDialog : DialogFragment() {
         // All the section bindings bind to the same inflated root, each to its own group of views.
         screenBrightnessBinding = ScreenBrightnessBinding.bind(binding.root)
 
-        brightnessBinding = BrightnessBinding.bind(binding.root)
+        textSizeBinding = TextSizeBinding.bind(binding.root)
 
         lineSpacingBinding = LineSpacingBinding.bind(binding.root)
 
@@ -90,13 +90,13 @@ class DisplaySettingsDialog : DialogFragment() {
             onTextSizeMultiplierChanged(it)
         })
 
-        brightnessBinding?.imageMinus?.setOnClickListener {
+        textSizeBinding?.imageMinus?.setOnClickListener {
             // Subtracts a Float from a Double. A missing value counts as 1.0, and one tap gives
             // about 0.8999999985, not exactly 0.9.
             viewModel.textSizeMultiplier.value = (viewModel.textSizeMultiplier.value ?: 1.0) - 0.1f
         }
         // Type 0 adds 0.1 to the same multiplier, with the same 1.0 fallback.
-        brightnessBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
+        textSizeBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
 
         viewModel.lineSpacingMultiplier.observe(viewLifecycleOwner, {
             lineSpacingBinding?.apply {
@@ -137,26 +137,26 @@ class DisplaySettingsDialog : DialogFragment() {
                     )
                 }
 
-                brightnessBinding?.apply {
-                    val brightnessContext = root.context
+                textSizeBinding?.apply {
+                    val textSizeContext = root.context
                     val modeColorStateList =
-                        displayMode.getModeColorStateList(brightnessContext)
+                        displayMode.getModeColorStateList(textSizeContext)
 
-                    brightness.imageTintList = modeColorStateList
+                    textSizeIcon.imageTintList = modeColorStateList
                     groupBackground.setBackgroundColor(
-                        displayMode.getModeColor(brightnessContext)
+                        displayMode.getModeColor(textSizeContext)
                     )
                     // Each of these when blocks covers all three modes, so a new DisplayMode needs
                     // a branch in every one of them.
-                    val brightnessColorRes = when (displayMode) {
+                    val textSizeColorRes = when (displayMode) {
                         DisplayMode.AUTO -> R.color.display_settings_brightness_auto
                         DisplayMode.LIGHT -> R.color.display_settings_brightness_light
                         DisplayMode.DARK -> R.color.display_settings_brightness_dark
                     }
-                    val brightnessIconColorStateList =
-                        ContextCompat.getColorStateList(brightnessContext, brightnessColorRes)
-                    imagePlus.imageTintList = brightnessIconColorStateList
-                    imageMinus.imageTintList = brightnessIconColorStateList
+                    val textSizeIconColorStateList =
+                        ContextCompat.getColorStateList(textSizeContext, textSizeColorRes)
+                    imagePlus.imageTintList = textSizeIconColorStateList
+                    imageMinus.imageTintList = textSizeIconColorStateList
                 }
 
                 lineSpacingBinding?.apply {
@@ -267,7 +267,7 @@ class DisplaySettingsDialog : DialogFragment() {
      * 1.0.
      */
     private fun onTextSizeMultiplierChanged(textSizeMultiplier: Double?) {
-        brightnessBinding?.apply {
+        textSizeBinding?.apply {
             imagePlus.isEnabled = (textSizeMultiplier ?: 1.0) < 2.0
             imageMinus.isEnabled = (textSizeMultiplier ?: 1.0) > 0.5
         }

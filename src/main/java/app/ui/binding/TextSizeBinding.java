@@ -12,21 +12,21 @@ import core.ItemBinding;
 /**
  * The display settings' text size row: smaller, its icon, larger.
  */
-public final class BrightnessBinding implements ItemBinding {
+public final class TextSizeBinding implements ItemBinding {
     @NonNull
     public final View groupBackground;
     @NonNull
     public final ImageView imageMinus;
     @NonNull
-    public final ImageView brightness;
+    public final ImageView textSizeIcon;
     @NonNull
     public final ImageView imagePlus;
 
-    private BrightnessBinding(@NonNull View groupBackground, @NonNull ImageView imageMinus,
-                              @NonNull ImageView brightness, @NonNull ImageView imagePlus) {
+    private TextSizeBinding(@NonNull View groupBackground, @NonNull ImageView imageMinus,
+                            @NonNull ImageView textSizeIcon, @NonNull ImageView imagePlus) {
         this.groupBackground = groupBackground;
         this.imageMinus = imageMinus;
-        this.brightness = brightness;
+        this.textSizeIcon = textSizeIcon;
         this.imagePlus = imagePlus;
     }
 
@@ -40,8 +40,8 @@ public final class BrightnessBinding implements ItemBinding {
      * Looks the row's views up under the dialog's root.
      */
     @NonNull
-    public static BrightnessBinding bind(@NonNull View root) {
-        return new BrightnessBinding(root.findViewById(R.id.text_size_background), root.findViewById(R.id.text_size_minus),
+    public static TextSizeBinding bind(@NonNull View root) {
+        return new TextSizeBinding(root.findViewById(R.id.text_size_background), root.findViewById(R.id.text_size_minus),
                 root.findViewById(R.id.text_size_icon), root.findViewById(R.id.text_size_plus));
     }
 }

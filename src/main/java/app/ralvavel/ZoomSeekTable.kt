@@ -5,15 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.zalnolix.SinglePageViewHolder
-import com.google.common.base.Preconditions as Checks
+import com.google.common.base.Preconditions
 import com.google.common.collect.ImmutableList
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.feature.zoom.RalvaVelView
 import com.evdarix.onereader.repository.BaseListener
 import cues.CueResolver
 import androidx.media3.common.text.Cue
-import androidx.media3.common.util.ParsableByteArray as ByteReader
-import androidx.media3.extractor.text.CuesWithTiming as TimedCues
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.text.CuesWithTiming
 
 /**
  * target must match kind: the cue methods need the list (kind 3), the bitmap callbacks a
@@ -25,7 +25,7 @@ class ZoomSeekTable(
 ) : BaseListener<Bitmap>, CueResolver {
 
     // kind 3: backing list of timed cues, ordered by start time
-    constructor() : this(ArrayList<TimedCues>(), 3)
+    constructor() : this(ArrayList<CuesWithTiming>(), 3)
 
     /**
      * Returns the next time after positionUs at which the shown cues change, or Long.MIN_VALUE if
@@ -34,7 +34,7 @@ class ZoomSeekTable(
      */
     override fun nextChangeTimeUs(positionUs: Long): Long {
         @Suppress("UNCHECKED_CAST")
-        val list = target as ArrayList<TimedCues>
+        val list = target as ArrayList<CuesWithTiming>
         if (list.isEmpty()) {
             return Long.MIN_VALUE
         }
@@ -67,15 +67,15 @@ class ZoomSeekTable(
     }
 
     // Inserts the cues by start time; returns whether they are shown at timeUs
-    override fun addCues(cues: TimedCues, timeUs: Long): Boolean {
+    override fun addCues(cues: CuesWithTiming, timeUs: Long): Boolean {
         val startUs = cues.startTimeUs
         // Every entry needs a set start, because ordering and every lookup compare it.
-        Checks.checkArgument(startUs != TIME_UNSET)
+        Preconditions.checkArgument(startUs != TIME_UNSET)
         var displayed = startUs <= timeUs &&
             (cues.endTimeUs == TIME_UNSET || timeUs < cues.endTimeUs)
 
         @Suppress("UNCHECKED_CAST")
-        val list = target as ArrayList<TimedCues>
+        val list = target as ArrayList<CuesWithTiming>
         // The scan runs from the end, so cues with an equal start go after existing ones. A
         // later-starting entry already begun at timeUs hides the new cues, so displayed becomes
         // false.
@@ -104,7 +104,7 @@ class ZoomSeekTable(
         }
 
         @Suppress("UNCHECKED_CAST")
-        val list = target as ArrayList<TimedCues>
+        val list = target as ArrayList<CuesWithTiming>
         val entry = list[index - 1]
         val endUs = entry.endTimeUs
         val result = if (endUs == TIME_UNSET || timeUs < endUs) {
@@ -117,7 +117,7 @@ class ZoomSeekTable(
 
     override fun clear() {
         @Suppress("UNCHECKED_CAST")
-        (target as ArrayList<TimedCues>).clear()
+        (target as ArrayList<CuesWithTiming>).clear()
     }
 
     /**
@@ -126,7 +126,7 @@ class ZoomSeekTable(
      */
     override fun previousChangeTimeUs(timeUs: Long): Long {
         @Suppress("UNCHECKED_CAST")
-        val list = target as ArrayList<TimedCues>
+        val list = target as ArrayList<CuesWithTiming>
 
         if (!list.isEmpty() && timeUs >= list[0].startTimeUs) {
             for (i in 1 until list.size) {
@@ -166,7 +166,7 @@ class ZoomSeekTable(
         }
 
         @Suppress("UNCHECKED_CAST")
-        val list = target as ArrayList<TimedCues>
+        val list = target as ArrayList<CuesWithTiming>
 
         val previousEndUs = list[index - 1].endTimeUs
 
@@ -185,7 +185,7 @@ class ZoomSeekTable(
         var index = 0
         while (true) {
             @Suppress("UNCHECKED_CAST")
-            val list = target as ArrayList<TimedCues>
+            val list = target as ArrayList<CuesWithTiming>
             if (index >= list.size) {
                 return list.size
             }
@@ -254,7 +254,7 @@ class ZoomSeekTable(
 
         // Builds a codecs string ("dvhe", "hev1" or "avc3" with profile and level)
         @JvmStatic
-        fun parseDolbyVisionCodecs(data: ByteReader): ZoomSeekTable? {
+        fun parseDolbyVisionCodecs(data: ParsableByteArray): ZoomSeekTable? {
             data.skipBytes(2)
 
             val profileData = data.readUnsignedByte()

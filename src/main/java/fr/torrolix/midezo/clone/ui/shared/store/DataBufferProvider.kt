@@ -49,7 +49,7 @@ object DataBufferProvider {
      * @param key The key to identify the buffer
      * @return A DataBuffer instance
      */
-    inline fun <reified T : Any> getOrCreateBuffer(factory: Factory = Factory.Companion.defaultFactory, key: String): DataBuffer<T> {
+    inline fun <reified T : Any> getOrCreateBuffer(factory: Factory = Factory.defaultFactory, key: String): DataBuffer<T> {
         // Each factory is registered once, so clear and clearAll can reach it later.
         if (!factories.contains(factory)) {
             factories.add(factory)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
@@ -70,7 +71,7 @@ class ChatAIActivity : BaseActivity() {
             println("[CHAT] onApplyWindowInsets: $insets")
             // The input row stays above the keyboard or the system bars, whichever is taller.
             val bottomInset = maxOf(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
-            val params = binding.inputLayout.layoutParams as android.view.ViewGroup.MarginLayoutParams
+            val params = binding.inputLayout.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = bottomInset
             binding.inputLayout.layoutParams = params
             insets

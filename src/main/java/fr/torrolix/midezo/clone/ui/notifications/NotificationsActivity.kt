@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.notifications
 
 import notifications.NotificationsAdapter
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -212,7 +213,7 @@ class NotificationsActivity : BaseActivity() {
         // Tag collections are fetched again on every resume. Results go to the view model through
         // TagCollectionsListener.
         Batch.User.fetchTagCollections(
-            batchViewModel.getApplication<android.app.Application>().applicationContext,
+            batchViewModel.getApplication<Application>().applicationContext,
             BatchTagsFetchListener(batchViewModel)
         )
 

@@ -1,9 +1,12 @@
 package fr.torrolix.midezo.clone.ui.debug.items
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.annotation.StringRes
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import fr.torrolix.midezo.clone.databinding.DebugButtonItemBinding
 import fr.torrolix.midezo.clone.databinding.DebugFeatureFlagPanelItemBinding
@@ -19,7 +22,7 @@ import fr.torrolix.midezo.clone.ui.debug.logic.DebugIntentButtonEntity
 class DebugAdapter(
     val onIntentButtonClick: (DebugIntentButtonEntity<*>) -> Unit,
     val onFeatureClick: (DebugFeatureFlagEntity, Boolean) -> Unit,
-) : androidx.recyclerview.widget.RecyclerView.Adapter<DebugAdapter.DebugItem>() {
+) : RecyclerView.Adapter<DebugAdapter.DebugItem>() {
 
     private val items: MutableList<DebugWrapper<*>> = mutableListOf()
 
@@ -53,7 +56,7 @@ class DebugAdapter(
     /**
      * Panels and onboarding take 3 spans, buttons 1; a position outside the list also gets 1.
      */
-    fun buildSpanSize() = object : androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+    fun buildSpanSize() = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int = when (items.getOrNull(position)) {
             is DebugWrapper.IntentButton<*> -> 1
             is DebugWrapper.FeatureFlagPanel,
@@ -62,7 +65,7 @@ class DebugAdapter(
         }
     }
 
-    @android.annotation.SuppressLint("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     fun clear() {
         items.clear()
         // Every position goes at once, so a full refresh replaces range notifications here.
@@ -150,7 +153,7 @@ class DebugAdapter(
     }
 
     abstract class DebugItem(viewBinding: ViewBinding) :
-        androidx.recyclerview.widget.RecyclerView.ViewHolder(viewBinding.root) {
+        RecyclerView.ViewHolder(viewBinding.root) {
         /**
          * Receives any wrapper; each holder acts only on its own kind.
          */

@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.debug.items
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import debuglisteners.FeatureFlagAdapterFactory
 import debuglisteners.FeatureFlagSwitchListener
 import fr.torrolix.midezo.clone.databinding.DebugFeatureFlagItemBinding
@@ -35,7 +36,7 @@ class DebugFeatureFlagPanelItem(
 
     class FeatureFlagAdapter(
         private val onFeatureClicked: (DebugFeatureFlagEntity, Boolean) -> Unit,
-    ) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val features: MutableList<DebugFeatureFlagEntity> = mutableListOf()
 
@@ -51,7 +52,7 @@ class DebugFeatureFlagPanelItem(
         /**
          * The cast holds because onCreateViewHolder only ever creates FeatureFlagViewHolder.
          */
-        override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as FeatureFlagViewHolder).let { viewHolder ->
                 features.getOrNull(position)?.let { feature ->
                     viewHolder.binding.also { view ->
@@ -70,7 +71,7 @@ class DebugFeatureFlagPanelItem(
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int,
-        ): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        ): RecyclerView.ViewHolder {
             val binding = DebugFeatureFlagItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
@@ -86,5 +87,5 @@ class DebugFeatureFlagPanelItem(
     class FeatureFlagViewHolder(
         val binding: DebugFeatureFlagItemBinding,
         val onFeatureClicked: ((DebugFeatureFlagEntity, Boolean) -> Unit),
-    ) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root)
 }

@@ -11,8 +11,7 @@ internal class AudioEntityBinder(private val activity: IAudioPlayActivity) : Flo
      * A null value leaves the views showing the previous audio.
      */
     override suspend fun emit(value: IAudioEntity?) {
-        val iAudioEntity = value
-        iAudioEntity?.run {
+        value?.run {
             activity.binding.titleText.text = this.title
             // Leading space, then minutes and seconds; 125 s gives " 02:05" and 3725 s gives "
             // 62:05", as minutes are not wrapped into hours.

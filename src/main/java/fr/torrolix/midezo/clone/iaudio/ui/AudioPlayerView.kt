@@ -144,7 +144,6 @@ class AudioPlayerView(
         // state.
         if (audio == null) return
         val queue = queueList.map { it.id }
-        val audio = audio
 
         // Queue membership is matched by id, so a different entity object with the same id counts
         // as queued.

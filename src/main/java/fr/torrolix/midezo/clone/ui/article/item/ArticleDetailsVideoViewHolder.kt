@@ -13,8 +13,7 @@ class ArticleDetailsVideoViewHolder(val binding: ArticleDetailsVideoItemBinding)
                 // Nothing is loaded when the block has no video. The url is loaded in a web view
                 // that does not scroll on its own.
                 video?.apply {
-                    val iframeHtml = url
-                    with(WebViewUtils) { binding.articleDetailsVideoItemWebview.prepareWebView(iframeHtml, scrollable = false) }
+                    with(WebViewUtils) { binding.articleDetailsVideoItemWebview.prepareWebView(url, scrollable = false) }
                 }
             }
         }

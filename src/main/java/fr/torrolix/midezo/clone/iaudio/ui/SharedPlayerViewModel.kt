@@ -269,11 +269,11 @@ internal class SharedPlayerViewModel(private val context: Context) : ViewModel()
             delay(500)
 
             player?.let { player ->
-                val audioQueue2 = getQueue()
-                val index = audioQueue2.indexOfFirst { it.id == audio.id }
+                val currentQueue = getQueue()
+                val index = currentQueue.indexOfFirst { it.id == audio.id }
                 player.seekTo(index, 0)
             }
-            (player)?.play()
+            player?.play()
 
             refreshSuggestions(audio)
         }

@@ -21,14 +21,14 @@ class ProfileEventCollector(private val activity: ProfileEditInfoActivity) : Flo
         activity.editViewModel.setOriginalProfile(profile)
         with(activity.binding) {
             fun TextInputLayout.fill(text: String?) = editText?.setText(text.orEmpty())
-            fieldLayout.fill(profile.pseudo)
-            captionView.fill(profile.firstname)
-            actionView.fill(profile.lastname)
-            contentLayout.fill(profile.email)
-            dividerView.fill(profile.phone)
+            pseudoInputLayout.fill(profile.pseudo)
+            firstnameInputLayout.fill(profile.firstname)
+            lastnameInputLayout.fill(profile.lastname)
+            emailInputLayout.fill(profile.email)
+            phoneInputLayout.fill(profile.phone)
             (checkBox as TextInputLayout).fill(profile.address?.address)
             (actionButton as TextInputLayout).fill(profile.address?.zipcode)
-            titleView.fill(profile.address?.city)
+            cityInputLayout.fill(profile.address?.city)
         }
     }
 }
@@ -45,7 +45,7 @@ class ProfileMessageCollector(private val activity: ProfileEditInfoActivity) : F
 /** Shows the loading overlay while a save runs. */
 class ProfileLoadingCollector(private val activity: ProfileEditInfoActivity) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        activity.binding.frameLayout.visibility = if (value) View.VISIBLE else View.GONE
+        activity.binding.loadingLayout.visibility = if (value) View.VISIBLE else View.GONE
     }
 }
 

@@ -88,7 +88,7 @@ class ProfileEditInfoActivity : BaseActivity() {
         // ClassCastException.
         val root = view as ConstraintLayout
         // Must be assigned before the collectors start, because the first block reads
-        // binding.imageView.
+        // binding.saveButton.
         binding = FormBinding(
             root, checkBox, titleView, fieldLayout, captionView, valueView, linkView,
             actionView, frameLayout, dividerView, contentLayout, imageView, actionButton
@@ -102,7 +102,7 @@ class ProfileEditInfoActivity : BaseActivity() {
                 // Each emission overwrites the button's enabled state, so the latest validity
                 // always wins.
                 editViewModel.isEditedProfileValid.collect { isValid ->
-                    binding.imageView.isEnabled = isValid
+                    binding.saveButton.isEnabled = isValid
                 }
             },
             {
@@ -126,19 +126,19 @@ class ProfileEditInfoActivity : BaseActivity() {
 
         // The back arrow, the avatar and the save button (their listeners were merged with other
         // screens' clicks, out of the build).
-        binding.linkView.setNavigationOnClickListener { onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         // editText is null when a TextInputLayout has no EditText child; the watcher is then
         // skipped without any error.
-        binding.fieldLayout.editText?.addTextChangedListener(PseudoWatcher(this@ProfileEditInfoActivity))
-        binding.captionView.editText?.addTextChangedListener(FirstNameWatcher(this@ProfileEditInfoActivity))
-        binding.actionView.editText?.addTextChangedListener(LastNameWatcher(this@ProfileEditInfoActivity))
-        binding.contentLayout.editText?.addTextChangedListener(EmailWatcher(this@ProfileEditInfoActivity))
+        binding.pseudoInputLayout.editText?.addTextChangedListener(PseudoWatcher(this@ProfileEditInfoActivity))
+        binding.firstnameInputLayout.editText?.addTextChangedListener(FirstNameWatcher(this@ProfileEditInfoActivity))
+        binding.lastnameInputLayout.editText?.addTextChangedListener(LastNameWatcher(this@ProfileEditInfoActivity))
+        binding.emailInputLayout.editText?.addTextChangedListener(EmailWatcher(this@ProfileEditInfoActivity))
         (binding.checkBox as TextInputLayout).editText?.addTextChangedListener(AddressLineWatcher(this@ProfileEditInfoActivity))
-        binding.titleView.editText?.addTextChangedListener(CityWatcher(this@ProfileEditInfoActivity))
+        binding.cityInputLayout.editText?.addTextChangedListener(CityWatcher(this@ProfileEditInfoActivity))
         (binding.actionButton as TextInputLayout).editText?.addTextChangedListener(PostalCodeWatcher(this@ProfileEditInfoActivity))
-        binding.dividerView.editText?.addTextChangedListener(ProfileFieldWatcher(this@ProfileEditInfoActivity))
+        binding.phoneInputLayout.editText?.addTextChangedListener(ProfileFieldWatcher(this@ProfileEditInfoActivity))
         binding.valueView.setOnClickListener { resultLauncher.launch("image/*") }
-        binding.imageView.setOnClickListener { editViewModel.saveProfile() }
+        binding.saveButton.setOnClickListener { editViewModel.saveProfile() }
     }
 
     companion object {
@@ -148,13 +148,13 @@ class ProfileEditInfoActivity : BaseActivity() {
 
 // The profile edit layout's views under the names the screen uses (FormBinding's second form;
 // its address and postal code fields keep FormBinding's names).
-val FormBinding.titleView get() = title as TextInputLayout
-val FormBinding.fieldLayout get() = subtitle as TextInputLayout
-val FormBinding.captionView get() = caption as TextInputLayout
+val FormBinding.cityInputLayout get() = title as TextInputLayout
+val FormBinding.pseudoInputLayout get() = subtitle as TextInputLayout
+val FormBinding.firstnameInputLayout get() = caption as TextInputLayout
 val FormBinding.valueView get() = body as ImageButton
-val FormBinding.linkView get() = footer as MaterialToolbar
-val FormBinding.actionView get() = action as TextInputLayout
-val FormBinding.frameLayout get() = icon as FrameLayout
-val FormBinding.dividerView get() = divider as TextInputLayout
-val FormBinding.contentLayout get() = content as TextInputLayout
-val FormBinding.imageView get() = image as Button
+val FormBinding.toolbar get() = footer as MaterialToolbar
+val FormBinding.lastnameInputLayout get() = action as TextInputLayout
+val FormBinding.loadingLayout get() = icon as FrameLayout
+val FormBinding.phoneInputLayout get() = divider as TextInputLayout
+val FormBinding.emailInputLayout get() = content as TextInputLayout
+val FormBinding.saveButton get() = image as Button

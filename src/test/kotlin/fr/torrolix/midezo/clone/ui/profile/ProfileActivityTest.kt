@@ -102,8 +102,8 @@ class ProfileActivityTest {
         activity.binding.profilePseudoLayout.profilePseudoEditInformationTitleTextView.performClick()
         // The edit screen shows the account's fields, from the profile the two screens share.
         val edit = Robolectric.buildActivity(ProfileEditInfoActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        waitFor { edit.binding.captionView.editText!!.text.toString() == "Camille" }
-        assertEquals("Camille", edit.binding.captionView.editText!!.text.toString())
+        waitFor { edit.binding.firstnameInputLayout.editText!!.text.toString() == "Camille" }
+        assertEquals("Camille", edit.binding.firstnameInputLayout.editText!!.text.toString())
     }
 
     @Test

@@ -47,11 +47,11 @@ class ProfileEditInfoActivityTest {
         val activity = Robolectric.buildActivity(ProfileEditInfoActivity::class.java).setup().get()
         // The home screen loads the shared profile before the profile screens open.
         activity.lazyViewModel.refreshProfile(true)
-        waitFor { activity.binding.captionView.editText!!.text.toString() == "Camille" }
+        waitFor { activity.binding.firstnameInputLayout.editText!!.text.toString() == "Camille" }
 
-        activity.binding.fieldLayout.editText!!.setText("camille_m")
+        activity.binding.pseudoInputLayout.editText!!.setText("camille_m")
         shadowOf(Looper.getMainLooper()).idle()
-        activity.binding.imageView.performClick()
+        activity.binding.saveButton.performClick()
         waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)

@@ -121,14 +121,14 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                     combine(
                         newspaperViewModel.paginatedState,
                         evdarixViewModel.evdarixFiles,
-                    ) { ppState, files ->
-                        if (ppState.isIdle) {
+                    ) { paginatedState, files ->
+                        if (paginatedState.isIdle) {
                             // Idle states are dropped, so the adapter and view tracking only react
                             // once paging has started. The magazine branch does not filter this
                             // way.
                             return@combine
                         }
-                        onNewspaperPublicationUpdate(ppState, files)
+                        onNewspaperPublicationUpdate(paginatedState, files)
                     }.collect()
                 }
             )
@@ -147,8 +147,8 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                     combine(
                         magazineViewModel.paginatedState,
                         evdarixViewModel.evdarixFiles,
-                    ) { ppState, files ->
-                        onMagazinePublicationUpdate(ppState, files)
+                    ) { paginatedState, files ->
+                        onMagazinePublicationUpdate(paginatedState, files)
                     }.collect()
                 }
             )
@@ -162,8 +162,8 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
                     magazineViewModel.isLoading,
                     magazineViewModel.paginatedState,
                     newspaperViewModel.paginatedState,
-                ) { isNewspaperLoading, isMagazineLoading, magState, ppState ->
-                    isNewspaperLoading || magState.loading || isMagazineLoading || ppState.loading
+                ) { isNewspaperLoading, isMagazineLoading, magState, newspaperState ->
+                    isNewspaperLoading || magState.loading || isMagazineLoading || newspaperState.loading
                 }.collect { onLoading(it) }
             },
             {
@@ -185,35 +185,35 @@ class EditionFragment : BaseBindingFragment<KioskEditionFragmentBinding>() {
 
     @Suppress("UNCHECKED_CAST")
     private fun onNewspaperPublicationUpdate(
-        ppState: PaginatedState<*>,
+        paginatedState: PaginatedState<*>,
         files: Pair<List<EvdarixFileState>, Set<String>>
     ) {
         // Unchecked because of type erasure. An element that is not an AbstractPublicationEntity
         // would only fail when the adapter reads it.
-        updatePublications(ppState as PaginatedState<AbstractPublicationEntity>, files)
+        updatePublications(paginatedState as PaginatedState<AbstractPublicationEntity>, files)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun onMagazinePublicationUpdate(
-        ppState: PaginatedState<*>,
+        paginatedState: PaginatedState<*>,
         files: Pair<List<EvdarixFileState>, Set<String>>
     ) {
-        updatePublications(ppState as PaginatedState<AbstractPublicationEntity>, files)
+        updatePublications(paginatedState as PaginatedState<AbstractPublicationEntity>, files)
     }
 
     private fun updatePublications(
-        ppState: PaginatedState<AbstractPublicationEntity>,
+        paginatedState: PaginatedState<AbstractPublicationEntity>,
         files: Pair<List<EvdarixFileState>, Set<String>>
     ) {
         // Tracking is also skipped while a page is loading, so trackView(false) only follows a
         // settled page.
-        if (ppState.loading) return // wait for paging to finish before updating publications
+        if (paginatedState.loading) return // wait for paging to finish before updating publications
         if (handleNewspaper) {
             newspaperViewModel.trackView(false)
         } else {
             magazineViewModel.trackView(false)
         }
-        publicationAdapter.update(ppState.fullList, files)
+        publicationAdapter.update(paginatedState.fullList, files)
     }
 
     private fun onEditionsUpdate(

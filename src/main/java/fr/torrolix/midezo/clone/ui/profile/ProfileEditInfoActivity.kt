@@ -124,8 +124,7 @@ class ProfileEditInfoActivity : BaseActivity() {
             }
         }
 
-        // The back arrow, the avatar and the save button (their listeners were merged with other
-        // screens' clicks, out of the build).
+        // The back arrow, the avatar and the save button.
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         // editText is null when a TextInputLayout has no EditText child; the watcher is then
         // skipped without any error.

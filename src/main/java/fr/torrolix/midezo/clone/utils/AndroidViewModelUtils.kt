@@ -30,7 +30,7 @@ object AndroidViewModelUtils {
 					// Other classes need a public (Application) constructor, otherwise
 					// getConstructor throws.
 					AbstractDebugViewModel::class.java -> DebugViewModel(application)
-					else -> modelClass.getConstructor(Application::class.java).newInstance(application)!! as ViewModel
+					else -> modelClass.getConstructor(Application::class.java).newInstance(application)!!
 				}
 				viewModels.add(newViewModel)
 				newViewModel

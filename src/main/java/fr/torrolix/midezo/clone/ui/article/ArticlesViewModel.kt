@@ -76,7 +76,7 @@ class ArticlesViewModel : ViewModel() {
         if (!DataBufferProvider.factories.contains(factory)) {
             DataBufferProvider.factories.add(factory)
         }
-        val articles = factory.create<ArticleEntity>(key + "ArticleEntity").retrieve() as Collection<ArticleEntity>
+        val articles = factory.create<ArticleEntity>(key + "ArticleEntity").retrieve()
 
         // Falls back to the ArticleDetailsEntity buffer under the same key only when no
         // ArticleEntity was buffered.
@@ -85,9 +85,9 @@ class ArticlesViewModel : ViewModel() {
             if (!DataBufferProvider.factories.contains(detailsFactory)) {
                 DataBufferProvider.factories.add(detailsFactory)
             }
-            (detailsFactory.create<ArticleDetailsEntity>(key + "ArticleDetailsEntity").readAsCopy() as Iterable<ArticleDetailsEntity>)
+            detailsFactory.create<ArticleDetailsEntity>(key + "ArticleDetailsEntity").readAsCopy()
                 .map { article -> article.toArticleEntity() }
-        } as List<ArticleEntity>
+        }
 
         // If both buffers are empty, the current list and index stay as they were.
         if (finalArticles.isEmpty()) {

@@ -115,7 +115,7 @@ class CommentsActivity : BaseActivity() {
             // Items are copied before the entry is cleared, so the article is taken only once. If
             // the entry is empty, article stays null and loadCommentsHtml draws nothing.
             val list = items.retrieve()
-            article = list.firstOrNull() as ArticleDetailsEntity?
+            article = list.firstOrNull()
             intent.removeExtra("CommentsActivity.EXTRA_DATA_BUFFER_KEY")
         }
 

@@ -85,7 +85,7 @@ class ArticleDetailViewModel : ViewModel() {
         }
         // Entries are keyed by bufferKey plus the type name; a missing entry leaves the state
         // unchanged.
-        val data = factory.create<ArticleDetailsEntity>(bufferKey + "ArticleDetailsEntity").read(index) as ArticleDetailsEntity? ?: return
+        val data = factory.create<ArticleDetailsEntity>(bufferKey + "ArticleDetailsEntity").read(index) ?: return
         mutableArticleDetail.update { it.copy(loading = false, data = data) }
     }
 

@@ -6,9 +6,8 @@ import fr.torrolix.midezo.clone.ui.chat.ChatAIActivity
 /**
  * The menu's chat prompt: opens the AI chat with the prompt.
  */
-class ChatPromptHandler internal constructor(private val receiver: MenuFragment) : (String) -> Unit {
+class ChatPromptHandler internal constructor(private val fragment: MenuFragment) : (String) -> Unit {
     override fun invoke(prompt: String) {
-        val fragment = receiver
         // A fragment with no context, such as after detaching, drops the prompt without starting
         // the chat screen.
         fragment.context?.let {

@@ -4,7 +4,7 @@ import app.ui3.Navigator
 import com.midezo.kmm.logic.sponsor.SponsorEntity
 import app.logging.Logger2
 
-class SponsorClickHandler internal constructor(private val receiver: MenuFragment) :
+class SponsorClickHandler internal constructor(private val fragment: MenuFragment) :
     (SponsorEntity) -> Unit {
 
     override fun invoke(entity: SponsorEntity) {
@@ -12,7 +12,7 @@ class SponsorClickHandler internal constructor(private val receiver: MenuFragmen
         val url = entity.url
         // A sponsor without a URL is only logged; nothing opens.
         if (url != null) {
-            Navigator.openUrl(receiver.requireContext(), url)
+            Navigator.openUrl(fragment.requireContext(), url)
         } else Logger2.log("No URL for sponsor $entity", null)
     }
 }

@@ -16,7 +16,7 @@ import fr.torrolix.midezo.clone.R
  * enabled in system settings. Turning it off is always accepted.
  */
 class ActivateNotificationsCallback(
-    private val receiver: NotificationsActivity
+    private val activity: NotificationsActivity
 ) : (Boolean) -> Unit {
 
     override fun invoke(isOptInAsked: Boolean) {
@@ -24,41 +24,41 @@ class ActivateNotificationsCallback(
             if (
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 ContextCompat.checkSelfPermission(
-                    receiver,
+                    activity,
                     POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Opt-in stays false while the request is pending. The launcher's callback then
                 // sets it to the grant result.
-                receiver.permissionLauncher.launch(POST_NOTIFICATIONS)
-                receiver.batchViewModel.setOptedIn(false)
+                activity.permissionLauncher.launch(POST_NOTIFICATIONS)
+                activity.batchViewModel.setOptedIn(false)
                 return
             }
 
             // When notifications are blocked at system level, the app's settings page is offered.
             // Opt-in stays false whatever the user chooses.
-            if (!NotificationManagerCompat.from(receiver.application.applicationContext).areNotificationsEnabled()) {
-                DialogBuilder(receiver).apply {
+            if (!NotificationManagerCompat.from(activity.application.applicationContext).areNotificationsEnabled()) {
+                DialogBuilder(activity).apply {
                     setTitle(R.string.notifications_blocked)
                     setMessage(R.string.notifications_blocked_description)
                     setNegativeButton(R.string.no) { }
                     setPositiveButton(R.string.go_to_settings) {
-                        receiver.startActivity(
+                        activity.startActivity(
                             Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", receiver.packageName, null)
+                                Uri.fromParts("package", activity.packageName, null)
                             )
                         )
                     }
                     onDismissListener = { }
                     show()
                 }
-                receiver.batchViewModel.setOptedIn(false)
+                activity.batchViewModel.setOptedIn(false)
             } else {
-                receiver.batchViewModel.setOptedIn(isOptInAsked)
+                activity.batchViewModel.setOptedIn(isOptInAsked)
             }
         } else {
-            receiver.batchViewModel.setOptedIn(isOptInAsked)
+            activity.batchViewModel.setOptedIn(isOptInAsked)
         }
     }
 

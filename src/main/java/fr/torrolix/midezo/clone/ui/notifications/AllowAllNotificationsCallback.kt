@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.update
  * is emptied.
  */
 class AllowAllNotificationsCallback(
-    private val receiver: NotificationsActivity
+    private val activity: NotificationsActivity
 ) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
-        val vm = receiver.batchViewModel
+        val vm = activity.batchViewModel
         if (isChecked) {
             // Only topics already held are tagged. For example, keys a and b give tags a, b and
             // all.
-            val allTopics = receiver.viewModel.topics.value.map { it.key }
+            val allTopics = activity.viewModel.topics.value.map { it.key }
 
             val editor = Batch.User.editor()
             editor.clearTagCollection("user_optins")

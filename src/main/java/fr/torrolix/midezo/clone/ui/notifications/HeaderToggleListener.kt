@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.update
  * Toggles one topic key, both in Batch's user_optins collection and in local state.
  */
 class HeaderToggleListener(
-    private val receiver: NotificationsActivity
+    private val activity: NotificationsActivity
 ) : (PushTagEntity, Boolean) -> Unit {
     override fun invoke(tagEntity: PushTagEntity, isChecked: Boolean) {
-        val vm = receiver.batchViewModel
+        val vm = activity.batchViewModel
         val tag = tagEntity.key
         val stateFlow = vm.state
 

@@ -5,8 +5,8 @@ import analytics.TrackerManager
 /**
  * Wraps the tracking call so it can be passed as () -> Unit.
  */
-class OnboardingPart1SecondAction(private val receiver: TrackerManager) : Function0<Unit> {
+class OnboardingPart1SecondAction(private val tracker: TrackerManager) : Function0<Unit> {
     override fun invoke() {
-        receiver.trackPart1SecondAction()
+        tracker.trackPart1SecondAction()
     }
 }

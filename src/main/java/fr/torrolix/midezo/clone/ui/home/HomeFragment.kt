@@ -211,9 +211,9 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
      */
     private fun onProfileUpdate(profile: ProfileEntity?) {
         val appBar = binding.appBar
-        val imageOne: View = appBar.firstView
-        imageOne.setButtonRole()
-        imageOne.setOnClickListener {
+        val profileButton: View = appBar.firstView
+        profileButton.setButtonRole()
+        profileButton.setOnClickListener {
             startActivity(Intent(requireContext(), ProfileActivity::class.java))
         }
         val actionButton = appBar.actionButton
@@ -222,7 +222,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>() {
         }
         actionButton.visibility = if (profile?.hasActiveSubscription() == true) View.GONE else View.VISIBLE
         // setUp runs later on the main thread, after the current UI work has finished.
-        imageOne.post {
+        profileButton.post {
             appBar.setUp(profile)
         }
     }

@@ -5,7 +5,7 @@ import analytics.TrackerManager
 /**
  * Wraps the tracking call so it can be passed as () -> Unit.
  */
-class OnboardingPart1SecondAction(private val tracker: TrackerManager) : Function0<Unit> {
+class OnboardingPart1SecondAction(private val tracker: TrackerManager) : () -> Unit {
     override fun invoke() {
         tracker.trackPart1SecondAction()
     }

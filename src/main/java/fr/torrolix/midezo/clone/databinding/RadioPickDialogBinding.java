@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for radio_pick_dialog: a ScrollView root holding one required RadioGroup.
  */
@@ -44,7 +46,7 @@ public final class RadioPickDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater gets false so the root, not parent, comes back. Attaching happens manually,
         // and a null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.radio_pick_dialog, parent, false);
+        View root = inflater.inflate(R.layout.radio_pick_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,7 +58,7 @@ public final class RadioPickDialogBinding implements ViewBinding {
         int id;
         missingId: {
             // id is set first so the exception below can name this view if it is absent.
-            id = fr.torrolix.midezo.clone.R.id.radioPickDialogRadioGroup;
+            id = R.id.radioPickDialogRadioGroup;
             RadioGroup radioPickDialogRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (radioPickDialogRadioGroup == null) {
                 break missingId;

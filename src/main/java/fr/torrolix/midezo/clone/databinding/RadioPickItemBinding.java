@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for radio_pick_item, whose root is itself the RadioButton, so there are no child
  * lookups.
@@ -36,7 +38,7 @@ public final class RadioPickItemBinding implements ViewBinding {
     @NonNull
     public static RadioPickItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.radio_pick_item, parent, false);
+        View root = inflater.inflate(R.layout.radio_pick_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -17,6 +17,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_activity. All eight child views are required, and bind returns only when
  * every one is found.
@@ -88,7 +90,7 @@ public final class SearchCityActivityBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the inflated root as the return value while parent still supplies
         // layout params. Attaching is done separately below.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_activity, parent, false);
+        View root = inflater.inflate(R.layout.search_city_activity, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws NullPointerException here.
             parent.addView(root);
@@ -102,7 +104,7 @@ public final class SearchCityActivityBinding implements ViewBinding {
         // id always holds the lookup in progress. Checks run in field order, so when several views
         // are missing, only the first one reached appears in the exception.
         missingId: {
-            id = fr.torrolix.midezo.clone.R.id.etSearchInput;
+            id = R.id.etSearchInput;
             // The lookup result is cast to the declared type. A view with this id but another
             // widget class throws ClassCastException rather than counting as missing.
             TextInputEditText etSearchInput = ViewBindings.findChildViewById(rootView, id);
@@ -110,44 +112,44 @@ public final class SearchCityActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.saveButton;
+            id = R.id.saveButton;
             MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.saveButtonContainer;
+            id = R.id.saveButtonContainer;
             // Kept as a plain View, so any widget type with this id is accepted.
             View saveButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (saveButtonContainer == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.searchCityActivityBackButton;
+            id = R.id.searchCityActivityBackButton;
             ImageButton searchCityActivityBackButton = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityBackButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.searchCityActivityCloseButton;
+            id = R.id.searchCityActivityCloseButton;
             ImageButton searchCityActivityCloseButton = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityCloseButton == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.searchCityActivityRecyclerView;
+            id = R.id.searchCityActivityRecyclerView;
             RecyclerView searchCityActivityRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityRecyclerView == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.searchCityActivityTitle;
+            id = R.id.searchCityActivityTitle;
             AppCompatTextView searchCityActivityTitle = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityTitle == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.searchCityActivityToolbar;
+            id = R.id.searchCityActivityToolbar;
             AppBarLayout searchCityActivityToolbar = ViewBindings.findChildViewById(rootView, id);
             if (searchCityActivityToolbar == null) {
                 break missingId;

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_city_item, a ConstraintLayout row with a check icon and a text label,
  * both required.
@@ -50,7 +52,7 @@ public final class SearchCityCityItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view as the row root. A null parent with attachToParent true
         // throws NullPointerException below.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_city_item, parent, false);
+        View root = inflater.inflate(R.layout.search_city_city_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,13 +64,13 @@ public final class SearchCityCityItemBinding implements ViewBinding {
         int id;
         // id tracks the current lookup, so a missing ivCheck is reported before tvLabel is tried.
         missingId: {
-            id = fr.torrolix.midezo.clone.R.id.ivCheck;
+            id = R.id.ivCheck;
             AppCompatImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
             if (ivCheck == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.tvLabel;
+            id = R.id.tvLabel;
             AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_container_item. parentItem is a ConstraintLayout distinct from the root,
  * and childrenContainer is a LinearLayoutCompat. All four child views are required.
@@ -64,7 +66,7 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the inflated root as the return value. A null parent with attachToParent
         // true throws NullPointerException on addView.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_container_item, parent, false);
+        View root = inflater.inflate(R.layout.search_city_container_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,19 +79,19 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
         // id always holds the lookup in progress. The order chevron, childrenContainer,
         // parentItem, tvLabel decides which missing view the exception names.
         missingId: {
-            id = fr.torrolix.midezo.clone.R.id.chevron;
+            id = R.id.chevron;
             ImageView chevron = ViewBindings.findChildViewById(rootView, id);
             if (chevron == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.childrenContainer;
+            id = R.id.childrenContainer;
             LinearLayoutCompat childrenContainer = ViewBindings.findChildViewById(rootView, id);
             if (childrenContainer == null) {
                 break missingId;
             }
 
-            id = fr.torrolix.midezo.clone.R.id.parentItem;
+            id = R.id.parentItem;
             // Searched only among rootView's children, so this never resolves to the root,
             // although both are ConstraintLayouts.
             ConstraintLayout parentItem = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +101,7 @@ public final class SearchCityContainerItemBinding implements ViewBinding {
 
             // The tvLabel id also appears in other layouts, but each lookup is scoped to this
             // rootView.
-            id = fr.torrolix.midezo.clone.R.id.tvLabel;
+            id = R.id.tvLabel;
             AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;

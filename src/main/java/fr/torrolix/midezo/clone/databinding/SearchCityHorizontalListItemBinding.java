@@ -10,6 +10,8 @@ import androidx.viewbinding.ViewBinding;
 
 import fr.torrolix.midezo.clone.utils.PrioritySwipeRecyclerView;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_horizontal_list_item, whose root is itself a PrioritySwipeRecyclerView,
  * so there are no child lookups.
@@ -37,7 +39,7 @@ public final class SearchCityHorizontalListItemBinding implements ViewBinding {
     @NonNull
     public static SearchCityHorizontalListItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_horizontal_list_item, parent, false);
+        View root = inflater.inflate(R.layout.search_city_horizontal_list_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_search_loading_item. It exposes only the ConstraintLayout root and has
  * no child lookups.
@@ -36,7 +38,7 @@ public final class SearchCitySearchLoadingItemBinding implements ViewBinding {
     @NonNull
     public static SearchCitySearchLoadingItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_search_loading_item, parent, false);
+        View root = inflater.inflate(R.layout.search_city_search_loading_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

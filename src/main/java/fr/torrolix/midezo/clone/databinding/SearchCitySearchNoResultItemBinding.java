@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.torrolix.midezo.clone.R;
+
 /**
  * Binding for search_city_search_no_result_item: a ConstraintLayout root holding one required
  * tvLabel.
@@ -45,7 +47,7 @@ public final class SearchCitySearchNoResultItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the inflated root as the return value. A null parent with attachToParent
         // true throws NullPointerException below.
-        View root = inflater.inflate(fr.torrolix.midezo.clone.R.layout.search_city_search_no_result_item, parent, false);
+        View root = inflater.inflate(R.layout.search_city_search_no_result_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,7 +59,7 @@ public final class SearchCitySearchNoResultItemBinding implements ViewBinding {
         int id;
         missingId: {
             // id is set first so a missing tvLabel is named by its resource name in the exception.
-            id = fr.torrolix.midezo.clone.R.id.tvLabel;
+            id = R.id.tvLabel;
             AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;

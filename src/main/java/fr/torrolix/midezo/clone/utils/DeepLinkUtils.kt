@@ -68,8 +68,8 @@ object DeepLinkUtils {
 
         // deal with url without prefix
         if (data.isRelative) {
-            val types = Uri.parse("https://www.news-site.example/")
-            val newUri = data.buildUpon().scheme(types.scheme).authority(types.authority).build()
+            val siteUri = Uri.parse("https://www.news-site.example/")
+            val newUri = data.buildUpon().scheme(siteUri.scheme).authority(siteUri.authority).build()
             return IntentUtils.safeLaunchIntent(context, IntentUtils.buildWebIntent(context, newUri.toString()))
         }
 

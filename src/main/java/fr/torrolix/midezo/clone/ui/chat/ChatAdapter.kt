@@ -329,8 +329,7 @@ class ChatAdapter(
          * Read from resources on the first layout pass and cached after that.
          */
         private val verticalSpacing: Int by lazy {
-            val res = activity.resources
-            res.getDimensionPixelOffset(R.dimen.midezo_chat_padding)
+            activity.resources.getDimensionPixelOffset(R.dimen.midezo_chat_padding)
         }
 
         override fun getItemOffsets(

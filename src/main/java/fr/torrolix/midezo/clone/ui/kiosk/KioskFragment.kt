@@ -67,8 +67,7 @@ class KioskFragment : BaseBindingFragment<KioskFragmentBinding>() {
      * reachable; a fresh adapter is set in onViewCreated.
      */
     override fun onDestroyView() {
-        val vp = binding.kioskFragmentViewPager
-        vp.adapter = null
+        binding.kioskFragmentViewPager.adapter = null
         super.onDestroyView()
     }
 

@@ -63,8 +63,7 @@ class FloatingAudioPlayerFragment : Fragment() {
     private fun updateState(state: UiState) {
         IAudio.logger().debug("FloatingAudioPlayerFragment: updateState: $state")
         binding!!.playerView.showController()
-        val player = viewModel.player
-        binding!!.playerView.player = player
+        binding!!.playerView.player = viewModel.player
         binding!!.root.visibility =
             if (state is UiState.Playing) {
                 View.VISIBLE

@@ -94,8 +94,7 @@ class IAudioPlayActivity : BaseActivity() {
             binding.root,
             MarginInsetsListener(arrayOf(InsetSide.TOP, InsetSide.BOTTOM), 2)
         )
-        val player = viewModel.player
-        binding.playerView.setPlayer(player)
+        binding.playerView.setPlayer(viewModel.player)
         // Shows the controls at once instead of waiting for a touch.
         binding.playerView.showController()
         binding.closeImage.setOnClickListener { finish() }

@@ -34,7 +34,7 @@ class ProfileEventCollector(private val activity: ProfileEditInfoActivity) : Flo
 }
 
 /** Once the edit is saved, the profile is loaded again (the profile screen shows it) and the screen closes. */
-class ProfileMessageCollector(private val activity: ProfileEditInfoActivity) : FlowCollector<Boolean> {
+class ProfileSavedCollector(private val activity: ProfileEditInfoActivity) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (!value) return
         activity.lazyViewModel.refreshProfile(true)

@@ -109,7 +109,7 @@ class ProfileEditInfoActivity : BaseActivity() {
                 lazyViewModel.user.collect(ProfileEventCollector(this@ProfileEditInfoActivity))
             },
             {
-                editViewModel.profileSaved.collect(ProfileMessageCollector(this@ProfileEditInfoActivity))
+                editViewModel.profileSaved.collect(ProfileSavedCollector(this@ProfileEditInfoActivity))
             },
             {
                 editViewModel.isLoading.collect(ProfileLoadingCollector(this@ProfileEditInfoActivity))

@@ -73,7 +73,7 @@ class PianoTracker : Tracker() {
     }
 
     /** The article page: its page view, with the article's tracking data. */
-    override fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: OpeningSource) {
+    override fun trackArticleView(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: OpeningSource) {
         trackEvent("page.display", userCategory)
     }
 

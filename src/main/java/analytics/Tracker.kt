@@ -42,7 +42,7 @@ abstract class Tracker {
 
     open fun A() {}
     open fun B() {}
-    open fun D(menuEntry: MenuSectionItemEntity) {}
+    open fun trackMenuItemClick(menuEntry: MenuSectionItemEntity) {}
     open fun E() {}
     open fun F() {}
     open fun G() {}
@@ -93,14 +93,14 @@ abstract class Tracker {
     open fun B0() {}
     open fun C() {}
     open fun D0() {}
-    open fun E0(topic: TopicEntity?, trackingData: TrackingEntity) {}
+    open fun trackTopicView(topic: TopicEntity?, trackingData: TrackingEntity) {}
     open fun C0(origin: String?) {}
     open fun d() {}
     open fun e() {}
     open fun f() {}
     open fun g() {}
     open fun h() {}
-    open fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: OpeningSource) {}
+    open fun trackArticleView(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: OpeningSource) {}
     open fun trackNext(title: String, url: String, isCarConnected: Boolean) {}
     open fun k() {}
     open fun trackPrevious(title: String, url: String, isCarConnected: Boolean) {}
@@ -112,8 +112,8 @@ abstract class Tracker {
     open fun r() {}
     open fun t() {}
     open fun u(urlTrimmed: String?) {}
-    open fun v(kioskItem: KioskItemBase?, trackingData: TrackingEntity) {}
-    open fun v0(name: String?, trackingData: TrackingEntity) {}
+    open fun trackKioskEditionView(kioskItem: KioskItemBase?, trackingData: TrackingEntity) {}
+    open fun trackSearch(name: String?, trackingData: TrackingEntity) {}
     open fun w() {}
     open fun x() {}
     open fun x0(name: String?) {}

@@ -90,9 +90,9 @@ class TrackerManager : Tracker() {
         }
     }
 
-    override fun D(menuEntry: MenuSectionItemEntity) {
+    override fun trackMenuItemClick(menuEntry: MenuSectionItemEntity) {
         trackers.forEach {
-            it.D(menuEntry)
+            it.trackMenuItemClick(menuEntry)
         }
     }
 
@@ -396,9 +396,9 @@ class TrackerManager : Tracker() {
         }
     }
 
-    override fun E0(topic: TopicEntity?, trackingData: TrackingEntity) {
+    override fun trackTopicView(topic: TopicEntity?, trackingData: TrackingEntity) {
         trackers.forEach {
-            it.E0(topic, trackingData)
+            it.trackTopicView(topic, trackingData)
         }
     }
 
@@ -441,9 +441,9 @@ class TrackerManager : Tracker() {
     /**
      * The source is passed on unchanged, so each tracker decides how it applies.
      */
-    override fun i(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: Tracker.OpeningSource) {
+    override fun trackArticleView(articleDetails: ArticleDetailsEntity, userCategory: TrackingEntity?, source: Tracker.OpeningSource) {
         trackers.forEach {
-            it.i(articleDetails, userCategory, source)
+            it.trackArticleView(articleDetails, userCategory, source)
         }
     }
 
@@ -513,15 +513,15 @@ class TrackerManager : Tracker() {
         }
     }
 
-    override fun v(kioskItem: KioskItemBase?, trackingData: TrackingEntity) {
+    override fun trackKioskEditionView(kioskItem: KioskItemBase?, trackingData: TrackingEntity) {
         trackers.forEach {
-            it.v(kioskItem, trackingData)
+            it.trackKioskEditionView(kioskItem, trackingData)
         }
     }
 
-    override fun v0(name: String?, trackingData: TrackingEntity) {
+    override fun trackSearch(name: String?, trackingData: TrackingEntity) {
         trackers.forEach {
-            it.v0(name, trackingData)
+            it.trackSearch(name, trackingData)
         }
     }
 

@@ -97,7 +97,7 @@ class MagazineViewModel : PaginatedViewModel<MagazinePublicationEntity>() {
         if (tracking == null) return
 
         val edition = mutableSelectedMagazine.value ?: return
-        TrackerManager.instance.v(edition, tracking)
+        TrackerManager.instance.trackKioskEditionView(edition, tracking)
         // Marked as tracked only after the tracker call, so an early return leaves it untracked.
         trackingData.update { v -> v.copy(first = true) }
     }

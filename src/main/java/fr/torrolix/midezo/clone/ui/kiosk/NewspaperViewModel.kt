@@ -83,7 +83,7 @@ class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
         // call can still send the view.
         val edition = mutableSelectedEdition.value ?: return
 
-        TrackerManager.instance.v(edition, trackingEntity)
+        TrackerManager.instance.trackKioskEditionView(edition, trackingEntity)
 
         while (true) {
             val currentValue = this.trackingData.value

@@ -150,7 +150,7 @@ class MenuFragment : BaseBindingFragment<MenuFragmentBinding>() {
     }
 
     private fun onMenuItemClicked(menuSectionItem: MenuSectionItemEntity) {
-        TrackerManager.instance.D(menuSectionItem)
+        TrackerManager.instance.trackMenuItemClick(menuSectionItem)
         when (menuSectionItem) {
             is MenuSectionItemEntity.App -> Navigator.openUrl(
                 requireContext(),

@@ -99,7 +99,7 @@ class SearchViewModel : PaginatedArticlesViewModel() {
 
         // Blank input tracks nothing and leaves the flag unset, so a later call can still track.
         inputState.value.ifBlank { null }?.let {
-            TrackerManager.instance.v0(it, trackData)
+            TrackerManager.instance.trackSearch(it, trackData)
             trackingData.value = trackingData.value.copy(first = true)
         }
     }

@@ -79,7 +79,7 @@ class UniverseViewModel : PaginatedViewModel<UniverseBlockEntity>() {
         if (forceTracking || !trackingDone) {
             trackingEntity ?: return
             val currentTopic = mutableTopic.value ?: return
-            TrackerManager.instance.E0(currentTopic, trackingEntity)
+            TrackerManager.instance.trackTopicView(currentTopic, trackingEntity)
             trackingData.update { it.copy(first = true) }
         }
     }

@@ -210,7 +210,7 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
                 // Tracks only a finished load that has data. Each later emission meeting this
                 // condition tracks again.
                 if (!it.loading && it.data != null) {
-                    TrackerManager.instance.i(
+                    TrackerManager.instance.trackArticleView(
                         it.data!!,
                         it.trackingData ?: TrackingEntity(),
                         openingSource

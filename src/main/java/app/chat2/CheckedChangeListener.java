@@ -4,13 +4,13 @@ import android.widget.CompoundButton;
 
 import com.midezo.kmm.logic.article.ArticleEntity;
 
-import app.ui.binding2.ArticleItemBinding2;
+import app.ui.binding2.Chat2ItemArticleBinding;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final ArticleEntity article;
-    public final ArticleItemBinding2 itemBinding;
+    public final Chat2ItemArticleBinding itemBinding;
 
-    public CheckedChangeListener(ArticleItemBinding2 articleItemBinding2, ArticleEntity articleEntity) {
+    public CheckedChangeListener(Chat2ItemArticleBinding articleItemBinding2, ArticleEntity articleEntity) {
         this.itemBinding = articleItemBinding2;
         this.article = articleEntity;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import fr.torrolix.midezo.clone.ui.universe.item.ThumbnailLoader
 import io.noties.markwon.Markwon
-import app.ui.binding2.ArticleItemBinding2
+import app.ui.binding2.Chat2ItemArticleBinding
 import app.ui.binding2.Chat2ItemSourcesBinding
 import app.ui.binding2.Chat2PlaceholderLoadingBinding
 import app.ui.binding2.ItemPromptBinding
@@ -209,7 +209,7 @@ class ChatAdapter(
         private val onArticleTopicClicked: ChatAIActivity.TopicClickListener,
         private val onArticleBookmarkClicked: ChatAIActivity.BookmarkClickListener,
         private val onArticleClicked: ChatAIActivity.ArticleClickListener,
-        private val binding: ArticleItemBinding2 = ArticleItemBinding2.inflate(
+        private val binding: Chat2ItemArticleBinding = Chat2ItemArticleBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

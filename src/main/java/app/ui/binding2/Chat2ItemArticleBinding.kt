@@ -12,7 +12,7 @@ import fr.torrolix.midezo.clone.R
 /**
  * Binding of an article card in the chat's answer (layout chat2_item_article).
  */
-class ArticleItemBinding2(
+class Chat2ItemArticleBinding(
     override val root: View,
     val image: ImageView,
     val typeIcon: ImageView,
@@ -22,9 +22,9 @@ class ArticleItemBinding2(
 ) : ItemBinding {
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ArticleItemBinding2 {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): Chat2ItemArticleBinding {
             val view = inflater.inflate(R.layout.chat2_item_article, parent, attachToParent)
-            return ArticleItemBinding2(
+            return Chat2ItemArticleBinding(
                 view, view.findViewById<ImageView>(R.id.image)!!, view.findViewById<ImageView>(R.id.typeIcon)!!, view.findViewById<TextView>(R.id.topic)!!,
                 view.findViewById<TextView>(R.id.title)!!, view.findViewById<CheckBox>(R.id.favorite)!!,
             )

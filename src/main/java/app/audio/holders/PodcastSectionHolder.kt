@@ -24,7 +24,7 @@ import fr.torrolix.midezo.clone.ui.audio.AudioAdapter.AudioBlock.PodcastsBlock
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter.BlockViewHolder
 import fr.torrolix.midezo.clone.ui.audio.EnqueueAudioRef
 import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
-import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayNextAudioRef
 
 /**
  * Row for a podcasts block: a title over a horizontal list of podcasts. The three callbacks are
@@ -33,7 +33,7 @@ import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
 class PodcastSectionHolder(
     private val binding: ConstraintLayoutWithGroupBinding,
     private val onPlayPodcastClicked: PlayAudioRef,
-    private val onPodcastOptionNextClicked: TrackAudioRef,
+    private val onPodcastOptionNextClicked: PlayNextAudioRef,
     private val onPodcastOptionLastClicked: EnqueueAudioRef,
 ) : BlockViewHolder(binding.root) {
 
@@ -81,7 +81,7 @@ class PodcastSectionHolder(
 
     class PodcastAdapter(
         private val onPlayPodcastClicked: PlayAudioRef,
-        private val onPodcastOptionNextClicked: TrackAudioRef,
+        private val onPodcastOptionNextClicked: PlayNextAudioRef,
         private val onPodcastOptionLastClicked: EnqueueAudioRef,
     ) : RecyclerView.Adapter<PodcastAdapter.PodcastViewHolder>() {
 
@@ -89,7 +89,7 @@ class PodcastSectionHolder(
             val context: Context,
             val binding: ImageTextBinding,
             val onPlayPodcastClicked: PlayAudioRef,
-            val onPodcastOptionNextClicked: TrackAudioRef,
+            val onPodcastOptionNextClicked: PlayNextAudioRef,
             val onPodcastOptionLastClicked: EnqueueAudioRef,
         ) : RecyclerView.ViewHolder(binding.rootLayout)
 

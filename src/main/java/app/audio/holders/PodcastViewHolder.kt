@@ -10,12 +10,12 @@ import fr.torrolix.midezo.clone.databinding.AudioPodcastsGridItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
 import fr.torrolix.midezo.clone.ui.audio.EnqueueAudioRef
 import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
-import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayNextAudioRef
 
 class PodcastViewHolder(
     val binding: AudioPodcastsGridItemBinding,
     val onPodcastClicked: PlayAudioRef,
-    val onPodcastOptionNextClicked: TrackAudioRef,
+    val onPodcastOptionNextClicked: PlayNextAudioRef,
     val onPodcastOptionLastClicked: EnqueueAudioRef,
 ) : AudioAdapter.BlockViewHolder(binding.root) {
 

@@ -45,7 +45,7 @@ class AudioAdapter(
     private val ctaListener: CtaClickRef,
     private val playlistsListener: OpenPlaylistRef,
     private val podcastListener: PlayAudioRef,
-    private val nextListener: TrackAudioRef,
+    private val nextListener: PlayNextAudioRef,
     private val lastListener: EnqueueAudioRef,
     private val ctaFooterListener: CtaFallbackRef,
 ) :

@@ -39,7 +39,7 @@ class AudioFragment : BaseBindingFragment<AudioFragmentBinding>() {
             CtaClickRef(this),
             OpenPlaylistRef(this),
             PlayAudioRef(this),
-            TrackAudioRef(this),
+            PlayNextAudioRef(this),
             EnqueueAudioRef(this),
             CtaFallbackRef(this),
         )

@@ -16,7 +16,7 @@ import com.midezo.kmm.logic.audio.PlaylistEntity
 import fr.torrolix.midezo.clone.databinding.AudioPlaylistActivityBinding
 import app.audio.ui.AudioPlaylistPlayer
 import app.audio.ui.AudioPlaylistQueuer
-import app.audio.ui.AudioPlaylistTracker
+import app.audio.ui.PlaylistPlayNextAudioRef
 import fr.torrolix.midezo.clone.iaudio.core.error.IAudioError
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import app.audio.holders.PlaylistHeaderViewHolder
@@ -88,7 +88,7 @@ class AudioPlaylistDetailActivity : BaseActivity() {
   }
 
   private fun onPodcastOptionNextClicked(audio: AudioEntity) {
-    AudioPlaylistTracker(this)(audio)
+    PlaylistPlayNextAudioRef(this)(audio)
   }
 
   private fun onPodcastOptionLastClicked(audio: AudioEntity) {

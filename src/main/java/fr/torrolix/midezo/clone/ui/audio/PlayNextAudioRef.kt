@@ -8,7 +8,7 @@ import com.midezo.kmm.logic.audio.AudioEntity
 import fr.torrolix.midezo.clone.utils.toIAudioEntity
 import playlist.PlaylistType
 
-class TrackAudioRef(private val fragment: AudioFragment) : (AudioEntity) -> Unit {
+class PlayNextAudioRef(private val fragment: AudioFragment) : (AudioEntity) -> Unit {
     override fun invoke(audio: AudioEntity) {
         // Uses the same DEFAULT conversion as play and enqueue; the audio plays next.
         val player = SharedPlayerViewModel.getInstance()

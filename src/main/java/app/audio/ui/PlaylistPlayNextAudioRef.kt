@@ -9,7 +9,7 @@ import fr.torrolix.midezo.clone.ui.audio.AudioPlaylistDetailActivity
 import fr.torrolix.midezo.clone.utils.toIAudioEntity
 import playlist.PlaylistType
 
-class AudioPlaylistTracker(private val receiver: AudioPlaylistDetailActivity) : (AudioEntity) -> Unit {
+class PlaylistPlayNextAudioRef(private val receiver: AudioPlaylistDetailActivity) : (AudioEntity) -> Unit {
     override fun invoke(entity: AudioEntity) {
         // Converted with the same DEFAULT type that playing and queuing use; the audio plays next.
         val player = SharedPlayerViewModel.getInstance()

@@ -1,6 +1,6 @@
 package fr.torrolix.midezo.clone.utils
 
-import helpers.IntStringBuilderHelper
+import helpers.RegexHelper
 import android.graphics.drawable.GradientDrawable
 
 object ColorUtils {
@@ -29,7 +29,7 @@ object ColorUtils {
     fun isValidHexColor(hexColor: String?): Boolean {
         // Accepts '#' with exactly 6 or 8 hex digits, such as "#FF0000" or "#80FF0000"; null gives
         // false.
-        return hexColor?.let { IntStringBuilderHelper.matches("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$", it) } == true
+        return hexColor?.let { RegexHelper.matches("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$", it) } == true
     }
 
 

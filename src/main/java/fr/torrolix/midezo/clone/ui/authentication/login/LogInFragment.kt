@@ -22,8 +22,8 @@ import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.TextInputValidation
 import fr.torrolix.midezo.clone.utils.ViewUtils.setSafeMargins
 import signin.SignInResultCallback
-import favorites.FavoritesSkipClickListener
-import header.HeaderRefreshClickListener
+import favorites.LogInClickListener
+import header.ForgottenPasswordClickListener
 import accounts.GoogleSignInClickListener
 import accounts.SignUpClickListener
 import facebook.FacebookSignInClickListener
@@ -97,10 +97,10 @@ class LogInFragment : BaseBindingFragment<LogInFragmentBinding>() {
         })
 
         // Log in button
-        binding.logInFragmentLogInButton.setOnClickListener(FavoritesSkipClickListener(this, 4))
+        binding.logInFragmentLogInButton.setOnClickListener(LogInClickListener(this, 4))
 
         // Forgotten password button
-        binding.logInFragmentForgottenPasswordButton.setOnClickListener(HeaderRefreshClickListener(this, 5))
+        binding.logInFragmentForgottenPasswordButton.setOnClickListener(ForgottenPasswordClickListener(this, 5))
 
         // Prepare Facebook sign-in
         authViewModel.prepareFacebookSignIn(this)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
-import clickhandlers.LargeRootClickListener
+import clickhandlers.WebStoryReadClickListener
 import com.midezo.kmm.logic.story.StoryEntity
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.StoryFragmentBinding
@@ -18,7 +18,7 @@ import fr.torrolix.midezo.clone.ui.stories.StoriesViewModel
 import fr.torrolix.midezo.clone.ui.stories.utils.StoryGestureListener
 import fr.torrolix.midezo.clone.utils.LifecycleUtils.launchWithStarted
 import fr.torrolix.midezo.clone.utils.TextViewUtils.addSubscribedOnlyIcon
-import listeners.BookmarkCheckboxClickListener
+import listeners.ArticleStoryReadClickListener
 import runnables.StoryImageRunnable
 
 class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
@@ -75,7 +75,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
                             post(StoryImageRunnable(story, this, this@StoryFragment, 1))
                         }
                         binding.storyFragmentReadButton.text = resources.getString(R.string.storyFragment_read_article)
-                        binding.storyFragmentReadButton.setOnClickListener(BookmarkCheckboxClickListener(1, this@StoryFragment, story))
+                        binding.storyFragmentReadButton.setOnClickListener(ArticleStoryReadClickListener(1, this@StoryFragment, story))
                     }
 
                     is StoryEntity.Web -> {
@@ -85,7 +85,7 @@ class StoryFragment : BaseBindingFragment<StoryFragmentBinding>() {
                             post(StoryImageRunnable(story, this, this@StoryFragment, 1))
                         }
                         binding.storyFragmentReadButton.text = resources.getString(R.string.storyFragment_see_ad)
-                        binding.storyFragmentReadButton.setOnClickListener(LargeRootClickListener(0, this@StoryFragment, story))
+                        binding.storyFragmentReadButton.setOnClickListener(WebStoryReadClickListener(0, this@StoryFragment, story))
                     }
 
                     else -> Unit

@@ -8,7 +8,7 @@ import com.midezo.kmm.logic.story.StoryEntity
 /**
  * Kind 0: the button of a web story opens the story's page.
  */
-class LargeRootClickListener(
+class WebStoryReadClickListener(
     private val kind: Int,
     private val fragment: Fragment,
     private val story: StoryEntity.Web,

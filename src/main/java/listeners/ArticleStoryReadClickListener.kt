@@ -8,7 +8,7 @@ import com.midezo.kmm.logic.story.StoryEntity
 /**
  * Kind 1: the read button of an article story opens the story's article.
  */
-class BookmarkCheckboxClickListener(
+class ArticleStoryReadClickListener(
     private val kind: Int,
     private val fragment: Fragment,
     private val story: StoryEntity.Article,

@@ -6,7 +6,7 @@ import fr.torrolix.midezo.clone.ui.authentication.login.LogInFragment
 /**
  * The log-in button: logs in with the email and password typed so far. kind names the call site.
  */
-class FavoritesSkipClickListener(private val fragment: LogInFragment, private val kind: Int) : View.OnClickListener {
+class LogInClickListener(private val fragment: LogInFragment, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         fragment.authViewModel.logIn()

@@ -9,7 +9,7 @@ import app.logging.Logger2
 import app.ui3.loadImageFromSource
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
-import fr.torrolix.midezo.clone.ui.profile.valueView
+import fr.torrolix.midezo.clone.ui.profile.pseudoImageButton
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -27,7 +27,7 @@ class AvatarPickCallback(
         }
 
         // ðŸ”¹ Preview image dans le bouton
-        activity.binding.valueView.loadImageFromSource(
+        activity.binding.pseudoImageButton.loadImageFromSource(
             uri = uri,
             placeholder = R.drawable.profile_picture,
             scaleType = ImageView.ScaleType.CENTER_CROP,

@@ -137,7 +137,7 @@ class ProfileEditInfoActivity : BaseActivity() {
         binding.cityInputLayout.editText?.addTextChangedListener(CityWatcher(this@ProfileEditInfoActivity))
         (binding.actionButton as TextInputLayout).editText?.addTextChangedListener(PostalCodeWatcher(this@ProfileEditInfoActivity))
         binding.phoneInputLayout.editText?.addTextChangedListener(ProfileFieldWatcher(this@ProfileEditInfoActivity))
-        binding.valueView.setOnClickListener { resultLauncher.launch("image/*") }
+        binding.pseudoImageButton.setOnClickListener { resultLauncher.launch("image/*") }
         binding.saveButton.setOnClickListener { editViewModel.saveProfile() }
     }
 
@@ -151,7 +151,7 @@ class ProfileEditInfoActivity : BaseActivity() {
 val FormBinding.cityInputLayout get() = title as TextInputLayout
 val FormBinding.pseudoInputLayout get() = subtitle as TextInputLayout
 val FormBinding.firstnameInputLayout get() = caption as TextInputLayout
-val FormBinding.valueView get() = body as ImageButton
+val FormBinding.pseudoImageButton get() = body as ImageButton
 val FormBinding.toolbar get() = footer as MaterialToolbar
 val FormBinding.lastnameInputLayout get() = action as TextInputLayout
 val FormBinding.loadingLayout get() = icon as FrameLayout

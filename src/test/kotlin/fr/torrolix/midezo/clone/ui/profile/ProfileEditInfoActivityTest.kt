@@ -69,7 +69,7 @@ class ProfileEditInfoActivityTest {
         val picked = File(activity.cacheDir, "avatar.png")
         picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        activity.binding.valueView.performClick()
+        activity.binding.pseudoImageButton.performClick()
         val request = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))

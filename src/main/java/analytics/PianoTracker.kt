@@ -1,6 +1,6 @@
 package analytics
 
-import app.logging.Logger2 as Logger
+import app.logging.AppLogger
 import app.startup.MainApplication
 import app.tracking.TrackerType
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
@@ -56,7 +56,7 @@ class PianoTracker : Tracker() {
             try {
                 hits.add(Property(PropertyName(key), value))
             } catch (e: Exception) {
-                Logger.d("Piano: Failed to track", TrackingException(PianoTracker::class.java.name, name, info, e))
+                AppLogger.d("Piano: Failed to track", TrackingException(PianoTracker::class.java.name, name, info, e))
             }
         }
 
@@ -88,11 +88,11 @@ class PianoTracker : Tracker() {
         val privacyModes = analytics.privacyModesStorage
         if (hasConsent) {
             val consentMode = PrivacyMode.OPTIN
-            Logger.info("[PIANO]:  Consent for ATINTERNET set privacy mode to $consentMode")
+            AppLogger.info("[PIANO]:  Consent for ATINTERNET set privacy mode to $consentMode")
             privacyModes.currentMode = consentMode
         } else {
             val consentMode = PrivacyMode.EXEMPT
-            Logger.info("[PIANO]:  No consent for ATINTERNET set privacy mode to $consentMode")
+            AppLogger.info("[PIANO]:  No consent for ATINTERNET set privacy mode to $consentMode")
             privacyModes.currentMode = consentMode
             // A name that fails validation is logged and left out, so the list can be shorter than
             // the names given.
@@ -123,7 +123,7 @@ class PianoTracker : Tracker() {
                 try {
                     PropertyName(itemName)
                 } catch (exception: Throwable) {
-                    Logger.debug("[PIANO]:  Error while creating property name for $itemName")
+                    AppLogger.debug("[PIANO]:  Error while creating property name for $itemName")
                     null
                 }
             }

@@ -1,7 +1,7 @@
 package iaudio
 
 import android.app.Activity
-import app.logging.Logger2
+import app.logging.AppLogger
 import audiotracking.AudioTrackerListener
 import jalleno.FlowSource
 
@@ -10,7 +10,7 @@ import jalleno.FlowSource
  * handler of urls clicked in the player. One instance per process, installed by the application.
  */
 class IAudio internal constructor(
-    val logger: Logger2,
+    val logger: AppLogger,
     val trackerListener: AudioTrackerListener,
     internal val carMediaSource: FlowSource,
     val urlHandler: (Activity, String) -> Unit,
@@ -24,6 +24,6 @@ class IAudio internal constructor(
          * The installed instance's logger; throws while IAudio is not installed.
          */
         @JvmStatic
-        fun logger(): Logger2 = checkNotNull(instance) { "IAudio not initialized" }.logger
+        fun logger(): AppLogger = checkNotNull(instance) { "IAudio not initialized" }.logger
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import app.logging.Logger2
+import app.logging.AppLogger
 import androidx.appcompat.app.AppCompatDelegate
 import app.ui3.Navigator
 import com.fentario.OBSDK.SFWebView.SFWebViewClickListener
@@ -38,7 +38,7 @@ class OutbrainAdView : AdView, SFWebViewClickListener {
         this.container = (container as ViewGroup?)
         val articleUrl = params["articleUrl"] ?: "https://www.news-site.example/"
         val widgetId = params["widgetId"] ?: run {
-            Logger2.e("[Outbrain]", IllegalStateException("OutbrainAdView: widgetId is required to show an OutbrainAdView"))
+            AppLogger.e("[Outbrain]", IllegalStateException("OutbrainAdView: widgetId is required to show an OutbrainAdView"))
             return null
         }
         // A missing or non-numeric widgetIndex becomes 0.
@@ -94,7 +94,7 @@ class OutbrainAdView : AdView, SFWebViewClickListener {
             )
             val params = mapOf("widgetId" to widgetId, "widgetIndex" to (widgetIndex?.takeIf { it >= 0 } ?: 0).toString())
             configure(scrollView, if (articleUrl != null) params + ("articleUrl" to articleUrl) else params)?.let { show() }
-        }.onFailure { Logger2.error("Error while binding OutbrainAdView to RecyclerView", it) }
+        }.onFailure { AppLogger.error("Error while binding OutbrainAdView to RecyclerView", it) }
     }
 
     fun getOutbrainWebView(): SFWebViewWidget? = widget

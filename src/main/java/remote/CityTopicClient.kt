@@ -12,7 +12,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.TypeInfo
 import kotlinx.serialization.SerializationException
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.rest.RestClient
 import urls.appendPath
 import app.util.HashTableUtils
@@ -42,7 +42,7 @@ class CityTopicClient(
             parseError?.let { throw it }
             result
         } catch (e: Throwable) {
-            Logger2.instance.error("[RestClient] Error while processing response", e)
+            AppLogger.instance.error("[RestClient] Error while processing response", e)
             // Decoding failures are wrapped and rethrown at once and never trigger a token
             // refresh.
             if (e is SerializationException) {
@@ -85,7 +85,7 @@ class CityTopicClient(
                 } catch (t: Throwable) {
                     // Any failure while refreshing or replaying clears the session and signals
                     // disconnection. The new failure is rethrown, not the original one.
-                    Logger2.instance.error("Error while refreshing token", t)
+                    AppLogger.instance.error("Error while refreshing token", t)
                     restClient.sessionManager.clear()
                     restClient.refreshStrategy.onDisconnected()
                     throw t
@@ -113,7 +113,7 @@ class CityTopicClient(
             parseError?.let { throw it }
             result
         } catch (e: Throwable) {
-            Logger2.instance.error("[RestClient] Error while processing response", e)
+            AppLogger.instance.error("[RestClient] Error while processing response", e)
             if (e is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, e)
             }
@@ -133,7 +133,7 @@ class CityTopicClient(
                     val retryResponse = replies.call.bodyNullable(TypeInfo(ResultDTO.DataResultDTO::class, nullableType.javaType, nullableType)) as ResultDTO.DataResultDTO<List<TopicDTO>>?
                     retryResponse ?: throw p ?: e
                 } catch (t: Throwable) {
-                    Logger2.instance.error("Error while refreshing token", t)
+                    AppLogger.instance.error("Error while refreshing token", t)
                     restClient.sessionManager.clear()
                     restClient.refreshStrategy.onDisconnected()
                     throw t

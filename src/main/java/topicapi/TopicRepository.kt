@@ -2,7 +2,7 @@ package topicapi
 
 import app.connection.ConnectionException
 import app.connection.NetworkException
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.rest.RestClient
 import app.util.appendSegments
 import app.util.applyRequest
@@ -51,7 +51,7 @@ class TopicRepository(
             restClient.responseParser.parse(response, responseInput)?.let { throw it }
             return response
         } catch (e: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", e)
+            AppLogger.d("[RestClient] Error while processing response", e)
             // Malformed payloads are wrapped and never lead to a token refresh or retry.
             if (e is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, e)
@@ -93,7 +93,7 @@ class TopicRepository(
                         }
                         throw exception ?: e
                     } catch (tokesnError: Throwable) {
-                        Logger2.d("Error while refreshing token", tokesnError)
+                        AppLogger.d("Error while refreshing token", tokesnError)
                         restClient.sessionManager.clear()
                         restClient.authRefresher.onDisconnected()
                         throw tokesnError

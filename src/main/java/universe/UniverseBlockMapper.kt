@@ -2,7 +2,7 @@ package universe
 
 import com.midezo.kmm.data.universe.UniverseBlockDTO
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import app.logging.Logger2
+import app.logging.AppLogger
 
 internal object UniverseBlockMapper : (List<UniverseBlockDTO?>?) -> List<UniverseBlockEntity> {
 
@@ -13,7 +13,7 @@ internal object UniverseBlockMapper : (List<UniverseBlockDTO?>?) -> List<Univers
             try {
                 it?.toEntity()
             } catch (e: Throwable) {
-                Logger2.d(
+                AppLogger.d(
                     message = "Fail to parse universe block (skipped)",
                     throwable = e,
                 )

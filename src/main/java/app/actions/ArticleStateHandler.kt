@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.bookmarks.BookmarksErrorReporter
 import app.bookmarks.BookmarksViewModelBase
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.search.MenuViewModel
 import listeners.MenuRow
 import com.midezo.kmm.logic.ResultWrapper
@@ -150,7 +150,7 @@ class ArticleStateHandler(
                             homeFragment.selectTab(0)
                         }
                     } catch (unused: Exception) {
-                        Logger2.logger.debug("MainActivity: setupNavigation: triggerReselection: HomeFragment not found")
+                        AppLogger.logger.debug("MainActivity: setupNavigation: triggerReselection: HomeFragment not found")
                     }
                     // The home item is handled here
                     booleanValue = false

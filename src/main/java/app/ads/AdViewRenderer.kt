@@ -3,7 +3,7 @@ package app.ads
 import advertising.AdView
 import android.view.View
 import android.view.ViewGroup
-import app.logging.Logger2
+import app.logging.AppLogger
 import tv.melsadex.sdk.AdPlacementSettings
 import tv.melsadex.sdk.AdRatio
 import tv.melsadex.sdk.AdRequestSettings
@@ -43,12 +43,12 @@ class AdViewRenderer : AdView {
                 // Height is derived from the measured width, so the container must be measured
                 // before this runs.
                 layoutParams.height = adRatio.calculateHeight(container.measuredWidth)
-                Logger2.debug("[MELSADEX] received adRatio to add " + layoutParams.height)
+                AppLogger.debug("[MELSADEX] received adRatio to add " + layoutParams.height)
                 // Setting the params back is what applies the new height.
                 container.layoutParams = layoutParams
             }
             if (view != null) {
-                Logger2.debug("[MELSADEX] received view to add")
+                AppLogger.debug("[MELSADEX] received view to add")
                 container.visibility = View.VISIBLE
                 // Each call appends another child; a view that already has a parent makes addView
                 // throw.

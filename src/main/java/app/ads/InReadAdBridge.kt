@@ -3,7 +3,7 @@ package app.ads
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import app.logging.Logger2
+import app.logging.AppLogger
 import tv.melsadex.sdk.AdOpportunityTrackerView
 import tv.melsadex.sdk.AdRatio
 import tv.melsadex.sdk.InReadAdViewListener
@@ -24,7 +24,7 @@ internal class InReadAdBridge(
      * for one ad.
      */
     override fun adOpportunityTrackerView(trackerView: AdOpportunityTrackerView) {
-        Logger2.debug("[MELSADEX] adOpportunityTrackerView")
+        AppLogger.debug("[MELSADEX] adOpportunityTrackerView")
         // Only the tracker view is added here; the container height is left as it is.
         AdViewRenderer.attachAd(ad, container, trackerView, null)
         onReady.invoke()
@@ -37,7 +37,7 @@ internal class InReadAdBridge(
     override fun onAdCollapsedFromFullscreen() = Unit
 
     override fun onAdError(errorCode: Int, errorMessage: String) {
-        Logger2.error("[MELSADEX] onAdError $errorCode, $errorMessage", null)
+        AppLogger.error("[MELSADEX] onAdError $errorCode, $errorMessage", null)
         // Posted to the main looper, so onFailure runs on the main thread whichever thread reports
         // the error.
         Handler(Looper.getMainLooper()).post { onFailure() }
@@ -54,13 +54,13 @@ internal class InReadAdBridge(
     }
 
     override fun onAdReceived(inReadAdView: InReadAdView, adRatio: AdRatio) {
-        Logger2.debug("[MELSADEX] onAdReceived")
+        AppLogger.debug("[MELSADEX] onAdReceived")
         AdViewRenderer.attachAd(ad, container, inReadAdView, adRatio)
         onReady.invoke()
     }
 
     override fun onFailToReceiveAd(errorMessage: String) {
-        Logger2.error("[MELSADEX] onFailToReceiveAd $errorMessage", null)
+        AppLogger.error("[MELSADEX] onFailToReceiveAd $errorMessage", null)
         // Unlike onAdError, this calls onFailure directly on the calling thread.
         onFailure.invoke()
     }

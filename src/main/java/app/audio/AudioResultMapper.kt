@@ -1,7 +1,7 @@
 package app.audio
 
 import app.errors.MissingResultException
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.provider.Provider
 import com.midezo.kmm.data.audio.AudioCarTabsDTO
 import com.midezo.kmm.logic.topic.TopicEntity
@@ -21,7 +21,7 @@ class AudioResultMapper(val mappingType: Int) : Function1<Any?, Any> {
                         try {
                             it.get()
                         } catch (e: Throwable) {
-                            Logger2.d(
+                            AppLogger.d(
                                 "Fail to parse ${TopicEntity::class.simpleName} (skipped)",
                                 e
                             )

@@ -4,7 +4,7 @@ import app.core.Unit;
 
 import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity;
 
-import app.logging.Logger2;
+import app.logging.AppLogger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ public final class DispatchFunction1 implements Function1 {
             default:
                 // Any kind but 0 expects a Throwable, so a non-Throwable argument throws
                 // ClassCastException.
-                Logger2.INSTANCE.d("Failed to load newsletters", (Throwable) obj);
+                AppLogger.INSTANCE.d("Failed to load newsletters", (Throwable) obj);
 			return Unit.INSTANCE;
 			    
         }

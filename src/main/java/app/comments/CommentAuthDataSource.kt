@@ -3,7 +3,7 @@ package app.comments
 import app.connection.ConnectionException
 import app.connection.NetworkException
 import app.connection.RefreshStrategy
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.rest.RestClient
 import app.session.ApiResult
 import com.midezo.kmm.data.comment.LogoraTokenResponse
@@ -51,7 +51,7 @@ class CommentAuthDataSource(private val userAuthRestClient: RestClient) {
         return obj
       } catch (e: Throwable) {
         val refreshStrategy: RefreshStrategy = restClient.refreshStrategy
-        Logger2.d(
+        AppLogger.d(
           "[RestClient] Error while processing response",
           e
         )
@@ -95,7 +95,7 @@ class CommentAuthDataSource(private val userAuthRestClient: RestClient) {
           }
           throw (connectionException ?: e)
         } catch (e2: Throwable) {
-          Logger2.d(
+          AppLogger.d(
             "Error while refreshing token",
             e2
           )

@@ -4,7 +4,7 @@ import app.comments.CommentAuthDataSource
 import app.di.AppDependencies
 import auth.AuthRepository
 import auth.AuthTokens
-import app.logging.Logger2
+import app.logging.AppLogger
 import session.SessionManager
 
 /**
@@ -34,7 +34,7 @@ class LogoraSessionManager(
             )
         } catch (e: Throwable) {
             // Failures are only logged at debug level and never reach the caller.
-            Logger2.debug(
+            AppLogger.debug(
                 message = "Fail to authenticate to Logora",
                 throwable = e,
             )

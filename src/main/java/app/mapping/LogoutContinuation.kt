@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.errors.AppException
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.logic.ResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
  * Revokes the refresh token remotely, then deletes the local session.
  */
 internal fun UserManager.logoutFlow(): Flow<ResultWrapper.NoDataResult> = flow {
-    Logger2.debug("[UserManager] logout: clearing user session data")
+    AppLogger.debug("[UserManager] logout: clearing user session data")
 
     // A revoke error is rethrown, and a missing refresh token fails too; either way deleteSession
     // is skipped and the local session stays.

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.errors.MissingResultException
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.data.profile.NewsletterPreferenceDTO
 import com.midezo.kmm.logic.user.NewsletterPreferenceEntity
 import listeners.MenuAdapter
@@ -18,7 +18,7 @@ internal class NewsletterMapper {
                 try {
                     dto?.toEntity()
                 } catch (throwable: Throwable) {
-                    Logger2.d("Fail to parse newsletter preference (skipped)", throwable)
+                    AppLogger.d("Fail to parse newsletter preference (skipped)", throwable)
                     null
                 }
             }

@@ -14,7 +14,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import kotlinx.serialization.SerializationException
-import log.Logger2
+import log.AppLogger
 
 class MenuDataSource(private val restClient: RestClient) {
 
@@ -32,7 +32,7 @@ class MenuDataSource(private val restClient: RestClient) {
             restClient.responseParser.parse(result, response)?.let { throw it }
             return result
         } catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
             // Deserialization failures are wrapped as SERIALIZATION and never trigger a session
             // refresh.
             throw when (error) {
@@ -75,7 +75,7 @@ class MenuDataSource(private val restClient: RestClient) {
                             restClient.responseParser.parse(retryResult, retryResponse)?.let { throw it }
                             return retryResult
                         } catch (e: Throwable) {
-                            Logger2.d("Error while refreshing token", e)
+                            AppLogger.d("Error while refreshing token", e)
                             restClient.sessionManager.clear()
                             restClient.refreshStrategy.onDisconnected()
                             throw e

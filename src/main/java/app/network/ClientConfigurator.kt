@@ -1,7 +1,7 @@
 package app.network
 
 import io.ktor.client.plugins.HttpTimeout
-import app.logging.Logger2
+import app.logging.AppLogger
 
 /** HTTP timeouts (ms) */
 internal fun ClientConfigurator(): HttpTimeout.HttpTimeoutCapabilityConfiguration.() -> Unit = {
@@ -18,12 +18,12 @@ internal fun ClientConfigurator(): HttpTimeout.HttpTimeoutCapabilityConfiguratio
  * Logged at error level together with the failure.
  */
 internal val logDefaultPlanLoadFailure: (Throwable) -> Unit = {
-    Logger2.error("[FentenoEventListener]: failed to load default plan, cause:", it)
+    AppLogger.error("[FentenoEventListener]: failed to load default plan, cause:", it)
 }
 
 /**
  * Accepts a null throwable and logs only at debug level.
  */
 internal val logTopicPreferencesFailure: (Throwable?) -> Unit = {
-    Logger2.debug("Failed to get topic preferences", it)
+    AppLogger.debug("Failed to get topic preferences", it)
 }

@@ -11,7 +11,7 @@ import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.statement.request
 import io.fenteno.models.PLYPlan
 import java.net.UnknownHostException
-import app.logging.Logger2
+import app.logging.AppLogger
 
 /**
  * Installs Ktor [HttpCallValidator] behavior:
@@ -27,7 +27,7 @@ internal fun ResponseValidatorInstaller(): HttpCallValidator.Config.() -> Unit =
         // Every status above 200 is logged, including other 2xx codes and the 4xx codes that pass
         // through.
         if (code > 200) {
-            Logger2.debug("[HTTP] call from ${response.request.j().a()} return code $code", null)
+            AppLogger.debug("[HTTP] call from ${response.request.j().a()} return code $code", null)
         }
 
         // Codes below 300 match no branch and pass. 4xx responses reach the caller as ordinary
@@ -55,7 +55,7 @@ internal fun ResponseValidatorInstaller(): HttpCallValidator.Config.() -> Unit =
                 throw NetworkException(ErrorKind.NETWORK, cause)
             }
             else -> {
-                Logger2.debug("[HTTP] about to throw up", null)
+                AppLogger.debug("[HTTP] about to throw up", null)
                 // Redirect exceptions and exceptions for codes 600 and above are rethrown
                 // unchanged.
                 throw cause

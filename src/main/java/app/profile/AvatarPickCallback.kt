@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import android.widget.ImageView
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.ui3.loadImageFromSource
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.profile.ProfileEditInfoActivity
@@ -103,7 +103,7 @@ class AvatarPickCallback(
             // The view model uploads it in its own scope, off the main thread.
             viewModel.updateProfilePicture(destinationFile)
         } else {
-            Logger2.warn("Failed to save profile picture, file not existing, or not a file", null)
+            AppLogger.warn("Failed to save profile picture, file not existing, or not a file", null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.logging.Logger2
+import app.logging.AppLogger
 import ui.base.BaseActivity
 
 /**
@@ -29,7 +29,7 @@ class ProfileCallback(
             }
         } else {
             // log the error and let the activity go on
-            Logger2.error("[LaunchActivity] Error while loading interstitial", p1 as Throwable)
+            AppLogger.error("[LaunchActivity] Error while loading interstitial", p1 as Throwable)
             (target as BaseActivity).onInterstitialClosed()
         }
     }

@@ -2,7 +2,7 @@ package app.serializers
 
 import Nd.x0_2
 import app.errors.MissingResultException
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.data.profile.ProfileDTO
 import com.midezo.kmm.data.story.StoryDTO
 import kotlinx.serialization.PolymorphicSerializer
@@ -33,7 +33,7 @@ class StoryParseLambda(
                         try {
                             it.toEntity()
                         } catch (e: Throwable) {
-                            Logger2.d("Fail to parse story (skipped): ${it}", e)
+                            AppLogger.d("Fail to parse story (skipped): ${it}", e)
                             null
                         }
                     }

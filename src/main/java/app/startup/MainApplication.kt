@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
 import iaudio.IAudio
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.audio.tracker.AudioEventType
 import app.audio.tracker.AudioTrackerEvent
 import audiotracking.AudioTrackerListener
@@ -272,7 +272,7 @@ abstract class MainApplication : Application() {
     /**
      * Debug and error share one prefix and both go to standard output.
      */
-    class LogPrinter : Logger2 {
+    class LogPrinter : AppLogger {
         override fun debug(message: String) {
             println("[IAUDIO] $message")
         }

@@ -1,6 +1,6 @@
 package app.topic
 
-import app.logging.Logger2 as Logger
+import app.logging.AppLogger
 import com.midezo.kmm.data.topic.TopicPreferenceDTO
 import com.midezo.kmm.logic.topic.TopicPreferenceEntity
 
@@ -14,7 +14,7 @@ class TopicPreferenceParser : (List<TopicPreferenceDTO?>?)->List<TopicPreference
                 try {
                     it?.get()
                 } catch (e: Throwable) {
-                    Logger.d("Fail to parse ${TopicPreferenceEntity::class.qualifiedName} (skipped)", e)
+                    AppLogger.d("Fail to parse ${TopicPreferenceEntity::class.qualifiedName} (skipped)", e)
                     null
                 }
             }

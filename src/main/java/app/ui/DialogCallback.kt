@@ -1,6 +1,6 @@
 package app.ui
 
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.profile.ProfileEditionViewModel
 import fr.torrolix.midezo.clone.ui.storage.LocalDataActivity
 
@@ -15,7 +15,7 @@ class DialogCallback(private val target: Any, private val type: Int) : Function1
                 (target as LocalDataActivity).showProgress(false)
             }
             else -> {
-                Logger2.d("Failed to save user profile", it as Throwable)
+                AppLogger.d("Failed to save user profile", it as Throwable)
                 val viewModel = target as ProfileEditionViewModel
                 viewModel.eventChannel.post(it)
             }

@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.logging.Logger2
+import app.logging.AppLogger
 import androidx.browser.customtabs.CustomTabsIntent
 import com.midezo.kmm.logic.article.ArticleDetailsEntity
 import fr.torrolix.midezo.clone.R
@@ -112,7 +112,7 @@ fun startActivities(context: Context, intents: List<Intent>, isOpeningFromOutsid
             }
         }
     } catch (e: Exception) {
-        Logger2.error("Fail to start activity", e)
+        AppLogger.error("Fail to start activity", e)
     }
 }
 

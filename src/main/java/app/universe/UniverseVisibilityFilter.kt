@@ -2,7 +2,7 @@ package app.universe
 
 import com.midezo.kmm.logic.user.ProfileEntity
 import com.midezo.kmm.logic.universe.UniverseBlockEntity
-import app.logging.Logger2 as Logger
+import app.logging.AppLogger
 
 internal class UniverseVisibilityFilter(
     private val profile: ProfileEntity?,
@@ -25,7 +25,7 @@ internal class UniverseVisibilityFilter(
                 UniverseBlockEntity.Visibility.SUBSCRIBED_ONLY -> hasActiveSubscription
             }.also { isVisible ->
                 if (isVisible.not()) {
-                    Logger.debug(
+                    AppLogger.debug(
                         "Skipped block ${block::class.simpleName} for visibility ${block.visibility} for ${if (isAnonymous) "anonynmous" else "connected"} user ${profile?.id} isSbscribed: $hasActiveSubscription",
                     )
                 }

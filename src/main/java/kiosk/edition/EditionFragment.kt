@@ -30,7 +30,7 @@ import kiosk.PictureItem
 import kiosk.edition.PublicationsAdapter.ListItem
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import logger.Logger2
+import logger.AppLogger
 
 /**
  * Kiosk edition screen. The isTablet flag decides whether the newspaper or the magazine view
@@ -238,14 +238,14 @@ class EditionFragment : BaseBindingFragment<EditionBinding>() {
             // When nothing is loaded yet, only the loader row is shown. The inner check skips a
             // full redraw when the loader is already the only item.
             if (state.fullList.isEmpty() && items.isEmpty()) {
-                Logger2.debug("[PublicationAdapter] Update publication list: empty")
+                AppLogger.debug("[PublicationAdapter] Update publication list: empty")
                 if (items.size != 1 || !items.contains(ListItem.LoaderItem.instance)) {
                     items.clear()
                     items.add(ListItem.LoaderItem.instance)
                     notifyDataSetChanged()
                 }
             } else if (items.map { (it as? ListItem.PublicationItem)?.publication } != state.fullList) {
-                Logger2.debug("[PublicationAdapter] Update publication list: replaceAll ${state.fullList.size} items")
+                AppLogger.debug("[PublicationAdapter] Update publication list: replaceAll ${state.fullList.size} items")
                 // Full rebuild needed - list structure changed
                 items.clear()
                 // Each publication is paired with its current download state, or with null when it
@@ -258,7 +258,7 @@ class EditionFragment : BaseBindingFragment<EditionBinding>() {
                 })
                 notifyDataSetChanged()
             } else {
-                Logger2.debug("[PublicationAdapter] Update publication list: updateFileStates $updatedIds")
+                AppLogger.debug("[PublicationAdapter] Update publication list: updateFileStates $updatedIds")
                 // Incremental update - only update changed states
                 states.filter { it.publication.id in updatedIds }.forEach { item ->
                     val position = items.indexOfFirst {

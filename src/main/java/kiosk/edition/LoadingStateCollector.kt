@@ -2,12 +2,12 @@ package kiosk.edition
 
 import kiosk.edition.PublicationsAdapter.ListItem
 import kotlinx.coroutines.flow.FlowCollector
-import logger.Logger2
+import logger.AppLogger
 
 internal class LoadingStateCollector(private val fragment: EditionFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         fragment.publicationAdapter.run {
-            Logger2.debug("[PublicationAdapter] Update publication list: setLoader $value")
+            AppLogger.debug("[PublicationAdapter] Update publication list: setLoader $value")
             if (value) {
                 // The loader row is appended at most once, always at the end.
                 if (!items.contains(ListItem.LoaderItem.instance)) {

@@ -13,7 +13,7 @@ import dialog.DialogBuilder
 import kiosk.PictureItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logger.Logger2
+import logger.AppLogger
 
 /**
  * Classe dédiée pour la gestion du clic sur une publication dans le kiosque.
@@ -89,7 +89,7 @@ class PublicationClickHandler(private val receiver: EditionFragment) : (PictureI
                     PdfReaderLauncher.openPublication(this.receiver.requireActivity(), it.uri)
                 } catch (throwable: Throwable) {
                     if (throwable is EvdarixException.ServiceUnavailableException) {
-                        Logger2.d("Failed to open publication $item", throwable)
+                        AppLogger.d("Failed to open publication $item", throwable)
                     }
                     this.receiver.binding.run {
                         showErrorBanner(root, throwable)

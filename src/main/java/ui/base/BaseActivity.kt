@@ -28,7 +28,7 @@ import io.didomi.sdk.events.EventListener
 import java.lang.ref.WeakReference
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.startup.MainApplication
 import app.ui3.AppViewModelFactories
 
@@ -145,7 +145,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (ready && shouldShowNotice) {
             noticeShown = true
         } else {
-            Logger2.d("[BaseActivity] Didomi not available", null)
+            AppLogger.d("[BaseActivity] Didomi not available", null)
             removeConsentListener()
         }
     }

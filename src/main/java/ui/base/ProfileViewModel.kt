@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.logic.ResultWrapper
 import app.managers.CityBinder
 import app.user.presenter.UserPresenter
@@ -80,7 +80,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             val userFlow = if (sessionStore.getAccessToken() != null && sessionStore.getUserId() != null) {
                 ResultFlow.Factory.of<ResultWrapper.DataResult<ProfileEntity?>>(repository.loadProfile(), CachePolicy.JUST_ASYNC)
             } else {
-                Logger2.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
+                AppLogger.logger.debug("[UserPresenter] loadUser: user is not connected, loading anonymous user data")
                 ResultFlow.Factory.of<ResultWrapper.DataResult<ProfileEntity?>>(repository.observeAll(), CachePolicy.JUST_ASYNC)
             }
             userFlow
@@ -96,7 +96,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     _refreshing.update { true }
                 }
                 .onCompletion {
-                    Logger2.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")
+                    AppLogger.logger.debug("[ProfileViewModel] refreshProfile: onCompletion ${_user.value}")
                     _loggingOut.update { false }
                 }
                 .onStart {

@@ -13,7 +13,7 @@ import advertising.AdManager
 import advertising.AdView
 import app.gam.ads.GamAdView
 import outbrain.OutbrainAdView
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.playback.AdPlaybackListener
 import reader.routing.Platform
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
@@ -118,7 +118,7 @@ class AdvertisingViewHolder(val binding: AdBinding, val listener: AdvertisingHan
 
                                 adView.show()
                             }.onFailure { e ->
-                                Logger2.error("Error while binding OutbrainAdView to RecyclerView", e)
+                                AppLogger.error("Error while binding OutbrainAdView to RecyclerView", e)
                             }
 
                             frameLayout.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class AdvertisingViewHolder(val binding: AdBinding, val listener: AdvertisingHan
 
                             // Request the Ad
                             val adRequestSettings = AdRequestSettings.Builder().pageSlotUrl(url ?: "").build()
-                            Logger2.debug("[MELSADEX] AdRequestSettings")
+                            AppLogger.debug("[MELSADEX] AdRequestSettings")
                             // A null article URL is sent as an empty pageSlotUrl.
                             placement.requestAd(
                                 adRequestSettings,

@@ -8,7 +8,7 @@ import fr.torrolix.midezo.clone.ui.subscription.FentenoPlanActivity
 import fr.torrolix.midezo.clone.ui.universe.UniverseFragment
 import newsletters.ui.NewslettersAdapter
 import ui.base.BaseActivity
-import app.logging.Logger2
+import app.logging.AppLogger
 import io.fenteno.google.BillingRepository
 import io.fenteno.views.subscriptions.tv.PLYSubscriptionCancellationTvFragment
 
@@ -71,7 +71,7 @@ class LambdaFunction0(val target: Any, val type: Int) : Function0<Any?> {
             // Interstitial
             else -> {
                 // Every type above 6 is the interstitial case and needs a BaseActivity target.
-                Logger2.debug("Interstitial dismissed")
+                AppLogger.debug("Interstitial dismissed")
                 (target as BaseActivity).onInterstitialClosed()
                 return Unit
             }

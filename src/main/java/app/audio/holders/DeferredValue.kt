@@ -1,7 +1,7 @@
 package app.audio.holders
 
 import android.os.Build
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.topic2.TopicPreferencesFragment
 import app.universe.callbacks.TopicIntentReader
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
@@ -44,7 +44,7 @@ class DeferredValue(
             ?.getBoolean("OnboardingFavoritesFragment.ARG_FROM_ONBOARDING", false) ?: false
         4 -> {
             val message = "[GamAdView] Ad dismissed " + (value as AdvertisingEntity)
-            Logger2.instance.debug(message)
+            AppLogger.instance.debug(message)
             // The logging case returns Unit, not a value.
             Unit
         }

@@ -1,7 +1,7 @@
 package app.gam.ads
 
 import android.view.View
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.ui.binding2.AdBinding
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
 
@@ -13,7 +13,7 @@ class AdLoadErrorHandler(
      * Logs the failure and shows the error layout; the ad container is left untouched.
      */
     override fun invoke(error: Throwable) {
-        Logger2.error("[GamAdView] Error while loading ad $advertising", error)
+        AppLogger.error("[GamAdView] Error while loading ad $advertising", error)
         binding.errorBinding.root.visibility = View.VISIBLE
     }
 }

@@ -1,6 +1,6 @@
 package app.gam.ads
 
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.logic.advertising.AdvertisingEntity
 
 /**
@@ -8,6 +8,6 @@ import com.midezo.kmm.logic.advertising.AdvertisingEntity
  */
 class AdLoadingLogger(private val advertising: AdvertisingEntity) : () -> Unit {
     override fun invoke() {
-        Logger2.debug("[GamAdView] Ad loading $advertising")
+        AppLogger.debug("[GamAdView] Ad loading $advertising")
     }
 }

@@ -1,7 +1,7 @@
 package app.gam.ads
 
 import advertising.AdView
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.ui.binding2.AdBinding
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -39,10 +39,10 @@ class GamAdView : AdView {
                 }
 
 
-                val onAdLoaded = { Logger2.debug("[GamAdView] Ad finished $advertising") }
+                val onAdLoaded = { AppLogger.debug("[GamAdView] Ad finished $advertising") }
                 AdLoadingLogger(advertising)
                 val onLoadError = AdLoadErrorHandler(advertising, binding)
-                val onAdClosed = { Logger2.debug("[GamAdView] Ad dismissed $advertising") }
+                val onAdClosed = { AppLogger.debug("[GamAdView] Ad dismissed $advertising") }
                 val onAdClicked = AdClickForwarder(onAdvertisingClicked, advertising)
 
                 // Handlers are set before the listener is attached and loading starts, so no early

@@ -2,7 +2,7 @@ package app.kiosk.api
 
 import app.connection.ConnectionException
 import app.connection.NetworkException
-import app.log.Logger2
+import app.log.AppLogger
 import app.rest.RestClient
 import app.session.ApiResult
 import app.util.appendPathSegments
@@ -51,7 +51,7 @@ class KioskApi(private val restClient: RestClient) {
             return kioskApiResponse
         }
         catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
 
             // Decoding failures are wrapped as SERIALIZATION and never lead to a token refresh or
             // a session clear.
@@ -108,7 +108,7 @@ class KioskApi(private val restClient: RestClient) {
                 // uninitialized CoreModule, a failed refresh, or a failed or empty replay. Each
                 // one clears the session and signals disconnection, then rethrows that failure
                 // instead of the first error.
-                Logger2.d("Error while refreshing token", retryError)
+                AppLogger.d("Error while refreshing token", retryError)
                 restClient.sessionManager.clear()
                 restClient.refreshStrategy.onDisconnected()
 
@@ -145,7 +145,7 @@ class KioskApi(private val restClient: RestClient) {
             return kioskApiResponse
         }
         catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
 
             if (error is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, error)
@@ -182,7 +182,7 @@ class KioskApi(private val restClient: RestClient) {
                 return refreshTokenResponse ?: throw connectionError ?: error
             }
             catch (retryError: Throwable) {
-                Logger2.d("Error while refreshing token", retryError)
+                AppLogger.d("Error while refreshing token", retryError)
                 restClient.sessionManager.clear()
                 restClient.refreshStrategy.onDisconnected()
 
@@ -213,7 +213,7 @@ class KioskApi(private val restClient: RestClient) {
             return kioskApiResponse
         }
         catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
 
             if (error is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, error)
@@ -250,7 +250,7 @@ class KioskApi(private val restClient: RestClient) {
                 return refreshTokenResponse ?: throw connectionError ?: error
             }
             catch (retryError: Throwable) {
-                Logger2.d("Error while refreshing token", retryError)
+                AppLogger.d("Error while refreshing token", retryError)
                 restClient.sessionManager.clear()
                 restClient.refreshStrategy.onDisconnected()
 
@@ -287,7 +287,7 @@ class KioskApi(private val restClient: RestClient) {
             return kioskApiResponse
         }
         catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
 
             if (error is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, error)
@@ -324,7 +324,7 @@ class KioskApi(private val restClient: RestClient) {
                 return refreshTokenResponse ?: throw connectionError ?: error
             }
             catch (retryError: Throwable) {
-                Logger2.d("Error while refreshing token", retryError)
+                AppLogger.d("Error while refreshing token", retryError)
                 restClient.sessionManager.clear()
                 restClient.refreshStrategy.onDisconnected()
 
@@ -356,7 +356,7 @@ class KioskApi(private val restClient: RestClient) {
             return kioskApiResponse
         }
         catch (error: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", error)
+            AppLogger.d("[RestClient] Error while processing response", error)
 
             if (error is SerializationException) {
                 throw NetworkException(NetworkException.ErrorKind.SERIALIZATION, error)
@@ -393,7 +393,7 @@ class KioskApi(private val restClient: RestClient) {
                 return refreshTokenResponse ?: throw connectionError ?: error
             }
             catch (retryError: Throwable) {
-                Logger2.d("Error while refreshing token", retryError)
+                AppLogger.d("Error while refreshing token", retryError)
                 restClient.sessionManager.clear()
                 restClient.refreshStrategy.onDisconnected()
 

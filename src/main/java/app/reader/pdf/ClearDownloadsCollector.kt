@@ -1,6 +1,6 @@
 package app.reader.pdf
 
-import app.logging.Logger2
+import app.logging.AppLogger
 import app.kiosk2.ActionDispatcher
 import evdarix.DeleteFileErrorHandler
 import app.serializers.DispatchLambda
@@ -20,7 +20,7 @@ class ClearDownloadsCollector(private val delegate: FlowCollector<PublicationSta
 
     // A "clearing" state is forwarded as ready once its deletion is launched.
     val out = emitValue is PublicationState.Clearing
-    Logger2.debug("[EvdarixVM] clearDownloads: state=$emitValue. Skip? ${!out}")
+    AppLogger.debug("[EvdarixVM] clearDownloads: state=$emitValue. Skip? ${!out}")
     if (out) {
       // Delete the publication's files silently
       val presenter2 = viewModel.presenter.value

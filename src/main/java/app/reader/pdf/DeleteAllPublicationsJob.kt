@@ -1,6 +1,6 @@
 package app.reader.pdf
 
-import app.logging.Logger2
+import app.logging.AppLogger
 
 /**
  * Removes every publication listed in the view model's state.
@@ -8,7 +8,7 @@ import app.logging.Logger2
 class DeleteAllPublicationsJob(private val viewModel: EvdarixViewModel) {
 
   fun run() {
-    Logger2.debug("[EvdarixVM] deleteAllPublications")
+    AppLogger.debug("[EvdarixVM] deleteAllPublications")
 
     // The state is read once, so an empty list removes nothing.
     viewModel.publicationsState.value.first.forEach {

@@ -2,7 +2,7 @@ package app.reader.pdf
 
 import android.net.Uri
 import app.content2.ContentUnzipper
-import app.logging.Logger2
+import app.logging.AppLogger
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +13,7 @@ internal class PdfUnpackCollector(
 ) : FlowCollector<PublicationState?> {
     override suspend fun emit(value: PublicationState?) {
         val skipUnpack = value !is PublicationState.Downloaded
-        Logger2.debug("unpackFile: state=$value. Skip? $skipUnpack")
+        AppLogger.debug("unpackFile: state=$value. Skip? $skipUnpack")
 
         // Only Downloaded states are unpacked; every other state, including null, passes through
         // unchanged.

@@ -2,7 +2,7 @@ package app.story.data
 
 import app.connection.ConnectionException
 import app.connection.NetworkException
-import app.log.Logger2
+import app.log.AppLogger
 import app.rest.RestClient
 import com.midezo.kmm.data.ResultDTO
 import com.midezo.kmm.data.story.StoryDTO
@@ -38,7 +38,7 @@ class StoryDataSource(
                 throw it
             } ?: data
         } catch (e: Throwable) {
-            Logger2.d("[RestClient] Error while processing response", e)
+            AppLogger.d("[RestClient] Error while processing response", e)
             when (e) {
                 is SerializationException -> throw NetworkException(
                     NetworkException.ErrorKind.SERIALIZATION,
@@ -80,7 +80,7 @@ class StoryDataSource(
                         } catch (e2: Throwable) {
                             // Any failure while refreshing or retrying ends the session and
                             // reports disconnection before rethrowing.
-                            Logger2.d("Error while refreshing token", e2)
+                            AppLogger.d("Error while refreshing token", e2)
                             // If token refresh fails, clear the session
                             restClient.sessionManager.clear()
                             refreshStrategy.onDisconnected()

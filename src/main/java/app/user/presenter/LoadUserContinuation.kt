@@ -5,7 +5,7 @@ import com.midezo.kmm.logic.user.ProfileEntity
 import fr.priralin.kmm.core.cache.CachableResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import app.logging.Logger2
+import app.logging.AppLogger
 
 class LoadUserContinuation(private val presenter: UserPresenter) {
 
@@ -16,7 +16,7 @@ class LoadUserContinuation(private val presenter: UserPresenter) {
                 // authentication runs on each collection, and the same wrapper is emitted after it
                 // returns.
                 if (it is CachableResultWrapper.Failure) {
-                    Logger2.d("[UserPresenter] loadUser: loadUserData failed", it.throwable)
+                    AppLogger.d("[UserPresenter] loadUser: loadUserData failed", it.throwable)
 
                     presenter.observeAll()
                 } else {

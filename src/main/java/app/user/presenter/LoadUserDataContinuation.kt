@@ -8,7 +8,7 @@ import fr.priralin.kmm.core.cache.CachableResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
-import app.logging.Logger2
+import app.logging.AppLogger
 
 class LoadUserDataContinuation(private val presenter: UserPresenter) {
 
@@ -18,12 +18,12 @@ class LoadUserDataContinuation(private val presenter: UserPresenter) {
     operator fun invoke(source: CachableResultWrapper<DataResult<ProfileEntity>>): Flow<*> {
         return source
             .let {
-                Logger2.debug("[UserPresenter] loadUserData: profile loaded: $it (${it.isSuccess}, ${it.isFailure})")
+                AppLogger.debug("[UserPresenter] loadUserData: profile loaded: $it (${it.isSuccess}, ${it.isFailure})")
                 // lazyDebugInfo chooses the branch, not just the logging. combine waits until all
                 // five JUST_ASYNC flows have emitted once, then emits source again on each later
                 // emission.
                 if (it.isSuccess) {
-                    Logger2.debug("[UserPresenter] loadUserData: profile data: " + it.getOrThrow().data)
+                    AppLogger.debug("[UserPresenter] loadUserData: profile data: " + it.getOrThrow().data)
                     combine(
                         presenter.profileManager.getNewsletterPreferences(CachePolicy.JUST_ASYNC),
                         presenter.topicManager.getTopicPreferences(CachePolicy.JUST_ASYNC),
@@ -32,9 +32,9 @@ class LoadUserDataContinuation(private val presenter: UserPresenter) {
                         presenter.profileManager.getAvailablePushTags(CachePolicy.JUST_ASYNC),
                     ) { _ -> source }
                 } else if (it.isFailure) {
-                    Logger2.d("[UserPresenter] loadUserData: profile load failed", null)
+                    AppLogger.d("[UserPresenter] loadUserData: profile load failed", null)
                     ((it as? CachableResultWrapper.Failure)?.throwable as? AppException).let { error ->
-                        Logger2.d("[UserPresenter] loadUserData: profile load failed with error: " + error?.errorCode.toString() + " ", error)
+                        AppLogger.d("[UserPresenter] loadUserData: profile load failed with error: " + error?.errorCode.toString() + " ", error)
                         // Only INVALID_TOKEN and ACCESS_UNAUTHORIZED trigger logout. A stale
                         // non-Failure or a non-AppException throwable gives a null error, so
                         // logout is skipped.

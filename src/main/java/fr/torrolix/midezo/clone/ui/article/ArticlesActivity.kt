@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.ArticlePageChangeListener
-import app.logging.Logger2
+import app.logging.AppLogger
 import com.midezo.kmm.exception.KnownRestException
 import fr.priralin.kmm.core.rest.exception.UnknownRestException
 import fr.torrolix.midezo.clone.ui.shared.store.DataBufferProvider
@@ -180,7 +180,7 @@ class ArticlesActivity : BaseActivity() {
         error?.run {
             // An invalid token is only logged, and a DataException shows nothing.
             if (this is KnownRestException && errorCode == KnownRestException.ErrorCode.INVALID_TOKEN) {
-                Logger2.d("InvalidTokenException", this)
+                AppLogger.d("InvalidTokenException", this)
             } else if (this !is DataException) {
                 // Network-kind failures get a banner; every other error goes to showError.
                 if (this is UnknownRestException && type == UnknownRestException.Type.NETWORK) {

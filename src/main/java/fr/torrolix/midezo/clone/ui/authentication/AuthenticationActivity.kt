@@ -12,7 +12,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.coroutines.CoroutineRunner
-import app.logging.Logger2
+import app.logging.AppLogger
 import onboarding.OnboardingTracker
 import fr.torrolix.midezo.clone.databinding.AuthenticationActivityBinding
 import fr.torrolix.midezo.clone.ui.authentication.login.LogInFragment
@@ -211,7 +211,7 @@ class AuthenticationActivity : BaseActivity() {
      */
     private fun onError(error: Throwable?) {
         error?.let {
-            Logger2.error(TAG, error)
+            AppLogger.error(TAG, error)
 
             binding.authenticationActivityLoadingView.visibility = View.GONE
 

@@ -2,7 +2,7 @@ package fr.torrolix.midezo.clone.ui.menu
 
 import app.ui3.Navigator
 import com.midezo.kmm.logic.sponsor.SponsorEntity
-import app.logging.Logger2
+import app.logging.AppLogger
 
 class SponsorClickHandler internal constructor(private val fragment: MenuFragment) :
     (SponsorEntity) -> Unit {
@@ -13,6 +13,6 @@ class SponsorClickHandler internal constructor(private val fragment: MenuFragmen
         // A sponsor without a URL is only logged; nothing opens.
         if (url != null) {
             Navigator.openUrl(fragment.requireContext(), url)
-        } else Logger2.log("No URL for sponsor $entity", null)
+        } else AppLogger.log("No URL for sponsor $entity", null)
     }
 }

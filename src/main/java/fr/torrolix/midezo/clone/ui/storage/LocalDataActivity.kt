@@ -15,7 +15,7 @@ import dialog.DialogBuilder
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.databinding.LocalDataActivityBinding
 import kotlinx.coroutines.launch
-import app.logging.Logger2
+import app.logging.AppLogger
 
 class LocalDataActivity : BaseActivity() {
 
@@ -103,7 +103,7 @@ class LocalDataActivity : BaseActivity() {
                         // A failed result is logged, then reported to the user like an
                         // unsuccessful clear.
                         it.onFailure {
-                            Logger2.error("[LocalDataActivity] Failed to clear cache", it)
+                            AppLogger.error("[LocalDataActivity] Failed to clear cache", it)
                             showClearCacheDialog(false)
                         }
                     }

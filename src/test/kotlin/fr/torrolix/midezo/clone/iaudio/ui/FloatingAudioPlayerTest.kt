@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.audio.tracker.AudioTrackerEvent
-import app.logging.Logger2
+import app.logging.AppLogger
 import audiotracking.AudioTrackerListener
 import contentserver.ContentServer
 import fr.torrolix.midezo.clone.iaudio.core.entities.IAudioEntity
@@ -96,7 +96,7 @@ class FloatingAudioPlayerTest {
         val context = RuntimeEnvironment.getApplication()
         val tracker = object : AudioTrackerListener { override fun onTrackerEvent(event: AudioTrackerEvent) = Unit }
         val cars = object : FlowSource { override val flow = MutableStateFlow(null) }
-        IAudio.instance = IAudio(Logger2.instance, tracker, cars) { _, _ -> }
+        IAudio.instance = IAudio(AppLogger.instance, tracker, cars) { _, _ -> }
         AudioCache.instance = AudioCache(context)
         MediaCache.instance = MediaCache()
         return SharedPlayerViewModel(context).also { SharedPlayerViewModel.instance = it; bindPlaybackService() }

@@ -38,7 +38,7 @@ import fr.torrolix.midezo.clone.ui.shared.pagination.PaginatedState
 import analytics.TrackerManager
 import ui.grid.InfiniteScrollListener
 import views.ViewFinder
-import app.logging.Logger2
+import app.logging.AppLogger
 
 /**
  * Liste paginée des articles favoris.
@@ -218,7 +218,7 @@ public class FavoriteArticlesActivity : BaseActivity() {
             Navigator.openUrl(this, url)
         } else {
             // A sponsor without a URL opens nothing and is only logged.
-            Logger2.log("No URL for sponsor $sponsor", null)
+            AppLogger.log("No URL for sponsor $sponsor", null)
         }
     }
 

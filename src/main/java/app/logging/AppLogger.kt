@@ -5,7 +5,7 @@ import fr.priralin.kmm.core.log.SharedLogger
 /**
  * Implementations receive plain message strings only; no throwable or tag is passed.
  */
-interface Logger2 {
+interface AppLogger {
     fun debug(message: String)
     fun error(message: String)
 
@@ -14,12 +14,12 @@ interface Logger2 {
      * application sets at start. A throwable is appended to the message where the level takes
      * none.
      */
-    companion object : Logger2 {
+    companion object : AppLogger {
         @JvmStatic
-        val instance: Logger2 get() = this
+        val instance: AppLogger get() = this
 
         @JvmStatic
-        val logger: Logger2 get() = this
+        val logger: AppLogger get() = this
 
         override fun debug(message: String) = SharedLogger.debug(message)
 

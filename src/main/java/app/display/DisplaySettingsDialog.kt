@@ -15,13 +15,14 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.DialogFragment
 import app.theme.getModeColor
 import app.theme.getModeColorStateList
-import app.ui.binding.BrightnessBinding
+import app.ui.binding.TextSizeBinding
 import app.ui.binding.DisplaySettingsBinding
 import app.ui.binding.LineSpacingBinding
 import app.ui.binding.ScreenBrightnessBinding
 import app.ui.binding.ThemeBinding
 import app.view.addMargins
 import app.view.applySystemBars
+import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.hide
@@ -31,9 +32,9 @@ class DisplaySettingsDialog : DialogFragment() {
 
     private var rootBinding: DisplaySettingsBinding? = null
     private var themeBinding: ThemeBinding? = null
-    private var zoomBinding: LineSpacingBinding? = null
-    private var brightnessBinding: BrightnessBinding? = null
-    private var progressBinding: ScreenBrightnessBinding? = null
+    private var lineSpacingBinding: LineSpacingBinding? = null
+    private var textSizeBinding: TextSizeBinding? = null
+    private var screenBrightnessBinding: ScreenBrightnessBinding? = null
 
     /**
      * Must be assigned before the view is created, or the first access throws
@@ -60,11 +61,11 @@ class DisplaySettingsDialog : DialogFragment() {
         rootBinding = binding
 
         // All the section bindings bind to the same inflated root, each to its own group of views.
-        progressBinding = ScreenBrightnessBinding.bind(binding.root)
+        screenBrightnessBinding = ScreenBrightnessBinding.bind(binding.root)
 
-        brightnessBinding = BrightnessBinding.bind(binding.root)
+        textSizeBinding = TextSizeBinding.bind(binding.root)
 
-        zoomBinding = LineSpacingBinding.bind(binding.root)
+        lineSpacingBinding = LineSpacingBinding.bind(binding.root)
 
         themeBinding = ThemeBinding.bind(binding.root)
 
@@ -81,7 +82,7 @@ class DisplaySettingsDialog : DialogFragment() {
                 for (child in binding.root) {
                     child.addMargins(insets.left, insets.right)
                 }
-                progressBinding?.root?.updatePadding(bottom = insets.bottom)
+                screenBrightnessBinding?.root?.updatePadding(bottom = insets.bottom)
             }
         )
 
@@ -89,16 +90,16 @@ class DisplaySettingsDialog : DialogFragment() {
             onTextSizeMultiplierChanged(it)
         })
 
-        brightnessBinding?.imageMinus?.setOnClickListener {
+        textSizeBinding?.imageMinus?.setOnClickListener {
             // Subtracts a Float from a Double. A missing value counts as 1.0, and one tap gives
             // about 0.8999999985, not exactly 0.9.
             viewModel.textSizeMultiplier.value = (viewModel.textSizeMultiplier.value ?: 1.0) - 0.1f
         }
         // Type 0 adds 0.1 to the same multiplier, with the same 1.0 fallback.
-        brightnessBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
+        textSizeBinding?.imagePlus?.setOnClickListener(ActionClickListener(this, 0))
 
         viewModel.lineSpacingMultiplier.observe(viewLifecycleOwner, {
-            zoomBinding?.apply {
+            lineSpacingBinding?.apply {
                 // A missing value counts as 1.5, so both buttons start enabled. Plus is enabled
                 // only below 2.0, minus only above 1.0.
                 imagePlus.isEnabled = (viewModel.lineSpacingMultiplier.value ?: 1.5) < 2.0
@@ -106,10 +107,10 @@ class DisplaySettingsDialog : DialogFragment() {
             }
         })
 
-        zoomBinding?.imagePlus?.setOnClickListener {
+        lineSpacingBinding?.imagePlus?.setOnClickListener {
             viewModel.onIncrementLineSpacingMultiplierClick()
         }
-        zoomBinding?.imageMinus?.setOnClickListener {
+        lineSpacingBinding?.imageMinus?.setOnClickListener {
             viewModel.onDecrementLineSpacingMultiplierClick()
         }
 
@@ -136,49 +137,49 @@ class DisplaySettingsDialog : DialogFragment() {
                     )
                 }
 
-                brightnessBinding?.apply {
-                    val brightnessContext = root.context
+                textSizeBinding?.apply {
+                    val textSizeContext = root.context
                     val modeColorStateList =
-                        displayMode.getModeColorStateList(brightnessContext)
+                        displayMode.getModeColorStateList(textSizeContext)
 
-                    brightness.imageTintList = modeColorStateList
+                    textSizeIcon.imageTintList = modeColorStateList
                     groupBackground.setBackgroundColor(
-                        displayMode.getModeColor(brightnessContext)
+                        displayMode.getModeColor(textSizeContext)
                     )
                     // Each of these when blocks covers all three modes, so a new DisplayMode needs
                     // a branch in every one of them.
-                    val brightnessColorRes = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100697
-                        DisplayMode.LIGHT -> 2131100705
-                        DisplayMode.DARK -> 2131100698
+                    val textSizeColorRes = when (displayMode) {
+                        DisplayMode.AUTO -> R.color.display_settings_brightness_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_brightness_light
+                        DisplayMode.DARK -> R.color.display_settings_brightness_dark
                     }
-                    val brightnessIconColorStateList =
-                        ContextCompat.getColorStateList(brightnessContext, brightnessColorRes)
-                    imagePlus.imageTintList = brightnessIconColorStateList
-                    imageMinus.imageTintList = brightnessIconColorStateList
+                    val textSizeIconColorStateList =
+                        ContextCompat.getColorStateList(textSizeContext, textSizeColorRes)
+                    imagePlus.imageTintList = textSizeIconColorStateList
+                    imageMinus.imageTintList = textSizeIconColorStateList
                 }
 
-                zoomBinding?.apply {
-                    val zoomContext = root.context
+                lineSpacingBinding?.apply {
+                    val lineSpacingContext = root.context
 
-                    val modeColor = displayMode.getModeColor(zoomContext)
+                    val modeColor = displayMode.getModeColor(lineSpacingContext)
 
                     separator.setBackgroundColor(modeColor)
 
                     rootZoomLayout.setBackgroundColor(modeColor)
 
-                    val zoomColorRes = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100688
-                        DisplayMode.LIGHT -> 2131100696
-                        DisplayMode.DARK -> 2131100689
+                    val lineSpacingColorRes = when (displayMode) {
+                        DisplayMode.AUTO -> R.color.display_settings_zoom_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_zoom_light
+                        DisplayMode.DARK -> R.color.display_settings_zoom_dark
                     }
                     val zoomIconColorStateList =
-                        ContextCompat.getColorStateList(zoomContext, zoomColorRes)
+                        ContextCompat.getColorStateList(lineSpacingContext, lineSpacingColorRes)
                     imagePlus.imageTintList = zoomIconColorStateList
                     imageMinus.imageTintList = zoomIconColorStateList
                 }
 
-                progressBinding?.apply {
+                screenBrightnessBinding?.apply {
                     val progressContext = root.context
                     val modeColorStateList = displayMode.getModeColorStateList(progressContext)
 
@@ -186,16 +187,16 @@ class DisplaySettingsDialog : DialogFragment() {
                     imagePlus.imageTintList = modeColorStateList
                     groupBackground.setBackgroundColor(displayMode.getModeColor(progressContext))
                     val color = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100679
-                        DisplayMode.LIGHT -> 2131100681
-                        DisplayMode.DARK -> 2131100680
+                        DisplayMode.AUTO -> R.color.display_settings_text_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_text_light
+                        DisplayMode.DARK -> R.color.display_settings_text_dark
                     }
                     val colorStateList = ContextCompat.getColorStateList(progressContext, color)
                     progress.progressBackgroundTintList = colorStateList
                     val progressColor = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100682
-                        DisplayMode.LIGHT -> 2131100684
-                        DisplayMode.DARK -> 2131100683
+                        DisplayMode.AUTO -> R.color.display_settings_progress_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_progress_light
+                        DisplayMode.DARK -> R.color.display_settings_progress_dark
                     }
                     val progressColorStateList = ContextCompat.getColorStateList(progressContext, progressColor)
                     with(progress) {
@@ -205,16 +206,16 @@ class DisplaySettingsDialog : DialogFragment() {
                 }
 
                 themeBinding?.apply {
-                    val abstractMenuContext = root.context
+                    val themeContext = root.context
 
                     val colorId = when (displayMode) {
-                        DisplayMode.AUTO -> 2131100664
-                        DisplayMode.LIGHT -> 2131100666
-                        DisplayMode.DARK -> 2131100665
+                        DisplayMode.AUTO -> R.color.display_settings_background_auto
+                        DisplayMode.LIGHT -> R.color.display_settings_background_light
+                        DisplayMode.DARK -> R.color.display_settings_background_dark
                     }
 
                     groupBackground.setBackgroundColor(
-                        displayMode.getModeColor(abstractMenuContext)
+                        displayMode.getModeColor(themeContext)
                     )
                     // Tints the root content with the mode colour, resolved from the fragment
                     // context rather than the binding's.
@@ -233,7 +234,7 @@ class DisplaySettingsDialog : DialogFragment() {
             imageSystemDisplayMode.setOnClickListener { viewModel.onAutoDisplayModeClick() }
         }
 
-        val progress = progressBinding?.progress
+        val progress = screenBrightnessBinding?.progress
 
         // -1 means no brightness was chosen yet, so start from the system value
         if (viewModel.screenBrightness == -1) {
@@ -266,7 +267,7 @@ class DisplaySettingsDialog : DialogFragment() {
      * 1.0.
      */
     private fun onTextSizeMultiplierChanged(textSizeMultiplier: Double?) {
-        brightnessBinding?.apply {
+        textSizeBinding?.apply {
             imagePlus.isEnabled = (textSizeMultiplier ?: 1.0) < 2.0
             imageMinus.isEnabled = (textSizeMultiplier ?: 1.0) > 0.5
         }

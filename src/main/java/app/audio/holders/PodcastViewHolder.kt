@@ -10,12 +10,12 @@ import fr.torrolix.midezo.clone.databinding.AudioPodcastsGridItemBinding
 import fr.torrolix.midezo.clone.ui.audio.AudioAdapter
 import fr.torrolix.midezo.clone.ui.audio.EnqueueAudioRef
 import fr.torrolix.midezo.clone.ui.audio.PlayAudioRef
-import fr.torrolix.midezo.clone.ui.audio.TrackAudioRef
+import fr.torrolix.midezo.clone.ui.audio.PlayNextAudioRef
 
 class PodcastViewHolder(
     val binding: AudioPodcastsGridItemBinding,
     val onPodcastClicked: PlayAudioRef,
-    val onPodcastOptionNextClicked: TrackAudioRef,
+    val onPodcastOptionNextClicked: PlayNextAudioRef,
     val onPodcastOptionLastClicked: EnqueueAudioRef,
 ) : AudioAdapter.BlockViewHolder(binding.root) {
 
@@ -25,9 +25,9 @@ class PodcastViewHolder(
         when (val item = block.takeIf { it is AudioAdapter.AudioBlock.PodcastsGridBlock }) {
             is AudioAdapter.AudioBlock.PodcastsGridBlock -> {
                 (item.entity as AudioPageBlockEntity.Podcasts).let {
-                    it.podcasts.let { dados ->
-                        val first = dados.firstOrNull()
-                        val second = dados.getOrNull(1)
+                    it.podcasts.let { podcasts ->
+                        val first = podcasts.firstOrNull()
+                        val second = podcasts.getOrNull(1)
                         binding.apply {
                             startLabel.text = first?.title.orEmpty()
                             first?.let { firstTrack ->

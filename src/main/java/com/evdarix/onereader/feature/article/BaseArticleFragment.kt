@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.article.view2.ArticleFragment2
+import app.article.view2.FixedArticlesFragment
 import app.article.view2.BookmarkButtonUpdater
 import app.ui2.ActionClickListener
 import app.ui2.PrimaryClickDispatcher
@@ -38,12 +38,12 @@ import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
 import lifecycle.LifecycleDelegate
 import player.applyAudioPlayerContentBottomPadding
-import reader.ReaderFragment
+import reader.BaseReaderFragment
 import reader.ui.ArticleClickListener
 import toolbar.ToolbarState
 import feature.article.viewmodel.ArticlesViewModel
 
-abstract class BaseArticleFragment : ReaderFragment() {
+abstract class BaseArticleFragment : BaseReaderFragment() {
 
     abstract val articlesConstraintLayout: ConstraintLayout?
     abstract val articlesRecycler: RecyclerView?
@@ -99,7 +99,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
             TextToPlayState.STARTED -> {
                 binding.listenProgressBar.hide()
                 binding.listenButton.show()
-                binding.listenButton.setIconResource(2131231167)
+                binding.listenButton.setIconResource(R.drawable.ic_listen_play)
             }
             TextToPlayState.LOADING -> {
                 binding.listenButton.hide()
@@ -109,7 +109,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
             // and any other state leaves the views as they are.
             TextToPlayState.STOPPED, TextToPlayState.COMPLETED -> {
                 binding.listenButton.show()
-                binding.listenButton.setIconResource(2131231165)
+                binding.listenButton.setIconResource(R.drawable.ic_listen_pause)
                 binding.listenProgressBar.hide()
             }
             else -> {}
@@ -361,7 +361,7 @@ abstract class BaseArticleFragment : ReaderFragment() {
     override fun onDestroyView() {
         val window = requireActivity().window
         WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars =
-            requireContext().resources.getBoolean(2131034119)
+            requireContext().resources.getBoolean(R.bool.light_status_bar)
 
         val color = ContextCompat.getColor(requireContext(), R.color.or_status_bar_color_background_light)
         requireActivity().window.statusBarColor = color
@@ -369,8 +369,8 @@ abstract class BaseArticleFragment : ReaderFragment() {
         // Status bar appearance and colour are reset to the light defaults before the view is torn
         // down.
         super.onDestroyView()
-        if(this is ArticleFragment2) {
-            // Only ArticleFragment2 clears the bottom padding that onViewCreated set from the
+        if(this is FixedArticlesFragment) {
+            // Only FixedArticlesFragment clears the bottom padding that onViewCreated set from the
             // bottom bar height.
             requireActivity().applyAudioPlayerContentBottomPadding(0)
         }

@@ -31,7 +31,7 @@ data class ScoreBoardDTO(
 ) : Provider<ScoreBoardEntity> {
 
     /**
-     * Throws MappingException when a team score or the status is missing, or when status matches
+     * Throws DataException when a team score or the status is missing, or when status matches
      * no Status value exactly. Unlike the background, these fields fail the whole mapping.
      */
     override fun get(): ScoreBoardEntity {
@@ -44,8 +44,8 @@ data class ScoreBoardDTO(
             team2Score?.get() ?: throw DataException(this, "missing ${TeamScoreEntity::class.simpleName}"),
             startTime?.let { parseInstant(it) },
             pausedTime.nullIfBlank()?.let { it.toIntOrNull() } ?: 0,
-            status?.let { string ->
-                ScoreBoardEntity.Status.values().find { it.value == string } ?: throw DataException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $string")
+            status?.let { value ->
+                ScoreBoardEntity.Status.values().find { it.value == value } ?: throw DataException(ScoreBoardEntity.Status, "Unknown enum value ${ScoreBoardEntity.Status::class}: $value")
             } ?: throw DataException(this, "missing status"),
             // A background that fails to map is logged and left out
             runCatching {

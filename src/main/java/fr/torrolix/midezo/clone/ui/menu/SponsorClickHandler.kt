@@ -2,9 +2,9 @@ package fr.torrolix.midezo.clone.ui.menu
 
 import app.ui3.Navigator
 import com.midezo.kmm.logic.sponsor.SponsorEntity
-import app.logging.Logger2
+import app.logging.AppLogger
 
-class SponsorClickHandler internal constructor(private val receiver: MenuFragment) :
+class SponsorClickHandler internal constructor(private val fragment: MenuFragment) :
     (SponsorEntity) -> Unit {
 
     override fun invoke(entity: SponsorEntity) {
@@ -12,7 +12,7 @@ class SponsorClickHandler internal constructor(private val receiver: MenuFragmen
         val url = entity.url
         // A sponsor without a URL is only logged; nothing opens.
         if (url != null) {
-            Navigator.openUrl(receiver.requireContext(), url)
-        } else Logger2.log("No URL for sponsor $entity", null)
+            Navigator.openUrl(fragment.requireContext(), url)
+        } else AppLogger.log("No URL for sponsor $entity", null)
     }
 }

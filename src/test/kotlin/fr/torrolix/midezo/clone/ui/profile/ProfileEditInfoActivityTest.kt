@@ -47,11 +47,11 @@ class ProfileEditInfoActivityTest {
         val activity = Robolectric.buildActivity(ProfileEditInfoActivity::class.java).setup().get()
         // The home screen loads the shared profile before the profile screens open.
         activity.lazyViewModel.refreshProfile(true)
-        waitFor { activity.binding.captionView.editText!!.text.toString() == "Camille" }
+        waitFor { activity.binding.firstnameInputLayout.editText!!.text.toString() == "Camille" }
 
-        activity.binding.fieldLayout.editText!!.setText("camille_m")
+        activity.binding.pseudoInputLayout.editText!!.setText("camille_m")
         shadowOf(Looper.getMainLooper()).idle()
-        activity.binding.imageView.performClick()
+        activity.binding.saveButton.performClick()
         waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
@@ -69,7 +69,7 @@ class ProfileEditInfoActivityTest {
         val picked = File(activity.cacheDir, "avatar.png")
         picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        activity.binding.valueView.performClick()
+        activity.binding.pseudoImageButton.performClick()
         val request = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))

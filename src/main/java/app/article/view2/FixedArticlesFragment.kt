@@ -41,7 +41,7 @@ import reader.ui.ReaderFragment
  * Article list screen over BaseArticleFragment. Views are looked up by hand in onCreateView and
  * held in binding only until onDestroyView.
  */
-class ArticleFragment2 : BaseArticleFragment() {
+class FixedArticlesFragment : BaseArticleFragment() {
 
     companion object {
 
@@ -92,7 +92,7 @@ class ArticleFragment2 : BaseArticleFragment() {
         super.setupToolbar()
 
         binding?.apply {
-            toolbar.summaryButton.setOnClickListener(DispatchClickListener(this@ArticleFragment2, 4))
+            toolbar.summaryButton.setOnClickListener(DispatchClickListener(this@FixedArticlesFragment, 4))
         }
     }
 
@@ -189,13 +189,13 @@ class ArticleFragment2 : BaseArticleFragment() {
         ) as TextView? ?: missingView(
             R.id.media_playredtextback,
         )
-        val toolbarBinding = ViewFinder.findChildViewById<View>(
+        val toolbarView = ViewFinder.findChildViewById<View>(
             R.id.toolbar,
             view,
         ) ?: missingView(
             R.id.toolbar,
         )
-        val toolbar = OrToolbarBinding.bind(toolbarBinding)
+        val toolbar = OrToolbarBinding.bind(toolbarView)
         // The inflated root must itself be a ConstraintLayout, or this cast throws
         // ClassCastException.
         val articles = view as ConstraintLayout
@@ -328,9 +328,9 @@ class ArticleFragment2 : BaseArticleFragment() {
                 articles.size,
             )
 
-            this@ArticleFragment2.articlesRecycler?.addOnScrollListener(
+            this@FixedArticlesFragment.articlesRecycler?.addOnScrollListener(
                 SearchCounterScrollListener(
-                    this@ArticleFragment2,
+                    this@FixedArticlesFragment,
                     articles,
                 ),
             )

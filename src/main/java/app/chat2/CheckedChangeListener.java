@@ -10,8 +10,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final ArticleEntity article;
     public final Chat2ItemArticleBinding itemBinding;
 
-    public CheckedChangeListener(Chat2ItemArticleBinding articleItemBinding2, ArticleEntity articleEntity) {
-        this.itemBinding = articleItemBinding2;
+    public CheckedChangeListener(Chat2ItemArticleBinding itemBinding, ArticleEntity articleEntity) {
+        this.itemBinding = itemBinding;
         this.article = articleEntity;
     }
 

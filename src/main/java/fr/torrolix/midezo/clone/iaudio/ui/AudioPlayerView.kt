@@ -156,7 +156,7 @@ class AudioPlayerView(
             (binding.view as ImageView).setOnClickListener {
                 // this.audio is read at click time, so a later setAudio changes the target; once
                 // set it is never null again.
-                viewModel.insertAtEndOfQueueIndex(this.audio!!)
+                viewModel.removeFromListeningQueue(this.audio!!)
             }
         } else {
             (binding.view as ImageView).setImageResource(R.drawable.ic_audio_header_add_button)

@@ -75,4 +75,25 @@ class ArticleAudioTest {
         }
         assertEquals(listOf("Derby au Vélodrome : la soirée en images http://${server.host}/media/episode.wav"), played)
     }
+
+    @Test
+    fun theRemoveButtonTakesTheAudioOutOfTheQueue() {
+        clearContentCache()
+        bindPlaybackService()
+        val intent = DeepLinks.createArticleIntent(RuntimeEnvironment.getApplication(), "a3", false, Tracker.OpeningSource.APP)
+        val activity = Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().visible().get()
+        settle(activity) { "Le débrief en audio -  07:00" in it }
+        val block = views(activity.window.decorView).filterIsInstance<AudioPlayerView>().single()
+        val queue = { SharedPlayerViewModel.getInstance().queue.value.map { it.id } }
+        fun tap(description: String, done: () -> Boolean) {
+            settle(activity) { views(block).any { it.contentDescription == description } }
+            views(block).single { it.contentDescription == description }.performClick()
+            settle(activity) { done() }
+        }
+        val id = "http://${server.host}/media/episode.wav"
+        tap("Ajouter à la file d'attente") { queue() == listOf(id) }
+        assertEquals(listOf(id), queue())
+        tap("Retirer de la file d'attente") { queue().isEmpty() }
+        assertEquals(emptyList<String>(), queue())
+    }
 }

@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import fr.torrolix.midezo.clone.core.car.CarMediaSourceImpl
@@ -274,6 +275,7 @@ class CarService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // Deactivated before release so controllers stop seeing it; the player is released last.
         mediaSession.isActive = false
         mediaSession.release()

@@ -5,6 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import midezo.midezo.iaudio.logic.car.Podcast
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.resetProcessSingletons
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import testing.ContentServerRule
 import org.junit.ClassRule
 
@@ -49,5 +52,13 @@ class CarServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Sport : le résumé du week-end", (field("currentPodcast") as Podcast).title)
         controller.destroy()
+    }
+
+    @Test
+    fun destroyingTheServiceCancelsItsCollectors() {
+        val controller = Robolectric.buildService(CarService::class.java).create()
+        val scope = CarService::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(controller.get()) as CoroutineScope
+        controller.destroy()
+        assertFalse(scope.isActive)
     }
 }

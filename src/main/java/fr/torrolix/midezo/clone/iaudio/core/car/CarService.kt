@@ -39,6 +39,7 @@ import fr.torrolix.midezo.clone.iaudio.logic.player.IAudioPlaybackService
 import fr.torrolix.midezo.clone.iaudio.ui.PlayerState
 import fr.torrolix.midezo.clone.iaudio.ui.SharedPlayerViewModel
 import jobs.JobFactory
+import kotlinx.coroutines.cancel
 import kotlin.NoWhenBranchMatchedException
 import modules.ServiceLocator
 import platform.LogConfig
@@ -329,6 +330,7 @@ class CarService : BrowserService() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        serviceScope.cancel()
         mediaSession.c(false)
         mediaSession.b()
         librarySession?.release()

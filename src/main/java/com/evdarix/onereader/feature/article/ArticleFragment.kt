@@ -1,6 +1,7 @@
 package com.evdarix.onereader.feature.article
 
 import views.ViewFinder
+import app.article.view2.ArticleListBinder
 import adapter.ArticleAdapter
 import android.app.ActivityOptions
 import android.content.Intent
@@ -28,7 +29,7 @@ import android.view.ViewGroup
 class ArticleFragment : Fragment() {
 
     private var binding: RecyclerLayoutBinding? = null
-    private val adapter by lazy { ArticleAdapter() }
+    internal val adapter by lazy { ArticleAdapter() }
     private lateinit var article: ArticleNative
     private var readerActions: ReaderActions? = null
 
@@ -65,9 +66,10 @@ class ArticleFragment : Fragment() {
         viewModel.navViewsVisibility.observe(viewLifecycleOwner) { visible ->
             toggleNavViewsVisibility(visible)
         }
+        viewModel.itemsLiveData.observe(viewLifecycleOwner, ArticleListBinder(this))
     }
 
-    private fun toggleNavViewsVisibility(visible: Boolean?) {
+    internal fun toggleNavViewsVisibility(visible: Boolean?) {
         // A null value hides the top bar, the same as false.
         if (visible == true) {
             readerActions?.showTopBar()
@@ -76,7 +78,7 @@ class ArticleFragment : Fragment() {
         }
     }
 
-    private fun onArticleViewClickListener(view: View, data: Any?) {
+    internal fun onArticleViewClickListener(view: View, data: Any?) {
         when (view.id) {
             // Image views open the zoomable full-screen viewer
             2131427480, 2131428624 -> {

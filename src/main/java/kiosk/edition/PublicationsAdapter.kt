@@ -35,7 +35,7 @@ class PublicationsAdapter(
         data object Empty : ListItem()
     }
 
-    private val items = mutableListOf<ListItem>()
+    val items = mutableListOf<ListItem>()
 
     override fun getItemCount(): Int = items.count()
 

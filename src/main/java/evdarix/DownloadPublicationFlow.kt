@@ -8,11 +8,13 @@ import app.storage.download.DownloadState
 import com.midezo.kmm.logic.ResultWrapper
 import com.midezo.kmm.presentation.evdarix.EvdarixPresenter
 import core.di.ConfigInitializer
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 
 fun downloadPublicationFlow(
@@ -46,14 +48,17 @@ fun downloadPublicationFlow(
         url,
         EvdarixPresenter.defaultQueryParams
     )
-    val downloadStateFlow = MutableSharedFlow<DownloadState>()
+    // Subscribed below, after the jobs start: the last state waits for it.
+    val downloadStateFlow = MutableSharedFlow<DownloadState>(replay = 1)
     // Publication "abc" gives the temporary name "abc.tmp".
     val tmpFileName = publicationId + ".tmp"
     val merged = MutableSharedFlow<Any?>()
     val dispatcher = Dispatchers.Default
 
+    // Starts at once, so it listens to merged before the download below sends its first segment.
     fileManager.launch(
         dispatcher,
+        CoroutineStart.UNDISPATCHED,
         block = DownloadFileContinuation(
             fileManager,
             tmpFileName,
@@ -70,9 +75,11 @@ fun downloadPublicationFlow(
     job.invokeOnCompletion(DownloadCompletionHandler(job, fileManager, publicationId, merged))
     cache[publicationId] = job
 
-    // Errors become a state; a successful download also reports its tracking
+    // Errors become a state; a successful download also reports its tracking. The first success or
+    // error ends the flow.
     downloadStateFlow
         .catch { error -> emit(DownloadState.DownloadError(error)) }
+        .transformWhile { state -> emit(state); state !is DownloadState.DownloadSuccess && state !is DownloadState.DownloadError }
         .collect { state ->
             if (state is DownloadState.DownloadSuccess) {
                 // Runs before the success state is emitted; an exception here is not turned into a

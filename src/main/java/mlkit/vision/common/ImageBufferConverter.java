@@ -62,8 +62,8 @@ public final class ImageBufferConverter {
                     }
                     byteBuffer = direct;
                 } else {
-                    // The planes come from a null reference, so this check always throws.
-                    Image.Plane[] planes = Preconditions.checkNotNull(null);
+                    // YUV_420_888: the image's own planes, converted to NV21.
+                    Image.Plane[] planes = Preconditions.checkNotNull(inputImage.planes);
 
                     int width = inputImage.width;
                     int height = inputImage.height;

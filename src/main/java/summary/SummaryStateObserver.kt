@@ -83,12 +83,12 @@ class SummaryStateObserver(val fragment: ArticleSummaryFragment) :
         is SummaryViewModel.SearchState.SearchErrorLength -> {
           fragment.hideResults()
           fragment.showSearchView()
-          searchEmptyView.state = SummarySearchEmptyView.State.NoConnection
+          searchEmptyView.state = SummarySearchEmptyView.State.NoResults
         }
         is SummaryViewModel.SearchState.SearchErrorInternet -> {
           fragment.hideResults()
           fragment.showSearchView()
-          searchEmptyView.state = SummarySearchEmptyView.State.Unavailable
+          searchEmptyView.state = SummarySearchEmptyView.State.NoConnection
         }
         is SummaryViewModel.SearchState.SearchNoResult -> {
           fragment.hideResults()

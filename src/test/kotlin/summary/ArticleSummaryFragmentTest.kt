@@ -27,6 +27,7 @@ import testing.openReaderBehindLicence
 import testing.resetProcessSingletons
 import testing.texts
 import java.io.File
+import java.net.UnknownHostException
 
 /** The reader's summary sheet on the example publication: its rubrics, and the host app's search. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +95,38 @@ class ArticleSummaryFragmentTest {
         laidOut(root)
         assertEquals(listOf("médiathèque"), asked)
         assertTrue(texts(articles).containsAll(listOf("La ville ouvre sa nouvelle médiathèque", "Trois étages de livres")))
+    }
+
+    @Test
+    fun aTooShortSearchShowsNoResultAndAnOfflineSearchShowsNoConnection() {
+        val context = RuntimeEnvironment.getApplication()
+        val source = XmlPdfReaderDataSource(ReaderSettings())
+        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        // The host app's search, offline: its host cannot be resolved.
+        val provider = object : SearchProvider {
+            override fun search(searchText: String, completion: (Result<SearchResponse>) -> Unit) =
+                completion(Result.failure(UnknownHostException(searchText)))
+        }
+        val reader = openReaderBehindLicence(
+            OneReaderActivity.newIntent(context, ReaderSettings(), source, null, searchProvider = provider)
+        )
+        reader.requireView().requireViewById<View>(R.id.summaryButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val summary = reader.parentFragmentManager.findFragmentByTag(ArticleSummaryFragment::class.simpleName) as ArticleSummaryFragment
+        val root = summary.requireView()
+        laidOut(root)
+        root.requireViewById<View>(R.id.searchButton).performClick()
+        laidOut(root)
+        val field = root.requireViewById<EditText>(R.id.activity_article_tools_summary_search_view_edittext)
+        val empty = root.requireViewById<View>(R.id.empty_search)
+        field.setText("ab")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        laidOut(root)
+        assertEquals(listOf(context.getString(R.string.summary_search_error_no_results)), texts(empty))
+
+        field.setText("médiathèque")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        laidOut(root)
+        assertEquals(listOf(context.getString(R.string.summary_search_error_no_connection)), texts(empty))
     }
 }

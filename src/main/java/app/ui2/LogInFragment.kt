@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -22,11 +23,13 @@ import app.callbacks.MarginInsetsListener
 import app.listeners.ViewClickListener
 import app.ui.binding2.FragmentLoginBinding
 import app.ui3.InsetSide
+import authentication.LogInCoroutine
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import common.FeatureFlags
 import fr.torrolix.midezo.clone.R
 import fr.torrolix.midezo.clone.ui.authentication.LoginState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.base.BaseBindingFragment
 
@@ -127,9 +130,8 @@ class LogInFragment : BaseBindingFragment() {
         passwordInput.editText?.setText(this.viewModel.passwordField.state.value)
         emailInput.editText?.addTextChangedListener(EmailTextWatcher(binding, this))
         passwordInput.editText?.addTextChangedListener(PasswordTextWatcher(this))
-        // Kind 0 of ActionClickListener casts its owner to LogInFragment, so this fragment must be
-        // passed.
-        binding.logInButton.setOnClickListener(ActionClickListener(this, 0))
+        // Logs in with the email and password typed so far.
+        binding.logInButton.setOnClickListener { viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.LogInCoroutine() } }
         binding.logInMsg.setOnClickListener(ViewClickListener(this, 2))
         this.viewModel.observe(this)
         binding.twitterButton.setOnClickListener(ButtonClickListener(this, 0))

@@ -102,6 +102,9 @@ class CommentsActivity : BaseActivity() {
         webview.settings.domStorageEnabled = true
         webview.settings.databaseEnabled = true
 
+        // An activity recreated (on rotation) takes the article from the one it replaces, as the
+        // buffer below hands it over only once.
+        article = lastCustomNonConfigurationInstance as? ArticleDetailsEntity
         // Runs only when an article id was passed. The buffer entry key is the id followed by the
         // entity class's simple name.
         articleIdLazy.value?.let {
@@ -132,6 +135,9 @@ class CommentsActivity : BaseActivity() {
         }
 
     }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = article
 
     private fun onProfileUpdate(profile: ProfileEntity?) {
         println("onProfileUpdate: $profile")

@@ -65,6 +65,15 @@ class CommentsActivityTest {
     }
 
     @Test
+    fun aRotatedPageStillShowsTheArticlesCommentThread() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeepLinks.openComments(from, article)
+        val controller = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val page = shadowOf(controller.recreate().get().findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL?.data
+        assertTrue("$page", page != null && "initial_path: \"espace-debat/commentaires/a1\"" in page)
+    }
+
+    @Test
     fun aSignedInReadersPageCarriesTheCommentToken() {
         runBlocking { DI.provideUserManager().login("lecteur@example.org", "Lecture-2024").collect() }
         val page = openPage()

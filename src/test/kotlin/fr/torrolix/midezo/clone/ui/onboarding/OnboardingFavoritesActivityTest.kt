@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.onboarding
 
 import android.widget.TextView
 import fr.torrolix.midezo.clone.R
+import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesFragment
 import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
 import fr.torrolix.midezo.clone.ui.onboarding.part3.OnboardingFavoritesActivity
 import org.junit.After
@@ -38,6 +39,21 @@ class OnboardingFavoritesActivityTest {
         val shown = settle(activity) { "Culture" in it }
         assertTrue(shown.toString(), "Culture" in shown)
         (views(activity.window.decorView).first { it is TextView && it.text == "Culture" }.parent as android.view.View).performClick()
+        activity.findViewById<android.view.View>(R.id.onboardingFavoritesNextButton)!!.performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: android.content.Intent? = null
+        idleUntil { started = app.nextStartedActivity; started != null }
+        assertEquals(OnboardingNotificationActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsOneTopicListAndNextStillGoesOn() {
+        val controller = Robolectric.buildActivity(OnboardingFavoritesActivity::class.java).setup()
+        settle(controller.get()) { "Culture" in it }
+        val activity = controller.recreate().get()
+        settle(activity) { "Culture" in it }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is TopicPreferencesFragment })
         activity.findViewById<android.view.View>(R.id.onboardingFavoritesNextButton)!!.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())

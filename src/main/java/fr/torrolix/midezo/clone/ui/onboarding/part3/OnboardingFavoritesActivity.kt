@@ -28,9 +28,9 @@ class OnboardingFavoritesActivity : BaseActivity() {
         binding = OnboardingFavoritesBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
 
-        supportFragmentManager.beginTransaction().apply {
-            // favoritesFragment is declared below, but it is initialized when the activity is
-            // constructed, so it already exists here.
+        // A recreated activity already holds the restored fragment, which favoritesFragment finds.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
+            // favoritesFragment is declared below; it is created here, on first use.
             add(binding.onboardingContainerView.id, favoritesFragment)
             commit()
         }
@@ -41,12 +41,16 @@ class OnboardingFavoritesActivity : BaseActivity() {
     }
 
     /**
-     * Flags the topic fragment with ARG_FROM_ONBOARDING set to true.
+     * The container's topic fragment (the restored one after a recreation), else a new one flagged
+     * with ARG_FROM_ONBOARDING set to true.
      */
-    private val favoritesFragment = TopicPreferencesFragment().apply {
-        arguments = bundleOf(
-            "OnboardingFavoritesFragment.ARG_FROM_ONBOARDING" to true,
-        )
+    private val favoritesFragment by lazy {
+        supportFragmentManager.findFragmentById(binding.onboardingContainerView.id) as? TopicPreferencesFragment
+            ?: TopicPreferencesFragment().apply {
+                arguments = bundleOf(
+                    "OnboardingFavoritesFragment.ARG_FROM_ONBOARDING" to true,
+                )
+            }
     }
 
     /**

@@ -62,10 +62,10 @@ object DataBufferProvider {
     /**
      * Deletes a specific buffer from all factories.
      *
-     * @param key The key identifying the buffer to delete
+     * @param key The key identifying the buffer to delete, as given to getOrCreateBuffer with T
      */
-    fun clear(key: String?) {
-        factories.forEach { it.delete(key) }
+    inline fun <reified T : Any> clear(key: String?) {
+        factories.forEach { it.delete("$key${T::class.java.simpleName}") }
     }
 
     /**

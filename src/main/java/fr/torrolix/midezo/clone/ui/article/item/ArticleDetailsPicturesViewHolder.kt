@@ -21,6 +21,12 @@ class ArticleDetailsPicturesViewHolder(
      */
     private val pagerSnapHelper by lazy { PagerSnapHelper() }
 
+    /**
+     * The scroll listener of the last bind, removed on the next one, so that only the bound
+     * pictures drive the legend, credits and arrows.
+     */
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     class ArticleDetailsDiapoViewHolder private constructor(
         val binding: ArticleDetailsPicturesDiapoItemBinding
     ): RecyclerView.ViewHolder(binding.root) {
@@ -76,6 +82,7 @@ class ArticleDetailsPicturesViewHolder(
                     replaceAll(data)
                 }
                 adapter = pictureAdapter
+                scrollListener?.let { removeOnScrollListener(it) }
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
@@ -98,7 +105,7 @@ class ArticleDetailsPicturesViewHolder(
                             }
                         }
                     }
-                })
+                }.also { scrollListener = it })
             }
             // The initial state matches page 0. data[0] requires at least one picture and throws
             // on an empty list.

@@ -45,6 +45,11 @@ import testing.ContentServerRule
 import org.junit.ClassRule
 import testing.views
 import testing.waitFor
+import androidx.recyclerview.widget.RecyclerView
+import com.midezo.kmm.logic.media.PictureEntity
+import fr.torrolix.midezo.clone.databinding.ArticleDetailsPicturesItemBinding
+import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrapper
+import fr.torrolix.midezo.clone.ui.article.item.ArticleDetailsPicturesViewHolder
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -212,5 +217,22 @@ class ArticleDetailFragmentTest {
         } finally {
             CoreModule.getInstance().cacheManager.remove("LPK_SESSION_ProfileManager.KEY_PROFILE")
         }
+    }
+
+    @Test
+    fun aReboundCarouselsLegendFollowsItsNewPictures() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        val binding = ArticleDetailsPicturesItemBinding.inflate(activity.layoutInflater)
+        activity.setContentView(binding.root)
+        val holder = ArticleDetailsPicturesViewHolder(binding)
+        val pictures = { first: String, last: String ->
+            BlockWrapper.Pictures(listOf(PictureEntity("http://127.0.0.1:8089/media/a3-but1.jpg", first), PictureEntity("http://127.0.0.1:8089/media/a3-but2.jpg", last)))
+        }
+        holder.bind(pictures("Le premier but", "L'égalisation"))
+        holder.bind(pictures("Le coup d'envoi", "La fin du match"))
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.forwardButton.performClick()
+        waitFor { !binding.forwardButton.isShown && binding.carouselRecyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        assertEquals("La fin du match", binding.descriptionTextView.text.toString())
     }
 }

@@ -46,10 +46,13 @@ import org.junit.ClassRule
 import testing.views
 import testing.waitFor
 import androidx.recyclerview.widget.RecyclerView
+import com.midezo.kmm.logic.article.html.TextBlock
 import com.midezo.kmm.logic.media.PictureEntity
 import fr.torrolix.midezo.clone.databinding.ArticleDetailsPicturesItemBinding
+import fr.torrolix.midezo.clone.databinding.ArticleDetailsPlainTextItemBinding
 import fr.torrolix.midezo.clone.ui.article.adapter.ArticleBlockFactory.BlockWrapper
 import fr.torrolix.midezo.clone.ui.article.item.ArticleDetailsPicturesViewHolder
+import fr.torrolix.midezo.clone.ui.article.item.content.ArticleDetailsPlainTextViewHolder
 
 /** The article page as the pager shows it: its blocks, their kinds, and the premium lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -217,6 +220,20 @@ class ArticleDetailFragmentTest {
         } finally {
             CoreModule.getInstance().cacheManager.remove("LPK_SESSION_ProfileManager.KEY_PROFILE")
         }
+    }
+
+    @Test
+    fun aHolderRecycledFromAHeadingToAParagraphDrawsItAsAParagraph() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val binding = ArticleDetailsPlainTextItemBinding.inflate(activity.layoutInflater)
+        val holder = ArticleDetailsPlainTextViewHolder(binding) {}
+        holder.bind(BlockWrapper.Text(TextBlock("Un paragraphe", TextBlock.BlockStyle.DEFAULT, emptyList(), emptyList(), emptyMap()), 1f))
+        val paragraphSize = binding.articleDetailsPlainText.textSize
+        holder.bind(BlockWrapper.Text(TextBlock("Un titre", TextBlock.BlockStyle.HEADER_1, emptyList(), emptyList(), emptyMap()), 1f))
+        holder.bind(BlockWrapper.Text(TextBlock("Un paragraphe", TextBlock.BlockStyle.DEFAULT, emptyList(), emptyList(), emptyMap()), 1f))
+        assertEquals(paragraphSize, binding.articleDetailsPlainText.textSize)
+        assertFalse(binding.articleDetailsPlainText.typeface?.isBold == true)
+        assertFalse(binding.articleDetailsPlainText.isAccessibilityHeading)
     }
 
     @Test

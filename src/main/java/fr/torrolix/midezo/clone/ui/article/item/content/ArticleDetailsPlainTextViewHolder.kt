@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.isGone
@@ -39,6 +40,10 @@ class ArticleDetailsPlainTextViewHolder(
     private val onUriClick: (String) -> Unit,
 ) : ArticleDetailsViewHolder(binding) {
 
+    // The layout's text size and colors, which a header's text appearance replaces until reset.
+    private val defaultTextSize = binding.articleDetailsPlainText.textSize
+    private val defaultTextColors = binding.articleDetailsPlainText.textColors
+
     /**
      * Binds a paragraph to the holder.
      *
@@ -61,12 +66,16 @@ class ArticleDetailsPlainTextViewHolder(
             TextBlock.BlockStyle.HEADER_1, TextBlock.BlockStyle.HEADER_2, TextBlock.BlockStyle.HEADER_3,
             TextBlock.BlockStyle.HEADER_4, TextBlock.BlockStyle.HEADER_5, TextBlock.BlockStyle.HEADER_6
         )
-        if (isHeader && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The accessibility heading flag exists only from API 28 (P), so older devices get no
             // heading role.
-            binding.articleDetailsPlainText.isAccessibilityHeading = true
+            binding.articleDetailsPlainText.isAccessibilityHeading = isHeader
         }
 
+        // A recycled holder may keep a header's appearance, so the layout's comes back first.
+        binding.articleDetailsPlainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
+        binding.articleDetailsPlainText.setTextColor(defaultTextColors)
+        binding.articleDetailsPlainText.setTypeface(null, Typeface.NORMAL)
         // The block style is the primary driver for typography (h1..h5, lists, blockquote, etc.).
         when (data.blockStyle) {
             TextBlock.BlockStyle.HEADER_1 -> binding.articleDetailsPlainText.setTextAppearance(R.style.Theme_Clone_Text_H1)

@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import app.article.ArticleBlockAdapter.ArticleItem
@@ -30,6 +31,10 @@ class TextBlockDelegate(
     private val defaultBackground = binding.rootView.background
     private val defaultParams = (binding.rootView.layoutParams as? LinearLayout.LayoutParams)
         ?.let { LinearLayout.LayoutParams(it) }
+
+    // The layout's text size and colors, which a header's text appearance replaces until reset.
+    private val defaultTextSize = binding.textView.textSize
+    private val defaultTextColors = binding.textView.textColors
 
     override fun bind(item: ArticleItem<*>) {
         if (item !is ArticleItem.TextItem) return
@@ -53,9 +58,13 @@ class TextBlockDelegate(
             TextViewHelper.setLineBreakStyle(textView)
         }
 
+        // A reused holder may keep a header's appearance, so the layout's comes back first.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
+        textView.setTextColor(defaultTextColors)
+        textView.setTypeface(null, Typeface.NORMAL)
         // Branches follow the declaration order of TextBlock.BlockStyle.
         when (textBlock.style.ordinal) {
-            // Ordinals 0, 6 and 8 keep the current text appearance.
+            // Ordinals 0, 6 and 8 keep the layout's text appearance.
             0, 6, 8 -> {
             }
 

@@ -42,11 +42,26 @@ class ArticleSummaryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun theSummaryFiltersByRubricAndListsTheHitsOfTheSearchedText() {
+    /** Opens the example publication's reader with [provider] as the host app's search, then its summary sheet. */
+    private fun openSummary(provider: SearchProvider): View {
         val context = RuntimeEnvironment.getApplication()
         val source = XmlPdfReaderDataSource(ReaderSettings())
         source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
+        val reader = openReaderBehindLicence(
+            OneReaderActivity.newIntent(context, ReaderSettings(), source, null, searchProvider = provider)
+        )
+        // The reader's toolbar button opens the summary sheet.
+        reader.requireView().requireViewById<View>(R.id.summaryButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val summary = reader.parentFragmentManager.findFragmentByTag(ArticleSummaryFragment::class.simpleName) as ArticleSummaryFragment
+        val root = summary.requireView()
+        laidOut(root)
+        return root
+    }
+
+    @Test
+    fun theSummaryFiltersByRubricAndListsTheHitsOfTheSearchedText() {
+        val context = RuntimeEnvironment.getApplication()
         val asked = mutableListOf<String>()
         // The host app's search: one hit, the library's article, with a highlight.
         val provider = object : SearchProvider {
@@ -67,15 +82,7 @@ class ArticleSummaryFragmentTest {
                 completion(Result.success(SearchResponse(listOf(SearchResponseItem(hit, listOf("Trois étages de livres"))), emptyList())))
             }
         }
-        val reader = openReaderBehindLicence(
-            OneReaderActivity.newIntent(context, ReaderSettings(), source, null, searchProvider = provider)
-        )
-        // The reader's toolbar button opens the summary sheet.
-        reader.requireView().requireViewById<View>(R.id.summaryButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val summary = reader.parentFragmentManager.findFragmentByTag(ArticleSummaryFragment::class.simpleName) as ArticleSummaryFragment
-        val root = summary.requireView()
-        laidOut(root)
+        val root = openSummary(provider)
         val rubrics = root.requireViewById<RecyclerView>(R.id.rv_thumbnail)
         val articles = root.requireViewById<RecyclerView>(R.id.rv_articles)
         // The first rubric, all the articles, is labelled with the summary's no-result text.
@@ -100,21 +107,12 @@ class ArticleSummaryFragmentTest {
     @Test
     fun aTooShortSearchShowsNoResultAndAnOfflineSearchShowsNoConnection() {
         val context = RuntimeEnvironment.getApplication()
-        val source = XmlPdfReaderDataSource(ReaderSettings())
-        source.init(context, File("stubs/content-example/kiosk/files/p1").absolutePath)
         // The host app's search, offline: its host cannot be resolved.
         val provider = object : SearchProvider {
             override fun search(searchText: String, completion: (Result<SearchResponse>) -> Unit) =
                 completion(Result.failure(UnknownHostException(searchText)))
         }
-        val reader = openReaderBehindLicence(
-            OneReaderActivity.newIntent(context, ReaderSettings(), source, null, searchProvider = provider)
-        )
-        reader.requireView().requireViewById<View>(R.id.summaryButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val summary = reader.parentFragmentManager.findFragmentByTag(ArticleSummaryFragment::class.simpleName) as ArticleSummaryFragment
-        val root = summary.requireView()
-        laidOut(root)
+        val root = openSummary(provider)
         root.requireViewById<View>(R.id.searchButton).performClick()
         laidOut(root)
         val field = root.requireViewById<EditText>(R.id.activity_article_tools_summary_search_view_edittext)

@@ -22,12 +22,12 @@ sealed class PublicationState(open val publication: PictureItem) {
   /**
    * Unpacking the downloaded file.
    */
-  data class Unpacking(override val publication: PictureItem, val state: DownloadState.DownloadSuccess) : PublicationState(publication)
+  data class Unpacking(override val publication: PictureItem, val state: DownloadState.Success) : PublicationState(publication)
 
   /**
    * Clearing in progress.
    */
-  data class Clearing(override val publication: PictureItem, val state: DownloadState.DownloadSuccess, val unpackedUri: Uri) : PublicationState(publication)
+  data class Clearing(override val publication: PictureItem, val state: DownloadState.Success, val unpackedUri: Uri) : PublicationState(publication)
 
   /**
    * Downloaded and ready in local file.

@@ -13,9 +13,9 @@ internal class StateMappingCollector(
         // Errors are reported on downloadEvents and passed on as null, so later steps skip them
         // instead of storing a state.
         val state: PublicationState? = when (value) {
-            is DownloadState.DownloadProgress -> PublicationState.Downloading(publication, value)
-            is DownloadState.DownloadSuccess -> PublicationState.Downloaded(publication, value)
-            is DownloadState.DownloadError -> run { viewModel.downloadEvents.emit(value.cause); null }
+            is DownloadState.Progress -> PublicationState.Downloading(publication, value)
+            is DownloadState.Success -> PublicationState.Unpacking(publication, value)
+            is DownloadState.Error -> run { viewModel.downloadEvents.emit(value.throwable); null }
         }
         upstream.emit(state)
     }

@@ -12,13 +12,13 @@ internal class PdfUnpackCollector(
     private val viewModel: EvdarixViewModel
 ) : FlowCollector<PublicationState?> {
     override suspend fun emit(value: PublicationState?) {
-        val skipUnpack = value !is PublicationState.Downloaded
+        val skipUnpack = value !is PublicationState.Unpacking
         AppLogger.debug("unpackFile: state=$value. Skip? $skipUnpack")
 
-        // Only Downloaded states are unpacked; every other state, including null, passes through
+        // Only Unpacking states are unpacked; every other state, including null, passes through
         // unchanged.
-        val result = if (value !is PublicationState.Downloaded) value else {
-            val archiveFile = File(value.downloadState.uri)
+        val result = if (value !is PublicationState.Unpacking) value else {
+            val archiveFile = File(value.state.uri)
             // The target directory is named after the title, so the same title always unpacks into
             // the same directory.
             val outputDirectory = File(viewModel.publicationsDirectory(), value.publication.title)
@@ -26,17 +26,18 @@ internal class PdfUnpackCollector(
                 val contentKeys = viewModel.unpacker
                 val filesInputStream = archiveFile.inputStream()
                 val unzipper = ContentUnzipper()
-                unzipper.keys = contentKeys
-                unzipper.inputStream = filesInputStream
-                unzipper.unpack(outputDirectory)
-                PublicationState.Unpacked(
+                unzipper.owner = contentKeys
+                unzipper.source = filesInputStream
+                unzipper.extract(outputDirectory)
+                PublicationState.Clearing(
                     value.publication,
-                    value.downloadState,
+                    value.state,
                     Uri.fromFile(outputDirectory)
                 )
             } catch (ex: Throwable) {
                 // Any failure, including opening the archive, is reported and becomes null, which
-                // the loader then drops.
+                // the loader then drops; a partly unpacked directory is removed.
+                outputDirectory.deleteRecursively()
                 viewModel.downloadEvents.emit(ex)
                 null
             }

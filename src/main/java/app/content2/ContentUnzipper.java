@@ -42,7 +42,8 @@ public final class ContentUnzipper implements OnSuccessListener {
     }
 
     // Unpacks the gzipped archive read from source into the given directory, then loads its manifest.
-    public synchronized void extract(File file) {
+    // A failure is thrown once the streams are closed, so the directory is not taken as complete.
+    public synchronized void extract(File file) throws IOException {
         final Uri destinationUri = Uri.parse("file://" + file.getAbsolutePath());
         if (source == null) {
             return;
@@ -50,6 +51,7 @@ public final class ContentUnzipper implements OnSuccessListener {
 
         ArchiveInputStream inputStream = null;
         OutputStream outputStream = null;
+        IOException failure = null;
 
         try {
             inputStream = new ArchiveInputStream(new GZIPInputStream(new BufferedInputStream((FileInputStream) source)));
@@ -74,7 +76,7 @@ public final class ContentUnzipper implements OnSuccessListener {
                             outputStream.write(outBuffer, 0, count);
                         }
 
-                        try { outputStream.close(); } catch (IOException e) { }
+                        outputStream.close();
                         outputStream = null;
                     }
                 }
@@ -82,8 +84,10 @@ public final class ContentUnzipper implements OnSuccessListener {
                 new ContentManifest((ContentKeys) owner, destinationUri);
         } catch (FileNotFoundException e) {
             Log.d("MLFoundation", e.getMessage());
+            failure = e;
         } catch (IOException e) {
             Log.d("MLFoundation", e.getMessage());
+            failure = e;
         }
 
         if (inputStream != null) {
@@ -94,6 +98,10 @@ public final class ContentUnzipper implements OnSuccessListener {
         if (outputStream != null) {
             try { outputStream.close(); } catch (IOException e) { }
             outputStream = null;
+        }
+
+        if (failure != null) {
+            throw failure;
         }
     }
 

@@ -20,13 +20,13 @@ class NewspaperViewModel : PaginatedViewModel<NewspaperPublicationEntity>() {
         NewspaperCache()
     }
     
-    private val editionsState = MutableStateFlow<List<NewspaperEditionEntity>>(emptyList())
+    val editionsState = MutableStateFlow<List<NewspaperEditionEntity>>(emptyList())
     val editions: StateFlow<List<NewspaperEditionEntity>> = editionsState.asCommonStateFlow()
     
-    private val selectedEditionState = MutableStateFlow<NewspaperEditionEntity?>(null)
+    val selectedEditionState = MutableStateFlow<NewspaperEditionEntity?>(null)
     val selectedEdition: StateFlow<NewspaperEditionEntity?> = selectedEditionState.asCommonStateFlow()
     
-    private val loadingState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState.asCommonStateFlow()
 
     /**

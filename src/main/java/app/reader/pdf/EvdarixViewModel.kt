@@ -39,7 +39,7 @@ class EvdarixViewModel(private val application: Application) : AndroidViewModel(
         if (fileToRemove.exists() && fileToRemove.deleteRecursively()) {
             publicationsState.getAndUpdate { (states, doneDownloads) ->
                 Pair(
-                    states.filter { state -> state.publication.title != publication.title } + PublicationState.Removed(publication),
+                    states.filter { state -> state.publication.title != publication.title } + PublicationState.Deleted(publication),
                     doneDownloads - publication.title
                 )
             }

@@ -2,7 +2,10 @@ package assets
 
 import android.graphics.Bitmap
 import android.util.Size
+import app.billing.BillingCallbacks
+import app.reader.PageLoaderQueue
 import app.reader.PdfPageLoader
+import app.tasks4.ListenerBlock
 import app.tasks4.PageResult
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.session.ReaderSession
@@ -65,6 +68,17 @@ class AssetsRepositoryImplTest {
         } finally {
             session.close()
         }
+    }
+
+    @Test
+    fun aPageStillAwaitedIsHeardFromAfterSevenOtherPagesAreAskedAbout() {
+        val loader = PageLoaderQueue()
+        var heard: String? = null
+        loader.addListener(1, ListenerBlock(BillingCallbacks.SuccessListener { name, _ -> heard = name }, BillingCallbacks.ErrorListener { }))
+        (2..8).forEach { loader.isIdle(it) }
+        loader.onPageLoaded(1, "page1.pdf#0")
+        loader.notifyListeners(1)
+        assertEquals("page1.pdf#0", heard)
     }
 
     @Test

@@ -16,23 +16,25 @@ class PageLoaderQueue : PageLoader {
 
     /**
      * Every access trims the queue first, so right after an add it can briefly hold seven entries
-     * until the next call.
+     * until the next call, and more while over six pages have listeners waiting.
      */
     fun getPdfPageLoaderList(): ConcurrentLinkedQueue<PageLoadEntry> {
         dequeLimiter()
         return queueHolder.queue
     }
 
-    // Keeps at most 6 entries, dropping the oldest ones first.
+    // Keeps at most 6 entries, dropping the oldest ones that no listener waits on first.
     private fun dequeLimiter() {
         while (queueHolder.queue.size > 6) {
-            println("dequeLimiter removed ${queueHolder.queue.remove()}")
+            val oldest = queueHolder.queue.firstOrNull { it.callbacks.isEmpty() } ?: break
+            queueHolder.queue.remove(oldest)
+            println("dequeLimiter removed $oldest")
         }
     }
 
     /**
-     * Any query creates an entry, so even isIdle can push out the oldest page; an evicted page
-     * comes back as a new PageLoadEntry without its path, state or listeners.
+     * Any query creates an entry, so even isIdle can push out the oldest page that no listener
+     * waits on; an evicted page comes back as a new PageLoadEntry without its path or state.
      */
     fun getOrCreateEntry(pageIndex: Int): PageLoadEntry {
         val existing = getPdfPageLoaderList().firstOrNull { it.pageIndex == pageIndex }

@@ -114,15 +114,19 @@ class ActionRunnable(
                 } else {
                     val iv = holder.imageView as ImageView
                     iv.setVisibility(View.VISIBLE)
-                    var resizeDim: String? = null
-                    val w = iv.getWidth()
-                    val h = iv.getHeight()
-                    // Before layout the width or height is 0, so no size-specific URL is
-                    // requested. A 300x200 view asks for urlForSize(300, 200).
-                    if (w > 0 && h > 0) {
-                        resizeDim = image.urlForSize(w, h)
+                    // Posted so the view is laid out first (it may have just been made visible),
+                    // because the url is requested at the view's pixel size.
+                    iv.post {
+                        var resizeDim: String? = null
+                        val w = iv.getWidth()
+                        val h = iv.getHeight()
+                        // Without a size the width or height is 0, so no size-specific URL is
+                        // requested. A 300x200 view asks for urlForSize(300, 200).
+                        if (w > 0 && h > 0) {
+                            resizeDim = image.urlForSize(w, h)
+                        }
+                        ImageLoader.load(iv, resizeDim, 2131166477, null, null, 122)
                     }
-                    ImageLoader.load(iv, resizeDim, 2131166477, null, null, 122)
                 }
             }
         }

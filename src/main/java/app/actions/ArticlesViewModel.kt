@@ -17,12 +17,12 @@ class ArticlesViewModel : ViewModel() {
      */
     internal val repository: Lazy<ArticleRepositoryProvider> = lazy { ArticleRepositoryProvider.getInstance() }
 
-    private val articlesState = MutableStateFlow<List<ArticleEntity>>(emptyList())
+    internal val articlesState = MutableStateFlow<List<ArticleEntity>>(emptyList())
     val articles: StateFlow<List<ArticleEntity>> = articlesState.asStateFlow()
 
     /**
-     * The Boolean is false only in the initial value; SetCurrentIndexContinuation always stores
-     * the new index paired with true.
+     * The Boolean is false in the initial value and after a load; SetCurrentIndexContinuation
+     * always stores the new index paired with true.
      */
     internal val currentIndexState = MutableStateFlow(0 to false)
     val currentIndex: StateFlow<Pair<Int, Boolean>> = currentIndexState.asStateFlow()

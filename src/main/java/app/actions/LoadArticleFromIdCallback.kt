@@ -9,6 +9,6 @@ class LoadArticleFromIdCallback(val viewModel: ArticlesViewModel) : Function1<An
         val article = (p1 as ResultWrapper.DataResult<*>).data as ArticleDetailsEntity
         // The list is replaced by this single article, and the page is reset to index 0.
         viewModel.articlesState.update { listOf(article.toArticleEntity()) }
-        viewModel.pageState.update { Pair(0, false) }
+        viewModel.currentIndexState.update { Pair(0, false) }
     }
 }

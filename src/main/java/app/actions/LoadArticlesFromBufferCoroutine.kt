@@ -9,6 +9,6 @@ class LoadArticlesFromBufferCoroutine(val viewModel: ArticlesViewModel, val arti
     override suspend fun invoke(p1: CoroutineScope) {
         // Replaces the whole list and selects index. The index is not range-checked here.
         viewModel.articlesState.update { articles }
-        viewModel.pageState.update { Pair(index, false) }
+        viewModel.currentIndexState.update { Pair(index, false) }
     }
 }

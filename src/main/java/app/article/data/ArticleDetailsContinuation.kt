@@ -1,11 +1,12 @@
 package app.article.data
 
 internal class ArticleDetailsContinuation (
-    private val dataSource: ContentApi
+    private val dataSource: ContentApi,
+    private val id: String
 ) {
 
     /**
-     * Re-issues the article details request with a null argument.
+     * Re-issues the article details request for the same id.
      */
-    suspend fun resume() = dataSource.getArticleDetails(null)
+    suspend fun resume() = dataSource.getArticleDetails(id)
 }

@@ -1,11 +1,12 @@
 package app.article.data
 
 internal class SearchArticlesContinuation (
-    private val dataSource: ContentApi
+    private val dataSource: ContentApi,
+    private val search: String
 ) {
 
     /**
-     * Re-issues the search with a null first argument and both numeric arguments zero.
+     * Re-issues the search for the same text, with both numeric arguments zero.
      */
-    suspend fun resume() = dataSource.searchArticles(null, 0, 0)
+    suspend fun resume() = dataSource.searchArticles(search, 0, 0)
 }

@@ -24,7 +24,7 @@ suspend fun LoginState.LogInCoroutine() {
     val source = CoroutineRunner.chain(
         LogInResultStep(presenter, null),
         n_2(
-            CacheFlowSource(S_2(LoginContinuation(api, emailValue, passwordValue, null)), 0),
+            CacheFlowSource(S_2(LoginContinuation(api, emailValue, passwordValue, null))),
             MapToCachableResultLambda(3, null)
         )
     )

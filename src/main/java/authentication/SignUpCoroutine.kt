@@ -26,7 +26,7 @@ suspend fun LoginState.SignUpCoroutine() {
     val source = CoroutineRunner.chain(
         SignUpResultStep(presenter, null),
         n_2(
-            CacheFlowSource(S_2(RegisterContinuation(api, emailValue, passwordValue, null)), 0),
+            CacheFlowSource(S_2(RegisterContinuation(api, emailValue, passwordValue, null))),
             MapToCachableResultLambda(3, null)
         )
     )

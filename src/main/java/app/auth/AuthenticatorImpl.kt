@@ -35,7 +35,7 @@ import kotlin.coroutines.suspendCoroutine
 class AuthenticatorImpl(private val application: MainApplication) : AuthRepository {
 
     private val packageName = application.packageName
-    private val account = Auth0("YOUR_CLIENT_ID", DOMAIN).apply {
+    val account = Auth0("YOUR_CLIENT_ID", DOMAIN).apply {
         networkingClient = DefaultClient()
     }
     private val authClient by lazy {

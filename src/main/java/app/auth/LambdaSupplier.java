@@ -5,7 +5,7 @@ import io.fenteno.views.subscriptions.tv.PLYSubscriptionDetailTvFragment;
 
 import kotlin.jvm.functions.Function0;
 
-import app.request.AuthenticationClient;
+import com.auth0.android.authentication.AuthenticationAPIClient;
 
 /**
  * index picks which body invoke runs. target must be the type that body casts to, or invoke throws
@@ -24,7 +24,7 @@ public final class LambdaSupplier implements Function0 {
     public final Object invoke() {
         switch (index) {
             case 0:
-                return new AuthenticationClient(((AuthenticatorImpl) this.target).account);
+                return new AuthenticationAPIClient(((AuthenticatorImpl) this.target).getAccount());
             case 1:
                 return PLYWebViewActivity.p((PLYWebViewActivity) this.target);
             default:

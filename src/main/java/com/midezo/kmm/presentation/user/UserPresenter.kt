@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 
 class UserPresenter(
-    private val userManager: UserManager,
+    val userManager: UserManager,
     private val profileManager: ProfileManager,
     private val topicManager: TopicManager,
     private val articleManager: ArticleManager,

@@ -97,7 +97,7 @@ internal data class PLYPlacementEntity(
 
                     // Without internalAbTestId the stored A/B tests are kept untouched.
                     val newABTests = event.properties.internalAbTestId?.let {
-                        PLYABTestEntity.updateABTest(placement.abTests, event, currentDate)
+                        with(PLYABTestEntity) { placement.abTests.updateABTest(event, currentDate) }
                     }
 
                     val audienceTests = newABTests ?: placement.abTests

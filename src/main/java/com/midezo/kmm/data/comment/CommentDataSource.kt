@@ -6,7 +6,6 @@ import api.ApiException
 import api.ClientException
 import api.NetworkException
 import api.RequestException
-import apifailure.ApiFailure
 import auth.AuthClient
 import auth.AuthManager
 import auth.AuthTokens
@@ -35,7 +34,6 @@ import environment.Environment
 import environment.currentEnvironment
 import errors.ApiError
 import errors.ApiException
-import errors.ApiFailure
 import errors.AppException
 import errors.ClientError
 import errors.DecodingError
@@ -43,8 +41,6 @@ import errors.HttpError
 import expiry.isStillValid
 import failure.ApiError
 import failure.ApiException
-import failure.ApiFailure
-import failures.ApiFailure
 import fm.s_2
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
@@ -97,6 +93,7 @@ import util.withoutNullValues
 import validation.RequestException
 import validation.ResponseException
 import viafoura.ViafouraException
+import zd.ApiFailure
 import zd.DtoValidationException
 
 class CommentDataSource(

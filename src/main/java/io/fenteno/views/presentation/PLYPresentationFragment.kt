@@ -55,7 +55,7 @@ class PLYPresentationFragment : Fragment() {
     private lateinit var properties: PLYPresentationProperties
     private lateinit var content: FrameLayout
     private var paywallView: PLYPresentationView? = null
-    var isLoaded: Boolean = paywallView?.isLoaded ?: false
+    val isLoaded: Boolean get() = paywallView?.isLoaded ?: false
 
     // Uses the caller's close handler if any, otherwise pops the back stack or falls back to the activity
     private val onClose: () -> Unit = {

@@ -191,14 +191,29 @@ class FentenoPlanActivityTest {
         assertEquals(AuthenticationActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
+    /** The paywall fragment on a plain host, with the presentation view it shows. */
+    private fun openPresentationFragment(): Pair<PLYPresentationFragment, PLYPresentationView> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = PLYPresentationFragment.newInstance(null, "default", null, null, PLYPresentationDisplayMode.DEFAULT)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment to fragment.requireView().findViewById<ViewGroup>(io.fenteno.R.id.content)!!.getChildAt(0) as PLYPresentationView
+    }
+
+    @Test
+    fun theFragmentReportsItsPresentationLoadedOnceTheViewHasContent() {
+        val (fragment, view) = openPresentationFragment()
+        assertFalse(fragment.isLoaded)
+
+        view.addView(android.view.View(view.context))
+
+        assertTrue(fragment.isLoaded)
+    }
+
     @Test
     fun aPresentationWithoutItsOwnHandlerReportsToTheHandlerTheApplicationRegistered() {
         signIn()
         PLYPresentationManager.propertiesLoaded = null
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = PLYPresentationFragment.newInstance(null, "default", null, null, PLYPresentationDisplayMode.DEFAULT)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView().findViewById<ViewGroup>(io.fenteno.R.id.content)!!.getChildAt(0) as PLYPresentationView
+        val (_, view) = openPresentationFragment()
         assertEquals("default", view.properties.placementId)
 
         view.act(PLYPresentationAction.PURCHASE, PLYPresentationActionParameters(plan = PLYPlan("content-monthly")))

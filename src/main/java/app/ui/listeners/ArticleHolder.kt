@@ -45,6 +45,8 @@ class ArticleHolder(
                 isVisible = article.isFlagged
             }
 
+            // A recycled row may have hidden its picture; shown again so it is laid out before the load reads its size.
+            articleImage.isVisible = true
             articleImage.post(ImageAndQueueRunnable(1, article, binding))
 
             val fl = sponsorContainer

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.callbacks.MarginInsetsListener
 import app.ui.binding2.TopicPreferencesBinding
 import app.ui3.InsetSide
+import app.ui3.showError
 import fr.torrolix.midezo.clone.R
 import kotlinx.coroutines.launch
 import ui.base.BaseActivity
@@ -80,10 +81,10 @@ class TopicPreferencesActivity : BaseActivity() {
         }
 
         binding.confirmButton.setOnClickListener {
-            // The favorites are saved before the screen closes.
+            // The favorites are saved before the screen closes; a failed save shows its error and
+            // keeps the screen open.
             lifecycleScope.launch {
-                topicsFragment.topicViewModel.saveTopicFavorites().join()
-                finish()
+                topicsFragment.topicViewModel.saveTopicFavorites().await()?.let { showError(this@TopicPreferencesActivity, it) } ?: finish()
             }
         }
 

@@ -7,7 +7,8 @@ import com.midezo.kmm.logic.topic.TopicPreferenceEntity
 import com.midezo.kmm.presentation.KeyBoolean
 import com.midezo.kmm.presentation.user.ProfilePresenter
 import fr.priralin.kmm.core.cache.strategy.StrategyType
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -47,20 +48,23 @@ class TopicViewModel : ViewModel() {
         }
     }
 
-    fun saveTopicFavorites(): Job {
-        return viewModelScope.launch {
+    /** Completes with the save's error, or null once the reply has replaced the sections. */
+    fun saveTopicFavorites(): Deferred<Throwable?> {
+        return viewModelScope.async {
+            var saveError: Throwable? = null
             // Sends every topic from both sections with its current flag, then regroups from the
             // reply rather than from local state.
             profilePresenter.editTopicPreferences(
                 mutableTopicsPreferences.value.values.flatten()
                     .map { KeyBoolean(it.topic.id, it.favorite) }
-            ).onEachError { }
+            ).onEachError { saveError = it }
                 .onEachSuccess { result ->
                     mutableTopicsPreferences.update {
                         result.data.withSections()
                     }
                 }
                 .collect()
+            saveError
         }
     }
 

@@ -2,6 +2,7 @@ package fr.torrolix.midezo.clone.ui.customization
 
 import fr.torrolix.midezo.clone.ui.home.HomeViewModel
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.ContentServerRule
 import testing.idleUntil
+import testing.installContentClients
+import testing.startContentServer
 import testing.resetProcessSingletons
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +39,20 @@ class TopicViewModelTest {
         home.loadTopics()
         idleUntil { "Culture" in home.topics.value.map { it.name } }
         assertTrue(home.topics.value.map { it.name }.toString(), "Culture" in home.topics.value.map { it.name })
+    }
+
+    @Test
+    fun aFailedSaveGivesItsError() {
+        // A server with no topic list: the first save, signed out, can't fetch the list it edits.
+        val empty = startContentServer(kotlin.io.path.createTempDirectory().toFile())
+        try {
+            installContentClients(empty, "MideZoKit.REST_CONTENT", "MideZoKit.REST_USER")
+            val saved = TopicViewModel().saveTopicFavorites()
+            idleUntil { saved.isCompleted }
+            assertNotNull(kotlinx.coroutines.runBlocking { saved.await() })
+        } finally {
+            empty.stop()
+            listOf("midezo.content.host", "midezo.user.host").forEach { System.setProperty(it, server.host) }
+        }
     }
 }

@@ -63,13 +63,15 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
          * Créer une nouvelle instance de [ArticleDetailFragment]
          *
          * @param articleIndex l'index de l'article dans le [ArticlesViewModel]
+         * @param openingSource la source d'ouverture suivie pour cette page
          * @return une instance préconfigurée de [ArticleDetailFragment]
          */
-        fun newInstance(articleIndex: Int, bufferKey: String?): ArticleDetailFragment {
+        fun newInstance(articleIndex: Int, bufferKey: String?, openingSource: Tracker.OpeningSource): ArticleDetailFragment {
             val fragment = ArticleDetailFragment()
             fragment.arguments = bundleOf(
                 EXTRA_ARTICLE_INDEX to articleIndex,
                 EXTRA_DATA_BUFFER_KEY to bufferKey,
+                EXTRA_OPENING_SOURCE to openingSource,
             )
 
             return fragment
@@ -84,7 +86,8 @@ class ArticleDetailFragment : BaseBindingFragment<ArticleDetailFragmentBinding>(
     private val bufferKey: String? by lazy { requireArguments().getString(EXTRA_DATA_BUFFER_KEY) }
 
     /**
-     * Set by the pager: the activity's source for the page it opened on, APP for the others.
+     * Set by the pager or newInstance: the activity's source for the page it opened on, APP for the
+     * others.
      */
     private val openingSource: Tracker.OpeningSource by lazy {
         requireArguments().getSerializable(EXTRA_OPENING_SOURCE) as? Tracker.OpeningSource ?: Tracker.OpeningSource.APP

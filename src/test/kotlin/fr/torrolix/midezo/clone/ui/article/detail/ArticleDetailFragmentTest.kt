@@ -252,4 +252,10 @@ class ArticleDetailFragmentTest {
         waitFor { !binding.forwardButton.isShown && binding.carouselRecyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         assertEquals("La fin du match", binding.descriptionTextView.text.toString())
     }
+
+    @Test
+    fun aPageMadeByNewInstanceKeepsTheSourceItOpenedFrom() {
+        val page = ArticleDetailFragment.newInstance(0, null, Tracker.OpeningSource.DEEPLINK)
+        assertEquals(Tracker.OpeningSource.DEEPLINK, page.requireArguments().getSerializable("ArticleDetailFragment.EXTRA_OPENING_SOURCE"))
+    }
 }

@@ -9,7 +9,7 @@ class ArticleClickHandler2 internal constructor(private val receiver: MenuFragme
     // Without a loaded profile the article is not selected and authentication is opened instead.
     override fun invoke(entity: ArticleEntity) {
         // The profile is read at click time, so one loaded later applies on the next click.
-        if (receiver.sharedViewModel.userState.profile.value != null) {
+        if (receiver.sharedViewModel.user.value != null) {
             receiver.searchViewModel.onArticleSelected(entity)
         } else {
             // requireContext() throws IllegalStateException if the fragment is no longer attached

@@ -44,7 +44,7 @@ import fr.torrolix.midezo.clone.R
 class MenuFragment : BaseBindingFragment<MenuFragmentBinding>() {
 
     private val menuViewModel: MenuViewModel by viewModels()
-    private val sharedViewModel: ProfileViewModel by lazy {
+    val sharedViewModel: ProfileViewModel by lazy {
         // Created straight from the app factory, not kept in a ViewModelStore
         val extras = MutableCreationExtras()
         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] = requireActivity().application

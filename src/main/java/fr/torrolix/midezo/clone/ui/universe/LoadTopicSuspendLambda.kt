@@ -1,5 +1,6 @@
 package fr.torrolix.midezo.clone.ui.universe
 
+import androidx.lifecycle.viewModelScope
 import app.cache.strategy.CachePolicy
 import app.topic.GetTopicCoroutine
 import com.midezo.kmm.logic.ResultWrapper
@@ -8,12 +9,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Suspends until the request flow completes, because of collect().
  */
 suspend fun loadTopic(
-    viewModel: UniverseActivity.UniverseActivityViewModel,
+    viewModel: UniverseActivity.UniverseViewModel,
     topicId: String
 ) {
     val settings = viewModel.settings.value
@@ -26,13 +28,13 @@ suspend fun loadTopic(
     request.ttl = 604800000L
     request.force = true
     request.serializer(ResultWrapper.DataResult.serializer(TopicEntity.serializer()))
-    request.build().onEachError { viewModel.errorHandler.onError(this, it) }.onEach { result ->
+    request.build().onEachError { viewModel.viewModelScope.launch { viewModel.errorEvents.emit(it) } }.onEach { result ->
         viewModel.topicState.update {
-            // getOrThrow rethrows a Failure's throwable; the catch below adds it to mutableErrors
+            // getOrThrow rethrows a Failure's throwable; the catch below sends it to errorEvents
             // instead of letting it reach the caller.
             result.getOrThrow().data
         }
     }.catch { e ->
-        viewModel.mutableErrors += e
+        viewModel.errorEvents.emit(e)
     }.collect()
 }

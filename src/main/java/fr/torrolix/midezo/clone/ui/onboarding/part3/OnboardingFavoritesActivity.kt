@@ -10,7 +10,6 @@ import app.callbacks.MarginInsetsListener
 import fr.torrolix.midezo.clone.ui.customization.TopicPreferencesFragment
 import app.ui3.InsetSide
 import app.ui3.Navigator
-import app.ui3.showError
 import fr.torrolix.midezo.clone.databinding.OnboardingFavoritesBinding
 import fr.torrolix.midezo.clone.ui.onboarding.notifications.OnboardingNotificationActivity
 import fr.torrolix.midezo.clone.ui.onboarding.OnboardingViewModel
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
 import ui.base.BaseActivity
 
 /**
- * Topic-picking step. The Done button leads to the notification screen once the topics are saved.
+ * Topic-picking step. The Done button always leads to the notification screen.
  */
 class OnboardingFavoritesActivity : BaseActivity() {
     private lateinit var binding: OnboardingFavoritesBinding
@@ -56,13 +55,10 @@ class OnboardingFavoritesActivity : BaseActivity() {
 
     /**
      * Saves the chosen topics, then starts the notification step in a new task and hides the
-     * keyboard on the way. A failed save shows its error and stays on this step.
+     * keyboard on the way.
      */
     private fun onDoneClicked() = lifecycleScope.launch {
-        favoritesFragment.topicViewModel.saveTopicFavorites().await()?.let {
-            showError(this@OnboardingFavoritesActivity, it)
-            return@launch
-        }
+        favoritesFragment.topicViewModel.saveTopicFavorites().join()
         Intent(this@OnboardingFavoritesActivity, OnboardingNotificationActivity::class.java).let {
             Navigator.addNewTaskFlags(it)
             Navigator.startActivityHidingKeyboard(this@OnboardingFavoritesActivity, it, true)

@@ -84,7 +84,8 @@ class TopicPreferencesActivity : BaseActivity() {
             // The favorites are saved before the screen closes; a failed save shows its error and
             // keeps the screen open.
             lifecycleScope.launch {
-                topicsFragment.topicViewModel.saveTopicFavorites().await()?.let { showError(this@TopicPreferencesActivity, it) } ?: finish()
+                val error = topicsFragment.topicViewModel.saveTopicFavorites().await()
+                if (error != null) showError(this@TopicPreferencesActivity, error) else finish()
             }
         }
 

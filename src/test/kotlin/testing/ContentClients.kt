@@ -60,4 +60,15 @@ class ContentServerRule(private val folder: () -> File = { File("stubs/content-e
         server.stop()
         listOf("midezo.content.host", "midezo.user.host").forEach(System::clearProperty)
     }
+
+    /** Runs [block] with the hosts on an empty server, where every request fails, then back on this one. */
+    fun withEmptyServer(block: (ContentServer) -> Unit) {
+        val empty = startContentServer(kotlin.io.path.createTempDirectory().toFile())
+        try {
+            block(empty)
+        } finally {
+            empty.stop()
+            listOf("midezo.content.host", "midezo.user.host").forEach { System.setProperty(it, host) }
+        }
+    }
 }

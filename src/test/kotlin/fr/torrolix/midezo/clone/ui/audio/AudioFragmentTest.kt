@@ -34,7 +34,6 @@ import testing.idleUntil
 import testing.waitFor
 import androidx.core.widget.doAfterTextChanged
 import testing.installContentClients
-import testing.startContentServer
 import testing.bindPlaybackService
 
 /** The audio tab shows the stand-in server's audio page; its blocks play, open and sell. */
@@ -131,8 +130,7 @@ class AudioFragmentTest {
     @Test
     fun aFailedAudioPageReachesTheErrorStream() {
         // A server with no audio page: the load fails.
-        val empty = startContentServer(kotlin.io.path.createTempDirectory().toFile())
-        try {
+        server.withEmptyServer { empty ->
             installContentClients(empty)
             val viewModel = AudioViewModel()
             var error: Throwable? = null
@@ -141,9 +139,6 @@ class AudioFragmentTest {
             idleUntil { error != null }
             job.cancel()
             assertTrue(error != null)
-        } finally {
-            empty.stop()
-            listOf("midezo.content.host", "midezo.user.host").forEach { System.setProperty(it, server.host) }
         }
     }
 }

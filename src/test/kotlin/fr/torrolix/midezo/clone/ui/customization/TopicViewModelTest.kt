@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import testing.ContentServerRule
 import testing.idleUntil
 import testing.installContentClients
-import testing.startContentServer
 import testing.resetProcessSingletons
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,15 +43,11 @@ class TopicViewModelTest {
     @Test
     fun aFailedSaveGivesItsError() {
         // A server with no topic list: the first save, signed out, can't fetch the list it edits.
-        val empty = startContentServer(kotlin.io.path.createTempDirectory().toFile())
-        try {
+        server.withEmptyServer { empty ->
             installContentClients(empty, "MideZoKit.REST_CONTENT", "MideZoKit.REST_USER")
             val saved = TopicViewModel().saveTopicFavorites()
             idleUntil { saved.isCompleted }
             assertNotNull(kotlinx.coroutines.runBlocking { saved.await() })
-        } finally {
-            empty.stop()
-            listOf("midezo.content.host", "midezo.user.host").forEach { System.setProperty(it, server.host) }
         }
     }
 }

@@ -23,11 +23,11 @@ class TextToSpeechPlayer(
     var textToSpeech: TextToSpeech? = TextToSpeech(context, this, engine.packageName)
 
     override fun onInit(status: Int) {
-        val speech = textToSpeech ?: return
         if (status != TextToSpeech.SUCCESS) {
             onStateChanged(TextToPlayState.STOPPED)
             return
         }
+        val speech = textToSpeech ?: return
         language?.let { speech.language = Locale.forLanguageTag(it) }
         speech.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
             override fun onStart(utteranceId: String?) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import contentserver.ContentServer
 import core.TokenRefreshTest
 import kit.AuthSession
+import testing.clearContentCache
 import testing.installContentClients
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,7 @@ class NotificationsViewModelTest {
     @Test
     fun aFailedLoadIsReported() {
         server.stop() // no network, and nothing cached
+        clearContentCache()
         val viewModel = NotificationsViewModel()
         val errors = mutableListOf<Throwable>()
         val collecting = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.errors.collect { errors += it } }
